@@ -196,8 +196,8 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
 
         // The more icon depends on the full fetched list, not the preview. The list request asks
         // for 5 items, so 5 returned gives a preview of 4 with the icon shown. Exactly 4 returned
-        // also shows the icon, and 3 hides it.
-        if (creations.size >= PREVIEW_CREATION_SIZE) {
+        // hides the icon, as does 3.
+        if (creations.size > PREVIEW_CREATION_SIZE) {
             binding.ivCreationMore.visibility = View.VISIBLE
         } else {
             binding.ivCreationMore.visibility = View.GONE
@@ -365,13 +365,14 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
             val user = this@PersonalCenterFragment.requestUserInfo()
             // Only on the first load does a failed user request stop the chain. It then leaves the
             // tools, roles and message tip as they were and hands over to the network check. On
-            // later loads the chain carries on with a null user.
+            // later loads the chain carries on with the cached user.
             if (user == null && firstLoad) {
                 dismissLoadingLater()
                 this@PersonalCenterFragment.postNetworkCheck()
+                this@PersonalCenterFragment.firstLoad = false
                 return@launch
             }
-            userInfo = user
+            if (user != null) userInfo = user
             val toolsData = requestAgents()
 
             toolTotal = toolsData.total
@@ -417,8 +418,9 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
             showTopMsgTip = requestMessageStatus()
             editEnabled = requestEditEnable()
             this@PersonalCenterFragment.refreshUserView()
-            // This is cleared only after every request in this chain has resumed. So
-            // onResumeRefresh will not start a second load while the first is still running.
+            // This is cleared only after every request in this chain has resumed, or when the
+            // first user request fails. So onResumeRefresh will not start a second load while
+            // the first is still running.
             this@PersonalCenterFragment.firstLoad = false
             this@PersonalCenterFragment.dismissLoadingLater()
         }
@@ -555,7 +557,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
 
         override fun onSuccess(agentListResponse: AgentListResponse?) {
             super.onSuccess(agentListResponse)
-            continuation.resume(agentListResponse!!.data)
+            continuation.resume(agentListResponse?.data ?: AgentListResponse.AgentListResponseData(0, emptyList()))
         }
     }
 
@@ -576,7 +578,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterLayoutBinding>
 
         override fun onSuccess(response: AgentListResponse?) {
             super.onSuccess(response)
-            continuation.resume(response!!.data)
+            continuation.resume(response?.data ?: AgentListResponse.AgentListResponseData(0, emptyList()))
         }
     }
 
