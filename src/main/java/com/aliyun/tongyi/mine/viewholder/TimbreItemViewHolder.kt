@@ -81,6 +81,7 @@ class TimbreItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             contentText.setTextColor(bean.color)
             // Key paths resolve against the loaded composition's layers, so the tint is applied
             // once loading finishes. contentText stays hidden until then.
+            waveAnimation.removeAllLottieOnCompositionLoadedListener()
             waveAnimation.addLottieOnCompositionLoadedListener {
                 // 创建颜色过滤器并应用到动画中每个图层的内容上
                 val colorFilter: ColorFilter = SimpleColorFilter(bean.color)
