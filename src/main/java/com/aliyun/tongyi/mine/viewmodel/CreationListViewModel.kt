@@ -107,7 +107,7 @@ class CreationListViewModel : TYBaseViewModel(){
                 // code.
                 val i1: String = (codeArray?.get(i) ?: "").toString();
                 val bean: CreationSiftBean = CreationSiftBean(i, i1, item)
-                if (i == 0) bean.isSelect = true
+                bean.isSelect = if (currentSift == null) i == 0 else currentSift!!.id == bean.id
                 i++
                 siftItems.add(bean)
             }
