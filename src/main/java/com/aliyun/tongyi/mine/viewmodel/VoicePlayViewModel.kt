@@ -33,6 +33,7 @@ class VoicePlayViewModel : TYBaseViewModel() {
 
     fun selectVoiceItem(index: Int, bean: ConfigBeanV2) {
         SettingsStore.setVoiceCode(bean.code)
+        selectedBean = bean
 
         //刷新select状态
         voiceList.forEach {
