@@ -113,7 +113,7 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         val replyRhythm = bean.code
         val name = valueJsonObject?.name
         val templeName = CommonUtils.formatDuration(valueJsonObject?.duration ?: 0L)
-        var rgb = color?.let { parseHexColor(it) }
+        var rgb = color?.let { try { parseHexColor(it) } catch (e: Exception) { null } }
         val durTime = valueJsonObject?.duration ?: 4L
         val hotCount = valueJsonObject?.hotCount ?: ""
         val format = valueJsonObject?.format ?: "opu"
@@ -188,10 +188,10 @@ class VoiceTimbreViewModel : TYBaseViewModel() {
         selectedIndex = position
         AudioPlayerManager.play(bean.voiceUrl)
         //设置语音
-        if (selectedVoice == null) {
-            // selectedVoice is edited in place and reused for later clicks. It is sent only when
-            // the clicked code is non-empty.
-            selectedVoice = ConfigBean()
+        if (selectedVoice == null || userVoices.any { it === selectedVoice } || officialVoices.any { it === selectedVoice }) {
+            // A bean of the fetched lists is never edited: a new one takes its place and is
+            // reused for later clicks. It is sent only when the clicked code is non-empty.
+            selectedVoice = ConfigBean<TtsItemBean>().apply { valueJsonObject = TtsItemBean() }
         }
         selectedVoice?.setSource(bean.source)
         selectedVoice?.code = bean.code
