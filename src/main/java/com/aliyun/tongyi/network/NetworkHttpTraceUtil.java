@@ -23,7 +23,7 @@ public class NetworkHttpTraceUtil {
     /**
      * Static, so every instance shares the same URL-to-taskId mapping.
      */
-    private static ConcurrentHashMap<String, String> traceMap;
+    private static ConcurrentHashMap<String, String> traceMap = new ConcurrentHashMap<>();
 
     /**
      * A single thread, so events are reported in the order they are committed, off the caller's
@@ -67,8 +67,8 @@ public class NetworkHttpTraceUtil {
                 return traceMap.get(url);
             }
             String traceId = System.currentTimeMillis() + "";
-            traceMap.put(url, traceId );
-            return traceId;
+            String existing = traceMap.putIfAbsent(url, traceId);
+            return existing != null ? existing : traceId;
         }catch (Exception e) {
             TLogger.error(TAG, "addTrace:Exception: " + e.getLocalizedMessage());
             return  "";
@@ -76,8 +76,7 @@ public class NetworkHttpTraceUtil {
     }
 
     /**
-     * Gives "" before any trace exists and null for an unknown URL. Callers check both with
-     * isEmpty.
+     * Gives null for an unknown URL. Callers check it with isEmpty.
      */
     private String getTraceId(String url){
         try {
