@@ -45,7 +45,14 @@ public class NetworkDataInterceptor implements Interceptor {
         // startTime is taken before proceed, so responseTime covers the whole downstream chain
         // plus span bookkeeping.
         long startTime = System.currentTimeMillis();
-        Response response = chain.proceed(request);
+        Response response;
+        try {
+            response = chain.proceed(request);
+        } catch (IOException e) {
+            span.setStatus(SpanStatus.SpanStatusCode.error, String.valueOf(e.getMessage()));
+            span.end();
+            throw e;
+        }
         // isSuccessful is true only for codes 200 to 299.
         if (response.isSuccessful()) {
             span.setStatus(SpanStatus.SpanStatusCode.ok, "");
