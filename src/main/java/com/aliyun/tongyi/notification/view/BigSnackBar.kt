@@ -199,7 +199,7 @@ class BigSnackBar(context: FragmentActivity) {
             Glide.with(config.activity).load(config.iconEnd).into(binding.ivIconEnd)
         } else {
             binding.ivIconEnd.visibility = View.GONE
-            binding.tvAction.visibility = View.VISIBLE
+            binding.tvAction.visibility = if (config.actionText.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
         snackbarLayout.addView(binding.root)
