@@ -89,7 +89,7 @@ object OralPracticeTranslateTracer {
      * 上报错误
      */
     fun reportTranslateRespError(errMsg: String?) {
-        reportSpan("resp_error", mapOf("errMsg" to errMsg))
+        reportSpan("resp_error", mapOf("errMsg" to errMsg), errMsg ?: "")
     }
 
     /**
