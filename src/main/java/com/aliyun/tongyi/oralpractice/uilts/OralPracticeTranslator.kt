@@ -30,7 +30,7 @@ class OralPracticeTranslator {
         // 清空上次的数据
         builder.setLength(0)
         // 添加当前数据
-        builder.append(item.text)
+        builder.append(item.text.orEmpty())
         // 如果是完整句子，添加到完整句子集合
         if (item.isSentenceEnd) {
             // A finished sentence moves to the list and the buffer empties, so it never appears
