@@ -122,11 +122,12 @@ object ClipBoardCodeChecker {
      */
     @JvmStatic
     fun buwangInit(activity: Activity, callback: (Boolean) -> Unit) {
-        val text = readNewClipText(activity)
-        if (text == null || !buwangHandler.checkTextMatch(text)) {
+        val text = readClipText(activity)
+        if (text == null || text == lastClipText || !buwangHandler.checkTextMatch(text)) {
             callback(false)
             return
         }
+        lastClipText = text
         TLogger.debug(TAG, "promotion code found")
         ThreadPoolUtil.runOnSubThread {
             try {
