@@ -124,9 +124,8 @@ class BuWangHandler : IClipBoardHandler {
                         return
                     }
 
-                    // If reading or parsing the body throws, the clipboard is not cleared and no
-                    // deep link is routed, yet completion(true) below still fires because the
-                    // server answered 200.
+                    // If reading or parsing the body throws, the clipboard is not cleared, no
+                    // deep link is routed, and completion reports false.
                     try {
                         val responseContent = response.string()
                         // Gson returns null for an empty body, so buwangResult may be null here
@@ -166,6 +165,8 @@ class BuWangHandler : IClipBoardHandler {
                     } catch (e: Exception) {
                         TLogger.debug("Buwang", "parse Exception: $e")
                         e.printStackTrace()
+                        completion(false)
+                        return
                     }
                     completion(true)
                 }
