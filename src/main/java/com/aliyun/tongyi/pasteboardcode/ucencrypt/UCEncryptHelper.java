@@ -82,6 +82,7 @@ public class UCEncryptHelper {
             System.arraycopy(tmp, 0, newBytes, prefixBytes.length, tmp.length);
             return newBytes;
         } catch (Throwable e) {
+            Log.e(TAG, "encryptBytes failed", e);
         }
         return null;
     }
