@@ -170,9 +170,9 @@ class PersonalCenterFragment :
             }
         }
 
-        // Observed with the fragment rather than the view lifecycle as owner, so delete results
-        // stay observed until the fragment itself is destroyed.
-        viewModel.deleteSessionData_2.observe(this) { (reqSessionIds, resp) ->
+        // Observed with the view lifecycle as owner, so delete results stop being observed when
+        // the view is destroyed.
+        viewModel.deleteSessionData_2.observe(viewLifecycleOwner) { (reqSessionIds, resp) ->
             onDoDelete(reqSessionIds, resp)
         }
     }
