@@ -518,11 +518,12 @@ class PersonalCenterView @JvmOverloads constructor(
         // The callback is set before peeking, so a result that arrives later still reaches the
         // view. Only the first entry of the list is used.
         MossInvitationEntryModel.getInstance().setCallback {
-            applyCmsData(it?.firstOrNull())
+            mossInvitationEntryConfig = it?.firstOrNull()
+            applyCmsData(mossInvitationEntryConfig)
         }
 
-        // Results delivered through the callback are shown but not stored here. onThemeChanged
-        // therefore reapplies only the value peeked at this point.
+        // Results delivered through the callback are shown and stored as well. onThemeChanged
+        // therefore reapplies the most recent value, starting from the one peeked at this point.
         mossInvitationEntryConfig = MossInvitationEntryModel.getInstance().peekDataList()?.firstOrNull()
         applyCmsData(mossInvitationEntryConfig)
     }
