@@ -371,7 +371,7 @@ class PersonalInfoEditActivity : TYBaseActivity() {
     }
 
     /**
-     * Returns true only when the avatar or nickname changed and the nickname field is non-empty.
+     * Returns true only when the avatar or nickname changed and the nickname field is non-blank.
      * For example, a new avatar with a cleared nickname gives false. As a side effect it sets the
      * save button's enabled state and colour on the UI thread, so network callbacks may call it
      * too.
@@ -382,7 +382,7 @@ class PersonalInfoEditActivity : TYBaseActivity() {
             return `$surgeonFlag`?.`surgeon$dispatch`("1355224810", arrayOf(this)) as Boolean
         } else {
             val enable = if (headerHasChange || nickHasChange) {
-                binding.etNick.text.toString().length > 0
+                binding.etNick.text.toString().trim().length > 0
             } else {
                 false
             }
