@@ -264,7 +264,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
             KAliyunUI.showSnackBar(
                     this,
                     getString(R.string.session_delete_least_one),
-                    KAliyunUI.ToastType.LOADING, duration = Toast.LENGTH_SHORT)
+                    KAliyunUI.ToastType.WARNING, duration = Toast.LENGTH_SHORT)
             return
         }
         val builderConfig = TYGeneralCommonDialog.DialogBuildConfig(this).apply {
