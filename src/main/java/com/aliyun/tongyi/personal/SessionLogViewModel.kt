@@ -54,8 +54,8 @@ class SessionLogViewModel : TYBaseViewModel() {
      * isRefresh 是否刷新数据
      * */
     fun reqSessionLogData(isRefresh: Boolean = true) {
-        // Stops a second request from starting while one is in flight. The flag is cleared only
-        // once a successful response has been handled.
+        // Stops a second request from starting while one is in flight. The flag is cleared
+        // once the request has completed.
         if (sessionLogHasQuerying) {
             return
         }
@@ -78,6 +78,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                     // LiveData.value must be set on the main thread, so the response is handled
                     // there.
                     MainLooper.runOnUiThread {
+                        sessionLogHasQuerying = false
                         //成功的
                         if (response != null && response.success) {
                             try {
@@ -119,6 +120,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
                     MainLooper.runOnUiThread {
+                        sessionLogHasQuerying = false
                         _dataHasError.value = REQUEST_ERROR_NETWORK
                     }
                 }
