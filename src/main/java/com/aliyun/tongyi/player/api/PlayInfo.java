@@ -25,6 +25,7 @@ public class PlayInfo {
         info.contentId = contentId;
         info.source = extraParam.getString("source");
         info.type = extraParam.getString("type");
+        info.seekTime = extraParam.getDoubleValue("seekTime");
         info.detailUrl = extraParam.getString("detailUrl");
         return info;
     }
