@@ -98,7 +98,13 @@ public class PlayerPlugin extends WVApiPlugin {
     private void setRate(String params, WVCallBackContext callbackContext) {
         PlayerManager.getInstance().getMediaController(mediaController -> {
             // rate is a speed multiplier; 1.0 is normal speed and 1.5 is half again as fast.
-            float rate = JSON.parseObject(params).getFloat("rate");
+            Float rate = JSON.parseObject(params).getFloat("rate");
+            if (rate == null) {
+                if (callbackContext != null) {
+                    callbackContext.error("rate is empty");
+                }
+                return;
+            }
             mediaController.setPlaybackParameters(new PlaybackParameters(rate));
             if (callbackContext != null) {
                 callbackContext.success();
@@ -180,10 +186,11 @@ public class PlayerPlugin extends WVApiPlugin {
 
     @Subscribe
     public void onEvent(MessageEvent event) {
-        // Ignores events once the hosting Activity is finishing or destroyed, so nothing is posted
-        // to a page being torn down.
+        // Once the hosting Activity is finishing or destroyed, the plugin leaves the bus and ignores
+        // the event, so nothing is posted to a page being torn down and the page is not held.
         if (this.getContext() instanceof Activity &&
                 (((Activity) this.getContext()).isDestroyed() || ((Activity) this.getContext()).isFinishing())) {
+            EventBus.getDefault().unregister(this);
             return;
         }
 
