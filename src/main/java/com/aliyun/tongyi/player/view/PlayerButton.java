@@ -49,6 +49,7 @@ public class PlayerButton extends FrameLayout {
     super(context, attrs, defStyleAttr);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayerButton);
     showProgress = typedArray.getBoolean(R.styleable.PlayerButton_showProgress, false);
+    typedArray.recycle();
     initView();
   }
 
