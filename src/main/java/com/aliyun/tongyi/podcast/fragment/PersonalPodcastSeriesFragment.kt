@@ -215,8 +215,10 @@ class PersonalPodcastSeriesFragment : DialogFragment() {
     private fun dismissDialog() {
         dismiss()
         // Runs on every close path (close icon, cancel button, back key, outside tap). It stores
-        // the trimmed title as the draft for the next open.
-        podcastSeriesTitleInputText = binding.editText.text.toString().trim()
+        // the trimmed title as the draft for the next open, in create mode only.
+        if (fromIndex == VIEW_MODE_CREATE) {
+            podcastSeriesTitleInputText = binding.editText.text.toString().trim()
+        }
     }
 
     /**
