@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * MediaSession 和系统媒体播放接口管理器
@@ -27,6 +28,7 @@ class PodcastMediaSessionManager {
 
     private var mediaSession: MediaSessionCompat? = null
     private var notifManager: PodcastMusicNotifManager? = null
+    private val metaDataSeq = AtomicLong()
 
     companion object {
         @Volatile
@@ -140,7 +142,8 @@ class PodcastMediaSessionManager {
         duration: Long
     ) {
         // Runs off the caller's thread because the cover load below blocks. Metadata and
-        // notification are applied only after the load ends.
+        // notification are applied only after the load ends, and only for the latest call.
+        val seq = metaDataSeq.incrementAndGet()
         GlobalScope.launch {
             // 加载图片需要在后台线程执行
             val artBitmap = withContext(Dispatchers.IO) {
@@ -165,6 +168,8 @@ class PodcastMediaSessionManager {
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artBitmap)
+            synchronized(metaDataSeq) {
+            if (seq != metaDataSeq.get()) return@launch
             mediaSession?.let { media ->
                 media.setMetadata(mediaMetadata.build())
 
@@ -179,6 +184,7 @@ class PodcastMediaSessionManager {
                 } else {
                     notifManager?.showNotification(media)
                 }
+            }
             }
         }
     }
