@@ -49,9 +49,16 @@ class PodcastGestureLayout @JvmOverloads constructor(context: Context, attrs: At
      * that, this layout consumes the rest of the touch, UP and CANCEL included.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        val wasIntercepting = isInterceptor
         return if (!isEnableGesture || !handleGesture(ev)) {
             super.dispatchTouchEvent(ev)
         } else {
+            if (!wasIntercepting) {
+                val cancel = MotionEvent.obtain(ev)
+                cancel.action = MotionEvent.ACTION_CANCEL
+                super.dispatchTouchEvent(cancel)
+                cancel.recycle()
+            }
             true
         }
     }
