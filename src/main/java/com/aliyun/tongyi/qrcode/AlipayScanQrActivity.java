@@ -430,7 +430,8 @@ public class AlipayScanQrActivity extends TongYiBaseActivity implements ScanHand
 
         @Override
         public void selectPic() {
-            if (PermissionChecker.checkSelfPermission(AlipayScanQrActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    && PermissionChecker.checkSelfPermission(AlipayScanQrActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(AlipayScanQrActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
             } else {
