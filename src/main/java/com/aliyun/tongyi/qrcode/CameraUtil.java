@@ -111,8 +111,10 @@ public class CameraUtil {
 
 
         // For a 1000x800 preview and a 300 side: the first two arguments are 500-150-60=290 and
-        // 400-150-60=190, and the last two are 300+120=420 each.
-        return new Rect(leftOffset - offsetX - extXSide, topOffset - offsetY - extYSide, offsetXSide, offsetYSide);
+        // 400-150-60=190, and the last two are 290+420=710 and 190+420=610.
+        int left = leftOffset - offsetX - extXSide;
+        int top = topOffset - offsetY - extYSide;
+        return new Rect(left, top, left + offsetXSide, top + offsetYSide);
 
     }
 
