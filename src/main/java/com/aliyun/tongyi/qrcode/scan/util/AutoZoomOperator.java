@@ -61,7 +61,10 @@ public class AutoZoomOperator {
 
     public void startAutoZoom(float faceSize, int stableFrameNums) {
         // A negative size, a zoom already running, or ten or more stable frames starts nothing.
-        if (faceSize < 0 || zooming || stableFrameNums >= maxZoomSteps) {
+        if (zooming) {
+            return;
+        }
+        if (faceSize < 0 || stableFrameNums >= maxZoomSteps) {
             zooming = false;
             return;
         }
