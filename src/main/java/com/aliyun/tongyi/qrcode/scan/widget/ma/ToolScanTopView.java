@@ -90,6 +90,7 @@ public class ToolScanTopView extends FrameLayout {
             if (callback != null) {
                 boolean on = callback.turnTorch();
                 torch.setText(on ? R.string.scan_torch_off : R.string.scan_torch_on);
+                torch.setSelected(on);
             }
         });
     }
