@@ -224,7 +224,6 @@ abstract class BaseScanTopView : RelativeLayout {
                             if (maScanResult.rect != null) {
                                 `object`.put("rect", maScanResult.rect.toString())
                             }
-                            savedToClipboard(mActivity, maScanResult.text)
                         }
                         if (i == 0) {
                             savedToClipboard(mActivity, maScanResult.text)
