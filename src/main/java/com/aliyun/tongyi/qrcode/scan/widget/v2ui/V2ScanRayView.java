@@ -48,11 +48,12 @@ public class V2ScanRayView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // isAnimated is not reset here. After a reattach, startScaleAnimation returns early until
-        // stopScaleAnimation has been called.
+        // isAnimated is reset here so that startScaleAnimation can start the animation again after a
+        // reattach.
         if (scanAnimator != null) {
             mAnimationView.clearAnimation();
         }
+        isAnimated = false;
     }
 
     public void startScaleAnimation() {
@@ -69,8 +70,8 @@ public class V2ScanRayView extends FrameLayout {
             return;
         }
 
-        // Stops a second call from stacking another animation. Only stopScaleAnimation clears this
-        // flag.
+        // Stops a second call from stacking another animation. stopScaleAnimation and a detach from
+        // the window clear this flag.
         if (isAnimated) {
             return;
         }
