@@ -75,10 +75,12 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
             params.serviceType = "1";
             params.deviceId = deviceId;
 
-            // A new worker thread is started on every init that passes the mInit check.
-            HandlerThread handlerThread = new HandlerThread("thread-Realtime");
-            handlerThread.start();
-            mHandler = new Handler(handlerThread.getLooper());
+            // The worker thread is started on the first init that passes the mInit check and reused afterwards.
+            if (mHandler == null) {
+                HandlerThread handlerThread = new HandlerThread("thread-Realtime");
+                handlerThread.start();
+                mHandler = new Handler(handlerThread.getLooper());
+            }
 
             nui_instance = new NativeNui();
             return initInstance("default","default", params);
@@ -317,8 +319,8 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
         if (mInit) {
             TLogger.debug(TAG, "--realtimeMeeting release----");
             // While a dialog is running, stop and release are posted together so they run after
-            // any pending start on the worker thread; otherwise release runs directly on the
-            // caller's thread.
+            // any pending start on the worker thread; otherwise release is posted alone so it
+            // runs after any pending stop.
             if (isNuiWorking) {
                 isNuiWorking = false;
                 mHandler.post(() -> {
@@ -327,7 +329,7 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
                     TLogger.debug(TAG, "realtimeMeeting stopDialog & release");
                 });
             } else {
-                nui_instance.release();
+                mHandler.post(() -> nui_instance.release());
             }
             TLogger.debug(TAG, "--realtimeMeeting release----");
             return 0;
@@ -445,7 +447,9 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
             // STATE_OPEN expects startDialog or startProjectionDialog to have set mAudioRecorder
             // already; recording begins only when the engine opens audio, not when the dialog is
             // posted.
-            mAudioRecorder.startRecording();
+            if (mAudioRecorder != null) {
+                mAudioRecorder.startRecording();
+            }
             isNuiWorking = true;
 
         } else if (audioState == Constants.AudioState.STATE_CLOSE) {
@@ -467,12 +471,14 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
             mService.replayFromJSEvent("TYEvent.nuiOnAudioStateChanged", object.toJSONString());
             // Stop comes before release so capture ends first; releaseAudioRecorder then nulls the
             // field and resets the flag to NONE.
-            mAudioRecorder.stop();
+            if (mAudioRecorder != null) {
+                mAudioRecorder.stop();
+            }
             mService.updateTimerNotification(TYRealtimeMeetingService.TimeState.PAUSE);
-            releaseAudioRecorder();
             if (mAudioRecorderFlag == MIC_AUDIO_RECORDER) {
                 abandonAudioFocus();
             }
+            releaseAudioRecorder();
         }
     }
 
