@@ -43,7 +43,7 @@ class TYRealtimeMeetingActivity : TYPHAActivity() {
         activityMessenger = Messenger(incomingResponseHandler)
 
         // BIND_AUTO_CREATE starts the service if needed; it stays bound until unbindService.
-        bindService(
+        isBound = bindService(
             Intent(this, TYRealtimeMeetingService::class.java),
             connection,
             BIND_AUTO_CREATE
@@ -71,8 +71,7 @@ class TYRealtimeMeetingActivity : TYPHAActivity() {
             TLogger.debug("TYRealtimeMeeting", "---realtime onServiceDisconnected ----")
             clientMessenger = null
             // While null, sendMessageToService drops messages; they are not queued for a
-            // reconnect.
-            isBound = false
+            // reconnect. The binding stays registered, so isBound is kept for unbindService.
             AEM.sendEvent("real_meeting_service_disconnect", null)
         }
     }
