@@ -550,8 +550,7 @@ class TYRealtimeMeetingFragment : TYPHAFragment() {
         adapterOriginal?.setData(contentList)
         // Scrolling happens only when the text wraps past two lines.
         if (ScreenUtils.calculateLineCount(context, resultStr) > 2) {
-            adapterOriginal?.notifyItemInserted(contentList.size)
-            recyclerViewOriginal.smoothScrollToPosition(contentList.size)
+            recyclerViewOriginal.smoothScrollToPosition(contentList.size - 1)
         }
     }
 
