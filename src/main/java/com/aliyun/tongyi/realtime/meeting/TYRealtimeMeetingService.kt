@@ -91,6 +91,8 @@ class TYRealtimeMeetingService : Service() {
 
     private var serviceInited = false;
 
+    private var handlerThread: HandlerThread? = null
+
     /**
      * Requests run one at a time on the HandlerThread's looper, so calls into tyRealtimeMeeting
      * from here never overlap each other.
@@ -141,6 +143,7 @@ class TYRealtimeMeetingService : Service() {
         val handlerThread =
             HandlerThread("RealtimeMeetingServiceHandlerThread")
         handlerThread.start()
+        this.handlerThread = handlerThread
         val serviceLooper = handlerThread.looper
         val serviceHandler = IncomingHandler(serviceLooper)
         // onCreate runs before onBind, so the lateinit serviceMessenger is always set by the time
@@ -174,6 +177,7 @@ class TYRealtimeMeetingService : Service() {
         }
         // The tick reposts itself, so it must be removed or it keeps running after destruction.
         handler.removeCallbacks(runnable)
+        handlerThread?.quitSafely()
         stopForeground(Service.STOP_FOREGROUND_REMOVE)
     }
 
@@ -299,13 +303,14 @@ class TYRealtimeMeetingService : Service() {
                     replyFromEvent(msg, 10002)
                 } else {
                     val url = initParams.getString("url")
-                    if (url.isEmpty()) {
+                    if (url.isNullOrEmpty()) {
                         replyFromEvent(msg, 10002)
                     } else {
                         val retCode = tyRealtimeMeeting.initRealtimeMeeting(
                             url,
                             DeviceUtils.getDeviceId()
                         )
+                        serviceInited = true
                         TLogger.debug(TAG, " nui Diloag ret = $retCode")
                         replyFromEvent(msg, retCode)
                     }
