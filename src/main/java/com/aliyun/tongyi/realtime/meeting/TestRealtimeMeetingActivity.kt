@@ -123,7 +123,7 @@ class TestRealtimeMeetingActivity : AppCompatActivity() {
         audioProjectionLauncher
 
         val intent = Intent(this, TYRealtimeMeetingService::class.java)
-        bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        isBound = bindService(intent, connection, Context.BIND_AUTO_CREATE)
 
     }
 
@@ -190,6 +190,7 @@ class TestRealtimeMeetingActivity : AppCompatActivity() {
                     }
                 }
                 "EVENT_SENTENCE_START" -> {
+                    nuiSentenceIndex++
                 }
                 "EVENT_SENTENCE_END" -> {
                     val jsonObjectPayload = jsonObjectRequest.getJSONObject("payload")
@@ -269,7 +270,6 @@ class TestRealtimeMeetingActivity : AppCompatActivity() {
         override fun onServiceDisconnected(arg0: ComponentName?) {
             TLogger.debug("AABBCC", "---realtime onServiceDisconnected ----")
             clientMessenger = null
-            isBound = false
         }
     }
 
@@ -277,8 +277,8 @@ class TestRealtimeMeetingActivity : AppCompatActivity() {
         super.onDestroy()
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
         // is guarded by isBound.
+        stopMediaProjection()
         if (isBound) {
-            stopMediaProjection()
             unbindService(connection)
             isBound = false
         }
