@@ -46,8 +46,8 @@ class TYTranscriptionActivity: TYPHAActivity() {
 
             // 必须先绑定 activityMessenger
             sendMessageToService(11, "bind", null)
-            // isBound turns true only after the bind message is sent, so
-            // unbindServiceFromNuiRelease unbinds only a connection that completed this step.
+            // isBound is already set once bindService succeeds, so
+            // unbindServiceFromNuiRelease also unbinds a connection that has not reached this step.
             isBound = true
             AEM.sendEvent("real_meeting_service_connect", null)
         }
@@ -55,7 +55,6 @@ class TYTranscriptionActivity: TYPHAActivity() {
         override fun onServiceDisconnected(componentName: ComponentName?) {
             TLogger.debug("TranscriptionControl", "---realtime onServiceDisconnected ----")
             clientMessenger = null
-            isBound = false
             AEM.sendEvent("real_meeting_service_disconnect", null)
         }
     }
@@ -110,7 +109,7 @@ class TYTranscriptionActivity: TYPHAActivity() {
         activityMessenger =
             Messenger(IncomingResponseHandler(mainLooper))
         TYTranscriptionService.activityClass = TYTranscriptionActivity::class.java
-        bindService(
+        isBound = bindService(
             Intent(this, TYTranscriptionService::class.java),
             connection, BIND_AUTO_CREATE)
 
