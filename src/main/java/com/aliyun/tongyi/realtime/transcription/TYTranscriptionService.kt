@@ -38,6 +38,7 @@ class TYTranscriptionService : Service() {
     private val TAG = "TranscriptionControl"
     private var clientMessenger: Messenger? = null
     private var serviceInited = false
+    private var handlerThread: HandlerThread? = null
 
     private lateinit var serviceMessenger: Messenger
     private val mTranscriptionControl: TranscriptionControl by lazy(LazyThreadSafetyMode.NONE) {
@@ -83,6 +84,7 @@ class TYTranscriptionService : Service() {
         val handlerThread =
             HandlerThread("RealtimeMeetingServiceHandlerThread")
         handlerThread.start()
+        this.handlerThread = handlerThread
         val looper = handlerThread.looper
         val incomingHandler: Handler = IncomingHandler(looper)
         serviceMessenger = Messenger(incomingHandler)
@@ -118,6 +120,8 @@ class TYTranscriptionService : Service() {
         handler.removeCallbacks(runnable)
         floatWindowManager?.onDestroy()
         floatWindowManager = null
+        handlerThread?.quitSafely()
+        handlerThread = null
         stopForeground(STOP_FOREGROUND_REMOVE)
 
     }
@@ -223,6 +227,7 @@ class TYTranscriptionService : Service() {
                     return
                 }
                 val ret = mTranscriptionControl.initRealtimeMeeting(data)
+                serviceInited = true
                 TLogger.debug(TAG, " nui Diloag ret = $ret")
                 replyFromEvent(msg, ret)
             } catch (e: JSONException) {
@@ -236,11 +241,12 @@ class TYTranscriptionService : Service() {
     }
 
     /**
-     * Absent fields fall back to translation enabled, lang "cn" and translate_languages "en". url,
-     * task_id and message_id have no fallback.
+     * Absent fields fall back to translation enabled, lang "cn" and translate_languages "en". An
+     * absent url becomes empty, which initNuiMeeting answers with 10002. task_id and message_id have
+     * no fallback.
      */
     private fun createTranscriptionDataItem(initParams: JSONObject): TranscriptionDataItem {
-        val url = initParams.getString("url")
+        val url = initParams.getString("url") ?: ""
         val taskId = initParams.getString("task_id")
         val messageId = initParams.getString("message_id")
         val translateResultEnabled = initParams.getBoolean("translate_result_enabled") ?: true
