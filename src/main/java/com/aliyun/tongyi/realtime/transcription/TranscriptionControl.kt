@@ -30,6 +30,7 @@ import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -144,7 +145,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
         result.put("v", 2)
         // msgIndex grows by one per event across the whole session, so the page can order events.
         // For example, three events carry 0, 1 and 2.
-        result.put("msgIndex", msgIndex++)
+        result.put("msgIndex", synchronized(this) { msgIndex++ })
         return result
     }
 
@@ -533,7 +534,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
         }
         // Every chunk goes through the channel, even before the socket is connected. With
         // Channel.BUFFERED the buffer holds 64 chunks by default, and send suspends beyond that.
-        mAudioDataScope?.launch {
+        mAudioDataScope?.launch(start = CoroutineStart.UNDISPATCHED) {
             mAudioChannel?.let {
                 val audioData = data.toByteString()
                 it.send(audioData)
@@ -644,13 +645,14 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
 
 
     /**
-     * The handler thread is created only on the first call. The audio scope and channel are
-     * replaced on every call.
+     * A handler thread is created, and the previous one quit, only while not initialised. The
+     * audio scope and channel are replaced on every call.
      */
     fun initRealtimeMeeting(dataItem: TranscriptionDataItem): Int {
 
         if (!mInit) {
 
+            mHandler?.looper?.quitSafely()
             val mRealtimeThread = HandlerThread("thread-realtime")
             mRealtimeThread.start()
             mHandler = Handler(mRealtimeThread.getLooper())
@@ -661,6 +663,7 @@ class TranscriptionControl constructor(val service: TYTranscriptionService) : Au
         // SupervisorJob is not used, so a failed send cancels the whole audio scope.
         mAudioDataScope = CoroutineScope(Dispatchers.IO + Job())
         mAudioChannel = Channel(Channel.BUFFERED)
+        loopAudioData2WSS = false
         return 0
     }
 
