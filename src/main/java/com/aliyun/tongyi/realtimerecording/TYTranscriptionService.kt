@@ -19,6 +19,7 @@ import android.os.Messenger
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
@@ -64,6 +65,8 @@ class TYTranscriptionService : Service(), AppStateListener {
 
 
     private var updateNotificationTimeJob: Job? = null
+
+    private var handlerThread: HandlerThread? = null
 
     // 上次停止录音的 Job，用于防重入
     private var stopRecordingJob: Job? = null
@@ -183,10 +186,10 @@ class TYTranscriptionService : Service(), AppStateListener {
      * 构建 TranscriptionDataItem 对象
      */
     private fun createTranscriptionDataItem(json: JSONObject): TranscriptionDataItem {
-        val url: String = json.getString("url")
+        val url: String = json.getString("url") ?: ""
         val transId: String? = json.getString("transId")
-        val taskId: String = json.getString("task_id")
-        val messageId: String = json.getString("message_id")
+        val taskId: String = json.getString("task_id") ?: ""
+        val messageId: String = json.getString("message_id") ?: ""
         // Missing keys fall back to translation enabled, lang "cn" and translate_languages "en".
         val translateResultEnabled = json.getBoolean("translate_result_enabled") ?: true
         val lang = json.getString("lang") ?: "cn"
@@ -294,6 +297,7 @@ class TYTranscriptionService : Service(), AppStateListener {
         ApplicationProxy.getAppLifecycle().addAppStateListener(this)
         // All client messages are handled on this thread in arrival order.
         val handlerThread = HandlerThread("RealtimeMeetingServiceHandlerThread")
+        this.handlerThread = handlerThread
         handlerThread.start()
         val serviceLooper = handlerThread.looper
         val serviceHandler = IncomingHandler(serviceLooper)
@@ -304,7 +308,9 @@ class TYTranscriptionService : Service(), AppStateListener {
             addAction(ACTION_STOP_RECORDING)
             addAction(ACTION_BACK_TO_APP)
         }
-        registerReceiver(notificationActionReceiver, filter)
+        ContextCompat.registerReceiver(
+            this, notificationActionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED
+        )
 
         RealtimeRecordingNotificationManager.createNotificationChannel()
 
@@ -355,6 +361,8 @@ class TYTranscriptionService : Service(), AppStateListener {
         // 销毁录音浮窗管理器
         floatWindowManager?.onDestroy()
         floatWindowManager = null
+        handlerThread?.quitSafely()
+        handlerThread = null
         stopForeground(STOP_FOREGROUND_REMOVE)
     }
 
