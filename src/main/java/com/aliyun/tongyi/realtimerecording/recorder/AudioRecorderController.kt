@@ -17,7 +17,10 @@ import kotlin.concurrent.thread
  */
 class AudioRecorderController(private val callback: AudioRecorderCallback) {
 
+    @Volatile
     private var isRecording = false
+    @Volatile
+    private var recordSession = 0
     private val RECORD_AUDIO_DATA_PER_TIME = 10L
     val SAMPLE_RATE = 16_000
 
@@ -31,6 +34,7 @@ class AudioRecorderController(private val callback: AudioRecorderCallback) {
         }
 
         // Set before the thread starts so the loop condition holds on its first check.
+        val session = ++recordSession
         isRecording = true
         audioRecord.startRecording()
         callback.onRecordStart()
@@ -39,7 +43,7 @@ class AudioRecorderController(private val callback: AudioRecorderCallback) {
             // 2560 bytes of 16-bit mono PCM at 16 kHz is 1280 samples, or 80 ms of audio per read.
             val buffer = ByteArray(WAVE_FRAM_SIZE)
             try {
-                while (isRecording) {
+                while (isRecording && session == recordSession) {
                     val readSize = audioRecord.read(buffer, 0, buffer.size)
                     if (readSize < 0) {
                         // A failed read is reported, but the loop keeps running until stop()
