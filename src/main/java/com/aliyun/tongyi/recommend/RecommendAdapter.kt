@@ -42,6 +42,8 @@ class RecommendAdapter(private val context: Context) : RecyclerView.Adapter<Reco
         val itemName : TextView = itemView.findViewById(R.id.item_name)
         val itemContent : TextView = itemView.findViewById(R.id.item_content)
         val itemArrowImage : KAliyunImageView = itemView.findViewById(R.id.item_arrow_image)
+        val defaultBackground : Drawable? = itemView.background
+        var bgTarget : SimpleTarget<Drawable>? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendViewHolder {
@@ -54,8 +56,11 @@ class RecommendAdapter(private val context: Context) : RecyclerView.Adapter<Reco
 
         // The background loads only for a non-empty URL; the loaded image becomes the whole row's
         // background, with corners rounded to 16dp.
+        holder.bgTarget?.let { Glide.with(context).clear(it) }
+        holder.bgTarget = null
+        ViewCompat.setBackground(holder.itemView, holder.defaultBackground)
         if (recommend.bgImageUrl!=null && recommend.bgImageUrl!!.isNotEmpty()){
-            Glide.with(context).load(recommend.bgImageUrl)
+            holder.bgTarget = Glide.with(context).load(recommend.bgImageUrl)
                 .transform(
                     RoundedCorners(DPUtil.dip2px(16F))
                 ).into(object : SimpleTarget<Drawable>(){
@@ -67,6 +72,8 @@ class RecommendAdapter(private val context: Context) : RecyclerView.Adapter<Reco
         }
         if (recommend.icon!=null){
             Glide.with(context).load(recommend.icon).into(holder.itemImage)
+        }else{
+            Glide.with(context).clear(holder.itemImage)
         }
 
         holder.itemName.text = recommend.name
@@ -93,9 +100,11 @@ class RecommendAdapter(private val context: Context) : RecyclerView.Adapter<Reco
                 }
                 "new" ->{
                     //显示new 字样即可
+                    holder.itemIconType.visibility = View.VISIBLE
                 }
                 "hot" ->{
                     //显示hot 字样即可
+                    holder.itemIconType.visibility = View.VISIBLE
                 }
             }
         }
