@@ -131,7 +131,7 @@ class RecommendCardFacadeView : LinearLayout{
             }
 
             else -> {
-                b.cardDivider.visibility = View.VISIBLE
+                b.cardDivider.visibility = if (mask == 0x03) View.VISIBLE else View.GONE
                 cardList?.getOrNull(newsIndex)?.apply {
                     showNewsView(true, this)
                 }
