@@ -841,8 +841,9 @@ class RecommendManager {
         }
 
         fun logCrash(t: Unit?, u: Throwable?) {
+            if (u == null) return
             val sw = StringWriter()
-            u!!.printStackTrace(PrintWriter(sw))
+            u.printStackTrace(PrintWriter(sw))
             Logger.debug("BBCCDD", "2crash t = $u, stack trace: $sw")
         }
     }
