@@ -157,16 +157,21 @@ class SummaryView @JvmOverloads constructor(
             val txt = if (sector.isSubscribed) ctx.getString(R.string.subscribe_finish) else ctx.getString(R.string.subscribe_tip)
             add.text = txt
             // The view's activated state at click time, not the original isSubscribed, decides
-            // whether to subscribe or unsubscribe, so repeated taps alternate.
+            // whether to subscribe or unsubscribe, so repeated taps alternate. A tap while a
+            // request is pending is ignored.
+            var pending = false
             add.setOnClickListener { tv ->
-                if (ignoreClick) return@setOnClickListener
+                if (ignoreClick || pending) return@setOnClickListener
+                pending = true
+                val activated = tv.isActivated
                 // The request runs on IO; the activated state, subscribeStatus and label change
                 // only on the Main thread and only on success, while a failure leaves them as they
                 // were and shows a toast.
                 GlobalScope.launch(Dispatchers.IO) {
-                    if (!tv.isActivated) {
+                    if (!activated) {
                         val suc = RecommendManager.getInstance().subscribeSector(sector.id)
                         withContext(Dispatchers.Main) {
+                            pending = false
                             if (suc) {
                                 tv.isActivated = true
                                 sector.subscribeStatus = "1"
@@ -178,6 +183,7 @@ class SummaryView @JvmOverloads constructor(
                     }else {
                         val suc = RecommendManager.getInstance().unsubscribeSector(sector.id)
                         withContext(Dispatchers.Main) {
+                            pending = false
                             if (suc) {
                                 tv.isActivated = false
                                 sector.subscribeStatus = "0"
@@ -189,7 +195,7 @@ class SummaryView @JvmOverloads constructor(
                     }
                 }
                 // Fires right away, before the request finishes and whatever it returns;
-                // ignoreClick suppresses both the request and this callback.
+                // ignoreClick or a pending request suppresses both the request and this callback.
                 itemClick?.onItemClick(sector.id)
             }
             b.summaryLayout.addView(view)
