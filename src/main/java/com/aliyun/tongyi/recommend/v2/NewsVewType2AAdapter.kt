@@ -25,6 +25,8 @@ import com.bumptech.glide.request.transition.Transition
 class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdapter() {
     private val items = mutableListOf<ListItem>()
     private var itemClickListener: NewsType2ItemClick? = null
+    private val bgTargets = mutableMapOf<NewsItemViewHolder, CustomTarget<Bitmap>>()
+    private val defaultBgs = mutableMapOf<NewsItemViewHolder, Drawable?>()
 
     /**
      * Replaces the whole list and redraws every row. The rows are copied into this adapter, so
@@ -54,7 +56,9 @@ class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdap
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemViewHolder {
         val inflate = LayoutInflater.from(parent.context)
             .inflate(R.layout.view_recomend_news_type_two_a_item, parent, false)
-        return NewsItemViewHolder(inflate)
+        val holder = NewsItemViewHolder(inflate)
+        defaultBgs[holder] = holder.backgroundView().background
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -87,7 +91,8 @@ class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdap
             // The background loads as a Bitmap into a CustomTarget, so it can be set as the view's
             // background rather than into an ImageView. The same drawable serves as placeholder
             // and error image.
-            Glide.with(context).asBitmap()
+            bgTargets.remove(itemViewHolder)?.let { Glide.with(context).clear(it) }
+            bgTargets[itemViewHolder] = Glide.with(context).asBitmap()
                 .placeholder(R.drawable.news_item_operate_position_bg)
                 .error(R.drawable.news_item_operate_position_bg)
                 .load(itemBean.marketBean.characterBackGroundImage)
@@ -115,6 +120,11 @@ class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdap
             itemViewHolder.itemView.setOnClickListener { onMarketItemClick(itemBean, position, it) }
         } else if (itemBean is ListItem.NewItem) {
             itemViewHolder.titleView().text = itemBean.newBean.newsTitle
+            itemViewHolder.titleView().setTypeface(null, Typeface.NORMAL)
+            itemViewHolder.titleView().setGradient(false)
+            itemViewHolder.titleView().setDefaultColor(context.getColor(R.color.text_1))
+            bgTargets.remove(itemViewHolder)?.let { Glide.with(context).clear(it) }
+            itemViewHolder.backgroundView().background = defaultBgs[itemViewHolder]
             val dotIv = itemViewHolder.dotIv()
             bindDot(context, dotIv, itemBean)
             Glide.with(context).load(itemBean.newBean.image).into(itemViewHolder.imageView())
