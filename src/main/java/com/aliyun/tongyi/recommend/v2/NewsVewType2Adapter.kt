@@ -32,8 +32,14 @@ class NewsVewType2Adapter(private val ctx: Context) : RecyclerView.Adapter<NewsV
         val newsItem = items[position]
         holder.titleTv.text = newsItem.newsTitle
         // The color must be six or eight hex digits without a leading "#", such as "FF8800".
-        // Anything else, including null, makes parseColor throw and crashes the bind.
-        holder.roundView.setBackgroundColor(Color.parseColor("#" + newsItem.color))
+        // Anything else, including null, makes parseColor throw, and the dot takes the disabled text
+        // color, as in the other news adapters.
+        val dotColor = try {
+            Color.parseColor("#" + newsItem.color)
+        } catch (e: IllegalArgumentException) {
+            ctx.getColor(R.color.text_disabled)
+        }
+        holder.roundView.setBackgroundColor(dotColor)
         Glide.with(ctx).load(newsItem.image).into(holder.rightIv)
         holder.itemView.setOnClickListener(this::onCardClick)
     }
