@@ -26,6 +26,8 @@ class NewsVewType2BAdapter(private val context: Context) : RecommendNewsBaseAdap
 
     private val items = mutableListOf<ListItem>()
     private var itemClickListener: NewsType2ItemClick? = null
+    private val bgTargets = HashMap<NewsItemViewHolder, CustomTarget<Bitmap>>()
+    private val defaultBackgrounds = HashMap<NewsItemViewHolder, Drawable?>()
 
     /**
      * Replaces the whole list and redraws every row. The rows are copied, so later changes to data
@@ -65,6 +67,10 @@ class NewsVewType2BAdapter(private val context: Context) : RecommendNewsBaseAdap
         val itemBean: ListItem = items[position]
         // Holds because onCreateViewHolder always returns NewsItemViewHolder.
         val itemViewHolder = holder as NewsItemViewHolder
+        if (!defaultBackgrounds.containsKey(itemViewHolder)) {
+            defaultBackgrounds[itemViewHolder] = itemViewHolder.backgroundView().background
+        }
+        bgTargets.remove(itemViewHolder)?.let { Glide.with(context).clear(it) }
         if (itemBean is ListItem.MarketItem) {
             itemViewHolder.titleView().text = itemBean.marketBean.newsTitle
             itemViewHolder.titleView().setGradientWidth(itemBean.marketBean.newsTitle)
@@ -87,7 +93,7 @@ class NewsVewType2BAdapter(private val context: Context) : RecommendNewsBaseAdap
 
             // Loading as a Bitmap into a CustomTarget lets the result become the view's
             // background. The placeholder and the error image are the same drawable.
-            Glide.with(context).asBitmap()
+            bgTargets[itemViewHolder] = Glide.with(context).asBitmap()
                 .placeholder(R.drawable.news_item_operate_position_bg)
                 .error(R.drawable.news_item_operate_position_bg)
                 .load(itemBean.marketBean.characterBackGroundImage)
@@ -114,6 +120,10 @@ class NewsVewType2BAdapter(private val context: Context) : RecommendNewsBaseAdap
             itemViewHolder.itemView.setOnClickListener { onMarketItemClick(itemBean, position, it) }
         } else if (itemBean is ListItem.NewItem) {
             itemViewHolder.titleView().text = itemBean.newBean.newsTitle
+            itemViewHolder.titleView().setTypeface(null, Typeface.NORMAL)
+            itemViewHolder.titleView().setGradient(false)
+            itemViewHolder.titleView().setDefaultColor(context.getColor(R.color.text_1))
+            itemViewHolder.backgroundView().background = defaultBackgrounds[itemViewHolder]
             itemViewHolder.dotIv().also { dotIv -> bindDot(context, dotIv, itemBean) }
             itemViewHolder.itemView.setOnClickListener { onNewItemClick(itemBean, position, it) }
         }
