@@ -18,7 +18,7 @@ import com.aliyun.tongyi.beans.NewsItem
 import com.aliyun.tongyi.recommend.v2.RecommendNewsBaseAdapter
 import com.aliyun.tongyi.recommend.v2.RecommendNewsBaseAdapter.NewsItemViewHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -93,13 +93,13 @@ class OperationalActivityNewsVewTypeAdapter(private val context: Context) :
             bindDot(context, newsHolder.dotIv, item)
 
             // The background image is loaded as a bitmap and set as bgView's background through a
-            // CustomTarget. onLoadCleared may pass a null placeholder, which clears that
-            // background.
+            // CustomViewTarget bound to bgView, so a new load replaces the row's earlier one.
+            // onResourceCleared may pass a null placeholder, which clears that background.
             Glide.with(context).asBitmap()
                 .placeholder(R.drawable.news_item_operate_position_bg)
                 .error(R.drawable.news_item_operate_position_bg)
                 .load(item.marketBean.characterBackGroundImage)
-                .into(object : CustomTarget<Bitmap>() {
+                .into(object : CustomViewTarget<View, Bitmap>(newsHolder.bgView) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         val drawable: Drawable =
                             BitmapDrawable(
@@ -109,7 +109,7 @@ class OperationalActivityNewsVewTypeAdapter(private val context: Context) :
                         newsHolder.bgView.setBackground(drawable)
                     }
 
-                    override fun onLoadCleared(placeholder: Drawable?) {
+                    override fun onResourceCleared(placeholder: Drawable?) {
                         newsHolder.bgView.setBackground(placeholder)
                     }
                     override fun onLoadFailed(errorDrawable: Drawable?) {
