@@ -102,12 +102,14 @@ object ResourceCacheManager {
                 override fun onResponse(call: Call, response: Response) {
                     TLogger.debug(TAG, "onResponse")
                     if (!response.isSuccessful) {
+                        response.close()
                         val exc = IOException("文件下载失败 $url")
                         failure.invoke(exc)
                         onProgress.invoke(0)
                         return
                     }
                     val body = response.body ?: run {
+                        response.close()
                         val exc = IOException("无数据响应 $url")
                         failure.invoke(exc)
                         onProgress.invoke(0)
@@ -130,7 +132,7 @@ object ResourceCacheManager {
                         FileOutputStream(output).use { outputStream ->
                             body.byteStream().use { inputStream ->
                                 val totalBytes = response.body?.contentLength()
-                                val bytesDown = totalBytes?.let{ it }
+                                val bytesDown = totalBytes?.takeIf { it > 0 }
                                 val buffer = ByteArray(4096)
                                 var totalBytesRead = 0L
                                 while (true) {
