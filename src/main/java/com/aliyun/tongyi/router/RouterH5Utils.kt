@@ -87,7 +87,7 @@ object RouterH5Utils {
         // and ampersands don't split the outer query.
         val encodeParam = URLEncoder.encode(finalJson.toString(), "UTF-8")
         val url =
-            "$ASYNC_HALF_PAGE_URL?param=$encodeParam&hideNavBar=true&inFullScreen=1&audioPlayerControl=2&presetBgColor=#000000"
+            "$ASYNC_HALF_PAGE_URL?param=$encodeParam&hideNavBar=true&inFullScreen=1&audioPlayerControl=2&presetBgColor=%23000000"
         return url
     }
 
