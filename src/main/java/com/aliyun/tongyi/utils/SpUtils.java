@@ -54,7 +54,7 @@ public class SpUtils extends SharedPreferencesUtils {
         } else {
             List<T> datalist;
             try {
-                datalist = JSON.parseObject(strJson, new TypeReference<List<T>>(){}.getType()) ;
+                datalist = JSON.parseArray(strJson, clazz);
             } catch (Exception e) {
                 e.printStackTrace();
                 datalist = new ArrayList<>();
