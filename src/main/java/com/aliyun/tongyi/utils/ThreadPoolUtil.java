@@ -64,9 +64,11 @@ public class ThreadPoolUtil {
     }
 
     public static void runOnSubThread(Runnable runnable) {
-        // When the queue holds 128 tasks or the pool is shut down, the task is dropped with only a
-        // log.
-        if (THREAD_POOL_EXECUTOR.getQueue().size() != 128 && !THREAD_POOL_EXECUTOR.isShutdown()) {
+        // When the queue holds 128 tasks and the pool is at its maximum size, or the pool is shut
+        // down, the task is dropped with only a log.
+        if ((THREAD_POOL_EXECUTOR.getQueue().size() != 128
+                || THREAD_POOL_EXECUTOR.getPoolSize() < MAXIMUM_POOL_SIZE)
+                && !THREAD_POOL_EXECUTOR.isShutdown()) {
             THREAD_POOL_EXECUTOR.execute(runnable);
             return;
         }
