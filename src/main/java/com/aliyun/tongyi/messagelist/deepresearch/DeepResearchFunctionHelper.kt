@@ -35,7 +35,7 @@ object DeepResearchFunctionHelper {
     fun showCopyUrlSnackBar(window: Window, context: Context, webUrl: String?) {
         if (webUrl.isNullOrEmpty()) {
             KAliyunUI.showSnackBar(
-                context, context.getString(
+                context, window, context.getString(
                     R.string.chat_feeds_deep_research_action_web_url_copy_failed
                 ), KAliyunUI.ToastType.WARNING
             )
