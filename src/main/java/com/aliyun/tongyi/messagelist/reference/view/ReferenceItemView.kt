@@ -74,6 +74,7 @@ class ReferenceItemView @JvmOverloads constructor(
         val tintColorStateList = tintId?.let { ColorStateList.valueOf(ContextCompat.getColor(context, it)) }
         binding.ivLink.run {
             if (imageUrl.isNullOrEmpty()) {
+                Glide.with(this).clear(this)
                 imageTintList = tintColorStateList
                 setImageResource(iconResId)
             } else {
