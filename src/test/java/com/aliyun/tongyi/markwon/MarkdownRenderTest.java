@@ -114,6 +114,25 @@ public class MarkdownRenderTest {
     }
 
     /**
+     * The answer bubble's streamed table parser, fed as MagicTextTask feeds it: a body cell that
+     * starts with an escaped pipe keeps the pipe in its text.
+     */
+    @Test
+    public void streamedTableCellKeepsAnEscapedPipe() {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.aliyun.tongyi.markwon.plugin.Table2RenderPlugin table =
+                new com.aliyun.tongyi.markwon.plugin.Table2RenderPlugin(activity, new BubbleRender(activity));
+        String markdown = "| a |\n| - |\n|\\|b|\n";
+        for (int i = 0; i < markdown.length(); ) {
+            int used = table.parse(markdown.substring(i), false);
+            assertTrue(used > 0);
+            i += used;
+        }
+        assertEquals("|b", table.getData().getRows().get(0).getRow().get(0).getItemContent().toString());
+    }
+
+    /**
      * The answer as the message list shows it: the feed's holder factory makes the markdown text
      * card's holder (NativeMarkdownRecyclerVH, with the message list's Markwon from MarkwonUtil),
      * whose markdown recycler gets the text as the typewriter hands it on, and renders each top-level
