@@ -107,6 +107,15 @@ public class MessageListTest {
     }
 
     @Test
+    public void settingSupportTtsBeforeTheListShowsIsAllowed() {
+        MessageListFragment fragment = new MessageListFragment();
+        fragment.setSupportTts(false);
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.getView() != null);
+    }
+
+    @Test
     public void retryAsksTheListenerToRegenerateAndClearRetrySaysSo() {
         List<String> regenerated = new ArrayList<>();
         IMessageListListener listener = (IMessageListListener) Proxy.newProxyInstance(
