@@ -90,6 +90,7 @@ public class UCEncryptHelper {
                 return finalBytes;
             }
         } catch (Throwable e) {
+            Log.e(TAG, "encryptBytes failed", e);
             return null;
         }
     }
