@@ -278,6 +278,15 @@ public class HybridFeedCardsTest {
         assertNotNull(card.clone().cardBodyData().getStepReference(1));
     }
 
+    /** A question's two files, one of them without its details, are merged into one file list. */
+    @Test
+    public void twoFilesOneWithoutDetailsAreMergedIntoOneList() {
+        ChatMessage message = message("USER", "file", "{'contentType':'file','content':'https://files.example.com/1','ext':{'fileName':'报告.pdf'}},"
+            + "{'contentType':'file','content':'https://files.example.com/2'}", null).modifyContentsIfMultiFile();
+        assertEquals(1, message.getContents().size());
+        assertEquals("multi_file", message.getContents().get(0).getString("contentType"));
+    }
+
     /** A DinamicX card's holder bound again without being recycled in between. */
     @Test
     public void aDxCardHolderBindsTwice() {
