@@ -405,7 +405,7 @@ class SessionLogActivity : TYBaseVMActivity<FragmentChatHistoryLayoutBinding, Se
         // With nothing selected, a hint is shown and no dialog opens.
         if (sessionLogAdapter.selectedCount <= 0) {
             KAliyunUI.showSnackBar(this, getString(R.string.session_delete_least_one),
-                KAliyunUI.ToastType.LOADING)
+                KAliyunUI.ToastType.WARNING)
             return
         }
         // In AllSelect mode the request lists the unselected ids to keep, so sessions on pages not
