@@ -493,8 +493,7 @@ class TYTranscriptionFragment : TYPHAFragment() {
         mList.add(content)
         adapterOriginal?.setData(mList)
         if (ScreenUtils.calculateLineCount(context, content) > 2) {
-            adapterOriginal?.notifyItemInserted(mList.size)
-            recyclerViewOriginal.smoothScrollToPosition(mList.size)
+            recyclerViewOriginal.smoothScrollToPosition(mList.size - 1)
         }
     }
 
