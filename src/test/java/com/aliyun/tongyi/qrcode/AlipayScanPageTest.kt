@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.qrcode
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -32,6 +33,17 @@ class AlipayScanPageTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertNotNull(dialog)
         assertEquals(page.getString(R.string.msg_camera_open_error), shadowOf(dialog).message.toString())
+    }
+
+    /** On this Android the album needs no storage permission: its button opens the picker. */
+    @Test
+    fun albumButtonOpensThePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val page = Robolectric.buildActivity(AlipayScanQrActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(page).clearNextStartedActivities()
+        page.findViewById<View>(R.id.tv_scan_album).performClick()
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(page).nextStartedActivity?.action)
     }
 
     /** Its rows open the menu page of the row: account opens the account page, under its own title. */
