@@ -242,13 +242,12 @@ class TYTranscriptionService : Service() {
 
     /**
      * Absent fields fall back to translation enabled, lang "cn" and translate_languages "en". An
-     * absent url becomes empty, which initNuiMeeting answers with 10002. task_id and message_id have
-     * no fallback.
+     * absent url, task_id or message_id becomes empty; an empty url is answered with 10002.
      */
     private fun createTranscriptionDataItem(initParams: JSONObject): TranscriptionDataItem {
         val url = initParams.getString("url") ?: ""
-        val taskId = initParams.getString("task_id")
-        val messageId = initParams.getString("message_id")
+        val taskId = initParams.getString("task_id") ?: ""
+        val messageId = initParams.getString("message_id") ?: ""
         val translateResultEnabled = initParams.getBoolean("translate_result_enabled") ?: true
         val lang = initParams.getString("lang") ?: "cn"
         val translateLanguages = initParams.getString("translate_languages") ?: "en"
