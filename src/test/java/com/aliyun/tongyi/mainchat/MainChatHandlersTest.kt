@@ -2,6 +2,7 @@ package com.aliyun.tongyi.mainchat
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
@@ -21,7 +22,9 @@ import com.aliyun.tongyi.hybridfeed.util.CardFinder
 import com.aliyun.tongyi.mainchat.handler.NativeShowTyReferenceDetailHandler
 import com.aliyun.tongyi.hybridfeed.bean.link.ReferenceLink
 import com.aliyun.tongyi.mainchat.handler.NativeRouteFileHandler
+import com.aliyun.tongyi.mainchat.handler.NativeRouteVideoHandler
 import com.aliyun.tongyi.router.RouterH5Utils
+import com.aliyun.tongyi.utils.ColorUtil
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +86,19 @@ class MainChatHandlersTest {
 
         assertEquals(listOf(RouterH5Utils.buildDocDetailUrl("s1", "f1", "original"), RouterH5Utils.buildReadingUrl("d1", "s1", "m1")), routes)
         assertTrue(routes[0].contains("f1") && routes[1].contains("d1"))
+    }
+
+    /** A video card's route opens the player page on the black background that its link presets. */
+    @Test
+    fun videoRouteOpensThePlayerOnBlack() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val routes = mutableListOf<String>()
+        val card = card("m1", "a video").apply { payloadParams[PayloadParamType.SESSION_ID.type] = "s1" }
+        val video = mapOf("imageUrl" to "https://example.com/cover.png", "videoUrl" to "https://example.com/clip.mp4")
+
+        NativeRouteVideoHandler().handleEvent(listOf(card), 0, Event(EventType.NATIVE_ROUTE_VIDEO, video), HybridFeedViewModel(HybridFeedRecyclerView(activity)), presenter(activity, routes))
+
+        assertEquals(Color.BLACK, ColorUtil.getPageBgColorFromUrl(routes.single()))
     }
 
     /** Tapping a text answer's quick-input fills the chat's input bar with that text. */
