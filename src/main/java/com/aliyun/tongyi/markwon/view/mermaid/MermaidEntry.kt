@@ -106,9 +106,12 @@ class MermaidEntry(
     override fun bindHolder(markwon: Markwon, holder: MermaidHolder, node: Node) {
         // Rendered output is memoised per node until clear().
         val spanned = cache[node] ?: markwon.render(node).also { cache[node] = it }
-        // Holders are recycled, so the image, URL and copy value from a previous node are reset
-        // before rebinding.
+        // Holders are recycled, so the image, loading and retry views, URL and copy value from a
+        // previous node are reset before rebinding.
         holder.imageView.visibility = View.GONE
+        holder.loading.cancelAnimation()
+        holder.loading.visibility = View.GONE
+        holder.retry.visibility = View.GONE
         holder.imgUrl = null
         holder.headerCopyValue = null
         // The show state is keyed by adapter position and defaults to true when nothing is stored
