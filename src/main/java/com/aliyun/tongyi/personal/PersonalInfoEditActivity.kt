@@ -549,10 +549,10 @@ class PersonalInfoEditActivity : TYBaseActivity() {
                                 } else {
                                     hideLoading()
                                     // An empty URL is handled like a failed upload: the preview
-                                    // reverts to the last known avatar and the avatar change is
-                                    // dropped.
+                                    // reverts to the last known avatar, and only an avatar
+                                    // uploaded earlier stays as a change.
                                     if (TextUtils.isEmpty(originUrL)) {
-                                        headerHasChange = false
+                                        headerHasChange = !TextUtils.isEmpty(uploadUri)
                                         userInfo?.let {
                                             if (!isFinishing) {
                                                 Glide.with(binding.ivHeader)
@@ -601,7 +601,7 @@ class PersonalInfoEditActivity : TYBaseActivity() {
                                     // Replaces the local-file preview with lastUserAvatarUrl,
                                     // which holds either the stored avatar or the last uploaded
                                     // one.
-                                    headerHasChange = false
+                                    headerHasChange = !TextUtils.isEmpty(uploadUri)
                                     userInfo?.let {
                                         if (!isFinishing) {
                                             Glide.with(binding.ivHeader)
