@@ -35,8 +35,8 @@ class GradientTextView @JvmOverloads constructor(
     }
 
     /**
-     * The shader is built only here, so gradientWidth, colors or isGradient set later apply only
-     * at the next size change.
+     * The shader is built only here, so gradientWidth, colors or a gradient turned on later apply
+     * only at the next size change. Turning it off applies at the next draw.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -70,8 +70,8 @@ class GradientTextView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        // Null when not in gradient mode or not yet sized, so the plain text color is drawn.
-        paint.shader = linearGradient
+        // No shader when not in gradient mode or not yet sized, so the plain text color is drawn.
+        paint.shader = if (isGradient) linearGradient else null
         super.onDraw(canvas)
     }
 
