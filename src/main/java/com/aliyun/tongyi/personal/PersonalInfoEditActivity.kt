@@ -382,7 +382,7 @@ class PersonalInfoEditActivity : TYBaseActivity() {
             return `$surgeonFlag`?.`surgeon$dispatch`("1355224810", arrayOf(this)) as Boolean
         } else {
             val enable = if (headerHasChange || nickHasChange) {
-                binding.etNick.text.toString().trim().length > 0
+                binding.etNick.text.toString().isNotBlank()
             } else {
                 false
             }

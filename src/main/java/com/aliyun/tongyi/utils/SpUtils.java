@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.aliyun.tongyi.kit.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences.Editor;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;

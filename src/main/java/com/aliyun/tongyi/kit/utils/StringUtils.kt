@@ -29,8 +29,7 @@ object StringUtils {
             }
             // An odd byte count would split a UTF-16 code unit, so it is moved to an even count.
             if (count % 2 == 1) {
-                if (b[len - 1] != 0.toByte()) count--
-                else if (b[len - 1] == 0.toByte()) count++
+                if (b[len - 1] != 0.toByte()) count-- else count++
             }
             return String(b, start * 2 + 2, count, charset("Unicode"))
         } catch (e: UnsupportedEncodingException) {

@@ -20,7 +20,6 @@ import com.aliyun.tongyi.kit.utils.EventMessage
 import com.aliyun.tongyi.kit.utils.PrefUtils
 import com.aliyun.tongyi.login.LoginManager
 import com.aliyun.tongyi.mine.DevelopModeActivity
-import com.aliyun.tongyi.mine.OtherSettingsActivity
 import com.aliyun.tongyi.mine.PermissionManagerActivity
 import com.aliyun.tongyi.mine.viewmodel.CurrentSettingViewModel
 import com.aliyun.tongyi.network.HttpClient

@@ -69,6 +69,7 @@ class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdap
         val itemBean = items[position]
         // Safe only because onCreateViewHolder always returns NewsItemViewHolder.
         val itemViewHolder = holder as NewsItemViewHolder
+        bgTargets.remove(itemViewHolder)?.let { Glide.with(context).clear(it) }
         if (itemBean is ListItem.MarketItem) {
             itemViewHolder.titleView().text = itemBean.marketBean.newsTitle
             itemViewHolder.titleView().setGradientWidth(itemBean.marketBean.newsTitle)
@@ -91,7 +92,6 @@ class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdap
             // The background loads as a Bitmap into a CustomTarget, so it can be set as the view's
             // background rather than into an ImageView. The same drawable serves as placeholder
             // and error image.
-            bgTargets.remove(itemViewHolder)?.let { Glide.with(context).clear(it) }
             bgTargets[itemViewHolder] = Glide.with(context).asBitmap()
                 .placeholder(R.drawable.news_item_operate_position_bg)
                 .error(R.drawable.news_item_operate_position_bg)
@@ -123,7 +123,6 @@ class NewsVewType2AAdapter(private val context: Context) : RecommendNewsBaseAdap
             itemViewHolder.titleView().setTypeface(null, Typeface.NORMAL)
             itemViewHolder.titleView().setGradient(false)
             itemViewHolder.titleView().setDefaultColor(context.getColor(R.color.text_1))
-            bgTargets.remove(itemViewHolder)?.let { Glide.with(context).clear(it) }
             itemViewHolder.backgroundView().background = defaultBgs[itemViewHolder]
             val dotIv = itemViewHolder.dotIv()
             bindDot(context, dotIv, itemBean)

@@ -261,8 +261,7 @@ class BuildShareImage @JvmOverloads constructor(
                                         )
                                         ShareMemoryCache.downloadShareUrl = originUrl
                                         displayRoundedImage(originUrl)
-                                        // On success the temporary PNG is deleted once the upload
-                                        // has recorded its URL.
+                                        // The temporary PNG is deleted once its URL is recorded.
                                         FileUtils.deleteFile(context, file.absolutePath)
                                         _isLoading.value = false
                                     }

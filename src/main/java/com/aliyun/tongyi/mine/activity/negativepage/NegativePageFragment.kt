@@ -851,7 +851,7 @@ class NegativePageFragment
                                 // not 0; a null total also passes this test. In the else branch
                                 // toolHasQuerying stays true, so this tab sends no more requests
                                 // until clearTabInfo resets it.
-                                if (response.data?.data != null && response.data?.data!!.isNotEmpty() && response.data?.total != 0) {
+                                if (!response.data?.data.isNullOrEmpty() && response.data?.total != 0) {
                                     toolPageNo++
                                     toolHasNext = true
                                     toolHasQuerying = false
@@ -919,7 +919,7 @@ class NegativePageFragment
                                 // Same rule as the tool list: a non-empty list and a total other
                                 // than 0 (a null total passes) advance rolePageNo. Otherwise
                                 // roleHasQuerying stays true until clearTabInfo runs.
-                                if (response.data?.data != null && response.data?.data!!.isNotEmpty() && response.data?.total != 0) {
+                                if (!response.data?.data.isNullOrEmpty() && response.data?.total != 0) {
                                     rolePageNo++
                                     roleHasNext = true
                                     roleHasQuerying = false

@@ -262,7 +262,7 @@ class QuarkImageTextListEntry private constructor(private val builder: Builder)
         width: String?,
         height: String?
     ): Triple<Int, Int, Boolean> {
-        // A null width or height becomes 0. A blank or non-integer string also becomes 0.
+        // A null, blank or non-integer width or height becomes 0.
         val widthValue = width?.toIntOrNull() ?: 0
         val heightValue = height?.toIntOrNull() ?: 0
         return if (widthValue > 0 && heightValue > 0) {
