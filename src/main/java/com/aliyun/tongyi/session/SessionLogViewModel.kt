@@ -16,6 +16,8 @@ import com.aliyun.tongyi.network.callPostApi
 import com.aliyun.tongyi.session.data.ItemType
 import com.aliyun.tongyi.session.data.SessionItem
 import com.aliyun.ut.tracker.UTTrackerHelper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import okhttp3.Call
 
@@ -34,6 +36,10 @@ class SessionLogViewModel : TYBaseViewModel() {
     var agentId: String? = null
 
     private var sessionLogHasQuerying: Boolean = false
+
+    private var sessionLogJob: Job? = null
+
+    private var searchJob: Job? = null
 
     var sessionLogNextToken: String = ""
 
@@ -75,10 +81,11 @@ class SessionLogViewModel : TYBaseViewModel() {
             if (sessionLogHasQuerying) return@launch
 
             sessionLogHasQuerying = true
+            sessionLogJob = coroutineContext[Job]
 
             val t1 = System.currentTimeMillis()
 
-            fetchSessionLogResponse()
+            fetchSessionLogResponse().also { ensureActive() }
                 .onSuccess { sessionLogResponse ->
                     sessionLogHasQuerying = false
 
@@ -193,6 +200,7 @@ class SessionLogViewModel : TYBaseViewModel() {
      * earlier request.
      */
     fun initializeData() {
+        sessionLogJob?.cancel()
         sessionLogNextToken = ""
         sessionLogHasQuerying = false
         isFirstInitialize = true
@@ -224,12 +232,13 @@ class SessionLogViewModel : TYBaseViewModel() {
     }
 
     fun reqSearchData(searchPhrase: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // A new phrase always starts from the first page, whatever the earlier token was.
             sessionSearchNextToken = ""
             isFirstSearch = true
 
-            fetchSearchSessionResponse(searchPhrase)
+            fetchSearchSessionResponse(searchPhrase).also { ensureActive() }
                 .onSuccess { sessionLogResponse ->
                     sessionSearchNextToken = sessionLogResponse.nextToken ?: ""
 
@@ -329,7 +338,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                 override fun onResponse(response: ApiDataResp<String>?) {
                     TLogger.debug(
                         TAG,
-                        "${sessionIds.joinToString { "," }} deleteSession:${response}"
+                        "${sessionIds.joinToString(",")} deleteSession:${response}"
                     )
                     // A null response becomes a failed response with a generic message, so
                     // observers always get a non-null result paired with the requested ids.
@@ -352,7 +361,7 @@ class SessionLogViewModel : TYBaseViewModel() {
 
                     TLogger.debug(
                         TAG,
-                        "${sessionIds.joinToString { "," }} deleteSession onFailure result:${e.localizedMessage}"
+                        "${sessionIds.joinToString(",")} deleteSession onFailure result:${e.localizedMessage}"
                     )
                 }
             })
@@ -375,7 +384,7 @@ class SessionLogViewModel : TYBaseViewModel() {
                 override fun onResponse(response: ApiDataResp<String>?) {
                     TLogger.debug(
                         TAG,
-                        "${sessionIds.joinToString { "," }} excludeDeleteSession:${response}"
+                        "${sessionIds.joinToString(",")} excludeDeleteSession:${response}"
                     )
                     // This follows the same null-response rule as deleteSession.
                     excludeDeleteSessionStore.postValue(
