@@ -122,7 +122,7 @@ class SessionLogGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_chat_search_layout, parent, false)
             SearchItemViewHolder(view) { view, position ->
-                itemClickListener?.onSearchItemClick(items[position].sessionData)
+                items.getOrNull(position)?.let { itemClickListener?.onSearchItemClick(it.sessionData) }
             }
         } else {
             val view = LayoutInflater.from(parent.context)
@@ -233,7 +233,7 @@ class SessionLogGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun itemsIsEmpty(): Boolean {
-        if (items.isEmpty()) return false
+        if (items.isEmpty()) return true
 
         val firstItemCode = items.first().code
 
