@@ -30,12 +30,11 @@ class VoicePlayAdapter(val items: ArrayList<ConfigBeanV2>): RecyclerView.Adapter
         var split: View = itemView.findViewById(R.id.split)
 
         fun initData(item: ConfigBeanV2){
-            // When getValueJsonObject() returns null, title and desc are left as they were, which
-            // on a recycled holder is the previous row's text.
-            item.valueJsonObject?.let {
-                title.text = it.headName
-                desc.text = it.content
-            }
+            // When getValueJsonObject() returns null, title and desc are cleared so a recycled
+            // holder does not keep the previous row's text.
+            val value = item.valueJsonObject
+            title.text = value?.headName ?: ""
+            desc.text = value?.content ?: ""
 
             // Both branches are set because holders are reused. INVISIBLE keeps the icon's space
             // so rows keep the same layout.
