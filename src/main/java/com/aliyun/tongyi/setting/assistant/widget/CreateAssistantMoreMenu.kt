@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.aliyun.tongyi.kit.extension.dp2px
@@ -43,6 +44,7 @@ class CreateAssistantMoreMenu constructor(context:Context, allowShare:Boolean, l
             listener.onClickDelete()
             dismiss()
         }
+        view.tvShare.visibility = if (allowShare) View.VISIBLE else View.GONE
         view.tvShare.onDebounceClick {
             listener.onClickShare()
             dismiss()
