@@ -197,7 +197,7 @@ class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() 
         initCrash()
 
         binding.switchForceDark.apply {
-            isChecked = SharedPreferencesUtils.getBoolean("release_force_dark", false)
+            isChecked = SharedPreferencesUtils.getBoolean("debug_force_dark", false)
             setOnCheckedChangeListener { _, isChecked ->
                 SharedPreferencesUtils.setBoolean("debug_force_dark", isChecked)
             }
@@ -431,7 +431,9 @@ class DevelopModeActivity : TYBaseBindingActivity<ActivityDevelopModeBinding>() 
         // The returned value is the core type of a freshly created WebView in this activity.
         isU4(WebView.getCoreType())
         val webView = WebView(this)
-        return isU4(webView.currentViewCoreType)
+        val result = isU4(webView.currentViewCoreType)
+        webView.destroy()
+        return result
     }
 
     // Core type 2: system WebView
