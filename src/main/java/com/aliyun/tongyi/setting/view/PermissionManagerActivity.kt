@@ -264,7 +264,7 @@ class PermissionManagerActivity : TYBaseActivity(), View.OnClickListener {
                 return@reqSaveVoiceChatSwitchStatusConfig
             }
 
-            personRecommendSwitch = status
+            personRecommendSwitch = if (statusSuccess) status else !status
             runOnUiThread {
                 val surgeon2 = `$surgeonFlag`
                 if (InstrumentAPI.support(surgeon2, "-750707505")) {
