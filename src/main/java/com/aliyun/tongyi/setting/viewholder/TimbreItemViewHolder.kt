@@ -24,6 +24,7 @@ import com.github.penfeizhou.animation.loader.AssetStreamLoader
 import com.scwang.smart.refresh.layout.util.SmartUtil
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,10 +37,13 @@ class TimbreItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val secondTag: ImageView = itemView.findViewById(R.id.secondTag)
     private val selIcon: ImageView = itemView.findViewById(R.id.sel_img)
     private var actionImgRunnable: Runnable? = null
+    private var actionImgJob: Job? = null
 
     fun initData(
         bean: VoiceTimbreItem,
     ) {
+        actionImgJob?.cancel()
+        actionImgJob = null
         // Without a ComponentActivity context nothing is bound, so a recycled row keeps its
         // previous content.
         val activity = rootView.context as? ComponentActivity ?: return
@@ -100,7 +104,7 @@ class TimbreItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             selIcon.visibility = View.VISIBLE
             if (bean.isPlaying) {
                 // The APNG is built off the main thread, and the view is touched only on Main.
-                activity.lifecycleScope.launch(Dispatchers.Default) {
+                actionImgJob = activity.lifecycleScope.launch(Dispatchers.Default) {
                     val loader =
                         AssetStreamLoader(activity, "images/img_voice_animation.png")
                     val drawable = APNGDrawable(loader)
@@ -127,6 +131,8 @@ class TimbreItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Removes the pending icon reset so an earlier item's timer cannot change a recycled row.
      */
     fun clear() {
+        actionImgJob?.cancel()
+        actionImgJob = null
         actionImgRunnable?.let {
             actionImg.removeCallbacks(it)
         }
