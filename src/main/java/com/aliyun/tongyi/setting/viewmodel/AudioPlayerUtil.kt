@@ -47,7 +47,7 @@ object AudioPlayerUtil {
 
     fun stopAudio() {
         player?.apply {
-            if (isPlaying) {
+            if (isPlaying || playWhenReady) {
                 stop()
             }
         }
