@@ -316,6 +316,10 @@ class CharacterViewModel : TYBaseViewModel() {
                             updateTimbre = true
                             notifyUI()
                         }
+                    } else {
+                        updateTimbre = false
+                        TLogger.debug(TAG, " 返回错误...")
+                        ToastUtils.showToast(AppContext.get(), "更新失败,请重试")
                     }
                 }
 
