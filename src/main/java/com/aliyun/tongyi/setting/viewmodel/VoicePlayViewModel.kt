@@ -85,7 +85,8 @@ class VoicePlayViewModel : TYBaseViewModel() {
 
                 override fun onResponse(response: ApiBaseResp?) {
                     super.onResponse(response)
-                    // The list selection and saved type change only after the server answers, and
+                    if (response == null || !response.success) return
+                    // The list selection and saved type change only after the server reports success, and
                     // only when a top activity exists to run the update on the UI thread;
                     // otherwise nothing local changes.
                     val activity: Activity? = ActivityRecordManager.getTopActivityRecord()
@@ -112,6 +113,7 @@ class VoicePlayViewModel : TYBaseViewModel() {
             object : ApiCaller.ApiCallback<ConfigVoicePlayResp?>() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
+                    showLoading.postValue(false)
                     reqSucc.postValue(false)
                     e?.printStackTrace()
                     TLogger.debug(TAG, " 请求错误...")
@@ -119,6 +121,7 @@ class VoicePlayViewModel : TYBaseViewModel() {
 
                 override fun onResponse(response: ConfigVoicePlayResp?) {
                     super.onResponse(response)
+                    showLoading.postValue(false)
                     TLogger.debug(TAG, "返回：${response} ")
                     // A null or unsuccessful response, or missing data, leaves items unchanged and
                     // reports false.
