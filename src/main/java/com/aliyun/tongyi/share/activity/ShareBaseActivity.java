@@ -340,7 +340,7 @@ public class ShareBaseActivity extends Activity {
                                 && shareServiceParams.module.share.config != null && shareServiceParams.module.share.config.url != null) {
                             shareUrl = shareServiceParams.module.share.config.url;
                         } else {
-                            currentListener.onClickFunction(function.name, "");
+                            shareUrl = "";
                         }
                         // A URL on the function itself wins over the share URL. The listener gets
                         // "" rather than null when neither is set.
@@ -372,6 +372,8 @@ public class ShareBaseActivity extends Activity {
                 }
             });
             shareBoardDialog.show();
+        } else {
+            readyToFinish();
         }
     }
 
@@ -518,7 +520,10 @@ public class ShareBaseActivity extends Activity {
                 }
             }).share();
         } catch (Exception e) {
-
+            Log.e(TAG, "分享失败！因为" + e.getMessage());
+            SHARE_MEDIA media = ShareMediaMapper.toShareMedia(platform);
+            currentListener.onError(media != null ? SharePlatform.parse(media.toString()) : null, e);
+            readyToFinish();
         }
     }
 
@@ -556,6 +561,9 @@ public class ShareBaseActivity extends Activity {
             action.setCallback(new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
+                    if (dialog == null) {
+                        dialog = new ProgressDialog(ShareBaseActivity.this);
+                    }
                     dialog.show();
                 }
 
