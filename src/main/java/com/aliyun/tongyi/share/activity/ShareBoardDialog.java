@@ -118,12 +118,12 @@ public class ShareBoardDialog extends Dialog {
             String target;
             while(iterator.hasNext()) {
                 target = (String)iterator.next();
-                if (ShareServiceParams.SHARE_DING.equalsIgnoreCase(target) || ShareServiceParams.SHARE_WECHAT.equalsIgnoreCase(target) || ShareServiceParams.SHARE_WXCIRCLE.equalsIgnoreCase(target) || ShareServiceParams.SHARE_WEIBO.equalsIgnoreCase(target) || ShareServiceParams.SHARE_ALIPAY.equalsIgnoreCase(target)) {
+                if (ShareServiceParams.SHARE_DING.equalsIgnoreCase(target) || ShareServiceParams.SHARE_WECHAT.equalsIgnoreCase(target) || ShareServiceParams.SHARE_WXCIRCLE.equalsIgnoreCase(target) || ShareServiceParams.SHARE_QQ.equalsIgnoreCase(target) || ShareServiceParams.SHARE_QZONE.equalsIgnoreCase(target) || ShareServiceParams.SHARE_WEIBO.equalsIgnoreCase(target) || ShareServiceParams.SHARE_ALIPAY.equalsIgnoreCase(target)) {
                     ++size;
                 }
             }
 
-            // The width is derived from how many targets match the five names counted above.
+            // The width is derived from how many targets match the seven names counted above.
             int buttonWidth = this.compute(computeIconWidth(size));
             iterator = share.targets.iterator();
 
@@ -189,7 +189,7 @@ public class ShareBoardDialog extends Dialog {
 
                 for(Iterator iterator = extensions.iterator(); iterator.hasNext(); ) {
                     ShareServiceParams.Extension extension = (ShareServiceParams.Extension)iterator.next();
-                    if (extension != null) {
+                    if (extension != null && !TextUtils.isEmpty(extension.title)) {
                         elements[index] = extension;
                         ++index;
                     }
@@ -206,7 +206,7 @@ public class ShareBoardDialog extends Dialog {
                 // shown functions fill the free slots in order
                 while(iterator.hasNext()) {
                     ShareServiceParams.Function function = (ShareServiceParams.Function)iterator.next();
-                    if (function.show) {
+                    if (function.show && (ShareServiceParams.FUNCTION_COLLECTION.equalsIgnoreCase(function.name) || ShareServiceParams.FUNCTION_COPY.equalsIgnoreCase(function.name) || ShareServiceParams.FUNCTION_RELOAD.equalsIgnoreCase(function.name))) {
                         for(int i = index; i < totalButtons; ++i) {
                             if (elements[i] == null) {
                                 elements[i] = function;
