@@ -45,8 +45,8 @@ public class ShareBoardView extends LinearLayout {
     private ShareResultListener listener;
 
     /**
-     * Only this constructor sets activity, which openShare hands to ShareAction. Views built from
-     * XML leave it null.
+     * Sets activity, which openShare hands to ShareAction. Views built from XML take it from their
+     * context when that context is an Activity.
      */
     public ShareBoardView(Activity context) {
         super(context);
@@ -65,6 +65,9 @@ public class ShareBoardView extends LinearLayout {
     }
 
     private void initView(Context context) {
+        if (activity == null && context instanceof Activity) {
+            activity = (Activity) context;
+        }
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_share_board, this);
         shareLayout = (LinearLayout) findViewById(R.id.share_layout);
@@ -181,7 +184,7 @@ public class ShareBoardView extends LinearLayout {
 
     /**
      * Does nothing without share or its config. Any exception while building or starting the share
-     * is dropped, and no listener callback fires for it.
+     * is reported to the listener through onError with a null platform.
      */
     private void openShare(ShareServiceParams.Share share, String target) {
         try {
@@ -232,6 +235,9 @@ public class ShareBoardView extends LinearLayout {
                 }).share();
             }
         } catch (Exception ignored) {
+            if (listener != null) {
+                listener.onError(null, ignored);
+            }
         }
 
     }
