@@ -107,11 +107,13 @@ public class ShareBoardDialog extends Dialog {
         if (shareInfo == null || shareInfo.show == false || shareInfo.targets == null || shareInfo.targets.size() == 0) {
             return;
         }
-        // Only these five targets count toward the item count that picks the cell width.
+        // Only these seven targets count toward the item count that picks the cell width.
         // buildShareIcons skips values it does not recognise.
         int shareSize = 0;
         for (String value : shareInfo.targets) {
             if (ShareServiceParams.SHARE_DING.equalsIgnoreCase(value)
+                    || ShareServiceParams.SHARE_QQ.equalsIgnoreCase(value)
+                    || ShareServiceParams.SHARE_QZONE.equalsIgnoreCase(value)
                     || ShareServiceParams.SHARE_WECHAT.equalsIgnoreCase(value)
                     || ShareServiceParams.SHARE_WXCIRCLE.equalsIgnoreCase(value)
                     || ShareServiceParams.SHARE_WEIBO.equalsIgnoreCase(value)
@@ -164,13 +166,16 @@ public class ShareBoardDialog extends Dialog {
                 Collections.sort(extensions, new Comparator<ShareServiceParams.Extension>() {
                     @Override
                     public int compare(ShareServiceParams.Extension o1, ShareServiceParams.Extension o2) {
+                        if (o1 == null || o2 == null) {
+                            return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
+                        }
                         return o1.index - o2.index;
                     }
                 });
                 // extensions go after the slots reserved for functions
                 int index = functionsSize;
                 for (ShareServiceParams.Extension extension : extensions) {
-                    if (extension != null) {
+                    if (extension != null && !TextUtils.isEmpty(extension.title)) {
                         data[index] = extension;
                         index++;
                     }
@@ -181,7 +186,9 @@ public class ShareBoardDialog extends Dialog {
                 // before the extensions.
                 int index = 0;
                 for (ShareServiceParams.Function function : functions) {
-                    if (!function.show) {
+                    if (!function.show || !(ShareServiceParams.FUNCTION_COLLECTION.equalsIgnoreCase(function.name)
+                            || ShareServiceParams.FUNCTION_COPY.equalsIgnoreCase(function.name)
+                            || ShareServiceParams.FUNCTION_RELOAD.equalsIgnoreCase(function.name))) {
                         continue;
                     }
                     for (int i = index; i < data.length; i++) {
