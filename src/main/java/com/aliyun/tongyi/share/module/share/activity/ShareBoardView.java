@@ -183,7 +183,7 @@ public class ShareBoardView extends LinearLayout {
 
     /**
      * Does nothing when share or its config is null. Any exception while building or starting the
-     * share is swallowed, and then the listener gets no callback.
+     * share is reported to the listener through onError with a null platform.
      */
     private void openShare(final ShareServiceParams.Share share, String platform) {
         if(share == null){
@@ -240,6 +240,9 @@ public class ShareBoardView extends LinearLayout {
                     .share();
 
         } catch (Exception e) {
+            if(listener != null) {
+                listener.onError(null, e);
+            }
         }
     }
 
