@@ -39,7 +39,7 @@ public class AliyunImageView extends TUrlImageView {
             return;
         }
         // 对于 http/https 类型的 uri，只打印错误日志；其他类型的URI仍使用系统提供的方式加载
-        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+        if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             Log.e("Tongyi-Error", "请注意setImageURI不是用来加载网络图片的，加载网络图片请使用setImageUrl!"
                     + "setImageURI是系统内部定义的协议，支持content/file/resource等协议");
         } else {
