@@ -24,6 +24,7 @@ class CustomWebSocketClient(private val param: CustomWebSocketClientParam) {
     @Volatile
     private var webSocket: WebSocket? = null
     private var pingPongJob: Job? = null
+    private var reconnectJob: Job? = null
 
     fun connect() {
         if (webSocket != null) {
@@ -59,7 +60,7 @@ class CustomWebSocketClient(private val param: CustomWebSocketClientParam) {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 onEnded(webSocket)
-                scope.launch {
+                reconnectJob = scope.launch {
                     param.listener.onFailure(t, response)
                     if (param.autoReconnect) {
                         delay(RECONNECT_DELAY_MILLIS)
@@ -78,6 +79,7 @@ class CustomWebSocketClient(private val param: CustomWebSocketClientParam) {
     @JvmOverloads
     fun close(code: Int = NORMAL_CLOSURE, reason: String? = null) {
         pingPongJob?.cancel()
+        reconnectJob?.cancel()
         webSocket?.close(code, reason)
     }
 
