@@ -51,12 +51,12 @@ class WebSocketClient(
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                state = STATE_CLOSED
+                if (webSocket === this@WebSocketClient.webSocket) state = STATE_CLOSED
                 listener.onClosed(code, reason)
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                state = STATE_CLOSED
+                if (webSocket === this@WebSocketClient.webSocket) state = STATE_CLOSED
                 listener.onFailure(t, response)
             }
         })
