@@ -204,9 +204,11 @@ class TestActivity : TongYiBaseActivity() {
             File(videoDir, "sampleVideo.mp4")
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "video/*"
-        // Unlike shareLocalVideo, this sends the absolute path parsed as a Uri instead of a
-        // FileProvider content URI.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoFile.absolutePath.toString()))
+        // Like shareLocalVideo, this sends a FileProvider content URI for the file.
+        shareIntent.putExtra(
+            Intent.EXTRA_STREAM,
+            FileProvider.getUriForFile(this, "com.aliyun.tongyi.provider", videoFile)
+        )
         startActivity(Intent.createChooser(shareIntent, "分享视频"))
     }
 
