@@ -44,7 +44,9 @@ public class TestPhaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This layout must contain R.id.layout_pha, the container that testPhaFragment replaces.
         setContentView(R.layout.layout_pha_test);
-        testPhaFragment(getIntent().getExtras());
+        if (savedInstanceState == null) {
+            testPhaFragment(getIntent().getExtras());
+        }
     }
 
 }
