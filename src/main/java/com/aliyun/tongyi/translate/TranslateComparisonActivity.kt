@@ -356,8 +356,8 @@ class TranslateComparisonActivity : TYBaseVMActivity<ActivityTranslateComparsion
                     // isBase64Url is true only for a non-empty url, so the empty fallback is never
                     // used here.
                     downloadBase64Url(url ?: "") { result ->
-                        result?.let {
-                            if (PhotoUtils.saveBitmap2Gallery(this, result)) {
+                        result.let {
+                            if (result != null && PhotoUtils.saveBitmap2Gallery(this, result)) {
                                 KAliyunUI.showSnackBar(this,
                                     this.getString(R.string.translated_image_saved_to_album),
                                     KAliyunUI.ToastType.SUCCESS,
@@ -455,17 +455,20 @@ class TranslateComparisonActivity : TYBaseVMActivity<ActivityTranslateComparsion
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     callback(null)
                     TLogger.error(TAG, "响应不成功: ${response}")
                     return
                 }
 
                 // string() reads the whole body and can be called only once. A missing or empty
-                // body returns without invoking the callback.
+                // body reports null.
                 val base64Str = response.body?.string()
                 if (!base64Str.isNullOrEmpty()) {
                     val bitmap = BitmapUtils.decodeBase64ToBitmap(base64Str)
                     callback(bitmap)
+                } else {
+                    callback(null)
                 }
             }
         })
