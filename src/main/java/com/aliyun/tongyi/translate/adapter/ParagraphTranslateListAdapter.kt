@@ -50,7 +50,7 @@ class ParagraphTranslateListAdapter(private val context: Context) : RecyclerView
         // Set once per holder, so the row's current position is read at click time; after
         // recycling, the button still copies the paragraph now bound.
         vh.binding.ivCopy.onDebounceClick {
-            val bean: TranslateParagraphBean? = dataList[vh.bindingAdapterPosition]
+            val bean: TranslateParagraphBean? = dataList.getOrNull(vh.bindingAdapterPosition)
             bean?.let {
                 // Reported before the clipboard check, so a click counts even when nothing is
                 // copied.
