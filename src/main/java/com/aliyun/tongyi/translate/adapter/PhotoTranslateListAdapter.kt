@@ -196,6 +196,7 @@ class PhotoTranslateListAdapter(private val context: Context) : PagerAdapter() {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     callback(null)
                     TLogger.error(TAG, "响应不成功: $response")
                     return
