@@ -302,6 +302,7 @@ class PhotoTranslatePreviewListAdapter(private val context: Context, private val
                     if (!response.isSuccessful) {
                         callback(null)
                         TLogger.error(TAG, "响应不成功: $response")
+                        response.close()
                         return
                     }
                     val responseBody = response.body?.string()
