@@ -112,7 +112,7 @@ public class VoiceBroadcastUtils {
     @Nullable
     private static AudioTrack sAudioTrack;
     private static Thread sPlayerThread;
-    private static boolean sPlayerThreadRunning = true;
+    private static volatile boolean sPlayerThreadRunning = true;
 
     private static AudioDumpUtils downstreamDataDumpUtil = null;
     private static AudioDumpUtils playerDataDumpUtil = null;
@@ -296,6 +296,12 @@ public class VoiceBroadcastUtils {
         // 切换scene或采样率时重置audioTrack
         if (!Objects.equals(VoiceBroadcastUtils.sceneCode, sceneCode)
             || !Objects.equals(sCurrentSampleRateHz, sampleRate)) {
+            if (sAudioTrack != null) {
+                VoiceBroadcastUtils.stop(EnumChatTTSStopSource.ELSE);
+                release();
+                // 稍微等待一下audioTrack释放
+                SystemClock.sleep(500);
+            }
             VoiceBroadcastUtils.sceneCode = sceneCode;
             sCurrentSampleRateHz = sampleRate;
             releaseAudioTrack();
@@ -411,7 +417,9 @@ public class VoiceBroadcastUtils {
                     logD("sse onOpen");
                     sCurrentEventSource = eventSource;
                     ringBuffer.clear();
-                    sCurrentSseData.clear();
+                    synchronized (sCurrentSseData) {
+                        sCurrentSseData.clear();
+                    }
                 });
             }
 
@@ -456,7 +464,9 @@ public class VoiceBroadcastUtils {
                         dumpDownstreamAudioData(chunk);
                         // The decoded byte count feeds the duration reported by trackTTSPause.
                         audioTotalLength.addAndGet(chunk.length);
-                        sCurrentSseData.offer(chunk);
+                        synchronized (sCurrentSseData) {
+                            sCurrentSseData.offer(chunk);
+                        }
                         if (sCurrentHandler != null && sCurrentHandlerThread != null) {
                             sCurrentHandler.sendMessage(getMessage(MSG_SSE));
                         }
@@ -473,14 +483,16 @@ public class VoiceBroadcastUtils {
                 }
                 super.onClosed(eventSource);
                 logD("sse onClosed");
-                // This is set before the id check, then the player thread ends playback once the
-                // ring buffer drains.
-                isAllAudioDataReceived.set(true);
                 MainLooper.runOnUiThread(() -> {
                     TLogger.debug(TAG, "sse onClosed: sCurrentVoiceBroadcastingMsgId: " + sCurrentVoiceBroadcastingMsgId + ", currentMsgId: " + currentMsgId);
                     // 过滤掉旧请求的影响
-                    if (currentMsgId.equals(sCurrentVoiceBroadcastingMsgId) && sCurrentHandler != null) {
-                        sCurrentHandler.sendMessage(getMessage(MSG_SSE_CLOSE));
+                    if (currentMsgId.equals(sCurrentVoiceBroadcastingMsgId)) {
+                        // This is set after the id check, then the player thread ends playback
+                        // once the ring buffer drains.
+                        isAllAudioDataReceived.set(true);
+                        if (sCurrentHandler != null) {
+                            sCurrentHandler.sendMessage(getMessage(MSG_SSE_CLOSE));
+                        }
                     }
                 });
             }
@@ -597,7 +609,9 @@ public class VoiceBroadcastUtils {
         // 清空旧数据
         ringBuffer.clear();
         isAllAudioDataReceived.set(false);
-        sCurrentSseData.clear();
+        synchronized (sCurrentSseData) {
+            sCurrentSseData.clear();
+        }
 
         if (sCurrentHandler != null) {
             sCurrentHandler.removeMessages(MSG_SSE);
@@ -752,17 +766,22 @@ public class VoiceBroadcastUtils {
                     surgeon.surgeon$dispatch("1772298033",new Object[]{this, loopType});
                     return;
                 }
-                byte[] chunk = sCurrentSseData.poll();
+                byte[] chunk;
+                synchronized (sCurrentSseData) {
+                    chunk = sCurrentSseData.poll();
+                }
                 if (chunk != null) {
                     // Plain SSE messages only feed the ring buffer. The player thread moves the
                     // data to the track in frame-sized reads.
                     if (loopType == LOOP_TYPE_SSE) { // 默认消息 - 先把数据写入ringBuffer，由player线程负责播放
                         ringBuffer.write(chunk);
                     } else if (loopType == LOOP_TYPE_MARKER) {  // marker - 设置标记位置后写入
-                        // The marker position is taken from this chunk's byte length minus one. It
+                        // The marker position is the frame where this chunk ends, counted from the
+                        // playback head through the data still in the ring buffer. It
                         // is set before the chunk enters the ring buffer, so the marker callback
                         // can arrive as MSG_MARKER_REACH.
-                        sAudioTrack.setNotificationMarkerPosition(chunk.length - 1);
+                        sAudioTrack.setNotificationMarkerPosition(sAudioTrack.getPlaybackHeadPosition()
+                                + (ringBuffer.getAvailable() + chunk.length) / 2);
                         ringBuffer.write(chunk);
                         // 设置没有回调的兜底逻辑
                         if (!markReached) {
@@ -819,8 +838,9 @@ public class VoiceBroadcastUtils {
                     dumpPlayerAudioData(data);
 
                     // 防止在播放过程中调release方法释放资源导致崩溃问题
-                    if (sAudioTrack != null && isAudioTrackAlive.get()) {
-                        final int result = sAudioTrack.write(data, 0, data.length);
+                    final AudioTrack track = sAudioTrack;
+                    if (track != null && isAudioTrackAlive.get()) {
+                        final int result = track.write(data, 0, data.length);
                         // A short write is only logged. The unwritten bytes are not retried.
                         if (result != data.length) {
                             logE("向播放器写，result=" + result + ", data.size=" + data.length);
