@@ -18,12 +18,16 @@ fun Activity.isTranslucentOrFloating(): Boolean {
         val style = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null)
         if (style is IntArray) {
             val ta = this.obtainStyledAttributes(style)
-            ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java).run {
-                isAccessible = true
-                // A null receiver is passed because the method is called as static, using the
-                // window attributes of the current theme.
-                result = invoke(null, ta) as Boolean
-                isAccessible = false
+            try {
+                ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java).run {
+                    isAccessible = true
+                    // A null receiver is passed because the method is called as static, using the
+                    // window attributes of the current theme.
+                    result = invoke(null, ta) as Boolean
+                    isAccessible = false
+                }
+            } finally {
+                ta.recycle()
             }
         }
     } catch (e: Exception) {
