@@ -76,8 +76,8 @@ object LocationHelper {
             return
         }
 
-        // This replaces any earlier listener reference held in the shared slot.
-        locationListener = object : LocationListener{
+        var done = false
+        val requestListener = object : LocationListener{
             override fun onLocationChanged(location: Location) {
                 latitude = AndroidLocation.getLatitude(location)
                 longitude = AndroidLocation.getLongitude(location)
@@ -85,12 +85,12 @@ object LocationHelper {
                 time = System.currentTimeMillis()
 
                 val msg = "纬度: $latitude, 经度: $longitude, 精度: $accuracy"
-                locationListener?.let {
-                    LocationHelper.stopLocationUpdates(context, it)
-                }
-                // A null listener tells the timeout task that a fix already arrived, so it skips
+                if (done) return
+                done = true
+                LocationHelper.stopLocationUpdates(context, this)
+                // The done flag tells the timeout task that a fix already arrived, so it skips
                 // its own callback.
-                locationListener = null
+                if (locationListener === this) locationListener = null
                 TLogger.error(TAG,"获取位置成功:"+ (System.currentTimeMillis() - requestTime).toString())
                 callback.invoke("${longitude},${latitude}")
 
@@ -98,6 +98,10 @@ object LocationHelper {
 
             override fun onProviderDisabled(provider: String) {
                 super.onProviderDisabled(provider)
+                if (done) return
+                done = true
+                LocationHelper.stopLocationUpdates(context, this)
+                if (locationListener === this) locationListener = null
                 invalidatePosition()
                 callback.invoke("")
                 TLogger.error(TAG,"位置服务不可用")
@@ -105,6 +109,8 @@ object LocationHelper {
             }
 
         }
+        // This replaces any earlier listener reference held in the shared slot.
+        locationListener = requestListener
 
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager;
         if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -137,15 +143,16 @@ object LocationHelper {
             //超时兜底：结束定位并回调当前结果
             Handler(Looper.getMainLooper()).postDelayed({
                 TLogger.error(TAG,"获取位置超时:"+ (System.currentTimeMillis() - requestTime).toString())
-                locationListener?.let {
-                    stopLocationUpdates(context, it)
+                if (!done) {
+                    done = true
+                    stopLocationUpdates(context, requestListener)
                     if (latitude != null  && longitude != null) {
                         callback.invoke("$longitude,$latitude")
                     } else {
                         callback.invoke("")
                     }
                 }
-                locationListener = null
+                if (locationListener === requestListener) locationListener = null
             }, MAX_WAITING_TIME)
         }
     }
