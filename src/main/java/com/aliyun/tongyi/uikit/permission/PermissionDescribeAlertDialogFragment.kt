@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.uikit.permission
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -32,6 +33,11 @@ class PermissionDescribeAlertDialogFragment(
         dialog.window?.decorView?.setPadding(0, 0, 0, 0)
         dialog.window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         return dialog
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onCancel?.invoke()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
