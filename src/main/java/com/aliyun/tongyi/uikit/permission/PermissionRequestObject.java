@@ -96,7 +96,7 @@ public class PermissionRequestObject implements Parcelable {
             return;
         }
         String[] permissionArray = this.permissions;
-        if (permissionArray == null) {
+        if (permissionArray == null || permissionArray.length == 0) {
             // A null array and an empty array both write 0, so an empty array reads back as null.
             dest.writeInt(0);
         } else {
