@@ -1,6 +1,5 @@
 package com.aliyun.tongyi.uikit.util
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableString
@@ -95,7 +94,6 @@ class ColorWrapper {
         }
 
         class StyledSpannableString(private val context: Context, text: CharSequence) : SpannableString(text) {
-            private var textColor = 0
             /**
              * Exclusive on both ends, so text inserted at a range edge does not take the style.
              */
@@ -224,10 +222,10 @@ class ColorWrapper {
                 }
             }
 
-            @SuppressLint("ResourceAsColor")
             fun bullet(dp: Int, @ColorRes colorRes: Int?) = apply {
                 rangeList.forEach {
-                    setSpan(BulletSpan(dp, colorRes ?: textColor), it.first, it.second, spanMode)
+                    val span = if (colorRes != null) BulletSpan(dp, ContextCompat.getColor(context, colorRes)) else BulletSpan(dp)
+                    setSpan(span, it.first, it.second, spanMode)
                 }
             }
 
