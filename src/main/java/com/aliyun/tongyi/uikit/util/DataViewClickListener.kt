@@ -9,8 +9,9 @@ abstract class DataViewClickListener<T>(private val data: T) : View.OnClickListe
     }
 
     override fun equals(other: Any?): Boolean {
-        // Compares against other itself, so a listener equals its raw data. hashCode mirrors the
-        // data hash to match.
+        // Compares against another listener's data, or against other itself, so a listener equals
+        // its raw data. hashCode mirrors the data hash to match.
+        if (other is DataViewClickListener<*>) return data == other.getData()
         return data == other
     }
 
