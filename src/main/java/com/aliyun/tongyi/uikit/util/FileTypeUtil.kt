@@ -575,7 +575,7 @@ object FileTypeUtil {
             "webm",
             "avi",
             "mpeg"
-        ).contains(getFileExt(name))
+        ).contains(getFileExt(name).lowercase(Locale.ROOT))
     }
 
     /**
