@@ -22,6 +22,7 @@ open class RoundedImageView @JvmOverloads constructor(
     private val clipPath = Path()
     private val rect = RectF()
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val borderRadii = FloatArray(8)
 
     fun setCorners(radius: Float) {
         setCorners(radius, radius, radius, radius)
@@ -59,6 +60,11 @@ open class RoundedImageView @JvmOverloads constructor(
             canvas.restoreToCount(save)
         }
         if (borderPaint.strokeWidth > 0f) {
+            val half = borderPaint.strokeWidth / 2f
+            rect.inset(half, half)
+            for (i in radii.indices) borderRadii[i] = (radii[i] - half).coerceAtLeast(0f)
+            clipPath.reset()
+            clipPath.addRoundRect(rect, borderRadii, Path.Direction.CW)
             canvas.drawPath(clipPath, borderPaint)
         }
     }
