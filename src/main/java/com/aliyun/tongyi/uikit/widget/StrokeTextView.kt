@@ -42,7 +42,7 @@ class StrokeTextView @JvmOverloads constructor(
         }
 
         // Saved because the stroke pass replaces the text color with strokeColor.
-        val original = currentTextColor
+        val original = textColors
         strokePaint.strokeWidth = strokeWidth
         strokePaint.color = strokeColor
 
