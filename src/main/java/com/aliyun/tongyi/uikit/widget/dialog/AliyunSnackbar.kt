@@ -47,11 +47,13 @@ class AliyunSnackbar(
         // 获取Activity中的根布局
         val view = window.decorView.findViewById<View>(android.R.id.content)
         // LENGTH_LONG is 0 and LENGTH_SHORT is -1. Any other value, such as a raw millisecond
-        // count, builds a short Snackbar, and show() decides when it is actually hidden.
+        // count, builds an indefinite Snackbar, and show() decides when it is actually hidden.
         snackbar = if (duration == LENGTH_LONG) {
             Snackbar.make(view, "", Snackbar.LENGTH_LONG)
-        } else {
+        } else if (duration == LENGTH_SHORT) {
             Snackbar.make(view, "", Snackbar.LENGTH_SHORT)
+        } else {
+            Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE)
         }
 
         snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE)
