@@ -28,6 +28,13 @@ class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
         }
     }
 
+    override fun calculateDtToFit(
+        viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int
+    ): Int {
+        // Align the center of the view with the center of the box.
+        return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2)
+    }
+
     /**
      * Integer halving truncates: a default of 301 ms becomes 150, and 1 ms becomes 0.
      */
