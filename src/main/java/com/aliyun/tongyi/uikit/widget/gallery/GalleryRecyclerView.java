@@ -41,7 +41,11 @@ public class GalleryRecyclerView extends RecyclerView {
         public void run() {
             Adapter<?> adapter = getAdapter();
             LayoutManager layoutManager = getLayoutManager();
-            if (!autoPlay || adapter == null || layoutManager == null || adapter.getItemCount() < 2) {
+            if (!autoPlay) {
+                return;
+            }
+            if (adapter == null || layoutManager == null || adapter.getItemCount() < 2) {
+                postDelayed(this, intervalTime);
                 return;
             }
             int current = Math.max(getScrolledPosition(), 0);
