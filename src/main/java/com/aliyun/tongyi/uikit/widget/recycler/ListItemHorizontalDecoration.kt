@@ -33,7 +33,8 @@ class ListItemHorizontalDecoration(
         val itemPosition = parent.getChildAdapterPosition(view)
         if (itemPosition == 0) {
             outRect.left = px
-        } else if (itemPosition == parent.adapter?.itemCount?.minus(1)) {
+        }
+        if (itemPosition == parent.adapter?.itemCount?.minus(1)) {
             outRect.right = px
         }
     }
