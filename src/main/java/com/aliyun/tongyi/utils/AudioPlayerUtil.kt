@@ -43,7 +43,7 @@ object AudioPlayerUtil {
 
     fun stopAudio() {
         player?.let {
-            if (it.isPlaying) {
+            if (it.isPlaying || it.playWhenReady) {
                 it.stop()
             }
         }
