@@ -44,8 +44,13 @@ object CameraDCIMUtil {
                 override fun onResponse(call: Call, response: Response) {
                     response.use {
                         val body = it.body
-                        val saved = it.isSuccessful && body != null &&
-                            save(context, body.bytes(), name, body.contentType()?.subtype ?: extensionOf(url))
+                        val saved = try {
+                            it.isSuccessful && body != null &&
+                                save(context, body.bytes(), name, body.contentType()?.subtype ?: extensionOf(url))
+                        } catch (e: IOException) {
+                            TLogger.error(TAG, "download failed: $url", e)
+                            false
+                        }
                         handler.sendEmptyMessage(if (saved) MSG_DOWNLOAD_SUCCESS else MSG_DOWNLOAD_FAILED)
                     }
                 }
