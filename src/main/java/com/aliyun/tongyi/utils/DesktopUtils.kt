@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.pm.ShortcutInfoCompat
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONException
 import com.aliyun.tongyi.Constants
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.browser.pha.TYPHAUtil
@@ -19,9 +18,9 @@ object DesktopUtils {
      * 获取快捷方式信息
      */
     fun getShortcutInfo(event: MessageEvent, context: Context): ShortcutInfoCompat? {
-        // Only JSONException is caught. It reports HY_PARAM_ERR through the event callback and
-        // returns null. Every shortcut opens the same meeting URL; only id and label come from the
-        // event data.
+        // Runtime exceptions from bad or missing event data are caught. They report HY_PARAM_ERR
+        // through the event callback and return null. Every shortcut opens the same meeting URL;
+        // only id and label come from the event data.
         try {
             val `object` = JSON.parseObject(event.data)
             val id = `object`.getString("id")
@@ -36,7 +35,7 @@ object DesktopUtils {
             builder.setIcon(R.mipmap.app_launcher, context)
             builder.setIntent(TYPHAUtil.getPHAIntent(uri, context), Intent.ACTION_VIEW)
             return builder.build()
-        } catch (e: JSONException) {
+        } catch (e: RuntimeException) {
             event.callback.onCallback(false, "HY_PARAM_ERR")
         }
         return null
