@@ -29,7 +29,7 @@ val FileBean.isParseSuccess: Boolean
 
 val FileBean.isFail: Boolean
     get() = when(this.status) {
-        "parse_success" -> true
+        "parse_success" -> false
         "parse_fail" -> true
         "not_support" -> true
         "record_fail" -> true
