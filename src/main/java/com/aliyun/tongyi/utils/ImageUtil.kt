@@ -122,9 +122,10 @@ object ImageUtil {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values
                 )
-                // On Android 10 and above, file stays null, so the scan and the cleanup below
+                // On Android 10 and above, file stays null, so the scan and the file cleanup below
                 // apply only to the legacy branch.
                 outputStream = uri?.let { mContext.contentResolver.openOutputStream(it) }
+                    ?: throw IOException("Unable to open output stream")
             } else {
                 // 对于Android 9及以下版本，使用传统方式保存图片
                 val directory =
@@ -161,6 +162,8 @@ object ImageUtil {
             TLogger.error(TAG, "Failed to save image: ${e.message}", e)
             if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q || uri == null) {
                 file?.takeIf { it.exists() }?.delete()
+            } else {
+                uri?.let { mContext.contentResolver.delete(it, null, null) }
             }
         } finally {
             // close() returns Unit, so the message is logged only when the stream was never
