@@ -19,7 +19,7 @@ public class MarkdownParser {
         Pattern codeBlockPattern = Pattern.compile("```[\\s\\S]*?```");
         // A table is a run of consecutive lines that start with "|", and it includes each line's
         // newline.
-        Pattern tablePattern = Pattern.compile("((?:\\|.*(?:\\n|$))+)");
+        Pattern tablePattern = Pattern.compile("((?:^\\|.*(?:\\n|$))+)", Pattern.MULTILINE);
         // Greedy and single-line, so "$a$ and $b$" becomes one segment.
         Pattern formulaPattern = Pattern.compile("\\$.+\\$");
 
