@@ -22,7 +22,7 @@ object MediaFileUtils {
     @JvmStatic
     fun isVideoTooLarge(media: LocalMedia?): Boolean {
         var isVideo = PictureMimeType.isHasVideo(media?.mimeType)
-        return (media?.size ?: 0L) > 500_000_00_0L && isVideo
+        return (media?.size ?: 0L) > 5_000_000_000L && isVideo
     }
 
     /**
@@ -94,11 +94,14 @@ object MediaFileUtils {
 
     fun getDuration(activity: Activity, uri: Uri): Long {
         val metadataRetriever = MediaMetadataRetriever()
-        metadataRetriever.setDataSource(activity, uri)
-        // Missing duration metadata yields 0.
-        val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-        metadataRetriever.release()
-        return duration
+        try {
+            metadataRetriever.setDataSource(activity, uri)
+            // Missing duration metadata yields 0.
+            val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+            return duration
+        } finally {
+            metadataRetriever.release()
+        }
     }
 
     /**
