@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference
 import org.json.JSONArray
 
 /**
- * One instance is shared process-wide, so only the first caller's activity is kept and later
- * `getInstance` arguments do not replace it.
+ * One instance is shared process-wide; its activity is kept until that activity is gone or
+ * finishing, after which the next `getInstance` argument replaces it.
  */
 class OpenAlbumHelper private constructor(val activityReference: WeakReference<Activity>) {
 
@@ -27,8 +27,9 @@ class OpenAlbumHelper private constructor(val activityReference: WeakReference<A
         private var instance: OpenAlbumHelper? = null
 
         fun getInstance(activity: Activity): OpenAlbumHelper {
-            return instance ?: synchronized(this) {
-                instance ?: OpenAlbumHelper(WeakReference(activity)).also { instance = it }
+            return instance?.takeIf { it.activityReference.get()?.isFinishing == false } ?: synchronized(this) {
+                instance?.takeIf { it.activityReference.get()?.isFinishing == false }
+                    ?: OpenAlbumHelper(WeakReference(activity)).also { instance = it }
             }
         }
     }
@@ -103,6 +104,8 @@ class OpenAlbumHelper private constructor(val activityReference: WeakReference<A
                         val errorCode = jsonObject.getInt("errorCode")
                         if (errorCode == 0) {
                             event?.callback?.onCallback(true, jsonObject.getString("image"))
+                        } else {
+                            event?.callback?.onCallback(false, jsonObject.toString())
                         }
                     }
                 } else {
@@ -177,7 +180,11 @@ class OpenAlbumHelper private constructor(val activityReference: WeakReference<A
 
     private fun getPluginVersion(jsonRules: String?): Int {
         // Empty data or a missing "v" key both count as version 1.
-        return if (jsonRules.isNullOrEmpty()) 1 else org.json.JSONObject(jsonRules).optInt("v", 1)
+        return try {
+            if (jsonRules.isNullOrEmpty()) 1 else org.json.JSONObject(jsonRules).optInt("v", 1)
+        } catch (e: Exception) {
+            1
+        }
     }
 
     private fun getSelectLimit(jsonRules: String?): Int {
