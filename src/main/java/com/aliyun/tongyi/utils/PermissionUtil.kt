@@ -87,6 +87,7 @@ object PermissionUtil {
         container.addView(binding.root, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP
         ))
+        binding.root.tag = binding
         statement = WeakReference(binding)
     }
 
