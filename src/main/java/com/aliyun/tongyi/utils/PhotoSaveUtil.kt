@@ -30,26 +30,27 @@ class PhotoSaveUtil {
     fun savePhoto(url: String, ctx: Context, callback: SaveCallback) {
         mSaveCallback = callback
         // CameraDCIMUtil 通过 handler 回传下载结果：404 成功，405 失败
-        handler = Handler(Looper.getMainLooper(), Handler.Callback { message ->
+        val photoHandler = Handler(Looper.getMainLooper(), Handler.Callback { message ->
             when (message.what) {
                 404 -> {
-                    mSaveCallback?.onSuccess()
+                    callback.onSuccess()
                     true
                 }
                 405 -> {
-                    mSaveCallback?.onFail()
+                    callback.onFail()
                     true
                 }
                 else -> false
             }
         })
+        handler = photoHandler
         PermissionHelper.requestWriteMediaPermission(ctx, object : IPermissionRequestCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                CameraDCIMUtil.downloadImageToLibrary(ctx, url, "preview", handler)
+                CameraDCIMUtil.downloadImageToLibrary(ctx, url, "preview", photoHandler)
             }
 
             override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
-                mSaveCallback?.onFail();
+                callback.onFail();
             }
         })
     }
@@ -87,6 +88,7 @@ class PhotoSaveUtil {
                             // A non-2xx response is reported as a failure without reading the
                             // body.
                             if (!response.isSuccessful) {
+                                response.close()
                                 completeCallBack?.invoke(false, "文件下载失败")
                                 return
                             }
@@ -148,7 +150,11 @@ class PhotoSaveUtil {
                 // Android 10+（API 29+）：使用MediaStore插入视频
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                    put(MediaStore.MediaColumns.MIME_TYPE, "video/$ext")
+                    put(MediaStore.MediaColumns.MIME_TYPE, when (ext.lowercase()) {
+                        "mov" -> "video/quicktime"
+                        "avi" -> "video/x-msvideo"
+                        else -> "video/mp4"
+                    })
                     put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
                 }
                 // RELATIVE_PATH places the file under Movies through MediaStore rather than
@@ -213,6 +219,12 @@ class PhotoSaveUtil {
                         videoFile.delete()
                     }
                 }
+            } else {
+                try {
+                    context.contentResolver.delete(uri, null, null)
+                } catch (ex: Exception) {
+                    TLogger.error(TAG, "saveVideoFile Failed to delete entry: ${ex.message}", ex )
+                }
             }
         } finally {
             // 关闭流
@@ -242,7 +254,7 @@ class PhotoSaveUtil {
         var index: Int = 0
         var count: Int = 0
         // CameraDCIMUtil 通过 handler 回传下载结果：404 成功，405 失败
-        handler = Handler(Looper.getMainLooper(), Handler.Callback { message ->
+        val batchHandler = Handler(Looper.getMainLooper(), Handler.Callback { message ->
             when (message.what) {
                 // A saved photo advances both the position and the success count, so count ends as
                 // the number saved. With three URLs where only the second fails, the result is
@@ -250,7 +262,8 @@ class PhotoSaveUtil {
                 404 -> {
                     count = count + 1
                     index = index + 1
-                    downloadPhotos(urls, ctx, index, count, handler)
+                    mSaveCallback = callback
+                    downloadPhotos(urls, ctx, index, count, message.target)
                     true
                 }
 
@@ -258,20 +271,23 @@ class PhotoSaveUtil {
                 // of the batch.
                 405 -> {
                     index = index + 1
-                    downloadPhotos(urls, ctx, index, count, handler)
+                    mSaveCallback = callback
+                    downloadPhotos(urls, ctx, index, count, message.target)
                     true
                 }
 
                 else -> false
             }
         })
+        handler = batchHandler
         PermissionHelper.requestWriteMediaPermission(ctx, object : IPermissionRequestCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                downloadPhotos(urls, ctx, index, count, handler)
+                mSaveCallback = callback
+                downloadPhotos(urls, ctx, index, count, batchHandler)
             }
 
             override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
-                mSaveCallback?.onFail();
+                callback.onFail();
             }
         })
     }
