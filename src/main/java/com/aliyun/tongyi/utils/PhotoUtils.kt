@@ -44,7 +44,7 @@ object PhotoUtils {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "title")
             values.put(MediaStore.Images.Media.DESCRIPTION, "desc")
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
 
             val uri = resolver.insert(imageCollection, values) ?: return false
@@ -57,7 +57,7 @@ object PhotoUtils {
 
         } else {
             // Below Q, insertImage stores the bitmap with fixed title and description strings.
-            MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "title", "desc")
+            val savedUrl = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "title", "desc")
 
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "title")
@@ -65,7 +65,7 @@ object PhotoUtils {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
 
-            val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            val uri = savedUrl?.let { Uri.parse(it) }
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         }
 
@@ -126,9 +126,11 @@ object PhotoUtils {
         val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) ?: return false
         context.contentResolver.openOutputStream(uri)?.use { outputStream ->
             val result = download(url, outputStream)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (!result) {
+                context.contentResolver.delete(uri, null, null)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The same contentValues is sent back, so this update rewrites name, type and path
-                // along with IS_PENDING=false. It runs whether or not the download succeeded.
+                // along with IS_PENDING=false. It runs only when the download succeeded.
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
                 context.contentResolver.update(uri, contentValues, null, null)
             }
@@ -310,11 +312,13 @@ object PhotoUtils {
         val urlConnection: URLConnection = URL(url).openConnection()
         val httpUrlConnection = urlConnection as HttpURLConnection
         httpUrlConnection.requestMethod = "GET" // using the GET method
-        // The connect timeout is 5000 ms. The read timeout is left at its default.
+        // The connect and read timeouts are 5000 ms each.
         httpUrlConnection.connectTimeout = 5000
-        // Only status 200 counts as success. Reading responseCode opens the connection, and any
-        // other status returns false without reading the body.
+        httpUrlConnection.readTimeout = 5000
+        // Only status 200 with a non-empty body counts as success. Reading responseCode opens the
+        // connection, and any other status returns false without reading the body.
         if (httpUrlConnection.responseCode == 200) {
+            var total = 0L
             // use closes only the input stream. The caller owns os and must close it.
             httpUrlConnection.inputStream.use { inputStream ->
                 val bytes = ByteArray(2048)
@@ -323,10 +327,11 @@ object PhotoUtils {
                 // read.
                 while ((inputStream.read(bytes).also { len = it }) != -1) {
                     os.write(bytes, 0, len)
+                    total += len
                 }
                 os.flush()
             }
-            return true
+            return total > 0
         }
         return false
     }
@@ -390,8 +395,8 @@ object PhotoUtils {
         localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, paramFile.getName())
         localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, paramLong)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, paramLong)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, paramLong)
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, paramLong / 1000)
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, paramLong / 1000)
         localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
         localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())
         localContentValues.put(MediaStore.Images.ImageColumns.SIZE, paramFile.length())
@@ -435,22 +440,28 @@ object PhotoUtils {
                 if (uri != null) {
                     try {
                         val pfd = context.contentResolver.openFileDescriptor(uri, "w")
-                        val fos = FileOutputStream(pfd!!.fileDescriptor)
-                        val fis = FileInputStream(destFile)
-                        val buf = ByteArray(8192)
-                        var len: Int
-                        // Copies in 8192-byte chunks until read returns -1 at end of file.
-                        while (fis.read(buf).also { len = it } > 0) {
-                            fos.write(buf, 0, len)
+                        pfd!!.use {
+                            FileOutputStream(pfd.fileDescriptor).use { fos ->
+                                FileInputStream(destFile).use { fis ->
+                                    val buf = ByteArray(8192)
+                                    var len: Int
+                                    // Copies in 8192-byte chunks until read returns -1 at end of file.
+                                    while (fis.read(buf).also { len = it } > 0) {
+                                        fos.write(buf, 0, len)
+                                    }
+                                    fos.close()
+                                    fis.close()
+                                    pfd.close()
+                                }
+                            }
                         }
-                        fos.close()
-                        fis.close()
-                        pfd.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        context.contentResolver.delete(uri, null, null)
+                        return
                     }
                     // Clearing leaves IS_PENDING=0 as the only column sent in the update. It runs
-                    // even when the copy above threw.
+                    // only after the copy above completed.
                     values.clear()
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0)
                     context.contentResolver.update(uri, values, null, null)
@@ -514,8 +525,8 @@ object PhotoUtils {
         localContentValues.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, paramFile.getName())
         localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong)
-        localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong)
+        localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, paramLong / 1000)
+        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000)
         localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath())
         localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length())
         return localContentValues
@@ -549,17 +560,21 @@ object PhotoUtils {
             // truncates it. A missing parent directory throws, so the method returns false.
             newFile.createNewFile()
             val fileInputStream = FileInputStream(oldPathName) //读入原文件
-            val fileOutputStream = FileOutputStream(newPathName)
-            val buffer = ByteArray(1024)
-            var byteRead = -1
-            while (-1 != fileInputStream.read(buffer).also { byteRead = it }) {
-                fileOutputStream.write(buffer, 0, byteRead)
+            fileInputStream.use {
+                val fileOutputStream = FileOutputStream(newPathName)
+                fileOutputStream.use {
+                    val buffer = ByteArray(1024)
+                    var byteRead = -1
+                    while (-1 != fileInputStream.read(buffer).also { byteRead = it }) {
+                        fileOutputStream.write(buffer, 0, byteRead)
+                    }
+                   // 关闭文件流
+                    fileInputStream.close()
+                    fileOutputStream.flush()
+                    fileOutputStream.close()
+                    return true
+                }
             }
-           // 关闭文件流
-            fileInputStream.close()
-            fileOutputStream.flush()
-            fileOutputStream.close()
-            return true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -608,7 +623,7 @@ object PhotoUtils {
             // returns null, the file stays empty but its path is still returned.
             val tempFile = File.createTempFile("img_temp", "", context.cacheDir)
             tempFile.outputStream().use { outputStream ->
-                inputStream?.copyTo(outputStream)
+                inputStream?.use { it.copyTo(outputStream) }
             }
             return tempFile.absolutePath
         } catch (e: Exception) {
@@ -631,13 +646,18 @@ object PhotoUtils {
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 imagePath = getImagePath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
             } else if ("com.android.providers.downloads.documents" == uri?.authority) {
-                // docId must parse as a Long. A non-numeric id throws NumberFormatException, which
-                // is not caught in this method.
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads//public_downloads"), java.lang.Long.valueOf(docId)
-                )
+                // A numeric docId is looked up in public downloads. Any other id is read through
+                // the document uri itself.
+                val numericId = docId.toLongOrNull()
+                if (numericId == null) {
+                    imagePath = getImagePath(context, uri, null)
+                } else {
+                    val contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads//public_downloads"), numericId
+                    )
 
-                imagePath = getImagePath(context, contentUri, null)
+                    imagePath = getImagePath(context, contentUri, null)
+                }
             }
         } else if ("content".equals(uri?.getScheme(), ignoreCase = true)) {
             imagePath = getImagePath(context, uri, null)
@@ -665,10 +685,20 @@ object PhotoUtils {
                     val originalFilename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                     val sanitizedFileName = FileUtils.sanitizeFilename(originalFilename)
                     val tempDir = context.filesDir
-                    // This builds a path under filesDir from the sanitized DATA value. The method
-                    // writes nothing to that path.
+                    // This builds a path under filesDir from the sanitized DATA value and copies
+                    // the image content there.
                     val sanitizedTempFile = File(tempDir, sanitizedFileName)
-                    path = sanitizedTempFile.path
+                    val itemUri = if (selection != null) ContentUris.withAppendedId(
+                        externalContentUri, cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID))
+                    ) else externalContentUri
+                    try {
+                        context.contentResolver.openInputStream(itemUri)?.use { input ->
+                            sanitizedTempFile.outputStream().use { input.copyTo(it) }
+                            path = sanitizedTempFile.path
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 cursor.close()
             }
