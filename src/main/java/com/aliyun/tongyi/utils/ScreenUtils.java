@@ -251,7 +251,7 @@ public class ScreenUtils {
         textView.setLayoutParams(
                 new LinearLayout.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) ViewGroup.LayoutParams.WRAP_CONTENT));
-        textView.setTextSize(UiKitUtils.sp2px(context, 14f));
+        textView.setTextSize(14f);
 
         if (screenWidth <= 0) {
             return 0;
