@@ -206,9 +206,8 @@ object TimeUtils {
             sb.append("event: ").append(key).append(", time_stamp: ").append(timeMap[key]).append("\n")
         }
 
-        // Needs at least one recorded event: with an empty map, keys[keys.size - 1] throws
-        // IndexOutOfBoundsException.
-        sb.append("Total Time: " + ((timeMap[keys[keys.size - 1]] ?: 0L) - (timeMap[keys[0]] ?: 0L)) + " \n")
+        // With an empty map there are no first and last events, and the total is 0.
+        sb.append("Total Time: " + ((timeMap[keys.lastOrNull()] ?: 0L) - (timeMap[keys.firstOrNull()] ?: 0L)) + " \n")
 
         val differences = calculateDifferences()
         // differences is a HashMap, so stage lines are not printed in event order.
