@@ -309,6 +309,7 @@ public abstract class AbstractVoiceChatActivity<B extends ViewBinding, VM extend
             try {
                 JSONObject conv_event_payload_agent = conv_event_payload.getJSONObject("agent_chat");
                 messageId = conv_event_payload_agent.getString("msg_id");
+                qwParentMsgId = messageId;
                 // The server's session id is written into agentParamBean. The next connect's
                 // agent_chat parameters then carry it.
                 qwSessionId = conv_event_payload_agent.getString("session_id");
