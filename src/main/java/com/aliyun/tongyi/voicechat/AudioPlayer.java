@@ -28,7 +28,10 @@ public class AudioPlayer {
     private boolean playEnabled = true;
 
     //播放状态
-    private PlayState playState;
+    private volatile PlayState playState;
+
+    //已发出 playOver 回调的片段 id
+    private volatile String playOverId = null;
 
     //最小缓冲区的内存大小
     private int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -87,8 +90,7 @@ public class AudioPlayer {
      * Passing null audio adds no chunk but still updates the segment's last flag.
      */
     public boolean queueAudioNoData(String id, boolean isLast) {
-        queueAudio(id, null, isLast);
-        return true;
+        return queueAudio(id, null, isLast);
     }
 
     /*
@@ -150,6 +152,7 @@ public class AudioPlayer {
     public void clearSegment() {
         synchronized (this){
             currentSegment = null;
+            playOverId = null;
         }
     }
 
@@ -342,7 +345,10 @@ public class AudioPlayer {
                                     LogUtil.debug("lex", "audioTrack duration = " + seg.getDuration());
 
                                     // 播放结束回调开始
-                                    callback.playOver(seg.getId());
+                                    if (!seg.getId().equalsIgnoreCase(playOverId)) {
+                                        playOverId = seg.getId();
+                                        callback.playOver(seg.getId());
+                                    }
 
                                     // 如果标记新一轮的最后一轮, 则这一轮结束后恢复消息处理并清空
                                     if (seg.isLast()) {
