@@ -296,6 +296,7 @@ class TYCameraInteractionFragment : TYBaseVMFragment<CameraInteractionViewModel,
         if (!isBound) {
             bindCameraX()
         }
+        startCheckOrientation()
 
         curFrameIndex = 0
         // bindCameraX finishes asynchronously. On a first show, imageAnalysis may still be null
@@ -436,17 +437,25 @@ class TYCameraInteractionFragment : TYBaseVMFragment<CameraInteractionViewModel,
             val yBuffer: ByteBuffer = planes[0].buffer
             val uBuffer: ByteBuffer = planes[1].buffer
             val vBuffer: ByteBuffer = planes[2].buffer
-            val ySize: Int = yBuffer.remaining()
-            val uSize: Int = uBuffer.remaining()
-            val vSize: Int = vBuffer.remaining()
-            // The buffer size is taken from each plane's remaining bytes, so the plane layout
-            // decides how much is copied; nothing here checks it against width and height.
-            val nv21 = ByteArray(ySize + uSize + vSize)
-            yBuffer.get(nv21, 0, ySize)
-            vBuffer.get(nv21, ySize, vSize)
-            // V is copied before U because NV21 stores chroma as interleaved V,U after the full Y
-            // plane; swapping these two copies would swap the colour channels.
-            uBuffer.get(nv21, ySize + vSize, uSize)
+            val width: Int = image.width
+            val height: Int = image.height
+            // The buffer holds a full Y plane plus interleaved chroma, read pixel by pixel using
+            // each plane's row and pixel strides.
+            val nv21 = ByteArray(width * height * 3 / 2)
+            var pos = 0
+            for (row in 0 until height) {
+                for (col in 0 until width) {
+                    nv21[pos++] = yBuffer.get(row * planes[0].rowStride + col * planes[0].pixelStride)
+                }
+            }
+            // V is written before U because NV21 stores chroma as interleaved V,U after the full Y
+            // plane; swapping these two writes would swap the colour channels.
+            for (row in 0 until height / 2) {
+                for (col in 0 until width / 2) {
+                    nv21[pos++] = vBuffer.get(row * planes[2].rowStride + col * planes[2].pixelStride)
+                    nv21[pos++] = uBuffer.get(row * planes[1].rowStride + col * planes[1].pixelStride)
+                }
+            }
             val yuvImage = YuvImage(nv21, ImageFormat.NV21, image.width, image.height, null)
             val out = ByteArrayOutputStream()
             // The whole frame is encoded at JPEG quality 50.
