@@ -156,9 +156,8 @@ class TYVoiceChatMainActivity :
 
                     if (this@TYVoiceChatMainActivity.isFinishing) return
                     runOnUiThread {
-                        // currentChatMode is lateinit, so it must be assigned before the first
-                        // frame arrives, or this read throws.
-                        if (currentChatMode == ChatMode.Camera) return@runOnUiThread
+                        // currentChatMode is lateinit, so it is read only once it has been assigned.
+                        if (this@TYVoiceChatMainActivity::currentChatMode.isInitialized && currentChatMode == ChatMode.Camera) return@runOnUiThread
                         setShowSubtitles(isShowSubtitles)
                         renderView = TYRtcManager.getInstance().surfaceView
                         if (renderView == null) {
