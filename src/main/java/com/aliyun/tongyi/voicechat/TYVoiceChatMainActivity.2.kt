@@ -41,6 +41,7 @@ class TYVoiceChatMainActivity :
     private val tyCameraChatFragment = TYCameraInteractionFragment()
 
     private var cachedCharacterCode: String? = null
+    private var characterConfigApplied = false
     private var subSceneListData: ArrayList<VoiceChatSubSceneItemBean> = arrayListOf()
     private var videoChatReserveStatus = "" // 2可以
 
@@ -190,10 +191,11 @@ class TYVoiceChatMainActivity :
                 } else {
                     videoChatReserveStatus = "2"
                 }
-                // cachedCharacterCode starts as null, so a first config whose code is also null
-                // takes the else branch and never calls commonInit.
-                if (cachedCharacterCode != code) {
+                // The first successful config always takes this branch, even when its code is
+                // null, so commonInit runs.
+                if (!characterConfigApplied || cachedCharacterCode != code) {
                     // 角色变化，需要重新连接对话
+                    characterConfigApplied = true
                     cachedCharacterCode = code
                     sessionId = ""
                     if (agentParamBean == null) {
@@ -203,14 +205,14 @@ class TYVoiceChatMainActivity :
                     agentParamBean.parentMsgId = ""
                     TLogger.debug("TYVoiceChatMainActivity", "code has changed")
                     disconnectConv(true)
-                    binding.glsvVoiceChatMain.visibility = View.GONE
                     if (binding.glsvVoiceChatMain.visibility == View.VISIBLE) {
                         binding.glsvVoiceChatMain.onPause()
                     }
-                    binding.glsvVoiceChatAgent.visibility = View.GONE
+                    binding.glsvVoiceChatMain.visibility = View.GONE
                     if (binding.glsvVoiceChatAgent.visibility == View.VISIBLE) {
                         binding.glsvVoiceChatAgent.onPause()
                     }
+                    binding.glsvVoiceChatAgent.visibility = View.GONE
                     commonInit(it.data)
                 } else {
                     // With background connect off, the session is reset and the call reconnects
