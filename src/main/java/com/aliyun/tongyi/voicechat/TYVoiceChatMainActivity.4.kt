@@ -288,6 +288,8 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
         // session ids to the camera fragment.
         currentChatMode = ChatMode.Camera
 
+        val voiceTextSessionId = textSessionId
+        val voiceSessionId = sessionId
         ThreadPoolUtil.runOnSubThread {
             enableBackgroundConnect = false
             // The voice session is saved before its ids are cleared on the sub thread.
@@ -299,8 +301,10 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
             qwSessionId = ""
             qwTextSessionId = ""
             qwParentMsgId = ""
+            MainLooper.getInstance().postDelayed({
+                reConnect(true, false)
+            }, 0)
         }
-        reConnect(true, false)
         enterComplete = true
 
         binding.tvMsg.text = ""
@@ -339,8 +343,8 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
         binding.chatContent.visibility  = View.GONE
 
         val properties = mapOf(
-            "c1" to textSessionId,
-            "c2" to sessionId,
+            "c1" to voiceTextSessionId,
+            "c2" to voiceSessionId,
             "c3" to "true"
         )
         AEM.sendEvent("voice_chat_video_btn", properties)
