@@ -137,8 +137,8 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
             tmpQwSessionId = ""
             tmpQwTextSessionId = ""
             tmpQwParentMsgId = ""
+            runOnUiThread { reConnect(true, false) }
         }
-        reConnect(true, false)
 
         enterComplete = true
         binding.tvMsg.text = ""
@@ -163,7 +163,7 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
             }
         }
         binding.maskBottomV.visibility = View.VISIBLE
-        binding.maskSubtitleV.visibility = View.VISIBLE
+        binding.maskSubtitleV.visibility = if (isShowSubtitles) View.VISIBLE else View.GONE
         binding.listeningCircle.setSingleColor(getColor(R.color.b60))
         binding.tvMsg.setTextColor(ContextCompat.getColor(this, R.color.b60))
 
