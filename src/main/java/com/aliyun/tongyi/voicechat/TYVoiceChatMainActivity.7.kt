@@ -45,6 +45,11 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
     // RTC events are handled off the conversation callback thread
     private val rtcExecutorService: ExecutorService = Executors.newSingleThreadExecutor()
 
+    override fun onDestroy() {
+        super.onDestroy()
+        rtcExecutorService.shutdown()
+    }
+
     /**
      * Runs the base handling first, then camera forwarding, RTC handling, detail posting and
      * finally the per-type reactions, for every event including null.
@@ -97,6 +102,7 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
         }
 
         // Called for every event type, before the per-type branches below.
+        currentChatMode = if (isCameraChat) ChatMode.Camera else ChatMode.Voice
         handleConversationDetail(event)
         when (eventType) {
             ConvEventType.EVENT_CONVERSATION_FAILED -> when {
