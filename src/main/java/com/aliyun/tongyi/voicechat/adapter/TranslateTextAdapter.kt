@@ -112,6 +112,7 @@ class TranslateTextAdapter(
             // chars are cut, e.g. "Listening" → "Listening." → "Listening.." → "Listening..." →
             // "Listening".
             if (pair.textType === TextType.RECORDING_HINT) {
+                holder.hintAnimation?.let { MainLooper.getInstance().removeCallbacks(it) }
                 // The weak reference keeps a pending runnable from holding the holder; once it is
                 // collected, the chain stops.
                 val weakReference = WeakReference(holder)
