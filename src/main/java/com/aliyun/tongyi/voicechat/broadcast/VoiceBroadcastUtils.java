@@ -153,6 +153,10 @@ public class VoiceBroadcastUtils {
         // other scene.
         if (!Objects.equals(VoiceBroadcastUtils.sceneCode, sceneCode)) {
             VoiceBroadcastUtils.sceneCode = sceneCode;
+            if (sAudioTrack != null) {
+                stop();
+                sAudioTrack.release();
+            }
             sAudioTrack = null;
         }
         sPlayTime = System.currentTimeMillis();
@@ -251,8 +255,14 @@ public class VoiceBroadcastUtils {
                             // The source is recorded on the UI thread so stop() can cancel it. The
                             // queue is cleared so leftover chunks from an earlier stream are not
                             // played.
+                            if (!currentMsgId.equals(sCurrentVoiceBroadcastingMsgId)) {
+                                eventSource.cancel();
+                                return;
+                            }
                             sCurrentEventSource = eventSource;
-                            sCurrentSseData.clear();
+                            synchronized (sCurrentSseData) {
+                                sCurrentSseData.clear();
+                            }
                         });
                     }
 
@@ -268,7 +278,9 @@ public class VoiceBroadcastUtils {
                             // check still playing
                             if (!TextUtils.isEmpty(speechContent) && sAudioTrack != null && currentMsgId.equals(sCurrentVoiceBroadcastingMsgId)) {
                                 byte[] decode = Base64.decode(speechContent, Base64.DEFAULT);
-                                sCurrentSseData.offer(decode);
+                                synchronized (sCurrentSseData) {
+                                    sCurrentSseData.offer(decode);
+                                }
                                 if (sCurrentHandler != null && sCurrentHandlerThread != null) {
                                     sCurrentHandler.sendMessage(getMessage(MSG_SSE));
                                 }
@@ -382,7 +394,9 @@ public class VoiceBroadcastUtils {
             sCurrentButton = null;
         }
 
-        sCurrentSseData.clear();;
+        synchronized (sCurrentSseData) {
+            sCurrentSseData.clear();
+        }
 
         if (sCurrentHandler != null) {
             // Only MSG_SSE is removed. Other pending messages carry the old id and are dropped by
@@ -437,6 +451,9 @@ public class VoiceBroadcastUtils {
         VoiceBroadcastUtils.voiceAudioListener = voiceAudioListener;
         sCurrentVoiceBroadcastingMsgId = msgBean.getMsgId();
         sCurrentMsgBean = msgBean;
+        if (sCurrentHandlerThread != null) {
+            sCurrentHandlerThread.quitSafely();
+        }
         sCurrentHandlerThread = new HandlerThread(TAG);
         sCurrentHandlerThread.start();
         // Each playback gets its own HandlerThread, so audio writes happen off the UI thread.
@@ -488,11 +505,15 @@ public class VoiceBroadcastUtils {
             // Each call takes one chunk. An empty queue ends playback through stop() on the UI
             // thread, whether the stream is still open or already closed.
             private void write(int loopType) {
-                byte[] bytes = sCurrentSseData.poll();
+                byte[] bytes;
+                synchronized (sCurrentSseData) {
+                    bytes = sCurrentSseData.poll();
+                }
                 if (bytes != null) {
                     if (loopType == LOOP_TYPE_SSE) {
                         sAudioTrack.write(bytes, 0, bytes.length);
                     } else if (loopType == LOOP_TYPE_MARKER) {
+                        Message delayedMsg = getMessage(MSG_MARKER_REACH_NOT_CALL);
                         // In marker mode the marker is set before the write, so onMarkerReached
                         // posts MSG_MARKER_REACH and that writes the next chunk. This keeps
                         // draining after the stream has closed and no more MSG_SSE messages
@@ -506,10 +527,10 @@ public class VoiceBroadcastUtils {
                         if (!markReached) {
                             // 在没有 Notify 的情况下，强制执行这个逻辑
                             postDelayed(() -> {
-                                // The message is built when the delay fires, so it carries the id
-                                // current at that moment and passes the same check as any other
-                                // message.
-                                handleMessage(getMessage(MSG_MARKER_REACH_NOT_CALL));
+                                // The message is built before the chunk is written, so it carries
+                                // the id current then and passes the same check as any other
+                                // message only while that id is still playing.
+                                handleMessage(delayedMsg);
                             }, 100);
                         }
                     }
