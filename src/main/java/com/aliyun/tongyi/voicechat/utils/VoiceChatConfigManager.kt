@@ -45,10 +45,10 @@ object VoiceChatConfigManager {
     }
 
     // 记录服务端返回的是否使用rtc回声消除
-    private val videoChatUseRtcAecLazy = lazy {
-        // Lazy evaluates once, on the first call to isVideoChatUseRtcAec(). If the main scene
-        // config is not cached yet, this stays false, even after a later fetch or a logout clears
-        // the cache.
+    private val videoChatUseRtcAecLazy: Lazy<Boolean>
+        get() = lazy {
+        // A new Lazy is built on each call to isVideoChatUseRtcAec(), so it reads the main scene
+        // config currently cached. It is false while that config is not cached.
         configCacheMapLazy.value[mainVoiceChatFetchConfigParam]?.global?.userConfig?.videoChatAecVersion == "rtc"
     }
 
