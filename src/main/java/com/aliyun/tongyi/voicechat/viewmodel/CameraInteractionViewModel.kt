@@ -55,7 +55,9 @@ class CameraInteractionViewModel : TYBaseViewModel() {
         this.textSessionId = textSessionId
         TLogger.debug(TAG, "onRefreshSession# vChatSessionId:$vChatSessionId,textSessionId:$textSessionId")
         // Each new session gets a fresh allowance of SYS_ERROR responses before hang-up.
-        downloadLinkSysErrTimes = 0
+        synchronized(this) {
+            downloadLinkSysErrTimes = 0
+        }
 
     }
 
@@ -148,10 +150,12 @@ class CameraInteractionViewModel : TYBaseViewModel() {
                     token.errorCode.equals(ERR_CODE_SYS_ERROR, true) -> {
                         // This counter spans frames and is reset only by refreshSession, not by a
                         // later success. The fourth SYS_ERROR in a session requests hang-up.
-                        downloadLinkSysErrTimes++
-                        if (downloadLinkSysErrTimes > 3) {
-                            if (_hangupLiveData.value != true) {
-                                _hangupLiveData.postValue(true)
+                        synchronized(this@CameraInteractionViewModel) {
+                            downloadLinkSysErrTimes++
+                            if (downloadLinkSysErrTimes > 3) {
+                                if (_hangupLiveData.value != true) {
+                                    _hangupLiveData.postValue(true)
+                                }
                             }
                         }
                     }
@@ -209,6 +213,7 @@ class CameraInteractionViewModel : TYBaseViewModel() {
                         ).getJSONObject("data")
                         ?.getString("signature") ?: ""
                 } catch (e: Exception) {
+                    TLogger.error(TAG, "initOSSClient# signContent $e ${e.stackTraceToString()}")
                     ""
                 }
             }
