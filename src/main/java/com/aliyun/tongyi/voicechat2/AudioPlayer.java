@@ -27,7 +27,7 @@ public class AudioPlayer {
     // 采样率
     private int sampleRate = 16000;
     // 是否结束发送语音流
-    private boolean finishSend = false;
+    private volatile boolean finishSend = false;
 
     // 待播放的音频数据块
     private LinkedBlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<>();
@@ -35,6 +35,9 @@ public class AudioPlayer {
     private AudioTrack audioTrack = null;
 
     private volatile float volume = DEFAULT_VOLUME;
+
+    // Guarded by this; set by play() so a queued or running fade abandons, cleared by stop().
+    private boolean fadeCancelled = false;
 
     // 事件回调
     private IAudioPlayerCallback callback;
@@ -66,7 +69,7 @@ public class AudioPlayer {
         release
     }
 
-    private PlayState state;
+    private volatile PlayState state;
 
     private Thread playThread;
 
@@ -123,7 +126,10 @@ public class AudioPlayer {
                                 }
                             }
                         } else {
-                            currentChunk = audioQueue.take();
+                            currentChunk = audioQueue.poll();
+                            if (currentChunk == null) {
+                                continue;
+                            }
                             int soundLevel = computeSoundLevel(currentChunk);
                             callback.playSoundLevel(soundLevel);
                             callback.onPlayerData(currentChunk, currentChunk.length);
@@ -190,27 +196,32 @@ public class AudioPlayer {
                 if (base < 0) {
                     base = 0;
                 }
-                audioTrack.setVolume(base);
-                // Mirrored in volume so play() can show, under the same lock, that it restored the
-                // level.
-                this.volume = base;
-                SystemClock.sleep(10);
-                // 淡出期间 play() 已将音量恢复为默认值，则放弃淡出
+                // 淡出期间 play() 已被调用，则放弃淡出
                 synchronized (this) {
-                    if (DEFAULT_VOLUME - volume < 0.0001f) {
+                    if (fadeCancelled) {
                         Log.e(TAG, "fade out volume abandon, because play called meantime");
                         return;
                     }
+                    audioTrack.setVolume(base);
+                    // Mirrored in volume under the same lock that play() uses to restore the level.
+                    this.volume = base;
                 }
+                SystemClock.sleep(10);
             }
-            // Reached only if the whole fade ran without seeing the default volume restored.
-            state = PlayState.idle;
-            callback.onPlayStateChanged(state);
-            new StringBuilder().append("stop-playState :").append(state);
-            audioQueue.clear();
-            if (audioTrack != null) {
-                audioTrack.stop();
-                audioTrack.flush();
+            // Reached only if play() was not called during the whole fade.
+            synchronized (this) {
+                if (fadeCancelled) {
+                    Log.e(TAG, "fade out volume abandon, because play called meantime");
+                    return;
+                }
+                state = PlayState.idle;
+                callback.onPlayStateChanged(state);
+                new StringBuilder().append("stop-playState :").append(state);
+                audioQueue.clear();
+                if (audioTrack != null) {
+                    audioTrack.stop();
+                    audioTrack.flush();
+                }
             }
 
             callback.playOver(interrupted);
@@ -229,6 +240,7 @@ public class AudioPlayer {
             if (changeState) {
                 state = PlayState.release;
                 callback.onPlayStateChanged(state);
+                executor.shutdown();
             }
             audioTrack.release();
         }
@@ -249,7 +261,8 @@ public class AudioPlayer {
                 createAudioTrack(newSR);
                 sampleRate = newSR;
             } catch (Exception e) {
-                // ignore
+                state = PlayState.idle;
+                callback.onPlayStateChanged(state);
             }
         }
     }
@@ -261,6 +274,9 @@ public class AudioPlayer {
         if (state == PlayState.idle || state == PlayState.release) {
             Log.e(TAG, "stop abandoned, for state:" + state);
             return;
+        }
+        synchronized (this) {
+            fadeCancelled = false;
         }
         try {
             executor.execute(() -> fadeOutAndStop(interrupt));
@@ -340,14 +356,16 @@ public class AudioPlayer {
 
     public void play() {
         callback.playStart();
+        synchronized (this) {
+            fadeCancelled = true;
+        }
         state = PlayState.playing;
         callback.onPlayStateChanged(state);
         new StringBuilder().append("AudioPlayer playState:").append(state);
         // Clears any end-of-turn flag so a new turn does not end as soon as the queue empties.
         finishSend = false;
         try {
-            // Same lock as the fade check, so a fade running at this moment sees the restored
-            // volume and abandons.
+            // Same lock as the fade steps, so a fade cannot overwrite the restored volume.
             synchronized (this) {
                 audioTrack.setVolume(DEFAULT_VOLUME);
                 volume = DEFAULT_VOLUME;
