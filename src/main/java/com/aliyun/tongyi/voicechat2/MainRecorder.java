@@ -56,6 +56,8 @@ public class MainRecorder {
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(min, CHUNK_BYTES * 4));
         }
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
             return;
         }
         audioRecord.startRecording();
