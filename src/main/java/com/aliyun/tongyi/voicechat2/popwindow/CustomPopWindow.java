@@ -167,8 +167,8 @@ public class CustomPopWindow extends PopupWindow implements CompoundButton.OnChe
     }
     public void updateVoiceMode(String mode){
         this.voiceDefaultMode = mode;
-        // setChecked calls onCheckedChanged only when the checked state actually changes, and then
-        // switchListener is notified as well.
+        // setChecked calls onCheckedChanged only when the checked state actually changes, and
+        // switchListener is not notified for this change.
         triggerSwitchByClick = false;
         swIntercept.setChecked(mode.equals("duplex"));
         updateSettingIcon();
@@ -181,7 +181,7 @@ public class CustomPopWindow extends PopupWindow implements CompoundButton.OnChe
         // is lost once the switch is toggled.
         voiceDefaultMode = isChecked ? "duplex" : "tap2talk";
         updateSettingIcon();
-        if(switchListener!=null){
+        if(switchListener!=null && triggerSwitchByClick){
             switchListener.onChangeListener(isChecked);
         }
     }
