@@ -35,6 +35,7 @@ class AVChatInterruptModeSettingDialog : TyBottomSheetDialogFragment() {
     private var isAudioInterrupt = false
     private var callback: ((Boolean) -> Unit)? = null
     private var updateRequestJob: Job? = null
+    private var isRevertingSwitch = false
     private val coroutineExceptionHandler by lazy {
         CoroutineExceptionHandler { _, throwable ->
             logE("捕获到了异常：" + throwable.localizedMessage)
@@ -84,6 +85,7 @@ class AVChatInterruptModeSettingDialog : TyBottomSheetDialogFragment() {
         // fire an update request.
         switch.isChecked = isAudioInterrupt
         switch.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isRevertingSwitch) return@setOnCheckedChangeListener
             onSetAudioInterrupt(isOn = isChecked)
             // Only the latest toggle's request is kept: a quick on/off cancels the earlier call,
             // so only the last state is sent and only its snackbar is shown.
@@ -94,7 +96,13 @@ class AVChatInterruptModeSettingDialog : TyBottomSheetDialogFragment() {
                 val result = VoiceChatAPI.updateVoiceInterrupt(
                     UpdateVoiceInterruptRequest(autoInterrupted = isChecked)
                 )
-                if (result.isSuccess) {
+                if (!result.isSuccess) {
+                    // Restore the previous state so the switch and local config match the server.
+                    onSetAudioInterrupt(isOn = !isChecked)
+                    isRevertingSwitch = true
+                    switch.isChecked = !isChecked
+                    isRevertingSwitch = false
+                } else {
                     // The fragment may be detached by the time the call returns, so the snackbar
                     // is skipped when there is no activity.
                     activity?.let {
