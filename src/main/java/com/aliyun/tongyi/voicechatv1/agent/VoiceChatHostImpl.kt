@@ -43,7 +43,7 @@ class VoiceChatHostImpl(
         return SessionUpdateRequest(
             session = RequestSessionConfig(
                 turnDetection = RequestTurnDetectionConfig(activity.controllerState.isDuplex),
-                sayHello = SayHello(true),
+                sayHello = SayHello(isSayHello),
                 2
             ),
             bizPayload = SessionUpdateBizPayload(
