@@ -50,7 +50,7 @@ object VoiceChatAPI: BaseRepository() {
         val result = retryCall(RetryParam(0)) {
             handleApiResultInner { service.queryChannelInfo(authorization, request.model, request) }
         }
-        return result.withLog("queryChannelInfo", request)
+        return result.withLog("queryChannelInfo", request.model.toString())
     }
 
 
