@@ -583,6 +583,13 @@ class VoiceChatV2Controller constructor(
     private fun reloadConfigInner(source: String, isClearSessionId: Boolean, isEnableConfigCache: Boolean) = controllerScope.launch {
         logD("reloadConfig: 调用来源=$source, isClearSessionId=$isClearSessionId")
 
+        // The Idle branch below returns before the later clearing, so an Idle or Error session is
+        // cleared here, before the token request starts.
+        if (isClearSessionId && (convState is VoiceChatConvState.Idle || convState is VoiceChatConvState.Error)) {
+            sessionContext.updateVoiceChatSessionId(null, "reloadConfig")
+            sessionContext.updateLastMsgId(null, "reloadConfig")
+        }
+
         // Config and token requests start together and run during any engine-destroy wait below,
         // so the network time overlaps with that wait.
         val configResultDeferredInScope = async { requestConfig(isEnableConfigCache) }
