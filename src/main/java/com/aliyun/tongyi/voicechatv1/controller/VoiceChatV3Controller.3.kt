@@ -122,14 +122,18 @@ class VoiceChatV3Controller(
                 clearContextParam = ClearContextParam(false)
             )
         } else {
+            if (isClearSessionId) {
+                sessionContext.updateVoiceChatSessionId(null, "reloadConfig")
+                sessionContext.updateLastMsgId(null, "reloadConfig")
+            }
             checkVoiceChatSessionIdBeforeReport(reloadConfigReporter)
 
             val token = fetchTokenDeferred.await()
             initSession(token)
             return@launch
         }
-        // Reached only on the cancel path, because the idle branch returns first; a fresh session
-        // keeps its session id and last message id.
+        // Reached only on the cancel path, because the idle branch returns first after clearing
+        // the session id and last message id on its own.
         if (isClearSessionId) {
             sessionContext.updateVoiceChatSessionId(null, "reloadConfig")
             sessionContext.updateLastMsgId(null, "reloadConfig")
