@@ -120,7 +120,7 @@ class VoiceChatV3Controller constructor(
         if (isSilentAudio) {
             continuousSilentAudioLength += data.size
             // 阈值按采样率换算，16k 采样率下为 6400 字节
-            if (continuousSilentAudioLength >= getSessionContext().playerAudioSampleRate * 2 / 32000 * 6400) {
+            if (continuousSilentAudioLength >= getSessionContext().playerAudioSampleRate * 2 * 6400 / 32000) {
                 return true
             }
         } else {
