@@ -1249,7 +1249,7 @@ class VoiceChatV3Controller(internal val param: VoiceChatControllerParam) :
         if (isSilentAudio) {
             continuousSilentAudioLength += data.size
             // 阈值按采样率换算，16k 采样率下为 6400 字节
-            if (continuousSilentAudioLength >= sessionContext.playerAudioSampleRate * 2 / 32000 * 6400) {
+            if (continuousSilentAudioLength >= sessionContext.playerAudioSampleRate * 2 * 6400 / 32000) {
                 return true
             }
         } else {
