@@ -95,6 +95,7 @@ import com.taobao.pha.core.utils.CommonUtils
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -491,7 +492,7 @@ class MainVoiceChatActivity : TYBaseVMActivity<ActivityVoicechatMainV1Binding, V
                 // list untouched, but updateAudioInterrupted still clears the transcript and
                 // answer.
                 it.voiceChatConfig?.takeIf { c -> c.isSuccess }
-            }.collect { config ->
+            }.distinctUntilChanged().collect { config ->
                 // 更新场景列表
                 updateSubSceneList(config?.global?.fetchedConfig?.functionConfig?.subBizSceneList)
                 // 是否显示字幕、answer
