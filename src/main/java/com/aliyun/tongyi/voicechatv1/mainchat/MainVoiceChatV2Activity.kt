@@ -125,6 +125,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -493,6 +494,10 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mainScopeDelegate.isInitialized()) mainScope.cancel()
+        if (ioScopeDelegate.isInitialized()) ioScope.cancel()
+        rotationAnimation?.cancel()
+        rotationAnimation = null
         stopService()
         clearFutureMessages()
         QianWenApplication.getInstance().tyActivityLifecycleCallbacks.unregisterAppStateListener(
