@@ -13,6 +13,7 @@ import com.aliyun.tongyi.kit.utils.atLeastZero
 import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatState
 
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -33,6 +34,11 @@ class MainVoiceChatVM : TYBaseViewModel() {
         private set
 
     private val ioScope by lazy { CoroutineUtils.createIOScope(TAG) }
+
+    override fun onCleared() {
+        super.onCleared()
+        ioScope.cancel()
+    }
 
     private val _voiceChatStateFlow by lazy { MutableStateFlow(MainVoiceChatState()) }
     val voiceChatStateFlow: StateFlow<MainVoiceChatState> get() = _voiceChatStateFlow
