@@ -143,7 +143,7 @@ class FontResizeView @JvmOverloads constructor(
         attrs?.let {
             initGesturelistener()
             val ta =
-                context.obtainStyledAttributes(R.styleable.FontResizeView)
+                context.obtainStyledAttributes(it, R.styleable.FontResizeView)
             // Index 1 is read as the track colour and index 0 as the slider colour, so these
             // follow the attribute order in R.styleable.FontResizeView.
             sliderBgColor = ta.getColor(
@@ -194,7 +194,7 @@ class FontResizeView @JvmOverloads constructor(
                 }
                 if (isCoincide) {
                     "onSingleTapUp: ${x-sliderRect.x}"
-                    var xLen = 0f
+                    var xLen = sliderRect.x - bgRect.x
                     // A tap left of the slider is measured from the track's left edge. For a tap
                     // to the right, the slider width is subtracted so the slider's right edge ends
                     // near the tap.
@@ -266,9 +266,9 @@ class FontResizeView @JvmOverloads constructor(
         if (gradeDiffer == 0) gradeDiffer = 1
         val curSlider = sliderRect.index
         ("动画开始 ：${sliderRect.x}" + "动画结束：${bgRect.x + grade * sliderW * dir}")
-        // The target is measured from bgRect.x without the padding. updateSliderStartX lifts any
-        // position below bgRect.x + padding back up to it.
-        val valueAnimator = ValueAnimator.ofFloat(sliderRect.x, bgRect.x + grade * sliderW * dir)
+        // The target is measured from bgRect.x + padding, where slot 0 starts. updateSliderStartX
+        // lifts any position below bgRect.x + padding back up to it.
+        val valueAnimator = ValueAnimator.ofFloat(sliderRect.x, bgRect.x + padding + grade * sliderW * dir)
         // Each level crossed adds 30 ms to a 100 ms base. A zero difference counts as one, so the
         // animation never lasts less than 130 ms.
         valueAnimator.duration = (100 + gradeDiffer * 30L)
@@ -457,7 +457,7 @@ class FontResizeView @JvmOverloads constructor(
 
     /**
      * Clamps the slider's left edge to at least bgRect.x + padding. Unless onlySetX is set, it
-     * then picks the level from the unclamped x, rounded to the nearest slot: with width 100 and x
+     * then picks the level from the clamped x, rounded to the nearest slot: with width 100 and x
      * - bgRect.x = 260, that is 2 slots with 60 left over, which is more than half, so level 3.
      * The config and listener are touched only when the level changes.
      */
@@ -465,8 +465,8 @@ class FontResizeView @JvmOverloads constructor(
         var startx = bgRect.x + padding
         if (x < startx) {
             startx = startx
-        } else if (x > startx + sliderBgW - sliderW) {
-            startx = startx + sliderBgW - sliderW
+        } else if (x > bgRect.x + sliderBgW - padding - sliderW) {
+            startx = bgRect.x + sliderBgW - padding - sliderW
         } else {
             startx = x
         }
@@ -474,7 +474,7 @@ class FontResizeView @JvmOverloads constructor(
         sliderRect.x = startx
         if (onlySetX) return
         val oldIndex = sliderRect.index
-        val startLen = (x - bgRect.x).toInt()
+        val startLen = (startx - bgRect.x).toInt()
         var grade = abs(startLen/sliderRect.width).toInt()
         val remainder = abs(startLen) %sliderRect.width
         if (remainder > sliderRect.width/2) {
