@@ -71,13 +71,15 @@ public class LongPressHorizontalScrollView extends HorizontalScrollView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // ACTION_UP falls through into the MOVE/CANCEL case. Each of these events cancels the
-        // pending long press and, unless it already fired, calls performClick.
+        // MOVE and CANCEL cancel the pending long press. ACTION_UP also cancels it and, unless it
+        // already fired, calls performClick.
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_UP:
-                // 触摸事件序列结束或取消，移除长按检测
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_CANCEL:
+                longPressHandler.removeCallbacks(longPressRunnable);
+                break;
+            case MotionEvent.ACTION_UP:
+                // 触摸事件序列结束或取消，移除长按检测
                 longPressHandler.removeCallbacks(longPressRunnable);
                 if (!isLongPressTriggered) {
                     // 此时，确认是短按，因为长按已经被移除
