@@ -67,13 +67,16 @@ class OpenAlbumHelper private constructor(private val activity: Activity) {
      * @param jsonRules 通道JSON规则
      */
     private fun getPluginVersion(jsonRules: String?): Int {
-        // No data means version 1, which returns base64 images. Malformed JSON makes the
-        // JSONObject constructor throw.
+        // No data or malformed JSON means version 1, which returns base64 images.
         if (jsonRules == null || jsonRules.isEmpty()) {
             return 1
         }
-        val root = org.json.JSONObject(jsonRules)
-        return root.optInt("v", 1)
+        return try {
+            val root = org.json.JSONObject(jsonRules)
+            root.optInt("v", 1)
+        } catch (e: Exception) {
+            1
+        }
     }
 
     /** 单图打开相册*/
@@ -98,10 +101,12 @@ class OpenAlbumHelper private constructor(private val activity: Activity) {
                             event?.let {
                                 composeImageArrayFromBitmap(items, imageArray, it.data)
                             }
-                            // Only the first image is reported, and only when its errorCode is 0.
+                            // Only the first image is reported; a nonzero errorCode reports failure.
                             imageArray.getJSONObject(0).apply {
                                 if (this.getInt("errorCode") == 0) {
                                     event?.callback?.onCallback(true, this.getString("image"))
+                                } else {
+                                    event?.callback?.onCallback(false, this.toString())
                                 }
                             }
                         }
@@ -151,8 +156,9 @@ class OpenAlbumHelper private constructor(private val activity: Activity) {
 
         fun getInstance(activity: Activity): OpenAlbumHelper {
             // 双重检查锁定
-            return instance ?: synchronized(this) {
-                instance ?: OpenAlbumHelper(activity).also { instance = it }
+            return instance?.takeIf { it.activity === activity } ?: synchronized(this) {
+                instance?.takeIf { it.activity === activity }
+                    ?: OpenAlbumHelper(activity).also { instance = it }
             }
         }
     }
