@@ -103,7 +103,7 @@ public class ActionViewImpl extends ActionViewBase {
         super(context, R.layout.actionbar_light, onTop, false);
 
         setAnimStyle(animStyle);
-        mXOffset = xOffset;
+        mXOffset = Integer.MIN_VALUE == xOffset ? 0 : xOffset;
         this.onHorizontal = onHorizontal;
         // Integer.MIN_VALUE marks a y offset that was not given. It becomes 0, so the y placement
         // in show adds nothing.
@@ -126,6 +126,7 @@ public class ActionViewImpl extends ActionViewBase {
         } else {
             mYOffset = yOffset;
         }
+        // Items are always light, whatever style is given: the menus sit on a light background.
         this.style = 1;
     }
 
