@@ -41,7 +41,7 @@ public class AnswerPopMenu extends PopupWindow {
     private final Context context;
     private final MsgBeanV2 bean;
     /**
-     * Measured height of the content view after the constructor hides its items. show() uses it to
+     * Measured height of the content view after its items are hidden as needed. show() uses it to
      * place the menu above the touch point.
      */
     int height;
@@ -241,6 +241,12 @@ public class AnswerPopMenu extends PopupWindow {
             TLogger.error(TAG, "bean.getContents() == null");
         }
 
+        //设置语音播报状态
+        mVoiceBroadcastView.setVisibility(VoiceBroadcastUtils.showPopMenuItemVoiceBroadcast(bean)? View.VISIBLE:  View.GONE);
+        View contentView = getContentView();
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        height = contentView.getMeasuredHeight();
+
         TLogger.error(TAG, "anchorWidth = " + anchorView.getWidth() + ", anchorHeight = " + anchorView.getHeight());
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
@@ -283,8 +289,6 @@ public class AnswerPopMenu extends PopupWindow {
         TLogger.error(TAG, "popWindowX = " + popWindowX + ", popWindowY = " + popWindowY);
         showAtLocation(anchorView, Gravity.NO_GRAVITY, popWindowX, popWindowY);
 
-        //设置语音播报状态
-        mVoiceBroadcastView.setVisibility(VoiceBroadcastUtils.showPopMenuItemVoiceBroadcast(bean)? View.VISIBLE:  View.GONE);
         mVoiceBroadcastView.setActivated(VoiceBroadcastUtils.isCurrentMsgIdPlaying(bean.getMsgId()));
         mVoiceBroadcastView.setText(VoiceBroadcastUtils.getPlayingStatusText(bean.getMsgId()));
     }
