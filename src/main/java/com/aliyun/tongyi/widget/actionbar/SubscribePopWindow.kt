@@ -200,6 +200,7 @@ class SubscribePopWindow(private val ctx: Context, private val mListener: Listen
             binding.title.text = ctx.getString(R.string.subscribe_desc_3)
             binding.goManage.visibility = View.GONE
             binding.cardLayoutV2.visibility = View.GONE
+            binding.cardLayoutOperationalActivity.visibility = View.GONE
             binding.cardLayout.visibility = View.GONE
             binding.summary.visibility = View.VISIBLE
             mData?.sectorList?.let { binding.summary.setData(it) }
@@ -438,6 +439,7 @@ class SubscribePopWindow(private val ctx: Context, private val mListener: Listen
     fun setData(data: SubscribeBean) {
         mData = data
         fillData()
+        mainBackgroundDrawable = null
         setNinePatchBackground()
     }
 
