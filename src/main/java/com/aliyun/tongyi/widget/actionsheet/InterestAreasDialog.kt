@@ -52,12 +52,7 @@ class InterestAreasDialog @JvmOverloads constructor(private val ctx: Context, pr
     /**
      * close page
      */
-    private val mCloseV by lazy {
-        findViewById<View>(R.id.iv_close).apply {
-            mListener?.close()
-            dismissMenu()
-        }
-    }
+    private val mCloseV by lazy { findViewById<View>(R.id.iv_close) }
 
     /**
      * dialog dismiss status
@@ -149,6 +144,10 @@ class InterestAreasDialog @JvmOverloads constructor(private val ctx: Context, pr
             mListener?.onSureClick(resultList)
             dismissMenu()
         }
+        mCloseV.setOnClickListener {
+            mListener?.close()
+            dismissMenu()
+        }
         fillInterestRVListData()
     }
 
@@ -189,6 +188,7 @@ class InterestAreasDialog @JvmOverloads constructor(private val ctx: Context, pr
             return
         }
 
+        mLayoutContent.clearAnimation()
         show()
         ifDismissed = false
     }
