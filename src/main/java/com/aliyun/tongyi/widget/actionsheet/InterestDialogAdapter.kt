@@ -57,9 +57,12 @@ class InterestDialogAdapter(private val ctx: Context, private val list: List<Int
 
             titleTV.text = dataItem.title
 
-            // With null or empty children, the grid is left as it is.
-            val dataList = dataItem.children ?: return
-            if (dataList.isEmpty()) return
+            // With null or empty children, the grid is cleared.
+            val dataList = dataItem.children
+            if (dataList.isNullOrEmpty()) {
+                checkboxRecycler.adapter = null
+                return
+            }
 
             // A new sub-adapter is made per bind. Its toggles still update the shared count and
             // list.
@@ -110,13 +113,14 @@ class InterestDialogAdapter(private val ctx: Context, private val list: List<Int
             holder as SubVH
             val labelTv = holder.labelTv
             labelTv.text = dataChild.value
-            // Initial state comes from the data. A click toggles only the view;
-            // dataChild.isActivated is not written.
+            // Initial state comes from the data. A click toggles the view and
+            // writes the new state to dataChild.isActivated.
             labelTv.isActivated = dataChild.isActivated
 
             labelTv.setOnClickListener {
                 // Text color follows the new state. It is set here only, not on bind.
                 it.isActivated = !it.isActivated
+                dataChild.isActivated = it.isActivated
                 (it as TextView).setTextColor(
                     Color.parseColor(if (it.isActivated) "#615CED" else "#3F3F3F")
                 )
