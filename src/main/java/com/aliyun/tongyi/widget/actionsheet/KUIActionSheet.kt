@@ -124,13 +124,10 @@ class KUIActionSheet @JvmOverloads constructor(
         // 增加一层限高的scrollview
         val scrollView = MaxHeightScrollView(context)
         scrollView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Half of SystemUtils.getDisplayHeight is treated as a dip value and then converted to
-        // pixels. At density 2.0, a value of 1600 gives 800dp, which is 1600 px.
+        // Half of SystemUtils.getDisplayHeight is used directly as the pixel cap. A display
+        // height of 1600 px gives a cap of 800 px.
         scrollView.setMaxHeight(
-            TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
-            (SystemUtils.getDisplayHeight(context) / 2).toFloat(),
-            context.resources.displayMetrics).toInt())
+            SystemUtils.getDisplayHeight(context) / 2)
         scrollLayoutContent.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         scrollLayoutContent.orientation = LinearLayout.VERTICAL
         scrollView.addView(scrollLayoutContent)
@@ -386,6 +383,8 @@ class KUIActionSheet @JvmOverloads constructor(
             }
         } else if (viewId == R.id.actionSheetCancelBt) {
             dismissMenu()
+        } else if (viewId == R.id.actionSheetTitle) {
+            // the title row is not a menu item
         } else {
             // on any menu item clicked
             dismiss()
