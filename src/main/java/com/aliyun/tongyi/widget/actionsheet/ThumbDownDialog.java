@@ -156,7 +156,9 @@ public class ThumbDownDialog extends Dialog
         if (!ifDismissed) {
             onDismiss();
             // Clears the caller's list too.
-            agentDislikeLists.clear();
+            if (agentDislikeLists != null) {
+                agentDislikeLists.clear();
+            }
             ifDismissed = true;
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
