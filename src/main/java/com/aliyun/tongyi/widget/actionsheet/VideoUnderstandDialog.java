@@ -69,7 +69,7 @@ public class VideoUnderstandDialog extends Dialog implements View.OnClickListene
         photoBT = (LinearLayout) view.findViewById(R.id.btn_photo);
         photoBT.setOnClickListener(this);
         cancelBT = (LinearLayout) view.findViewById(R.id.btn_cancel);
-        cameraBT.setOnClickListener(this);
+        cancelBT.setOnClickListener(this);
         fileBT = (LinearLayout) view.findViewById(R.id.btn_file);
         fileBT.setOnClickListener(this);
         mBackground.setOnClickListener(this);
