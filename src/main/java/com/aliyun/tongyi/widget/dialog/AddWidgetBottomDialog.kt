@@ -50,6 +50,7 @@ class AddWidgetBottomDialog(activity: Activity) : View.OnClickListener {
         dialog.setContentView(view)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
+        dialog.setOnDismissListener { onDialogDismissed(activity) }
         dialog.window?.apply {
             this.setGravity(Gravity.BOTTOM)
             this.setWindowAnimations(R.style.PopupAnimation)
