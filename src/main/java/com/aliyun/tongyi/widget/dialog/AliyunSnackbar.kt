@@ -40,12 +40,14 @@ class AliyunSnackbar {
         // Snackbar
         val decorView = context.window.decorView
         val parent = decorView.findViewById<View>(android.R.id.content)
-        // Only LENGTH_LONG maps to Snackbar's long duration. Every other value, including custom
-        // milliseconds, uses the short one; the actual dismissal is timed in show().
+        // Only LENGTH_LONG maps to Snackbar's long duration. LENGTH_SHORT uses the short one and
+        // custom milliseconds use an indefinite one; the actual dismissal is timed in show().
         val bar = if (duration == (LENGTH_LONG)) {
             Snackbar.make(parent, "", Snackbar.LENGTH_LONG)
-        } else {
+        } else if (duration == LENGTH_SHORT) {
             Snackbar.make(parent, "", Snackbar.LENGTH_SHORT)
+        } else {
+            Snackbar.make(parent, "", Snackbar.LENGTH_INDEFINITE)
         }
         this.sBar = bar
 
