@@ -97,14 +97,14 @@ class AppointmentDialog(private val configValue: Int? = null) : TyBottomSheetDia
                         // are posted to the main looper.
                         MainLooper.runOnUiThread {
                             isReserved = true
-                            binding.tvGot.text = getString(R.string.dialog_appointment_booked_text)
+                            binding.tvGot.text = dialog.context.getString(R.string.dialog_appointment_booked_text)
                             binding.tvGot.setTextColor(ContextUtil.getColor(R.color.white_half_transparent))
                             binding.tvGot.setBackground(ContextUtil.getDrawable(R.drawable.bg_videochat_appointment_booked_btn))
                         }
-                        showToast(getString(R.string.dialog_appointment_success_text))
+                        showToast(dialog.context.getString(R.string.dialog_appointment_success_text))
                         trackReservationClk(true)
                     } else {
-                        showToast(getString(R.string.dialog_appointment_fail_text))
+                        showToast(dialog.context.getString(R.string.dialog_appointment_fail_text))
                         trackReservationClk(false)
                     }
                 }
@@ -113,7 +113,7 @@ class AppointmentDialog(private val configValue: Int? = null) : TyBottomSheetDia
             // Network failures are reported the same way as a server-side failure.
             override fun onFailure(call: Call?, e: Exception?) {
                 super.onFailure(call, e)
-                showToast(getString(R.string.dialog_appointment_fail_text))
+                showToast(dialog.context.getString(R.string.dialog_appointment_fail_text))
                 trackReservationClk(false)
             }
         })
