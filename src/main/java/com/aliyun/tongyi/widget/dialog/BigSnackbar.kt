@@ -37,16 +37,16 @@ class BigSnackbar(private val context: FragmentActivity) {
     private var snackbar: Snackbar? = null
 
     fun show() {
-        buildSnackbar().also {
+        val shown = buildSnackbar().also {
             it.show()
             snackbar = it
         }
 
         // Any duration of zero or less leaves it up until tapped or closed. The delayed dismiss
-        // reads the field when it fires, so it hits whichever snackbar was shown last.
+        // targets the snackbar shown by this call.
         if (showDuration > 0) {
             // 如果设置了显示时间，则在指定时间后隐藏
-            MainLooper.getMainHandler().postDelayed({ snackbar?.dismiss() }, showDuration)
+            MainLooper.getMainHandler().postDelayed({ shown.dismiss() }, showDuration)
         }
     }
 
