@@ -94,17 +94,17 @@ class CommonBottomStyleExitDialog constructor(
             it.setGravity(Gravity.BOTTOM)
         }
 
-        titleTextView = findViewById<TextView?>(R.id.tv_title).apply {
+        titleTextView = findViewById<TextView>(R.id.tv_title).apply {
             this?.text = title
         }
 
-        contentTextView = findViewById<TextView?>(R.id.tv_tips).apply {
+        contentTextView = findViewById<TextView>(R.id.tv_tips).apply {
             this?.text = content
         }
 
 
         mRootLayout = findViewById(R.id.root_layout)
-        cancelBtn = findViewById<TextView?>(R.id.tv_cancel).apply {
+        cancelBtn = findViewById<TextView>(R.id.tv_cancel).apply {
             this?.text = btnLText
             this?.setOnClickListener {
                 // The listener runs before dismiss, so onClickCancel always comes before
@@ -114,7 +114,7 @@ class CommonBottomStyleExitDialog constructor(
             }
         }
 
-        confirmBtn = findViewById<TextView?>(R.id.tv_action).apply {
+        confirmBtn = findViewById<TextView>(R.id.tv_action).apply {
             this?.text = btnRText
             this?.setOnClickListener {
                 listener?.onClickConfirm()
