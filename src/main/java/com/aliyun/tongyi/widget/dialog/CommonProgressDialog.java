@@ -397,10 +397,9 @@ public class CommonProgressDialog extends Dialog {
     }
 
     public void setProgress(int value) {
-        // Unlike the other setters, this checks started rather than progressBar. The value reaches
-        // the bar only between onStart and onStop; at any other time it is kept in progress, which
-        // onCreate replays.
-        if (started) {
+        // Like the other setters, this writes to the bar once onCreate has created it; before
+        // that the value is kept in progress, which onCreate replays.
+        if (progressBar != null) {
             progressBar.setProgress(value);
             updateProgress();
         } else {
