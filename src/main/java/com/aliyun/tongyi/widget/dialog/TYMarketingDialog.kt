@@ -102,6 +102,8 @@ class TYMarketingDialog private constructor(ct: Context, config: TYGeneralCommon
         // This fires for every dismissal path, not only the close button.
         super.onDismiss(dialog)
         marketingDialogListener?.onDialogDismiss()
+        backgroundImage = null
+        marketingDialogListener = null
     }
 
     abstract class MarketingDialogListener {
