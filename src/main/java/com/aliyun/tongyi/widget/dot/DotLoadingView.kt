@@ -120,10 +120,17 @@ class DotLoadingView @JvmOverloads constructor(
         animator = null
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator == null) {
+            startAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancels the infinite animator so it stops invalidating a detached view. Only setDotCount
-        // and setPerDotDuration start a new one.
+        // Cancels the infinite animator so it stops invalidating a detached view. Reattaching,
+        // setDotCount and setPerDotDuration start a new one.
         stopAnimation()
     }
 
