@@ -395,6 +395,7 @@ open class TYFileUnderstandUploadAdapter(
             "not_support" -> {
                 holder.tempView.visibility = View.VISIBLE
                 holder.ivStatus.setImageResource(R.drawable.icon_file_unavailable)
+                holder.ivStatus.clearColorFilter()
                 holder.ivStatus.visibility = View.VISIBLE
                 stopLoading(holder)
                 holder.state.text =
