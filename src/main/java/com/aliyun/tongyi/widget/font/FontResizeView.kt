@@ -65,7 +65,7 @@ class FontResizeView @JvmOverloads constructor(
             // The listener must exist before initView, because initView passes it to the
             // GestureDetector. Both steps run only when the view is inflated with attributes.
             initGesturelistener()
-            val typedArray: TypedArray = context.obtainStyledAttributes(R.styleable.FontResizeView)
+            val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.FontResizeView)
             // These are positional indices into the FontResizeView styleable: 1 is the track
             // background, 0 is the knob.
             sliderBgColor = typedArray.getColor(1, defalutSeekBarBgColor)
@@ -119,7 +119,7 @@ class FontResizeView @JvmOverloads constructor(
                 // the knob.
                 isCoincide = bgRect.isCoincide(e.getX(), e.getY())
                 // 后续事件父布局不拦截
-                parent.requestDisallowInterceptTouchEvent(true)
+                if (isCoincide) parent.requestDisallowInterceptTouchEvent(true)
                 if (isCoincide) Log.d(TAG, "onDown: 接管滑动")
                 return super.onDown(e)
             }
@@ -145,7 +145,7 @@ class FontResizeView @JvmOverloads constructor(
                 e1: MotionEvent?, e2: MotionEvent,
                 distanceX: Float, distanceY: Float
             ): Boolean {
-                parent.requestDisallowInterceptTouchEvent(true)
+                if (isCoincide) parent.requestDisallowInterceptTouchEvent(true)
                 // distanceX 为距上次事件的滑动距离
                 return if (isCoincide) {
                     // 不考虑上下滑动
@@ -173,8 +173,8 @@ class FontResizeView @JvmOverloads constructor(
             else -> {}
         }
         when (oldHeightMode) {
-            MeasureSpec.AT_MOST -> viewHeight = Math.min(viewHeight, oldHeight)
-            MeasureSpec.UNSPECIFIED -> viewHeight = Math.min(viewHeight, oldHeight)
+            MeasureSpec.AT_MOST -> viewHeight = Math.min(dp2px(140f).toInt(), oldHeight)
+            MeasureSpec.UNSPECIFIED -> viewHeight = dp2px(140f).toInt()
             MeasureSpec.EXACTLY -> viewHeight = oldHeight
             else -> {}
         }
@@ -222,7 +222,7 @@ class FontResizeView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         // 背景
-        bgPaint.color = defalutSeekBarBgColor
+        bgPaint.color = sliderBgColor
         // bgPaint is shared between the track, ticks, bubble and labels. Its color and textSize
         // are reset before each use because they carry over between draws.
         val rectF = RectF(
@@ -291,11 +291,11 @@ class FontResizeView @JvmOverloads constructor(
                     val textY = top + bgHeight / 2 + Math.abs(bgPaint.ascent() + bgPaint.descent()) / 2
                     canvas.drawText("${getFontText(i)}", line.startX-t , textY, bgPaint)
                 }else{
+                    bgPaint.textSize = textSize
                     val measureText = bgPaint.measureText(getFontText(i))
                     val y: Float = bgRect.startY - dp2px(20f)
 
                     bgPaint.color = textNormalColor
-                    bgPaint.textSize = textSize
                     canvas.drawText(
                         getFontText(i),
                         line.startX - measureText / 2, y, bgPaint
@@ -397,7 +397,7 @@ class FontResizeView @JvmOverloads constructor(
         // Nearest-tick rounding. With a 449.5 px tick spacing, destX 700 gives 700 / 449.5 = 1.56,
         // truncated to 1. The remainder 250.5 is over 224.75, so the grade becomes 2. destX is
         // already clamped to the line, so the grade stays within 0..totalSizeType-1.
-        tempGrade = (destX.toInt() / lineAverageWidth).toInt()
+        tempGrade = (destX / lineAverageWidth).toInt()
         if (destX % lineAverageWidth > lineAverageWidth / 2.0f) {
             tempGrade += 1
         }
