@@ -58,13 +58,15 @@ public class ImageSaveView implements Handler.Callback {
      * The callback is kept for at most 5 s and then cleared, so a result that arrives later
      * reaches no callback. A newer call replaces the callback of an older one.
      */
-    public void saveDirectly(final String imgUrl, Context context, SaveCallback saveCallback) {
+    public void saveDirectly(final String imgUrl, Context context, final SaveCallback saveCallback) {
         this.mSaveCallback = saveCallback;
         // 防止外部没有回调没有置空，这里自己做一次 5 秒检查
         MainLooper.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ImageSaveView.this.mSaveCallback = null;
+                if (ImageSaveView.this.mSaveCallback == saveCallback) {
+                    ImageSaveView.this.mSaveCallback = null;
+                }
             }
         }, 5000);
         saveDirectly(imgUrl, context);
