@@ -48,6 +48,11 @@ class ImageTouchView @JvmOverloads constructor(
                 lastX = event.x
                 lastY = event.y
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val index = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(index)
+                lastY = event.getY(index)
+            }
             MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && !scaleDetector.isInProgress) {
                 touchMatrix.postTranslate(event.x - lastX, event.y - lastY)
                 imageMatrix = touchMatrix
