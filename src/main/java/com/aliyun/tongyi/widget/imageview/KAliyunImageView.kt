@@ -30,11 +30,12 @@ class KAliyunImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         replaceWith = ReplaceWith("setImageUrl")
     )
     /**
-     * A null uri returns early, so the current image stays rather than being cleared.
+     * A null uri clears the current image.
      */
     override fun setImageURI(uri: Uri?) {
-        // A null uri is ignored; network schemes are rejected with an error log
+        // A null uri clears the image; network schemes are rejected with an error log
         if (uri == null) {
+            super.setImageURI(null)
             return
         }
         // The scheme is compared exactly, so only lowercase http and https are turned away.
