@@ -29,7 +29,7 @@ public class CircularBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
         "\n" +
         "varying vec2 textureCoordinate;\n" +
         "varying vec2 blurCoordinates[GAUSSIAN_SAMPLES];\n" +
-        "varying float distanceFromCenter;\n" +
+        "varying vec2 offsetFromCenter;\n" +
         "\n" +
         "void main()\n" +
         "{\n" +
@@ -39,19 +39,12 @@ public class CircularBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
         "    // 计算当前像素到中心点的距离\n" +
         "    vec2 currentPos = (inputTextureCoordinate.xy * 2.0 - 1.0) * vec2(1.0, -1.0);\n" +
         "    vec2 centerPos = (center * 2.0 - 1.0) * vec2(1.0, -1.0);\n" +
-        "    distanceFromCenter = length(currentPos - centerPos);\n" +
-        "\n" +
-        "    // 调试输出\n" +
-        "    if (distanceFromCenter > radius) {\n" +
-        "        gl_FragColor = vec4(1.0, 0.0, 0.0, 1.0); // 如果超出半径，显示红色\n" +
-        "    } else {\n" +
-        "        gl_FragColor = vec4(0.0, 1.0, 0.0, 1.0); // 否则显示绿色\n" +
-        "    }\n" +
+        "    offsetFromCenter = currentPos - centerPos;\n" +
         "\n" +
         "    // 计算模糊步长\n" +
         "    int multiplier = 0;\n" +
         "    vec2 blurStep;\n" +
-        "    vec2 singleStepOffset = vec2(texelHeightOffset, texelWidthOffset);\n" +
+        "    vec2 singleStepOffset = vec2(texelWidthOffset, texelHeightOffset);\n" +
         "\n" +
         "    for (int i = 0; i < GAUSSIAN_SAMPLES; i++)\n" +
         "    {\n" +
@@ -71,7 +64,7 @@ public class CircularBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
         "\n" +
         "varying highp vec2 textureCoordinate;\n" +
         "varying highp vec2 blurCoordinates[GAUSSIAN_SAMPLES];\n" +
-        "varying highp float distanceFromCenter;\n" +
+        "varying highp vec2 offsetFromCenter;\n" +
         "\n" +
         "void main()\n" +
         "{\n" +
@@ -79,11 +72,12 @@ public class CircularBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
         "    lowp vec4 fragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
         "\n" +
         "    // 根据距离调整模糊程度\n" +
+        "    highp float distanceFromCenter = length(offsetFromCenter);\n" +
         "    float blurFactor = clamp(distanceFromCenter / radius, 0.0, 1.0);\n" +
         "\n" +
-        "    // 调试输出\n" +
+        "    // 超出半径的像素保持原图\n" +
         "    if (distanceFromCenter > radius) {\n" +
-        "        gl_FragColor = vec4(1.0, 0.0, 0.0, 1.0); // 如果超出半径，显示红色\n" +
+        "        gl_FragColor = fragColor; // 如果超出半径，显示原图\n" +
         "    } else {\n" +
         "        // 计算模糊\n" +
         "        sum += texture2D(inputImageTexture, blurCoordinates[0]).rgb * 0.05 * blurFactor;\n" +
@@ -95,6 +89,7 @@ public class CircularBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
         "        sum += texture2D(inputImageTexture, blurCoordinates[6]).rgb * 0.12 * blurFactor;\n" +
         "        sum += texture2D(inputImageTexture, blurCoordinates[7]).rgb * 0.09 * blurFactor;\n" +
         "        sum += texture2D(inputImageTexture, blurCoordinates[8]).rgb * 0.05 * blurFactor;\n" +
+        "        sum += fragColor.rgb * (1.0 - blurFactor);\n" +
         "\n" +
         "        // 输出最终颜色\n" +
         "        gl_FragColor = vec4(sum, fragColor.a);\n" +
@@ -201,14 +196,16 @@ public class CircularBlurFilter extends GPUImageTwoPassTextureSamplingFilter {
         // Without a program, the values stay only in the fields, and onInitialized sends them
         // again later.
         if (getProgram() != 0) {
-            GLES20.glUseProgram(getProgram());
-            // glGetUniformLocation returns -1 for a name the program does not actively use, and GL
-            // ignores uniform calls at -1.
-            int centerLoc = GLES20.glGetUniformLocation(getProgram(), "center");
-            int radiusLoc = GLES20.glGetUniformLocation(getProgram(), "radius");
-            
-            GLES20.glUniform2f(centerLoc, center[0], center[1]);
-            GLES20.glUniform1f(radiusLoc, radius);
+            for (GPUImageFilter filter : getFilters()) {
+                GLES20.glUseProgram(filter.getProgram());
+                // glGetUniformLocation returns -1 for a name the program does not actively use, and GL
+                // ignores uniform calls at -1.
+                int centerLoc = GLES20.glGetUniformLocation(filter.getProgram(), "center");
+                int radiusLoc = GLES20.glGetUniformLocation(filter.getProgram(), "radius");
+                
+                GLES20.glUniform2f(centerLoc, center[0], center[1]);
+                GLES20.glUniform1f(radiusLoc, radius);
+            }
         } else {
             Log.e("CircularBlurFilter", "Program is not initialized");
         }
