@@ -63,7 +63,7 @@ public class BitmapUtils {
         // has ratio 0.667 and max 3000, so the scale is 2.
         if (ratio <= 1.0f && ratio > (9.0 / 16.0)) {
             if (max >= 1664) {
-                if (max < 4990) {
+                if (max <= 4990) {
                     scale = 2;
                 } else if (max > 4990 && max < 10240) {
                     scale = 4;
@@ -195,20 +195,20 @@ public class BitmapUtils {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
 
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathName, options);
+        options.inJustDecodeBounds = false;
+
         // 原始大小在阈值之下无需采样直接返回
         if ((options.outWidth * options.outHeight) <= MIN_SIZE) {
             return BitmapFactory.decodeFile(pathName, options);
         }
 
-        options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
         int reqSize = reqHeight * reqWidth;
         int sampleSize = getPowerOfTwoSampleSize(options, -1,
                 reqSize);
-        Bitmap result = Bitmap.createScaledBitmap(bitmap,
-                bitmap.getWidth() / sampleSize, bitmap.getHeight() / sampleSize,
-                true);
-        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        Bitmap result = BitmapFactory.decodeFile(pathName, options);
 
         return result;
     }
@@ -333,6 +333,14 @@ public class BitmapUtils {
         } catch (FileNotFoundException e) {
             e.getMessage();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.getMessage();
+                }
+            }
         }
     }
 
