@@ -68,6 +68,17 @@ class TYInputSimpleView @JvmOverloads constructor(
     // 背景当前是否处于展开状态，用于避免重复设置背景
     private var isBackgroundExpand: Boolean? = null
 
+    private val voiceTimeoutRunnable = Runnable {
+        // The timer can outlive the gesture, so it stops recognition only if the
+        // bar is still visible.
+        if (binding.voiceBar.visibility == View.VISIBLE) {
+            TLogger.debug(TAG, "录音时长超时，结束录音并发送")
+            voicePressedTimeOut()
+        } else {
+            TLogger.debug(TAG, "录音时长超时，但是录音条已经隐藏")
+        }
+    }
+
     enum class InputMode(val value: Int) {
         VOICE(0x01), KEYBOARD(0x02)
     }
@@ -195,7 +206,7 @@ class TYInputSimpleView @JvmOverloads constructor(
         } else {
             binding.voiceBar.stopWave()
             binding.voiceBar.visibility = View.GONE
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+            binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
             binding.mainToolBar.visibility = View.VISIBLE
         }
     }
@@ -463,19 +474,10 @@ class TYInputSimpleView @JvmOverloads constructor(
                     setVoiceBarShow(true)
                     startRecordVoice()
                     // Clears any earlier pending timeout so only one 60 s timer is queued. Hiding
-                    // the bar clears the same handler, so the timer fires only while the press
+                    // the bar removes the same runnable, so the timer fires only while the press
                     // lasts.
-                    binding.voiceBar.handler?.removeCallbacksAndMessages(null)
-                    binding.voiceBar.postDelayed({
-                        // The timer can outlive the gesture, so it stops recognition only if the
-                        // bar is still visible.
-                        if (binding.voiceBar.visibility == View.VISIBLE) {
-                            TLogger.debug(TAG, "录音时长超时，结束录音并发送")
-                            voicePressedTimeOut()
-                        } else {
-                            TLogger.debug(TAG, "录音时长超时，但是录音条已经隐藏")
-                        }
-                    }, MAX_ASR_DURATION)
+                    binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
+                    binding.voiceBar.postDelayed(voiceTimeoutRunnable, MAX_ASR_DURATION)
                     true
                 }
             }
