@@ -54,6 +54,16 @@ class TYVoiceSimpleView @JvmOverloads constructor(
     // 2.语音录制时长太短(<1s)
     private var mCancelCurrentVoiceAst = false
 
+    // 超过最大录音时长自动结束输入
+    private val voiceTimeoutRunnable = Runnable {
+        if (binding.voiceBar.visibility == VISIBLE) {
+            TLogger.debug(TAG, "录音时长超时，结束录音并发送")
+            voicePressedTimeOut()
+        } else {
+            TLogger.debug(TAG, "录音时长超时，但是录音条已经隐藏")
+        }
+    }
+
     /**
      * 互动场景监听器
      */
@@ -113,7 +123,7 @@ class TYVoiceSimpleView @JvmOverloads constructor(
         } else {
             binding.voiceBar.stopWave()
             binding.voiceBar.visibility = View.GONE
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+            binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
         }
     }
 
@@ -195,18 +205,10 @@ class TYVoiceSimpleView @JvmOverloads constructor(
             // 开始语音识别
             startRecordVoice()
             // This drops any timeout posted by an earlier press. Otherwise an old 60 s timer could
-            // end this recording early. The handler is null while detached, and then nothing is
-            // removed.
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
-            binding.voiceBar.postDelayed({
-                // 超过最大录音时长自动结束输入
-                if (binding.voiceBar.visibility == VISIBLE) {
-                    TLogger.debug(TAG, "录音时长超时，结束录音并发送")
-                    voicePressedTimeOut()
-                } else {
-                    TLogger.debug(TAG, "录音时长超时，但是录音条已经隐藏")
-                }
-            }, MAX_ASR_DURATION)
+            // end this recording early. Only the timeout runnable is removed; other posted work
+            // stays.
+            binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
+            binding.voiceBar.postDelayed(voiceTimeoutRunnable, MAX_ASR_DURATION)
 
             true
         }, { v, event ->
