@@ -97,6 +97,7 @@ open class TYFileUnderstandUploadAdapter(
 
                 override fun notSupport() {
                     notifyItemChanged(getCurrentPosition(file))
+                    this@TYFileUnderstandUploadAdapter.addFailFiles(file)
                     EventBus.getDefault().post(MessageEvent("event_error_file_status",""))
                     voiceChatUploadListener?.onUploadError()
                 }
@@ -132,8 +133,9 @@ open class TYFileUnderstandUploadAdapter(
     }
 
     fun addFailFiles(file: FileBean) {
-        // The same dedup-by-docId and cancelled-file rule applies as for successFiles.
-        if(failFiles.firstOrNull { it.docId == file.docId } == null && !file.isCancel) failFiles.add(file)
+        // The same dedup-by-docId and cancelled-file rule applies as for successFiles; a file
+        // without a docId is deduplicated by instance.
+        if(failFiles.firstOrNull { it === file || (file.docId != null && it.docId == file.docId) } == null && !file.isCancel) failFiles.add(file)
     }
 
     fun isUploadFinish(): Boolean {
