@@ -385,9 +385,10 @@ class TYMediaUnderstandUploadAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             override fun parseFail(code: String?, msg: String?) {
-                if (!msg.isNullOrEmpty()) {
+                val activity = AppContext.getInstance()?.currentActiveActivity
+                if (!msg.isNullOrEmpty() && activity != null) {
                     KAliyunUI.showSnackBar(
-                        AppContext.getInstance()?.currentActiveActivity ?: return,
+                        activity,
                         msg,
                         KAliyunUI.ToastType.WARNING
                     )
