@@ -75,14 +75,15 @@ open class CustomVoiceTouchListener(
                 view.parent?.requestDisallowInterceptTouchEvent(true)
                 isPressing = false
                 // The press only starts after 200 ms; a shorter touch is handled as a click.
+                val downEvent = MotionEvent.obtain(event)
                 pressStartRunnable = Runnable {
                     isPressing = true
-                    touchStartY = event.y
+                    touchStartY = downEvent.y
                     // The start time is taken when the delayed press begins, so the duration seen
                     // by onPressUp leaves out the 200 ms wait.
                     touchStartTime = System.currentTimeMillis()
-                    event.action = MotionEvent.ACTION_DOWN
-                    onPressStart(view, event)
+                    downEvent.action = MotionEvent.ACTION_DOWN
+                    onPressStart(view, downEvent)
                 }
                 MainLooper.getInstance().postDelayed(pressStartRunnable!!, 200)
                 return true
