@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Outline
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
@@ -207,13 +208,16 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
     @Throws(IOException::class)
     private fun getDuration(context: Context, uri: Uri): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(context, uri)
-        val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        // A missing duration gives 0 and passes the length check. Non-numeric metadata throws, and
-        // isFileCorrect reports that as an invalid file.
-        val duration = durationStr?.toLong() ?: 0L
-        retriever.release()
-        return duration
+        try {
+            retriever.setDataSource(context, uri)
+            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            // A missing duration gives 0 and passes the length check. Non-numeric metadata throws, and
+            // isFileCorrect reports that as an invalid file.
+            val duration = durationStr?.toLong() ?: 0L
+            return duration
+        } finally {
+            retriever.release()
+        }
     }
 
 
@@ -258,8 +262,9 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
     }
 
     fun isFileCorrect(fileUri: Uri): Boolean {
+        var descriptor: ParcelFileDescriptor? = null
         try {
-            val descriptor = SystemUtils.sApplication.contentResolver.openFileDescriptor(fileUri, "r")
+            descriptor = SystemUtils.sApplication.contentResolver.openFileDescriptor(fileUri, "r")
             val type = if (isVideo(fileUri)) "视频" else "图片"
             if (descriptor == null) {
                 showUIToast(activity.getString(R.string.upload_file_invalid, type))
@@ -296,6 +301,8 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
             showUIToast(activity.getString(R.string.upload_file_invalid, type))
             return false
 
+        } finally {
+            descriptor?.close()
         }
     }
 
@@ -426,7 +433,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
                             status.setEnabled(true)
                         } else {
                             // 压缩成功
-                            uploadVideo(compressResult)
+                            uploadThumbnail(compressResult)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -548,6 +555,8 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
                     }
                     initOSSClient()
                     startUploadFile(fileUri, ossCallback)
+                } else {
+                    if (!isClosed) listener.fail()
                 }
             }
 
@@ -612,7 +621,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
                 override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                     TLogger.error(TAG, "UploadFile fail , fileUri : $fileUri, clientException : ${clientException?.message},  serviceException : ${serviceException?.message}}")
                     ossCallback?.onFailure(request, clientException, serviceException)
-                    listener.fail()
+                    if (ossCallback == null) listener.fail()
                     ossTask = null
                 }
             })
@@ -760,6 +769,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
                     TLogger.error(TAG, "secResult check failed ${e?.message}")
+                    hideLoading(fileUri)
                     if (!isClosed) listener?.fail()
                 }
             })
