@@ -78,7 +78,7 @@ class OSSFileUpdate(
                         tokenData.bucketName = it.bucketName
                         tokenData.endpoint = it.endpoint
                         startUpload()
-                    }
+                    } ?: updateListener.fail(OSSError.ERROR_TOKEN)
                 }
             })
     }
@@ -93,8 +93,10 @@ class OSSFileUpdate(
             // "uploads/" + "a.png" gives "uploads/a.png".
             val put = PutObjectRequest(tokenData.bucketName, tokenData.dir + fileName, fileUri)
             put.setProgressCallback { _, currentSize, totalSize ->
-                val progress = (currentSize * 100 / totalSize).toInt()
-                updateListener.uploadProgress(progress)
+                if (totalSize > 0) {
+                    val progress = (currentSize * 100 / totalSize).toInt()
+                    updateListener.uploadProgress(progress)
+                }
             }
             uploadTask =
                 client!!.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
