@@ -187,6 +187,11 @@ object OSSFilesBatchUpload {
          * status.
          */
         override fun onFailure(call: Call?, e: Exception?) {
+            val snapshot: MutableList<FileBean> = ArrayList()
+            synchronized(uploadFiles) { snapshot.addAll(uploadFiles) }
+            for (bean in snapshot) {
+                if (bean.listener != null) MainThread.get().post { bean.listener.uploadFail("ClientException", e?.message) }
+            }
         }
 
     }
@@ -253,15 +258,24 @@ object OSSFilesBatchUpload {
                 return
             }
             val targetId = batchId
-            // Returning here, or on a mismatched id or an empty recordList below, ends the poll
-            // chain without clearing pollScheduled.
-            if (batchRecord.size == 0) return
+            // An empty list here, or a mismatched id or an empty recordList below, schedules
+            // another query 10 s later.
+            if (batchRecord.size == 0) {
+                MainThread.get().postDelayed({ retryPollOnEmpty() }, 10000L)
+                return
+            }
             val record = batchRecord[0]
             val matchedId = record.batchId
-            val recordList = record.recordList ?: return
+            val recordList = record.recordList ?: run {
+                MainThread.get().postDelayed({ retryPollOnEmpty() }, 10000L)
+                return
+            }
             // Only the first batch record is checked, and it must be the batch this query asked
             // for.
-            if (targetId != matchedId || recordList.isEmpty()) return
+            if (targetId != matchedId || recordList.isEmpty()) {
+                MainThread.get().postDelayed({ retryPollOnEmpty() }, 10000L)
+                return
+            }
             try {
                 val uploadFilesList: MutableList<FileBean> = ArrayList()
                 // Work on a copy so delete events can change uploadFiles while the loop runs.
@@ -462,7 +476,7 @@ object OSSFilesBatchUpload {
     private fun enqueueFile(bean: FileBean) {
         if (bean.isCancel) return
         if (BatchIdStore.getBatchId().isEmpty()) {
-            synchronized(batchQueueBusy) {
+            synchronized(pendingFiles) {
                 if (batchQueueBusy) {
                     pendingFiles.add(bean)
                     return
@@ -477,7 +491,7 @@ object OSSFilesBatchUpload {
 
     private fun drainPendingFiles() {
         val drained :MutableList<FileBean> = ArrayList()
-        synchronized(batchQueueBusy) {
+        synchronized(pendingFiles) {
             if (pendingFiles.size > 0) {
                 drained.addAll(pendingFiles)
                 pendingFiles.clear()
@@ -592,9 +606,11 @@ object OSSFilesBatchUpload {
     fun reset() {
         pollScheduled.set(false)
         // Neither tokenData, ossClient nor the stored batch id is cleared here.
-        uploadFiles.clear()
-        batchQueueBusy = false
-        pendingFiles.clear()
+        synchronized(uploadFiles) { uploadFiles.clear() }
+        synchronized(pendingFiles) {
+            batchQueueBusy = false
+            pendingFiles.clear()
+        }
         synchronized(eventBusRegistered) {
             if (eventBusRegistered) {
                 EventBus.getDefault().unregister(OSSFilesBatchUpload)
