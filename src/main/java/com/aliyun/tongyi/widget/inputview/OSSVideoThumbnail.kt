@@ -47,10 +47,11 @@ object OSSVideoThumbnail {
         } catch (e: Exception) {
             TLogger.error(TAG,"saveBitmapAsFile fail, Exception is ${e.message}")
             e.printStackTrace()
+            return null
         } finally {
             outputStream?.close()
         }
-        // The Uri is built even when compressing or writing failed above.
+        // The Uri is built only when opening and writing above did not throw.
         return  FileProvider.getUriForFile(
             context,
             "${context.packageName}.fileprovider", file
