@@ -138,6 +138,15 @@ class TYCommonVoiceBar @JvmOverloads constructor(
         binding.voiceWaveView.stop()
     }
 
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        // Once hidden, the next pressedInside or pressedOutside call applies its styling again.
+        if (visibility != View.VISIBLE) {
+            isPressedInside = false
+            isPressedOutside = false
+        }
+    }
+
     /**
      * In dark mode a null dark drawable falls back to the default one; the result is null only if
      * the chosen default is null too.
