@@ -73,6 +73,8 @@ class TYInputStopAnswerButton @JvmOverloads constructor(
         if (isDark) {
             ivStop.setImageResource(R.drawable.ic_btn_answer_stop_night)
             ivLoading.setImageResource(R.drawable.ic_btn_answer_loading_night)
+            ivStop.imageTintList = null
+            ivLoading.imageTintList = null
         } else {
             // Only the light images get tinted, with the text_theme color. The night images are
             // used as they are.
