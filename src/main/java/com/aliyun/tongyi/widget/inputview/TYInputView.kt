@@ -280,6 +280,7 @@ class TYInputView : LinearLayout {
     fun setAllowASR(isAllow: Boolean) {
         allowAsr = isAllow
         if (isAllow) {
+            getInputIcon().isEnabled = true
             getInputIcon().setImageResource(inputIconVoiceResId())
         } else {
             // With ASR off the icon becomes a send button. It is disabled while there is nothing
@@ -725,6 +726,8 @@ class TYInputView : LinearLayout {
             TYInputView@showInputVoiceView()
             TYInputView@getInputViewLayout().visibility = View.VISIBLE
             TYInputView@getInputVoiceLayout().visibility = View.GONE
+        } else if (TYInputView@getInputVoiceLayout().visibility == View.VISIBLE) {
+            TYInputView@voicePressedTimeOut()
         }
     }
 
@@ -738,10 +741,11 @@ class TYInputView : LinearLayout {
             TYInputView@getInputVoiceLayout().visibility = View.VISIBLE
             TYInputView@startRecordVoice()
             // Safety stop after 60 s. It only fires if the voice layout is still visible, meaning
-            // the finger was never lifted. A normal release hides the layout, so a stale callback
-            // does nothing.
+            // the finger was never lifted. A normal release hides the layout and a later press
+            // changes the press time, so a stale callback does nothing.
+            val pressedTime = TYInputView@mCurrentPressedTime
             postDelayed({
-                if (TYInputView@getInputVoiceLayout().visibility == View.VISIBLE) {
+                if (TYInputView@mCurrentPressedTime == pressedTime && TYInputView@getInputVoiceLayout().visibility == View.VISIBLE) {
                     TYInputView@voicePressedTimeOut()
                 }
             }, 60000)
