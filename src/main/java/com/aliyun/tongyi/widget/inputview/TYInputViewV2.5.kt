@@ -39,6 +39,8 @@ class TYInputViewV2 : FrameLayout, ITYInputViewAction {
 
     private var mCancelCurrentVoiceAst = false
 
+    private var voiceTimeoutRunnable: Runnable? = null
+
     //是否正在回复中
     private var isAnswering = false
 
@@ -65,9 +67,9 @@ class TYInputViewV2 : FrameLayout, ITYInputViewAction {
                 startRecordVoice()
                 // Clears any timeout still pending from an earlier press so only the 60-second
                 // timer posted below can end this recording.
-                binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+                voiceTimeoutRunnable?.let { binding.voiceBar.removeCallbacks(it) }
                 // 录音最长 60 秒，超时自动结束
-                binding.voiceBar.postDelayed({
+                val timeout = Runnable {
                     // The timeout acts only while the bar is still shown; if the finger was
                     // already lifted, onUp has hidden the bar and nothing happens.
                     if (binding.voiceBar.visibility == VISIBLE) {
@@ -76,7 +78,9 @@ class TYInputViewV2 : FrameLayout, ITYInputViewAction {
                     } else {
                         TLogger.debug("TYInputViewV2", "录音时长超时，但是录音条已经隐藏")
                     }
-                }, 60 * 1000L)
+                }
+                voiceTimeoutRunnable = timeout
+                binding.voiceBar.postDelayed(timeout, 60 * 1000L)
                 true
             }, onMove@{ view, event ->
                 if (checkTouchIntercept(this, view, event)) {
