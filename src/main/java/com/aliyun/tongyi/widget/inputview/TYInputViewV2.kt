@@ -416,6 +416,9 @@ class TYInputViewV2 @JvmOverloads constructor(
     // 语音条是否显示
     private var isVoiceBarShow = false
 
+    // 录音超时任务
+    private var voiceTimeoutRunnable: Runnable? = null
+
     // 是否正在录音
     private var isRecording = false
         set(value) {
@@ -624,8 +627,8 @@ class TYInputViewV2 @JvmOverloads constructor(
         } else {
             binding.voiceBar.stopWave()
             binding.voiceBar.visibility = View.GONE
-            // Drops anything still queued on the voice bar's handler so it can't run after hiding.
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+            // Drops the pending recording timeout so it can't run after hiding.
+            voiceTimeoutRunnable?.let { binding.voiceBar.removeCallbacks(it) }
             binding.mainToolBar.visibility = View.VISIBLE
         }
         updateContainerBackground()
@@ -1377,9 +1380,9 @@ class TYInputViewV2 @JvmOverloads constructor(
                 startRecordVoice()
                 // Clears any timeout still pending from an earlier press so only the 60-second
                 // timer posted below can end this recording.
-                binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+                voiceTimeoutRunnable?.let { binding.voiceBar.removeCallbacks(it) }
                 // 录音最长 60 秒，超时自动结束
-                binding.voiceBar.postDelayed({
+                val timeout = Runnable {
                     // The timeout acts only while the bar is still shown; if the finger was
                     // already lifted, onUp has hidden the bar and nothing happens.
                     if (binding.voiceBar.visibility == VISIBLE) {
@@ -1388,7 +1391,9 @@ class TYInputViewV2 @JvmOverloads constructor(
                     } else {
                         TLogger.debug("TYInputViewV2", "录音时长超时，但是录音条已经隐藏")
                     }
-                }, 60 * 1000L)
+                }
+                voiceTimeoutRunnable = timeout
+                binding.voiceBar.postDelayed(timeout, 60 * 1000L)
                 true
             }, onMove@{ view, event ->
                 if (checkTouchIntercept(view, event)) {
@@ -1680,7 +1685,7 @@ class TYInputViewV2 @JvmOverloads constructor(
                 // If deep research is off but a research task is still running in the current
                 // session, tapping the capsule switches to text mode and closes deep research
                 // rather than turning it on.
-                if (!isDeepResearchOpen && runningResearchTask?.sessionId == listener?.getCurrentSessionId()) {
+                if (!isDeepResearchOpen && runningResearchTask != null && runningResearchTask?.sessionId == listener?.getCurrentSessionId()) {
                     switchTextMode()
                     closeDeepResearch()
                 } else {
