@@ -172,7 +172,7 @@ class TYInputVoiceView @JvmOverloads constructor(
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // 先申请权限，后设置文本转录
-                        if (PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+                        if (!PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
                             // 权限申请
                             EventBus.a()
                                 .c(OpenSharePanelEvent(EVENT_REQUEST_PERMISSION, Manifest.permission.RECORD_AUDIO))
@@ -186,7 +186,7 @@ class TYInputVoiceView @JvmOverloads constructor(
                             mapOf("c1" to agentId))
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         stopVoice()
                         stopPressAnim()
                     }
