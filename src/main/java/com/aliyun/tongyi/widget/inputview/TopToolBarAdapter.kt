@@ -181,6 +181,7 @@ internal class TopToolBarAdapter(val context: Context) :
             private var item: InputFunButton? = null
             fun config(agentId: String, item: InputFunButton) {
                 this.item = item
+                imageView.imageTintList = null
                 Glide.with(itemView).load(if (DarkThemeManager.isDarkMode()) item.darkIconNew else item.iconNew).into(imageView)
                 textView.text = item.text
                 checkAndShowNewTag(item)
