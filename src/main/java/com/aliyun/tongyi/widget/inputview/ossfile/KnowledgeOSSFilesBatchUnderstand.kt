@@ -57,6 +57,10 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
         ApiCaller.getInstance().callApiAsync(URLConst.API_KNOWLEDGE_TOKEN, "POST", JSON.toJSONString(bodyParams), object : ApiCaller.ApiCallback<OSSToken<KnowledgeTokenData>>(){
             override fun onResponse(response: OSSToken<KnowledgeTokenData>?) {
                 TLogger.debug(tag, "API_KNOWLEDGE_TOKEN traceId: ${response?.traceId}")
+                if (response?.data == null) {
+                    onFailure(null, null)
+                    return
+                }
                 response?.data?.let { tokenData ->
                     val ossToken = TokenData().apply {
                         accessId = tokenData.accessId
@@ -88,9 +92,8 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
                 TLogger.error(tag, "stageToken failure")
                 getTokenSpan.setStatus(SpanStatus.SpanStatusCode.error, e?.message)
                 getTokenSpan.end()
-                // The fail status and callback are posted to the main looper only when a listener
-                // is attached.
-                file.listener?.let {
+                // The fail status and callback are posted to the main looper.
+                run {
                     MainLooper
                         .getInstance()
                         .post {
