@@ -582,6 +582,7 @@ open class OSSBaseBatchUnderstand {
                             )
                         }
                     }
+                    if (result?.data == null) onFailure(null, null)
                 }
 
                 override fun onFailure(call: Call?, e: Exception?) {
@@ -589,6 +590,8 @@ open class OSSBaseBatchUnderstand {
 
                     getTokenSpan.setStatus(SpanStatus.SpanStatusCode.error, e?.message)
                     getTokenSpan.end()
+                    file.status = "upload_fail"
+                    scheduleNextTask()
 
                     // 上报
                     if (file.listener != null) {
@@ -801,11 +804,10 @@ open class OSSBaseBatchUnderstand {
 
     //region 结束
     open fun reset() {
-        // The queue and the active count are cleared together. A scan started later then begins
-        // with all 3 slots free.
+        // The queue is cleared here. Slots held by uploads that are still running are released by
+        // their callbacks through scheduleNextTask.
         mFiles.clear()
         uploadQueue.clear()
-        uploadActiveTaskCount.set(0)
 
         if (isEventRegister.get()) {
             EventBus.getDefault().unregister(this)
