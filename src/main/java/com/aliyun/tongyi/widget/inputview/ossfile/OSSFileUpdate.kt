@@ -119,9 +119,11 @@ class OSSFileUpdate(private val fileUri: Uri,
      * 取消上传任务
      */
     fun cancel() {
-        // Only sets a flag. stageUpload and stageLink check it before they start, so a stage
-        // already running still finishes and reports through the listener.
+        // Sets a flag that stageUpload and stageLink check before they start, cancels a running
+        // upload task and reports the cancellation through the listener.
         isCancel = true
+        ossTask?.cancel()
+        updateListener.cancel()
     }
 
     /**
@@ -145,9 +147,9 @@ class OSSFileUpdate(private val fileUri: Uri,
                     tokenData.endpoint = endpoint
 
                     // The upload starts only when the response carries data. A null response or
-                    // null data calls neither fail nor stageUpload.
+                    // null data reports a token failure.
                     stageUpload()
-                }
+                } ?: updateListener.fail(OSSError.ERROR_TOKEN)
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
@@ -204,6 +206,7 @@ class OSSFileUpdate(private val fileUri: Uri,
                 serviceException: ServiceException?
             ) {
                 ossTask = null
+                if (isCancel) return
                 updateListener.fail(OSSError.ERROR_UPLOAD)
             }
         })
