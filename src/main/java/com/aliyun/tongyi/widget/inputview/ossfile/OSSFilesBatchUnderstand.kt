@@ -78,11 +78,6 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             cancelSingleFile(file)
                             TLogger.debug(tag, "file delete is ${file.docId} | file name:${file.name}，"+
                                     " | status：${file.status}")
-                            if (file.status == "record_success") {
-                                // Clearing the flag lets the next successful record start a fresh
-                                // polling loop through parseResult.
-                                startedPollParseResult.set(false)
-                            }
                             // 已添加解析记录的文件需删除记录
                             if (file.status == "record_success"
                                 || file.status == "parse_success"
@@ -222,6 +217,18 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                         // 如果 batch id 为空，那么清空等待队列内的文件，并启动后续的任务
                         val workingBatchId = getCurrentInnerBatchId()
 
+                        // A file deleted while its request was running has its new record removed.
+                        if (file.isCancel) {
+                            response?.data?.workUuid?.let {
+                                file.workUuid = it
+                                delFileParse(file)
+                            }
+                            if (workingBatchId.isEmpty()) {
+                                releaseNextWaitingRecord()
+                            }
+                            return
+                        }
+
                         // 更新文件解析状态
                         var recorded = false
                         val data = response?.data
@@ -259,7 +266,6 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                         // present but workUuid is missing, polling still starts, yet the status
                         // ends as parse_fail.
                         if (!recorded) {
-                            file.status = "parse_fail"
                             MainLooper.getInstance().post {
                                 file.listener?.parseFail(
                                     response?.errorCode ?: "",
@@ -270,6 +276,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             addParseSpan.end()
                             reportOSSParseFileSpm(file, "parse_fail", false, "add file no data",
                                 "${tag} addParseRecord fail, response no data")
+                            file.status = "parse_fail"
                         }
 
                         // The waiting queue is drained whether or not the record succeeded. Queued
@@ -282,22 +289,22 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
 
                     override fun onFailure(call: Call?, e: Exception?) {
                         super.onFailure(call, e)
-                        file.status = "record_fail"
                         MainLooper.getInstance().post {
                             file.listener?.parseFail(
                                 e?.message ?: "",
                                 "文件记录失败"
                             )
                         }
-                        // If the first, batch-less call fails, the queued files are still
-                        // released. With the ID still empty they are sent without a batchId.
+                        // If the first, batch-less call fails, the next queued file becomes the
+                        // new batch-less call and the rest keep waiting for its batch ID.
                         if (getCurrentInnerBatchId().isEmpty()) {
-                            clearWaitingRecord()
+                            releaseNextWaitingRecord()
                         }
                         addParseSpan.setStatus(SpanStatus.SpanStatusCode.error, e?.message ?: "")
                         addParseSpan.end()
                         reportOSSParseFileSpm(file, "record_fail", false, e?.message ?: "",
                             "${tag} addParseRecord fail, onFailure")
+                        file.status = "record_fail"
                     }
                 })
     }
@@ -319,6 +326,42 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
         // 启动后续的解析
         pendingFiles.forEach {
             addParseRecord(it)
+        }
+    }
+
+    /**
+     * Sends the next live queued file as the new batch-less call while the rest keep waiting.
+     * startRecording is cleared only when the queue is empty.
+     */
+    private fun releaseNextWaitingRecord() {
+        while (true) {
+            val next = synchronized(waitingAddRecordFiles) {
+                if (waitingAddRecordFiles.isEmpty()) {
+                    startRecording = false
+                    null
+                } else {
+                    waitingAddRecordFiles.removeAt(0)
+                }
+            } ?: return
+            if (!next.isCancel) {
+                addParseRecord(next)
+                return
+            }
+        }
+    }
+
+    /**
+     * Keeps polling while a live file is still record_success, otherwise ends the loop and clears
+     * the started flag.
+     */
+    private fun scheduleNextPollOrStop() {
+        if (mFiles.firstOrNull { it.status == "record_success" && !it.isCancel } != null) {
+            uploadScope.launch {
+                delay(parseDelay)
+                pollParseResult()
+            }
+        } else {
+            startedPollParseResult.set(false)
         }
     }
 
@@ -372,21 +415,26 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             }
                             return
                         }
-                        // An empty batch list ends this loop. No further poll is scheduled and
-                        // startedPollParseResult stays set.
+                        // An empty batch list polls again while recorded files remain, otherwise
+                        // it ends this loop and clears startedPollParseResult.
                         if (batchRecord.size == 0) {
                             TLogger.debug(tag, "batchRecord.size = 0")
+                            scheduleNextPollOrStop()
                             return
                         }
 
                         try {
                             val currentBatchRecord = batchRecord[0]
                             val batchId = currentBatchRecord.batchId
-                            val pendingParseFiles = currentBatchRecord.recordList ?: return
-                            // A reply for a different batch, or one with no records, also ends the
-                            // loop without scheduling another poll.
+                            val pendingParseFiles = currentBatchRecord.recordList ?: run {
+                                scheduleNextPollOrStop()
+                                return
+                            }
+                            // A reply for a different batch, or one with no records, is handled the
+                            // same way as an empty batch list.
                             if (batchId != currentBatchId || pendingParseFiles.isEmpty()) {
                                 TLogger.debug(tag, "batchId diff or recordList.size = 0")
+                                scheduleNextPollOrStop()
                                 return
                             }
 
@@ -417,8 +465,6 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
 
                                         30 -> {
                                             // 解析成功
-                                            // 置为text解析成功状态
-                                            file.status = "parse_success"
                                             if (!file.isCancel) {
                                                 TLogger.debug(tag, "Poll success file name:${file.name}")
                                                 MainLooper.getInstance().post {
@@ -437,11 +483,11 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                             pollParseSpanMap.remove(OSSDocumentParseTracer.getPollParseKey(file))
                                             // 上报解析成功的spm
                                             reportFileParseSuccess(file, "parse_success")
+                                            // 置为text解析成功状态
+                                            file.status = "parse_success"
                                         }
                                         40 -> {
                                             // 解析失败
-                                            // 置为text解析失败状态
-                                            file.status = "parse_fail"
                                             file.message = parsingFile.oriErrorMsg
 
                                             TLogger.debug(tag, "Poll fail file name:${file.name}")
@@ -459,6 +505,8 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                                             pollParseSpanMap.remove(OSSDocumentParseTracer.getPollParseKey(file))
                                             reportOSSParseFileSpm(file, "parse_fail", false, parsingFile.oriErrorMsg,
                                                 "${tag} pollParseResult fail")
+                                            // 置为text解析失败状态
+                                            file.status = "parse_fail"
                                         }
                                         else -> {
                                             // 未知状态
@@ -498,6 +546,7 @@ open class OSSFilesBatchUnderstand : OSSBaseBatchUnderstand() {
                             }
                         } catch (throwable: Exception) {
                             TLogger.debug(tag, "Poll Parse Result Exception${throwable.message}")
+                            scheduleNextPollOrStop()
                         }
                     }
 
