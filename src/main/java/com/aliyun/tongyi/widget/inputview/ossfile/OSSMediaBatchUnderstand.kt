@@ -95,6 +95,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                 file.listener?.uploadFail("upload_fail", "文件异常")
                 legalCheckSpan.setStatus(SpanStatus.SpanStatusCode.error, "文件异常: file.uri?.lastPathSegment.isNullOrEmpty()")
                 legalCheckSpan.end()
+                scheduleNextTask()
                 return
             }
             // The check is short-circuited. A file with a pending video compress task or an image
@@ -106,6 +107,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                 file.listener?.uploadFail("upload_fail", "文件异常")
                 legalCheckSpan.setStatus(SpanStatus.SpanStatusCode.error, "文件异常: isFileCorrect = false")
                 legalCheckSpan.end()
+                scheduleNextTask()
                 return
             }
         }
@@ -270,6 +272,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
 
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
+                    file.status = "parse_fail"
                     if (file.listener != null) {
                         MainLooper.getInstance().post {
                             file.listener?.parseFail("parse_fail", "网络异常")
@@ -436,6 +439,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
                     // closed here and the listener gets uploadFail.
                     sdkUploadSpan.setStatus(SpanStatus.SpanStatusCode.error, errMsg)
                     sdkUploadSpan.end()
+                    scheduleNextTask()
                     file.listener?.uploadFail(code, msg)
                 }
             }
@@ -460,6 +464,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
             TLogger.debug(tag, "startThumbnailUploadTask fileUri is null")
             uploadThumbnailSpan.setStatus(SpanStatus.SpanStatusCode.error, "fileUri is null")
             uploadThumbnailSpan.end()
+            ossCallback?.onFailure(null, ClientException("fileUri is null", null), null)
             return
         }
         val activity = AppContext.getInstance()?.currentActiveActivity
@@ -467,6 +472,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
             TLogger.debug(tag, "startThumbnailUploadTask activity is null")
             uploadThumbnailSpan.setStatus(SpanStatus.SpanStatusCode.error, "activity is null")
             uploadThumbnailSpan.end()
+            ossCallback?.onFailure(null, ClientException("activity is null", null), null)
             return
         }
 
@@ -486,6 +492,7 @@ open class OSSMediaBatchUnderstand : OSSBaseBatchUnderstand() {
             TLogger.debug(tag, "startThumbnailUploadTask tnUri is null")
             uploadThumbnailSpan.setStatus(SpanStatus.SpanStatusCode.error, "tnUri is null")
             uploadThumbnailSpan.end()
+            ossCallback?.onFailure(null, ClientException("tnUri is null", null), null)
             return
         }
         TLogger.debug(tag, "startThumbnailUploadTask : $tnUri")
