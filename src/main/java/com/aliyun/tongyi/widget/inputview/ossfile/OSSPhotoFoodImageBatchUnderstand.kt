@@ -140,7 +140,7 @@ class OSSPhotoFoodImageBatchUnderstand : OSSImageBatchUnderstand() {
                     super.onResponse(jsonObject)
                     TLogger.debug(tag, "onResponse: $jsonObject")
                     if (jsonObject?.getBoolean("success") == true) {
-                        val list: List<HealthTaskResult>? = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), HealthTaskResult::class.java)
+                        val list: List<HealthTaskResult>? = jsonObject.getJSONArray("data")?.let { JSON.parseArray(it.toJSONString(), HealthTaskResult::class.java) }
                         PhotoFoodDataCenter.getFoodFileBeanWraps()?.let { fileList ->
                             fileList.forEach { wrap ->
                                 list?.forEach { healthTaskResult ->
