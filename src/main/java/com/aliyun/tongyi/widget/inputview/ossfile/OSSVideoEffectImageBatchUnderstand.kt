@@ -106,6 +106,7 @@ class OSSVideoEffectImageBatchUnderstand : OSSImageBatchUnderstand() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
                     reportOSSUploadFileSpm(file, false, e?.message, "$tag getDownloadLink fail, onFailure")
+                    file.status = "parse_fail"
                     // Posts only when a listener exists. The span ends either way.
                     if (file.listener != null) {
                         MainLooper.getInstance().post {
