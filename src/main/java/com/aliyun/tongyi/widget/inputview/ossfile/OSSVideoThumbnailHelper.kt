@@ -50,6 +50,7 @@ object OSSVideoThumbnailHelper {
         } catch (e: Exception) {
             TLogger.error(TAG, "saveBitmapAsFile fail, Exception is " + e.message)
             e.printStackTrace()
+            return null
         } finally {
             fileOutputStream?.close()
         }
