@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.FileBean
@@ -44,9 +45,10 @@ object OSSMediaHelper {
     private const val TAG = "OSSMediaHelper"
 
     fun isFileCorrect(context: Context, fileBean: FileBean, maxImageSize: Long = 10 * 1024 * 1024L): Boolean {
+        var fd: ParcelFileDescriptor? = null
         try {
             val uri = fileBean.uri ?: return false
-            val fd = SystemUtils.sApplication.contentResolver.openFileDescriptor(uri, "r")
+            fd = SystemUtils.sApplication.contentResolver.openFileDescriptor(uri, "r")
             if (fd == null) {
                 TLogger.debug(TAG, "isFileCorrect, fd == null")
                 context.getString(R.string.upload_file_invalid, if (fileBean.isVideo) "视频" else "图片").run {
@@ -84,6 +86,8 @@ object OSSMediaHelper {
                 showUIToast(context, this)
             }
             return false
+        } finally {
+            fd?.close()
         }
         return true
     }
@@ -100,11 +104,13 @@ object OSSMediaHelper {
 
     private fun getDuration(activity: Context, uri: Uri): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(activity, uri)
-        // A missing duration key yields 0, which passes the length limit.
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-        retriever.release()
-        return duration
+        try {
+            retriever.setDataSource(activity, uri)
+            // A missing duration key yields 0, which passes the length limit.
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+        } finally {
+            retriever.release()
+        }
     }
 
     /**
@@ -170,7 +176,10 @@ object OSSMediaHelper {
     suspend fun doImageCompress(outerContext: Context?, fileBean: FileBean): ImageCompressOutputBean {
         // Errors come back through errorMsg on the result bean rather than as an exception.
         return suspendCancellableCoroutine { continuation ->
-            if (outerContext == null) return@suspendCancellableCoroutine
+            if (outerContext == null) {
+                continuation.resume(ImageCompressOutputBean().apply { errorMsg = "context = null" })
+                return@suspendCancellableCoroutine
+            }
             (TYImageCompress(outerContext)).run {
                 buildImageConfig(ImageCompressConfig().apply {
                     imageInputs = listOf(ImageCompressInputBean().apply {
