@@ -126,10 +126,12 @@ class OSSSpeedReadUpdate(
                 param.toJSONString(),
                 object : ApiCaller.ApiCallback<Wrap>() {
                     override fun onResponse(response: Wrap?) {
-                        // A null response or a response without data ends the flow here, and no
-                        // listener method is called.
-                        response?.data?.let {
-                            stageUpload(it)
+                        // A null response or a response without data is reported as a token failure.
+                        val data = response?.data
+                        if (data != null) {
+                            stageUpload(data)
+                        } else {
+                            updateListener.fail(OSSError.ERROR_TOKEN)
                         }
                     }
                     override fun onFailure(call: okhttp3.Call?, e: Exception?) {
@@ -150,8 +152,11 @@ class OSSSpeedReadUpdate(
     }
 
     private fun stageUpload(data: RawData) {
-        // Without STS credentials nothing is uploaded and the listener is not told.
-        val sts = data.sts ?: return
+        // Without STS credentials nothing is uploaded and a token failure is reported.
+        val sts = data.sts ?: run {
+            updateListener.fail(OSSError.ERROR_TOKEN)
+            return
+        }
         if (!isCancel) {
             updateListener.stage(STAGE.STAGE_UPLOAD)
 
