@@ -195,11 +195,11 @@ object InputViewQueryHelper {
 
         // pptScene
         val pptScene = config?.items?.find { it.code == "pptScene" }
-        prompt += pptScene?.promptText
+        prompt += pptScene?.promptText ?: ""
         val pptSceneSelItem = pptScene?.items?.firstOrNull { it.isSelected } ?:
         pptScene?.items?.firstOrNull { it.isDefault } ?:
         pptScene?.items?.firstOrNull()
-        prompt += pptSceneSelItem?.promptText
+        prompt += pptSceneSelItem?.promptText ?: ""
 
         val pptRequire = config?.items?.find { it.code == "pptRequire" }
         pptRequire?.items?.forEach {
@@ -484,9 +484,9 @@ object InputViewQueryHelper {
             prompt = prompt + " " +it.showName + ": " + (subSelItem?.showName ?: "")
         }
         // 音色配置
-        val voiceConfigItem = settings?.first { it.code == "voice_config" }
-        prompt = prompt + " " + voiceConfigItem?.showName+": "
-        val soundTypeItem = settings?.first { it.code == "type" }
+        val voiceConfigItem = settings?.firstOrNull { it.code == "voice_config" }
+        prompt = prompt + " " + (voiceConfigItem?.showName ?: "") + ": "
+        val soundTypeItem = settings?.firstOrNull { it.code == "type" }
         val soundTypeSubSelItem = soundTypeItem?.items?.firstOrNull { it.isSelected } ?: soundTypeItem?.items?.firstOrNull { it.isDefault }
         // The "double" type takes its voice text from PodcastPromptParamHelper instead of the
         // voice_config items.
