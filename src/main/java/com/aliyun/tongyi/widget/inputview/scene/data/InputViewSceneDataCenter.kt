@@ -120,12 +120,12 @@ object InputViewSceneDataCenter {
                 return
             }
 
-            // 专属定制，使用历史的配置项，替换新的配置项中；缺少某一项时后续项不再更新
-            oldInputFormData.inputFormConfig?.smart_writing?.let { updateSmartWritingConfig(it) } ?: return
-            oldInputFormData.inputFormConfig?.ai_drawing?.let { updateAIDrawingConfig(it) } ?: return
-            oldInputFormData.inputFormConfig?.aiPpt?.let { updateAIPPTConfig(it) } ?: return
-            oldInputFormData.inputFormConfig?.translate?.let { updateTranslateConfig(it) } ?: return
-            oldInputFormData.inputFormConfig?.ai_video?.let { updateAIVideoConfig(it) } ?: return
+            // 专属定制，使用历史的配置项，替换新的配置项中；缺少某一项时仍继续更新后续项
+            oldInputFormData.inputFormConfig?.smart_writing?.let { updateSmartWritingConfig(it) }
+            oldInputFormData.inputFormConfig?.ai_drawing?.let { updateAIDrawingConfig(it) }
+            oldInputFormData.inputFormConfig?.aiPpt?.let { updateAIPPTConfig(it) }
+            oldInputFormData.inputFormConfig?.translate?.let { updateTranslateConfig(it) }
+            oldInputFormData.inputFormConfig?.ai_video?.let { updateAIVideoConfig(it) }
             oldInputFormData.inputFormConfig?.deepThinking?.let { updateDeepThinkingConfig(it) }
             oldInputFormData.inputFormConfig?.deep_think_switch?.let { updateDeepThinkSwitchConfig(it) }
             oldInputFormData.inputFormConfig?.deep_research_switch?.let { updateDeepResearchSwitchConfig(it) }
@@ -588,7 +588,7 @@ object InputViewSceneDataCenter {
      */
     fun resetAIRetouchConfig() {
         val inputFormConfig = getInputFormDataFromCache()?.inputFormConfig ?: return
-        val oldRetouchConfig = getAIRetouchConfigFromCache()
+        val oldRetouchConfig = getInputFormData()?.inputFormConfig?.aiRetouch
         inputFormConfig.aiRetouch = oldRetouchConfig?.copy()
     }
 
