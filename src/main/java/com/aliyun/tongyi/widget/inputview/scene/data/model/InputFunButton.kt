@@ -34,6 +34,12 @@ class InputFunButton : Serializable {
         return InputFunButton().let {
             it.code = code
             it.text = text
+            it.defaultValue = defaultValue
+            it.isSwitchType = isSwitchType
+            it.iconNew = iconNew
+            it.darkIconNew = darkIconNew
+            it.aboveVisible = aboveVisible
+            it.extProp = extProp
             it
         }
     }
