@@ -369,7 +369,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
                 // The filtered image is saved to the device, then the current filter task id is
                 // reported.
                 ImageSaveView.getInstance().saveDirectly(it, context)
-                val taskId = this.imageFilterTask?.getTaskId()
+                val taskId = curSelectedFilter?.code?.let { filterTaskCache[it] }?.getTaskId()
                 ApiCaller.getInstance()
                     .callApiAsync(
                         AIRetouchConst.API_SYNC_SELF_CENTER, "POST", JsonUtil.toJson(
@@ -553,6 +553,7 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
                     coroutineScope.launch(Dispatchers.Main) {
                         hideLoading()
                         curSelectedFilter = item
+                        filterTaskCache[item.code!!] = this@apply
                         updateFilterUrl(item.code!!, imageUrl)
                         actionCallback?.onSuccess()
                     }
@@ -767,6 +768,12 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
                         override fun onFailure(error: Exception?) {
                             if (isAttachedToWindow.not()) return
                             hideLoading()
+                            if (isOriginImageExist()) {
+                                filterImageUrl?.let { showImageContent(it, showBorder = curSelectedFilter?.code != "polaroid_filter") }
+                                    ?: showImageContent(getOriginImageResource())
+                            } else {
+                                resetImageContent()
+                            }
                             reportError(
                                 error, "selectImage",
                                 ContextUtil.getString(
@@ -844,6 +851,9 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
 
     // 记录生成的图片链接
     private var filterImageUrlCache = mutableMapOf<String, String>()
+
+    // 记录生成各滤镜的任务
+    private val filterTaskCache = mutableMapOf<String, ImageFilterGenerateTask>()
 
     // 重置图片内容
     internal fun resetImageContent() {
@@ -1221,9 +1231,9 @@ class InputViewAIRetouchCreate @JvmOverloads constructor(
     }
 
     private fun getMaxOptionalPictureCount(): Int {
-        // The remote value must parse as an integer. Only a missing value falls back to
+        // A missing or non-integer remote value falls back to
         // MAX_OPTIONAL_PICTURE_COUNT.
-        return OrangeCenter.getConfig("ty_input_view_config", "aiRetouchMultiImage")?.toInt() ?: MAX_OPTIONAL_PICTURE_COUNT
+        return OrangeCenter.getConfig("ty_input_view_config", "aiRetouchMultiImage")?.toIntOrNull() ?: MAX_OPTIONAL_PICTURE_COUNT
     }
 
     private fun buildFilterButtonList() {
