@@ -32,14 +32,14 @@ class InputViewSmartWrite @JvmOverloads constructor(
         val defaultPlaceholder = smartWriting?.placeholder
 
         // The genre is picked as the selected one, then the default, then the first. It is null
-        // when the cache or its genres are missing, which leaves an empty placeholder.
+        // when the cache or its genres are missing, which falls back to the config placeholder.
         val selectGenres = smartWriting?.genres?.find {
             it.isSelected
         } ?: smartWriting?.genres?.find {
             it.isDefault
         } ?: smartWriting?.genres?.firstOrNull()
 
-        var placeholder = selectGenres?.placeholder ?: ""
+        var placeholder = selectGenres?.placeholder?.takeIf { it.isNotEmpty() } ?: defaultPlaceholder ?: ""
 
         val text = "按住说出主题及要求"
         // Nothing is shown when there is no listener or input view.
