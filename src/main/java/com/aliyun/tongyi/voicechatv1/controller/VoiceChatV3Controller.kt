@@ -438,6 +438,12 @@ class VoiceChatV3Controller(internal val param: VoiceChatControllerParam) :
         isEnableConfigCache: Boolean,
     ): Job = controllerScope.launch {
         logD("reloadConfig: 调用来源=$source, isClearSessionId=$isClearSessionId")
+        // The idle branch below returns before the later clearing, so an Idle or Error session is
+        // cleared here, before the token request starts.
+        if (isClearSessionId && (convState is VoiceChatConvState.Idle || convState is VoiceChatConvState.Error)) {
+            sessionContext.updateVoiceChatSessionId(null, "reloadConfig")
+            sessionContext.updateLastMsgId(null, "reloadConfig")
+        }
         // Config and token requests start together, before the engine-destroy wait, so the network
         // calls overlap that wait.
         val fetchConfigDeferred = async { VoiceChatV3ControllerConfigResultDeferred(this@VoiceChatV3Controller, isEnableConfigCache).fetchConfig() }
@@ -491,8 +497,7 @@ class VoiceChatV3Controller(internal val param: VoiceChatControllerParam) :
             initSession(token)
             return@launch
         }
-        // Reached only on the cancel path, because the idle branch returns first; a fresh session
-        // keeps its session id and last message id.
+        // Reached only on the cancel path, because the idle branch returns first.
         if (isClearSessionId) {
             sessionContext.updateVoiceChatSessionId(null, "reloadConfig")
             sessionContext.updateLastMsgId(null, "reloadConfig")
