@@ -107,9 +107,9 @@ object AudioPlayerUtil {
 
     fun stopAudio() {
         TLogger.debug("AudioPlayerUtil", "stopAudio : ${player?.isPlaying}")
-        // Stop is only called while actually playing. A paused or buffering player is left as it
-        // is.
-        if (player?.isPlaying == true) {
+        // Stop is called while playing or about to play (buffering with playWhenReady). A paused
+        // player is left as it is.
+        if (player?.isPlaying == true || player?.playWhenReady == true) {
             player?.stop()
         }
     }
