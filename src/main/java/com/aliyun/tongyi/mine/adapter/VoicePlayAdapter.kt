@@ -43,14 +43,13 @@ class VoicePlayAdapter(val items: ArrayList<ConfigBeanV2>) :
 
 
         /**
-         * A null valueJsonObject leaves both text views unchanged. The select icon is set either
-         * way because holders are reused.
+         * A null valueJsonObject clears both text views. The select icon is set either way
+         * because holders are reused.
          */
         fun bindItem(item: ConfigBeanV2) {
-            item.valueJsonObject?.let {
-                titleView.text = it.headName
-                descView.text = it.content
-            }
+            val value = item.valueJsonObject
+            titleView.text = value?.headName ?: ""
+            descView.text = value?.content ?: ""
 
             if (item.isSelect) {
                 selectIcon.visibility = View.VISIBLE
