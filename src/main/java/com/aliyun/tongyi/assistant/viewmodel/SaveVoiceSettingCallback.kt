@@ -28,6 +28,7 @@ class SaveVoiceSettingCallback(
             } ?: model.updateResultLiveData.postValue(false)
 
         } else {
+            model.updateTimbre = false
             model.updateResultLiveData.postValue(false)
         }
     }
