@@ -158,4 +158,19 @@ class VoiceChatV3ControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(atEnd, controller.stateFlow.value.durationSeconds)
     }
+
+    @Test
+    fun silenceIsEnoughAfterAFifthOfASecondAtTheChannelsSampleRate() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val callback = object : IVoiceChatConvCallback {
+            override fun onMicSoundLevel(db: Int) {}
+            override fun onPlaySoundLevel(db: Int) {}
+            override fun onCaptionEvent(event: VoiceChatCaptionEvent) {}
+        }
+        val controller = VoiceChatControllerCreator.create(param(activity, callback), isUseRtcAec = true) as VoiceChatV3Controller
+        controller.sessionContext.playerAudioSampleRate = 24000
+        // A fifth of a second of 16-bit mono at 24 kHz is 9600 bytes.
+        assertFalse(controller.plusSilentLengthAndCheckIsEnough(ByteArray(6400)))
+        assertTrue(controller.plusSilentLengthAndCheckIsEnough(ByteArray(3200)))
+    }
 }
