@@ -19,6 +19,7 @@ import com.aliyun.tongyi.voicechat.utils.VoiceChatConfigManager;
 import com.aliyun.tongyi.voicechat2.AudioPlayer;
 import com.aliyun.tongyi.voicechatv1.MainAVChatSelectDialog;
 import com.aliyun.tongyi.voicechatv1.agent.AgentVoiceChatActivity;
+import com.aliyun.tongyi.voicechatv1.agent.VoiceChatHostImpl;
 import com.aliyun.tongyi.voicechatv1.mainchat.MainVoiceChatV2Activity;
 import com.aliyun.tongyi.voicechatv1.mainchat.video.MainVideoChatActivity;
 import com.taobao.orange.ConfigCenter;
@@ -148,6 +149,22 @@ public class VoiceCallPagesTest {
         assertEquals(page.getString(R.string.voice_chat_exit), ((TextView) page.findViewById(R.id.tv_mute)).getText().toString());
         page.findViewById(R.id.iv_mute).performClick();
         assertTrue(page.isFinishing());
+        screen.destroy();
+        waitForPlayerToStop();
+    }
+
+    /** An agent's call asks the server for a greeting only when its controller asks for one. */
+    @Test
+    public void agentVoiceCallGreetsOnlyWhenAsked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        TYHybridChatBaseExt.INSTANCE.executeOpenVoiceChat(chat, AGENT, "pcm");
+        ActivityController<AgentVoiceChatActivity> screen =
+                Robolectric.buildActivity(AgentVoiceChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        VoiceChatHostImpl host = new VoiceChatHostImpl(screen.get());
+        assertFalse(host.buildSessionUpdateRequest(false, null).getSession().getSayHello().getEnableSwitch());
+        assertTrue(host.buildSessionUpdateRequest(true, null).getSession().getSayHello().getEnableSwitch());
+        screen.get().finish();
         screen.destroy();
         waitForPlayerToStop();
     }
