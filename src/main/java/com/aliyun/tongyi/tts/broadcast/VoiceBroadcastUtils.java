@@ -415,6 +415,10 @@ public class VoiceBroadcastUtils {
 
                 MainLooper.runOnUiThread(() -> {
                     logD("sse onOpen");
+                    if (!currentMsgId.equals(sCurrentVoiceBroadcastingMsgId)) {
+                        eventSource.cancel();
+                        return;
+                    }
                     sCurrentEventSource = eventSource;
                     ringBuffer.clear();
                     synchronized (sCurrentSseData) {
@@ -710,6 +714,9 @@ public class VoiceBroadcastUtils {
 
         // A new HandlerThread is created on every broadcast. Its write() polls sCurrentSseData one
         // chunk per message.
+        if (sCurrentHandlerThread != null) {
+            sCurrentHandlerThread.quitSafely();
+        }
         sCurrentHandlerThread = new HandlerThread("VoiceBroadcastUtils");
         sCurrentHandlerThread.start();
 
@@ -788,9 +795,9 @@ public class VoiceBroadcastUtils {
                             // The fallback runs when the marker callback has not arrived. After
                             // 100 ms it re-enters handleMessage and drains one more chunk. This
                             // repeats until the queue is empty or the marker is reached. The
-                            // message is built when the lambda runs, so it carries whatever id is
-                            // current then.
-                            postDelayed(() -> handleMessage(getMessage(MSG_MARKER_REACH_NOT_CALL)), 100);
+                            // message is built now, so it carries the id current at this write.
+                            Message delayedMsg = getMessage(MSG_MARKER_REACH_NOT_CALL);
+                            postDelayed(() -> handleMessage(delayedMsg), 100);
                         }
                     }
                 }
