@@ -518,7 +518,7 @@ public class VoiceBroadcastUtils {
                         // posts MSG_MARKER_REACH and that writes the next chunk. This keeps
                         // draining after the stream has closed and no more MSG_SSE messages
                         // arrive.
-                        sAudioTrack.setNotificationMarkerPosition(bytes.length - 1);
+                        sAudioTrack.setNotificationMarkerPosition(sAudioTrack.getPlaybackHeadPosition() + bytes.length / 2);
                         sAudioTrack.write(bytes, 0, bytes.length);
 
                         // Until a marker callback has fired once for this handler, a 100 ms
