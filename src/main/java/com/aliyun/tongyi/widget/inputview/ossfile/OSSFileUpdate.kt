@@ -189,6 +189,7 @@ class OSSFileUpdate(private val fileUri: Uri,
         // and fileName.
         val put = PutObjectRequest(tokenData.bucketName, "${tokenData.dir}${fileName}", fileUri)
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
+            if (totalSize <= 0) return@OSSProgressCallback
             val progress = currentSize * 100 / totalSize
             updateListener.uploadProgress(progress.toInt())
         }
