@@ -605,6 +605,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
             // "a.jpg" keeps the key dir + "a.jpg".
             val request = PutObjectRequest(tokenData.bucketName, tokenData.dir + fileUri.lastPathSegment + selectFileSuffix, fileUri)
             request.progressCallback = OSSProgressCallback<PutObjectRequest> { request1: PutObjectRequest?, currentSize: Long, totalSize: Long ->
+                if (totalSize <= 0) return@OSSProgressCallback
                 val progress = currentSize * 100 / totalSize
                 MainLooper.runOnUiThread {
                 }
