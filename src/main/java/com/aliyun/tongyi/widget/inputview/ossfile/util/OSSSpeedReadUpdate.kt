@@ -175,6 +175,7 @@ class OSSSpeedReadUpdate(
 
             put.progressCallback = OSSProgressCallback { request: PutObjectRequest?, currentSize: Long, totalSize: Long ->
                 // 上传进度回调
+                if (totalSize <= 0) return@OSSProgressCallback
                 val percent = (currentSize * 100 / totalSize).toInt()
                 updateListener.uploadProgress(percent)
             }
