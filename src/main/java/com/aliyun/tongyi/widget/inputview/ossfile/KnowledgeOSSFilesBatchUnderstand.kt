@@ -92,6 +92,7 @@ class KnowledgeOSSFilesBatchUnderstand(private val kbId: String): OSSFilesBatchU
                 TLogger.error(tag, "stageToken failure")
                 getTokenSpan.setStatus(SpanStatus.SpanStatusCode.error, e?.message)
                 getTokenSpan.end()
+                scheduleNextTask()
                 // The fail status and callback are posted to the main looper.
                 run {
                     MainLooper
