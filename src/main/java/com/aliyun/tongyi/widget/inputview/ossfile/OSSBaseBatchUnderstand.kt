@@ -736,6 +736,7 @@ open class OSSBaseBatchUnderstand {
 
                 override fun onFailure(call: Call?, e: Exception?) {
                     super.onFailure(call, e)
+                    file.status = "parse_fail"
                     if (file.listener != null) {
                         MainLooper.getInstance().post {
                             file.listener?.parseFail("parse_fail", "网络异常")
