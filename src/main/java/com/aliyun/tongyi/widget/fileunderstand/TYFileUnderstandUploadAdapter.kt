@@ -106,6 +106,7 @@ open class TYFileUnderstandUploadAdapter(
 
                 override fun notSupport() {
                     notifyItemChanged(getCurrentPosition(file))
+                    addFailFiles(file)
                     EventBus.getDefault().post(MessageEvent("event_error_file_status", ""))
                     voiceChatUploadListener?.onUploadError()
                 }
@@ -139,9 +140,9 @@ open class TYFileUnderstandUploadAdapter(
     }
 
     fun addFailFiles(file: FileBean) {
-        // Deduplicates by docId and ignores cancelled files, so repeated failure callbacks add one
-        // entry at most.
-        var f = failFiles.firstOrNull() { it.docId == file.docId }
+        // Deduplicates by docId (by instance for a file without one) and ignores cancelled files, so
+        // repeated failure callbacks add one entry at most.
+        var f = failFiles.firstOrNull() { it === file || (file.docId != null && it.docId == file.docId) }
         if (f == null && !file.isCancel) {
             failFiles.add(file)
         }
