@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.widget.inputview.ossfile
 
 import android.os.Looper
+import com.aliyun.tongyi.beans.FileBean
 import com.aliyun.tongyi.widget.inputview.ossfile.util.OSSMediaHelper
 import com.luck.picture.lib.compress.image.TYImageCompress
 import com.luck.picture.lib.compress.image.bean.ImageCompressConfig
@@ -10,6 +11,7 @@ import com.luck.picture.lib.compress.image.listener.OnCompressImageListener
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import javax.imageio.ImageIO
 
 /**
@@ -116,5 +120,12 @@ class MediaUploadRulesTest {
         assertTrue(File(success[0].compressPath!!).isFile)
         assertEquals(listOf(file.path, missing.originalPath), fail.map { it.errorImagePath })
         assertTrue(fail[0].errorMsg!!.startsWith("ignoreCompressSize"))
+    }
+
+    @Test
+    fun compressWithoutAContextEndsWithAnError() = runBlocking {
+        // the upload awaits this result, so it has to come back even when no page is open
+        val result = withTimeoutOrNull(5_000) { OSSMediaHelper.doImageCompress(null, FileBean()) }
+        assertNotNull(result?.errorMsg)
     }
 }
