@@ -10,6 +10,7 @@ import com.aliyun.tongyi.databinding.ItemInputViewSceneButtonBinding
 import com.aliyun.tongyi.kit.spm.SpmHost
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.widget.inputview.TYChatInputPlaceholder
+import com.aliyun.tongyi.widget.inputview.scene.data.InputViewSceneDataCenter
 import com.aliyun.tongyi.widget.inputview.scene.data.model.SmartWritingGenre
 import com.aliyun.tongyi.widget.inputview.scene.listener.InputViewSceneViewListener
 import com.aliyun.ut.tracker.UTTrackerHelper
@@ -72,9 +73,9 @@ class InputViewSceneSmartWriteGenreButtonAdapter : RecyclerView.Adapter<Recycler
                         buttons.forEach { it.isSelected = false }
                         buttons[position].isSelected = true
                         notifyDataSetChanged()
-                        // A genre with no placeholder shows empty main text; the second hint text
-                        // is fixed.
-                        listener?.inputView?.setPlaceHolder(TYChatInputPlaceholder(button.placeholder ?: "", "按住说出主题及要求", TYChatInputPlaceholder.Priority.normal))
+                        // A genre with no placeholder falls back to the config placeholder; the
+                        // second hint text is fixed.
+                        listener?.inputView?.setPlaceHolder(TYChatInputPlaceholder(button.placeholder?.takeIf { it.isNotEmpty() } ?: InputViewSceneDataCenter.getSmartWritingConfigFromCache()?.placeholder ?: "", "按住说出主题及要求", TYChatInputPlaceholder.Priority.normal))
 
                         // Posted after the selection flags and placeholder are updated, so a
                         // handler runs after both have changed.
