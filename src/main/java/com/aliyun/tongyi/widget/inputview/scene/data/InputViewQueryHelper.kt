@@ -528,9 +528,9 @@ object InputViewQueryHelper {
             prompt = prompt + " " +it.showName + ": " + (subSelItem?.showName ?: "")
         }
         // 音色配置
-        val voiceConfigItem = settings?.first { it.code == "voice_config" }
-        prompt = prompt + " " + voiceConfigItem?.showName+": "
-        val typeItem = settings?.first { it.code == "type" }
+        val voiceConfigItem = settings?.firstOrNull { it.code == "voice_config" }
+        prompt = prompt + " " + (voiceConfigItem?.showName ?: "") + ": "
+        val typeItem = settings?.firstOrNull { it.code == "type" }
         val typeSubSelItem = typeItem?.items?.firstOrNull { it.isSelected } ?: typeItem?.items?.firstOrNull { it.isDefault }
         if (typeSubSelItem?.code == "double") {
             prompt += PodcastPromptParamHelper.doubleWheelSelPromptStr
