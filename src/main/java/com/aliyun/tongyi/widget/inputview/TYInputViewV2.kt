@@ -3224,7 +3224,7 @@ class TYInputViewV2 @JvmOverloads constructor(
         if (isVisible != isVisibleActual) {
             binding.btnDeepThinkSwitch.visibility =
                 if (isVisible) View.VISIBLE else View.GONE
-            getPageName().takeIf { it.isNotEmpty() }?.let { UTTrackerHelper.viewExposureManualReporter(it, "input", "deep_think_exp", null) }
+            if (isVisible) getPageName().takeIf { it.isNotEmpty() }?.let { UTTrackerHelper.viewExposureManualReporter(it, "input", "deep_think_exp", null) }
         }
         // Runs on every check while visible, so the hint stays hidden even when nothing changed;
         // checkEditTextAndHintVisible also sets tvHint, so whichever runs later wins.
