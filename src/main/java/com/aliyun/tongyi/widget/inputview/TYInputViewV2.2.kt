@@ -72,8 +72,8 @@ class TYInputViewV2 : FrameLayout, ITYInputViewAction {
         } else {
             binding.voiceBar.stopWave()
             binding.voiceBar.visibility = View.GONE
-            // Drops anything still queued on the voice bar's handler so it can't run after hiding.
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+            // Drops the pending recording timeout so it can't run after hiding.
+            voiceTimeoutRunnable?.let { binding.voiceBar.removeCallbacks(it) }
             binding.mainToolBar.visibility = View.VISIBLE
         }
         updateContainerBackground()
