@@ -138,7 +138,7 @@ class TYInputViewV2(context: Context) : FrameLayout(context), ITYInputViewAction
                 // If deep research is off but a research task is still running in the current
                 // session, tapping the capsule switches to text mode and closes deep research
                 // rather than turning it on.
-                if (!isDeepResearchOpen && runningResearchTask?.sessionId == listener?.currentSessionId) {
+                if (!isDeepResearchOpen && runningResearchTask != null && runningResearchTask?.sessionId == listener?.currentSessionId) {
                     switchTextMode()
                     closeDeepResearch()
                 } else {
