@@ -65,6 +65,17 @@ class TYInputRetouchView @JvmOverloads constructor(
     private var listener: InputListener? = null
     private var mCancelCurrentVoiceAst = false
 
+    private val voiceTimeoutRunnable = Runnable {
+        // The bar is hidden when the user releases or the recording fails, so a bar that
+        // is still visible after 60000 ms means the press is still held.
+        if (binding.voiceBar.visibility == VISIBLE) {
+            TLogger.debug(TAG, "录音时长超时，结束录音并发送")
+            voicePressedTimeOut()
+        } else {
+            TLogger.debug(TAG, "录音时长超时，但是录音条已经隐藏")
+        }
+    }
+
     private val push2talkManager by lazy { ChatPush2TalkManager() }
     private val asrKitCallback by lazy(LazyThreadSafetyMode.NONE) {
         object : IPush2TalkAsrCallback {
@@ -213,9 +224,8 @@ class TYInputRetouchView @JvmOverloads constructor(
         } else {
             binding.voiceBar.stopWave()
             binding.voiceBar.visibility = GONE
-            // Also drops the pending MAX_ASR_DURATION timeout. The handler is null when the bar is
-            // not attached.
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+            // Also drops the pending MAX_ASR_DURATION timeout.
+            binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
             binding.mainToolBar.visibility = VISIBLE
         }
     }
@@ -354,17 +364,8 @@ class TYInputRetouchView @JvmOverloads constructor(
             startRecordVoice()
             // Clears a timeout left by an earlier press, so that timeout cannot end this new
             // recording early.
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
-            binding.voiceBar.postDelayed({
-                // The bar is hidden when the user releases or the recording fails, so a bar that
-                // is still visible after 60000 ms means the press is still held.
-                if (binding.voiceBar.visibility == VISIBLE) {
-                    TLogger.debug(TAG, "录音时长超时，结束录音并发送")
-                    voicePressedTimeOut()
-                } else {
-                    TLogger.debug(TAG, "录音时长超时，但是录音条已经隐藏")
-                }
-            }, MAX_ASR_DURATION)
+            binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
+            binding.voiceBar.postDelayed(voiceTimeoutRunnable, MAX_ASR_DURATION)
             true
         },
         { view, event ->
