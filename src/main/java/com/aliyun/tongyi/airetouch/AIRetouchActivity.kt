@@ -948,9 +948,8 @@ class AIRetouchActivity : TYBaseActivity() {
     }
 
     private fun getMaxOptionalPictureCount():Int {
-        // The remote config value is parsed with toInt, so it must hold a whole number. When the
-        // key is absent the limit is 3.
-        return (OrangeCenter.getConfig("ty_input_view_config", "aiRetouchMultiImage") ?: MAX_OPTIONAL_PICTURE_COUNT.toString()).toInt()
+        // When the key is absent or not a whole number the limit is 3.
+        return OrangeCenter.getConfig("ty_input_view_config", "aiRetouchMultiImage")?.toIntOrNull() ?: MAX_OPTIONAL_PICTURE_COUNT
     }
 
     private fun buildFilterButtonList() {
