@@ -103,6 +103,9 @@ class AIRetouchActivity : TYBaseActivity() {
      */
     private var filterImageUrlCache: MutableMap<String, String> = mutableMapOf()
 
+    // Filter code to the task that generated its image.
+    private val filterTaskCache = mutableMapOf<String, ImageFilterGenerateTask>()
+
     private var filterImageUrl: String? = null
 
     internal lateinit var binding: ActivityAiRetouchBinding
@@ -458,7 +461,7 @@ class AIRetouchActivity : TYBaseActivity() {
                     url, this@AIRetouchActivity
                 )
                 //AI图片接口调用
-                val taskId = imageFilterTask?.getTaskId()
+                val taskId = filterTaskCache[filterCode]?.getTaskId()
                 val postData = JsonUtil.toJson(
                     mapOf( "workCode" to "linghuntuya","taskId" to taskId)
                 )
@@ -789,6 +792,7 @@ class AIRetouchActivity : TYBaseActivity() {
                     if (isDestroyed) return@launch
                     hideLoading()
                     curSelectedFilter = item
+                    filterTaskCache[item.code!!] = task
                     updateFilterUrl(item.code!!, imageUrl)
                     actionCallback?.onSuccess()
                 }
@@ -1110,6 +1114,12 @@ class AIRetouchActivity : TYBaseActivity() {
                     override fun onFailure(e: Exception?) {
                         if (isDestroyed) return
                         hideLoading()
+                        if (isOriginImageExist()) {
+                            filterImageUrl?.let { showImageContent(it, false, curSelectedFilter?.code != "polaroid_filter") }
+                                ?: showImageContent(getOriginImageResource(), false, true)
+                        } else {
+                            resetImageContent()
+                        }
                         reportError(e, "selectImage", getString(R.string.ai_retouch_image_max_size_limit))
                         cancel.invoke()
                     }
