@@ -3,6 +3,7 @@ package com.aliyun.tongyi.widget.inputview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 
 import com.alibaba.surgeon.bridge.ISurgeon
@@ -169,6 +170,15 @@ class TYInputViewVoiceBar @JvmOverloads constructor(
             return
         }
         binding.voiceWaveView.stop()
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        // Once hidden, the next pressedInside or pressedOutside call applies its styling again.
+        if (visibility != View.VISIBLE) {
+            isPressedInside = false
+            isPressedOutside = false
+        }
     }
 
     companion object {
