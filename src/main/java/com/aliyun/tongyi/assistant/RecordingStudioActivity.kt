@@ -66,6 +66,29 @@ class RecordingStudioActivity : TYBaseActivity() {
     private var isVoiceBarShow = false
     private var isUploadAudio = false
 
+    // Fires at 25 s to show the 5 s countdown, so it reaches zero when the 30 s limit
+    // below stops recording. The visibility check skips it if the press already ended.
+    private val countdownRunnable = Runnable {
+        if (binding.voiceBar.visibility == View.VISIBLE) {
+            startCountdown()
+        }
+    }
+
+    private val voiceTimeoutRunnable = Runnable {
+        if (binding.voiceBar.visibility == View.VISIBLE) {
+            TLogger.debug(
+                TAG,
+                "录音时长超时，结束录音并发送"
+            )
+            voicePressedTimeOut()
+        } else {
+            TLogger.debug(
+                TAG,
+                "录音时长超时，但是录音条已经隐藏"
+            )
+        }
+    }
+
     private val audioPlayerListener = object : AudioPlayerListener {
         override fun onCompleted() {
             stopExampleAudio()
@@ -190,30 +213,9 @@ class RecordingStudioActivity : TYBaseActivity() {
 
             startRecorder()
             // 开启超时
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
-
-            // Fires at 25 s to show the 5 s countdown, so it reaches zero when the 30 s limit
-            // below stops recording. The visibility check skips it if the press already ended.
-            binding.voiceBar.postDelayed({
-                if (binding.voiceBar.visibility == View.VISIBLE) {
-                    startCountdown()
-                }
-            }, MAX_ASR_COUNTDOWN_TIME)
-
-            binding.voiceBar.postDelayed({
-                if (binding.voiceBar.visibility == View.VISIBLE) {
-                    TLogger.debug(
-                        TAG,
-                        "录音时长超时，结束录音并发送"
-                    )
-                    voicePressedTimeOut()
-                } else {
-                    TLogger.debug(
-                        TAG,
-                        "录音时长超时，但是录音条已经隐藏"
-                    )
-                }
-            }, MAX_ASR_DURATION)
+            removeVoiceTimeouts()
+            binding.voiceBar.postDelayed(countdownRunnable, MAX_ASR_COUNTDOWN_TIME)
+            binding.voiceBar.postDelayed(voiceTimeoutRunnable, MAX_ASR_DURATION)
 
             true
         }, { touchView, event ->
@@ -256,7 +258,7 @@ class RecordingStudioActivity : TYBaseActivity() {
     private fun switchTimbreProgress() {
         binding.voiceBar.stopWave()
         binding.voiceBar.visibility = View.GONE
-        binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+        removeVoiceTimeouts()
         binding.mainToolBar.visibility = View.VISIBLE
         switchMainToolBarStyle(false)
     }
@@ -335,8 +337,13 @@ class RecordingStudioActivity : TYBaseActivity() {
             binding.voiceBar.visibility = View.GONE
             binding.mainToolBar.visibility = View.VISIBLE
             binding.voiceBar.stopWave()
-            binding.voiceBar.handler?.removeCallbacksAndMessages(null)
+            removeVoiceTimeouts()
         }
+    }
+
+    private fun removeVoiceTimeouts() {
+        binding.voiceBar.removeCallbacks(countdownRunnable)
+        binding.voiceBar.removeCallbacks(voiceTimeoutRunnable)
     }
 
     private fun switchButtonStyle(isEnable: Boolean) {
