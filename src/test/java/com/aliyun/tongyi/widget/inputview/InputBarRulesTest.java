@@ -336,6 +336,10 @@ public class InputBarRulesTest {
 
     /** The input bar as a chat page holds it: in an activity, set up with a plain config; its listener keeps what it sends. */
     private static TYInputViewV2 bar(List<String> sent) {
+        return bar(sent, "s1");
+    }
+
+    private static TYInputViewV2 bar(List<String> sent, String sessionId) {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class);
         page.get().setTheme(R.style.AppTheme);
         FragmentActivity activity = page.setup().get();
@@ -350,7 +354,7 @@ public class InputBarRulesTest {
             }
             @Override public TYMediaUsController.MediaUsListener getMediaListener() { return null; }
             @Override public void stopAnswer() { }
-            @Override public String getCurrentSessionId() { return "s1"; }
+            @Override public String getCurrentSessionId() { return sessionId; }
             @Override public void onViewChange(String event) { }
             @Override public void afterTextChanged(int lineCount, boolean isChange) { }
         });
@@ -376,6 +380,15 @@ public class InputBarRulesTest {
         assertTrue(send.isEnabled());
         send.performClick();
         assertEquals(Arrays.asList("hello bar|null|null"), sent);
+    }
+
+    @Test
+    public void theDeepResearchCapsuleTurnsDeepResearchOnInANewChat() {
+        // A new chat has no session id and no research task runs: the capsule turns deep research
+        // on, which dims the upload button.
+        TYInputViewV2 bar = bar(new ArrayList<>(), null);
+        bar.showToolBarPlugin(capsule(InputViewNavBarEnum.DEEP_RESEARCH.getCode()), null, null, null);
+        assertEquals(0.3f, bar.findViewById(R.id.btnSceneUpload).getAlpha(), 0f);
     }
 
     @Test
