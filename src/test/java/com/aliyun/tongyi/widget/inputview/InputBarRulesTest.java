@@ -392,6 +392,20 @@ public class InputBarRulesTest {
     }
 
     @Test
+    public void thePodcastSeriesPromptTakesSettingsWithoutAVoiceEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
+        InputViewSceneDataCenter.INSTANCE.clearInputFormDataAll();
+        com.aliyun.tongyi.kit.utils.SharedPreferencesUtils.setStringSync(
+                com.aliyun.tongyi.utils.UserManager.getInstance().getUserId() + "_key_chat_config",
+                "{\"inputFormConfig\":{\"personal_podcast\":{\"series_prompt_text\":\"Series\",\"items\":[{\"code\":\"settings\",\"items\":["
+                        + "{\"code\":\"style\",\"show_name\":\"Style\",\"items\":[{\"code\":\"talk\",\"show_name\":\"Talk\",\"isSelected\":true}]}]}]}}}");
+        // Settings with no voice entry still make the series prompt, with the chosen settings.
+        String prompt = com.aliyun.tongyi.widget.inputview.scene.data.InputViewQueryHelper.INSTANCE.getPersonalPodcastSeriesPrompt("my show");
+        assertTrue(prompt, prompt.startsWith("Series「my show」 Style: Talk"));
+    }
+
+    @Test
     public void theAiVideoSceneShowsItsFormAndSendsOnAFirstFrameAlone() {
         Application app = RuntimeEnvironment.getApplication();
         com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
