@@ -169,7 +169,7 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
                         }
                     } else {
                         if (selectedListener != null) {
-                            selectedListener!!.submitBtnEnable(true)
+                            selectedListener!!.submitBtnEnable(!inputString.isNullOrEmpty() || hasCheckedCnt > 0)
                         }
                         // Length is checked on the trimmed text, so surrounding spaces never count
                         // toward the 1000-character limit. Going over it restores the last
