@@ -177,12 +177,12 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(s: Editable?) {
-                    // A null Editable becomes "", so inputString is non-null from here on. Any
-                    // edit, including clearing the field, enables submit.
+                    // A null Editable becomes "", so inputString is non-null from here on. An
+                    // edit enables submit while text is typed or any box is checked.
                     inputString = s?.toString()?.trim() ?: ""
 
                     if (inputString != null) {
-                        selectedListener?.submitBtnEnable(true)
+                        selectedListener?.submitBtnEnable(hasCheckedCnt > 0 || !inputString.isNullOrEmpty())
                         // The limit applies to the trimmed length. For example, a paste that
                         // brings the trimmed text to 1001 characters reverts the field to the last
                         // accepted text. That setText fires this watcher again with text within
