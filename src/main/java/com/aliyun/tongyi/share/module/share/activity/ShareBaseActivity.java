@@ -295,9 +295,11 @@ public class ShareBaseActivity extends Activity{
 
     private void buildShareBoard() {
         if (shareServiceParams == null) {
+            readyToFinish();
             return;
         }
         if (shareServiceParams.module == null) {
+            readyToFinish();
             return;
         }
         // Created once and reused. The style is fixed at creation.
@@ -349,8 +351,6 @@ public class ShareBaseActivity extends Activity{
                     String sourceUrl = "";
                     if (shareServiceParams != null && shareServiceParams.module != null && shareServiceParams.module.share != null && shareServiceParams.module.share.config != null && shareServiceParams.module.share.config.url != null) {
                         sourceUrl = shareServiceParams.module.share.config.url;
-                    } else {
-                        currentListener.onClickFunction(function.name, "");
                     }
                     String url = "";
                     if (function.config != null && !TextUtils.isEmpty(function.config.url)) {
@@ -506,6 +506,8 @@ public class ShareBaseActivity extends Activity{
                     }
                 }).share();
             } catch (Exception e) {
+                currentListener.onError(SharePlatform.parse(String.valueOf(ShareUtils.newPlatformToUmeng(type))), e);
+                readyToFinish();
             }
         }
     }
@@ -551,6 +553,9 @@ public class ShareBaseActivity extends Activity{
 
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
+                    if (dialog == null) {
+                        dialog = new ProgressDialog(ShareBaseActivity.this);
+                    }
                     dialog.show();
                 }
             });
