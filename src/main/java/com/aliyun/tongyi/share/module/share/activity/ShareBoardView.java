@@ -42,7 +42,8 @@ public class ShareBoardView extends LinearLayout {
     private Activity activity;
 
     /**
-     * Only this constructor keeps the Activity that openShare passes to ShareAction.
+     * Keeps the Activity that openShare passes to ShareAction. Views built from XML take it from
+     * their context when that context is an Activity.
      */
     public ShareBoardView(Activity context) {
         super(context);
@@ -61,6 +62,9 @@ public class ShareBoardView extends LinearLayout {
     }
 
     private void initView(final Context context){
+        if (activity == null && context instanceof Activity) {
+            activity = (Activity) context;
+        }
         LayoutInflater.from(context).inflate(R.layout.view_share_board, this);
         shareLayout = findViewById(R.id.share_layout);
         close = findViewById(R.id.share_board_close);
