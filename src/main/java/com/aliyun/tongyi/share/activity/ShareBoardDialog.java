@@ -181,6 +181,9 @@ public class ShareBoardDialog extends Dialog {
                 // Sorts the caller's list in place, ascending by index.
                 Collections.sort(extensions, new Comparator<ShareServiceParams.Extension>() {
                     public int compare(ShareServiceParams.Extension o1, ShareServiceParams.Extension o2) {
+                        if (o1 == null || o2 == null) {
+                            return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
+                        }
                         return o1.index - o2.index;
                     }
                 });
