@@ -5,6 +5,9 @@ import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.share.api.SharePlatform
+import com.aliyun.tongyi.share.api.ShareResultListener
+import com.aliyun.tongyi.share.api.ShareServiceParams
 import com.aliyun.tongyi.share.module.share.activity.ShareBaseActivity
 import com.aliyun.tongyi.share.module.share.activity.ShareBoardDialog
 import com.aliyun.tongyi.share.wxapi.WXEntryActivity
@@ -48,6 +51,36 @@ class ShareBoardTest {
 
         board.findViewById<android.view.View>(com.aliyun.tongyi.share.R.id.close).performClick()
         assertTrue(page.isFinishing)
+    }
+
+    /** A page asked to share without a link gets no board and closes at once. */
+    @Test
+    fun shareWithoutALinkClosesThePage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShareBaseActivity.start(host, "A page", "What it says", "", "", null, null)
+        val page = Robolectric.buildActivity(ShareBaseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(page.isFinishing)
+    }
+
+    /** A function tapped on a board whose share has no link is told to the caller once. */
+    @Test
+    fun functionTappedWithoutALinkReachesTheListenerOnce() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tapped = mutableListOf<String>()
+        val params = ShareServiceParams().apply { module = ShareServiceParams.Module() }
+        ShareBaseActivity.start(host, params, 0, object : ShareResultListener {
+            override fun onClickFunction(code: String, json: String) { tapped.add(code) }
+            override fun onClickExtensions(index: Int, title: String?, href: String?) {}
+            override fun onResult(platform: SharePlatform?) {}
+            override fun onError(platform: SharePlatform?, error: Throwable?) {}
+            override fun onCancel(platform: SharePlatform?) {}
+        })
+        Robolectric.buildActivity(ShareBaseActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val board = ShadowDialog.getLatestDialog() as ShareBoardDialog
+        board.findViewById<ViewGroup>(com.aliyun.tongyi.share.R.id.function_layout).getChildAt(1).performClick()
+        assertEquals(listOf(ShareServiceParams.FUNCTION_COPY), tapped)
     }
 
     /** WeChat's answer to a mini program launch opens the app page its message links, and the answer page closes. */
