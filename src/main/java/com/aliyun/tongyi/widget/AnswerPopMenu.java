@@ -305,6 +305,9 @@ public class AnswerPopMenu extends PopupWindow {
         if (bean.getContents() == null) {
             LogUtils.d(TAG, "bean.getContents() == null");
         }
+        mVoiceBroadcastView.setVisibility(VoiceBroadcastUtils.canVoiceBroadcast(bean) ? View.VISIBLE : View.GONE);
+        getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        height = getContentView().getMeasuredHeight();
         LogUtils.d(TAG, "anchorWidth = " + anchor.getWidth() +
                 ", anchorHeight = " + anchor.getHeight());
 
@@ -353,7 +356,6 @@ public class AnswerPopMenu extends PopupWindow {
         // With NO_GRAVITY, x and y are offsets from the top-left of the screen. The anchor
         // supplies only the window to attach to.
         showAtLocation(anchor, Gravity.NO_GRAVITY, popWindowX, popWindowY);
-        mVoiceBroadcastView.setVisibility(VoiceBroadcastUtils.canVoiceBroadcast(bean) ? View.VISIBLE : View.GONE);
         // The row is activated when this message's id equals the id currently being broadcast. Its
         // text then switches to the stop label.
         mVoiceBroadcastView.setActivated(bean.getMsgId().equals(VoiceBroadcastUtils.sCurrentVoiceBroadcastingMsgId));
@@ -369,8 +371,8 @@ public class AnswerPopMenu extends PopupWindow {
     }
 
     /**
-     * Content height measured once in the constructor. It is not recalculated when show() changes
-     * row visibility.
+     * Content height, measured in the constructor and again in show() after it sets the voice
+     * row's visibility.
      */
     int height;
 
