@@ -376,10 +376,10 @@ class FontResizeView @JvmOverloads constructor(
 
         when (heightSpecMode) {
             MeasureSpec.UNSPECIFIED -> {
-                viewHeight = viewHeight.coerceAtMost(heightSpeckSize)
+                viewHeight = dp2px(140f).toInt()
             }
             MeasureSpec.AT_MOST -> {
-                viewHeight = viewHeight.coerceAtMost(heightSpeckSize)
+                viewHeight = dp2px(140f).toInt().coerceAtMost(heightSpeckSize)
             }
             MeasureSpec.EXACTLY -> {
                 viewHeight = heightSpeckSize
