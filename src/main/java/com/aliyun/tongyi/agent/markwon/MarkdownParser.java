@@ -24,9 +24,8 @@ public class MarkdownParser {
         List<String> elements = new CopyOnWriteArrayList<>();
         // 正则表达式用于匹配代码块, 表格, 公式
         Pattern codePattern = Pattern.compile("```[\\s\\S]*?```");
-        // Matches from the first '|' on a line to the end of that line, plus any following lines
-        // that start with '|'. The trailing newline stays in the segment.
-        Pattern tablePattern = Pattern.compile("((?:\\|.*(?:\\n|$))+)");
+        // Matches a run of lines that start with '|'. The trailing newline stays in the segment.
+        Pattern tablePattern = Pattern.compile("((?:^\\|.*(?:\\n|$))+)", Pattern.MULTILINE);
         // Greedy and single-line, so "$a$ and $b$" is one segment.
         Pattern mathPattern = Pattern.compile("\\$.+\\$");
 
