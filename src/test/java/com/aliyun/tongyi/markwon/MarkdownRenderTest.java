@@ -113,6 +113,13 @@ public class MarkdownRenderTest {
         assertFalse(MarkDownManager.containsImageURL("![a]()"));
     }
 
+    /** The answer's block split: a pipe inside a line stays text; only lines starting with a pipe are a table. */
+    @Test
+    public void blockSplitTakesOnlyLinesStartingWithAPipeAsATable() {
+        assertEquals(java.util.Arrays.asList("pick a | b", "| a |\n| - |\n"),
+                com.aliyun.tongyi.utils.MarkdownParser.parse("pick a | b\n| a |\n| - |\n"));
+    }
+
     /**
      * The answer bubble's streamed table parser, fed as MagicTextTask feeds it: a body cell that
      * starts with an escaped pipe keeps the pipe in its text.
