@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.mine
 
 import android.util.TypedValue
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +14,8 @@ import com.aliyun.tongyi.personal.PersonalHeaderEditActivity
 import com.aliyun.tongyi.personal.PersonalInfoEditActivity
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.os.Looper
 import android.widget.ImageView
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertNotNull
@@ -49,6 +52,28 @@ class MineScreensTest {
     fun avatarPreviewOffersNoChangeToAGuest() {
         val preview = Robolectric.buildActivity(PersonHeaderPreviewActivity::class.java).setup().get()
         assertEquals(View.GONE, preview.findViewById<View>(R.id.ll_change).visibility)
+    }
+
+    /** After a pinch, the finger left on the avatar preview drags the picture by its own travel. */
+    @Test
+    fun avatarPreviewDragAfterAPinchFollowsTheFingerLeft() {
+        val preview = Robolectric.buildActivity(PersonHeaderPreviewActivity::class.java).setup().get()
+        val image = preview.findViewById<ImageView>(R.id.iv_img)
+        image.setImageBitmap(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888))
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = FloatArray(9).also { image.imageMatrix.getValues(it) }
+        fun touch(action: Int, vararg fingers: Triple<Int, Float, Float>) = MotionEvent.obtain(0, 0, action, fingers.size,
+            Array(fingers.size) { i -> MotionEvent.PointerProperties().apply { id = fingers[i].first } },
+            Array(fingers.size) { i -> MotionEvent.PointerCoords().apply { x = fingers[i].second; y = fingers[i].third } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        val first = Triple(0, 100f, 100f)
+        val second = Triple(1, 200f, 200f)
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, first))
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), first, second))
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, first, second))
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, Triple(1, 210f, 200f)))
+        val after = FloatArray(9).also { image.imageMatrix.getValues(it) }
+        assertEquals(before[Matrix.MTRANS_X] + 10f, after[Matrix.MTRANS_X], 0.01f)
     }
 
     @Test
