@@ -72,7 +72,7 @@ public class RecentWindowTest {
             assertNotNull(window);
             RecentContentView content = find(window, RecentContentView.class);
             RecentContentView.SectionListViewAdapter adapter = null;
-            for (int i = 0; i < 200 && (adapter == null || adapter.getItems().isEmpty()); i++) {
+            for (int i = 0; i < 200 && (adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty()); i++) {
                 Thread.sleep(20);
                 idle();
                 RecyclerView list = content.findViewById(com.bririlin.browser.R.id.section_listview);
