@@ -83,6 +83,7 @@ class InputViewAIVideoUploadImage @JvmOverloads constructor(
                         // The cropped local file replaces the old upload. The url is cleared so
                         // getImageCloudUrl returns null, and the crop button is blocked, until the
                         // new upload succeeds.
+                        if (mImageFileBean?.listener == null) buildFileBean(Uri.parse(localUrlByOriginUrl))
                         mImageFileBean?.status = null
                         mImageFileBean?.uri = Uri.parse(localUrlByOriginUrl)
                         mImageFileBean?.url = null
