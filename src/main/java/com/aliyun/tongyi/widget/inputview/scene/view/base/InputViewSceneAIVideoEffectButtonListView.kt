@@ -132,7 +132,7 @@ class InputViewSceneAIVideoEffectButtonListView @JvmOverloads constructor(
     }
 
     private fun handlePlayAnimation(position: Int) {
-        if (binding.llScrollContainer.childCount <= 0) return
+        if (isFinishing || binding.llScrollContainer.childCount <= 0) return
         var oldPosition = if (position >= 0 && position < binding.llScrollContainer.childCount) position else 0
         // The find-more entry has no preview, so playback restarts from index 0 instead.
         val oldPositionButton = buttons?.get(oldPosition)
