@@ -50,6 +50,7 @@ class InputViewSceneSmartWriteGenreButtonListView @JvmOverloads constructor(cont
         if (this.spanCount != spanCount) {
             this.spanCount = spanCount
             layoutManager.spanCount = spanCount
+            while (binding.rvButtonList.itemDecorationCount > 0) binding.rvButtonList.removeItemDecorationAt(0)
             binding.rvButtonList.addItemDecoration(InputViewUIHelper.getStaggeredGridLayoutItemDecoration(getContext(), spanCount))
             // This triggers a fresh layout so items are placed under the new span count.
             binding.rvButtonList.requestLayout()
