@@ -123,9 +123,9 @@ class InputViewSceneAIPPTMenuButtonAdapter : RecyclerView.Adapter<RecyclerView.V
             if (selectItem != null) {
                 return selectItem
             }
-            // Picks the selected sub-item, then the default one, then the first. Null items return
-            // null, but an empty list makes first() throw.
-            return button?.items?.firstOrNull { it.isDefault } ?: button?.items?.first()
+            // Picks the selected sub-item, then the default one, then the first. Null or empty items
+            // return null.
+            return button?.items?.firstOrNull { it.isDefault } ?: button?.items?.firstOrNull()
         }
 
         fun setClickListener(listener: OnButtonClickListener?, button: InputFormBaseItem, position: Int) {
