@@ -116,6 +116,7 @@ class InputViewScenePopupMenuAdapter :
                 // Holders are recycled, so old tag images are removed first. Without this, each
                 // rebind would add more tags.
                 binding.llMenuItemTagContainer.removeAllViews()
+                binding.llMenuItemTagContainer.visibility = View.VISIBLE
                 // 获取所有标签图片
                 item.tagImages?.forEach {
                     // Entries with a null or empty url are skipped, so the container may end up
