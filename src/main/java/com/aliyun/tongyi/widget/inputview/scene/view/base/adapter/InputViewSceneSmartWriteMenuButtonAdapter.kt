@@ -64,15 +64,15 @@ class InputViewSceneSmartWriteMenuButtonAdapter: RecyclerView.Adapter<RecyclerVi
         }
 
         /**
-         * Picks the selected sub-item, else the default one, else the first; null items give null,
-         * but an empty non-null list makes first() throw.
+         * Picks the selected sub-item, else the default one, else the first; null or empty items
+         * give null.
          */
         private fun findSelectSubItem(button: InputFormBaseItem): InputFormSubBaseItem? {
             return button.items?.firstOrNull {
                 it.isSelected
             } ?: button.items?.firstOrNull {
                 it.isDefault
-            } ?: button.items?.first()
+            } ?: button.items?.firstOrNull()
         }
 
         fun setClickListener(listener: OnButtonClickListener?, button: InputFormBaseItem, pos: Int) {
@@ -145,12 +145,12 @@ class InputViewSceneSmartWriteMenuButtonAdapter: RecyclerView.Adapter<RecyclerVi
                                         mData?.claims?.getOrNull(pos)?.let { claim ->
                                             claim.isSelected = false
                                             notifyItemChanged(pos)
-                                            // Clicks stay blocked for 300 ms after the popup
-                                            // closes.
-                                            itemView.postDelayed({
-                                                canHandleClick = true
-                                            }, 300L)
                                         }
+                                        // Clicks stay blocked for 300 ms after the popup
+                                        // closes.
+                                        itemView.postDelayed({
+                                            canHandleClick = true
+                                        }, 300L)
                                     }
                                 })
                             }
