@@ -72,9 +72,13 @@ class MainChatFileMediaUploadPopupWindow(context: Context) :
 
     override fun showPopupWindow(anchorView: View, dataCode: String, closeListener: TYBasePopupWindow.OnPopupWindowListener?) {
         super.showPopupWindow(anchorView, dataCode, closeListener)
-        // Both exposures are sent on every show, whatever functionList holds.
-        exposureSpm("5176.main_agent.local_files.0", "local_files")
-        exposureSpm("5176.main_agent.upload.0", "wx_upload")
+        // Each exposure is sent on show only when functionList holds its entry.
+        if (functionList.contains(LOCAL_FILE_TYPE)) {
+            exposureSpm("5176.main_agent.local_files.0", "local_files")
+        }
+        if (functionList.contains(WECHAT_FILE_TYPE)) {
+            exposureSpm("5176.main_agent.upload.0", "wx_upload")
+        }
     }
 
     override fun getAdjustXY(
