@@ -134,7 +134,8 @@ class DoubleWheelPopupWindow(
     }
 
     /**
-     * The fallback is isSelected, then the side's default flag, then the first item; first()
+     * The fallback is isSelected, then the side's duo-selected flag, then the side's default
+     * flag, then the first item; first()
      * throws NoSuchElementException on an empty list. If codes repeat, the last matching index
      * wins.
      */
@@ -142,6 +143,8 @@ class DoubleWheelPopupWindow(
         if (isLeft) {
             var selectedItem = dataList1.find {
                 it.isSelected
+            } ?: dataList1.find {
+                it.isDuoLeftSelected
             } ?: dataList1.find {
                 it.isLeftDefault
             } ?: dataList1.first()
@@ -154,6 +157,8 @@ class DoubleWheelPopupWindow(
         } else {
             var selectedItem = dataList2.find {
                 it.isSelected
+            } ?: dataList2.find {
+                it.isDuoRightSelected
             } ?: dataList2.find {
                 it.isRightDefault
             } ?: dataList2.first()
