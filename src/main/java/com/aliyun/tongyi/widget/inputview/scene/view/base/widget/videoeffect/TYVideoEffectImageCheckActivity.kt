@@ -39,6 +39,8 @@ class TYVideoEffectImageCheckActivity : TYBaseActivity() {
         uri = videoEffectCheckConfig?.uri
         val templateId = videoEffectCheckConfig?.templateId
         if (templateId == null) {
+            super.onCreate(savedInstanceState)
+            finish()
             return
         }
         // The uploader is configured with the template before the upload starts further down.
