@@ -30,6 +30,8 @@ class VideoEffectAnimatedImageView @JvmOverloads constructor(context: Context, a
         Handler(Looper.getMainLooper())
     }
 
+    private var mLastTarget: Target<Drawable>? = null
+
 
     /**
      * Stops and drops whatever is showing, so only one animated image plays at a time.
@@ -48,6 +50,8 @@ class VideoEffectAnimatedImageView @JvmOverloads constructor(context: Context, a
             (drawable as WebpDrawable).clearAnimationCallbacks()
         }
         setImageDrawable(null)
+        mLastTarget?.let { GlideExt.safeGlide(context)?.clear(it) }
+        mLastTarget = null
     }
 
     fun loadImage(
@@ -76,7 +80,7 @@ class VideoEffectAnimatedImageView @JvmOverloads constructor(context: Context, a
         // The URL is sized to the view's current width and height, which are 0 before layout.
         val mRequestManager = glide.load(if (url != null) ImageLoadHelper.getAdjustedImageUrl(url, width, height) else null)
         // submit() binds no view target, so the result is shown only by handleDrawablePlay.
-        mRequestManager
+        mLastTarget = mRequestManager
             .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(UnitTransformation.get()))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
