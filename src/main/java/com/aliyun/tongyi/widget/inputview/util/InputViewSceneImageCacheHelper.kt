@@ -20,7 +20,7 @@ object InputViewSceneImageCacheHelper {
     /** Deletes the scene's temp files and forgets the local copies that were among them. */
     fun batchDeleteTempFilesByCode(context: Context, code: String) {
         val dir = File(File(context.cacheDir, CACHE_DIR), code)
-        localUrlByOriginUrl.entries.removeIf { it.value.contains(dir.path) }
+        localUrlByOriginUrl.entries.removeIf { it.value.contains(dir.path + File.separator) }
         dir.deleteRecursively()
     }
 }
