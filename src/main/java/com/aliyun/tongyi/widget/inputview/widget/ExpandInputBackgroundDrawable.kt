@@ -151,9 +151,8 @@ class ExpandInputBackgroundDrawable(val context: Context) : Drawable() {
 
     @Deprecated("Deprecated in Java")
     override fun getOpacity(): Int {
-        // OPAQUE only for a non-zero fill with full paint alpha; anything else reports
+        // The rounded top corners leave transparent pixels, so this always reports
         // TRANSLUCENT.
-        return if (fillColor != 0 && fillPaint.alpha == 0xff) PixelFormat.OPAQUE
-        else PixelFormat.TRANSLUCENT
+        return PixelFormat.TRANSLUCENT
     }
 }
