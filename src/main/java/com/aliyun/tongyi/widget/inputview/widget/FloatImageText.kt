@@ -60,7 +60,7 @@ class FloatImageText @JvmOverloads constructor(
         var y = 0f
         var start = 0
         while (start < content.length && width > 0) {
-            val besideImage = bitmap != null && y < imageBottom
+            val besideImage = bitmap != null && y < imageBottom && y + lineHeight > bitmapTop
             val x = if (besideImage) imageRight else 0f
             val available = width - x
             val count = if (available > 0) paint.breakText(content, start, content.length, true, available, null) else 0
