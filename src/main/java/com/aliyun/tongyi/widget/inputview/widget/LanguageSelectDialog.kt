@@ -76,6 +76,7 @@ class LanguageSelectDialog : TyBottomSheetDialogFragment() {
         resetDialogHeight()
         updateTitle()
         initTabName()
+        updateTabNameColor()
         initListener()
         // The lists are cleared before refilling, so a recreated view does not duplicate
         // languages. Without a context the method returns here, leaving the lists empty and the
@@ -166,6 +167,7 @@ class LanguageSelectDialog : TyBottomSheetDialogFragment() {
         log("changeTab: $index")
         curTab = index
         updateTitle()
+        updateTabNameColor()
     }
 
     private fun updateTabNameColor() {
