@@ -36,8 +36,7 @@ class RoundedCornerBorderDrawable(
      */
     private var borderWidth: Float = context.resources.displayMetrics.density * 0.5f
     /**
-     * Kept apart from fillPaint so draw and getOpacity can test for transparency without reading
-     * the paint.
+     * Kept apart from fillPaint so draw can test for transparency without reading the paint.
      */
     private var fillColor: Int = ContextCompat.getColor(context, R.color.background_answer_card)
     private var borderColor: Int = ContextCompat.getColor(context, R.color.line_border)
@@ -298,13 +297,8 @@ class RoundedCornerBorderDrawable(
 
     @Deprecated("Deprecated in Java")
     override fun getOpacity(): Int {
-        // 填充色透明或填充画笔带透明度时返回 TRANSLUCENT
-        // 只有当填充色非透明且填充画笔 alpha == 255 时，才返回 OPAQUE
-        return if (fillColor != Color.TRANSPARENT && fillPaint.alpha == 255) {
-            PixelFormat.OPAQUE
-        } else {
-            PixelFormat.TRANSLUCENT
-        }
+        // 圆角与开口边使边界内部分区域透明，始终返回 TRANSLUCENT
+        return PixelFormat.TRANSLUCENT
     }
 
     fun setBorderColor(color: Int) {
