@@ -176,7 +176,7 @@ class LanguageListAdapter(private val context: Context) : RecyclerView.Adapter<L
     override fun getPositionForSection(sectionIndex: Int): Int {
         var pos: Int? = null;
         pos = if (mSectionPositions != null) {
-            mSectionPositions?.get((sectionsTranslator[sectionIndex] ?: 0))
+            mSectionPositions?.getOrNull((sectionsTranslator[sectionIndex] ?: 0))
         } else {
             null
         }
