@@ -86,9 +86,9 @@ class HealthRecordFillInDialog : BaseBottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        // Turns off closing by outside tap and by back press on the dialog itself.
+        // Turns off closing by outside tap, and by back press through the fragment's cancelable flag.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setCancelable(false)
+        isCancelable = false
         return dialog
     }
 
