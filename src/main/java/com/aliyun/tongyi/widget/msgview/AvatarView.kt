@@ -198,9 +198,10 @@ class AvatarView @JvmOverloads constructor(
         }
         // INVISIBLE keeps the like icon's space in both states, so disabling does not shift the
         // layout.
-        like.visibility = if (enabled) VISIBLE else INVISIBLE
-        motionLayout.getConstraintSet(R.id.start).setVisibility(R.id.like, if (enabled) VISIBLE else INVISIBLE)
-        motionLayout.getConstraintSet(R.id.end).setVisibility(R.id.like, if (enabled) VISIBLE else INVISIBLE)
+        val likeVisibility = if (avatarData?.let { it.isLike == null } == true) GONE else if (enabled) VISIBLE else INVISIBLE
+        like.visibility = likeVisibility
+        motionLayout.getConstraintSet(R.id.start).setVisibility(R.id.like, likeVisibility)
+        motionLayout.getConstraintSet(R.id.end).setVisibility(R.id.like, likeVisibility)
         like.setEnabled(enabled)
         hotLL.setEnabled(enabled)
         motionLayout.setEnabled(enabled)
