@@ -106,14 +106,12 @@ class MagicTextTask(
                 // Without a view the character cannot be shown, so the position is rolled back and
                 // the same character is offered again on the next tick.
                 if (msgView!=null && msgView.childCount>0){
-                    MainLooper.runOnUiThread {
-                        val itemContainer = msgView.getChildAt(msgView.childCount - 1)
-                        if (itemContainer is LinearLayout) {
-                            val contentContainer = itemContainer
-                            val msgContent = unit.content
-                            if (msgContent != null) {
-                                typingRoutine(msgContent, unit.position, contentContainer)
-                            }
+                    val itemContainer = msgView.getChildAt(msgView.childCount - 1)
+                    if (itemContainer is LinearLayout) {
+                        val contentContainer = itemContainer
+                        val msgContent = unit.content
+                        if (msgContent != null) {
+                            typingRoutine(msgContent, unit.position, contentContainer)
                         }
                     }
                 } else {
@@ -171,7 +169,7 @@ class MagicTextTask(
             else -> {}
         }
         if (runRefresh) {
-            msgView?.invalidate()
+            msgView?.postInvalidate()
             isRefresh.set(false)
         }
     }
