@@ -61,6 +61,7 @@ class OverviewView : LinearLayout {
         // Only the first content is shown. contents must not be empty.
         val content = (bean.contents[0] as Content?)
         if (null != content) {
+            overviewTip.visibility = View.VISIBLE
             when (content.contentType) {
                 "file", "image" -> {
                     // 设置type
@@ -68,8 +69,7 @@ class OverviewView : LinearLayout {
                     typeIcon.setImageResource(if (content.contentType == "file") R.drawable.icon_overview_file else R.drawable.icon_overview_image)
                 }
                 "focus" -> {
-                    // Only "focus" changes overviewTip; other types leave it as a previous bind
-                    // set it.
+                    // Only "focus" hides overviewTip; other types show it.
                     overviewTip.visibility = View.GONE
                     typeIcon.visibility = View.GONE
                 }
