@@ -98,6 +98,7 @@ object NewConversationUtil {
 
             if (!isFeedbackEnable) {
                 abilities.remove(NewConversationEnum.APPROVE)
+                abilities.remove(NewConversationEnum.DISLIKE)
             }
             if (!isMustTextCard ||
                 cardType in arrayOf(
