@@ -93,7 +93,7 @@ public class AndroidImagePicker {
                     return;
                 }
                 int side = Math.min(source.getWidth(), source.getHeight());
-                float ratio = cropSize / (float) side;
+                float ratio = cropSize / (float) Math.max(side, sourceSide(activity, Uri.parse(items.get(0).uriString)));
                 Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
                         (source.getHeight() - side) / 2, side, side);
                 Bitmap scaled = Bitmap.createScaledBitmap(square, cropSize, cropSize, true);
@@ -190,6 +190,7 @@ public class AndroidImagePicker {
                 BitmapFactory.decodeStream(in, null, bounds);
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
             int side = Math.min(bounds.outWidth, bounds.outHeight);
             while (targetSize > 0 && side / (options.inSampleSize * 2) >= targetSize) {
                 options.inSampleSize *= 2;
@@ -201,6 +202,17 @@ public class AndroidImagePicker {
             Log.w(TAG, "decode " + uri + ": " + e.getMessage());
             return null;
         }
+    }
+
+    private static int sourceSide(Context context, Uri uri) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (Exception e) {
+            Log.w(TAG, "bounds " + uri + ": " + e.getMessage());
+        }
+        return Math.min(bounds.outWidth, bounds.outHeight);
     }
 
     private static Bitmap toCircle(Bitmap square) {
