@@ -75,7 +75,11 @@ public class TYPluginView extends ConstraintLayout {
         String content = "";
         if (attrs != null) {
             content = a.getString(0);
+            if (content != null) {
+                tvContent.setText(content);
+            }
         }
+        a.recycle();
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
