@@ -36,6 +36,7 @@ class ReferLinkAdapter : RecyclerView.Adapter<ReferLinkAdapter.LinkViewHolder>()
         // showed before.
         val item = data?.getOrNull(position) ?: return
         holder.linkTitle.text = item.title
+        holder.linkUrl.text = null
         item.url?.let {
             if (it.isNotEmpty()) {
                 val uri = Uri.parse(item.url)
