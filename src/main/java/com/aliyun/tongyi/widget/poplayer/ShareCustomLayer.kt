@@ -331,6 +331,16 @@ class ShareCustomLayer @JvmOverloads constructor(
         super.dismiss()
     }
 
+    override fun onStart() {
+        super.onStart()
+        ShareManager.addObserver(this)
+    }
+
+    override fun onStop() {
+        ShareManager.deleteObserver(this)
+        super.onStop()
+    }
+
     override fun updateCount(selectedCount: Int) {
         this.selectedCount = selectedCount
         shareTitleTV.text =
