@@ -113,6 +113,7 @@ public class ShareLayer extends Dialog implements View.OnClickListener, Observer
             if (headerLayer != null) {
                 headerLayer.showMenu();
             }
+            ShareManager.INSTANCE.addObserver(this);
             this.onShow();
             String temp = mContext.getString(R.string.has_select_some_pair_chat);
             // The count fills the resource's format slot, for example 3 selected pairs. A count of
@@ -139,6 +140,7 @@ public class ShareLayer extends Dialog implements View.OnClickListener, Observer
     @Override
     public void dismiss() {
         super.dismiss();
+        ShareManager.INSTANCE.deleteObserver(this);
         this.ifDismissed = true;
     }
 
