@@ -115,9 +115,7 @@ class TYLRecyclerView : LRecyclerView {
                         mOnFlyOutListener?.run {
                             flyOutOver()
                         }
-                        mOnScrollListener?.let {
-                            removeOnScrollListener(it)
-                        }
+                        removeOnScrollListener(this)
                     }
                 }
             }
