@@ -79,7 +79,7 @@ class BannerAdapter(val data: MutableList<AgentBean>) :
 
             // Operation tag text takes priority over the chat count. The tag is hidden when both
             // are null or empty.
-            val tagName = banner.operationTag?.text ?: agentBean.displayInfo?.chatCount
+            val tagName = banner.operationTag?.text?.takeIf { it.isNotEmpty() } ?: agentBean.displayInfo?.chatCount
             if (tagName.isNullOrEmpty()){
                 binding.layoutTag.isVisible = false
             } else {
