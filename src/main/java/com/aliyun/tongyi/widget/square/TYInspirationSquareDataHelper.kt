@@ -201,9 +201,9 @@ class TYInspirationSquareDataHelper {
                                 frameImageTail = inputJson.getString("tailImage") ?: ""
                             }
 
-                            sourceFrom = dataJson.getString("workDivision")
+                            sourceFrom = dataJson.getString("workDivision") ?: ""
 
-                            makeActionAddress = dataJson.getString("makeActionAddress")
+                            makeActionAddress = dataJson.getString("makeActionAddress") ?: ""
 
                         }
                         val ext = JSONObject()
@@ -328,10 +328,10 @@ class TYInspirationSquareDataHelper {
             }
             // For example, 1080×1920 gives 0.5625, which equals 9/16, so IMAGE yields "9to16" and
             // VIDEO yields "720*1280". A height of 0 makes this infinity or NaN; then no diff
-            // falls below MAX_VALUE, and "1to1" is returned for every type.
+            // falls below MAX_VALUE, and the 1:1 entry is returned for every type.
             val ratio = width / height.toDouble()
 
-            var closest = "1to1"
+            var closest = if (type == TYInspirationSquareItem.Type.IMAGE) "1to1" else "960*960"
             var closestRatio = Double.MAX_VALUE
             for ((key, closeValue) in ASPECT_RATIO_MAP) {
                 val diff = abs(ratio - closeValue)
