@@ -210,6 +210,8 @@ class TYDynamicWave @JvmOverloads constructor(
         sourcePoint = arrayOfNulls(w)
         destOnePoint = arrayOfNulls(w)
         destTwoPoint = arrayOfNulls(w)
+        oneOffset %= w
+        twoOffset %= w
         // Half a sine period spans the width: at width 400, W = π/400, so sin rises from 0 to 1 at
         // x = 200 and falls back toward 0.
         W = 2 * Math.PI / viewWidth / 2
