@@ -144,6 +144,7 @@ class TYRecordView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     utTrackVoiceBtn("clkVoiceInputEnd")
                     if (recordVoiceListener?.isNoneNetwork() == true) {
                         finishRecord() //stop record
+                        switchRecordBtnMode(Mode.NORMAL)
                         return@OnTouchListener true
                     } else if (isRecoding && globalMode != Mode.THINKING) {
                         switchRecordBtnMode(Mode.THINKING)
@@ -255,6 +256,7 @@ class TYRecordView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // One pass takes 1.5 s, and REVERSE with INFINITE makes the alpha rise and fall until
         // hideBgCircle pauses it.
         animator.duration = 1500L
+        animator.removeAllUpdateListeners()
         animator.addUpdateListener { valueAnimator: ValueAnimator? ->
             val value = valueAnimator?.animatedValue as Float
             mBgCircle.alpha= value
@@ -399,6 +401,8 @@ class TYRecordView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun release() {
         finishRecord()
+        animator.cancel()
+        NuiManager.getInstance().setAsrCallback(null)
     }
 
     companion object {
