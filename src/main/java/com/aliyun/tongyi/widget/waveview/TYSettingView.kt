@@ -37,6 +37,8 @@ class TYSettingView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var curWaveValue = 0
 
+    private var waveAnimator: ValueAnimator? = null
+
     private var saveInstanceProgress: Progress = Progress.PREPARE
 
     init {
@@ -82,6 +84,7 @@ class TYSettingView @JvmOverloads constructor(context: Context, attrs: Attribute
         when (progress) {
             Progress.PREPARE -> {
                 curWaveValue = 0
+                cancelWaveAnimator()
                 // Resets the wave start to 0 and clears the white background set when a completion
                 // animation ends.
                 successIV.setBackgroundColor(Color.TRANSPARENT)
@@ -220,7 +223,9 @@ class TYSettingView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun obtainAnimator(fromVal: Int, endVal: Int, hasTailAction: Boolean = false): ValueAnimator {
+        cancelWaveAnimator()
         val valueAnimator = ValueAnimator.ofInt(fromVal, endVal)
+        waveAnimator = valueAnimator
         // Eases the wave height over 1.5 s, updating it on each frame.
         valueAnimator.setDuration(1500L)
 
@@ -238,6 +243,12 @@ class TYSettingView @JvmOverloads constructor(context: Context, attrs: Attribute
             })
         }
         return valueAnimator
+    }
+
+    private fun cancelWaveAnimator() {
+        waveAnimator?.removeAllListeners()
+        waveAnimator?.cancel()
+        waveAnimator = null
     }
 
 }
