@@ -45,7 +45,13 @@ class AgentCommonContainerDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("pluginCode")?.let { pluginCode = it }
         setStyle(STYLE_NORMAL, R.style.CommonBottomSheetDialogTheme)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pluginCode", pluginCode)
     }
 
     @SuppressLint("RestrictedApi", "NewApi")
@@ -100,7 +106,7 @@ class AgentCommonContainerDialog : BottomSheetDialogFragment() {
 
         fragment.arguments = arguments
 
-        childFragmentManager.beginTransaction().let { transaction ->
+        if (childFragmentManager.findFragmentById(binding.phaContainer.id) == null) childFragmentManager.beginTransaction().let { transaction ->
             transaction.add(binding.phaContainer.id, fragment)
             transaction.commit()
         }
