@@ -50,6 +50,7 @@ class BottomPHADialog(
             if (context !is FragmentActivity) return false
 
             val fm = context.supportFragmentManager
+            if (fm.isStateSaved) return false
             // The tag is the URL, so an already shown sheet for the same URL is dismissed before
             // the new one opens.
             fm.findFragmentByTag(targetUrl)?.takeIf { it.isAdded }?.let { existingFragment ->
