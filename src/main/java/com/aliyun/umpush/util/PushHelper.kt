@@ -318,7 +318,7 @@ class PushHelper private constructor() {
                             @RequiresApi(Build.VERSION_CODES.Q)
                             override fun draw(canvas: Canvas?, paint: Paint?) {
                                 paint?.apply{
-                                    setColor(0xFADCE2F1)
+                                    setColor(0xFADCE2F1.toInt())
                                     canvas?.apply {
                                         // The corner radius equals the elevation value, and rect()
                                         // is the shape's current bounds.
@@ -415,9 +415,9 @@ class PushHelper private constructor() {
             var bodyJson = bean.getJSONObject("body")
             if (bodyJson != null) {
                 // 通知标题
-                title = bodyJson.getString("title")
+                title = bodyJson.getString("title") ?: title
                 // 通知内容
-                content = bodyJson.getString("text")
+                content = bodyJson.getString("text") ?: content
                 // 未读数
                 if (bodyJson.containsKey("badge")) {
                     // getIntValue gives 0 for a null value, so the badge is still set, to 0.
