@@ -16,8 +16,7 @@ object FunctionMonitor {
      * only once.
      */
     fun consume(key: String): Long? {
-        val time = monitorMap[key] ?: return null
-        monitorMap.remove(key)
+        val time = monitorMap.remove(key) ?: return null
         return System.currentTimeMillis() - time
     }
 
