@@ -63,8 +63,8 @@ public abstract class AbsLocalWorker implements ILocalWorker {
     }
 
     public void start() {
-        // getAndSet lets only the first call proceed, even across threads; started is never reset,
-        // so calling start again after a failed load does nothing.
+        // getAndSet lets only the first call proceed, even across threads; started is reset only when
+        // the web core fails to load, so calling start again after a failed bundle load does nothing.
         if (started.getAndSet(true)) {
             return;
         }
@@ -94,8 +94,7 @@ public abstract class AbsLocalWorker implements ILocalWorker {
                 context.bundleLoadStart = bundleLoadStart;
                 context.bundleLoadEnd = System.currentTimeMillis();
                 // When e() is false, creation waits for onWebCoreLoadSuccess;
-                // onWebCoreLoadException does nothing, so listeners then receive neither success
-                // nor failure.
+                // onWebCoreLoadException reports failure to listeners and lets start be called again.
                 if (AppWorkerHelper.e()) {
                     createWorkerInstance2(bundleName, currentGroupId, workerJs, renderProxy, context, groupId);
                 } else {
@@ -107,6 +106,10 @@ public abstract class AbsLocalWorker implements ILocalWorker {
 
                         @Override
                         public void onWebCoreLoadException() {
+                            started.set(false);
+                            if (listeners != null) {
+                                notifyWorkerCreateFail(groupId, bundleName, -1, "");
+                            }
                         }
                     }, false);
                 }
