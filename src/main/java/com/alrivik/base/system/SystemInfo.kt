@@ -10,6 +10,7 @@ import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.FileProvider
@@ -122,6 +123,7 @@ object SystemInfo {
         val uri = try {
             FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
         } catch (e: IllegalArgumentException) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return false
             Uri.fromFile(file)
         }
         val intent = Intent(Intent.ACTION_VIEW)
