@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -56,9 +57,16 @@ public class ApkIconDecoder implements ImageDecoder {
 			appInfo.publicSourceDir = filePath;
             PackageManager packageManager =  ContextManager.getContext().getPackageManager();
             Drawable drawable = appInfo.loadIcon(packageManager);
-			if (drawable != null) {
+			if (drawable instanceof BitmapDrawable) {
 				BitmapDrawable bd = (BitmapDrawable) drawable;
 				return bd.getBitmap();
+			}
+			if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+				Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				drawable.draw(canvas);
+				return bitmap;
 			}
 		}
 		
