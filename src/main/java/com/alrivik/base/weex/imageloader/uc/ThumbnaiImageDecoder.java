@@ -251,5 +251,6 @@ public class ThumbnaiImageDecoder implements ImageDecoder {
         ReportUtil.addClassCallTime(916055151);
         QUERY_INFOS = new ArrayList<>();
         QUERY_INFOS.add(new QueryInfo("content://media/external/images/media", "_id", "_data", TYPE_IMAGE));
+        QUERY_INFOS.add(new QueryInfo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString(), "_id", "_data", TYPE_VIDEO));
     }
 }
