@@ -44,6 +44,12 @@ public class UcImageDownloader extends BaseImageDownloader {
         // keep URL delimiters intact while encoding the rest
         HttpResponse response = Http.get(Uri.encode(imageUri, "@#&=*+-_.,:!?()/~'%;[]$")).disableHttp2(true).addHeader("Cookie", CloudDriveCookieModel.getInstance().getCookie(String.valueOf(QuakeUtils.currentTimeSeconds()))).addHeader("Referer", CloudDriveCookieModel.getReferer()).execute();
         if (!response.isSuccessful() || response.responseBody() == null) {
+            if (response.responseBody() != null) {
+                try {
+                    response.responseBody().syncBodyStream().close();
+                } catch (Exception ignored) {
+                }
+            }
             return super.f(imageUri, extra);
         }
         if (extra instanceof HashMap) {
