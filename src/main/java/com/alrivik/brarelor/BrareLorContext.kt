@@ -70,7 +70,7 @@ open class BrareLorContext(
 
     /** Some file failed to upload (state 3 or -2) or was refused (an error code). */
     val hasFailedFiles: Boolean
-        get() = fileItems.any { it.errorCode != 0 || it.uploadState == 3 || it.uploadState == -2 }
+        get() = bizContentEnable && fileItems.any { it.errorCode != 0 || it.uploadState == 3 || it.uploadState == -2 }
 
     /** Some file can go with the query: no error, not failed and not being deleted (-1). */
     val hasValidFiles: Boolean
