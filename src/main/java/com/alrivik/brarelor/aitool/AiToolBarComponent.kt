@@ -97,13 +97,17 @@ class AiToolBarComponent(
 
     private fun attachToLayer(layer: BrareLorLayer) {
         val brareLor = findSibling(BrareLor::class.java)
-        // Without an editor view, the bar's bottom is constrained to the parent's top instead.
-        val targetId = brareLor?.view?.id ?: ConstraintLayout.LayoutParams.PARENT_ID
+        // Without an editor view, the bar's bottom is constrained to the parent's bottom instead.
+        val targetId = brareLor?.view?.id
         val params = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         ).apply {
-            bottomToTop = targetId
+            if (targetId != null) {
+                bottomToTop = targetId
+            } else {
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            }
             setMargins(0, 0, 0, ResHelper.dpToPx(12f))
         }
         layer.container.addView(toolBarLayout, params)
