@@ -26,9 +26,10 @@ abstract class ComposeEditorBuilder<T : ComposeEditor>(
     }
 
     override fun build(): T {
-        createEditor().apply()
-        createEditor().onThemeChanged()
-        return createEditor()
+        val editor = createEditor()
+        editor.apply()
+        editor.onThemeChanged()
+        return editor
     }
 
     abstract fun createEditor(): T
