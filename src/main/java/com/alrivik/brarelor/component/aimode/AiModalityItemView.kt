@@ -225,6 +225,7 @@ class AiModalityItemView : LinearLayout, IThemeChangeable, View.OnClickListener,
         }
         this.isExpand = isExpand
         if (isImmediate) {
+            valueAnimator?.cancel()
             if (isExpand) {
                 tvContent.visibility = VISIBLE
                 tvTitle.visibility = GONE
