@@ -226,6 +226,9 @@ class AiFileItemAdapter(
 
         if (validateState) {
             holder.fileInfoView.setOnClickListener { onDocRetryTextClick(item, it) }
+        } else {
+            holder.fileInfoView.setOnClickListener(null)
+            holder.fileInfoView.isClickable = false
         }
         holder.deleteIcon.isEnabled = !item.isDeleteDisabled
         holder.deleteIcon.setImageDrawable(ResHelper.getDrawable("search_page_ic_delete_file.png"))
