@@ -73,8 +73,9 @@ class QueryTipComponent(private val editorContext: BrareLorContext) : BaseCompon
     }
 
     fun showTip(tip: String?, isUrl: Boolean) {
-        // A null or empty tip hides the view and leaves tipText as it was.
+        // A null or empty tip hides the view and clears tipText.
         if (StringUtils.isEmpty(tip)) {
+            tipText = ""
             tipView.hideSelf()
             return
         }
