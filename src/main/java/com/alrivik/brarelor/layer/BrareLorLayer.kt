@@ -16,9 +16,9 @@ class BrareLorLayer(
     private val imeAnimator = ImeTranslationAnimator(container)
 
     init {
-        // Report the layer position whenever its left edge moves or the IME animation translates it
-        container.addOnLayoutChangeListener { _, left, _, _, _, oldLeft, _, _, _ ->
-            if (left != oldLeft) {
+        // Report the layer position whenever its left or top edge moves or the IME animation translates it
+        container.addOnLayoutChangeListener { _, left, top, _, _, oldLeft, oldTop, _, _ ->
+            if (left != oldLeft || top != oldTop) {
                 // container.y includes translationY, so the reported value carries the current IME
                 // offset as well as layout.
                 context.dispatchAiLayerPosChanged(container.y)
