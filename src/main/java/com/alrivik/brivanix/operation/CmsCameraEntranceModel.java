@@ -296,9 +296,16 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
         return Observable.create((ObservableEmitter<Optional<List<CmsCameraEntranceData>>> emitter) -> {
             // After a local load, dataReady stays true, so later calls are served from entries
             // without reading local storage again.
-            entries = loadResFromLocal();
-            dataReady = true;
-            emitter.onNext(Optional.ofNullable(entries));
+            List<CmsCameraEntranceData> local = loadResFromLocal();
+            List<CmsCameraEntranceData> result;
+            synchronized (this) {
+                if (!dataReady) {
+                    entries = local;
+                    dataReady = true;
+                }
+                result = entries;
+            }
+            emitter.onNext(Optional.ofNullable(result));
             emitter.onComplete();
         });
     }
@@ -341,8 +348,10 @@ public class CmsCameraEntranceModel extends Cms1ModelAdapter<CmsCameraEntranceDa
 
     @Override
     public void onCMSDataChange(int i, List<CmsCameraEntranceData> cameraEntryDataList, boolean b) {
-        dataReady = true;
-        entries = cameraEntryDataList;
+        synchronized (this) {
+            dataReady = true;
+            entries = cameraEntryDataList;
+        }
         ThreadManager.post(() -> updateAdditions(cameraEntryDataList));
         CameraBubbleLog.info("camera_bubble", "receive cms issued operation data " + describeData());
         // Listeners receive the first available entry from the new list, or null if none
