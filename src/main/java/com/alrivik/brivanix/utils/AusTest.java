@@ -146,6 +146,9 @@ public class AusTest {
             Result item = new Result();
             try {
                 Bitmap bitmap = decodeScaled(srcPath);
+                if (bitmap == null) {
+                    throw new IOException("decode failed: " + srcPath);
+                }
                 // useTime sums only the color JPEG encodes and useTimeY only the color WebP
                 // encodes. Grayscale encodes are not timed.
                 long t1 = android.os.SystemClock.elapsedRealtime();
@@ -225,6 +228,9 @@ public class AusTest {
      */
     private Bitmap decodeScaled(String file) {
         Bitmap source = BitmapFactory.decodeFile(file);
+        if (source == null) {
+            return null;
+        }
         if (source.getWidth() > source.getHeight()) {
             return Bitmap.createScaledBitmap(source, 500 * source.getWidth() / source.getHeight(), 500, false);
         } else {
