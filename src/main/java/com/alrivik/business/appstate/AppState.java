@@ -34,7 +34,7 @@ public final class AppState {
             String key = entry.getKey();
             Object value = entry.getValue();
             if ("user_info".equals(key)) {
-                if (value != null && !String.valueOf(value).isEmpty()) {
+                if (value != null && !"false".equals(String.valueOf(value)) && !String.valueOf(value).isEmpty()) {
                     state.put(key, new JSONObject(CloudDriveEntranceConfig.getUserInfoParams()));
                 }
             } else if ("cd_info".equals(key) || "cms_info".equals(key)) {
