@@ -56,7 +56,8 @@ object BitmapAnalyzer {
 
     /* 将 ImageView 的 Drawable 转为 Bitmap */
     fun captureDrawable(imageView: ImageView): Bitmap? {
-        val drawable = imageView.drawable
+        val drawable = imageView.drawable ?: return null
+        if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) return null
         val bitmap = Bitmap.createBitmap(
             drawable.intrinsicWidth,
             drawable.intrinsicHeight,
