@@ -104,10 +104,10 @@ object DoodleTrace {
             started = true
         }
         registerTracer()
-        // Buffered starts are replayed once, on the first logTask that finds any. Each start is
+        // Buffered starts are replayed once, on the first logTask from START on that finds any. Each start is
         // followed by its buffered ends with the same name, so ends keep their start's order and
         // timestamps.
-        if (!cacheFlushed) {
+        if (started && !cacheFlushed) {
             if (pendingStarts.isNotEmpty()) {
                 cacheFlushed = true
                 pendingStarts.forEach {
