@@ -123,8 +123,8 @@ public class AnimDoodleModel2 extends BaseDoodleModel implements MultiDataConfig
     }
 
     /**
-     * Every item is checked and currentData is reassigned for each item that passes, so the last
-     * valid item in the list wins.
+     * Every item is checked and the last valid item in the list becomes currentData; with none
+     * valid, currentData is cleared.
      */
     private void parseData(CMSMultiData<AnimDoodleData2> cmsMultiData) {
         ISurgeon surgeon = $surgeonFlag;
@@ -139,6 +139,7 @@ public class AnimDoodleModel2 extends BaseDoodleModel implements MultiDataConfig
         DoodleTrace.INSTANCE.reportTaskStart("start_parse_cms", null, 0L);
         boolean resultValid = false;
         if (bizData != null && !bizData.isEmpty()) {
+            AnimDoodleData2 latestValid = null;
             for (int i = 0; i < bizData.size(); i++) {
                 boolean valid = false;
                 AnimDoodleData2 data = bizData.get(i);
@@ -179,7 +180,7 @@ public class AnimDoodleModel2 extends BaseDoodleModel implements MultiDataConfig
                         valid = data.isVaild();
                         if (valid) {
                             SharedPreferencesUtil.putString(ContextManager.getContext(), ANIM_DOODLE_TABLE_NAME, ANIM_DOODLE_START_CURRENT_SERIES, data.mSeries);
-                            currentData = data;
+                            latestValid = data;
                         }
                         DoodleTrace.INSTANCE.reportTaskEnd("check_config_period", valid, valid ? "" : "anim不在有效期", DoodleTrace.INSTANCE.buildDimensions(valid ? "1" : "0"), 0L);
                     }
@@ -188,6 +189,7 @@ public class AnimDoodleModel2 extends BaseDoodleModel implements MultiDataConfig
                     resultValid = true;
                 }
             }
+            currentData = latestValid;
             if (!resultValid) {
                 DoodleTrace.INSTANCE.reportTaskEnd("start_parse_cms", Boolean.FALSE, "anim dataInfo 异常", DoodleTrace.INSTANCE.buildDimensions("0"), 0L);
             }
