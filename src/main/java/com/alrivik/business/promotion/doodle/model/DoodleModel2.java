@@ -106,7 +106,7 @@ public class DoodleModel2 extends BaseDoodleModel implements MultiDataConfigList
                 File f = listFiles[j];
                 String name = f.getName();
                 // Entries whose names begin with "__" or "." are not counted as images.
-                if (f.getPath().endsWith(File.separator) || name.startsWith("__") || name.startsWith(".")) {
+                if (f.isDirectory() || name.startsWith("__") || name.startsWith(".")) {
                     continue;
                 }
                 if (f.getName().contains(NIGHT_SUFFIX)) {
