@@ -110,7 +110,10 @@ public class WebDoodleModel extends BaseDoodleModel implements MultiDataConfigLi
     }
 
     private boolean prepareHolderPack(WebDoodleData data, String saveFilePath) {
-        // holderInfo must be non-null. fileUrl names the zip inside saveFilePath.
+        // Without holderInfo there is no pack to use. fileUrl names the zip inside saveFilePath.
+        if (data.holderInfo == null) {
+            return false;
+        }
         File zipFile = new File(saveFilePath, data.holderInfo.fileUrl);
         // 解压后的文件夹
         File zipFolder = new File(saveFilePath, "webdoodle_" + data.getMid());
