@@ -155,7 +155,7 @@ public class ManualAnimDoodleModel {
                 .subscribeOn(new ExecutorScheduler(ThreadManager.getBackgroundExecutor(), false))
                 .flatMap(this::copyImages)
                 .map(files -> buildDataFromFiles(data, files))
-                .map(this::saveAnimData)
+                .map(animDoodleData -> checkType ? animDoodleData : saveAnimData(animDoodleData))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(() -> dispatchDispose(cmsDataCallBack))
                 .subscribe(new Observer<AnimDoodleData>() {
@@ -180,6 +180,7 @@ public class ManualAnimDoodleModel {
                                 return;
                             } else {
                                 DoodleULog.logInfo("ManualAnimDoodleModel onNext");
+                                saver.saveDoodle(animDoodleData);
                                 // Stores the limit, defaulting to "0", joined to the series with
                                 // "_". For example, limit "1" and series "abc" give "1_abc".
                                 SharedPreferencesUtil.putString(ContextManager.getApplicationContext(), "CCB980D06D447B10", "sp_custom_doodle_type_limit", ((data.doodleTypeLimit != null ? data.doodleTypeLimit : "0") + "_") + animDoodleData.mSeries);
@@ -566,7 +567,7 @@ public class ManualAnimDoodleModel {
                 }
                 copyAllFiles(source, commonDir);
                 if (needCopyNightAndWallpaper && hasNightAssetDir) {
-                    copyAllFiles(source, nightDir);
+                    copyAllFiles(darkSource, nightDir);
                 }
             } else {
                 // Outside wallpaper skins, the dark set is used whenever the app is not in day
@@ -576,7 +577,7 @@ public class ManualAnimDoodleModel {
                 }
                 copyAllFiles(source, commonDir);
                 if (needCopyNightAndWallpaper && hasNightAssetDir) {
-                    copyAllFiles(source, nightDir);
+                    copyAllFiles(darkSource, nightDir);
                 }
             }
             return true;
