@@ -63,8 +63,8 @@ public class NativeDoodleWorker {
     }
 
     public void init() {
-        // mInitSuccess is set before the asynchronous load starts, so any later call returns here
-        // whatever the load's outcome.
+        // mInitSuccess is set before the asynchronous load starts and cleared if the load fails,
+        // so a later call returns here unless that load failed.
         if (mInitSuccess) {
             return;
         }
@@ -106,11 +106,11 @@ public class NativeDoodleWorker {
                             createWorkerInstance3(bundleName, workerName, workerJs, proxy, baseContext, callbackName);
                         }
 
-                        // Left empty, so if the web core fails to load, the listener gets neither
-                        // success nor failure.
+                        // Only clears the flag, so if the web core fails to load, the listener gets
+                        // neither success nor failure.
                         @Override
                         public void onWebCoreLoadException() {
-
+                            mInitSuccess = false;
                         }
                     }, false);
                 }
@@ -118,6 +118,7 @@ public class NativeDoodleWorker {
 
             @Override
             public void onFail(String msg) {
+                mInitSuccess = false;
                 if (NativeDoodleWorker.this.mInstanceListener != null) {
                     // Reported with code -1 and an empty extra string.
                     NativeDoodleWorker.this.mInstanceListener.onWorkerCreateFail(callbackName, msg, -1, "");
