@@ -85,7 +85,7 @@ object PagFirstFrameUtil {
             // One fixed file name for every series, so each save overwrites the previous frame.
             val file = File(getSeriesDir(), FIRST_FRAME_FILE_NAME)
             FileOutputStream(file).use { out ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return ""
                 out.flush()
             }
             // The series is recorded only after the PNG is written, so a failed write leaves the
