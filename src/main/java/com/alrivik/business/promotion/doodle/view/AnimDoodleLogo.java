@@ -38,6 +38,7 @@ import com.ucweb.common.util.thread.ThreadManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,9 +91,9 @@ public class AnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements IDoo
 
     private IDoodleVisibilityChangedListener mVisibilityChangedListener;
 
-    private final Map<String,Bitmap> mBitmaps = new HashMap<>();
-    private final Map<String,Bitmap> mNightBitmaps = new HashMap<>();
-    private final Map<String,Bitmap> mWallpaperBitmaps = new HashMap<>();
+    private final Map<String,Bitmap> mBitmaps = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String,Bitmap> mNightBitmaps = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String,Bitmap> mWallpaperBitmaps = Collections.synchronizedMap(new HashMap<>());
 
     private boolean mIsDataOk = true;
     private float mLastAnimProgress = 0f;
@@ -564,7 +565,7 @@ public class AnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements IDoo
             boolean isNightMode = ResHelper.isNightTheme();
             boolean isWallpaper = ResHelper.isWallpaperTheme();
             if (isMatchShadesInWallpaperTheme()) {
-                if (PersonaliseDoodleHelper.isDaytime()) {
+                if (PersonaliseDoodleHelper.isDaytime() || TextUtils.isEmpty(mImageNightPath)) {
                     file = mImagePath + "/" + DATA_JSON_NAME;
                 } else {
                     file = mImageNightPath + "/" + DATA_JSON_NAME;
