@@ -16,4 +16,7 @@ public class PAGDecoder {
     public Bitmap frameAtIndex(int index) {
         return null;
     }
+
+    public void release() {
+    }
 }

@@ -188,11 +188,18 @@ public class PagAnimDoodleLogo extends TDPrefetchFrameLayoutWrapper implements I
                     // drawn.
                     if (!mFirstLoadPag) {
                         PAGDecoder decoder = PAGDecoder.Make(mFile);
-                        Bitmap bitmap = decoder.frameAtIndex(1);
-                        // Hardware bitmaps keep their pixels on the GPU, so they are copied to
-                        // ARGB_8888 to keep a CPU-readable snapshot.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap != null && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
-                            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = decoder.frameAtIndex(1);
+                            // Hardware bitmaps keep their pixels on the GPU, so they are copied to
+                            // ARGB_8888 to keep a CPU-readable snapshot.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap != null && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
+                                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                            }
+                        } finally {
+                            if (decoder != null) {
+                                decoder.release();
+                            }
                         }
                         if (null != bitmap && !bitmap.isRecycled()) {
                             mLastSnapshot = bitmap;
