@@ -59,6 +59,8 @@ public class DoodleLottieView extends FrameLayout implements IThemeChangeable {
         // arguments.
         mPath = path;
         mNightPath = nightPath;
+        mBitmaps.clear();
+        mNightBitmaps.clear();
         startAnim();
     }
 
