@@ -59,14 +59,16 @@ public class NuDoodleModel implements MultiDataConfigListener<NuDoodleData> {
             return;
         }
         // The first entry that both parses and is valid wins. If no entry qualifies, currentData
-        // keeps its previous value and is not set to null.
+        // is set to null.
+        NuDoodleData selected = null;
         for (int i = 0; i < dataList.size(); i++) {
             final NuDoodleData doodleData = dataList.get(i);
             if (parseDataInfo(doodleData) && doodleData.isVaild()) {
-                currentData = doodleData;
+                selected = doodleData;
                 break;
             }
         }
+        currentData = selected;
     }
 
 
