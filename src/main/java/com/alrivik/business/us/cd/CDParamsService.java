@@ -76,7 +76,14 @@ public class CDParamsService {
         if (value == null) {
             return defaultValue;
         }
-        return "1".equals(value.trim()) || "true".equalsIgnoreCase(value.trim());
+        String v = value.trim();
+        if ("1".equals(v) || "true".equalsIgnoreCase(v)) {
+            return true;
+        }
+        if ("0".equals(v) || "false".equalsIgnoreCase(v)) {
+            return false;
+        }
+        return defaultValue;
     }
 
     public int getIntParam(String key, int defaultValue) {
