@@ -281,7 +281,7 @@ public class UsConstDef {
     public static final String DEF_BOOK_ACCOUNT_PAGE_URL = "https://novel.example/page/app/bookbeanInfo?isNewVersion=1";
     //个人中心-余额 网页
     public static final String BOOK_BEAN_INFO_URL_FOR_NOVELBOOKVIPPAGEHANDLER = "book_bean_info_url";
-    public static final String DEF_BOOK_BEAN_INFO_URL_FOR_NOVELBOOKVIPPAGEHANDLER = " https://render.example/render/base/page/user_center/?isAppNovel=1";
+    public static final String DEF_BOOK_BEAN_INFO_URL_FOR_NOVELBOOKVIPPAGEHANDLER = "https://render.example/render/base/page/user_center/?isAppNovel=1";
     public static final String BOOK_INFO_API_URL_FOR_NOVELBOOKSHELFHANDLER = "book_info_api_url_for_novelbookshelfhandler";
     public static final String DEF_BOOK_INFO_API_URL_FOR_NOVELBOOKSHELFHANDLER = "https://novel-api.example/v1/novel/book/detail?param_str=frpfvepcntnwprutss";
     //详情
