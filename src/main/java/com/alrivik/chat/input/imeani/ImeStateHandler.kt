@@ -67,7 +67,7 @@ class ImeStateHandler @JvmOverloads constructor(
         listeners.remove(listener)
     }
 
-    private fun isActive(): Boolean = enabled && (adapter.isWindowShown || hostView.isShown)
+    private fun isActive(): Boolean = enabled && (adapter.isWindowShown && hostView.isShown)
 
     /** Insets that no animation brought (the animation's own end is reported by its callback). */
     private fun onInsets(insets: WindowInsetsCompat) {
