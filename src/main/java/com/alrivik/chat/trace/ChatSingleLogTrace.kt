@@ -24,7 +24,7 @@ object ChatSingleLogTrace {
         // The span name is the tag with a "native_" prefix, e.g. "ChatWindow" gives
         // "native_ChatWindow".
         val spanNameSuffix = "native_$tag"
-        EagleEyeTracespanBuilder(spanNameSuffix).o(UUID.randomUUID().toString()).e(spanNameSuffix)
+        EagleEyeTracespanBuilder(spanNameSuffix).o(traceId).e(spanNameSuffix)
             .t().apply {
                 v(SpanStatus.SpanStatusCode.ok, message)
                 g()
