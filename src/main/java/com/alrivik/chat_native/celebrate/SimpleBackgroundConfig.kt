@@ -55,7 +55,7 @@ class SimpleBackgroundConfig(alpha: Float = 0.6f, color: Int = 0xFF000000.toInt(
         fun build(): SimpleBackgroundConfig {
             // ratio is passed as the Float alpha; with no setters called, alpha, color and radius
             // match the constructor defaults.
-            return SimpleBackgroundConfig(ratio, color, radius, strokeColor)
+            return SimpleBackgroundConfig(ratio, color, radius)
         }
     }
 }
