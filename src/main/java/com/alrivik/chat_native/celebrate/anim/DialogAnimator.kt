@@ -52,6 +52,8 @@ class DialogAnimator(
         if (targetView.width == 0 || targetView.height == 0) {
             // Pivot and scale need a measured size, so this retries after layout through the
             // view's queue and keeps the same callback.
+            targetView.alpha = 0f
+            targetView.visibility = View.VISIBLE
             targetView.post { animateIn(targetView, onEnd) }
             return
         }
