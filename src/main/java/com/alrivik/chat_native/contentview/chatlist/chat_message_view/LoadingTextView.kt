@@ -53,6 +53,14 @@ open class LoadingTextView @JvmOverloads constructor(
         super.setText(text, BufferType.NORMAL)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading) {
+            removeCallbacks(tick)
+            postDelayed(tick, 400)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(tick)
         super.onDetachedFromWindow()
