@@ -115,7 +115,7 @@ class WelcomePaaView(context: Context) : LinearLayout(context) {
             recyclerView.startAutoScroll()
         }
 
-        if (animEnable) {
+        if (!animEnable) {
             // no anim
         } else {
             // fade In
@@ -494,7 +494,7 @@ class WelcomePaaView(context: Context) : LinearLayout(context) {
             }
 
             //仅首次类型时按首次状态展示
-            if (CardType.isFirstOnly(redpackCardData.getCardType())) {
+            if (CMSAIChatHelper.isRedPacketEnabled() && CardType.isFirstOnly(redpackCardData.getCardType())) {
                 redpackCardData.setStatus(RedpackStatus.FIRST.code)
             }
 
