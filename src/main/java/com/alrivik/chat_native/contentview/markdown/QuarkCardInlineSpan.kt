@@ -204,11 +204,14 @@ abstract class QuarkCardInlineSpan<VM : BaseInlineSpanViewModel>(
     }
 
     /**
-     * Re-reads the model and registers with the new provider. The old provider is left as is.
+     * Re-reads the model and registers with the new provider. The old provider is unregistered first.
      */
     fun rebindDataProvider(dataProvider: IQuarkInlineSpanDataProvider) {
+        this.dataProvider.unregisterInlineObserver(cardId)
         this.dataProvider = dataProvider
         this.model = dataProvider.getInlineSpanData(cardId) as VM?
+        if (view != null) model?.let { bindModel(it) }
+        refreshView()
         dataProvider.registerInlineObserver(cardId, this)
     }
 
