@@ -433,9 +433,9 @@ abstract class ChatCardEntryHolder<VM: BaseMarkdownCardViewModel>(
                                 extras = null
                             )
                             val traceInfo = TraceInfo(holder, traceId)
-                            // Only ClassCastException is caught for the retry. A recovery failure
-                            // is logged as vm_recovery_failed and then falls through to the timing
-                            // record at the end of bind.
+                            // A ClassCastException in the retry is logged as vm_recovery_failed and
+                            // any other exception as vm_bind_error. Both then fall through to the
+                            // timing record at the end of bind.
                             var traceVal: String
                             try {
                                 traceVal = markdown.viewType
@@ -463,6 +463,13 @@ abstract class ChatCardEntryHolder<VM: BaseMarkdownCardViewModel>(
                                 retryException,
                                 "vm_recovery_failed"
                             )
+                        } catch (retryException: Exception) {
+                            logBindingError(
+                                cardId,
+                                "Invalid ViewModel type: ${recoveredVM::class.simpleName}",
+                                retryException,
+                                "vm_bind_error"
+                            )
                         }
                     } catch (e: Exception) {
                         logBindingError(
@@ -475,7 +482,7 @@ abstract class ChatCardEntryHolder<VM: BaseMarkdownCardViewModel>(
                 }
             }
             .onFailure { e ->
-                logBindingError(cardId!!, "Exception occurred", e, "vm_exception")
+                logBindingError(cardId.orEmpty(), "Exception occurred", e, "vm_exception")
             }
 
         // This is reached after a normal bind, a null ViewModel, a lookup failure, a
