@@ -336,6 +336,10 @@ class MDYearRedPacketCardHolder(
             val chatVModel = blockHandler.getMessageViewModel()
             val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
+            if (festivalManager == null) {
+                keywordRequesting = false
+                return
+            }
             festivalManager?.receiveKeywordPacket(
                 taskId,
                 sessionId,
@@ -544,6 +548,10 @@ class MDYearRedPacketCardHolder(
             val chatVModel = blockHandler.getMessageViewModel()
             val vm = blockHandler.getMessageViewModel().chatContext
             val festivalManager = vm?.campaignsCenter?.festival2026Manager()
+            if (festivalManager == null) {
+                taskRequesting = false
+                return
+            }
             festivalManager?.receiveTaskPacket(
                 taskId,
                 sessionId,
