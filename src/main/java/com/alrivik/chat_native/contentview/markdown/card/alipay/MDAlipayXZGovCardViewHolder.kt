@@ -40,6 +40,8 @@ class MDAlipayXZGovCardViewHolder(
 
     private val binding = ChatAlipayXzGovCardLayoutBinding.inflate(LayoutInflater.from(rootView.context))
 
+    private var requestSeq = 0
+
     companion object {
         private const val TAG = "MDAlipayXZGovCardViewHolder"
         private const val ALIPAY_PACKAGE_NAME = "com.eg.android.AlipayGphone"
@@ -64,6 +66,7 @@ class MDAlipayXZGovCardViewHolder(
     }
 
     private fun requestAlipayTask(model: MDAlipayXZGovCardViewModel) {
+        val seq = ++requestSeq
         showLoading()
         val context = itemView.context
         // Uses the first plain-text question of the chat turn. With none, "text" and "sessionId"
@@ -71,7 +74,7 @@ class MDAlipayXZGovCardViewHolder(
         val content = model.parentMessageViewModel?.getChatMessage()?.qcChatQA?.question
         val sessionId = model.parentMessageViewModel?.getChatInfo()?.getChatSessionId()
         // Without parsed request data no request is sent.
-        val requestData = model.requestData ?: return
+        val requestData = model.requestData ?: return showError()
         val jsonObject = JSONObject().apply {
             put("text", content)
             put("uid", requestData.alipayUid)
@@ -85,9 +88,9 @@ class MDAlipayXZGovCardViewHolder(
         // Exactly one of these callbacks replaces the loading state, with either content or the
         // error view.
         ChatAppHostDelegate.chatHost.alipayA2ATask(context, jsonObject, {
-            onComplete(model, it)
+            if (seq == requestSeq) onComplete(model, it)
         }, {
-            onError(it)
+            if (seq == requestSeq) onError(it)
         })
     }
 
