@@ -62,6 +62,7 @@ class MDFliggyHotelCardViewHolder(
     private lateinit var underPriceLine: View
     private lateinit var underPriceTagView2: TextView
     private var cardViewModel: MDFliggyHotelCardViewModel? = null
+    private var defaultLogoHeight = 0
 
     override fun onBind(viewModel: MDFliggyHotelCardViewModel) {
         // A null or empty list returns before anything is registered or changed, so the views keep
@@ -89,14 +90,17 @@ class MDFliggyHotelCardViewHolder(
         }
         if (!item.billboardName.isNullOrEmpty()) {
             this.normalTagView.text = item.billboardName
+            this.normalTagView.visibility = View.VISIBLE
         } else {
             // Labels come before themes and null entries are dropped. When both are empty,
-            // normalTagView is not touched in this bind.
+            // normalTagView is hidden.
             val hotelLabels = item.hotelLabels?.filterNotNull() ?: emptyList<String>()
             val hotelThemes = item.hotelThemes?.filterNotNull() ?: emptyList<String>()
             val labels = hotelLabels + hotelThemes
             if (labels.isNotEmpty()) {
                 updateNormalTags(labels)
+            } else {
+                this.normalTagView.visibility = View.GONE
             }
         }
         // The local distanceView holds hotelTagLine. The line shows only when a star tag exists
@@ -136,12 +140,12 @@ class MDFliggyHotelCardViewHolder(
         // example, label "A" and discount "B" give "AB".
         val promotionLabel = item.lowestPromotionLabels?.firstOrNull()?.text ?: ""
         if (!item.lowestRateDiscountDesc.isNullOrEmpty()) {
-            // The logo height is set only in this branch, so it stays 100dp for later binds of the
-            // same view.
+            // The logo height is 100dp here and goes back to the layout's height otherwise.
             this.logoContainer.layoutParams.height = ResHelper.dpToPxI(100)
             this.afterPriceTagContainer.visibility = View.VISIBLE
             this.afterPriceTagView.text = promotionLabel + item.lowestRateDiscountDesc
         } else {
+            this.logoContainer.layoutParams.height = this.defaultLogoHeight
             this.afterPriceTagContainer.visibility = View.GONE
         }
         // The under-price row is always hidden by this bind.
@@ -176,6 +180,7 @@ class MDFliggyHotelCardViewHolder(
         rootView.addView(view, layoutParams)
         this.cardContainer = view.findViewById(R.id.cl_fliggy_hotel_card)
         this.logoContainer = view.findViewById(R.id.iv_logo_container)
+        this.defaultLogoHeight = this.logoContainer.layoutParams.height
         this.logoView = view.findViewById(R.id.iv_logo)
         this.brandLogoView = view.findViewById(R.id.iv_brand_logo)
         this.logoMask = view.findViewById(R.id.v_logo_mask)
