@@ -33,9 +33,12 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
     }
 
     override fun onBind(viewModel: MDFliggyOneWayFlightCardViewModelV2) {
-        // With no data or an empty list, nothing is registered or stored, and the container's
-        // visibility is left as it was.
-        val count = viewModel.cardData?.list?.firstOrNull() ?: return
+        // With no data or an empty list, nothing is registered or stored, and the container is
+        // hidden.
+        val count = viewModel.cardData?.list?.firstOrNull() ?: run {
+            binding.cardContainer.visibility = View.GONE
+            return
+        }
         this.viewModel = viewModel
         // viewModel is assigned first because the key includes its card id. onUpdate is reached
         // through this key.
