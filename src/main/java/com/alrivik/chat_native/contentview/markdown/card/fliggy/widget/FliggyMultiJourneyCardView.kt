@@ -76,7 +76,7 @@ class FliggyMultiJourneyCardView @JvmOverloads constructor(
         } else if (cardType == ChatCardDef.FliggyTrainAirplaneCard.type) {
             // Mixed train/plane cards always number the legs. Go is "1程·" and back is "2程·".
             val i = if (isGo) "1程·" else "2程·"
-            "$i$transportType"
+            "$i${transportType ?: ""}"
         } else {
             ""
         }
