@@ -102,6 +102,7 @@ class FliggyMultiTransCard @JvmOverloads constructor(
         binding.tvAfterPriceTag1.visibility = View.GONE
         binding.tvAfterPriceTag2.text = promotionDesc
         if (!promotionDesc.isNullOrEmpty()) {
+            binding.afterPriceTagContainer.visibility = View.VISIBLE
             if (!promotionDesc.isNullOrEmpty()) {
                 binding.vAfterPriceLine.visibility = View.VISIBLE
             } else {
