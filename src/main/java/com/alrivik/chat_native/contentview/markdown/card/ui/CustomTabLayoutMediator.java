@@ -31,6 +31,9 @@ public class CustomTabLayoutMediator {
     @Nullable
     private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
+    @Nullable
+    private RecyclerView.AdapterDataObserver adapterObserver;
+
     /**
      * A callback interface that must be implemented to set the text and styling of newly created
      * tabs.
@@ -126,15 +129,16 @@ public class CustomTabLayoutMediator {
      * {@link ViewPager2}'s adapter has been set.
      */
     public void attach() {
-        // An adapter cached by an earlier attach() is kept, so a later adapter swap on the pager
-        // is not picked up here.
+        // The pager's current adapter is read on every attach(), so a later adapter swap on the
+        // pager is picked up here.
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        unregisterAdapterObserver();
+        adapter = viewPager.getAdapter();
         if (adapter == null) {
-            // Try to retrieve a PagerAdapter if unset
-            adapter = viewPager.getAdapter();
-            if (adapter == null) {
-                throw new IllegalStateException(
-                        "ViewPager2 does not have a PagerAdapter set");
-            }
+            throw new IllegalStateException(
+                    "ViewPager2 does not have a PagerAdapter set");
         }
         // Add our custom OnPageChangeCallback to the ViewPager
         pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
@@ -182,10 +186,10 @@ public class CustomTabLayoutMediator {
         // pager.
         populateTabs();
 
-        // Only full-change and range-change notifications rebuild the tabs.
+        // Every change notification rebuilds the tabs.
         if (autoRefresh) {
             // Register our AdapterDataObserver
-            adapter.registerAdapterDataObserver(
+            adapterObserver =
                     new RecyclerView.AdapterDataObserver() {
                         @Override
                         public void onChanged() {
@@ -196,8 +200,31 @@ public class CustomTabLayoutMediator {
                         public void onItemRangeChanged(int positionStart, int itemCount) {
                             populateTabs();
                         }
-                    });
+
+                        @Override
+                        public void onItemRangeInserted(int positionStart, int itemCount) {
+                            populateTabs();
+                        }
+
+                        @Override
+                        public void onItemRangeRemoved(int positionStart, int itemCount) {
+                            populateTabs();
+                        }
+
+                        @Override
+                        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                            populateTabs();
+                        }
+                    };
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
+    }
+
+    private void unregisterAdapterObserver() {
+        if (adapter != null && adapterObserver != null) {
+            adapter.unregisterAdapterDataObserver(adapterObserver);
+        }
+        adapterObserver = null;
     }
 
     /**
@@ -208,10 +235,10 @@ public class CustomTabLayoutMediator {
             viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             pageChangeCallback = null;
         }
+        unregisterAdapterObserver();
         if (tabSelectedListener != null) {
             // Clearing the list also drops listeners added through addOnTabSelectedListener.
             tabLayout.setOnTabSelectedListener(null);
-            tabSelectedListener = null;
             tabSelectedListeners.clear();
         }
     }
