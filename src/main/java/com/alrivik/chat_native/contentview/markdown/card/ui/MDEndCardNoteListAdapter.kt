@@ -586,7 +586,7 @@ class MDEndCardNoteListAdapter(
                 // This uses the holder's query. The local query declared below does not exist yet
                 // at this point.
                 val initial =
-                    "q=${query}&sid=&entry=native_chat&uc_param_str=dnntnwvepffrbijbprsvchgputdemennosstodcaaapcgidsdieinipikplosscg&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3ABACK_BTN_STYLE%400%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AIMMERSIVE%401%7COPT%3AW_PAGE_REFRESH%400%7COPT%3AW_ENTER_ANI%401%7COPT%3AS_KB_ADJUST_FRAME%401%7COPT%3AS_KB_DISABLE_ADJUST_SCROLL%401"
+                    "q=${Uri.encode(query ?: "")}&sid=&entry=native_chat&uc_param_str=dnntnwvepffrbijbprsvchgputdemennosstodcaaapcgidsdieinipikplosscg&uc_biz_str=qk_enable_gesture%3Atrue%7COPT%3ABACK_BTN_STYLE%400%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AIMMERSIVE%401%7COPT%3AW_PAGE_REFRESH%400%7COPT%3AW_ENTER_ANI%401%7COPT%3AS_KB_ADJUST_FRAME%401%7COPT%3AS_KB_DISABLE_ADJUST_SCROLL%401"
                 // When the URL has no query of its own, the fixed parameters become the whole
                 // query. Otherwise they go through mergeQuery with the original.
                 val query = if (originEncode.isNullOrBlank()) {
