@@ -105,12 +105,14 @@ class SmartHeightFrameLayout(context: Context) : FrameLayout(context) {
                     hh
                 }
             } else {
-                // This branch has no zero-height fallback. A height size of 0 caps the child at 0.
+                // This branch has no zero-height fallback. An unspecified height of size 0 leaves the child unbounded.
                 child.measure(
                     MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(
                         MeasureSpec.getSize(heightMeasureSpec),
-                        MeasureSpec.AT_MOST
+                        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED &&
+                            MeasureSpec.getSize(heightMeasureSpec) == 0
+                        ) MeasureSpec.UNSPECIFIED else MeasureSpec.AT_MOST
                     )
                 )
                 var hh = child.measuredHeight
