@@ -24,6 +24,7 @@ class GridSpaceItemDecoration(
         state: RecyclerView.State
     ) {
         val childAdapterPosition = parent.getChildAdapterPosition(view)
+            .takeIf { it != RecyclerView.NO_POSITION } ?: parent.getChildLayoutPosition(view)
         // Assumes every item occupies exactly one span.
         val column: Int = childAdapterPosition % spanCount
 
