@@ -51,7 +51,7 @@ public class TopMarginSpan implements LineHeightSpan {
         // A paragraph start is a line where the span begins at the line start or one character
         // later, or a line that follows a newline.
         if (isSpanStartingAt(start, text, this) || (start > 0 && text.charAt(start - 1) == '\n')) {
-            if (!topMarginApplied) {
+            if (!topMarginApplied || isSpanStartingAt(start, text, this)) {
                 // The metrics are captured only once, so later passes subtract the margin from the
                 // unmodified ascent instead of stacking it.
                 if (this.savedMetrics == null){
@@ -70,11 +70,13 @@ public class TopMarginSpan implements LineHeightSpan {
             }
         } else {
             topMarginApplied = false;
-            fm.ascent = this.savedMetrics.ascent;
-            fm.descent = this.savedMetrics.descent;
-            fm.bottom = this.savedMetrics.bottom;
-            fm.top = this.savedMetrics.top;
-            fm.leading = this.savedMetrics.leading;
+            if (this.savedMetrics != null) {
+                fm.ascent = this.savedMetrics.ascent;
+                fm.descent = this.savedMetrics.descent;
+                fm.bottom = this.savedMetrics.bottom;
+                fm.top = this.savedMetrics.top;
+                fm.leading = this.savedMetrics.leading;
+            }
         }
         Log.e("span_debug", topMarginApplied + " " + this.hashCode() + "-" + fm.hashCode() + " chooseHeight=" + text.toString().substring(start, end) + " =" + fm.toString());
     }
