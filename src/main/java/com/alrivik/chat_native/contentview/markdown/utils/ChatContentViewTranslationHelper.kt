@@ -68,13 +68,15 @@ object ChatContentViewTranslationHelper {
         )
 
         // 取消之前的动画
+        var expectedState = currentState
         if (currentState.isAnimating) {
             Log.d(TAG, "Cancelling previous animation, current translation: ${currentState.translationY}")
             contentView.animate().cancel()
+            expectedState = stateRef.get()
         }
 
         // 使用CAS更新状态
-        if (!stateRef.compareAndSet(currentState, newState)) {
+        if (!stateRef.compareAndSet(expectedState, newState)) {
             return false // 状态已被其他线程修改
         }
 
@@ -147,8 +149,10 @@ object ChatContentViewTranslationHelper {
         }
 
         // 取消现有动画
+        var expectedState = state
         if (state.isAnimating) {
             contentView.animate().cancel()
+            expectedState = stateRef.get()
         }
 
         // 更新状态
@@ -159,7 +163,7 @@ object ChatContentViewTranslationHelper {
             originalPositionBeforeAnimation = originalY
         )
 
-        if (!stateRef.compareAndSet(state, newState)) {
+        if (!stateRef.compareAndSet(expectedState, newState)) {
             return false
         }
 
