@@ -230,7 +230,7 @@ class ApngAnimationPlayer(private val context: Context) {
                     firstFrameData.add(chunkData)
 
                     // 如果是第一帧且有FCTL，收集IDAT数据
-                    if (currentFrameControl != null && currentFrameData.isEmpty()) {
+                    if (currentFrameControl != null) {
                         currentFrameData.add(chunkData)
                     }
                 }
