@@ -29,9 +29,10 @@ abstract class ComposeEditorBuilder<T : ComposeEditor>(
     abstract fun createEditor(): T
 
     override fun build(): T {
-        createEditor().apply()
-        createEditor().onThemeChanged()
-        return createEditor()
+        val editor = createEditor()
+        editor.apply()
+        editor.onThemeChanged()
+        return editor
     }
 
 }
