@@ -43,7 +43,7 @@ object SearchAndChatTransitionHelper {
     fun showChatPage(chatPage: ChatPageViewData) {
         // 只有在目标视图和当前视图不一样时，才重新设置转场
         if (transition.toPage().root() == null
-            || transition.toPage().root() != chatPage.container) {
+            || transition.toPage().root().view() != chatPage.container) {
             // Clearing first cancels any running transition and drops the previous chat root, so
             // views from an old container are never animated together with the new one.
             clearChatTransition()
