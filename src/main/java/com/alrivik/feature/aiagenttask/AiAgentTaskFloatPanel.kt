@@ -346,17 +346,17 @@ class AiAgentTaskFloatPanel(context: Context, val entry: String, val serverId: S
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (w != oldw) {
+        if (w != oldw || h != oldh) {
             // Posted so the new measured sizes are in place before the panel is moved to match its
             // folded or unfolded side.
             post {
-                if (onFoldStatus()) {
+                if (w != oldw && onFoldStatus()) {
                     if (mStagOnRight) {
                         mContainer.translationX = measuredWidth - mStagWidth
                     } else {
                         mContainer.translationX = -mContainer.measuredWidth + mStagWidth
                     }
-                } else {
+                } else if (w != oldw) {
                     if (mOnTheLeft) {
                         mContainer.translationX = 0f
                     } else {
