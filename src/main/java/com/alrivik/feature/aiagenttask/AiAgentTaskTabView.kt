@@ -411,7 +411,7 @@ class AiAgentTaskTabView(
                     onClickData,
                     tabConfig,
                     entry,
-                    dialog.yesButton.text.toString()
+                    dialog.noButton.text.toString()
                 )
             }
             false
@@ -438,7 +438,7 @@ class AiAgentTaskTabView(
         item.setItemId(15001)
         // A missing or empty first action is treated as remove. An action other than remove,
         // delete or cancel leaves the item without a title.
-        var action: String? = data.detail?.actions?.get(0)?.action
+        var action: String? = data.detail?.actions?.firstOrNull()?.action
         if (action.isNullOrEmpty()) {
             action = removeAction
         }
