@@ -78,7 +78,8 @@ class AiAgentTaskWindowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             } else {
                 time
             }
-            // Status text is only updated when the task carries a message list
+            // Status text comes from the task's message list, and is empty without one
+            statusView.text = ""
             data.detail?.message?.let { messages ->
                 val message = messages.find {
                     it.taskStatus == data.taskStatus
