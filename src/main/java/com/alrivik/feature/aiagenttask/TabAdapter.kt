@@ -10,6 +10,7 @@ class TabAdapter(private val pagerAdapterValues: List<PagerAdapterValue>) : ProP
         val view = pagerAdapterValues[position].view
         // Wrap each page in a full-size FrameLayout container
         val layout = FrameLayout(view.context)
+        (view.parent as? ViewGroup)?.removeView(view)
         layout.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         collection.addView(layout)
         // Return the wrapper itself: isViewFromObject matches by identity, and destroyItem removes
