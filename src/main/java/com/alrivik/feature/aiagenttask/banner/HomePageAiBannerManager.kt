@@ -274,9 +274,10 @@ object HomePageAiBannerManager {
             }
         }
         currentBanner = latestBanner
-        // responseTime is in seconds. A value of 0 or less shows the banner at once, without
-        // touching displayReady.
+        // responseTime is in seconds. A value of 0 or less shows the banner at once and marks it
+        // as ready for display.
         if (currentBanner!!.responseTime <= 0) {
+            displayReady.set(true)
             showBanner(alreadyDisplayCount, itemIds)
         } else {
             scheduleShowBanner(alreadyDisplayCount, itemIds)
@@ -454,11 +455,11 @@ object HomePageAiBannerManager {
 
                 // Close and swipe-up only report. Removing the view is left to onDismiss.
                 override fun onClickClose() {
-                    reportBannerClose()
+                    AiBannerStatHelper.reportBannerClick(bizId, itemId, true)
                 }
 
                 override fun removeBySwipeUp() {
-                    reportBannerClose()
+                    AiBannerStatHelper.reportBannerClick(bizId, itemId, true)
                 }
 
                 override fun onDismiss() {
