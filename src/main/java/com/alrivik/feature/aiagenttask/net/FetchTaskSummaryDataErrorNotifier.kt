@@ -4,7 +4,7 @@ package com.alrivik.feature.aiagenttask.net
  * Runnable that forwards the stored error code and a possibly null message to onFailed.
  */
 class FetchTaskSummaryDataErrorNotifier(
-    private val listener: RequestListener,
+    private val listener: RequestListener<*>,
     private val errorCode: Int,
     private val message: String?
 ) : Runnable {
