@@ -14,7 +14,7 @@ import com.ucweb.common.util.thread.ThreadManager
  */
 class TaskSummaryCallback(
     private val requestId: String,
-    private val listener: RequestListener,
+    private val listener: RequestListener<AiAgentTaskSummary>,
     private val startTime: Long
 ) : HttpSimpleCallback() {
 
