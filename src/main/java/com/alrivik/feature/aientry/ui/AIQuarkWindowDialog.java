@@ -28,6 +28,9 @@ public class AIQuarkWindowDialog implements AIDialogControl {
         if (this.contentView == contentView) {
             return;
         }
+        if (dialogLayer != null && dialogLayer.showing) {
+            dialogLayer.dismiss();
+        }
         this.contentView = contentView;
         dialogLayer = new DialogLayer(contentView);
     }
@@ -51,14 +54,18 @@ public class AIQuarkWindowDialog implements AIDialogControl {
     }
 
     public class DialogLayer extends BaseDialogLayer {
+        private final AIContentView view;
+        private boolean showing;
 
         public DialogLayer(AIContentView view) {
             super(view.getView().getContext());
+            this.view = view;
             addNewRow().addView(view.getView());
             // Reads the outer listener when dismissal happens, so a setListener call made after
             // this layer was built still applies.
             setOnDismissListener(dialogLayer -> {
                 ULog.i("AIDialog", "DialogLayer.onDismiss");
+                showing = false;
                 if (listener != null) {
                     listener.onDismiss(null);
                 }
@@ -68,15 +75,16 @@ public class AIQuarkWindowDialog implements AIDialogControl {
         @Override
         public void dismiss() {
             ULog.i("AIDialog", "DialogLayer.dismiss");
+            showing = false;
             super.dismiss();
-            // Notifies the outer class's current contentView, which setContentView may have
-            // replaced since this layer was built.
-            contentView.onDismiss();
+            // Notifies the content view this layer was built with.
+            view.onDismiss();
         }
 
         @Override
         public void show() {
             ULog.i("AIDialog", "DialogLayer.show");
+            showing = true;
             // Hands the listener to the content view before super.show(), so it is in place once
             // the content is visible.
             contentView.setListener(listener);
