@@ -433,10 +433,10 @@ class AiVideoPanelViewModel(
                 val polish = polishId
                 url = URLUtil.addParam(url, "polish", polish)
                 if (!data.headFrameImage.isNullOrBlank()) {
-                    url = URLUtil.addParam(url, "head_frame", data.headFrameImage)
+                    url = URLUtil.addParam(url, "head_frame", URLCodec.encode(data.headFrameImage))
                 }
                 if (!data.tailFrameImage.isNullOrBlank()) {
-                    url = URLUtil.addParam(url, "tail_frame", data.tailFrameImage)
+                    url = URLUtil.addParam(url, "tail_frame", URLCodec.encode(data.tailFrameImage))
                 }
                 val enablePolish =
                     MellaZoUtil.isDeepThinkEnabled() && (autoPrompt == "1" || polish == "autoPolish") &&
@@ -474,7 +474,7 @@ class AiVideoPanelViewModel(
                     if (withReference) "1" else "0",
                     getTemplateIdOrDefault(withReference),
                     encodedQuery,
-                    size!!,
+                    size ?: "",
                     if (!TextUtils.isEmpty(data.headFrameImage)) 1 else 0,
                     if (!TextUtils.isEmpty(data.tailFrameImage)) 1 else 0,
                     "template",
@@ -872,12 +872,10 @@ class AiVideoPanelViewModel(
     }
 
     /**
-     * Each call starts its own IO coroutine, which release does not cancel.
+     * Sets the state synchronously, so the last call always wins.
      */
     override fun changeViewState(state: ViewState) {
-        CoroutineScope(Dispatchers.IO).launch {
-            _viewState.emit(state)
-        }
+        _viewState.value = state
     }
 
     /**
@@ -916,6 +914,7 @@ class AiVideoPanelViewModel(
      */
     fun release() {
         collectJob?.cancel()
+        MellaZoVideoManger.secondaryCallback = { }
         AiVideoLifecycleHelper.reset()
         uploadDone = false
         uploadFailed = false
