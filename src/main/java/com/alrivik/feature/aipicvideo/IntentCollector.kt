@@ -157,19 +157,21 @@ class IntentCollector(private val model: AiVideoPanelViewModel) : FlowCollector<
                         // 禁用生成按钮
                         model.lifecycleView.searchEditor?.dealWithSearchBtnStatus(false)
                         // 注册监听，监听用户输入
-                        model.lifecycleView.editableView.addTextChangedListener(object : TextWatcher {
+                        val polishWatcher = object : TextWatcher {
                             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                             override fun afterTextChanged(s: Editable) {
                                 MellaZoTextPolishManger.tryInterrupt()
                             }
-                        })
+                        }
+                        model.lifecycleView.editableView.addTextChangedListener(polishWatcher)
                         // 标记润色中
                         MellaZoTextPolishManger.markPolishing()
                         // The polish result picks the mode flag: 1 when polished text arrives, 2
                         // when it is null. The editor text, not polishText, is what goes to
                         // generate.
                         mellaZoTextPolishLayer?.showLayer(editable?.toString(), null) { polishText ->
+                            model.lifecycleView.editableView.removeTextChangedListener(polishWatcher)
                             if (null != polishText) {
                                 MellaZoPanelStatHelper.statPolishGenerate(
                                     true,
