@@ -159,7 +159,7 @@ public class AirShipController extends AbstractController implements Contract.IA
             // other thread.
             Should.isTrue(Looper.getMainLooper() == Looper.myLooper());
             AirShipWindowHelper.closePictureViewerIfOpened(getWindowManager());
-        } else if (message.what == NotificationDef.N_FOREGROUND_CHANGE) {
+        } else if (notification == NotificationDef.N_FOREGROUND_CHANGE) {
             for (int i = 0; i < mAirShipWindowRefs.size(); i++) {
                 WeakReference<Contract.AirShipWindowView> ref = mAirShipWindowRefs.get(i);
                 if (ref == null) {
