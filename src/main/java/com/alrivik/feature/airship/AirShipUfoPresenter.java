@@ -1,6 +1,7 @@
 package com.alrivik.feature.airship;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -59,11 +60,12 @@ public class AirShipUfoPresenter {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        // Alpha 0 hides the button but keeps it attached and still clickable. Exceptions are
-        // swallowed.
+        // Alpha 0 and INVISIBLE hide the button but keep it attached, and it no longer takes
+        // touches. Exceptions are swallowed.
         try {
             if (button != null) {
                 button.setAlpha(0);
+                button.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
         }
