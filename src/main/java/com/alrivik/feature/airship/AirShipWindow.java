@@ -843,13 +843,13 @@ public class AirShipWindow extends Contract.AirShipWindowView implements UILifeC
         } else {
             this.isFullScreen = false;
             mAirShipWindowFixedState.setStatusBarHidden(false);
-            mWindowScrollYCache = 0;
             resetLayerItemsLP();
 
             mWindowEnableSwipeGesture = true;
             setEnableSwipeGesture(true);
             mAirShipContainer.setContentFillParent(false);
-            setScrollY(mWindowScrollYCache);
+            setScrollY(-mWindowScrollYCache);
+            mWindowScrollYCache = 0;
         }
     }
 
