@@ -88,7 +88,7 @@ public class AirShipWindowConfig {
                 // HR and HT may appear in any order.
                 String height = "",heightType = "",heightRatio = "";
                 for (int i = 0; i < splits.length; i++) {
-                    String[] kvSplit = StringUtils.split(splits[i], ":");
+                    String[] kvSplit = splits[i].split(":", 2);
                     if (kvSplit != null && kvSplit.length > 1) {
                         if (StringUtils.equals(kvSplit[0], FIXED_TYPE_KEY)) {
                             // An empty value keeps the default instead of clearing it; W, A and S
@@ -142,6 +142,7 @@ public class AirShipWindowConfig {
                 }
 
                 //处理比例高度和px高度
+                try {
                 if(!TextUtils.isEmpty(heightRatio)){
                      int ratio = Integer.parseInt(heightRatio);
                      if(ratio > 0){
@@ -168,6 +169,8 @@ public class AirShipWindowConfig {
                             config.setSizePercent(sizeP);
                         }
                     }
+                }
+                } catch (NumberFormatException e) {
                 }
             }
         }
