@@ -449,11 +449,12 @@ public class FakeHomePage extends ViewGroup {
         MirrorView mirrorView = new MirrorView(getContext());
         if (this.mHomepage != null) {
             LogoViewWrapper sourceView = ((LogoViewWrapper) mHomepage.getLogo());
-            if (sourceView != null) {
-                mInsetBottom = sourceView.getInsetBottom();
-                mirrorView.setSourceView(sourceView);
-                mirrorView.setAlpha(mirrorView.getSourceView().getAlpha());
+            if (sourceView == null) {
+                return;
             }
+            mInsetBottom = sourceView.getInsetBottom();
+            mirrorView.setSourceView(sourceView);
+            mirrorView.setAlpha(mirrorView.getSourceView().getAlpha());
 
             if (mMirrorLogo != null) {
                 removeView(mMirrorLogo);
