@@ -217,8 +217,8 @@ public class BaseContainer extends FrameLayout implements DefaultLifecycleObserv
     private void layoutActionBar() {
         if (mActionBar != null && mActionBar.getVisibility() != View.GONE) {
             int top = 0;
-            // Offset by the slide bar whenever one is set, even if it is GONE.
-            if (mSlideBar != null) {
+            // Offset by the slide bar only while it is not GONE.
+            if (mSlideBar != null && mSlideBar.getVisibility() != View.GONE) {
                 top += mSlideBar.getMeasuredHeight();
             }
             int bottom = top + mActionBar.getMeasuredHeight();
