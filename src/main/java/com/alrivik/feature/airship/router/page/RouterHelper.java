@@ -47,6 +47,7 @@ public class RouterHelper {
         AirShipStat.reportDailyTitleStart();
         // Paired with responseTime to compute the request duration for the report.
         requestStartTime = System.currentTimeMillis();
+        responseTime = 0;
         String searchQueryUrl = UcParamExpandUtil.expandUcParams(getSearchQueryUrl() + itemId);
         Http.get(searchQueryUrl).callback(new HttpSimpleCallback() {
             @Override
@@ -66,8 +67,11 @@ public class RouterHelper {
                             } else {
                                 dispatchResult(callback, null);
                             }
+                        } else {
+                            dispatchResult(callback, null);
                         }
                     } catch (Exception ignored) {
+                        dispatchResult(callback, null);
                     }
                 } else {
                     dispatchResult(callback, null);
