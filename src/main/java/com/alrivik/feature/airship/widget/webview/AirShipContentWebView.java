@@ -524,7 +524,9 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
     public void onWindowStateChange(byte windowStateChange) {
         // Stored before forwarding, so that isWindowAttach sees the latest state.
         mWindowState = windowStateChange;
-        mCompassWrapper.onWindowStateChange(windowStateChange);
+        if (mCompassWrapper != null) {
+            mCompassWrapper.onWindowStateChange(windowStateChange);
+        }
     }
 
     /**
