@@ -636,7 +636,9 @@ public class ContextMenuHelper implements IContextMenuListener, LongClickWebMenu
         addItemsByType(result, enhancedResult, type, webMenu, webView);
 
         // analyse image qrcode
-        analyzeImageQrCode(result, enhancedResult, webMenu, webView);
+        if (enhancedResult != null) {
+            analyzeImageQrCode(result, enhancedResult, webMenu, webView);
+        }
         // Image-type hits, and type 0 even without an image, log a cloud-drive stat. The URL is
         // included only when an enhanced result exists.
         if (type == 5 || type == 6 || type == 8 || type == 0) {
