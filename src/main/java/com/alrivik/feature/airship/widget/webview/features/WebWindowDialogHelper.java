@@ -275,7 +275,7 @@ public class WebWindowDialogHelper {
 
                     ClearableEditText passwordentry = ((AbsProDialog.DialogEditext) dialog.findViewById(IProDialog.ID_PASSWORD));
                     passwordentry.setSingleLine();
-                    passwordentry.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordentry.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                     passwordentry.setTransformationMethod(new PasswordTransformationMethod());
                     dialog.toggleSoftKeyboard();
