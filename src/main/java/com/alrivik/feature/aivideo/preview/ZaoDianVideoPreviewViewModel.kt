@@ -213,6 +213,8 @@ class ZaoDianVideoPreviewViewModel(
     private fun downloadForSave() {
         // With no download URL, no task is created and downloadTask keeps its previous value.
         if (TextUtils.isEmpty(downloadUrl)) {
+            postSaveResult(loading = false)
+            ToastManager.getInstance().showToast("保存失败", Toast.LENGTH_SHORT)
             return
         }
         val suffix = FileUtils.getFileExtension(downloadUrl)
@@ -248,6 +250,7 @@ class ZaoDianVideoPreviewViewModel(
             runBgmExportAndSave(destPath)
         } else {
             scope.launch {
+                exportStartTime = System.currentTimeMillis()
                 saveByModeSuspend(destPath, errCode, errMsg)
             }
         }
