@@ -46,7 +46,7 @@ public class AppWidgetServiceImpl implements IDesktopService {
 
     /**
      * Blocks the calling thread until Glide finishes. If the load throws, the exception is caught
-     * and neither callback fires.
+     * and reported through the failure callback.
      */
     private void loadImageWithGlide(final String url, final IWidgetImageCallback imageCallback) {
         Future<Bitmap> futureTarget = Glide.with(WidgetSDK.getAppContext())
@@ -66,6 +66,9 @@ public class AppWidgetServiceImpl implements IDesktopService {
 
             }
         } catch (Exception e) {
+            if (imageCallback != null) {
+                imageCallback.onLoadingFailed(url, String.valueOf(e));
+            }
         }
     }
 
@@ -146,7 +149,9 @@ public class AppWidgetServiceImpl implements IDesktopService {
                 // bitmap.
                 if (imageFile != null && imageFile.exists()) {
                     Bitmap bitmap = decodeBitmap(imageFile.getPath());
-                    if (imageCallback != null) {
+                    if (bitmap == null) {
+                        onLoadingFailed(imageUri, null, new FailReason(FailReason.FailType.DECODING_ERROR, null));
+                    } else if (imageCallback != null) {
                         imageCallback.onLoadingComplete(imageUri, bitmap);
                     }
                 } else {
