@@ -360,8 +360,21 @@ public class HotListAppWidgetManager extends BaseWidgetManager implements IDataS
             updateWidget(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis());
 
         } catch (Exception e) {
-            // A parse or view error is only logged, and no views are pushed for this call.
+            // A parse or view error is logged, then the error row is pushed for this call.
             WidgetLogUtil.saveUploadLog("HotListAppWidgetManager,widgetDataUpdate:" + e);
+            setViewGone(appWidgetNewsList, R.id.hot_list_item_2);
+            setViewVisible(appWidgetNewsList, R.id.hot_list_item_error);
+            setViewText(appWidgetNewsList, R.id.hot_list_item_num_1, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_num_2, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_num_3, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_count_1, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_count_2, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_count_3, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_content_1, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_content_2, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_content_3, "");
+            setViewText(appWidgetNewsList, R.id.hot_list_item_content_error, "实时热点尽在热搜");
+            updateWidget(appWidgetNewsList, Integer.parseInt(widghtId), System.currentTimeMillis());
         }
     }
 
