@@ -198,6 +198,10 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
                 WidgetLogUtil.saveUploadLog("BookshelfAppWidgetManager,widgetDataUpdate:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("BookshelfAppWidgetManager,widgetDataUpdate:" + e);
+                RemoteViews defaultViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_bookshelf_layout_1x1);
+                setIntentLink(defaultViews, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+                setIntentLink(defaultViews, R.id.app_widget_bookshelf_no_text_iv, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
+                updateWidget(defaultViews, Integer.parseInt(appWidgetId), System.currentTimeMillis());
             }
         } else {
             setIntentLink(views, R.id.bookshelf_appwidget_with_text_layout, buildOpenUrl(DEFAULT_BOOKSHELF_URL, CARD_STAT_ID, HOME_PAGE_ID));
