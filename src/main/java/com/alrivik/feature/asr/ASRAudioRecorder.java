@@ -39,7 +39,8 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
 
     private CountDownLatch stopLatch;
 
-    private final AndroidLame encoder;
+    private AndroidLame encoder;
+    private final int bitRate;
     private final byte[] mp3Buffer;
 
     private AudioRecord audioRecord;
@@ -63,7 +64,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
         // Each 16-bit sample takes two bytes, so half as many shorts as bytes.
         shortBuffer = new short[bufferSize / 2];
 
-        final int bitRate = CMSServiceUtil.getIntConfig("cms_asr_note_record_mp3_bit_rate", 48);//由云控控制，默认值 48
+        bitRate = CMSServiceUtil.getIntConfig("cms_asr_note_record_mp3_bit_rate", 48);//由云控控制，默认值 48
         encoder = new LameBuilder()
                 .setInSampleRate(RECORDER_SAMPLE_RATE)
                 .setOutChannels(1)
@@ -77,6 +78,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
     }
 
     private void recordAudio() {
+        FileOutputStream outputStream = null;
         try {
             final File recordVoiceFile = new File(filePath);
             if (recordVoiceFile.exists()) {
@@ -86,11 +88,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
                 recordVoiceFile.getParentFile().mkdirs();
             }
 
-            // Counted down only after the file is closed, so stopRecording can wait for a finished
-            // file.
-            stopLatch = new CountDownLatch(1);
-
-            FileOutputStream outputStream = new FileOutputStream(recordVoiceFile);
+            outputStream = new FileOutputStream(recordVoiceFile);
             while (recording.get()) {
                 // While paused, nothing is read or encoded. The loop keeps polling until resume or
                 // stop.
@@ -137,6 +135,12 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
                 }
                 FileUtil.close(outputStream);
                 encoder.close();
+                encoder = new LameBuilder()
+                        .setInSampleRate(RECORDER_SAMPLE_RATE)
+                        .setOutChannels(1)
+                        .setOutBitrate(bitRate)
+                        .setOutSampleRate(RECORDER_SAMPLE_RATE)
+                        .build();
                 // If any earlier step in this block throws, the latch is never counted down, and
                 // stopRecording waits the full 3 seconds.
                 stopLatch.countDown();
@@ -150,6 +154,10 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
         } catch (Exception e) {
             Log.e(TAG, "recordAudio : ", e);
             ASRStatHelper.reportRecordError(sessionId, filePath, getRecordDuration(), "-1002", e.getMessage());
+        } finally {
+            if (outputStream != null) {
+                FileUtil.close(outputStream);
+            }
         }
     }
 
@@ -217,11 +225,15 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
         this.filePath = filePath;
         // Ends any previous recorder and loop before a new AudioRecord is created.
         stopRecording();
+        recordDuration = 0;
         audioRecord = new AudioRecord(AUDIO_SOURCE_MIC, RECORDER_SAMPLE_RATE, RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING, bufferSize);
         if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             // Set before the thread starts, so the loop does not exit on its first check.
             recording.set(true);
             audioRecord.startRecording();
+            // Counted down only after the file is closed, so stopRecording can wait for a finished
+            // file.
+            stopLatch = new CountDownLatch(1);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -235,6 +247,8 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
             return true;
         } else {
             ASRStatHelper.reportRecordStartResult(sessionId, filePath, false, "-1001", "un_init");
+            audioRecord.release();
+            audioRecord = null;
         }
         return false;
     }
@@ -243,12 +257,6 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
     public void stopRecording() {
         // Cleared first so the recording loop leaves its while and finishes the file.
         recording.set(false);
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-            ASRStatHelper.reportRecordStop(sessionId, filePath, getRecordDuration());
-        }
         try {
             if (stopLatch != null) {
                 // Bounded wait, so the caller is never blocked for more than 3 seconds by the
@@ -257,6 +265,12 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
             }
         } catch (Exception ex) {
             Log.e(TAG, "stopRecording: mStopCountDownLatch", ex);
+        }
+        if (audioRecord != null) {
+            audioRecord.stop();
+            audioRecord.release();
+            audioRecord = null;
+            ASRStatHelper.reportRecordStop(sessionId, filePath, getRecordDuration());
         }
     }
 }
