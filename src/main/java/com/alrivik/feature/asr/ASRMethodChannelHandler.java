@@ -285,6 +285,8 @@ public class ASRMethodChannelHandler implements MethodChannel.MethodCallHandler 
                             resultMap.put("audio_path_list", audioFileList);
                             result.success(resultMap);
                         } catch (Exception e) {
+                            Log.e(logTag, "extractAudioTrack onSuccess: ", e);
+                            replyResult(result, false);
                         }
                     }
 
