@@ -53,8 +53,10 @@ public class ASRNoteForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // onDestroy releases whichever handler is current when the service is destroyed.
-        mAudioPlayServiceHandler = new FlutterASRNoteForegroundServiceHandler();
+        // One handler serves every start command, keeping its saved extras; onDestroy releases it.
+        if (mAudioPlayServiceHandler == null) {
+            mAudioPlayServiceHandler = new FlutterASRNoteForegroundServiceHandler();
+        }
 
         mAudioPlayServiceHandler.handleStartCommand(intent, flags, startId);
 
