@@ -184,7 +184,7 @@ public class ASRRecordClient {
         return recorder != null && recorder.isPaused();
     }
 
-    public void pauseRecordTask(String from) {
+    public synchronized void pauseRecordTask(String from) {
         ULog.i(TAG, "pauseRecordTask");
         if (recorder == null || !recorder.hasRecordTask()) {
             return;
@@ -212,7 +212,7 @@ public class ASRRecordClient {
         callbacks.remove(callback);
     }
 
-    public void resumeRecordTask(String from) {
+    public synchronized void resumeRecordTask(String from) {
         ULog.i(TAG, "resumeRecordTask");
         if (recorder == null || !recorder.hasRecordTask()) {
             return;
@@ -323,11 +323,11 @@ public class ASRRecordClient {
 
     public void stopRecordTask() {
         ULog.i(TAG, "stopRecordTask");
-        // Pending actions and reconnect state are cleared before disconnect so the close that
-        // follows cannot start a new connection.
+        // Pending reconnects and reconnect state are cleared before disconnect so the close that
+        // follows cannot start a new connection. A socket still connecting keeps a queued close.
         if (recorder != null) {
             recorder.stopRecording();
-            pendingAction = ACTION_NONE;
+            pendingAction = wsState == WebSocketState.connecting ? ACTION_DISCONNECT : ACTION_NONE;
             recordState = RecordState.idle;
             reconnectState = 0;
             disconnect();
@@ -347,7 +347,7 @@ public class ASRRecordClient {
     /**
      * The action is consumed even when the state no longer matches, so it never fires later.
      */
-    private void checkPendingAction() {
+    private synchronized void checkPendingAction() {
         ULog.d(TAG, "checkPendingAction: pendingAction=" + pendingAction);
         if (pendingAction == ACTION_RECONNECT) {
             // 执行重连
@@ -382,7 +382,7 @@ public class ASRRecordClient {
     /**
      * 重连：已连接时先断开，连接或关闭中时等待后重连，否则直接连接
      */
-    private void reconnect() {
+    private synchronized void reconnect() {
         ULog.i(TAG, "reconnect: " + language);
         if (wsState == WebSocketState.connected) {
             pendingAction = ACTION_RECONNECT;
@@ -507,9 +507,11 @@ public class ASRRecordClient {
 
         boolean result = recorder.startRecording(recordFile.getAbsolutePath());
 
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isPlaying", true);
-        ASRNotificationHelper.startKeepAlive(bundle);
+        if (result) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isPlaying", true);
+            ASRNotificationHelper.startKeepAlive(bundle);
+        }
 
         return result;
     }
@@ -617,8 +619,10 @@ public class ASRRecordClient {
                         // The state must read connected before checkPendingAction runs, so a
                         // disconnect queued while connecting sees connected and sends up_end at
                         // once.
-                        wsState = WebSocketState.connected;
-                        checkPendingAction();
+                        synchronized (ASRRecordClient.this) {
+                            wsState = WebSocketState.connected;
+                            checkPendingAction();
+                        }
 
                         ASREventChannelHandler.getInstance().notifySocketState(WebSocketState.connected, vendor);
 
@@ -671,41 +675,43 @@ public class ASRRecordClient {
         public void onClose(int code, String reason, boolean remote) {
             logInfo("链接关闭");
             long duration = System.currentTimeMillis() - connectTime;
-            wsState = WebSocketState.disconnected;
+            synchronized (ASRRecordClient.this) {
+                wsState = WebSocketState.disconnected;
 
-            // Closes while paused or stopped end here, with no reconnect or error event.
-            // stopRecordTask clears the recorder first, so its own close always lands here.
-            if (getRecordState() != RecordState.recording) {
-                return;
+                // Closes while paused or stopped end here, with no reconnect or error event.
+                // stopRecordTask clears the recorder first, so its own close always lands here.
+                if (getRecordState() != RecordState.recording) {
+                    return;
+                }
+                // A close code of 1001 (going away) always triggers a reconnect, whatever down_fail
+                // said.
+                if (code == CloseFrame.GOING_AWAY) {
+                    // 服务端重启，导致异常，需要重连
+                    pendingAction = ACTION_RECONNECT;
+                    checkPendingAction();
+                    logInfo("onClose: CloseFrame.GOING_AWAY, will reconnect");
+                    ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(CloseFrame.GOING_AWAY), "server restart", requestId);
+                } else if (errorCode != 0 && !canReconnect) {
+                    ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, errorCode, errorMessage, vendor);
+                    logInfo("onClose: errorCode=" + errorCode + ", canReconnect=" + canReconnect);
+                    ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
+                } else if (errorCode != 0) {
+                    pendingAction = ACTION_RECONNECT;
+                    checkPendingAction();
+                    ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, errorCode, errorMessage, vendor);
+                    logInfo("onClose: errorCode=" + errorCode + ", canReconnect=" + canReconnect);
+                    ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
+                } else if (pendingAction == ACTION_RECONNECT) {
+                    ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
+                    checkPendingAction();
+                } else {
+                    ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, ERROR_UNKNOWN, ResHelper.getString(R.string.asr_note_ws_network_error), vendor);
+                    ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(ERROR_UNKNOWN), "network error", requestId);
+                    checkPendingAction();
+                }
+                errorCode = 0;
+                errorMessage = null;
             }
-            // A close code of 1001 (going away) always triggers a reconnect, whatever down_fail
-            // said.
-            if (code == CloseFrame.GOING_AWAY) {
-                // 服务端重启，导致异常，需要重连
-                pendingAction = ACTION_RECONNECT;
-                checkPendingAction();
-                logInfo("onClose: CloseFrame.GOING_AWAY, will reconnect");
-                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(CloseFrame.GOING_AWAY), "server restart", requestId);
-            } else if (errorCode != 0 && !canReconnect) {
-                ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, errorCode, errorMessage, vendor);
-                logInfo("onClose: errorCode=" + errorCode + ", canReconnect=" + canReconnect);
-                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
-            } else if (errorCode != 0) {
-                pendingAction = ACTION_RECONNECT;
-                checkPendingAction();
-                ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, errorCode, errorMessage, vendor);
-                logInfo("onClose: errorCode=" + errorCode + ", canReconnect=" + canReconnect);
-                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
-            } else if (pendingAction == ACTION_RECONNECT) {
-                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(errorCode), errorMessage, requestId);
-                checkPendingAction();
-            } else {
-                ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, ERROR_UNKNOWN, ResHelper.getString(R.string.asr_note_ws_network_error), vendor);
-                ASRStatHelper.reportWSDisconnect(noteId, language, duration, String.valueOf(ERROR_UNKNOWN), "network error", requestId);
-                checkPendingAction();
-            }
-            errorCode = 0;
-            errorMessage = null;
         }
 
         public void applySslContext(ASRWebSocketClient client) {
@@ -723,10 +729,13 @@ public class ASRRecordClient {
             logInfo("连接发生错误：" + ex.getMessage());
             // Marked disconnected before the pending action is checked, so a queued reconnect can
             // open a new socket.
-            wsState = WebSocketState.disconnected;
-            checkPendingAction();
-            if (pendingAction != ACTION_RECONNECT) {
-                ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, ERROR_UNKNOWN, ResHelper.getString(R.string.asr_note_ws_network_error), vendor);
+            synchronized (ASRRecordClient.this) {
+                wsState = WebSocketState.disconnected;
+                boolean reconnecting = pendingAction == ACTION_RECONNECT;
+                checkPendingAction();
+                if (!reconnecting) {
+                    ASREventChannelHandler.getInstance().sendAsrState(WebSocketState.disconnected, ERROR_UNKNOWN, ResHelper.getString(R.string.asr_note_ws_network_error), vendor);
+                }
             }
             ASRStatHelper.reportWSError(noteId, language, String.valueOf(ERROR_UNKNOWN), ex.getMessage(), requestId);
         }
