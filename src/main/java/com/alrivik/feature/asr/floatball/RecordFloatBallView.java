@@ -86,6 +86,8 @@ public abstract class RecordFloatBallView extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mLastX = mDownX;
+                mLastY = mDownY;
                 mDuringDrag = false;
                 mTouchContainer = false;
                 // Only a down inside the ball is consumed here. Otherwise the default handling's
