@@ -59,7 +59,7 @@ public class RecordFloatBallViewImp extends RecordFloatBallView implements Recor
         animParam.gravity = Gravity.CENTER;
         mAnimView = new LottieAnimationViewEx(context);
         mAnimView.loop(true);
-        animContainer.addView(mAnimView);
+        animContainer.addView(mAnimView, animParam);
         mPlayStateView = container.findViewById(R.id.play_state);
         // The container is inflated without a parent, so its size comes from these params rather
         // than its XML root.
@@ -132,6 +132,7 @@ public class RecordFloatBallViewImp extends RecordFloatBallView implements Recor
             mAnimView.playAnimation();
             mPlayStateView.setImageDrawable(ResHelper.getImageDrawable("asr_record_pause.png"));
         } else {
+            mAnimView.cancelAnimation();
             mPlayStateView.setImageDrawable(ResHelper.getImageDrawable("asr_record_recording.png"));
         }
         setContainerBg(mCurContainerBg);
