@@ -37,7 +37,9 @@ public final class AudioNotificationHelper {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "audio", NotificationManager.IMPORTANCE_LOW));
         }
         boolean playing = extras != null && extras.getBoolean("isPlaying");
-        Notification notification = new Notification.Builder(context, CHANNEL_ID)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
+        Notification notification = builder
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(title)
                 .setOngoing(playing)
