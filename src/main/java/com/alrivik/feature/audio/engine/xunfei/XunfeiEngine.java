@@ -172,6 +172,9 @@ public class XunfeiEngine implements IAudioEngine, AuthListener, IVoiceChangeabl
                 onHandleInitFail();
             } else {
                 XunfeiStatHelper.statInitSuccess(System.currentTimeMillis() - mInitStartTime);
+                if (hasDestory) {
+                    return;
+                }
                 // A start() that ran before auth finished has already stored its list and bean.
                 // They are handed to the new synthesizer here, and the pending bean is started
                 // unless the engine was destroyed meanwhile.
@@ -377,6 +380,7 @@ public class XunfeiEngine implements IAudioEngine, AuthListener, IVoiceChangeabl
     @Override
     public void start(final AudioPlayBean audio, boolean resume) {
         AudioPlayBean oldBean = mStateInfo.getPlayBean();
+        AudioPlayBean newBean = audio;
         boolean available = check(true, true);
         if (available) {
             if (resume) {
@@ -387,6 +391,7 @@ public class XunfeiEngine implements IAudioEngine, AuthListener, IVoiceChangeabl
                     AudioPlayBean nextBean = getNextAudioPlayBean();
                     if (nextBean != null) {
                         startTTS(nextBean);
+                        newBean = nextBean;
                     }
                 } else {
                     mSpeechSynthesizer.resume();
@@ -399,9 +404,9 @@ public class XunfeiEngine implements IAudioEngine, AuthListener, IVoiceChangeabl
                 }
             }
         }
-        mStateInfo.setPlayBean(audio);
+        mStateInfo.setPlayBean(newBean);
         if (mInnerListener != null) {
-            mInnerListener.onPlayBeanChange(oldBean, audio, mPlayIndex);
+            mInnerListener.onPlayBeanChange(oldBean, newBean, mPlayIndex);
         }
     }
 
@@ -500,18 +505,22 @@ public class XunfeiEngine implements IAudioEngine, AuthListener, IVoiceChangeabl
             if (playBean != null && !TextUtils.isEmpty(playBean.getSubTitle())) {
                 break;
             }
+            playBean = null;
         }
         return playBean;
     }
 
     private AudioPlayBean getPreviousAudioPlayBean() {
         AudioPlayBean playBean = null;
-        while (mPlayIndex > 0) {
-            mPlayIndex--;
-            playBean = mPlayBeanList.get(mPlayIndex);
+        int index = mPlayIndex;
+        while (index > 0) {
+            index--;
+            playBean = mPlayBeanList.get(index);
             if (playBean != null && !TextUtils.isEmpty(playBean.getSubTitle())) {
+                mPlayIndex = index;
                 break;
             }
+            playBean = null;
         }
         return playBean;
     }
