@@ -80,7 +80,9 @@ public class OfflineSynthesizerHandler extends BaseSynthesizerHandler {
             currentAiHandle = createAiHandle();
             // Returns the engine error code without registering the listener.
             if (!currentAiHandle.isSuccess()) {
-                return currentAiHandle.getCode();
+                int code = currentAiHandle.getCode();
+                currentAiHandle = null;
+                return code;
             }
             // The listener is registered by ability id after each new session.
             AiHelper.getInst().registerListener(XTTS_ID, xttsListener);
