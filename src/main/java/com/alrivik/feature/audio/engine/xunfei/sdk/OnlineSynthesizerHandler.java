@@ -334,6 +334,7 @@ public class OnlineSynthesizerHandler extends BaseSynthesizerHandler implements 
                 ULog.e(TAG, "onError", e);
             }
             currentSynthesizerTask = null;
+            isSynthesising.set(false);
         }
 
     }
