@@ -239,6 +239,9 @@ public class SpeechSynthesizer implements ISpeechPlayer {
         if (targetVoice == null) {
             targetVoice = validVoice;
         }
+        if (targetVoice == null) {
+            return;
+        }
         AudioSettingModel.getInstance().setCurrentEngineSelectedVoice(targetVoice);
         AudioManager.getInstance().updateVoice(targetVoice);
         TTSEventChannelHandler.getInstance().updateSelectVoice(targetVoice);
