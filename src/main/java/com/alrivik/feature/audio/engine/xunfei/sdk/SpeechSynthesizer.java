@@ -502,7 +502,7 @@ public class SpeechSynthesizer implements ISpeechPlayer {
         endAiHandle();
         setPlayState(PlayState.idle);
         if (null != mAudioPlayerManager) {
-            mAudioPlayerManager.pause();
+            mAudioPlayerManager.release();
         }
     }
 }

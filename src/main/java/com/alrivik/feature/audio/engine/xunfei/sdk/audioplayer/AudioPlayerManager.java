@@ -41,6 +41,8 @@ public class AudioPlayerManager {
         if (data == null || length <= 0) {
             return;
         }
+        // Pieces come only while the synthesizer plays, so one ends a pause left from before a stop.
+        paused = false;
         if (useMp3AudioFormat) {
             playMp3(data, offset, length);
             return;
@@ -49,7 +51,6 @@ public class AudioPlayerManager {
         if (track == null) {
             return;
         }
-        paused = false;
         if (track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
             track.play();
         }
@@ -102,8 +103,16 @@ public class AudioPlayerManager {
             if (!paused) {
                 player.start();
             }
-            // bounded by twice the sentence's length, so a player that never ends frees the thread
-            done.await(Math.max(1000, player.getDuration() * 2L), TimeUnit.MILLISECONDS);
+            // bounded by twice the sentence's length of unpaused time, so a player that never ends frees the thread
+            long left = Math.max(1000, player.getDuration() * 2L);
+            while (!done.await(Math.min(left, 1000), TimeUnit.MILLISECONDS)) {
+                if (!paused) {
+                    left -= 1000;
+                    if (left <= 0) {
+                        break;
+                    }
+                }
+            }
         } catch (Exception e) {
             ULog.e(TAG, "play mp3 error", e);
         } finally {
@@ -132,7 +141,7 @@ public class AudioPlayerManager {
     public void resume() {
         paused = false;
         synchronized (lock) {
-            if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
+            if (audioTrack != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                 audioTrack.play();
             }
             if (mp3Player != null && !mp3Player.isPlaying()) {
