@@ -304,11 +304,8 @@ public class OnlineSynthesizerClient implements ConnectionListener {
         if (mHasDestroy) {
             return;
         }
-        // This unlocked check is only a fast path. The locked block repeats both the destroy check
-        // and the list check.
-        if (mPendingTasks == null || mPendingTasks.isEmpty()) {
-            return;
-        }
+        // The destroy check is repeated, and the list checked, under mLock, the same lock used by
+        // pendingRequestTask.
         synchronized (mLock) {
             if (mHasDestroy) {
                 return;
@@ -330,9 +327,11 @@ public class OnlineSynthesizerClient implements ConnectionListener {
      * removed separately in destroy.
      */
     public void clearPendingRequestTasks() {
-        if (mPendingTasks != null) {
-            mPendingTasks.clear();
-            mPendingTasks = null;
+        synchronized (mLock) {
+            if (mPendingTasks != null) {
+                mPendingTasks.clear();
+                mPendingTasks = null;
+            }
         }
     }
 
