@@ -176,6 +176,7 @@ public class TTSWebSocketClient extends WebSocketClient implements TTSWebSocketC
         // logged.
         boolean isOpened = status != WebSocketStatus.STATUS_CLOSED;
         status = WebSocketStatus.STATUS_CLOSED;
+        cancelPingTimer();
         ULog.i(TAG, "Websocket close with " + code + " reason: " + reason + ", duration=" + (SystemClock.elapsedRealtime() - mConnectTimestamp));
         if (isOpened) {
             connectionListener.onClose(code, reason);
@@ -209,6 +210,9 @@ public class TTSWebSocketClient extends WebSocketClient implements TTSWebSocketC
         ULog.i(TAG, "connect success");
         mConnectTimestamp = SystemClock.elapsedRealtime();
         status = WebSocketStatus.STATUS_CONNECTED;
+        if (connectLatch != null) {
+            connectLatch.countDown();
+        }
         connectionListener.onOpen(this);
         if (mEnableKeepAlivePing) {
             startPingTimer();
@@ -229,12 +233,9 @@ public class TTSWebSocketClient extends WebSocketClient implements TTSWebSocketC
             WebSocket conn,
             ClientHandshake request,
             ServerHandshake response) throws InvalidDataException {
-        // This marks the client connected and releases waiting senders as soon as the handshake
-        // response arrives, ahead of onOpen.
+        // This marks the client connected as soon as the handshake response arrives, ahead of
+        // onOpen. Waiting senders are released in onOpen, once the socket is open.
         status = WebSocketStatus.STATUS_CONNECTED;
-        if (connectLatch != null) {
-            connectLatch.countDown();
-        }
     }
 
     @Override
