@@ -41,6 +41,7 @@ public class FloatUIManager {
 
     public void unregister(Object owner) {
         mOwners.remove(owner);
+        mListeners.remove(owner);
     }
 
     /** The floating UI of this owner goes: it is no longer registered. */

@@ -57,6 +57,7 @@ public class CloudDriveAudioFloatPagePresenter implements AudioFloatPageContract
     }
 
     public void destroyFloatPage() {
+        FloatUIManager.getInstance().unregister(this);
         if (mAudioFloatPage != null) {
             mAudioFloatPage.hide();
             detachAudioFloatPage();
