@@ -68,7 +68,7 @@ public class CloudDriveAudioFloatPageViewImp extends AudioFloatPageView {
         mAnimView = new LottieAnimationViewEx(context);
         mAnimView.loop(true);
 
-        animContainer.addView(mAnimView);
+        animContainer.addView(mAnimView, animParams);
 
         mPlayStateView = container.findViewById(R.id.play_state);
 
