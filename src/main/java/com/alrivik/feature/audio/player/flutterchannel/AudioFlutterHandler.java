@@ -468,7 +468,7 @@ public class AudioFlutterHandler {
             int duration = 0;
             if (stateInfo != null) {
                 duration = stateInfo.getDuration();
-                if (stateInfo.getPlayBean().getFid() != null) {
+                if (stateInfo.getPlayBean() != null && stateInfo.getPlayBean().getFid() != null) {
                     fid = stateInfo.getPlayBean().getFid();
                 }
             }
@@ -713,6 +713,7 @@ public class AudioFlutterHandler {
             if (AudioNotificationHelper.getCurrentBizType() == 100) {
                 AudioNotificationHelper.stopKeepAlive();
             }
+            handleMethodResult(result, true);
         }
 
         private void handleShowSystemPlayer(JSONObject data, MethodChannel.Result result) {
