@@ -68,6 +68,8 @@ public class TTSMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 sFlutterPlayerShowing = false;
                 if (sPlayerControllerValid) {
                     TTSProtocolHelper.handleShowFloatPage(data, result);
+                } else {
+                    TTSProtocolHelper.handleMethodResult(result, false);
                 }
                 break;
             case OPEN_HISTORY:
@@ -92,6 +94,8 @@ public class TTSMethodChannelHandler implements MethodChannel.MethodCallHandler 
                 sFlutterPlayerShowing = true;
                 if (sPlayerControllerValid) {
                     TTSProtocolHelper.handleHideFloatPage(data, result);
+                } else {
+                    TTSProtocolHelper.handleMethodResult(result, false);
                 }
                 break;
             case STOP:
