@@ -132,10 +132,13 @@ public final class TTSProtocolHelper {
     public static void handleSetPlayRate(JSONObject data, MethodChannel.Result result) {
         runInMainThread(() -> {
             float rate = data.getFloatValue("rate");
-            if (rate > 0) {
+            // Refused only while the player holds other audio; with nothing held the speed is kept.
+            AudioStateInfo info = AudioManager.getInstance().getStateInfo();
+            boolean ok = rate > 0 && (info == null || info.getPlayBean() == null || novelPiece() != null);
+            if (ok) {
                 AudioManager.getInstance().setSpeed(rate);
             }
-            result.success(rate > 0);
+            result.success(ok);
         });
     }
 
