@@ -212,6 +212,7 @@ public class XunfeiHelper {
     private void downloadCommonTTSRes(String voiceResUrl, String voiceId, long voiceResSize, boolean urgent, OnOfflineDownloadListener listener) {
         String commonResUrl = XTTS_COMMON_URL;
         if (TextUtils.isEmpty(commonResUrl)) {
+            TTSVoiceHelper.updateDownloadState(voiceId, -1, 0L, 0L);
             if (listener != null) {
                 // With no common URL, the caller gets -1 and the voice download never starts.
                 listener.onDownloadStateChange(-1, 0L, 0L);
@@ -298,8 +299,12 @@ public class XunfeiHelper {
         if (state == -3) {
             ThreadManager.runInBackground(() -> {
                 try {
-                    ZipUtil.unzip(zipPath, unzipPath);
-                    FileUtils.deleteFile(zipPath);
+                    synchronized (XunfeiHelper.this) {
+                        if (isOfflineFileExist(zipPath)) {
+                            ZipUtil.unzip(zipPath, unzipPath);
+                            FileUtils.deleteFile(zipPath);
+                        }
+                    }
                     TTSVoiceHelper.updateDownloadState(voiceId, state, current, total);
                     // Completion is delivered on the main thread; other states are not.
                     ThreadManager.runOnMainThread(() -> {
@@ -308,7 +313,13 @@ public class XunfeiHelper {
                         }
                     });
                 } catch (IOException e) {
-                    // ignore
+                    ULog.i(TAG, "tts voice res unzip fail:" + voiceId);
+                    TTSVoiceHelper.updateDownloadState(voiceId, -1, current, total);
+                    ThreadManager.runOnMainThread(() -> {
+                        if (listener != null) {
+                            listener.onDownloadStateChange(-1, current, total);
+                        }
+                    });
                 }
             });
             return;
@@ -340,20 +351,29 @@ public class XunfeiHelper {
         if (state == -3) {
             ThreadManager.runInBackground(() -> {
                 try {
-                    ZipUtil.unzip(zipPath, unzipPath);
-                    FileUtils.deleteFile(zipPath);
+                    synchronized (XunfeiHelper.this) {
+                        if (isOfflineFileExist(zipPath)) {
+                            ZipUtil.unzip(zipPath, unzipPath);
+                            FileUtils.deleteFile(zipPath);
+                        }
+                    }
                     // The voice download is forced to urgent priority whatever the original
                     // request asked for. Because the common file now exists, this call goes past
                     // the common-resource check.
                     downloadOfflineTTSRes(voiceResUrl, voiceId, voiceResSize, true, listener);
                 } catch (IOException e) {
-                    //ignore
+                    ULog.i(TAG, "tts common voice res unzip fail");
+                    TTSVoiceHelper.updateDownloadState(voiceId, -1, 0L, 0L);
+                    if (listener != null) {
+                        listener.onDownloadStateChange(-1, 0L, 0L);
+                    }
                 }
             });
             return;
         }
         if (state == -1) {
             ULog.i(TAG, "tts common voice res download fail");
+            TTSVoiceHelper.updateDownloadState(voiceId, state, current, total);
             if (listener != null) {
                 listener.onDownloadStateChange(state, current, total);
             }
