@@ -39,7 +39,7 @@ public class BizCustomUrlHelper {
 
     /** The business settings that the address carries in uc_biz_str; empty where it has none. */
     public static java.util.Map<String, String> parseBizCustomParams(String url) {
-        java.util.Map<String, String> params = isBizCustomUrl(url) ? parseBizParams(Uri.parse(url).getQueryParameter(PARAM_BIZ_STR)) : null;
+        java.util.Map<String, String> params = isBizCustomUrl(url) ? parseBizCustom(Uri.parse(url).getQueryParameter(PARAM_BIZ_STR)) : null;
         return params != null ? params : new java.util.HashMap<>();
     }
 
