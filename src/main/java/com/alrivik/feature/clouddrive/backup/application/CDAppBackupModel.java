@@ -114,7 +114,9 @@ public class CDAppBackupModel {
         // unfinished upload whose package has no entry in the map, so this package's pending
         // upload is cancelled. If this was the last entry, the map is empty and nothing is
         // cancelled.
-        appInfoMap.remove(packageName);
+        synchronized (this) {
+            appInfoMap.remove(packageName);
+        }
         ThreadManager.execute(this::syncUploadsAndNotify);
     }
 
@@ -178,7 +180,10 @@ public class CDAppBackupModel {
     public CDBackupAppInfo removeAppByUploadRecord(FileUploadRecord record) {
         // The entry leaves the map before the record is applied, so the next applyUploadRecords
         // pass cancels any remaining unfinished record for this package.
-        CDBackupAppInfo info = appInfoMap.remove(CDAppBackupHelper.getPackageName(record));
+        CDBackupAppInfo info;
+        synchronized (this) {
+            info = appInfoMap.remove(CDAppBackupHelper.getPackageName(record));
+        }
         if (info != null) {
             applyUploadRecord(info, record);
         }
@@ -211,7 +216,10 @@ public class CDAppBackupModel {
 
         // The values are copied so that sorting never touches the map. The CDBackupAppInfo objects
         // are shared, though, so later changes to them show up in both.
-        List<CDBackupAppInfo> list = new ArrayList<>(appInfoMap.values());
+        List<CDBackupAppInfo> list;
+        synchronized (this) {
+            list = new ArrayList<>(appInfoMap.values());
+        }
 
         // 按更新时间排序
         Collections.sort(list, (a, b) -> compareByUpdateTime(a,b));
