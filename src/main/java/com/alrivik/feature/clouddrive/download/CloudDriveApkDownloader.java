@@ -215,6 +215,9 @@ public class CloudDriveApkDownloader implements ICloudDriveDownloadListener {
 
     @Override
     public void onSuccess(FileDownloadRecord record, JSONObject rsp) {
+        if (!"apk_download".equals(record.getDownloadSource())) {
+            return;
+        }
         // Joins directory and name with the platform separator, for example "/dir" + "/" +
         // "a.apk".
         String filePath = record.getFilePath() + File.separator + record.getFileName();
