@@ -49,28 +49,35 @@ public class CDFolderDownloadTask {
         List<FileDownloadRecord> records = new ArrayList<>();
         try {
             callback.onFileScanStart(folderRecord);
-            String url = CloudDriveHelper.getCloudDriveHost() + "/1/clouddrive/file/sort?pdir_fid=" + folderRecord.getFid()
-                    + "&_page=1&_size=500";
-            HttpRequest.Builder request = Http.get(url);
-            CloudDriveHelper.setRequestTime(request, String.valueOf(System.currentTimeMillis()));
-            CloudDriveHelper.addRequestHeaders(request);
-            HttpResponse response = request.execute();
-            JSONObject json = new JSONObject(CloudDriveHelper.readResponseBody(response));
-            JSONArray list = json.getJSONObject("data").getJSONArray("list");
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject item = list.getJSONObject(i);
-                JSONObject meta = new JSONObject();
-                meta.put("fid", item.getString("fid"));
-                meta.put("file_name", item.getString("file_name"));
-                meta.put("total_size", item.optLong("size", -1));
-                meta.put("file_path", new File(scanPath).getPath());
-                meta.put("dir", item.optBoolean("dir"));
-                FileDownloadRecord record = new FileDownloadRecord();
-                record.setMetaInfo(meta);
-                record.setDownloadSource(folderRecord.getDownloadSource());
-                records.add(record);
-            }
-            callback.onFileScanUpdate(folderRecord, records, list.length(), records.size());
+            int page = 1;
+            int total = 0;
+            JSONArray list;
+            do {
+                String url = CloudDriveHelper.getCloudDriveHost() + "/1/clouddrive/file/sort?pdir_fid=" + folderRecord.getFid()
+                        + "&_page=" + page + "&_size=500";
+                HttpRequest.Builder request = Http.get(url);
+                CloudDriveHelper.setRequestTime(request, String.valueOf(System.currentTimeMillis()));
+                CloudDriveHelper.addRequestHeaders(request);
+                HttpResponse response = request.execute();
+                JSONObject json = new JSONObject(CloudDriveHelper.readResponseBody(response));
+                list = json.getJSONObject("data").getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.getJSONObject(i);
+                    JSONObject meta = new JSONObject();
+                    meta.put("fid", item.getString("fid"));
+                    meta.put("file_name", item.getString("file_name"));
+                    meta.put("total_size", item.optLong("size", -1));
+                    meta.put("file_path", new File(scanPath).getPath());
+                    meta.put("dir", item.optBoolean("dir"));
+                    FileDownloadRecord record = new FileDownloadRecord();
+                    record.setMetaInfo(meta);
+                    record.setDownloadSource(folderRecord.getDownloadSource());
+                    records.add(record);
+                }
+                total += list.length();
+                page++;
+            } while (list.length() >= 500);
+            callback.onFileScanUpdate(folderRecord, records, total, records.size());
             repository.addRecords(folderRecord.getSessionId(), records);
             callback.onFileScanFinish(folderRecord);
         } catch (Exception e) {
