@@ -85,7 +85,10 @@ public class TYPluginView extends ConstraintLayout {
         ivArrow = findViewById(R.id.iv_arrow);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SessionStatusView);
         if (attrs != null) {
-            typedArray.getString(0);
+            String content = typedArray.getString(0);
+            if (content != null) {
+                tvContent.setText(content);
+            }
         }
         typedArray.recycle();
     }
