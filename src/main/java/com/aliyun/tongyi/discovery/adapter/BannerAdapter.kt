@@ -183,7 +183,7 @@ class BannerAdapter(
 
         // Falls back to the chat count when there is no operation tag text. The tag is hidden if
         // both are empty.
-        val tagText = banner.operationTag?.text ?: data.displayInfo?.chatCount
+        val tagText = banner.operationTag?.text?.takeIf { it.isNotEmpty() } ?: data.displayInfo?.chatCount
         if (tagText.isNullOrEmpty()) {
             binding.layoutTag.isVisible = false
         } else {
