@@ -195,8 +195,8 @@ class BannerAdapter(
         }
         binding.tvBannerName.text = baseInfoBean.name
 
-        // The operation tag text wins. The chat count is used only when that tag is null.
-        val tagText = banner.operationTag?.text ?: item.displayInfo?.chatCount
+        // The operation tag text wins. The chat count is used when that tag is null or empty.
+        val tagText = banner.operationTag?.text?.takeIf { it.isNotEmpty() } ?: item.displayInfo?.chatCount
         if (tagText.isNullOrEmpty()) {
             binding.layoutTag.isVisible = false
         } else {
