@@ -147,13 +147,13 @@ class PublishInspirationActivity : TYBaseActivity() {
             KAliyunUI.showSnackBar(this, "发布成功", KAliyunUI.ToastType.SUCCESS)
             lifecycleScope.launch {
                 delay(300)
-            }
 
-            val bundle = Bundle()
-            bundle.putString("agentId", it)
-            bundle.putString("extra_key_next_action", "action_go_inspiration")
-            DiscoveryActivity.launch(this, bundle)
-            finish()
+                val bundle = Bundle()
+                bundle.putString("agentId", it)
+                bundle.putString("extra_key_next_action", "action_go_inspiration")
+                DiscoveryActivity.launch(this@PublishInspirationActivity, bundle)
+                finish()
+            }
         }
     }
 
