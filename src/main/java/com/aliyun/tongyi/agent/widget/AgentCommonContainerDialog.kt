@@ -38,7 +38,13 @@ class AgentCommonContainerDialog : TyBottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("pluginCode")?.let { pluginCode = it }
         setStyle(STYLE_NORMAL, R.style.CommonBottomSheetDialogTheme)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pluginCode", pluginCode)
     }
 
     @SuppressLint("RestrictedApi", "NewApi")
@@ -87,9 +93,11 @@ class AgentCommonContainerDialog : TyBottomSheetDialogFragment() {
         )
         bundle.putLong("pha_timestamp", SystemClock.uptimeMillis())
         fragment.arguments = bundle
-        val transaction = childFragmentManager.beginTransaction()
-        transaction.add(binding.phaContainer.id, fragment)
-        transaction.commit()
+        if (childFragmentManager.findFragmentById(binding.phaContainer.id) == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(binding.phaContainer.id, fragment)
+            transaction.commit()
+        }
     }
 
     fun show(manager: FragmentManager, tag: String?, pluginCode: String = "code_interpreter") {
