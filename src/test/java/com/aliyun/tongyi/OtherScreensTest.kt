@@ -2,6 +2,7 @@ package com.aliyun.tongyi
 
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -26,6 +27,7 @@ import com.aliyun.tongyi.push.TongYiAccsService
 import com.aliyun.tongyi.push.TongYiAgooService
 import com.aliyun.tongyi.widget.imageview.HorizontalImageListFragment
 import com.aliyun.tongyi.widget.imageview.PicPreviewActivity
+import com.aliyun.umpush.util.PushHelper
 import com.taobao.accs.base.TaoBaseService
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -36,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -191,6 +194,14 @@ class OtherScreensTest {
         val accs = Robolectric.buildService(TongYiAccsService::class.java).create().get()
         accs.onData("tongyi", "u-1", "d-1", "你好".toByteArray(), TaoBaseService.ExtraInfo())
         assertTrue(ShadowLog.getLogsForTag("TongYiAccsService").any { it.msg == "onData serviceId=tongyi dataId=d-1 bytes=你好" })
+    }
+
+    /** A push whose body has a text but no title gets a notification that shows the text. */
+    @Test
+    fun pushNotificationShowsTheTextOfABodyWithoutTitle() {
+        val raw = """{"body":{"text":"你的智能体已发布"}}"""
+        val notification = PushHelper.instance.TYNotification(RuntimeEnvironment.getApplication(), raw)!!
+        assertEquals("你的智能体已发布", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     /** The entry page, before the privacy statement is agreed, shows the statement; declining closes the page. */
