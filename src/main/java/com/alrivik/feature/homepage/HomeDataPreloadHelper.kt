@@ -167,6 +167,7 @@ class HomeDataPreloadHelper private constructor() {
                                 }
                                 // Both frameIndex and numFrames hold the decoder's frame count.
                                 pagPreLoadResult = PagPreLoadResult(firstFrame, mLastFrameIndex, mLastFrameIndex, pagFile)
+                                decoder.release()
                                 // decodeTime is measured from the start of the method, and
                                 // bitmapTime from just before the file check.
                                 val decodeTime = System.currentTimeMillis() - currentTimeMillis
