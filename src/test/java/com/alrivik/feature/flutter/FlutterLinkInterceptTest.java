@@ -4,6 +4,9 @@ import android.app.Dialog;
 
 import com.aliyun.tongyi.host.HostServices;
 import com.alrivik.BrowserActivity;
+import com.alrivik.business.appstate.AppState;
+import com.alrivik.feature.flutter.cms.FlutterManifestCmsModel;
+import com.alrivik.feature.flutter.cms.FlutterManifestData;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
 import com.alrivik.feature.webwindow.UrlLoadParam;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
@@ -65,5 +68,16 @@ public class FlutterLinkInterceptTest {
         } finally {
             browser.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aManifestThatTurnsTheUserInfoOffHandsNoneToThePage() throws Exception {
+        FlutterManifestData data = new FlutterManifestData();
+        data.manifestConfig = new FlutterManifestData.ManifestConfig();
+        data.manifestConfig.appStateData = new FlutterManifestData.AppStateData();
+        data.manifestConfig.appStateData.userInfo = "false";
+        assertFalse(AppState.getInstance().buildAppState(FlutterManifestCmsModel.getInstance().buildParams(data)).has("user_info"));
+        data.manifestConfig.appStateData.userInfo = "true";
+        assertTrue(AppState.getInstance().buildAppState(FlutterManifestCmsModel.getInstance().buildParams(data)).has("user_info"));
     }
 }
