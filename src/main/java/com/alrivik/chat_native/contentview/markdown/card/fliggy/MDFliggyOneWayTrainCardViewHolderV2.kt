@@ -32,10 +32,12 @@ class MDFliggyOneWayTrainCardViewHolderV2 (
     }
 
     override fun onBind(viewModel: MDFliggyOneWayTrainCardViewModelV2) {
-        // No train data or an empty list leaves the holder as it is: nothing is stored,
-        // registered, shown or reported.
-        val data = viewModel.trainCardData ?: return
-        val item = data.list?.firstOrNull() ?: return
+        // With no train data or an empty list, nothing is stored, registered or reported, and the
+        // container is hidden.
+        val item = viewModel.trainCardData?.list?.firstOrNull() ?: run {
+            binding.cardContainer.visibility = View.GONE
+            return
+        }
         // This must be stored before registering, because getCustomCardId appends this view
         // model's cardId.
         this.viewModel = viewModel
