@@ -65,9 +65,12 @@ class MDFliggyHotelCardViewHolder(
     private var defaultLogoHeight = 0
 
     override fun onBind(viewModel: MDFliggyHotelCardViewModel) {
-        // A null or empty list returns before anything is registered or changed, so the views keep
-        // whatever the last bind left in them.
-        val item = viewModel.getCardData()?.list?.firstOrNull() ?: return
+        // A null or empty list returns before anything is registered, and the card is hidden.
+        val item = viewModel.getCardData()?.list?.firstOrNull() ?: run {
+            this.cardContainer.visibility = View.GONE
+            return
+        }
+        this.cardContainer.visibility = View.VISIBLE
         // This must be set before getCustomCardId() runs, because the id includes cardViewModel's
         // cardId and would otherwise lack it.
         cardViewModel = viewModel
