@@ -14,11 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The AI task panel starts folded to a tab at the right edge; a tap on the tab unfolds it, and a
- * drag of the unfolded panel past the left edge folds it to that edge.
+ * drag of the unfolded panel past the left edge folds it to that edge. A window grown shorter
+ * keeps the panel above its bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiAgentTaskFloatPanelTest {
@@ -67,5 +69,22 @@ public class AiAgentTaskFloatPanelTest {
         touch(panel, MotionEvent.ACTION_MOVE, x - 1000, y);
         touch(panel, MotionEvent.ACTION_UP, x - 1000, y);
         assertEquals(1, panel.getDisplayState());
+    }
+
+    @Test
+    public void aWindowGrownShorterPullsTheTabBackAboveItsBottom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        AiAgentTaskFloatPanel panel = new AiAgentTaskFloatPanel(activity, "search", null);
+        root.addView(panel, new FrameLayout.LayoutParams(1080, 1920));
+        layout(root);
+        View container = panel.getContainer();
+
+        // the window keeps its width and loses half its height, as in split screen
+        panel.setLayoutParams(new FrameLayout.LayoutParams(1080, 960));
+        layout(root);
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(container.getTranslationY() + container.getHeight() <= 960);
     }
 }
