@@ -893,8 +893,8 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                         && StringUtils.isEmpty(material_id)
                         && StringUtils.isEmpty(material_id2);
 
-                targetUrl = URLUtil.addParam(targetUrl, "head_frame", template.headFrameImage);
-                targetUrl = URLUtil.addParam(targetUrl, "tail_frame", template.tailFrameImage);
+                targetUrl = URLUtil.addParam(targetUrl, "head_frame", URLCodec.encode(template.headFrameImage));
+                targetUrl = URLUtil.addParam(targetUrl, "tail_frame", URLCodec.encode(template.tailFrameImage));
                 targetUrl = URLUtil.addParam(targetUrl, "need_deep_think", enableDeepThink ? "1" : "0");
                 String generateId = UUID.randomUUID().toString();
                 targetUrl = URLUtil.addParam(targetUrl, "generate_id", generateId);
