@@ -229,6 +229,7 @@ public class BookmarkAppWidgetManager extends BaseWidgetManager implements IData
                 WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("BookmarkAppWidgetManager,pushData:" + e);
+                refreshWidget(templateId);
             }
         } else {
             String uri = "http://www.browser.example?enable_toast=0&qk_biz=bookmark_history&qk_module=bookmark";
