@@ -150,6 +150,7 @@ public class DocumentAppWidgetManager extends BaseWidgetManager implements IData
                 WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:update");
             } catch (Exception e) {
                 WidgetLogUtil.logMessage("DocumentAppWidgetManager,pushData:" + e);
+                refreshWidget(widgetId);
             }
         } else {
             setIntentLink(views, R.id.document_appwidget_with_text_layout, buildOpenUrl("https://vt.docs.example/blm/doc-ssr-293/home?uc_param_str=dsdnfrpfbivesscpgimibtbmnijblauputogpintnwktprchmtkpst&webCompassApp=true&uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Atrue%7COPT%3ATOOLBAR_STYLE%400%7COPT%3Aqk_long_clk%400%7COPT%3AW_PAGE_REFRESH%400%7COPT%3ASAREA%401%7COPT%3AW_ENTER_ANI%401%7COPT%3ANIGHT_MODE_MASK%400%7COPT%3AIMMERSIVE%400&entry=&appName=&fp_from=widget_shortcut&userGroup=&compass_params=name%3Adocssrparss", CARD_STAT_ID, HOME_PAGE));
