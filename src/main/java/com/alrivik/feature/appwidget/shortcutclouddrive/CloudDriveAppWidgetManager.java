@@ -225,6 +225,7 @@ public class CloudDriveAppWidgetManager extends BaseWidgetManager implements IDa
                 WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("CloudDriveAppWidgetManager,pushData:" + e);
+                refreshWidget(widgetId);
             }
         } else {
             // Empty data gets the same default link and immediate schedule as refreshWidget.
