@@ -138,8 +138,7 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.app_widget_download_layout_1x1);
         if (!TextUtils.isEmpty(dataChanged)) {
             WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:" + dataChanged);
-            // Any exception in this block, including a non-numeric choose, is only logged, and the
-            // widget is left unchanged.
+            // Any exception in this block is logged, and the default view is pushed.
             try {
                 JSONObject result = null;
                 JSONObject jsonObject = JSON.parseObject(dataChanged);
@@ -198,6 +197,7 @@ public class DownloadAppWidgetManager extends BaseWidgetManager implements IData
 
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("DownloadAppWidgetManager,pushData:" + e);
+                refreshWidget(choose);
             }
         } else {
             setIntentLink(rv, R.id.download_appwidget_with_text_layout, buildOpenUrl("http://www.app.example?enable_toast=0&qk_biz=download&qk_module=download_combine", CARD_STAT_ID, homeSource));
