@@ -167,8 +167,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
      * Expected shape is {"result":{"config":{"scan_document":[{"items":[...]}]}}}. Only the first
      * array element and its first item are used. If any level is missing, the fixed-link views are
      * shown instead. An empty jsonStr also gets the fixed-link views. An exception inside the try
-     * is logged and the method returns without updating, so the widget keeps what it showed
-     * before.
+     * is logged and the fixed-link views are pushed, as refreshWidget builds them.
      */
     @Override
     public void pushData(String appWidgetId, String delayed, String jsonStr) {
@@ -224,6 +223,7 @@ public class ShortcutScanAppWidgetManager extends BaseWidgetManager implements I
                 WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("ShortcutScanAppWidgetManager,pushData:" + e.toString());
+                refreshWidget(appWidgetId);
                 // Also skips the final "update" log, so for this call the exception is the last
                 // entry logged.
                 return;
