@@ -189,6 +189,7 @@ public class ShortcutHotListAppWidgetManager extends BaseWidgetManager implement
                 WidgetLogUtil.saveUploadLog("ShortcutHotListAppWidgetManager,widgetDataUpdate:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("ShortcutHotListAppWidgetManager,widgetDataUpdate:" + e);
+                refreshWidget(widgetId);
             }
         } else {
             // There is no config, so the widget shows the fixed link. This branch is outside the
