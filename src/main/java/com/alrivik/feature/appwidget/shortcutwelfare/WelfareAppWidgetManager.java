@@ -261,6 +261,7 @@ public class WelfareAppWidgetManager extends BaseWidgetManager implements IDataS
                 WidgetLogUtil.saveUploadLog("WelfareAppWidgetManager,widgetDataUpdate:update");
             } catch (Exception e) {
                 WidgetLogUtil.saveUploadLog("WelfareAppWidgetManager,widgetDataUpdate:" + e);
+                refreshWidget(appWidgetId);
             }
         } else {
             // Empty data still pushes the default link, so the widget stays tappable.
