@@ -84,4 +84,13 @@ class ZaoDianVideoPreviewSaveTest {
         assertEquals(false, preview.videoSaveResult.value)
         assertTrue(preview.downloadTask?.errorCode == 404)
     }
+
+    @Test
+    fun aPreviewWithoutADownloadAddressEndsTheSave() {
+        val preview = previewOf("")
+        preview.saveAsVideo()
+        await { preview.videoSaveResult.value == false }
+
+        assertEquals(false, preview.videoSaveResult.value)
+    }
 }
