@@ -187,6 +187,8 @@ public class SniffFloatPage extends IBaseFloatPageView {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mLastX = mDownX;
+                mLastY = mDownY;
                 mDuringDrag = false;
                 mTouchInBall = false;
                 if (isTouchDownInBall(event)) {
