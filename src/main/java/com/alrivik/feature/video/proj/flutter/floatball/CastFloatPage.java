@@ -144,6 +144,8 @@ public class CastFloatPage extends FrameLayout implements View.OnClickListener {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mLastX = mDownX;
+                mLastY = mDownY;
                 mDuringDrag = false;
                 mTouchInBall = false;
                 // Returning true claims the gesture, so the following MOVE and UP events are
