@@ -65,4 +65,18 @@ public class AudioFlutterHandlerTest {
             ShadowLooper.idleMainLooper();
         }
     }
+
+    @Test
+    public void unregisteringTheSystemPlayerIsAnswered() {
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(PLAYER_PAGE);
+        try {
+            Map<String, Object> args = new HashMap<>();
+            args.put("data", new HashMap<String, Object>());
+            Object answer = FlutterPageSide.call("com.bririlin.flutter/method/qkaudio", "unregisterSystemPlayer", args);
+            assertEquals("true", ((Map<?, ?>) answer).get("result"));
+        } finally {
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
+    }
 }

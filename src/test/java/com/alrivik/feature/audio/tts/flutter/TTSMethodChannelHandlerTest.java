@@ -58,4 +58,16 @@ public class TTSMethodChannelHandlerTest {
             ShadowLooper.idleMainLooper();
         }
     }
+
+    @Test
+    public void floatBallCallsAreAnsweredWithoutAPlayerController() {
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(PLAYER_PAGE);
+        try {
+            assertEquals(false, FlutterPageSide.call(CHANNEL, "showFloatBall", withData("from", "page")));
+            assertEquals(false, FlutterPageSide.call(CHANNEL, "hideFloatBall", withData("from", "page")));
+        } finally {
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
+    }
 }
