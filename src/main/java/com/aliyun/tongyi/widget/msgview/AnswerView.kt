@@ -306,11 +306,13 @@ class AnswerView @JvmOverloads constructor(
                 tipIV.visibility = View.GONE
                 tipTV.text = context.getString(R.string.conversation_exception_answer)
                 innerDivider.visibility = View.GONE
-                // After 1000 ms this shows the action row, unless the session is closed. It does
-                // not check needShowActionRegion.
+                // After 1000 ms this shows the action row if the mode is still FAILED, unless the
+                // session is closed. It does not check needShowActionRegion.
                 MainLooper.getInstance().postDelayed({
-                    this@AnswerView.tipContainer.visibility = View.GONE
-                    this@AnswerView.actionContainer.visibility = if (messageBean != null && !messageBean.isSessionOpen()) GONE else VISIBLE
+                    if (this@AnswerView.savedMode == Mode.FAILED) {
+                        this@AnswerView.tipContainer.visibility = View.GONE
+                        this@AnswerView.actionContainer.visibility = if (messageBean != null && !messageBean.isSessionOpen()) GONE else VISIBLE
+                    }
                 }, 1000L)
                 if (messageBean != null && !messageBean.isSessionOpen()) {
                     actionContainer.visibility = GONE
