@@ -244,10 +244,13 @@ class AnswerView @JvmOverloads constructor(
                 tipIV.visibility = View.GONE
                 tipTV.text = context.getString(R.string.conversation_exception_answer)
                 innerDivider.visibility = View.GONE
-                // The error tip shows for one second before the action region replaces it.
+                // The error tip shows for one second before the action region replaces it, if the
+                // mode is still FAILED.
                 MainLooper.getInstance().postDelayed({
-                    tipContainer.visibility = View.GONE
-                    actionContainer.visibility = if(msgBeanV2 != null && !msgBeanV2.isSessionOpen) View.GONE else View.VISIBLE
+                    if (savedMode == Mode.FAILED) {
+                        tipContainer.visibility = View.GONE
+                        actionContainer.visibility = if(msgBeanV2 != null && !msgBeanV2.isSessionOpen) View.GONE else View.VISIBLE
+                    }
                 }, 1000)
                 //关闭后 不能重新生成
                 if(msgBeanV2 != null && !msgBeanV2 .isSessionOpen  ){
