@@ -71,13 +71,13 @@ class InputViewSceneAIPPTMenuButtonAdapter : RecyclerView.Adapter<RecyclerView.V
                                     buttons?.getOrNull(position)?.let {
                                         it.isSelected = false
                                         notifyItemChanged(position)
-
-                                        // Clicks resume 300 ms after the popup closes. Taps within
-                                        // that window are dropped.
-                                        itemView.postDelayed({
-                                            canHandleClick = true
-                                        }, 300)
                                     }
+
+                                    // Clicks resume 300 ms after the popup closes. Taps within
+                                    // that window are dropped.
+                                    itemView.postDelayed({
+                                        canHandleClick = true
+                                    }, 300)
                                 }
                             })
                         }
