@@ -577,9 +577,9 @@ class InputViewAIVideoCreate @JvmOverloads constructor(
     }
 
     private fun findSelectSubItem(aiButton: InputFormBaseItem): InputFormSubBaseItem? {
-        // The lookup prefers the selected sub-item, then the default, then the first. With items
-        // non-null and empty, first() throws NoSuchElementException.
-        return aiButton.items?.find { it.isSelected } ?: aiButton.items?.find { it.isDefault } ?: aiButton.items?.first()
+        // The lookup prefers the selected sub-item, then the default, then the first. Null or
+        // empty items give null.
+        return aiButton.items?.find { it.isSelected } ?: aiButton.items?.find { it.isDefault } ?: aiButton.items?.firstOrNull()
     }
 
     private fun changeSelectItem(defaultItem: String, aiButton: InputFormBaseItem) {
