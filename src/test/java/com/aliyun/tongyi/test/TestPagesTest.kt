@@ -11,6 +11,11 @@ import com.aliyun.tongyi.browser.pha.TYPHAFragment
 import com.aliyun.tongyi.widget.photo.TestPhotoActivity
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.widget.ImageView
+import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,5 +91,22 @@ class TestPagesTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         assertEquals("image/*", picker.type)
         assertFalse(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
+    }
+
+    /** The crop button crops the picked picture to the page's 600 px circle and shows it. */
+    @Test
+    fun picturePageCropsThePickedPicture() {
+        val page = Robolectric.buildActivity(TestPhotoActivity::class.java).setup().get()
+        shadowOf(page.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picked = File(page.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        page.findViewById<View>(R.id.crop_picture).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(page).nextStartedActivityForResult.intent
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = page.findViewById<ImageView>(R.id.picture_review).drawable
+        assertTrue(shown is BitmapDrawable)
+        assertEquals(600, (shown as BitmapDrawable).bitmap.width)
     }
 }
