@@ -85,6 +85,9 @@ class AgentChatPagesTest {
         val title = chat.findViewById<TextView>(R.id.tv_title)
         idleUntil { title.text.toString() == "热点助手" }
         assertEquals("热点助手", title.text.toString())
+        // The page has fetched the agent's recent sessions (its entry overlay is gone) before the
+        // question is typed, so a late answer to that fetch can't switch the page back to its cards.
+        idleUntil { chat.findViewById<View>(R.id.ace_enter).visibility == View.GONE }
 
         val input = chat.findViewById<TYInputViewV2>(R.id.iv_chat_input)
         // The input starts on its hint, which a tap turns into the field.
