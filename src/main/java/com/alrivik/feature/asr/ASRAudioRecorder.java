@@ -65,16 +65,20 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
         shortBuffer = new short[bufferSize / 2];
 
         bitRate = CMSServiceUtil.getIntConfig("cms_asr_note_record_mp3_bit_rate", 48);//由云控控制，默认值 48
-        encoder = new LameBuilder()
+        encoder = buildEncoder();
+        /*
+         * mp3buf should be at least 1.25*(number of samples)+7200.
+         */
+        mp3Buffer = new byte[(int) (7200 + bufferSize * 2 * 1.25)];
+    }
+
+    private AndroidLame buildEncoder() {
+        return new LameBuilder()
                 .setInSampleRate(RECORDER_SAMPLE_RATE)
                 .setOutChannels(1)
                 .setOutBitrate(bitRate)
                 .setOutSampleRate(RECORDER_SAMPLE_RATE)
                 .build();
-        /*
-         * mp3buf should be at least 1.25*(number of samples)+7200.
-         */
-        mp3Buffer = new byte[(int) (7200 + bufferSize * 2 * 1.25)];
     }
 
     private void recordAudio() {
@@ -135,12 +139,7 @@ public class ASRAudioRecorder implements RecorderContract.Recorder {
                 }
                 FileUtil.close(outputStream);
                 encoder.close();
-                encoder = new LameBuilder()
-                        .setInSampleRate(RECORDER_SAMPLE_RATE)
-                        .setOutChannels(1)
-                        .setOutBitrate(bitRate)
-                        .setOutSampleRate(RECORDER_SAMPLE_RATE)
-                        .build();
+                encoder = buildEncoder();
                 // If any earlier step in this block throws, the latch is never counted down, and
                 // stopRecording waits the full 3 seconds.
                 stopLatch.countDown();
