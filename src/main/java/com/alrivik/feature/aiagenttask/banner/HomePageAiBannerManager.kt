@@ -478,13 +478,6 @@ object HomePageAiBannerManager {
         })
     }
 
-    /** 上报 banner 关闭事件 */
-    private fun reportBannerClose() {
-        val bizId = currentBanner?.content?.bizId
-        val itemId = currentBanner?.content?.itemId
-        AiBannerStatHelper.reportBannerClick(bizId, itemId, true)
-    }
-
     /** banner 消失后检查是否需要展示新 banner */
     private fun dealWithBannerDismiss() {
         MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_GET_CURRENT_WEBWINDOW,
