@@ -387,7 +387,7 @@ object CDDownloadZeroSpeedMonitor {
         var count = 0
         // 统计队列中与当前任务相差10秒内也出现过零速的任务数
         for (key in taskList) {
-            if (lastUpdateTimes.containsKey(key)) {
+            if (key != currentRunningRecordId && lastUpdateTimes.containsKey(key)) {
                 // If the current record has no model, nothing is counted and the result is 0.
                 downloadModels[currentRunningRecordId]?.let {
                     val lastUpdateTime = it.updateTime
