@@ -153,24 +153,28 @@ public class CloudDriveDownloadInitializeProvider implements IDownloadInitialize
             CloudDriveHelper.setRequestTime(req, String.valueOf(System.currentTimeMillis()));
             CloudDriveHelper.addRequestHeaders(req);
             HttpResponse res = req.execute();
-            content = CloudDriveHelper.readResponseBody(res);
-            int statusCode = res.statusCode();
-            if (TextUtils.isEmpty(content)) {
-                ULog.e(LOG_TAG, "updateDownloadInfoList error: " + res.error());
-                return;
-            }
-            // A non-200 response with a JSON error body stops here. Otherwise it falls through to
-            // the parse below, where a non-JSON body fails and is swallowed.
-            if (statusCode != 200) {
-                try {
-                    JSONObject contentJson = new JSONObject(content);
-                    String errMsg = contentJson.optString("message");
-                    ULog.e(LOG_TAG, "updateDownloadInfoList error: " + contentJson.getInt("code") + ", errMsg: " + errMsg);
+            try {
+                content = CloudDriveHelper.readResponseBody(res);
+                int statusCode = res.statusCode();
+                if (TextUtils.isEmpty(content)) {
+                    ULog.e(LOG_TAG, "updateDownloadInfoList error: " + res.error());
                     return;
-                } catch (Exception e) {
-                    // body is not a JSON error; only the response error is read
-                    Objects.toString(res.error());
                 }
+                // A non-200 response with a JSON error body stops here. Otherwise it falls through to
+                // the parse below, where a non-JSON body fails and is swallowed.
+                if (statusCode != 200) {
+                    try {
+                        JSONObject contentJson = new JSONObject(content);
+                        String errMsg = contentJson.optString("message");
+                        ULog.e(LOG_TAG, "updateDownloadInfoList error: " + contentJson.getInt("code") + ", errMsg: " + errMsg);
+                        return;
+                    } catch (Exception e) {
+                        // body is not a JSON error; only the response error is read
+                        Objects.toString(res.error());
+                    }
+                }
+            } finally {
+                res.close();
             }
         } catch (Exception e) {
             // request failed, records stay unchanged
