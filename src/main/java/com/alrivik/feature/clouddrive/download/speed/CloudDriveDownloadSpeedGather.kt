@@ -276,10 +276,9 @@ object CloudDriveDownloadSpeedGather {
     }
 
     private fun scheduleReset() {
-        // The reset is queued behind the current task, while the monitor restart below runs right
-        // away. The monitor is rescheduled only while a session is still downloading, so ticks
-        // stop once downloads go idle.
-        monitorThread.post { resetMonitorState() }
+        // The reset runs right away, before the monitor restart below. The monitor is rescheduled
+        // only while a session is still downloading, so ticks stop once downloads go idle.
+        resetMonitorState()
         if (CloudDriveDownloadClient.getInstance().getSessionManager().isAnySessionDownloading()) {
             startUserDlSpeedMonitor()
         }
