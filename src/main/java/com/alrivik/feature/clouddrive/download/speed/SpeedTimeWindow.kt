@@ -383,17 +383,18 @@ class SpeedTimeWindow {
         // 增加新的 window 到旧的 block 中【也可以理解为这也是一种窗口延伸】
         // 最关键的是要保持新增的时间窗口数量和原生 window 的总值保持一致就行
         val curBlockLastWindowStartTime = block.lastWindowStartTime
-        // Grows the block's deque to one bucket per started second since lastWindowStartTime. If
-        // it already holds windowDuration buckets, the same number are dropped from the head
-        // first, so the size stays at windowDuration.
+        // Drops from the head of the block's deque the seconds the window start has moved since
+        // lastWindowStartTime, then grows it to one bucket per started second since
+        // windowStartTime, so its indices match the window.
         val segmentElapsed = currentTime - curBlockLastWindowStartTime
         val expectBlockWindowSize = Math.ceil(segmentElapsed / 1000.0).toInt()
         val curBlockWindowSize = block.speedDeque.size()
-        val blockExpand = expectBlockWindowSize - curBlockWindowSize
-        if (curBlockWindowSize >= windowDuration) {
-            // 当前 block 已经写满了窗口时长，需要把 block 头部舍弃 blockExpand 个格子，总数仍为 windowDuration
-            block.speedDeque.dropOldest(blockExpand)
+        val blockShift = ((windowStartTime - curBlockLastWindowStartTime) / 1000).toInt()
+        if (blockShift > 0) {
+            // 窗口起点已后移，需要把 block 头部舍弃相同的秒数，使下标与 windowStartTime 对齐
+            block.speedDeque.dropOldest(min(blockShift, curBlockWindowSize))
         }
+        val blockExpand = expectBlockWindowSize - blockShift - block.speedDeque.size()
         block.speedDeque.appendEmpty(blockExpand)
         // 到这里，block的时间格式就和window同步了 expectBlockSize = blockSize
         if (segment.curPos - segmentDlInfo.lastPost > 0) {
