@@ -46,9 +46,9 @@ class TimeWindowSpeedDeque {
 
     /** 第 i 个桶累加 l */
     fun addToBucket(i: Int, l: Long) {
-        // Out-of-range indices are ignored.
+        // Out-of-range indices are ignored. An empty bucket (-1) takes l in place of -1.
         if (i in 0 until buckets.size) {
-            buckets[i] = buckets[i] + l
+            buckets[i] = if (buckets[i] == -1L) l else buckets[i] + l
         }
     }
 }
