@@ -71,7 +71,7 @@ class UserSpeedReporter {
 
     private fun reportSpan(totalSize: Long, runTime: Double, fileCount: Int, channelOptType: Int, slowSpeedOptType: Int, downloadingFileCount: Int, fileSizeTotal: Long, isMultiVideoDl: Boolean) {
         // 首次或子 span 数达到上限时新建一个 trace 及其根 span
-        if (traceId.isEmpty() || spanCount >= MAX_SPAN_COUNT) {
+        if (traceId.isEmpty() || rootSpan == null || spanCount >= MAX_SPAN_COUNT) {
             // A new trace id starts a new trace; its root span is finished at once and later speed
             // spans hang off it.
             traceId = Utils.b()
