@@ -230,8 +230,8 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
 
     fun onVideoPlayStateChanged(newVideoPlayState: Int) {
         traceEvent("onVideoPlayStateChanged newVideoPlayState: $newVideoPlayState")
-        // Any listed player event, including pause, error and complete, marks video as playing and
-        // cancels. The flag then blocks new tests in shouldTestDownloadSpeed.
+        // Any listed player event cancels. Pause, error and complete clear the playing flag, other
+        // events set it. The flag then blocks new tests in shouldTestDownloadSpeed.
         if (newVideoPlayState == NotificationDef.N_ON_VIDEO_PLAYER_START ||
             newVideoPlayState == NotificationDef.N_ON_VIDEO_PLAYER_PREPARED ||
             newVideoPlayState == NotificationDef.N_ON_VIDEO_PLAYER_FIRST_FRAME ||
@@ -248,7 +248,9 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
             newVideoPlayState == NotificationDef.N_ON_VIDEO_PLAYER_CACHE_COMPLETE ||
             newVideoPlayState == NotificationDef.N_ON_VIDEO_PLAYER_DOWNLOAD_SPEED_CHANGE
         ) {
-            videoPlaying = true
+            videoPlaying = newVideoPlayState != NotificationDef.N_ON_VIDEO_PLAYER_PAUSE &&
+                    newVideoPlayState != NotificationDef.N_ON_VIDEO_PLAYER_ERROR &&
+                    newVideoPlayState != NotificationDef.N_ON_VIDEO_PLAYER_COMPLETE
             cancelSpeedTest()
         }
     }
