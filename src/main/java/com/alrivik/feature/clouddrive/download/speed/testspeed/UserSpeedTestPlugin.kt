@@ -75,6 +75,7 @@ class UserSpeedTestPlugin : AbsSpeedTestPlugin() {
                     } catch (e: Exception) {
                         try {
                             resMsg = result + "_" + response.error()
+                            speedTestResult(null)
                         } catch (e2: Exception) {
                             Log.e(getTag(), "reportSpeedTest code: " + e2.message + " ")
                             speedTestResult(null)
