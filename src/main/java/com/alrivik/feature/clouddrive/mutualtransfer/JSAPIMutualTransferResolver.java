@@ -123,6 +123,8 @@ public class JSAPIMutualTransferResolver implements IJsSdkHandler {
                     }
                 }
             });
+        } else {
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "args is null"));
         }
     }
 
@@ -208,6 +210,8 @@ public class JSAPIMutualTransferResolver implements IJsSdkHandler {
             } catch (JSONException e) {
                 callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, e.getLocalizedMessage()));
             }
+        } else {
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "args is null"));
         }
     }
 
@@ -340,6 +344,8 @@ public class JSAPIMutualTransferResolver implements IJsSdkHandler {
             // The reply is posted right after saveHandledMessages is called and carries an empty
             // payload.
             ThreadManager.runOnUiThread(() -> replyEmptyOk(callback));
+        } else {
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "args is null"));
         }
     }
 
