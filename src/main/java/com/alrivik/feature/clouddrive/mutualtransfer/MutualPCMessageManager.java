@@ -324,10 +324,9 @@ public class MutualPCMessageManager {
                                 long filesize = passMessageItem.optLong("size");
                                 long duration = passMessageItem.optLong("duration");
                                 int fileCategory = MutualUtil.convertCode(passMessageItem.optInt("file_type"), apiCategory);
-                                // getString throws when "file_source" is absent. That
-                                // JSONException ends the loop, so the remaining items are not
-                                // applied.
-                                String fileSource = passMessageItem.getString("file_source");
+                                // optString returns an empty string when "file_source" is
+                                // absent, so the remaining items are still applied.
+                                String fileSource = passMessageItem.optString("file_source");
                                 // The response may hold several items. Only the one whose fid
                                 // matches the last message updates it.
                                 if (lastMessage.getFid().equals(fid)) {
