@@ -305,10 +305,13 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "12")) {
             surgeon.surgeon$dispatch("12", new Object[]{this, record, span});
         } else if (!TextUtils.isEmpty(record.getGroupId())) {
-            MutualTrace trace = this.sendTraces.get(record.getGroupId());
-            if (trace == null) {
-                trace = new MutualTrace();
-                this.sendTraces.put(record.getGroupId(), trace);
+            MutualTrace trace;
+            synchronized (this.sendTraces) {
+                trace = this.sendTraces.get(record.getGroupId());
+                if (trace == null) {
+                    trace = new MutualTrace();
+                    this.sendTraces.put(record.getGroupId(), trace);
+                }
             }
             // The root span is built once per group, from the first record seen; later records
             // only add children.
@@ -327,10 +330,13 @@ public class MutualTransferTracer {
             String groupId = files.get(0).getGroupID();
             // Shares the send map with recordSendSpan, so for one group id whichever path records
             // first builds the root span.
-            MutualTrace trace = this.sendTraces.get(groupId);
-            if (trace == null) {
-                trace = new MutualTrace();
-                this.sendTraces.put(groupId, trace);
+            MutualTrace trace;
+            synchronized (this.sendTraces) {
+                trace = this.sendTraces.get(groupId);
+                if (trace == null) {
+                    trace = new MutualTrace();
+                    this.sendTraces.put(groupId, trace);
+                }
             }
             // The root span is built once per group, from the first list seen; later lists only
             // add children.
@@ -347,10 +353,13 @@ public class MutualTransferTracer {
             surgeon.surgeon$dispatch("14", new Object[]{this, models, span});
         } else if (!models.isEmpty()) {
             String groupId = models.get(0).getGroupID();
-            MutualTrace trace = this.receiveTraces.get(groupId);
-            if (trace == null) {
-                trace = new MutualTrace();
-                this.receiveTraces.put(groupId, trace);
+            MutualTrace trace;
+            synchronized (this.receiveTraces) {
+                trace = this.receiveTraces.get(groupId);
+                if (trace == null) {
+                    trace = new MutualTrace();
+                    this.receiveTraces.put(groupId, trace);
+                }
             }
             // The root span is built once per group, from the first model list seen; later lists
             // only add children.
