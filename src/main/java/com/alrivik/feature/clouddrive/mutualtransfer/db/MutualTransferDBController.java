@@ -32,6 +32,7 @@ public class MutualTransferDBController implements IDBController {
     @Override
     public List<MutualTransferRecord> insertOrUpdate(List<MutualTransferRecord> records) {
         List<MutualTransferRecord> list = new ArrayList<>();
+        SQLiteStatement statement = null;
         try {
             // INSERT OR REPLACE replaces any row that conflicts on a uniqueness constraint, so the
             // same call both inserts and updates. The 15 placeholders map to bind indexes 1–15
@@ -55,7 +56,7 @@ public class MutualTransferDBController implements IDBController {
                     + MutualTransferDBConstant.METADATA + ")"
                     + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
-            SQLiteStatement statement = database.compileStatement(insertOrUpdateStr);
+            statement = database.compileStatement(insertOrUpdateStr);
             // One transaction for the whole batch instead of one commit per row.
             database.beginTransaction();
             if (statement != null) {
@@ -107,6 +108,9 @@ public class MutualTransferDBController implements IDBController {
         } finally {
             // Commits in finally, so rows written before an exception are kept.
             database.commitTransaction();
+            if (statement != null) {
+                statement.close();
+            }
         }
         return list;
     }
