@@ -70,18 +70,14 @@ public class MutualTransferDatabase {
     }
 
     /**
-     * Callers cannot tell whether the statement ran.
+     * A statement that fails throws its exception to the caller.
      */
     void execSQL(String sql, String[] bindArgs) {
         if (!isOpen()) {
             return;
         }
 
-        try {
-            database.execSQL(sql, bindArgs);
-        } catch (Exception e) {
-            // failed statements are ignored
-        }
+        database.execSQL(sql, bindArgs);
     }
 
     /**
