@@ -368,6 +368,18 @@ public class MutualThreadManager {
             if (mainHandler != null) {
                 mainHandler.removeCallbacks(innerRunnable);
             }
+        } else if (runnableMap.getThreadType() == THREAD_BACKGROUND) {
+            if (backgroundHandler != null) {
+                backgroundHandler.removeCallbacks(innerRunnable);
+            }
+        } else if (runnableMap.getThreadType() == THREAD_READ_DATABASE) {
+            if (readHandler != null) {
+                readHandler.removeCallbacks(innerRunnable);
+            }
+        } else if (runnableMap.getThreadType() == THREAD_WRITE_DATABASE) {
+            if (writeHandler != null) {
+                writeHandler.removeCallbacks(innerRunnable);
+            }
         }
         pendingRunnables.remove(task);
     }
