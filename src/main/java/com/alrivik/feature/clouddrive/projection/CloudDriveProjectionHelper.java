@@ -317,6 +317,9 @@ public class CloudDriveProjectionHelper {
                             parseResult.errorMessage = "v1_url_invalid";
                             ProjLog.e(CloudDriveProjectionHelper.TAG, "v1 invalid url, but code is 0");
                         }
+                    } else {
+                        parseResult.resultCode = ResultCode.RESPONSE_PARSE_ERROR;
+                        parseResult.errorMessage = "v1_video_list_empty";
                     }
                 } else {
                     parseResult.resultCode = ResultCode.RESPONSE_STATUS_ERROR;
