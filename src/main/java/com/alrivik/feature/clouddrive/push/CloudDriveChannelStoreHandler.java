@@ -241,8 +241,8 @@ public class CloudDriveChannelStoreHandler {
         Map<String, String> params = new HashMap<>();
         params.put("export_format", exportFormat);
 
-        // Success needs status 1 and code 0. The "result" stat below looks at status alone, so
-        // status 1 with a nonzero code records "success" after a failure toast.
+        // Success needs status 1 and code 0. The "result" stat below uses the same test, so
+        // status 1 with a nonzero code records "fail" after a failure toast.
         if (exportTaskResult.status == 1 && exportTaskResult.code == 0) { //成功
             CloudDriveStats.statExposure("page_clouddrive_video_play", "video_play", "ai_ppt", "export_toast", "ai_ppt_export_toast", "unknown", params);
             ToastManager.getInstance().showClickableToast("已导出到视频所在目录", "去查看", 1, new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class CloudDriveChannelStoreHandler {
         }
         // These keys are added after the toasts are set up and show up in the click stats too.
         params.put("error_code", String.valueOf(exportTaskResult.error_code));
-        params.put("result", exportTaskResult.status == 1 ? "success" : "fail");
+        params.put("result", exportTaskResult.status == 1 && exportTaskResult.code == 0 ? "success" : "fail");
         // 设置 UtControlEvent
         UtControlEvent controlEvent = UtControlEvent.create(
                 "page_clouddrive_video_play",
@@ -354,7 +354,7 @@ public class CloudDriveChannelStoreHandler {
                 ToastManager.getInstance().showToast("笔记导出失败", (byte) 1);
             }
         }
-        params.put("result", exportTaskResult.status == 1 ? "success" : "fail");
+        params.put("result", exportTaskResult.status == 1 && exportTaskResult.code == 0 ? "success" : "fail");
         params.put("error_code", String.valueOf(exportTaskResult.error_code));
         // 设置 UtControlEvent
         UtControlEvent controlEvent = UtControlEvent.create(
