@@ -412,7 +412,7 @@ public class CloudDriveDecompressHandler implements IHandler {
         return array;
     }
     // 首次解压下载，重新下载都在此。1s一次 超过最大尝试次数不再尝试
-    private void retryDownload(String fid, String taskId) {
+    private synchronized void retryDownload(String fid, String taskId) {
         // Expects an entry for fid; resetAndStartFolderDownload seeds it with 0. Counts 0 through
         // 5 each schedule an attempt, so there are at most 6 requests before the failure toast.
         int retryCount = retryCounts.get(fid);
@@ -463,7 +463,9 @@ public class CloudDriveDecompressHandler implements IHandler {
     private void resetAndStartFolderDownload(String fid) {
         // Resetting to 0 gives each new download its full retry budget, and this seeds the entry
         // that retryDownload reads.
-        retryCounts.put(fid, 0);
+        synchronized (this) {
+            retryCounts.put(fid, 0);
+        }
         requestFolderDownloadTask(fid);
     }
 }
