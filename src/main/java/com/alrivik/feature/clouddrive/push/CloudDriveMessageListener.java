@@ -123,6 +123,7 @@ public class CloudDriveMessageListener implements RmbMessageListener {
             RmbManager.getInstance().unregisterChannel(CLOUDDRIVE_CHANNEL_NOSTORE, instance);
             RmbManager.getInstance().unregisterChannel(MEMBER_CHANNEL_ID, instance);
             RmbManager.getInstance().unregisterChannel(CLOUDDRIVE_SERVER_C_CHANNEL_ID, instance);
+            RmbManager.getInstance().unregisterChannel(CLOUDDRIVE_QUARK_CHANNEL_STORE, instance);
             RmbManager.getInstance().unregisterChannel(CLOUDDRIVE_VIDEO_RESOLUTION_TRANS_FINISH, instance);
             RmbManager.getInstance().unregisterChannel(CLOUDDRIVE_GROUP_IM, instance);
             instance = null;
