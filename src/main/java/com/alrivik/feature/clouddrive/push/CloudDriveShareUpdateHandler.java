@@ -95,7 +95,7 @@ public class CloudDriveShareUpdateHandler {
                 try {
 
                     String url = CloudDriveEntranceConfig.getShareUpdateUrl();
-                    CloudDriveHelper.buildRequestUrl(url);
+                    url = CloudDriveHelper.buildRequestUrl(url);
 
                     // Request body: share_read_statues [0], page_size 1, totals and the max file
                     // update position requested, entry tag for the homepage notice.
@@ -137,7 +137,8 @@ public class CloudDriveShareUpdateHandler {
                                     JSONObject jsonObject = list.getJSONObject(i);
                                     shareUpdateModel.setShareId(jsonObject.optString("share_id"));
                                     shareUpdateModel.setTitle(jsonObject.optString("title"));
-                                    shareUpdateModel.setAuthorName(jsonObject.optJSONObject("author").optString("author_name"));
+                                    JSONObject authorObject = jsonObject.optJSONObject("author");
+                                    shareUpdateModel.setAuthorName(authorObject != null ? authorObject.optString("author_name") : "");
                                     shareUpdateModel.setUpdateAt(jsonObject.optLong("file_update_at"));
                                     shareUpdateModel.setUpdateFileCount(jsonObject.optInt("update_file_cnt"));
                                     JSONArray updateFiles = jsonObject.optJSONArray("update_files");
