@@ -99,13 +99,13 @@ public class ShareUpdateDialog extends BaseProDialog {
             return htmlStr;
         }
         // Only the exact "<br/>" form becomes a newline. "<br>" and "<br />" stay as they are.
-        return htmlStr.replaceAll("&amp;", "&")
-                .replaceAll("&lt;", "<")
+        return htmlStr.replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">")
                 .replaceAll("&nbsp;", " ")
                 .replaceAll("&#39;", "'")
                 .replaceAll("&quot;", "\"")
-                .replaceAll("<br/>", "\n");
+                .replaceAll("<br/>", "\n")
+                .replaceAll("&amp;", "&");
     }
 
     private void initView() {
@@ -126,7 +126,7 @@ public class ShareUpdateDialog extends BaseProDialog {
         authorNameView = itemView.findViewById(R.id.author_name);
         titleView.setText(unescapeHtml(updateModel.getTitle()));
         updateTimeView.setText(DateFormatUtil.formatDateTime(updateModel.getUpdateAt()) + getUpdateCountText());
-        authorNameView.setText(updateModel.getAuthorName() + (TextUtils.isEmpty(updateModel.getAuthorName()) ? "" : "的分享"));
+        authorNameView.setText(TextUtils.isEmpty(updateModel.getAuthorName()) ? "" : updateModel.getAuthorName() + "的分享");
         lineView = itemView.findViewById(R.id.line);
 
         subLayout = itemView.findViewById(R.id.sub_layout);
@@ -217,7 +217,7 @@ public class ShareUpdateDialog extends BaseProDialog {
                             public void run() {
                                 try {
                                     String url = CloudDriveEntranceConfig.getConfigUrl();
-                                    CloudDriveHelper.buildRequestUrl(url);
+                                    url = CloudDriveHelper.buildRequestUrl(url);
                                     JSONObject requestJson = new JSONObject();
                                     requestJson.put("module", "share");
                                     JSONArray actions = new JSONArray();
