@@ -41,6 +41,9 @@ public class MemberInfo {
         int remaining = offlineDownloadRemaining;
         if (URLUtil.isNetworkUrl(fileUrl)) {
             byte type = FileTypeAdapter.getTypeByFileName(fileName);
+            if (type == 0) {
+                type = FileTypeAdapter.getTypeByUrl(fileUrl);
+            }
             if (type == 2) {
                 remaining = videoFavoriteRemaining;
             } else if (type != 9) {
