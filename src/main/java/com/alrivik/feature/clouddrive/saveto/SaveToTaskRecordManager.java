@@ -63,7 +63,7 @@ public class SaveToTaskRecordManager {
             record.url = url;
             records.put(url, record);
         }
-        record.taskId = taskId;
+        replaceTask(record, taskId);
         record.status = status;
         follow(record, listener);
     }
@@ -78,8 +78,19 @@ public class SaveToTaskRecordManager {
             addRecord(taskId, url, 1, listener);
             return;
         }
-        record.taskId = taskId;
+        replaceTask(record, taskId);
         follow(record, listener);
+    }
+
+    /** The record follows taskId from now on: the task it followed before, if another, stops. */
+    private void replaceTask(SaveToTaskRecord record, String taskId) {
+        if (record.taskId != null && !TextUtils.equals(record.taskId, taskId)) {
+            StateSyncTask previous = syncTasks.remove(record.taskId);
+            if (previous != null) {
+                previous.destroy();
+            }
+        }
+        record.taskId = taskId;
     }
 
     /** Asks the drive once more how the record's save stands; the callback gets the record updated. */
@@ -138,7 +149,7 @@ public class SaveToTaskRecordManager {
             notifyProgress(record);
             TaskState.Status status = state.getStatus();
             if (status == TaskState.Status.success || status == TaskState.Status.fail) {
-                syncTasks.remove(record.taskId);
+                syncTasks.values().remove(task);
                 task.destroy();
                 if (listener != null) {
                     listener.onResult(status == TaskState.Status.success ? 0 : state.getErrorCode(), record.errorMessage);
