@@ -8,6 +8,7 @@ import com.ucweb.common.util.thread.ThreadManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConditionApolloSmartManager {
     private static final ConditionApolloSmartManager INSTANCE = new ConditionApolloSmartManager();
 
-    private final Map<PlayerCallBackData, ApolloConditionHandler> handlers =
+    private final Map<PlayerCallBackData, WeakReference<ApolloConditionHandler>> handlers =
             Collections.synchronizedMap(new WeakHashMap<>());
     /** Saved videos opened from the sniffer, by address (their first play is told to the computation). */
     private final Set<String> openedUrls = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -125,13 +126,13 @@ public class ConditionApolloSmartManager {
         if (data == null || handler == null) {
             return;
         }
-        handlers.put(data, handler);
+        handlers.put(data, new WeakReference<>(handler));
         handler.setPlayerData(data);
     }
 
     /** The player's data changed in place (its address): the handler resets for a new video. */
     public void onPlayerDataUpdate(PlayerCallBackData data) {
-        ApolloConditionHandler handler = data == null ? null : handlers.get(data);
+        ApolloConditionHandler handler = findHandler(data);
         if (handler != null) {
             handler.updateVideoPlayerInfo(data);
         }
@@ -139,9 +140,14 @@ public class ConditionApolloSmartManager {
 
     /** The video went to a cast device. */
     public void onScreenProjection(PlayerCallBackData data) {
-        ApolloConditionHandler handler = data == null ? null : handlers.get(data);
+        ApolloConditionHandler handler = findHandler(data);
         if (handler != null) {
             handler.onScreenProjection();
         }
+    }
+
+    private ApolloConditionHandler findHandler(PlayerCallBackData data) {
+        WeakReference<ApolloConditionHandler> ref = data == null ? null : handlers.get(data);
+        return ref == null ? null : ref.get();
     }
 }
