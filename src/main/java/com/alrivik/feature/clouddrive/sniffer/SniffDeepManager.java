@@ -73,6 +73,7 @@ public class SniffDeepManager {
         if (activeTask != null) {
             activeTask.handler.release();
             activeTasks.remove(activeTask);
+            promoteWaitingTask();
             removed = true;
         } else {
             SniffTask waitTask = findTask(url, waitingTasks);
