@@ -18,13 +18,13 @@ class SniffFloatBarManager {
 
     /**
      * Converts the handler's stuckCount to milliseconds, e.g. 3 gives 3000. Returns 0 for a null
-     * or unselected item, or when no handler can be found or created.
+     * or unselected item, or when no handler matches the item.
      */
     fun getDurationMs(item: SnifferItem?): Int {
         if (item == null || !item.isSelected) return 0
 
-        // The lookup may create a handler as a side effect.
-        val handler = findHandler(item.sortIndex)
+        // Only existing handlers are searched; no handler is created here.
+        val handler = handlers.values.firstOrNull { it.isSameVideo(item) }
         return if (handler != null) {
             handler.stuckCount * 1000
         } else {
