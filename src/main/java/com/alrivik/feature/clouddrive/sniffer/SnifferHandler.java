@@ -513,12 +513,12 @@ public class SnifferHandler {
                                                     }
                                                     // Only the first video URL of each episode is kept.
                                                     entries.add(new SniffEpisodeEntry(videoTitle, videos.get(0), index));
-                                                    if (totalCount == count) {
-                                                        if (webWindowRef.get() != null) {
-                                                            if (url.equalsIgnoreCase(webWindowRef.get().getUrl())) {
-                                                                buildEpisodeItems(webWindowRef.get(), entries);
-                                                            }
-                                                        }
+                                                }
+                                            }
+                                            if (totalCount == count) {
+                                                if (entries.size() > 0 && webWindowRef.get() != null) {
+                                                    if (url.equalsIgnoreCase(webWindowRef.get().getUrl())) {
+                                                        buildEpisodeItems(webWindowRef.get(), entries);
                                                     }
                                                 }
                                             }
@@ -897,7 +897,7 @@ public class SnifferHandler {
         String brief = getFileExtension(resolveLinkName(url));
         snifferItem.cloudId = brief;
         // 非http链接不拼接后缀
-        if (!snifferItem.isDownloadable) {
+        if (!snifferItem.isDownloadable && StringUtils.isNotEmpty(brief)) {
             String suffix = "." + brief;
             if (!snifferItem.title.endsWith(suffix)) {
                 snifferItem.title = snifferItem.title + suffix;
@@ -1282,6 +1282,7 @@ public class SnifferHandler {
 
                 @Override
                 public void onShow() {
+                    bannerShowCount++;
                     if (snifferData != null && !snifferData.isEmpty()) {
                         SniffStatHelper.statBannerShow(snifferData, getStyleCode(largeStyle));
                         HashMap<String, String> args = new HashMap<>();
