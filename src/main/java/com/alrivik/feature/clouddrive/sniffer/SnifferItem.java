@@ -267,10 +267,10 @@ public class SnifferItem {
         }
 
         String value;
-        // String concatenation turns null into "null". For example, url "a", title null and
-        // pageUrl "p" hash the string "a_null_p".
+        // VIDEO_PAGE items hash pageUrl and all others hash url, as equals compares them. A null
+        // value hashes as the empty string.
         if (type == Type.VIDEO_PAGE) {
-            value = url + "_" + title + "_" + pageUrl;
+            value = StringUtils.nullToEmpty(pageUrl);
         } else {
             value = StringUtils.nullToEmpty(url);
         }
