@@ -107,18 +107,18 @@ public class ThunderUrlDecoder {
         }
         String lowerCaseUrl = url.toLowerCase();
         if (lowerCaseUrl.startsWith(THUNDER_PREFIX)) {
-            url = url.replaceAll(THUNDER_PREFIX, "");
+            url = url.substring(THUNDER_PREFIX.length());
             url = decodeBase64(url);
             url = url.replaceAll("^AA|ZZ$", "");
         } else if (lowerCaseUrl.startsWith(FLASHGET_PREFIX)) {
-            url = url.replaceAll(FLASHGET_PREFIX, "");
+            url = url.substring(FLASHGET_PREFIX.length());
             // Everything from the first "&" is dropped before decoding, so only the Base64 part is
             // decoded.
             url = url.replaceAll("&.*$", "");
             url = decodeBase64(url);
             url = url.replaceAll("^\\[FLASHGET\\]|\\[FLASHGET\\]$", "");
         } else if (lowerCaseUrl.startsWith(QQDL_PREFIX)) {
-            url = url.replaceAll(QQDL_PREFIX, "");
+            url = url.substring(QQDL_PREFIX.length());
             url = decodeBase64(url);
         }
         return url;
