@@ -151,7 +151,9 @@ public class VideoSnifferBarHandler {
 
     // 延时收起加速气泡
     private static void packUpSpeedBubble(WebPageLayer webPageLayer) {
-        webPageLayer.packUpSniffFloatPageBubble(null);
+        if (webPageLayer.getSniffFloatBarStyle() == IBaseFloatPageView.FloatBarStyle.SPEED) {
+            webPageLayer.packUpSniffFloatPageBubble(null);
+        }
     }
 
     /**
