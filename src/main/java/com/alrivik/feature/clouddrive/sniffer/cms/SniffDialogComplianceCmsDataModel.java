@@ -40,7 +40,7 @@ public class SniffDialogComplianceCmsDataModel implements MultiDataConfigListene
         if (!loaded.compareAndSet(false, true)) {
             return;
         }
-        CMSData<SniffDialogComplianceCmsData> multiDataConfig = CMSService.getInstance().getMultiDataConfig("cms_quark_carton_read_model_config", SniffDialogComplianceCmsData.class);
+        CMSData<SniffDialogComplianceCmsData> multiDataConfig = CMSService.getInstance().getMultiDataConfig("cms_cloud_save_compliance_dialog_config", SniffDialogComplianceCmsData.class);
         if (multiDataConfig != null && multiDataConfig.getBizDataList() != null && !multiDataConfig.getBizDataList().isEmpty()) {
             data = multiDataConfig.getBizDataList().get(0);
         }
