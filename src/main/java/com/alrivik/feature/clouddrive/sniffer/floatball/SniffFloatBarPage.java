@@ -379,6 +379,8 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         if (action == 0) {
             this.mDownX = motionEvent.getX();
             this.mDownY = motionEvent.getY();
+            this.mLastX = this.mDownX;
+            this.mLastY = this.mDownY;
             this.mDuringDrag = false;
             this.mTouchInBall = false;
             if (isTouchDownInBall(motionEvent)) {
