@@ -1220,8 +1220,12 @@ public class SniffFloatPagePresenter implements SniffFloatPageContract.Presenter
                     item.contentLength = contentLength;
                 }
                 item.playInfo = pInfo;
-                // Each success replaces preloadVideoInfo with one built from the new play info,
-                // which may be null. onDismiss releases whatever is held when the dialog closes.
+                // Each success releases the held preloadVideoInfo and replaces it with one built
+                // from the new play info, which may be null. onDismiss releases whatever is held
+                // when the dialog closes.
+                if (preloadVideoInfo != null) {
+                    SecondSavedPreloadHelper.release(preloadVideoInfo);
+                }
                 preloadVideoInfo = SecondSavedPreloadHelper.create(pInfo, getSetCookie(), 0);
                 String preloadKey = SecondSavedPreloadHelper.getPreloadKey(preloadVideoInfo);
                 if (pInfo != null) {
