@@ -88,9 +88,9 @@ public class CloudSoldRequestUtil {
                         @Override
                         protected void onResponse(String resp) {
                             new StringBuilder("requestSoldInfo onResponse resp : ").append(resp);
-                            // An empty body returns without calling back, so the caller gets no
-                            // result in this case.
+                            // An empty body is reported as a parse error.
                             if (StringUtils.isEmpty(resp)) {
+                                callback.onResult(scene, RET_RESPONSE_PARSE_ERROR, null);
                                 return;
                             }
                             try {
@@ -178,8 +178,8 @@ public class CloudSoldRequestUtil {
 
                     @Override
                     protected void onError(int errCode, String msg) {
-                        // Transport errors at this step are reported as RET_RESPONSE_PARSE_ERROR.
-                        callback.onResult(scene, RET_RESPONSE_PARSE_ERROR, null);
+                        // Transport errors at this step are reported as RET_REQUEST_HTTP_ERROR.
+                        callback.onResult(scene, RET_REQUEST_HTTP_ERROR, null);
                     }
                 });
 
