@@ -48,7 +48,7 @@ public class TaskManager {
     }
 
     private void notifyListeners(TaskState taskState) {
-        for (ITaskListener listener : listeners) {
+        for (ITaskListener listener : new ArrayList<>(listeners)) {
             listener.onTaskStateUpdate(taskState);
         }
     }
