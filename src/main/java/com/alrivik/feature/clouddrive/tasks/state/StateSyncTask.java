@@ -187,14 +187,14 @@ public class StateSyncTask implements ITask {
                 status = TaskState.Status.valueOf(dataObject.optInt("status"));
                 progress = dataObject.optInt("progress");
             }
-            // Only success is reported as terminal. A fail status stops polling without any
-            // listener update, because nothing is rescheduled. Any other status, including null or
+            // Success and fail are reported as terminal. Any other status, including null or
             // an unknown code read as idle, schedules another poll.
             if (status == TaskState.Status.success) {
                 // 任务已完成
                 handleTaskSuccess(dataObject);
             } else if (status == TaskState.Status.fail) {
-                // 失败状态在此不处理
+                // 任务失败
+                handleTaskFailed(TaskConst.CODE_UNKNOWN_FAIL, errorMsg);
             } else {
                 // 进行中
                 long pollingTime = DEFAULT_POLLING_TIME;
