@@ -41,9 +41,10 @@ public class TAFSScanDBManager {
         if (helper == null) {
             helper = new TAFSScanDatabase(context);
         }
-        if (refCount.incrementAndGet() == 1) {
+        if (refCount.get() == 0) {
             database = helper.getWritableDatabase();
         }
+        refCount.incrementAndGet();
         return database;
     }
 }
