@@ -77,14 +77,14 @@ public class ExternalUriParser {
         String name = null;
         try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+                name = cursor.getString(0) == null ? null : new File(cursor.getString(0)).getName();
             }
         } catch (RuntimeException ignored) {
         }
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment() == null ? "shared_file" : new File(uri.getLastPathSegment()).getName();
         }
-        File dir = new File(activity.getCacheDir(), "external_share");
+        File dir = new File(new File(activity.getCacheDir(), "external_share"), Integer.toHexString(uri.toString().hashCode()));
         dir.mkdirs();
         File target = new File(dir, name);
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
