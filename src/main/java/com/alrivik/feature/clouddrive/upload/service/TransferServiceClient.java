@@ -78,8 +78,13 @@ public abstract class TransferServiceClient<M> {
     }
 
     private void run(ManagerCallback<M> callback) {
+        M current = manager;
+        if (current == null) {
+            withManager(callback);
+            return;
+        }
         try {
-            callback.onGet(manager);
+            callback.onGet(current);
         } catch (RemoteException ignored) {
         }
     }
