@@ -76,16 +76,15 @@ public class DecompressService implements IDecompressTaskListener {
     }
 
     /**
-     * Deletes the output of whichever task heads the queue at the moment this runs. That is
-     * outputDir when it is set, otherwise the path built from an empty file name.
+     * Deletes the output of the given task. That is outputDir when it is set, otherwise the path
+     * built from an empty file name.
      */
-    private void deleteCurrentOutput() {
+    private void deleteOutput(DecompressTask task) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "13")) {
-            surgeon.surgeon$dispatch("13", new Object[]{this});
+            surgeon.surgeon$dispatch("13", new Object[]{this, task});
             return;
         }
-        DecompressTask task = peekCurrentTask();
         if (task != null) {
             if (StringUtils.isNotEmpty(task.getParameters().outputDir)) {
                 FileUtils.delete(task.getParameters().outputDir);
@@ -141,14 +140,15 @@ public class DecompressService implements IDecompressTaskListener {
             case 6:
                 break;
             default:
-                ThreadManager.execute(this::cleanupAfterError);
+                final DecompressTask failedTask = peekCurrentTask();
+                ThreadManager.execute(() -> cleanupAfterError(failedTask));
                 runNextTask();
                 break;
         }
     }
 
-    private void cleanupAfterError() {
-        deleteCurrentOutput();
+    private void cleanupAfterError(DecompressTask task) {
+        deleteOutput(task);
     }
 
     public DecompressTask peekCurrentTask() {
