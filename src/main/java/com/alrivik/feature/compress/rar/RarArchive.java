@@ -123,11 +123,19 @@ public class RarArchive {
     }
 
     public Iterable<RarArchiveFile> listFiles(UnRarCallback callback) throws IOException {
-        // The handle is opened here, not when iteration starts, and is closed only at the end of
-        // entries, on a failed skip, or on finalize.
-        long handle = openArchive(archivePath, MODE_SKIP, null);
-        return () -> RarArchive.this.createEntryIterator(handle, callback);
+        // The archive is opened here only to check that it can be read; each iterator opens its
+        // own handle, closed only at the end of entries, on a failed skip, or on finalize.
+        closeArchive(openArchive(archivePath, MODE_SKIP, null));
+        return () -> RarArchive.this.createEntryIterator(openHandle(), callback);
 
+    }
+
+    private long openHandle() {
+        try {
+            return openArchive(archivePath, MODE_SKIP, null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private Iterator<RarArchiveFile> createEntryIterator(long handle, UnRarCallback callback) {
