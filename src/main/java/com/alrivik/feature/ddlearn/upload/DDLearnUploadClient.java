@@ -38,13 +38,13 @@ public class DDLearnUploadClient {
             synchronized (DDLearnUploadClient.this.lock) {
                 DDLearnUploadClient.this.lock.notifyAll();
             }
-            // Queued callbacks are run but never removed from the list, so each later connection
-            // runs them all again.
+            // Queued callbacks are run once and then removed from the list.
             synchronized (DDLearnUploadClient.this.callbacks) {
                 Iterator it = DDLearnUploadClient.this.callbacks.iterator();
                 while (it.hasNext()) {
                     ((Callback) it.next()).onGet(DDLearnUploadClient.this.uploadManager);
                 }
+                DDLearnUploadClient.this.callbacks.clear();
             }
         }
 
@@ -119,7 +119,9 @@ public class DDLearnUploadClient {
             bindUploadService();
             synchronized (this.lock) {
                 try {
-                    this.lock.wait();
+                    while (this.uploadManager == null) {
+                        this.lock.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
