@@ -43,9 +43,11 @@ public class DeepLinkCacheManager {
                 try {
                     // Writes the whole cache each time. Any failure is swallowed, so only the next
                     // scheduled save can persist the changes.
-                    if (DeepLinkCacheManager.this.cache != null) {
-                        DeepLinkCacheManager deepLinkCacheManager = DeepLinkCacheManager.this;
-                        DataService.save(deepLinkCacheManager.dataGroup, deepLinkCacheManager.dataName, deepLinkCacheManager.cache);
+                    synchronized (DeepLinkCacheManager.this) {
+                        if (DeepLinkCacheManager.this.cache != null) {
+                            DeepLinkCacheManager deepLinkCacheManager = DeepLinkCacheManager.this;
+                            DataService.save(deepLinkCacheManager.dataGroup, deepLinkCacheManager.dataName, deepLinkCacheManager.cache);
+                        }
                     }
                 } catch (Throwable th) {
                 }
@@ -238,13 +240,15 @@ public class DeepLinkCacheManager {
                     return;
                 }
                 try {
-                    DeepLinkCacheManager.this.loadCache();
-                    // If nothing was loaded, an empty cache is used, without the hard-coded seeds.
-                    if (DeepLinkCacheManager.this.cache == null) {
-                        DeepLinkCacheManager.this.cache = new DeepLinkCache();
-                    }
-                    if (DeepLinkCacheManager.this.insertOrUpdate(DeepLinkCacheManager.this.cache, str, str2)) {
-                        DeepLinkCacheManager.this.scheduleSave();
+                    synchronized (DeepLinkCacheManager.this) {
+                        DeepLinkCacheManager.this.loadCache();
+                        // If nothing was loaded, an empty cache is used, without the hard-coded seeds.
+                        if (DeepLinkCacheManager.this.cache == null) {
+                            DeepLinkCacheManager.this.cache = new DeepLinkCache();
+                        }
+                        if (DeepLinkCacheManager.this.insertOrUpdate(DeepLinkCacheManager.this.cache, str, str2)) {
+                            DeepLinkCacheManager.this.scheduleSave();
+                        }
                     }
                 } catch (Throwable th) {
                     Should.fail();
@@ -280,17 +284,19 @@ public class DeepLinkCacheManager {
                     }
                     String link = null;
                     try {
-                        DeepLinkCacheManager.this.loadCache();
-                        if (DeepLinkCacheManager.this.cache == null) {
-                            DeepLinkCacheManager.this.cache = new DeepLinkCache();
-                            // Only the query path seeds a fresh cache with HardCodeDeepLinkCache
-                            // entries. So whichever path first finds no stored cache decides
-                            // whether the seeds are present.
-                            HardCodeDeepLinkCache.fillDeepLinks(DeepLinkCacheManager.this.cache);
+                        synchronized (DeepLinkCacheManager.this) {
+                            DeepLinkCacheManager.this.loadCache();
+                            if (DeepLinkCacheManager.this.cache == null) {
+                                DeepLinkCacheManager.this.cache = new DeepLinkCache();
+                                // Only the query path seeds a fresh cache with HardCodeDeepLinkCache
+                                // entries. So whichever path first finds no stored cache decides
+                                // whether the seeds are present.
+                                HardCodeDeepLinkCache.fillDeepLinks(DeepLinkCacheManager.this.cache);
+                            }
+                            DeepLinkCacheManager deepLinkCacheManager = DeepLinkCacheManager.this;
+                            link = deepLinkCacheManager.findLink(deepLinkCacheManager.cache, str);
+                            new StringBuilder().append("hit cache keyword:").append(str).append(", hitCache:").append(link != null);
                         }
-                        DeepLinkCacheManager deepLinkCacheManager = DeepLinkCacheManager.this;
-                        link = deepLinkCacheManager.findLink(deepLinkCacheManager.cache, str);
-                        new StringBuilder().append("hit cache keyword:").append(str).append(", hitCache:").append(link != null);
                     } catch (Exception e) {
                         Should.fail();
                     }
