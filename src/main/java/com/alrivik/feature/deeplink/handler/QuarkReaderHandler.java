@@ -33,9 +33,9 @@ public class QuarkReaderHandler implements IDeepHandler {
             MsgDispatcher.getInstance().sendMessageObject(MessageDef.OPEN_READING_HUB, bundle);
 
         } catch (Exception e) {
-            // 解析失败时忽略
+            // 解析失败时不打开，返回 false
+            return false;
         }
-        // Returns true even when decoding or parsing failed and nothing was opened.
         return true;
     }
 
