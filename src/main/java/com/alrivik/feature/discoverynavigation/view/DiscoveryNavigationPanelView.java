@@ -89,7 +89,11 @@ public class DiscoveryNavigationPanelView extends ScrollPanel {
             mTabViews.get(i).setTextColor(ResHelper.getColor(i == index ? "default_maintext_gray" : "default_commentstext_gray"));
             mTabViews.get(i).setTypeface(i == index ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         }
+        View oldPage = mPageContainer.getChildCount() > 0 ? mPageContainer.getChildAt(0) : null;
         mPageContainer.removeAllViews();
+        if (oldPage instanceof WebView) {
+            ((WebView) oldPage).destroy();
+        }
         mPageContainer.addView(createPage(mTabs.get(index)), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
