@@ -75,6 +75,9 @@ public class HalfVisibleState implements State {
 
     @Override
     public boolean dispatchTouchEvent(ScrollPanelTouchEventHandler handler, MotionEvent event) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         velocityTracker.addMovement(event);
         final float x = event.getX();
         final float y = event.getY();
@@ -148,6 +151,10 @@ public class HalfVisibleState implements State {
     public void onFullVisible(ScrollPanelTouchEventHandler handler) {
         // A new FullVisibleState starts with fresh flags and tracker; its own onFullVisible does
         // nothing, so later notifications keep it.
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         handler.setState(new FullVisibleState(panel));
     }
 
