@@ -34,14 +34,14 @@ class SmartDownloader private constructor() {
             calls[id] = call
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    calls.remove(id)
+                    calls.remove(id, call)
                     listener.onFailed(id, if (call.isCanceled()) -2 else -1, e.message ?: "network error")
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     response.use {
                         if (!it.isSuccessful) {
-                            calls.remove(id)
+                            calls.remove(id, call)
                             listener.onFailed(id, it.code, "http ${it.code}")
                             return
                         }
@@ -72,11 +72,11 @@ class SmartDownloader private constructor() {
                             }
                             if (dest.exists()) dest.delete()
                             if (!tmp.renameTo(dest)) throw IOException("rename failed")
-                            calls.remove(id)
+                            calls.remove(id, call)
                             listener.onSuccess(id, dest)
                         } catch (e: IOException) {
                             tmp.delete()
-                            calls.remove(id)
+                            calls.remove(id, call)
                             listener.onFailed(id, if (call.isCanceled()) -2 else -1, e.message ?: "write error")
                         }
                     }
