@@ -193,8 +193,8 @@ public class CloudDriveVideoHelper {
 
             @Override
             public void onOpenClick() {
-                String fileName = QuarkFileUtlis.verifyDownloadFileName(StringUtils.isNotEmpty(videoUrl) ? videoUrl : SaveToManager.buildFileName(title));
-                showSaveToCloudPanel(fileName, title, mDownUrl, videoUrlPageUrl, isPlaying, "videobanner");
+                String fileName = QuarkFileUtlis.verifyDownloadFileName(StringUtils.isNotEmpty(title) ? title : SaveToManager.buildFileName(mDownUrl));
+                showSaveToCloudPanel(fileName, mDownUrl, videoUrl, videoUrlPageUrl, isPlaying, "videobanner");
             }
 
             @Override
