@@ -208,9 +208,10 @@ public class VideoCacheCloudManager {
         if (isSavedToCloud(task)) {
             return;
         }
-        // Only the add that finds the queue empty starts processing; later adds wait for onResult
-        // to pull them. Tasks already saved for this account, or already queued, are skipped.
-        boolean needRunTask = taskQueue.isEmpty();
+        // Only the add that finds the queue empty and no task running starts processing; later
+        // adds wait for onResult to pull them. Tasks already saved for this account, or already
+        // queued, are skipped.
+        boolean needRunTask = taskQueue.isEmpty() && currentTask == null;
         if (!taskQueue.contains(task)) {
             taskQueue.add(task);
             if (needRunTask) {
