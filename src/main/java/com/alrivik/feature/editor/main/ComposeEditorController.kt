@@ -70,6 +70,7 @@ class ComposeEditorController : AbstractController(), WindowCallBacks {
      * 隐藏 Compose Editor 页面
      */
     private fun hideDrsEditor() {
+        if (window == null || windowManager.getCurrentWindow() != window) return
         presenter?.onHide()
         detachWindow()
     }
