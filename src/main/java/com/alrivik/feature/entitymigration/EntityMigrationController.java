@@ -33,7 +33,7 @@ public class EntityMigrationController extends AbstractController implements Ent
     private static final String TAG = "EntityMigrationCtr";
     private boolean mIsFirstBoot = true;
     private long mLastTimeLogout = 0;
-    private boolean mIsMigrationStateChecking = false;
+    private volatile boolean mIsMigrationStateChecking = false;
 
     private void checkEntityMigrationState(boolean forceRequest) {
         if (!AccountManager.getInstance().isLogin()) {
@@ -152,11 +152,12 @@ public class EntityMigrationController extends AbstractController implements Ent
         }
 
         // Prevents overlapping requests. Both callbacks clear this flag, but nothing else does.
-        if (mIsMigrationStateChecking) {
-            return;
+        synchronized (this) {
+            if (mIsMigrationStateChecking) {
+                return;
+            }
+            mIsMigrationStateChecking = true;
         }
-
-        mIsMigrationStateChecking = true;
         // The request time is saved before the response arrives, so a failed request still
         // throttles the next non-forced attempt for a full interval.
         EntityMigrationHelper.setRequestMigrationStateTime();
