@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ExpCmsModel implements DataConfigListener<ExpCmsData> {
     public static final String RES_CODE = "cms_experience_config";
     public static final String TAG = "Exp";
-    private ExpCmsData expCmsData;
+    private volatile ExpCmsData expCmsData;
     private Map<String, IExpBizData> bizDataMap = new HashMap<>();
     AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -43,6 +43,7 @@ public class ExpCmsModel implements DataConfigListener<ExpCmsData> {
             List<ExpBizData> bizDataList = expCmsData.expBizData;
             if (bizDataList != null && !bizDataList.isEmpty()) {
                 for (ExpBizData bizData : bizDataList) {
+                    if (bizData.bizName == null) continue;
                     // A later entry with the same bizName replaces an earlier one.
                     bizDataMap.put(bizData.bizName, ExpDataFactory.createBizData(bizData.bizName, bizData));
                 }
@@ -53,7 +54,7 @@ public class ExpCmsModel implements DataConfigListener<ExpCmsData> {
     /**
      * This does not trigger initConfig. It returns null before loading or for an unknown name.
      */
-    public IExpBizData getBizData(String bizName) {
+    public synchronized IExpBizData getBizData(String bizName) {
         return bizDataMap.get(bizName);
     }
 
