@@ -55,6 +55,7 @@ public class FileTypeAdapter {
         } else if (fileName.endsWith(".mp3") || fileName.endsWith(".wma")
                 || fileName.endsWith(".wav") || fileName.endsWith(".ape")
                 || fileName.endsWith(".ogg") || fileName.endsWith(".acc")
+                || fileName.endsWith(".aac")
                 || fileName.endsWith(".flac") || fileName.endsWith(".mmf")
                 || fileName.endsWith(".amr")) {
             return FileType.TYPE_AUDIO;
