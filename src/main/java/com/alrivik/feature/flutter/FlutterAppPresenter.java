@@ -89,8 +89,7 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
 
     /**
      * Builds the window without pushing it, and the caller hosts the returned container. The
-     * extraParams used below are whatever the field already holds, because this method never
-     * parses them from the url.
+     * extraParams used below are parsed from the url.
      */
     public IWindowContainer openFlutterPage(String url) {
         flutterView = FlutterManager.getInstance().createFlutterViewWrapper((AppCompatActivity) context, url, this, false);
@@ -102,6 +101,7 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
         window.setPresenter(this);
         window.setContentView(flutterView);
         ThreadManager.post(2, () -> reportShortcutNav(url));
+        extraParams = FlutterUtil.getViewMode(Uri.parse(url));
         swipeGestureEnabled = FlutterUtil.isSwipeGestureEnabled(flutterView.getPageName(), extraParams);
         window.setEnableSwipeGesture(swipeGestureEnabled);
         if (FlutterUtil.isTransparent(flutterView.getPageName(), extraParams)) {
