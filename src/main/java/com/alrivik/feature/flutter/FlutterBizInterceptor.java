@@ -570,9 +570,9 @@ public class FlutterBizInterceptor {
             if (topWindow2 instanceof FlutterAppWindow) {
                 FlutterAppWindow appWindow2 = (FlutterAppWindow) topWindow2;
                 if ("cloud_disk_/clouddrive/group/chat".equals(appWindow2.getWindowPageName())) {
-                    // The link is consumed only when the open chat is the current session, so a
+                    // The link is consumed only when the requested chat is the current session, so a
                     // different conversation still opens a new window.
-                    JSONObject qkParams2 = FlutterUtil.getQkParams(Uri.parse(appWindow2.getDeepLink()));
+                    JSONObject qkParams2 = FlutterUtil.getQkParams(Uri.parse(deeplink));
                     if (qkParams2 != null) {
                         String conversationId = qkParams2.optString("conversationId");
                         return GroupManager.getInstance().getSessionId().equals(conversationId);
