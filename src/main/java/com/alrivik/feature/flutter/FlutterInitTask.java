@@ -82,6 +82,7 @@ public class FlutterInitTask {
     private String separator = "/";
 
     private FlutterInitTask() {
+        createTime = SystemClock.uptimeMillis();
     }
 
     /**
@@ -276,6 +277,7 @@ public class FlutterInitTask {
         fbStartTime = SystemClock.uptimeMillis();
         runFallbackInit();
         fbEndTime = SystemClock.uptimeMillis();
+        callbackEndTime = SystemClock.uptimeMillis();
         warmUpDone = true;
     }
 
