@@ -47,7 +47,8 @@ public class FlutterActivityHelper {
             context.startActivity(newIntentBuilder()
                     .setUrl(url)
                     .setBackgroundMode(FlutterAppActivity.BackgroundMode.opaque)
-                    .build(context));
+                    .build(context)
+                    .addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
             // The slide-in transition needs an Activity. Other contexts launch with the default
             // animation.
             if (context instanceof Activity) {
@@ -76,7 +77,7 @@ public class FlutterActivityHelper {
                 ((Activity) context).startActivityForResult(activityIntent, requestCode);
                 ((Activity) context).overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_no_anim);
             } else {
-                context.startActivity(activityIntent);
+                context.startActivity(activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (Throwable ex) {
             return false;
