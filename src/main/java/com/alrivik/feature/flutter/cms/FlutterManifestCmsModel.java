@@ -18,7 +18,7 @@ import java.util.List;
 public class FlutterManifestCmsModel implements MultiDataConfigListener<FlutterManifestData> {
 
     public static final String RES_CODE = "cms_flutter_manifest_config";
-    private List<FlutterManifestData> dataList;
+    private volatile List<FlutterManifestData> dataList;
     private boolean loaded = false;
 
     private static class SingletonHolder {
@@ -52,11 +52,12 @@ public class FlutterManifestCmsModel implements MultiDataConfigListener<FlutterM
      * A null input, or one with neither items nor a data id, leaves the list null.
      */
     private void updateDataList(CMSMultiData<FlutterManifestData> multiData) {
-        dataList = multiData != null ? multiData.getBizDataList() : null;
+        List<FlutterManifestData> list = multiData != null ? multiData.getBizDataList() : null;
         // A config that exists but carries no items yields an empty list rather than null
-        if (dataList == null && multiData != null && !TextUtils.isEmpty(multiData.getDataId())) {
-            dataList = new ArrayList<>();
+        if (list == null && multiData != null && !TextUtils.isEmpty(multiData.getDataId())) {
+            list = new ArrayList<>();
         }
+        dataList = list;
     }
 
     private void registerListener() {
