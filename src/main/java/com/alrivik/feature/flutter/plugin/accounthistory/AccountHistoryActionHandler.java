@@ -124,7 +124,7 @@ public class AccountHistoryActionHandler implements MethodChannel.MethodCallHand
             // Any click on a link closes the dialog, even when no page was loaded. The field is
             // null once the dialog has been dismissed.
             if (agreementDialog != null) {
-                agreementDialog.dismiss();
+                agreementDialog.cancel();
             }
         }
 
@@ -390,6 +390,11 @@ public class AccountHistoryActionHandler implements MethodChannel.MethodCallHand
         commonDialog.setDialogButtonTexts(yesButton, noAButton);
         commonDialog.setDialogType(1);
         commonDialog.setOnClickListener((IDialogOnClickListener) (dialog, buttonId, payload) -> onPopupDialogClick(callback, dialog, buttonId, payload));
+        commonDialog.setOnCancelListener(dialog -> {
+            if (callback != null) {
+                callback.onReceiveValue(false);
+            }
+        });
         commonDialog.show();
     }
 }
