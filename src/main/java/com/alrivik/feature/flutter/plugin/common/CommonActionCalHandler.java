@@ -400,6 +400,10 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             maskPhoneNumber = authInfo.getMaskedPhone();
             carrierName = authInfo.getCarrier();
             this.authInfo = authInfo;
+            if (!TextUtils.isEmpty(authInfo.getProtocolUrl())) {
+                final String biz_str_param = "uc_biz_str=S%3Acustom%7CC%3Atitlebar_hover_2";
+                vendorUrl = authInfo.getProtocolUrl() + (authInfo.getProtocolUrl().contains("?") ? "&" : "?") + biz_str_param;
+            }
         }
     }
 
