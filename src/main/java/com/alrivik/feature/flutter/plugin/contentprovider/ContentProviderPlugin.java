@@ -131,7 +131,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
                         }
                     }
                 } catch (Exception ex) {
-                    errorMessage = ex.getLocalizedMessage();
+                    errorMessage = TextUtils.isEmpty(ex.getLocalizedMessage()) ? ex.toString() : ex.getLocalizedMessage();
                 } finally {
                     if (c != null) {
                         c.close();
@@ -173,7 +173,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
             case Cursor.FIELD_TYPE_INTEGER:
                 return cursor.getLong(columnIndex);
             case Cursor.FIELD_TYPE_FLOAT:
-                return cursor.getFloat(columnIndex);
+                return cursor.getDouble(columnIndex);
             case Cursor.FIELD_TYPE_STRING:
                 return cursor.getString(columnIndex);
             case Cursor.FIELD_TYPE_BLOB:
@@ -234,7 +234,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
                 try {
                     rows = context.getContentResolver().delete(uri, where, toStringArray(selectionArgs));
                 } catch (Exception ex) {
-                    errorMessage = ex.getLocalizedMessage();
+                    errorMessage = TextUtils.isEmpty(ex.getLocalizedMessage()) ? ex.toString() : ex.getLocalizedMessage();
                 }
                 int finalRows = rows;
                 String finalErrorMessage = errorMessage;
@@ -277,7 +277,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
                 try {
                     rows = context.getContentResolver().update(uri, contentValues, where, toStringArray(selectionArgs));
                 } catch (Exception ex) {
-                    errorMessage = ex.getLocalizedMessage();
+                    errorMessage = TextUtils.isEmpty(ex.getLocalizedMessage()) ? ex.toString() : ex.getLocalizedMessage();
                 }
                 int finalRows = rows;
                 String finalErrorMessage = errorMessage;
