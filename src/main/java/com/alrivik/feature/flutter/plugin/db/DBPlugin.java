@@ -82,7 +82,7 @@ public class DBPlugin implements BasicMessageChannel.MessageHandler<ByteBuffer>,
                     handleQuery(dbName, dbVersion, dbTable, reply, queryData);
                     break;
                 default:
-                    reply.reply(null);
+                    ThreadManager.runOnUiThread(() -> reply.reply(null));
             }
         } catch (Exception e) {
             // Replies go through runOnUiThread because Flutter channel replies must be sent on the
