@@ -43,6 +43,7 @@ public class DBController implements IDBController {
         // Set only after beginTransaction returns, so finally ends a transaction only when one was
         // opened. A compile failure skips both.
         boolean isOpenTransaction = false;
+        SQLiteStatement insertStatement = null;
         try {
             // Column order must match the bind indexes used below.
             List<String> key = new ArrayList<>();
@@ -114,7 +115,7 @@ public class DBController implements IDBController {
             // tableName is concatenated into the SQL and only the 31 values are placeholders,
             // giving "(id,uid,...,flag) VALUES (?,?,...,?)". OR REPLACE removes a row that
             // conflicts on a unique constraint and inserts the new one in its place.
-            final SQLiteStatement insertStatement = this.database.compileStatement("INSERT OR REPLACE INTO " + tableName + "(" + sKey + ") VALUES (" + sVal + ");");
+            insertStatement = this.database.compileStatement("INSERT OR REPLACE INTO " + tableName + "(" + sKey + ") VALUES (" + sVal + ");");
             this.database.beginTransaction();
             isOpenTransaction = true;
             if (null != insertStatement) {
@@ -171,6 +172,9 @@ public class DBController implements IDBController {
         } finally {
             if (isOpenTransaction) {
                 this.database.commitTransaction();
+            }
+            if (insertStatement != null) {
+                insertStatement.close();
             }
         }
 
@@ -271,15 +275,14 @@ public class DBController implements IDBController {
 
     /**
      * FIELD_TYPE_NULL falls to the default, where getString returns null and query drops it. FLOAT
-     * columns are read with getFloat, so doubles lose precision: a stored 0.1 comes back as 0.1f
-     * widened in the map.
+     * columns are read with getDouble, so stored doubles keep their full precision.
      */
     private Object readColumn(Cursor cursor, int columnIndex) {
         switch (cursor.getType(columnIndex)) {
             case Cursor.FIELD_TYPE_INTEGER:
                 return cursor.getLong(columnIndex);
             case Cursor.FIELD_TYPE_FLOAT:
-                return cursor.getFloat(columnIndex);
+                return cursor.getDouble(columnIndex);
             case Cursor.FIELD_TYPE_BLOB:
                 return cursor.getBlob(columnIndex);
             default:
