@@ -272,7 +272,7 @@ public class DBThreadManager {
                 }
                 // The task counts as no longer pending once it starts, so a later cancel(task)
                 // finds nothing.
-                synchronized (DBThreadManager.class) {
+                synchronized (DBThreadManager.this) {
                     pendingRunnables.remove(task);
                 }
                 // Exceptions from the task are reported through Should.fail instead of
