@@ -109,10 +109,16 @@ public class DatabaseWrapper {
                 database.execSQL(sql, bingdingArgs);
                 // number of rows changed by the last statement
                 Cursor cursor = database.rawQuery("SELECT changes()", null);
-                if (cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst()) {
-                    return 0;
+                try {
+                    if (cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst()) {
+                        return 0;
+                    }
+                    return cursor.getInt(0);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
-                return cursor.getInt(0);
             } catch (Exception e) {
                 // Any SQL error is reported as zero rows changed, which looks the same as a
                 // statement that matched nothing.
