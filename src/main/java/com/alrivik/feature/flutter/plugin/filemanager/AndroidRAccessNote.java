@@ -60,6 +60,7 @@ public class AndroidRAccessNote {
             realDialog.setButtonText(ResHelper.getString(R.string.android_data_note_button));
             realDialog.setOnClickListener((IProDialog.OnClickListener) (proDialog, which, object) -> onDialogButtonClick(event, proDialog, which, object));
             realDialog.show();
+            dialog = realDialog;
             // A null event still shows the dialog; only exposure and click statistics are skipped.
             if (event != null) {
                 StatAgent.onExposure(event);
