@@ -77,7 +77,7 @@ public class AndroidRAccessNoteStat {
 
     private static UtControlEvent archiveEvent=UtControlEvent.create(
             "page_documents_archive", "popup_android11",
-            Spm.build("documents", "docs", "popup", "android11"),
+            Spm.build("documents", "archive", "popup", "android11"),
             UTExtras.builder().category("documents").build()
     );
 
