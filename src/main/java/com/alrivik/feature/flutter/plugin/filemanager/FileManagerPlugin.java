@@ -513,8 +513,8 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
     private static void getMediaFilesInfo(List<Map<String, Object>> dataList, Result result) {
         JSONArray jsonArray = new JSONArray();
         long ts = System.currentTimeMillis();
-        try {
-            for (Map<String, Object> map : dataList) {
+        for (Map<String, Object> map : dataList) {
+            try {
                 String filePath = (String) map.get("file_path");
                 FileType fileType = FileTypeUtil.getFileType(filePath);
                 int width = -1;
@@ -531,8 +531,8 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
                 }
                 // Entries whose size is not positive are left out. This covers every type other
                 // than image or video, which keeps -1. The returned array can therefore be shorter
-                // than the input and is not index-aligned with it. An exception on any entry ends
-                // the loop, and entries collected before it are still sent.
+                // than the input and is not index-aligned with it. An exception on an entry is
+                // reported and only that entry is left out; the loop goes on with the rest.
                 if (width > 0 && height > 0) {
                     // All keys of the input entry, including file_path, are copied into the output
                     // object. This lets the caller match each sized entry back to its file.
@@ -541,8 +541,9 @@ public class FileManagerPlugin implements MethodCallHandler, FlutterPlugin {
                     jsonObject.put("height", height);
                     jsonArray.put(jsonObject);
                 }
+            } catch (Exception e) {
+                ExceptionHandler.processSilentException(e);
             }
-        } catch (Exception e) {
         }
         final String result1 = jsonArray.toString();
         new StringBuilder().append("[getMediaFilesInfo] cost:")
