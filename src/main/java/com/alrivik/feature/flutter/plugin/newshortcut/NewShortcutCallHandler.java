@@ -83,6 +83,7 @@ public class NewShortcutCallHandler implements MethodChannel.MethodCallHandler {
         switch (call.method) {
             case CLOSE_SHORTCUT_PAGE:
                 closeShortcutPage();
+                result.success(null);
                 break;
             case GET_CMS_SHORT_CONFIG_DATA:
                 result.success(getShortcutConfigJson());
