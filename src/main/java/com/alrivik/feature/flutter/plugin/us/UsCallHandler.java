@@ -18,8 +18,9 @@ public class UsCallHandler implements MethodChannel.MethodCallHandler {
     public static final String GET_CD_PARAM = "getCdParam"; // 获取 CD 参数
 
     /**
-     * Every reply sits inside the try, so a null or unknown valType, or a defVal that does not
-     * parse as int or long, ends in the catch and no reply is sent.
+     * Every reply sits inside the try, so a null valType, or a defVal that does not parse as
+     * int or long, ends in the catch, which replies with an error; an unknown valType also
+     * replies with an error.
      */
     private void handleGetCdParam(MethodCall call, MethodChannel.Result result) {
         try {
@@ -48,8 +49,12 @@ public class UsCallHandler implements MethodChannel.MethodCallHandler {
                     final String strVal = CDParamsService.getInstance().getString(key, defVal);
                     result.success(strVal);
                     break;
+                default:
+                    result.error("GET_CD_PARAM_ERROR", "Unsupported valType: " + valType, null);
+                    break;
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            result.error("GET_CD_PARAM_ERROR", e.getMessage(), null);
         }
     }
 
