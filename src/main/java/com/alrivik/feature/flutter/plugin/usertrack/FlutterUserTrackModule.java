@@ -113,8 +113,9 @@ public void pageDisappear() {
 }
 
 public void skipPage2() {
-    // The tracker is given this module instance as the page key, not the page object.
-    UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
+    // The tracker is given the entered page object as the page key.
+    if (currentPage == null) return;
+    UTAnalytics.getInstance().getDefaultTracker().skipPage(currentPage);
 }
 
 public void updatePageProp(String pageName, String arg2, Map<String, String> args) {
@@ -127,7 +128,8 @@ public void updatePageProp(String pageName, String arg2, Map<String, String> arg
 }
 
 public void updatePageUtparam2(String data) {
-    UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(this, data);
+    if (currentPage == null) return;
+    UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(currentPage, data);
 }
 
 public void updateNextPageUtparam2(String data) {
