@@ -45,14 +45,15 @@ private byte[] loadImageBytes(String path, int maxWidth, int maxHeight) {
         return null;
     try {
         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
-        InputStream is = ContextManager.getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while (-1 != (len = is.read(buffer))) {
-            bos.write(buffer, 0, len);
+        try (InputStream is = ContextManager.getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while (-1 != (len = is.read(buffer))) {
+                bos.write(buffer, 0, len);
+            }
+            return bos.toByteArray();
         }
-        return bos.toByteArray();
     } catch (IOException e) {
         return null;
     }
