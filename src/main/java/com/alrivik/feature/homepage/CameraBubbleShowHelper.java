@@ -253,6 +253,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         } else if (this.compositionTask != null) {
             this.compositionTask.removeListener(this.compositionListener);
             this.compositionTask = null;
+            this.animationLoading = false;
         }
     }
 
