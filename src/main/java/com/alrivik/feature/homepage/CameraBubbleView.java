@@ -41,7 +41,7 @@ public class CameraBubbleView extends LinearLayout {
      * Blocking is on by default; the background CMS read below may turn it off, after which both
      * block methods do nothing.
      */
-    private boolean mEnableBlock = true;
+    private volatile boolean mEnableBlock = true;
     private boolean mEnableChangeVisibility = true;
     private int mRecordVisibilityState = GONE;
 
@@ -259,6 +259,7 @@ public class CameraBubbleView extends LinearLayout {
         if (!mEnableBlock) {
             return;
         }
+        ThreadManager.removeRunnable(mAnimationShowingRunning);
         mEnableChangeVisibility = true;
         mRecordVisibilityState = GONE;
         CameraBubbleShowHelper.clearBubbleText();
