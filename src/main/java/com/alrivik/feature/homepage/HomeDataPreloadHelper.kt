@@ -403,7 +403,7 @@ class HomeDataPreloadHelper private constructor() {
                             }
                         }).preload()
                     } else if (cacheDrawable == null && NaviIconManager.getInstance().getLocalIcon(widget) != null) { // 加载缓存
-                        val bitmap = EvoNavigationManager.convertDrawable(cacheDrawable)
+                        val bitmap = EvoNavigationManager.convertDrawable(NaviIconManager.getInstance().getLocalIcon(widget))
                         if (StringUtils.isEmpty(widget.iconUrlHash)) {
                             widget.iconUrlHash = EvoNavigationManager.generateIconUrlHash(widget)
                         }
