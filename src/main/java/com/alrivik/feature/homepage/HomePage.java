@@ -603,7 +603,7 @@ public class HomePage extends ViewGroup implements Contract.View {
             mIsTouchInAiAgentTaskView = false;
             mTouchX = ev.getX();
             mTouchY = ev.getY();
-            dealWithJudgeWhetherTouchInAiAgentTaskView(ev.getRawX(), ev.getRawY());
+            dealWithJudgeWhetherTouchInAiAgentTaskView(ev.getX(), ev.getY());
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Movement is measured from the ACTION_DOWN point using integer-truncated deltas. Once
             // it exceeds the paging slop, the gesture counts as a drag and click/long-click
@@ -1470,8 +1470,8 @@ public class HomePage extends ViewGroup implements Contract.View {
 
     private void measureNoteView() {
         if (null != mNoteView && mNoteView.getParent() == this) {
-            int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
-            int heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+            int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST);
+            int heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST);
             mNoteView.measure(widthSpec, heightSpec);
         }
     }
