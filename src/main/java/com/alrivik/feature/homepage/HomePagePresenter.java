@@ -438,9 +438,9 @@ public class HomePagePresenter implements Contract.Presenter, UTPageChangeManage
             // The multiply colour has zero RGB, so LightingColorFilter replaces the icon's colour
             // channels with the theme text colour and keeps its alpha.
             icon.setColorFilter(new LightingColorFilter(0xFF000000, ResHelper.getColor("default_maintext_white")));
-            // The toast appears only when showToast is false and the fatigue model blocked the
+            // The toast appears only when showToast is true and the fatigue model blocked the
             // guide popup.
-            if (!showToast) {
+            if (showToast) {
                 ToastManager.getInstance().showToast(ResHelper.getString(R.string.common_home_super_deep_think_open_toast), true, Toast.LENGTH_SHORT);
             }
         }
