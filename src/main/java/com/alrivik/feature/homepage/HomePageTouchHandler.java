@@ -26,7 +26,6 @@ public class HomePageTouchHandler {
 
     public HomePageTouchHandler() {
         touchSlop = ViewConfiguration.get(ContextManager.getApplicationContext()).getScaledPagingTouchSlop();
-        touchSlop = 10f;
     }
 
     /**
