@@ -16,6 +16,10 @@ object AiModeStatusModel {
         aiModeListeners.add(listener)
     }
 
+    fun removeAiModeStatusListener(listener: AiModeStatusListener) {
+        aiModeListeners.remove(listener)
+    }
+
     private val changeSearchModelListeners = CopyOnWriteArrayList<ChangeSearchModelListener>()
 
     fun addChangeSearchModelListener(listener: ChangeSearchModelListener) {
