@@ -62,9 +62,9 @@ class DualModeIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         } else {
             ResHelper.getColor("Default_Black100")
         }
-        // Theme changes reset the dots to the progress-0 look and ignore any current progress.
-        browserColor = ColorUtils.setAlphaComponent(color, (255 * selectedAlpha).toInt())
-        chatColor = ColorUtils.setAlphaComponent(color, (255 * unselectedAlpha).toInt())
+        // Theme changes recolour the dots while keeping the look of the current progress.
+        browserColor = ColorUtils.setAlphaComponent(color, (255 * (unselectedAlpha + (selectedAlpha - unselectedAlpha) * (1 - progress))).toInt())
+        chatColor = ColorUtils.setAlphaComponent(color, (255 * (unselectedAlpha + (selectedAlpha - unselectedAlpha) * progress)).toInt())
         invalidate()
     }
 
