@@ -53,7 +53,7 @@ public class HomeOperationCommonHandler {
     /**
      * 判断入口是否可见
      */
-    public boolean canEnter(HomeOperationCommonCMSData cmsData, String sp, String key) {
+    public synchronized boolean canEnter(HomeOperationCommonCMSData cmsData, String sp, String key) {
         if (cmsData == null) return false;
         // An endTime or startTime of zero or less means that side of the window has no bound.
         boolean timeOver = cmsData.endTime > 0 && SystemUtil.currentTimeSeconds() > cmsData.endTime;
@@ -114,7 +114,7 @@ public class HomeOperationCommonHandler {
         }
     }
 
-    private void recordShow(HomeOperationCommonCMSData cmsData, String key, String sp) {
+    private synchronized void recordShow(HomeOperationCommonCMSData cmsData, String key, String sp) {
         if (cmsData == null) return;
         // A new taskId replaces the record, so every counter starts again from zero.
         if (!fatigueDataMap.containsKey(key) || fatigueDataMap.get(key) == null ||
@@ -136,7 +136,7 @@ public class HomeOperationCommonHandler {
         ProcessSafeSPUtil.putString(ContextManager.getContext(), sp, key, JSON.toJSONString(fatigueDataMap.get(key)));
     }
 
-    private void recordClick(String key, String sp) {
+    private synchronized void recordClick(String key, String sp) {
         // Clicks are dropped if no record is cached for this key, for example before any show has
         // been recorded.
         if (fatigueDataMap.get(key) == null) return;
@@ -164,7 +164,7 @@ public class HomeOperationCommonHandler {
     /**
      * Same update as recordClick, but it runs on the caller's thread.
      */
-    public void recordClickSync(String sp, String key) {
+    public synchronized void recordClickSync(String sp, String key) {
         ULog.i(logTag, "updateFatigueDateAfterClickSync:" + (key != null ? key : ""));
         if (fatigueDataMap.get(key) == null) return;
         String today = getToday();
