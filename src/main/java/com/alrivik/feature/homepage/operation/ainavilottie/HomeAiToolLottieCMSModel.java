@@ -94,11 +94,14 @@ public class HomeAiToolLottieCMSModel implements MultiDataConfigListener<HomeOpe
         // The record is one concatenated string, so presence is a substring test rather than a
         // list lookup.
         if (downloadUrl != null && downloadUrl.contains(url)) {
-            ULog.i(TAG, "startDownloadTask already_exist");
             // This must use the same key and suffix as the path built below, so the skip branch
             // points at the directory an earlier download unpacked into.
-            homeOperationCommonCMSData.lottieDestPath = HomeOperationCommonFileUtil.getCacheFilePath("cms_homepage_navigation_ai_tool_lottie", url, ".home_ai_tool_lottie20250213");
-            return;
+            String existPath = HomeOperationCommonFileUtil.getCacheFilePath("cms_homepage_navigation_ai_tool_lottie", url, ".home_ai_tool_lottie20250213");
+            if (new File(existPath).isDirectory()) {
+                ULog.i(TAG, "startDownloadTask already_exist");
+                homeOperationCommonCMSData.lottieDestPath = existPath;
+                return;
+            }
         }
         String fileName = MimeUtils.getFileNameFromUrl(url, "");
         String downloadUrlPure = "";
