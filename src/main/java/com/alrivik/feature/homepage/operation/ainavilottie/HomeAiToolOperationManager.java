@@ -115,9 +115,8 @@ public class HomeAiToolOperationManager {
 
     private void updateFatigueDateAfterClick(String key, AiToolWidget widget, LauncherContract.View widgetParent) {
         boolean enableUpdate;
-        // This is called from a worker thread through handleAiToolClick. Every entry before the
-        // matching one also resets the animation for the key, so the reset can be posted several
-        // times. The loop stops at the first match.
+        // This is called from a worker thread through handleAiToolClick. If no entry matches, the
+        // animation for the key is reset once, at the last entry. The loop stops at the first match.
         for (int i = 0; i < cmsDataList.size(); i++) {
             enableUpdate = cmsDataList.get(i) != null && TextUtils.equals(cmsDataList.get(i).aiToolKey, key);
             ULog.i(TAG, "manager updateFatigueDateAfterClick enableUpdate:" + enableUpdate);
@@ -151,7 +150,7 @@ public class HomeAiToolOperationManager {
                 }
 
                 break;
-            } else {
+            } else if (i == cmsDataList.size() - 1) {
                 if (widget != null) {
                     if (widgetParent != null && widgetParent.getAiToolOperationLayer() != null) {
                         ThreadManager.runOnUiThread(() -> {
@@ -310,8 +309,8 @@ public class HomeAiToolOperationManager {
             if (data != null) {
                 if (StringUtils.isNotEmpty(data.lottieUrl) && StringUtils.isNotEmpty(data.lottieDestPath)) {
                     Bundle bundle = new Bundle();
-                    // A null repeat time counts as one play.
-                    bundle.putInt("repeatTime", Integer.parseInt(data.lottieRepeatTime == null ? "1" : data.lottieRepeatTime));
+                    // A null, empty or non-numeric repeat time counts as one play.
+                    bundle.putInt("repeatTime", parseRepeatTime(data.lottieRepeatTime));
                     bundle.putString("lottiePath", data.lottieDestPath);
                     // True only when the end status is exactly "1".
                     bundle.putBoolean("stopWithEndState", TextUtils.equals(data.lottieEndStatus, "1"));
@@ -321,6 +320,14 @@ public class HomeAiToolOperationManager {
                     MsgDispatcher.getInstance().sendMessageWithData(MessageDef.MSG_PLAY_AI_TOOL_NAVI_LOTTIE, bundle);
                 }
             }
+        }
+    }
+
+    public static int parseRepeatTime(String value) {
+        try {
+            return Integer.parseInt(value == null ? "1" : value);
+        } catch (NumberFormatException e) {
+            return 1;
         }
     }
 
