@@ -155,5 +155,6 @@ public class HomePageBottomPopControlImpl implements HomePageBottomPopControl {
         }
         // Clears tracking without calling dismiss on any control.
         pops.clear();
+        topPriority = Integer.MIN_VALUE;
     }
 }
