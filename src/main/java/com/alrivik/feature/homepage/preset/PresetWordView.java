@@ -323,6 +323,7 @@ public class PresetWordView extends LinearLayout implements IPresetWordView, Vie
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    mLottieWrapperView.removeAnimatorListener(this);
                     mLottieWrapperView.setVisibility(GONE);
                     if (animatorListener != null) {
                         animatorListener.onAnimationEnd(animation);
