@@ -154,9 +154,18 @@ public class HomePageLayerContainer implements TipsDisplayContainer {
             startIntegrateAni(0, animateTime);
             // The content is hidden only once the fade-out ends.
             mAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean mCanceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    mCanceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mViewContent.setVisibility(View.INVISIBLE);
+                    if (!mCanceled) {
+                        mViewContent.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         }
