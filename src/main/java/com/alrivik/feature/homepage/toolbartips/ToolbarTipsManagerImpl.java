@@ -278,6 +278,7 @@ public class ToolbarTipsManagerImpl implements ToolbarTipsManager, TipsDisplayCo
     @Override
     public void setHomeBottomPopManager(@Nullable HomePageBottomPopControl popControl) {
         homePopControl = popControl;
+        tryShowPending();
     }
 
     @Override
