@@ -225,7 +225,7 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
         ToolbarTipsCmsItem.Extra extra;
         synchronized (lock) {
             // Callbacks for a tip that newer CMS data has replaced are ignored.
-            if (!TextUtils.equals(cmsData.getId(), id)) {
+            if (cmsData == null || !TextUtils.equals(cmsData.getId(), id)) {
                 return;
             }
             extra = cmsData.getExtra();
@@ -241,7 +241,7 @@ public class ToolbarTipsCmsModel implements DataConfigListener<ToolbarTipsCmsIte
     private void increaseShowTimes(String id) {
         ToolbarTipsCmsItem.Extra extra;
         synchronized (lock) {
-            if (!TextUtils.equals(cmsData.getId(), id)) {
+            if (cmsData == null || !TextUtils.equals(cmsData.getId(), id)) {
                 return;
             }
             extra = cmsData.getExtra();
