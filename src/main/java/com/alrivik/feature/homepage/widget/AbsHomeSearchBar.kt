@@ -144,8 +144,7 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
         solidColorName: String?, strokeColorName: String?, strokeWidth: Int
     ): GradientDrawable {
         val solidColor = ResHelper.getColorWithAlpha(solidColorName, 1f)
-        val strokeWidthPx = ResHelper.dpToPx(strokeWidth.toFloat())
-        return createSearchBarBgDrawable(solidColor, ResHelper.getColorWithAlpha(strokeColorName, 1f), strokeWidthPx)
+        return createSearchBarBgDrawable(solidColor, ResHelper.getColorWithAlpha(strokeColorName, 1f), strokeWidth)
     }
 
     /**
@@ -344,7 +343,7 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
         ThreadManager.runOnBackground {
             var json: JSONObject? = null
             try {
-                json = JSONObject(FileUtils.readFileAsString(File(jsonPathAssets)))
+                json = JSONObject(FileUtils.readFileAsString(File(jsonPathAssets)) ?: "")
             } catch (e: JSONException) {
                 ULog.i(TAG, "playCMSLottie, exception: $e")
             } catch (e: IOException) {
@@ -366,6 +365,10 @@ abstract class AbsHomeSearchBar(context: Context, type: HomeSearchLeftBtnCmsMode
                     // path reuses the parsed composition.
                     mLottieView!!.setAnimationFromJson(json.toString(), jsonPathAssets)
                     mLottieView!!.playAnimation()
+                }
+            } else {
+                ThreadManager.runOnUiThread {
+                    isLottiePlaying = false
                 }
             }
         }
