@@ -45,7 +45,8 @@ class HomeAISuperFestivalInputBox
             setBackground(
                 createGradientBorderDrawable(
                     ResHelper.dpToPx(1.0f), sRadius,
-                    sRadius - ResHelper.dpToPx(1.0f), colors, 0, 0
+                    sRadius - ResHelper.dpToPx(1.0f), colors,
+                    ResHelper.getColor("home_page_ai_searchbar_solid_color"), 0
                 )
             )
         } else {
