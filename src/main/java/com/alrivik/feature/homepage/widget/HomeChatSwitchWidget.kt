@@ -57,8 +57,9 @@ class HomeChatSwitchWidget constructor(context: Context, private val switchInt: 
             // the click areas and icons sit above it.
             addView(this, LayoutParams(CLICK_AREA_WIDTH - 2 * PADDING, CLICK_AREA_HEIGHT - 2 * PADDING).apply {
                 topMargin = PADDING
-                leftMargin = PADDING + if (switchInt == 0) 0 else CLICK_AREA_WIDTH
+                leftMargin = PADDING
             })
+            setSwitchOffsetX(if (switchInt == 0) 0f else 1f)
         }
         addView(searchClickArea, LayoutParams(CLICK_AREA_WIDTH, CLICK_AREA_HEIGHT))
         val searchIconTopMargin = (CLICK_AREA_HEIGHT - ICON_SIZE) / 2
@@ -222,6 +223,7 @@ class HomeChatSwitchWidget constructor(context: Context, private val switchInt: 
             // Linear interpolation toward 0, e.g. a start of 40dp at 0.5 gives 20dp.
             switchView.translationX =
                 startTransOffsetX + (0 - startTransOffsetX) * currentValue
+            transProgress = switchView.translationX / CLICK_AREA_WIDTH
             clearLeftMargin =
                 startClearLeftMargin + (endClearLeftMargin - startClearLeftMargin) * currentValue
         }
