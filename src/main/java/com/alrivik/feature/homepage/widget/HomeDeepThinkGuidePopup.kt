@@ -327,6 +327,7 @@ class HomeDeepThinkGuidePopup(context: Context, private val mWindowManager: AbsW
      */
     private fun animShow() {
         if (mAnimator != null) {
+            mAnimator!!.removeAllListeners()
             mAnimator!!.cancel()
         }
         mAnimator = ValueAnimator.ofFloat(0f, 1f)
