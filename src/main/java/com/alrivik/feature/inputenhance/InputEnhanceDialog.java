@@ -45,6 +45,7 @@ public class InputEnhanceDialog extends Dialog implements InputEnhanceView.IInpu
     private int mLayoutHeight = -1;
     private boolean mSliderGuideShown = false;
     private View mTargetView;
+    private View mWatchedView;
     protected boolean mReadyToShow;
 
     private boolean mDismissing = false;
@@ -70,7 +71,8 @@ public class InputEnhanceDialog extends Dialog implements InputEnhanceView.IInpu
     }
 
     private void addUrlTextWatcher() {
-        if (mTargetView != null) {
+        if (mTargetView != null && mTargetView != mWatchedView) {
+            mWatchedView = mTargetView;
             if (mTargetView instanceof EditText) {
                 ((EditText)mTargetView).addTextChangedListener(new UrlTextWatcher());
             } else if (mTargetView instanceof CustomEditText) {
@@ -180,9 +182,9 @@ public class InputEnhanceDialog extends Dialog implements InputEnhanceView.IInpu
             }
             for (int i = 0; i < EDIT_MODE_STEP_COUNT; i++) {
                 float scrollH = target.getScrollX();
-                // Cursor x in the view's own coordinates: the layout position plus the horizontal
-                // scroll, for example 120 + 40 = 160 px. The y position is half the view height.
-                float offset = layout.getPrimaryHorizontal(target.getSelectionStart()) + scrollH;
+                // Cursor x in the view's own coordinates: the layout position minus the horizontal
+                // scroll, for example 120 - 40 = 80 px. The y position is half the view height.
+                float offset = layout.getPrimaryHorizontal(target.getSelectionStart()) - scrollH;
                 final int step = i;
                 ThreadManager.postDelayed(2, new ThreadManager.RunnableEx() {
                     @Override
@@ -210,7 +212,7 @@ public class InputEnhanceDialog extends Dialog implements InputEnhanceView.IInpu
             }
             for (int i = 0; i < EDIT_MODE_STEP_COUNT; i++) {
                 float scrollH = target.getScrollX();
-                float offset = layout.getPrimaryHorizontal(target.getSelectionStart()) + scrollH;
+                float offset = layout.getPrimaryHorizontal(target.getSelectionStart()) - scrollH;
                 final int step = i;
                 ThreadManager.postDelayed(2, new ThreadManager.RunnableEx() {
                     @Override
@@ -384,7 +386,7 @@ public class InputEnhanceDialog extends Dialog implements InputEnhanceView.IInpu
                         if (mInputView.getCurrentState() == null) {
                             mInputView.setState(mInputView.mWebState, -1);
                         }
-                        // A new watcher is added to the target on each show that gets this far.
+                        // A watcher is added to the target once, on the first show that gets this far.
                         addUrlTextWatcher();
                         mInputView.resetImproveLayoutChild();
                         if (!isShowing()) {
@@ -430,6 +432,7 @@ public class InputEnhanceDialog extends Dialog implements InputEnhanceView.IInpu
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // s is the text before the change. The second argument is 0 for an empty field and 1
             // for a non-empty one.
+            if (mInputView.getCurrentState() != mInputView.mURLState) return;
             if (s.length() <= 0) {
                 mInputView.setState(mInputView.mURLState, 0);
             } else {
