@@ -96,6 +96,7 @@ public class IntegrateCardWrapper extends FrameLayout {
         // While the hide animation runs, mCard and mIsShowingCard stay set, so a second close()
         // passes the guard and starts another animation.
         if (showAnim) {
+            final View closingCard = mCard;
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mCard, "translationY", 0, mCard.getHeight());
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(objectAnimator);
@@ -124,10 +125,12 @@ public class IntegrateCardWrapper extends FrameLayout {
                         return;
                     }
                     // On cancel, Android calls onAnimationEnd after onAnimationCancel, so the card
-                    // is still removed and the state reset.
-                    removeAllViews();
-                    mCard = null;
-                    mIsShowingCard = false;
+                    // is still removed and the state reset, unless a newer card has been shown.
+                    if (mCard == closingCard) {
+                        removeAllViews();
+                        mCard = null;
+                        mIsShowingCard = false;
+                    }
                     if (animationListener != null) {
                         animationListener.onAnimationEnd(animation);
                     }
