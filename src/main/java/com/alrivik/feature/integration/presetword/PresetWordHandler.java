@@ -173,6 +173,7 @@ public class PresetWordHandler implements IPresetWordHandler {
         }
         data.isBw = fromBw;//是否是布网来源
         cmsData = data;
+        clicked = false;
 
         // Display waits on the home-page-created callback. If the callback returns null or false,
         // nothing is shown here, but cmsData stays set.
@@ -206,11 +207,8 @@ public class PresetWordHandler implements IPresetWordHandler {
             // non-null first word.
             if ((TextUtils.equals(data.isPlayLottie, "1") || TextUtils.equals(data.isPlayLottie, "2"))
                     || data.words != null && !data.words.isEmpty() && data.words.get(0) != null) {
-                // A task the user closed earlier today is skipped once. The marker is cleared even
-                // when it suppresses, so the next callback with the same taskId is shown again.
+                // A task the user closed earlier today is skipped for the rest of that day.
                 if (data.taskId == lastTaskId && TimeUtil.isSameDay(lastActionTime, System.currentTimeMillis())) {
-                    lastTaskId = 0;
-                    lastActionTime = 0;
                     return;
                 }
                 lastTaskId = 0;
@@ -463,7 +461,7 @@ public class PresetWordHandler implements IPresetWordHandler {
     @Override
     public void onClick() {
         // This is set before reporting so that a later onSearch for the same word skips its
-        // non-click stat. Nothing in this class resets it.
+        // non-click stat. A new task resets it.
         clicked = true;
         reportWordStat(true);
         handleWordAction(true);
