@@ -61,6 +61,7 @@ public class PresetWordTaskCmsModel implements MultiDataConfigListener<PresetWor
                 currentCallback.onReceiveValue(cmsData);
             }
         } else {
+            cmsData = null;
             ValueCallback<PresetWordCmsData> currentCallback = callback;
             if (currentCallback != null) {
                 currentCallback.onReceiveValue(null);
