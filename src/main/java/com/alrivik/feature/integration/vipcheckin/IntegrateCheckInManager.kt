@@ -53,6 +53,7 @@ object IntegrateCheckInManager {
         val lastCheckedTaskMid = ProcessSafeSPUtil.getString(SP_LAST_CHECK_FLAG, "")
         if (!lastCheckedTaskMid.isNullOrEmpty() && lastCheckedTaskMid == data?.mid) {
             CheckInULog.logInfo(TAG, "checkHasCheckInTask: has checked")
+            return
         }
         // A taskId of 0 or any missing title or date field means there is nothing to show, so the
         // dialog is never built from partial data.
