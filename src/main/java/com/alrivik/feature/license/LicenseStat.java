@@ -23,6 +23,7 @@ public class LicenseStat {
     public static void stat(Context context, String eventId, String page, String module, long time,
                             HashMap<String, String> params) {
         HashMap<String, String> args = params != null ? params : new HashMap<>();
+        args.putAll(commonParams(context));
         args.put("module", module);
         args.put("time", String.valueOf(time));
         StatAgent.commit(page, Integer.parseInt(eventId), page, null, null, null, args);
