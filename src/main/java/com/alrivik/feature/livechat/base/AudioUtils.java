@@ -54,7 +54,7 @@ public class AudioUtils {
         double sum = 0;
         // Every fourth sample is summed. E.g. length 8 uses samples 0 and 4 and divides by 2. Each
         // square is at most 32768² = 2^30, which fits in int.
-        int count = length / 4; // 每4个采样取一个参与计算
+        int count = (length + 3) / 4; // 每4个采样取一个参与计算
         for (int i = 0; i < length; i += 4) {
             sum += samples[i] * samples[i];
         }
