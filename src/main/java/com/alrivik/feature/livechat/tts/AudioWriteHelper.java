@@ -19,6 +19,8 @@ public class AudioWriteHelper {
     public static void writeAudio(TTSData data, byte[] audio){
         if(PermissionsUtil.hasStoragePermission()){
             if(TextUtils.equals(data.getSegment(), "0")){
+                if(currentWriter!=null)
+                    currentWriter.close();
                 currentWriter = new AudioWriter(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/quarkaudio/audio_"+System.currentTimeMillis()+".mp3");
                 currentWriter.write(audio);
             } else if(TextUtils.equals(data.getSegment(), "end")){
