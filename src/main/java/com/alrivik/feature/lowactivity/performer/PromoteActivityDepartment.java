@@ -27,6 +27,8 @@ public class PromoteActivityDepartment {
     private volatile boolean cloudDriveRequesting = false;
     private volatile boolean homepageRequesting = false;
     private volatile boolean homepageVisible = false;
+    private volatile int homepageRequestGeneration = 0;
+    private volatile int cloudDriveRequestGeneration = 0;
     private int homepageShowCount = 0;
     private int cloudDriveShowCount = 0;
 
@@ -109,8 +111,13 @@ public class PromoteActivityDepartment {
                 // Set before the chain runs. Cleared when a performer ends the chain, on an
                 // exception, or by the 5000 ms task below.
                 homepageRequesting = true;
-                // Reset the requesting flag after 5 seconds
-                ThreadManager.postDelayed(() -> PromoteActivityDepartment.this.onHomepageTimeout(page), 5000L);
+                final int generation = ++homepageRequestGeneration;
+                // Reset the requesting flag after 5 seconds, unless a newer request has started
+                ThreadManager.postDelayed(() -> {
+                    if (generation == homepageRequestGeneration) {
+                        PromoteActivityDepartment.this.onHomepageTimeout(page);
+                    }
+                }, 5000L);
             }
             if (page == SubscriberPage.CLOUD_DRIVE_HOMEPAGE) {
                 if (cloudDriveRequesting) {
@@ -129,8 +136,13 @@ public class PromoteActivityDepartment {
                     cloudDriveShowCount++;
                 }
                 cloudDriveRequesting = true;
-                // Reset the requesting flag after 5 seconds
-                ThreadManager.postDelayed(() -> PromoteActivityDepartment.this.onCloudDriveTimeout(page), 5000L);
+                final int generation = ++cloudDriveRequestGeneration;
+                // Reset the requesting flag after 5 seconds, unless a newer request has started
+                ThreadManager.postDelayed(() -> {
+                    if (generation == cloudDriveRequestGeneration) {
+                        PromoteActivityDepartment.this.onCloudDriveTimeout(page);
+                    }
+                }, 5000L);
             }
             LowActivityTraceHelper.startRootSpan("promote_subscriber");
             Map<String, Object> traceData = new HashMap<>();
