@@ -214,6 +214,7 @@ public class M3U8VideoListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 break;
             }
         }
+        updateDisabledIds();
         notifyDataSetChanged();
     }
 
@@ -297,6 +298,7 @@ public class M3U8VideoListViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public static class M3u8ItemViewHolder extends RecyclerView.ViewHolder {
         private final M3U8VideoItemView itemView;
+        private String boundThumbKey;
 
         public M3u8ItemViewHolder(@NonNull M3U8VideoItemView itemView) {
             super(itemView);
@@ -317,12 +319,16 @@ public class M3U8VideoListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Clears the thumbnail left by the row's previous item while the new request is
                 // pending. An empty result path keeps it blank.
                 itemView.setVideoThumbnail("");
+                final String thumbKey = item.name;
+                boundThumbKey = thumbKey;
                 VideoThumbHandler.getInstance().requestThumbnail(
                         item.name,
                         thumbSize,
                         thumbSize,
                         (thumbnailPath, extra) -> {
-                            setThumbnail(thumbnailPath, extra);
+                            if (TextUtils.equals(thumbKey, boundThumbKey)) {
+                                setThumbnail(thumbnailPath, extra);
+                            }
                         }
                 );
             itemView.setVideoDuration(VideoUtil.formatDuration(item.timestamp));
