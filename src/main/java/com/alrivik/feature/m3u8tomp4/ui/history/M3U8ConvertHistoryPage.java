@@ -436,10 +436,10 @@ public class M3U8ConvertHistoryPage extends BaseTitleBarView implements M3U8Conv
             @Override
             public boolean onDialogClick(IProDialog dialog, int buttonId, Object valueInput) {
                 if (buttonId == IProDialog.ID_BUTTON_YES) {
-                    // The item's url is used as its file path. If that file is gone, the warning
-                    // is set and the dialog is closed.
+                    // The item's url is used as its file path. If that file is gone, a tip is
+                    // shown and the dialog is closed.
                     if (!FileUtils.isFileExists(selectedItem.url)) {
-                        mReNameDialog.showWarning(ResHelper.getString(R.string.rename_file_not_exists_tips));
+                        showTips(ResHelper.getString(R.string.rename_file_not_exists_tips));
                         dismissReNameDialog();
                         return true;
                     }
