@@ -153,13 +153,16 @@ public class M3U8ConvertHistoryPresenter implements M3U8ConvertHistoryContract.P
                 ThreadManager.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Set even when the loop threw, so exiting reports any attempted deletion.
                         if (attached) {
+                            statusChanged = true;
                             view.onDeleteHistoryComplete(deletedIds);
+                        } else {
+                            MsgDispatcher.getInstance()
+                                    .sendMessage(MessageDef.MSG_M3U8_CONVERT_STATUS_CHANGE);
                         }
                     }
                 });
-                // Set even when the loop threw, so exiting reports any attempted deletion.
-                statusChanged = true;
             }
         });
     }
@@ -185,7 +188,11 @@ public class M3U8ConvertHistoryPresenter implements M3U8ConvertHistoryContract.P
                     @Override
                     public void run() {
                         if (attached) {
+                            sourceChanged = true;
                             view.updateAlreadyDeleteSourceFile(item.getSize());
+                        } else {
+                            MsgDispatcher.getInstance()
+                                    .sendMessage(MessageDef.MSG_M3U8_CONVERT_SOURCE_CHANGE);
                         }
                     }
                 });
@@ -221,8 +228,10 @@ public class M3U8ConvertHistoryPresenter implements M3U8ConvertHistoryContract.P
                     @Override
                     public void run() {
                         if (attached) {
-                            item.url = newPath;
-                            item.localPath = fileName;
+                            if (done) {
+                                item.url = newPath;
+                                item.localPath = fileName;
+                            }
                             view.onTaskRenameFileComplete(item, done);
                         }
                     }
