@@ -17,6 +17,7 @@ import com.ucweb.common.util.string.StringUtils;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs m3u8 to mp4 conversion through Apollo's FFmpeg and derives the temp and final output paths
@@ -94,9 +95,13 @@ public class M3U8ConvertHelper {
         if (FFmpeg.checkIsSupportCommandBySo(ContextManager.getApplicationContext())) {
             // Reports progress 500 ms after start and then every 1000 ms. It stops only when
             // removed in the finish callback.
+            final AtomicBoolean finished = new AtomicBoolean(false);
             final ThreadManager.RunnableEx progressRunnable = new ThreadManager.RunnableEx() {
                 @Override
                 public void run() {
+                    if (finished.get()) {
+                        return;
+                    }
                     callback.onProgressChange(getConvertProgress(task));
                     ThreadManager.postDelayed(1, this, 1000);
                 }
@@ -107,6 +112,7 @@ public class M3U8ConvertHelper {
                 @Override
                 public void onExecuteCommandFinish(int result, int runMode) {
                     sb.append("onExecuteCommandFinish=").append(result);
+                    finished.set(true);
                     ThreadManager.removeRunnable(progressRunnable);
                     if (result == 0) {
                         callback.onSuccess(runMode);
@@ -137,7 +143,7 @@ public class M3U8ConvertHelper {
         }
 
         Long totalSize = task.getSourceFileSize();
-        if (totalSize != null) {
+        if (totalSize != null && totalSize.longValue() > 0) {
             long currentSize = FileUtils.getFileSize(task.getOutputFilePath());
             return (int) ((currentSize * 1.0 / totalSize.longValue()) * 100);
         }
@@ -224,11 +230,17 @@ public class M3U8ConvertHelper {
     public static void moveTempFileToOutput(M3U8ConvertTask m3U8ConvertTask) {
         String tempPath = getTempOutputPath(m3U8ConvertTask);
         String outputPath = getOutputPath(m3U8ConvertTask);
+        if (!FileUtils.exists(tempPath)) {
+            return;
+        }
         // Any earlier file with the same name is deleted first, so the converted file replaces it.
         if (FileUtils.exists(outputPath)) {
             FileUtils.delete(outputPath);
         }
         FileUtils.moveFile(new File(tempPath), outputPath);
+        if (!FileUtils.exists(outputPath)) {
+            return;
+        }
         // The output path is set to the final path, so later progress and path reads see the moved file.
         m3U8ConvertTask.setTitle(FileUtils.getFileName(outputPath));
         m3U8ConvertTask.setOutputFilePath(outputPath);
