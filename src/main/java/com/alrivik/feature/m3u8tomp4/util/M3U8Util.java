@@ -181,8 +181,11 @@ public class M3U8Util {
                     continue;
                 }
                 File file = part.startsWith("/") ? new File(part) : new File(dir, part);
-                if (file.getAbsolutePath().startsWith(dir.getAbsolutePath() + File.separator)) {
-                    file.delete();
+                try {
+                    if (file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                        file.delete();
+                    }
+                } catch (IOException ignored) {
                 }
             }
         }
