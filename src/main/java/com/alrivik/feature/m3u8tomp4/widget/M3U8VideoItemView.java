@@ -297,7 +297,7 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
     }
 
     public void onThemeChanged() {
-        mVideoDurationTextView.setBackground(mDurationTextBgDrawable);
+        mVideoDurationTextView.setBackground(TextUtils.isEmpty(mVideoDurationTextView.getText()) ? null : mDurationTextBgDrawable);
         mVideoDurationTextView.setTextColor(ResHelper.getColor("default_maintext_white"));
         mTitleTextView.setTextColor(ResHelper.getColor("default_maintext_gray"));
         mVideoInfoTextView.setTextColor(ResHelper.getColor("default_commentstext_gray"));
@@ -369,10 +369,11 @@ public class M3U8VideoItemView extends FrameLayout implements View.OnLongClickLi
     public void setVideoDuration(String duration) {
         mVideoDurationTextView.setText(duration);
         if (StringUtils.isEmpty(duration)) {
-            // The field is cleared as well, so later onThemeChanged calls keep the background off.
-            // It does not come back even if a non-empty duration is set afterwards.
-            mDurationTextBgDrawable = null;
+            // The field is kept, so onThemeChanged leaves the background off only while the
+            // duration is empty. It comes back when a non-empty duration is set afterwards.
             mVideoDurationTextView.setBackground(null);
+        } else {
+            mVideoDurationTextView.setBackground(mDurationTextBgDrawable);
         }
     }
 
