@@ -125,6 +125,7 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
                 // The hide and show animators drive the same alpha and translationY, so both must
                 // not run together.
                 cancelHideAnimation();
+                setVisibility(android.view.View.VISIBLE);
                 doShowAnimation();
 
                 StartupPerfStat.record("MainMenu", StartupPerfStat.Type.VIEW);
@@ -241,11 +242,9 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
     }
 
     private void doShowAnimation() {
-        // The set is kept, but its animators are rebuilt on each show so they start from the
+        // The set and its animators are rebuilt on each show so they start from the
         // current alpha and offset.
-        if (mShowAnimation == null) {
-            mShowAnimation = new AnimatorSet();
-        }
+        mShowAnimation = new AnimatorSet();
         Animator bgShowAnim = createFadeInBgAnimation();
         ObjectAnimator popUpContentViewAnim = createPopUpContentViewAnimation();
         mShowAnimation.playTogether(bgShowAnim, popUpContentViewAnim);
@@ -289,17 +288,14 @@ public class MainMenuPage extends RelativeLayout implements MainMenuContract.Vie
     }
 
     private void doHideAnimation() {
-        // The listener is added only when the set is first built, because the same set is reused
-        // for every hide.
-        if (mHideAnimation == null) {
-            mHideAnimation = new AnimatorSet();
-            mHideAnimation.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    setVisibility(GONE);
-                }
-            });
-        }
+        // The set and its listener are rebuilt for every hide so no earlier animators remain.
+        mHideAnimation = new AnimatorSet();
+        mHideAnimation.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(GONE);
+            }
+        });
         Animator alphaOut = createFadeOutBgAnimation();
         ObjectAnimator popDownAnimator = createPopDownContentViewAnimation();
         mHideAnimation.playTogether(alphaOut, popDownAnimator);
