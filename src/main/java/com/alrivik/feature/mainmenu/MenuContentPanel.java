@@ -320,7 +320,7 @@ public class MenuContentPanel extends ViewGroup implements View.OnClickListener 
             int rightView_left = rightView_right - mRightView.getMeasuredWidth();
             // Vertically centred on the left image, so it follows the same banner shift as the
             // left view.
-            int rightView_top = mLeftViewMarginTop + (mLeftImage.getMeasuredHeight()
+            int rightView_top = mLeftViewMarginTop + (mLeftImageWidth
                     - mRightView.getMeasuredHeight()) / 2;
             int rightView_bottom = rightView_top + mRightView.getMeasuredHeight();
             mRightView.layout(rightView_left, rightView_top, rightView_right, rightView_bottom);
@@ -542,11 +542,20 @@ public class MenuContentPanel extends ViewGroup implements View.OnClickListener 
 
     @Override
     public void setVisibility(int visibility) {
-        mLeftImage.setVisibility(visibility);
-        mLeftLable.setVisibility(visibility);
-        mLeftSubLable.setVisibility(visibility);
-        mFirstRow.setVisibility(visibility);
-        mSecondRow.setVisibility(visibility);
+        // The panel itself stays shown, so its right view can fade out through animRightView.
+        // The banner follows only when it holds an image (it carries the item's id then).
+        if (mBannerImageView != null && mBannerImageView.getId() != View.NO_ID) {
+            mBannerImageView.setVisibility(visibility);
+        }
+        if (mLeftImage != null) {
+            mLeftImage.setVisibility(visibility);
+            mLeftLable.setVisibility(visibility);
+            mLeftSubLable.setVisibility(visibility);
+        }
+        if (mFirstRow != null) {
+            mFirstRow.setVisibility(visibility);
+            mSecondRow.setVisibility(visibility);
+        }
     }
 
     public void showItemAnim(int viewId, boolean visible, int duration, String anim, Animator.AnimatorListener animatorListener) {
