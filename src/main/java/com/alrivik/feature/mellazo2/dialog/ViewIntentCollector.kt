@@ -29,6 +29,8 @@ class ViewIntentCollector(
     private val model: MellaZoPanelViewModel
 ) : FlowCollector<ViewIntent> {
 
+    private var polishWatcher: TextWatcher? = null
+
     /**
      * Each collected intent is fully handled before emit returns, so a collector processes intents
      * one at a time.
@@ -79,7 +81,9 @@ class ViewIntentCollector(
                 templateData.polishId = ProcessSafeSPUtil.getString("ai_pic_auto_polish_id", autoPolishId)
                 val templateList = MellaZoTemplateCmsModel.getInstance().getTemplates()
                 model.templateList.addAll(templateList!!)
-                model.templateList.distinctBy { it?.templateId }
+                val distinctTemplates = model.templateList.distinctBy { it?.templateId }
+                model.templateList.clear()
+                model.templateList.addAll(distinctTemplates)
                 model.emitDataEvent(DataEvent.TemplateList(model.templateList))
                 model.isTemplateListReady.set(true)
             }
@@ -158,13 +162,14 @@ class ViewIntentCollector(
                 ) {
                     model.lifecycleView.getSearchEditor()?.dealWithSearchBtnStatus(false)
                     // Any edit while polishing interrupts it.
+                    polishWatcher?.let { model.lifecycleView.getEditableView().removeTextChangedListener(it) }
                     model.lifecycleView.getEditableView().addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
                         override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
                         override fun afterTextChanged(editable: Editable) {
                             MellaZoTextPolishManger.tryInterrupt()
                         }
-                    })
+                    }.also { polishWatcher = it })
                     MellaZoTextPolishManger.markPolishing()
                     mellaZoTextPolishLayer?.showLayer(
                         text?.toString(),
@@ -173,6 +178,7 @@ class ViewIntentCollector(
                             // The original text is submitted in both branches. Mode 1 marks a
                             // polish result, and mode 2 marks a null result.
                             override fun onResult(polishText: String?) {
+                                polishWatcher?.let { model.lifecycleView.getEditableView().removeTextChangedListener(it) }
                                 if (polishText != null) {
                                     MellaZoPanelStatHelper.statPolishGenerate(true, "ai_pic", text?.toString(), polishText)
                                     model.submitGenerate(text?.toString(), 1)
