@@ -171,11 +171,11 @@ class MellaZoResultViewNew(context: Context, private val lifecycleHelper: MellaZ
                 mellaZoTopBar.showRightContent()
                 // Counts the images of the first message only. Any null link in the chain gives
                 // -1, which is also the value stored on failure.
-                val count = state.data?.messages?.get(0)?.metaData?.images?.size ?: -1
+                val count = state.data?.messages?.firstOrNull()?.metaData?.images?.size ?: -1
                 MellaZoResultLifecycleManger.setResultCount(count.toString())
-                // The manager is set to sample mode here whatever value is persisted. Only a
-                // toggle in the top bar changes it afterwards.
-                MellaZoResultLifecycleManger.setSampleMode(true)
+                // The manager starts in the persisted mode. Only a toggle in the top bar changes
+                // it afterwards.
+                MellaZoResultLifecycleManger.setSampleMode(safeGetCurrentPhotoMode())
                 // The toggle callback persists the chosen mode, so the next result opens in the
                 // mode the user last picked.
                 mellaZoTopBar.setCurrentMode(safeGetCurrentPhotoMode()) { isSampleMode ->
@@ -316,6 +316,7 @@ class MellaZoResultViewNew(context: Context, private val lifecycleHelper: MellaZ
 
             is MellaZoResultViewState.LoadingFail -> {
                 Log.d("MellaZoResultViewNew", "LoadingFail...")
+                lifecycleHelper.resultViewModel.getRequestingFlag().set(false)
                 // The video fail state gets no bottom-bar animation. The toast below provides the
                 // follow-up action instead.
                 loadingView.changeVideoUIState(MellaZoLoadingViewState.Fail(state.errorMsg, null))
