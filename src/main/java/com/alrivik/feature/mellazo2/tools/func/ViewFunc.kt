@@ -19,7 +19,9 @@ inline fun <reified T: ViewGroup.LayoutParams> View.safeUpdateLayoutParams(force
             if (layoutParams != null) {
                 (layoutParams as? T)?.let { action(it) }
             } else if (forceGenerateParamIfNull) {
-                val generatingParams = this.layoutParams as T
+                val generatingParams = T::class.java
+                    .getConstructor(Int::class.java, Int::class.java)
+                    .newInstance(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 action(generatingParams)
                 this.layoutParams = generatingParams
             }
