@@ -65,7 +65,9 @@ class MellaZoHistoryRefreshView(
                     // Views are touched only after switching back to Main from the IO request.
                     withContext(Dispatchers.Main) {
                         if (result?.list == null) {
+                            loadingView.visibility = View.VISIBLE
                             loadingView.fail()
+                            swipeRefreshLayout.isRefreshing = false
                         }
                         // keep only items whose status is "1"
                         val successList: List<MellaZoHistoryData?>? =
@@ -73,9 +75,11 @@ class MellaZoHistoryRefreshView(
                         if (successList != null) {
                             // A refresh replaces the whole list instead of appending to it.
                             mellaZoAdapter.replaceData(successList)
+                            loadingView.visibility = View.GONE
                             swipeRefreshLayout.isRefreshing = false
                         }
                         if (successList?.isEmpty() == true) {
+                            loadingView.visibility = View.VISIBLE
                             loadingView.empty()
                         }
                     }
@@ -107,13 +111,15 @@ class MellaZoHistoryRefreshView(
                 // keep only items whose status is "1"
                 val successList: List<MellaZoHistoryData?>? =
                     result?.list?.filter { it?.status == "1" }
-                // A non-null list, even an empty one, hides the loading view and shows the list.
+                // A non-null list hides the loading view and shows the list; an empty first page
+                // shows the loading view again with its empty state.
                 if (successList != null) {
                     loadingView.visibility = View.GONE
                     swipeRefreshLayout.visibility = View.VISIBLE
                     mellaZoAdapter.appendData(successList)
                 }
                 if (successList?.isEmpty() == true && !isNext) {
+                    loadingView.visibility = View.VISIBLE
                     loadingView.empty()
                 }
             }
