@@ -405,7 +405,7 @@ class MellaZoResultBottomBar(context: Context) : ConstraintLayout(context), Simp
                     // A separator is added only when both parts are non-blank and the prompt does
                     // not end in punctuation. For example, "a cat" plus "on grass" gives "a cat，on
                     // grass", while "a cat。" plus "on grass" gives "a cat。on grass".
-                    val text = content + (if (content.isNullOrEmpty() || it.isEmpty() || it.isBlank()) "" else if (PromptTextHelper.isPunctuationOnly(content.last().toString())) "" else "，") + it
+                    val text = (content ?: "") + (if (content.isNullOrEmpty() || it.isEmpty() || it.isBlank()) "" else if (PromptTextHelper.isPunctuationOnly(content.last().toString())) "" else "，") + it
                     currentParams?.q = text
                     // This assigns rather than ORs, so a selection that leaves the text unchanged
                     // sets isChange to false even after an earlier size or style change.
