@@ -331,9 +331,9 @@ public class MiniProgramWebViewImpl implements IWebView {
                             }
                         }
                     }
-                    // If no resource mapped to a permission, the request is likewise left neither
-                    // granted nor denied.
+                    // If no resource mapped to a permission, the request is denied.
                     if (reqPerm.size() <= 0) {
+                        permissionRequest.deny();
                         return;
                     }
                     final Uri uri = permissionRequest.getOrigin();
@@ -448,8 +448,8 @@ public class MiniProgramWebViewImpl implements IWebView {
 
     /**
      * Forwards both callbacks to the wrapped listener, which may be null. Queued tasks are
-     * scheduled only after that listener's onWebViewInitFinished, so initCallback fires before any
-     * replayed call.
+     * scheduled before that listener's onWebViewInitFinished, so they run ahead of calls made from
+     * initCallback, which still fires before any replayed call.
      */
     public class OnWebViewCreatedListenerWrapper implements WebViewWrapper.OnWebViewCreatedListener {
 
@@ -468,11 +468,11 @@ public class MiniProgramWebViewImpl implements IWebView {
 
         @Override
         public void onWebViewInitFinished(WebViewWrapper webViewImpl) {
+            // Replay is scheduled through the main thread's queue rather than run inside this callback.
+            ThreadManager.post(ThreadManager.THREAD_UI, () -> runPendingTasks());
             if (listener != null) {
                 listener.onWebViewInitFinished(webViewImpl);
             }
-            // Replay is scheduled through the main thread's queue rather than run inside this callback.
-            ThreadManager.post(ThreadManager.THREAD_UI, () -> runPendingTasks());
         }
 
         private void runPendingTasks() {
