@@ -122,8 +122,16 @@ public class WebCoreService implements IWebCore {
             return;
         }
 
-        // Does nothing until addCrossDomain has run once, even if the stored setting holds
-        // entries. Only the first entry whose "origin" equals host is removed.
+        // Seeded from the stored setting if addCrossDomain has not run yet. Only the first entry
+        // whose "origin" equals host is removed.
+        if (corsWhiteList == null) {
+            String oldWhiteList = GlobalSettings.getStringValue(SettingKeys.CORSWhiteList);
+            try {
+                corsWhiteList = new JSONArray(oldWhiteList);
+            } catch (Exception e) {
+                return;
+            }
+        }
         if (corsWhiteList != null) {
             int index = -1;
             for (int i = 0; i < corsWhiteList.length(); i++) {
