@@ -168,7 +168,7 @@ public class CameraJSHandler implements IJSHandler {
 
     /**
      * Opens the system gallery with request code 2, and the picked Uri goes on to cropImage.
-     * Exceptions here are swallowed and no callback is sent.
+     * Exceptions here are reported as CHOOSE_IMAGE_ERROR.
      */
     private void chooseImage(JSONObject args, String callbackId) {
         try {
@@ -179,12 +179,13 @@ public class CameraJSHandler implements IJSHandler {
             TakePhotoResultReceiver receiver = new TakePhotoResultReceiver(callbackId, null, maxBytes);
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("miniprogram_action_activity_result"));
         } catch (Exception ignore) {
+            callback.callback(callbackId, Error.CHOOSE_IMAGE_ERROR, ERROR_MSG_CHOOSE_IMAGE_ERROR);
         }
     }
 
     /**
-     * Prefers DCIM/Camera on shared storage and tries to create it when it is missing. The same
-     * directory path is used whether or not mkdirs succeeds.
+     * Prefers DCIM/Camera on shared storage and tries to create it when it is missing. The cache
+     * directory is used when mkdirs fails.
      */
     private static String getCameraFilePath(String fileName) {
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -192,7 +193,7 @@ public class CameraJSHandler implements IJSHandler {
         File file = new File(path);
         if (!file.exists() && !file.mkdirs()) {
             if (StorageUtils.getCacheDirectory(ContextManager.getApplicationContext()) != null) {
-                path = file.getAbsolutePath();
+                path = StorageUtils.getCacheDirectory(ContextManager.getApplicationContext()).getAbsolutePath();
             }
         }
         return FileUtils.combinePath(path, fileName);
@@ -207,12 +208,14 @@ public class CameraJSHandler implements IJSHandler {
             return;
         }
 
-        // When no mini game module is available, no callback is sent.
+        // When no mini game module is available, CROP_IMAGE_ERROR is sent.
         ISKMiniGame miniGame = SKModule.getInstance().getMiniGame();
         if (miniGame != null) {
             miniGame.correct(args, (JSONObject json) -> {
                 onCorrectResult(callbackId, json);
             });
+        } else {
+            callback.callback(callbackId, Error.CROP_IMAGE_ERROR, ERROR_MSG_SERVICE_NULL);
         }
     }
 
@@ -243,12 +246,13 @@ public class CameraJSHandler implements IJSHandler {
                             args.optInt("hide_toast", 0) == 1,
                             args.optInt("parse_mode", 0));
                     MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SAVE_TO_CLOUD_DRIVE, data);
+                    // Success is reported once the save request is dispatched.
+                    callback.callback(callbackId, Error.SAVE_SUCCESS, "");
+                } else {
+                    callback.callback(callbackId, Error.TAKE_PHOTO_ERROR, ERROR_MSG_WITHOUT_STORAGE_PERMISSION);
                 }
             }
         }, true, null, "MiniProgram_SaveToCloud");
-        // Success is reported right away, before the permission answer arrives, so it does not
-        // show whether the save request was dispatched.
-        callback.callback(callbackId, Error.SAVE_SUCCESS, "");
     }
 
     /**
