@@ -110,16 +110,25 @@ public class ImageJSHandle implements IJSHandler {
                     }
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File imgFile = new File(file, fileName);
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(imgFile);
                         loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
                     } catch (FileNotFoundException ex) {
+                        callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, ex.toString());
                         return;
                     } catch (IOException ex) {
+                        callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, ex.toString());
                         return;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
 
                     // A FileNotFoundException from the MediaStore insert is ignored. Success is
@@ -129,7 +138,7 @@ public class ImageJSHandle implements IJSHandler {
                     } catch (FileNotFoundException e) {
 
                     }
-                    SystemInfo.INSTANCE.sendBroadcast(ContextManager.getApplicationContext(), filePath);
+                    SystemInfo.INSTANCE.sendBroadcast(ContextManager.getApplicationContext(), imgFile.getAbsolutePath());
                     callback.callback(callbackId, Error.SAVE_SUCCESS, "");
                 }
 
