@@ -601,6 +601,7 @@ public class MiniAppJSHandle implements IJSHandler {
                                     FileUtil.copyFile(filePath, captureFilePath);
                                     filePath = captureFilePath;
                                 } catch (Exception e) {
+                                    tempFilePath = null;
                                 } finally {
                                     captureFilePath = null;
                                 }
@@ -609,6 +610,7 @@ public class MiniAppJSHandle implements IJSHandler {
                         } else {
                             returnJSO.put("message", "take photo error");
                             errCode = 4;
+                            captureFilePath = null;
                         }
 
                         // In the takePhoto flow this is the crop output itself, deleted after its
