@@ -40,8 +40,9 @@ public class MiniProgramTrace {
     private Span rootSpan;
 
     /**
-     * Instances live here per traceId until onLaunchSameApp or onPageFinished removes them; a
-     * later of() with the same id then builds a fresh instance with no root span.
+     * Instances live here per traceId until the boot ends (finish, same-app launch, bundle error,
+     * stop or exit) and removes them; a later of() with the same id then builds a fresh instance
+     * with no root span.
      */
     private static final Map<String, MiniProgramTrace> traces = new ConcurrentHashMap<>(8);
 
@@ -235,12 +236,13 @@ public class MiniProgramTrace {
             if (rootSpan != null && !rootSpan.isEnded()) {
                 rootSpan.setStatus(SpanStatus.SpanStatusCode.error, "load bundle fail.");
                 rootSpan.end();
-                // The entry in traces is left in place here; only onLaunchSameApp and
-                // onPageFinished remove it.
+                // The entry in traces is removed below, as the boot has ended.
                 rootSpan = null;
             }
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
+        } finally {
+            traces.remove(traceId);
         }
     }
 
@@ -355,6 +357,8 @@ public class MiniProgramTrace {
             }
         } catch (Throwable e) {
             ExceptionHandler.processSilentException(e);
+        } finally {
+            traces.remove(traceId);
         }
     }
 }
