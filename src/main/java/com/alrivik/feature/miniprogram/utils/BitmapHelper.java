@@ -242,8 +242,9 @@ public class BitmapHelper {
 
     public static Bitmap loadBitmapWithSizeLimit(String path, int maxsizeKB) {
         Bitmap result = null;
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
+            in = new BufferedInputStream(new FileInputStream(path));
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, option);
@@ -271,6 +272,8 @@ public class BitmapHelper {
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
             return null;
+        } finally {
+            IOUtils.closeQuietly(in);
         }
 
         try {
