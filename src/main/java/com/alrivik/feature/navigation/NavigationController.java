@@ -1682,7 +1682,7 @@ public class NavigationController extends AbstractController implements NaviIcon
             dealWithEvoAddNavigationLogic(isBusinessNavi);
             String mid = "";
             if (args != null && args.length >= 10) {
-                mid = (String) args[9];
+                mid = (String) args[8];
             }
             NavigationTraceManager.traceAddWebsiteNavigation(title, url, bizId, source, isBusinessNavi, mid);
             if (isBusinessNavi) {
@@ -2284,7 +2284,11 @@ public class NavigationController extends AbstractController implements NaviIcon
     private void syncNavigation() {
         // Records the fingerprint 3 seconds later without the throttle used by
         // navigationSyncIfNaviChange.
-        ThreadManager.postDelayed(() -> mLastTimeSyncFp = mDataSource.fp(), 3000);
+        ThreadManager.postDelayed(() -> {
+            if (mDataSource != null) {
+                mLastTimeSyncFp = mDataSource.fp();
+            }
+        }, 3000);
     }
 
     /********************* 同步导航 end ***************************************/
