@@ -14,6 +14,8 @@ import com.alrivik.ui.toast.ToastManager;
 import com.ucweb.common.util.ContextManager;
 import com.ucweb.common.util.sharedpreference.SharedPreferencesUtil;
 
+import android.util.Log;
+
 import java.util.List;
 
 public class NavigationGuidancePresenter {
@@ -115,6 +117,7 @@ public class NavigationGuidancePresenter {
                 }
             }
         } catch (Exception e) {
+            Log.e("NavigationGuidance", "createGuideFolder failed", e);
         }
     }
 
