@@ -272,7 +272,7 @@ public class NavigationViewPresenter extends LauncherViewPresenter {
     @Override
     public void openFolder(WidgetInfo widgetInfo, AbstractWidget widget, boolean needAnim) {
         if (widgetInfo != null && widget != null) {
-            List<WidgetInfo> widgetInfos = dataSource.getWidgetInfosInFolder();
+            List<WidgetInfo> widgetInfos = dataSource.getWidgetInfos(widgetInfo.getWidgetId());
             FolderLayer layer = new FolderLayer(widget.getContext(), widgetInfos, false);
             FolderPresenter presenter = new FolderPresenter(navigationController, layer, widgetInfo);
 
