@@ -32,13 +32,18 @@ public class UpdateNewIconHelper {
         ArrayList<WidgetInfo> widgetInfos = iDataSource.getWidgetInfos();
         if (widgetInfos != null) {
             int count = widgetInfos.size();
+            int lastMissing = -1;
+            for (int j = 0; j < count; j++) {
+                if (!NaviIconManager.getInstance().hasIcon(NaviIconManager.buildIconName(widgetInfos.get(j).getUrl()))) {
+                    lastMissing = j;
+                }
+            }
             for (int i = 0; i < count; i++) {
                 WidgetInfo info = widgetInfos.get(i);
                 String iconKey = NaviIconManager.buildIconName(info.getUrl());
                 if (!NaviIconManager.getInstance().hasIcon(iconKey)) {
-                    // Only the final list entry's task notifies the callback. If that entry
-                    // already has an icon, no notification is sent.
-                    boolean last = i == count - 1;
+                    // Only the task of the last entry lacking an icon notifies the callback.
+                    boolean last = i == lastMissing;
                     ThreadManager.post(2, new Runnable() {
                         @Override
                         public void run() {
