@@ -114,12 +114,16 @@ public class AddNavigationContentView extends FrameLayout implements View.OnClic
      */
     public void execAnim(float ratio) {
         mCloseBtn.setRotation(-90.0f * 1.5f * (1 - ratio));
-        // Keeps the current item index inside the child count before getChildAt is called with it.
-        if (mViewPager.getChildCount() > 0
-                && mViewPager.getCurrentItem() < mViewPager.getChildCount()) {
-            View v = mViewPager.getChildAt(mViewPager.getCurrentItem());
-            if (v instanceof IAddNavigationPage) {
-                ((IAddNavigationPage) mViewPager.getChildAt(mViewPager.getCurrentItem())).execAnim(ratio);
+        // Child order does not follow item index, so the page shown is the child that covers the
+        // middle of the visible area.
+        int center = mViewPager.getScrollX() + mViewPager.getWidth() / 2;
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            View v = mViewPager.getChildAt(i);
+            if (v.getLeft() <= center && center < v.getRight()) {
+                if (v instanceof IAddNavigationPage) {
+                    ((IAddNavigationPage) v).execAnim(ratio);
+                }
+                break;
             }
         }
         mViewPager.setAlpha(ratio);
