@@ -223,13 +223,13 @@ public class AddNavigationPage extends AbsWindow implements AddNavigationContrac
 
         mContentView.onThemeChanged();
 
-        ResHelper.getColor("default_background_white");
+        mContentBgView.setBackgroundColor(ResHelper.getColor("default_background_white"));
 
         int radius = ResHelper.getDimenInt(R.dimen.mainmenu_bg_radius);
     }
 
     @Override
-    public void onHide(IAnimatorCallback callback) {
+    public void onHide(final IAnimatorCallback callback) {
         float start;
         // Reverses from the current position if show is still running. For example, show at 0.4
         // leads to a hide that runs from 0.4 to 0 over the full duration.
@@ -253,15 +253,15 @@ public class AddNavigationPage extends AbsWindow implements AddNavigationContrac
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (callback != null) {
+                    callback.onAnimationEnd(animation);
+                }
             }
 
         });
 
+        // The callback is invoked when the animator finishes.
         mAnimator.start();
-        // The callback is invoked right after the animator starts, not when it finishes.
-        if (callback != null) {
-            callback.onAnimationEnd(mAnimator);
-        }
     }
 
     @Override
