@@ -81,10 +81,10 @@ public class CreateFolderAnim extends AbsAnimDesc {
                 MirrorView mirrorView = createMirrorView(gridView.getChildAt(i));
                 mirrors.add(mirrorView);
                 if (dragObject.widgetInfo == ((NavigationWidget) gridView.getChildAt(i)).getWidgetInfo()) {
-                    dragIndex = i;
+                    dragIndex = mirrors.size() - 1;
                 }
                 if (navigationWidget.getWidgetInfo() == ((NavigationWidget) gridView.getChildAt(i)).getWidgetInfo()) {
-                    targetIndex = i;
+                    targetIndex = mirrors.size() - 1;
                 }
             }
         }
