@@ -38,8 +38,8 @@ public class MoveIntoFolderAnim extends AbsAnimDesc {
     private View movingIcon;
 
     /**
-     * These are positions among gridView children and stay 0 when no match is found, so slot 0 is
-     * then hidden. They match gridMirrors positions only while every child is a NavigationWidget.
+     * These are positions in gridMirrors and stay 0 when no match is found, so slot 0 is
+     * then hidden. Only NavigationWidget children of gridView are counted.
      */
     private int fromIndex = 0;
     private int toIndex = 0;
@@ -92,10 +92,10 @@ public class MoveIntoFolderAnim extends AbsAnimDesc {
                 gridMirrors.add(mirrorView);
 
                 if (dragObject.widgetInfo == ((NavigationWidget) (gridView.getChildAt(i))).getWidgetInfo()) {
-                    fromIndex = i;
+                    fromIndex = gridMirrors.size() - 1;
                 }
                 if (folderWidget.getWidgetInfo() == ((NavigationWidget) (gridView.getChildAt(i))).getWidgetInfo()) {
-                    toIndex = i;
+                    toIndex = gridMirrors.size() - 1;
                 }
             }
         }
