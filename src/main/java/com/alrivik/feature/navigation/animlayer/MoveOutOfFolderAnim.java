@@ -37,9 +37,9 @@ public class MoveOutOfFolderAnim extends AbsAnimDesc {
     private final List<MirrorView> gridMirrors = new ArrayList<>();
 
     /**
-     * This is a position among gridView children and stays 0 when no match is found.
+     * This is a position among gridMirrors and stays -1 when no match is found.
      */
-    private int fromIndex = 0;
+    private int fromIndex = -1;
 
     @Override
     public boolean checkViewVaild() {
@@ -70,12 +70,13 @@ public class MoveOutOfFolderAnim extends AbsAnimDesc {
         // 创建移动镜像
         folderMirror = createMirrorView(folderView);
 
+        fromIndex = -1;
         for (int i = 0; i < gridView.getChildCount(); i++) {
             if(gridView.getChildAt(i) instanceof NavigationWidget){
                 MirrorView mirrorView = createMirrorView(gridView.getChildAt(i));
                 gridMirrors.add(mirrorView);
                 if (dragObject.widgetInfo == ((NavigationWidget)(gridView.getChildAt(i))).getWidgetInfo()) {
-                    fromIndex = i;
+                    fromIndex = gridMirrors.size() - 1;
                 }
             }
         }
