@@ -99,7 +99,9 @@ public class AddNavigationAuthCMSModel implements MultiDataConfigListener<AddNav
         }
 
         if (bizData != null && data != null) {
-            sources = bizData.getSources();
+            if (bizData.getSources() != null) {
+                sources = bizData.getSources();
+            }
             String fileurl = bizData.getFileurl();
             if (!TextUtils.isEmpty(fileurl)) {
                 // The same package was already downloaded and unpacked
@@ -204,7 +206,7 @@ public class AddNavigationAuthCMSModel implements MultiDataConfigListener<AddNav
         return false;
     }
 
-    public boolean isInDownloadedSources(String url) {
+    public synchronized boolean isInDownloadedSources(String url) {
         for (String s : downlaodedSources) {
             if (url.startsWith(s)) {
                 return true;
