@@ -240,7 +240,10 @@ public class NaviOwnedBizManager {
                 JSONArray array = new JSONArray(deleteString);
                 // Entries added before a parse error stay in the list.
                 for (int i = 0; i < array.length(); i++) {
-                    deleteList.add(array.optString(i));
+                    String bizId = array.optString(i);
+                    if (!deleteList.contains(bizId)) {
+                        deleteList.add(bizId);
+                    }
                 }
             } catch (JSONException e) {
                 // 解析失败则忽略
