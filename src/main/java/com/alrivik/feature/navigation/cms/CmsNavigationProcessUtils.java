@@ -182,7 +182,7 @@ public class CmsNavigationProcessUtils {
             List<CmsNaviGuidanceWidget.GuidanceWidget> widgets = data.guidanceWidgets;
             //组件广告
             for (CmsNaviGuidanceWidget.GuidanceWidget widget : widgets) {
-                if (TextUtils.isEmpty(widget.getTitle()) || TextUtils.isEmpty(widget.getJumpUrl()))
+                if (widget == null || TextUtils.isEmpty(widget.getTitle()) || TextUtils.isEmpty(widget.getJumpUrl()))
                     continue;
                 WidgetInfo info = new WidgetInfo();
                 info.setWidgetId(generateWidgetId());
