@@ -246,7 +246,7 @@ public class CmsNavigationUpdateController extends AbstractController implements
 
                 // Adds delivered widgets that are neither already present by CMS id nor keys in
                 // OldUserCmsNavigationHelper. Each is stamped with the navi id before sending.
-                for (int i = 0; i < cmsWidgets.size(); i++) {
+                for (int i = 0; cmsWidgets != null && i < cmsWidgets.size(); i++) {
                     OldUserCmsNaviWidget widget = cmsWidgets.get(i);
                     if (widget == null) {
                         continue;
