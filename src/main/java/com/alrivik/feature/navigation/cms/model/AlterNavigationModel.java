@@ -56,6 +56,7 @@ public class AlterNavigationModel implements MultiDataConfigListener<AlterNaviDa
     }
 
     public String resolveUrl(String url, String title, String bizId) {
+        List<AlterNaviData> alterNaviList = this.alterNaviList;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title) && alterNaviList != null && !alterNaviList.isEmpty()) {
             String targetUrl = url;
             int idx = url.indexOf("://");
