@@ -222,8 +222,8 @@ public class EvoNavigationAddDataModel implements MultiDataConfigListener<Naviga
      */
     private void downloadIconsWithTimeout(List<NaviCateCmsData.NaviItem> items, NavigationAddData addData) {
         ULog.i(TAG, "downloadIconsWithTimeout download size : " + items.size());
-        // returnTimes counts callbacks. callFlag tells the timeout task that every callback has
-        // come back.
+        // returnTimes counts callbacks. callFlag marks that the first round has been committed,
+        // either by the last callback or by the timeout task.
         AtomicInteger returnTimes = new AtomicInteger(0);
         AtomicBoolean callFlag = new AtomicBoolean(false);
         List<NaviCateCmsData.NaviItem> failItems = new ArrayList<>();
@@ -239,8 +239,7 @@ public class EvoNavigationAddDataModel implements MultiDataConfigListener<Naviga
                     }
                     // On the last callback callFlag is set before committing, so the timeout task
                     // returns without committing a second time.
-                    if (returnTimes.get() >= items.size()) {
-                        callFlag.set(true);
+                    if (returnTimes.get() >= items.size() && callFlag.compareAndSet(false, true)) {
                         ULog.i(TAG, "downloadIconsWithTimeout 下载回调次数full");
                         commitDownloadResults(items, addData);
                         scheduleDownloadTimeout(addData, failItems);
@@ -252,7 +251,7 @@ public class EvoNavigationAddDataModel implements MultiDataConfigListener<Naviga
         // After 5000 ms, if some callbacks are still missing, what has succeeded so far is
         // committed, and only the failures recorded so far are retried.
         ThreadManager.postDelayed(() -> {
-            if (callFlag.get()) {
+            if (!callFlag.compareAndSet(false, true)) {
                 return;
             }
             ULog.i(TAG, "downloadIconsWithTimeout 超时");
@@ -309,7 +308,12 @@ public class EvoNavigationAddDataModel implements MultiDataConfigListener<Naviga
                     returnTimes.incrementAndGet();
                     if (returnTimes.get() >= items.size()) {
                         ULog.i(TAG, "retryDownloadIcon 下载回调次数full");
-                        commitDownloadResults(items, addData);
+                        List<NaviCateCmsData.NaviItem> allItems = new ArrayList<>();
+                        if (addData.naviItemList != null) {
+                            allItems.addAll(addData.naviItemList);
+                        }
+                        allItems.addAll(items);
+                        commitDownloadResults(allItems, addData);
                     }
                 }
             });
