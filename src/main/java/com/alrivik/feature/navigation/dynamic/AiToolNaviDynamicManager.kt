@@ -78,7 +78,7 @@ object AiToolNaviDynamicManager {
     private fun persistToDisk() {
         val data = DynamicAiToolData().apply {
             toolItems = ArrayList(items)
-            outerMap = HashMap(positionToBizId)
+            outerMap = synchronized(this@AiToolNaviDynamicManager) { HashMap(positionToBizId) }
         }
         DataService.save("ai_tool_dynamic", "ai_tool_data", data)
     }
@@ -86,6 +86,7 @@ object AiToolNaviDynamicManager {
     /**
      * 清空所有工具记录并保存
      */
+    @Synchronized
     fun clearAll() {
         items.clear()
         positionToBizId.clear()
@@ -98,6 +99,7 @@ object AiToolNaviDynamicManager {
      * @param position 工具插入的位置
      * @param toolId 被放置的工具 ID
      */
+    @Synchronized
     fun recordPosition(position: Int, toolId: String?) {
         if (toolId.isNullOrEmpty()) return
         findOrCreateItem(toolId).apply {
@@ -116,6 +118,7 @@ object AiToolNaviDynamicManager {
      * @param pageAiToolDataList 当前所有可用工具列表
      * @param minPosition 可被动态调整的最小位置索引（前面的工具**不允许动态调整**）
      */
+    @Synchronized
     fun classifyItems(pageAiToolDataList: MutableList<HomePageAiToolData>, minPosition: Int): DynamicToolsResult {
         val keyToBean = pageAiToolDataList.associateBy { it.key }
         val keyToItem = items.associateBy { it.toolId }
@@ -155,6 +158,7 @@ object AiToolNaviDynamicManager {
      * 移除已下线或不存在于 CMS 配置中的工具项
      * 仅保留仍存在且未被固定的工具数据
      */
+    @Synchronized
     fun pruneStaleItems(pageAiToolDataList: List<HomePageAiToolData>) {
         val keyToBean = pageAiToolDataList.associateBy { it.key }
         val tempItems = ArrayList<DynamicAiToolItem>()
