@@ -343,10 +343,18 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
             setTranslationY(outY);
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (runnable != null) {
+                if (runnable != null && !mCanceled) {
                     runnable.run();
                 }
             }
