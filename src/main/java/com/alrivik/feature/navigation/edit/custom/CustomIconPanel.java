@@ -301,12 +301,15 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Counts the entire current text, including any range dstart..dend that the edit is
+            // Counts the current text, except the range dstart..dend that the edit is
             // replacing.
             int dest_length = dest.length();
             int source_length = source.length();
             int total_length = 0;
             for (int i = 0; i < dest_length; i ++) {
+                if (i >= dstart && i < dend) {
+                    continue;
+                }
                 if (isCjkChar(dest.charAt(i))) {
                     total_length += 2;
                 } else {
@@ -398,7 +401,7 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
         } else {
             index = mIconList.indexOf(iconBgName);
             if (index < 0) {
-                index = new Random().nextInt(mIconList.size() - 1);
+                index = new Random().nextInt(mIconList.size());
             }
             mCurrentIconName = mIconList.get(index);
         }
