@@ -134,7 +134,7 @@ class EvoLocalDataSource(
         widget.addType = if (isOperaAdd) "operation" else "user"
         if (position < 0) {
             appendWidget(widget, isOperaAdd)
-        } else if (position >= 9) {
+        } else if (position >= 9 || position > widgets.size) {
             appendWidget(widget, isOperaAdd)
         } else {
             widgets.add(position, widget)
@@ -159,7 +159,7 @@ class EvoLocalDataSource(
 
         if (position < 0) {
             appendWidget(widget, isOperaAdd)
-        } else if (position >= 9) {
+        } else if (position >= 9 || position > widgets.size) {
             appendWidget(widget, isOperaAdd)
         } else {
             widgets.add(position, widget)
@@ -509,13 +509,14 @@ class EvoLocalDataSource(
             val cateDataMap = NaviCateCmsModel.cmsDataMap
             target.isBizNavigation = cateDataMap.containsKey(bizId)
             // An empty iconUrl is filled from the category entry, along with its title and url.
-            // The hash above was computed before this fill.
+            // The hash is computed again after this fill.
             if (target.iconUrl.isNullOrEmpty()) {
                 val cateItem = cateDataMap[bizId]
                 if (cateItem != null) {
                     target.iconUrl = cateItem.icon
                     target.title = cateItem.title
                     target.url = cateItem.url
+                    target.iconUrlHash = EvoNavigationManager.generateIconUrlHash(target)
                     target.isBizNavigation = true
                 }
             }
