@@ -12,7 +12,7 @@ object NavigationCateHelper {
     private const val logTag = "CateHelper"
 
     /**
-     * Completion comes when callbacks reach downloadItems.size, which counts null entries too. An
+     * Completion comes when callbacks reach the number of non-null entries in downloadItems. An
      * empty list starts nothing and never invokes callback.
      */
     fun downloadIcons(downloadItems: List<NaviItem?>, callback: ValueCallback<Boolean?>?) {
@@ -62,7 +62,7 @@ object NavigationCateHelper {
         }
         // After the last callback, success is reported only when nothing failed. Otherwise the
         // failures get one retry pass, and that pass does the reporting.
-        if (counter.get() >= all.size) {
+        if (counter.get() >= all.count { it != null }) {
             ULog.i(logTag, "downloadIconsWithTimeout 下载回调次数full")
             if (failedItems.isEmpty()) {
                 callback?.onReceiveValue(true)
@@ -88,8 +88,8 @@ object NavigationCateHelper {
     }
 
     /**
-     * Items go into failedBizIds by arrival order, not by downloadSuccess. Each arrival before the
-     * last is added; the last one reports true and traces the list.
+     * Items whose retry did not succeed go into failedBizIds. The last arrival reports true and
+     * traces the list.
      */
     private fun onRetryItemDone(
         retryCounter: AtomicInteger,
@@ -99,13 +99,14 @@ object NavigationCateHelper {
         item: NaviItem?
     ) {
         retryCounter.incrementAndGet()
+        if (item != null && !item.downloadSuccess) {
+            ULog.i(logTag, "cate 数据变化，下载数据失败 bizId = ${item.bizId}")
+            failedBizIds.add(item)
+        }
         if (retryCounter.get() >= list.size) {
             ULog.i(logTag, "retryDownloadIcon 下载回调次数full")
             callback?.onReceiveValue(true)
             NavigationTraceManager.traceCateDataChangeIconFail(failedBizIds)
-        } else {
-            ULog.i(logTag, "cate 数据变化，下载数据失败 bizId = ${item?.bizId}")
-            failedBizIds.add(item)
         }
     }
 }
