@@ -376,13 +376,18 @@ public class DBThreadManager {
 
         if (dispatcher != null) {
 
-            // Only dispatchers posted to the UI handler are pulled from a queue. For other types
-            // only the map entry is dropped. A dispatcher that has already run, or a wrapper it
-            // has posted, is not removed.
+            // The dispatcher is pulled from the queue of the handler it was posted to. A
+            // dispatcher that has already run, or a wrapper it has posted, is not removed.
             if (runnableMap.getThreadType() == THREAD_UI && uiHandler != null) {
 
                 uiHandler.removeCallbacks(dispatcher);
 
+            } else if (runnableMap.getThreadType() == THREAD_BACKGROUND && backgroundHandler != null) {
+                backgroundHandler.removeCallbacks(dispatcher);
+            } else if (runnableMap.getThreadType() == THREAD_READ_DATABASE && readHandler != null) {
+                readHandler.removeCallbacks(dispatcher);
+            } else if (runnableMap.getThreadType() == THREAD_WRITE_DATABASE && writeHandler != null) {
+                writeHandler.removeCallbacks(dispatcher);
             }
 
             pendingRunnables.remove(task);
