@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
  * register its channels for the account (an account signed in before the start has them from the
  * start), and the push service hands each message to them. A task's end on the drive's channel
  * reaches the handler of its kind, a note's export result on the store channel is told by its status
- * and code. A toast with an action stands over the activity on top. The push channels' listeners are
- * put back as they were (a sign-out leaves the store channel's).
+ * and code; after a sign-out the store channel's messages reach none of them. A toast with an action
+ * stands over the activity on top. The push channels' listeners are put back as they were.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDrivePushHandlerTest {
@@ -158,6 +158,23 @@ public class CloudDrivePushHandlerTest {
         result.put("code", 5);
         receive(CloudDriveMessageListener.CLOUDDRIVE_QUARK_CHANNEL_STORE, result);
         assertEquals("笔记导出失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignOutStopsTheStoreChannelsMessages() throws Exception {
+        JSONObject result = new JSONObject().put("type", CloudDriveChannelStoreHandler.TYPE_AI_NOTE_EXPORT_RESULT)
+                .put("status", 1).put("code", 5).put("sub_title", "笔记.pdf");
+        startBrowser();
+        ProcessSafeSPUtil.putString("account_uid", "42");
+        // listeners that earlier starts in this process left on the channel answer both times
+        int toasts = ShadowToast.shownToastCount();
+        receive(CloudDriveMessageListener.CLOUDDRIVE_QUARK_CHANNEL_STORE, result);
+        int leftOver = ShadowToast.shownToastCount() - toasts;
+        CloudDriveMessageListener.registerUPassChannel();
+        CloudDriveMessageListener.unregisterChannels();
+        toasts = ShadowToast.shownToastCount();
+        receive(CloudDriveMessageListener.CLOUDDRIVE_QUARK_CHANNEL_STORE, result);
+        assertEquals(leftOver, ShadowToast.shownToastCount() - toasts);
     }
 
     @Test
