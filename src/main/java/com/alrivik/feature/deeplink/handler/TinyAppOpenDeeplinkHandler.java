@@ -38,8 +38,8 @@ public class TinyAppOpenDeeplinkHandler implements IDeepHandler {
         } catch (Throwable e) {
             Log.e(LOG_TAG, "open tiny app error, param is " + param, e);
             CrashSDKWrapper.uploadCustomLog(new CustomLogInfoBuilder("tinyapperr").uploadNow(true).addThrowable(e).setMessage(param).build());
+            return false;
         }
-        // Returns true even when the catch ran.
         return true;
     }
 
