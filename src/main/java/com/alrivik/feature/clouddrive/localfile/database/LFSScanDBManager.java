@@ -81,9 +81,10 @@ public class LFSScanDBManager {
             dbHelper = new LFSScanDatabase(context);
         }
         // Only the 0-to-1 transition opens a handle. Later callers share the same one.
-        if (refCount.incrementAndGet() == 1) {
+        if (refCount.get() == 0) {
             database = dbHelper.getWritableDatabase();
         }
+        refCount.incrementAndGet();
         return database;
     }
 }
