@@ -1,14 +1,19 @@
 package com.alrivik.feature.clouddrive.sniffer;
 
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sniffer's deep sniff: a video page is loaded in a hidden web view, and the video that the
@@ -38,5 +43,36 @@ public class SniffDeepTest {
         assertEquals("https://cdn.example/v/1.m3u8", item.url);
         assertEquals(page, item.pageUrl);
         assertEquals("Episode 1", item.title);
+    }
+
+    @Test
+    public void cancelledSniffsHandTheirPlacesToTheQueuedOne() {
+        SniffDeepManager manager = SniffDeepManager.getInstance();
+        SnifferSection pages = new SnifferSection();
+        pages.type = SnifferItem.Type.VIDEO_PAGE;
+        List<SnifferItem> running = new ArrayList<>();
+        for (int i = 0; i < SnifferHelper.getMaxDeepSniffCount(); i++) {
+            SnifferItem page = new SnifferItem();
+            page.type = SnifferItem.Type.VIDEO_PAGE;
+            page.pageUrl = "https://video.example/running/" + i;
+            manager.requestDeepSniff(page.pageUrl, item -> { });
+            running.add(page);
+        }
+        pages.addItems(running);
+        // every place is taken, so this page waits
+        List<SnifferItem> results = new ArrayList<>();
+        manager.requestDeepSniff("https://video.example/queued", results::add);
+
+        // the user closes the running pages' sniffs: the queued page's sniff starts and, its page
+        // giving no video before the load time runs out, answers with none
+        SnifferData data = new SnifferData();
+        List<SnifferSection> sections = new ArrayList<>();
+        sections.add(pages);
+        data.addSections(sections);
+        manager.cancelSniffItems(data);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SnifferHelper.getLoadTimeout() + 1));
+
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
     }
 }
