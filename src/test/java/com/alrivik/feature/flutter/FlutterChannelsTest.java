@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.plugin.toast.ToastCallHandler;
 import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.ui.resource.ResHelper;
+import com.bririlin.browser.R;
 import com.alrivik.util.version.VersionHelper;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 
@@ -35,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +47,7 @@ import static org.junit.Assert.assertTrue;
  * Calls from a Flutter page (opened the way the app opens one, MSG_OPEN_FLUTTER_APP, which has
  * FlutterInitTask register the engine's channels) reach their channels' handlers: the toast
  * channel's clickable toast loads its address when its action is tapped, the account history's
- * dialog answers with the button chosen, the audio download channel makes and names its folder, and
+ * dialogs answer with the button chosen, or no when the user backs out or opens the agreement, the audio download channel makes and names its folder, and
  * the wallpaper channel lists the phone's picture folders and a folder's pictures, a page at a time.
  * The app's plugins are on the pages' engine too: the content provider channel answers a query. The user
  * centre's channel answers the app's version, the storage's free and total size and the web sync's history.
@@ -113,6 +118,37 @@ public class FlutterChannelsTest {
         findText(dialog.getWindow().getDecorView(), "清除").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(true, answer.get());
+    }
+
+    @Test
+    public void theAccountHistoryDialogsAnswerNoWhenTheUserLeavesThem() throws Exception {
+        Map<String, Object> args = new HashMap<>();
+        args.put("title", "清除登录记录");
+        args.put("content", "清除后需重新登录");
+        args.put("yes", "清除");
+        args.put("no", "取消");
+        java.util.concurrent.atomic.AtomicReference<Object> answer = FlutterPageSide.callLater("com.bririlin.flutter/method/accounthistory", "popupDialog", args);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(false, answer.get());
+
+        // the agreement's link opens the agreement and closes the dialog
+        answer = FlutterPageSide.callLater("com.bririlin.flutter/method/accounthistory", "checkAgreement", new HashMap<>());
+        for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog() == dialog; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement != dialog && agreement.isShowing());
+        TextView text = findText(agreement.getWindow().getDecorView(), ResHelper.getString(R.string.menu_mobile_login_agreement_text)
+                + ResHelper.getString(R.string.personal_login_agreement_bottom_suffix));
+        ClickableSpan link = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0];
+        link.onClick(text);
+        ShadowLooper.idleMainLooper();
+        assertFalse(agreement.isShowing());
+        assertEquals(false, answer.get());
     }
 
     /** The phone's pictures, as the media store answers: its selection in brackets, its order as given. */
