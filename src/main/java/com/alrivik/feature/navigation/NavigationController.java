@@ -1156,11 +1156,10 @@ public class NavigationController extends AbstractController implements NaviIcon
                                 aiToolItem.resetLottie();
                             }
                             mLauncherView.resetAllAiToolLargeLottie();
-                            // lottieRepeatTime must be a decimal integer string, because
-                            // Integer.parseInt throws NumberFormatException for anything else.
+                            // A null, empty or non-numeric lottieRepeatTime counts as one play.
                             // lottieSize "1" selects the large overlay; any other value plays on
                             // the widget itself.
-                            mLauncherView.playAiToolLargeLottie(bizId, (NavigationWidget) aiToolItem, data.lottieDestPath, data.lottieDestPath, Integer.parseInt(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
+                            mLauncherView.playAiToolLargeLottie(bizId, (NavigationWidget) aiToolItem, data.lottieDestPath, data.lottieDestPath, HomeAiToolOperationManager.parseRepeatTime(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
                             if (force) {
                                 HomeAiToolOperationManager.getInstance().recordAiToolClick(bizId);
                             }
@@ -1169,7 +1168,7 @@ public class NavigationController extends AbstractController implements NaviIcon
                                 if (mLauncherView.isAiToolLargeLottiePlaying(bizId)) {
                                     mLauncherView.resetAiToolLargeLottie(bizId);
                                 }
-                                aiToolItem.playAiLottie(data.lottieDestPath, data.lottieDestPath, Integer.parseInt(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
+                                aiToolItem.playAiLottie(data.lottieDestPath, data.lottieDestPath, HomeAiToolOperationManager.parseRepeatTime(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
                                 if (force) {
                                     HomeAiToolOperationManager.getInstance().recordAiToolClick(bizId);
                                 }
