@@ -367,14 +367,14 @@ public class NavigationViewPresenter extends LauncherViewPresenter {
                                 if (widget.isLottiePlaying()) {
                                     widget.resetLottie();
                                 }
-                                view.playAiToolLargeLottie(aiToolKey, (NavigationWidget) widget, data.lottieDestPath, data.lottieDestPath, Integer.parseInt(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
+                                view.playAiToolLargeLottie(aiToolKey, (NavigationWidget) widget, data.lottieDestPath, data.lottieDestPath, HomeAiToolOperationManager.parseRepeatTime(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
                                 HomeAiToolOperationManager.getInstance().recordAiToolClick(aiToolKey);
                             } else {
                                 if (!widget.isLottiePlaying()) {
                                     if (view.isAiToolLargeLottiePlaying(aiToolKey)) {
                                         view.resetAiToolLargeLottie(aiToolKey);
                                     }
-                                    widget.playAiLottie(data.lottieDestPath, data.lottieDestPath, Integer.parseInt(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
+                                    widget.playAiLottie(data.lottieDestPath, data.lottieDestPath, HomeAiToolOperationManager.parseRepeatTime(data.lottieRepeatTime), TextUtils.equals(data.lottieEndStatus, "1"));
                                     HomeAiToolOperationManager.getInstance().recordAiToolClick(aiToolKey);
                                 }
                             }
