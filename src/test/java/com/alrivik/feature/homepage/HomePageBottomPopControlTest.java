@@ -41,4 +41,15 @@ public class HomePageBottomPopControlTest {
         control.onDismissView(card);
         assertTrue(control.check(pop(PopEntity.Type.Recovery, PopEntity.PRIORITY_RECOVERY)));
     }
+
+    @Test
+    public void afterDestroyALowerPriorityPopMayShowAgain() {
+        HomePageBottomPopControlImpl control = new HomePageBottomPopControlImpl();
+        control.onShowView(entity -> { }, pop(PopEntity.Type.IntegrateCard, PopEntity.PRIORITY_INTEGRATE_CARD));
+        PopEntity tips = pop(PopEntity.Type.ToolbarTips, PopEntity.PRIORITY_TOOLBAR_TIPS);
+        assertFalse(control.check(tips));
+
+        control.destroy();
+        assertTrue(control.check(tips));
+    }
 }
