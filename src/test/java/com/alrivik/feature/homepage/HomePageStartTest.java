@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.business.promotion.homenote.view.NoteView;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.searchpage.main.view.SearchPageWindow;
 import com.alrivik.feature.webwindow.WebWindow;
+import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +68,23 @@ public class HomePageStartTest {
 
         AbsWindow top = FlutterPageSide.topWindow();
         assertTrue(String.valueOf(top), top instanceof SearchPageWindow);
+    }
+
+    @Test
+    public void aNoteSitsAtTheHomePagesTopRightCornerInItsOwnSize() {
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomePage homePage = (HomePage) HomePageProxyManager.getInstance().getView();
+        NoteView note = new NoteView(homePage.getContext());
+        note.addView(new View(homePage.getContext()), new FrameLayout.LayoutParams(120, 80));
+        homePage.addNoteView(note);
+
+        homePage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        homePage.layout(0, 0, 1080, 1920);
+        int margin = ResHelper.dpToPx(20);
+        assertEquals(1080 - margin - 120, note.getLeft());
+        assertEquals(margin, note.getTop());
+        assertEquals(margin + 80, note.getBottom());
     }
 }
