@@ -95,10 +95,15 @@ public class GameWebCoreService implements IGameWebCore {
     public void removeCrossDomain(String domain) {
         if (TextUtils.isEmpty(domain))
             return;
-        // The list is loaded only by addCrossDomain, so before any add nothing is removed even if
-        // the setting holds the domain.
-        if (crossDomainList == null)
-            return;
+        // Before any add, the list is read from the setting, so a stored domain can be removed.
+        if (crossDomainList == null) {
+            String cors = GlobalSettings.getStringValue(SettingKeys.CORSWhiteList);
+            try {
+                crossDomainList = new JSONArray(cors);
+            } catch (Exception e) {
+                return;
+            }
+        }
         int index = -1;
         // Only the first matching entry goes; duplicates stay.
         for (int i = 0; i < crossDomainList.length(); i++) {
