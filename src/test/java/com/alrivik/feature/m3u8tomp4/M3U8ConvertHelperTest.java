@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alrivik.feature.m3u8tomp4.model.dao.M3U8ConvertTask;
 import com.alrivik.feature.m3u8tomp4.util.M3U8ConvertHelper;
+import com.alrivik.feature.m3u8tomp4.util.M3U8Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Converting an m3u8 download to MP4: the source is checked first; on a device without the media
@@ -60,5 +63,24 @@ public class M3U8ConvertHelperTest {
         assertEquals("-2 source file not exists.", convert(new File(context.getCacheDir(), "gone.m3u8").getPath()));
         assertEquals("-3 only support .m3u8 or .m3u file.", convert(video.getPath()));
         assertEquals("-3 apollo not support command feature", convert(playlist.getPath()));
+    }
+
+    @Test
+    public void deletingAPlaylistsSourcesLeavesFilesOutsideItsFolder() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
+        File folder = new File(root, "show");
+        folder.mkdirs();
+        File segment = new File(folder, "a.ts");
+        File outside = new File(root, "b.ts");
+        Files.write(segment.toPath(), new byte[]{1});
+        Files.write(outside.toPath(), new byte[]{2});
+        File playlist = new File(folder, "show.m3u8");
+        Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:10,\na.ts\n#EXTINF:10,\n../b.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+
+        M3U8Util.deleteSourceFiles(playlist.getPath());
+
+        assertFalse(playlist.exists());
+        assertFalse(segment.exists());
+        assertTrue(outside.exists());
     }
 }
