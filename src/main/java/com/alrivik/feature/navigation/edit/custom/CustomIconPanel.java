@@ -440,8 +440,8 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
 
     @Override
     public void startHideAni(Runnable endCallback) {
-        // Cancelling a running ValueAnimator still fires onAnimationEnd. So if a show interrupts a
-        // hide, the hide's endCallback still runs.
+        // Cancelling a running ValueAnimator still fires onAnimationEnd, so endCallback runs only
+        // when the hide was not cancelled.
         cancelCurrentAni();
         // Slides the panel down by its full height (mPanelH, 350 dp) while the mask fades from
         // opaque to clear.
@@ -453,10 +453,18 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
             mBgView.setAlpha(1f - animation.getAnimatedFraction());
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (endCallback != null) {
+                if (endCallback != null && !mCanceled) {
                     endCallback.run();
                 }
             }
