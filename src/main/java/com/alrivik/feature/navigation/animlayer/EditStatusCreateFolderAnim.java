@@ -24,8 +24,8 @@ public class EditStatusCreateFolderAnim extends AbsAnimDesc {
     public NavigationWidget navigationWidget;
 
     /**
-     * Despite the name, this is the grid position of navigationWidget. It stays 0 if no child
-     * matches.
+     * Despite the name, this is the position of navigationWidget among the mirrors. It stays 0
+     * if no child matches.
      */
     private int dragIndex = 0;
 
@@ -55,7 +55,7 @@ public class EditStatusCreateFolderAnim extends AbsAnimDesc {
                 MirrorView mirrorView = createMirrorView(gridView.getChildAt(i));
                 mirrors.add(mirrorView);
                 if (navigationWidget.getWidgetInfo() == ((NavigationWidget) gridView.getChildAt(i)).getWidgetInfo()) {
-                    dragIndex = i;
+                    dragIndex = mirrors.size() - 1;
                 }
             }
         }
