@@ -2,6 +2,7 @@ package com.alrivik.feature.navigation;
 
 import com.alrivik.feature.navigation.database.NavigationDbHelper;
 import com.alrivik.feature.navigation.database.NavigationItem;
+import com.alrivik.feature.navigation.evo.EvoLocalDataSource;
 import com.alrivik.feature.navigation.evo.EvoNavigationManager;
 
 import org.junit.Test;
@@ -50,5 +51,15 @@ public class NavigationDataTest {
         assertEquals(List.of("a", "c", "d"), order(db));
         assertTrue(EvoNavigationManager.INSTANCE.isDeletedByUser("b"));
         assertFalse(EvoNavigationManager.INSTANCE.isDeletedByUser("a"));
+    }
+
+    @Test
+    public void aSiteAddedAtAPlacePastTheEndGoesToTheEnd() {
+        EvoLocalDataSource home = new EvoLocalDataSource(null);
+        int count = home.getWidgets().size();
+        assertTrue(String.valueOf(count), count + 2 < 9);
+        home.addNavigation("x", "站点", "https://x.example.com/", "https://x.example.com/icon.png", count + 2, true);
+        assertEquals(count + 1, home.getWidgets().size());
+        assertEquals("x", home.getWidgets().get(count).getBizId());
     }
 }
