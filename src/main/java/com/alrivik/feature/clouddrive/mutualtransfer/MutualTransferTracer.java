@@ -305,14 +305,7 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "12")) {
             surgeon.surgeon$dispatch("12", new Object[]{this, record, span});
         } else if (!TextUtils.isEmpty(record.getGroupId())) {
-            MutualTrace trace;
-            synchronized (this.sendTraces) {
-                trace = this.sendTraces.get(record.getGroupId());
-                if (trace == null) {
-                    trace = new MutualTrace();
-                    this.sendTraces.put(record.getGroupId(), trace);
-                }
-            }
+            MutualTrace trace = this.sendTraces.computeIfAbsent(record.getGroupId(), id -> new MutualTrace());
             // The root span is built once per group, from the first record seen; later records
             // only add children.
             if (trace.rootSpan == null) {
@@ -330,14 +323,7 @@ public class MutualTransferTracer {
             String groupId = files.get(0).getGroupID();
             // Shares the send map with recordSendSpan, so for one group id whichever path records
             // first builds the root span.
-            MutualTrace trace;
-            synchronized (this.sendTraces) {
-                trace = this.sendTraces.get(groupId);
-                if (trace == null) {
-                    trace = new MutualTrace();
-                    this.sendTraces.put(groupId, trace);
-                }
-            }
+            MutualTrace trace = this.sendTraces.computeIfAbsent(groupId, id -> new MutualTrace());
             // The root span is built once per group, from the first list seen; later lists only
             // add children.
             if (trace.rootSpan == null) {
@@ -353,14 +339,7 @@ public class MutualTransferTracer {
             surgeon.surgeon$dispatch("14", new Object[]{this, models, span});
         } else if (!models.isEmpty()) {
             String groupId = models.get(0).getGroupID();
-            MutualTrace trace;
-            synchronized (this.receiveTraces) {
-                trace = this.receiveTraces.get(groupId);
-                if (trace == null) {
-                    trace = new MutualTrace();
-                    this.receiveTraces.put(groupId, trace);
-                }
-            }
+            MutualTrace trace = this.receiveTraces.computeIfAbsent(groupId, id -> new MutualTrace());
             // The root span is built once per group, from the first model list seen; later lists
             // only add children.
             if (trace.rootSpan == null) {
