@@ -58,8 +58,9 @@ object NavigationFidIconHelper {
                 }
 
             }
-            // With nothing to fetch, callback is not invoked.
+            // With nothing to fetch, this counts as success.
             if (needDownloadList.isEmpty()) {
+                callback.onReceiveValue(true)
                 return
             }
             downloadIcons(needDownloadList, callback)
@@ -73,17 +74,18 @@ object NavigationFidIconHelper {
 
         val failedItems = mutableListOf<FidData>()
         val fidDataList = mutableListOf<FidData>()
-        // Widgets without a fid get no FidData. Completion is still counted against list.size,
-        // which includes them.
+        // Widgets without a fid get no FidData. Completion is counted against the widgets that
+        // have one.
         for (widgetInfo in list) {
             if (widgetInfo != null && !widgetInfo.fid.isNullOrEmpty()) {
                 fidDataList.add(FidData(widgetInfo, false))
             }
         }
 
+        val fidWidgets = fidDataList.mapTo(mutableListOf<WidgetInfo>()) { it.widgetInfo }
         for (fidData in fidDataList) {
             downloadFidIcon(fidData) {
-                onFidDownloadDone(downLoadedCount, failedItems, list, checkStatus, callback, it)
+                onFidDownloadDone(downLoadedCount, failedItems, fidWidgets, checkStatus, callback, it)
             }
         }
 
@@ -94,16 +96,13 @@ object NavigationFidIconHelper {
     }
 
     /**
-     * Callback fires only when a drawable is returned, with success already set true. Otherwise no
-     * callback follows and completion falls to the timeout.
+     * Callback fires once, with success set to whether a drawable is returned.
      */
     private fun downloadFidIcon(fidData: FidData, callback: ValueCallback<FidData>) {
         val url = EvoNavigationManager.getFidIconUrl(fidData.widgetInfo)
         val drawable = NaviIconManager.getInstance().getIcon(url)
-        drawable?.let {
-            fidData.success = true
-            callback.onReceiveValue(fidData)
-        }
+        fidData.success = drawable != null
+        callback.onReceiveValue(fidData)
     }
 
     private fun onFidDownloadDone(
