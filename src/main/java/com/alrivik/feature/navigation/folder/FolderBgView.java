@@ -81,7 +81,7 @@ public class FolderBgView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if (w != oldw){
+        if (w != oldw || h != oldh){
             int width = getWidth();
             int height = getHeight();
             mRectF = new RectF(mMarginLeft, mMarginTop, width - mMarginLeft - 0, height - mMarginTop);
