@@ -206,10 +206,10 @@ public class IntelligenceLayer extends FrameLayout implements
             return (Boolean) surgeon.surgeon$dispatch("9", new Object[]{this, ev});
         }
         float y = ev.getY();
-        // The hit area runs from the background's translationY down to its bottom edge minus the
-        // 10dp shadow. Touches in the shadow count as outside.
-        return y <= mFolderBgView.getTranslationY() + mFolderBgView.getHeight() - mBottomShadowHeight
-                && y >= mFolderBgView.getTranslationY();
+        // The hit area runs from the background's top (margin plus translationY) down to its bottom
+        // edge minus the 10dp shadow. Touches in the shadow count as outside.
+        return y <= mFolderBgView.getY() + mFolderBgView.getHeight() - mBottomShadowHeight
+                && y >= mFolderBgView.getY();
     }
 
     @Override
