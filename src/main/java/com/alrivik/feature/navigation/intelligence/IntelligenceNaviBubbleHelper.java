@@ -116,7 +116,7 @@ public class IntelligenceNaviBubbleHelper {
             surgeon.surgeon$dispatch("6", new Object[0]);
             return;
         }
-        SettingModel.getInstance().getBoolean(KEY_SHOW_AFTER_BOOT, true);
+        SettingModel.getInstance().setBoolean(KEY_SHOW_AFTER_BOOT, true);
     }
 
     /**
