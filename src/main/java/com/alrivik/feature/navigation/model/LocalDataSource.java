@@ -218,7 +218,7 @@ public class LocalDataSource implements IDataSource {
                 folderSources.get(Long.valueOf(parentWidgetId)).delete(widgetInfo);
                 // When the last widget leaves a folder, the folder widget is removed from root and
                 // the folder's source is dropped.
-                if (folderSources.get(Long.valueOf(parentWidgetId)).getWidgetCount() == 0) {
+                if (parentWidgetId != 0 && folderSources.get(Long.valueOf(parentWidgetId)).getWidgetCount() == 0) {
                     FolderDataSource folderDataSource = folderSources.get(0L);
                     if (folderDataSource != null) {
                         folderDataSource.delete(folderDataSource.findWidgetInfoById(parentWidgetId));
@@ -228,8 +228,8 @@ public class LocalDataSource implements IDataSource {
                 }
             }
         }
-        // When the last root widget is deleted, key 0 is removed. If no folders remain, the map is
-        // then empty and this restores an empty root source.
+        // Root keeps its source even when its last widget is deleted. If the map is ever empty,
+        // this restores an empty root source.
         ensureRootFolder();
     }
 
