@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class NaviIconManager {
             0xFF4C8BF5, 0xFF34A853, 0xFFF29D38, 0xFFE8554E, 0xFF8E6CEF, 0xFF1FB5AD, 0xFFDB5C9B, 0xFF5F7C8A
     };
 
-    private final Map<String, Drawable> cache = new HashMap<>();
+    private final Map<String, Drawable> cache = Collections.synchronizedMap(new HashMap<>());
     private final List<Callback> callbacks = new ArrayList<>();
 
     private static final class Holder {
@@ -188,8 +189,8 @@ public class NaviIconManager {
         if (!TextUtils.isEmpty(hardcodeIconName)) {
             Drawable drawable = getCachedIcon(hardcodeIconName);
             if (drawable == null) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("navigation/" + hardcodeIconName + ".png"));
+                try (java.io.InputStream in = context.getAssets().open("navigation/" + hardcodeIconName + ".png")) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         drawable = new BitmapDrawable(context.getResources(), bitmap);
                         putCachedIcon(hardcodeIconName, drawable);
