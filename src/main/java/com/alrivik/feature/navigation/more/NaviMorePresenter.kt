@@ -231,9 +231,10 @@ class NaviMorePresenter constructor(
         // The return animation plays only when the item's target card and slot are found.
         // Otherwise the adapter just refreshes.
         if (cateItemIndex >= 0 && cateIndex >= 0 && cateIndex < (if (cardAdapter != null) cardAdapter!!.getItemCount() else 0)) {
-            // cateIndex is used as a child index of the card RecyclerView. Each child is a
+            // cateIndex is an adapter position of the card RecyclerView. Each item view is a
             // FrameLayout wrapper, and its first visible child is the actual card.
-            val cardView: ViewGroup? = container.getCmsDataCardRv()?.getChildAt(cateIndex) as ViewGroup?
+            val cardView: ViewGroup? = container.getCmsDataCardRv()
+                ?.findViewHolderForAdapterPosition(cateIndex)?.itemView as ViewGroup?
             if (cardView != null && cardView is FrameLayout && NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) is NaviCateCard) {
                 removeView = (NaviMoreViewUtil.findFirstVisibleChild(cardView as FrameLayout) as NaviCateCard).naviCateListView
                     ?.getChildAt(cateItemIndex)
@@ -957,6 +958,7 @@ class NaviMorePresenter constructor(
         windowManager.pushWindow(container.window, true)
         NaviMoreStat.statMoreWinExpose()
         needRefresh = false
+        justRemoveLast = false
         removedWidgets = ArrayList<WidgetInfo>()
         FoldStateManager.getInstance().removeCallback(foldCallback)
         FoldStateManager.getInstance().addCallback(foldCallback)
