@@ -98,6 +98,7 @@ object NaviInsertAnim {
                 }
             }
         } catch (e: Exception) {
+            layer.removeView(mirrorLayout)
             // No real animator exists yet, so an unstarted one reports the cancel.
             listener.onAnimationCancel(ValueAnimator())
             return
