@@ -77,6 +77,7 @@ public class NaviAddedStateDrag {
             // 多指的情况直接放弃动作
             card.setCurrentState(null);
             card.dropObjectToOriginalPosition();
+            hasMoved = false;
             return false;
         }
 
@@ -103,7 +104,8 @@ public class NaviAddedStateDrag {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 // The drag starts only once the finger leaves the card's down point by more than
-                // the touch slop on either axis. hasMoved then stays true until UP or CANCEL.
+                // the touch slop on either axis. hasMoved then stays true until UP, CANCEL or a
+                // second finger.
                 if (!hasMoved && (Math.abs(x - card.getDownPoint().x) > touchSlop
                         || Math.abs(y - card.getDownPoint().y) > touchSlop)) {
                     hasMoved = true;
