@@ -148,9 +148,9 @@ public class NaviMoveAnimPlayer {
         thumbView.startAnimation(animation);
         animations.add(animation);
 
-        // The entry is dropped 200 ms after this call, regardless of the start offset or
-        // onAnimationEnd.
-        ThreadManager.postDelayed(() -> removeAnimation(animation), ANIMATION_DURATION);
+        // The entry is dropped once the start offset plus 200 ms have passed after this call,
+        // regardless of onAnimationEnd.
+        ThreadManager.postDelayed(() -> removeAnimation(animation), offset + ANIMATION_DURATION);
     }
 
     public void animateViewToView(View animTarget,
