@@ -171,10 +171,12 @@ class NaviAddedAdapter(
                     .apply(requestOptions)
                     .into(viewHolder.getIconView())
             } else {
+                Glide.with(ContextManager.getContext()).clear(viewHolder.getIconView())
                 val icon = getWidgetIcon(widgetInfo)
                 if (icon != null) {
                     viewHolder.getIconView().setImageDrawable(icon)
                 } else {
+                    viewHolder.getIconView().setImageDrawable(null)
                     NaviMoreULog.INSTANCE.logWithFlag(TAG, "getWidgetIcon failed, iconName: ${widgetInfo.title ?: ""}")
                 }
             }
