@@ -417,11 +417,11 @@ class NaviAddedCard(
             changeExpandAndEditStatus(!mExpand)
             if (mExpand) {
                 NaviMoreStat.statHomeNaviClick(
-                    "fold",
+                    "unfold",
                     NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                     "default")
             } else {
-                NaviMoreStat.statHomeNaviClick("unfold",
+                NaviMoreStat.statHomeNaviClick("fold",
                     NaviMoreCommonUtil.joinWidgetTitles(mPresenter?.addedWidgets),
                     "default")
             }
