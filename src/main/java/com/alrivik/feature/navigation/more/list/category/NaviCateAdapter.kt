@@ -139,6 +139,9 @@ class NaviCateAdapter(
                         }
                     })
                     .into(holder.iconView)
+            } else {
+                Glide.with(ContextManager.getApplicationContext()).clear(holder.iconView)
+                holder.iconView.setImageDrawable(null)
             }
             holder.content.text = item.title
         }
