@@ -66,12 +66,14 @@ class NaviMineAdapter (
                 // A bundled icon is used when an icon name is given or no URL exists; only a URL
                 // with no icon name goes to Glide.
                 if (!TextUtils.isEmpty(info.getIconName()) || TextUtils.isEmpty(info.getIconUrl())) {
+                    Glide.with(ContextManager.getContext()).clear(holder.iconView)
                     holder.iconView
                         .setPadding(ICON_PADDING, ICON_PADDING, ICON_PADDING, ICON_PADDING)
                     val icon = NaviMoreCommonUtil.getWidgetIcon(info)
                     if (null != icon) {
                         holder.iconView.setImageDrawable(icon)
                     } else {
+                        holder.iconView.setImageDrawable(null)
                         NaviMoreULog.INSTANCE.logWithFlag(
                             TAG,
                             "getWidgetIcon failed, iconName: " + (info.getTitle() ?: "")
