@@ -96,8 +96,8 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
         // A null item leaves the current text and icon in place; only the theme colours are
         // reapplied.
         if (item != null) {
-            // Only a valid icon URL starts a load; otherwise the icon view is not touched by this
-            // bind.
+            // Only a valid icon URL starts a load; otherwise any earlier load is cleared and the
+            // icon is emptied.
             if (URLUtil.isValidUrl(item.icon)) {
                 val requestOptions = RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -130,6 +130,9 @@ class NaviOperationSingleItem(context: Context) : LinearLayout(context), INaviCa
                     })
                     .apply(requestOptions)
                     .into(iconIv!!)
+            } else {
+                Glide.with(context).clear(iconIv!!)
+                iconIv?.setImageDrawable(null)
             }
             contentTv?.text = item.title
             subContentTv?.text = item.subTitle
