@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.webkit.ValueCallback
+import android.widget.Toast
 import com.uc.util.BitmapUtils
 import com.alrivik.feature.navigation.edit.custom.IconBgData
 import com.alrivik.feature.navigation.model.NaviIconManager
@@ -13,6 +14,7 @@ import com.alrivik.feature.navigation.util.NaviEventLog
 import com.alrivik.feature.navigation.view.WidgetInfo
 import com.alrivik.services.permission.PermissionsUtil
 import com.alrivik.ui.resource.ResHelper
+import com.alrivik.ui.toast.ToastManager
 import com.ucweb.common.util.ContextManager
 import com.ucweb.common.util.file.FileUtils
 import com.ucweb.common.util.thread.ThreadManager
@@ -39,8 +41,8 @@ class NaviChangeIconHandler {
 
     //启动外部应用打开相册
     private fun startPickImage() {
-        // If no gallery app can handle the intent, the failure is swallowed. The result comes back
-        // with request code 4.
+        // If no gallery app can handle the intent, the failure is logged and the user is told. The
+        // result comes back with request code 4.
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_PICK
@@ -49,6 +51,8 @@ class NaviChangeIconHandler {
                 intent, 4
             )
         } catch (e: Exception) {
+            NaviEventLog.log("更换导航图标，startPickImage failed: " + e)
+            ToastManager.getInstance().showToast("无法打开相册", Toast.LENGTH_SHORT)
         }
     }
 
