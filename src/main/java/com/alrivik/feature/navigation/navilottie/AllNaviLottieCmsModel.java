@@ -141,8 +141,10 @@ public class AllNaviLottieCmsModel implements MultiDataConfigListener<NaviLottie
             List<NaviLottieCMSData> bizDataList = multiData.getBizDataList();
             if (!CollectionUtil.isEmpty(bizDataList)) {
                 for (NaviLottieCMSData data : bizDataList) {
-                    urls.add(data.matchUrl);
-                    keepMidList.add(data.getMid());
+                    if (data != null) {
+                        urls.add(data.matchUrl);
+                        keepMidList.add(data.getMid());
+                    }
                 }
             }
         }
