@@ -81,6 +81,9 @@ public class NaviLottieCMSHandler {
     private void unzipLottieRes(String uid, NaviLottieCMSData cmsData, String iconImagePackSavePath, String mid, String replaceName, int showRule, int playTimes, long startTime, long endTime, String matchBizId) {
         try {
             String mainPath = this.resolveMainPath(uid);
+            if (mainPath == null) {
+                throw new IllegalStateException("no main directory path for " + this.getMainDirName());
+            }
             String staticIconPath = buildStaticIconPath(mainPath);
             // Copy only when neither the day data.json nor static_icon exists under this uid's
             // folder, so files already placed for a uid are never overwritten by a repeated
