@@ -469,7 +469,7 @@ public class NaviLottieManager {
             boolean changed = false;
             for (WidgetInfo widgetInfo : infoList) {
                 boolean match = false;
-                if (includeUrls != null) {
+                if (!CollectionUtil.isEmpty(includeUrls)) {
                     match = matchAnyUrl(widgetInfo.getUrl(), includeUrls);
                 } else if (excludeUrls != null) {
                     // In exclude mode, every widget whose url matches none of the excluded urls is
