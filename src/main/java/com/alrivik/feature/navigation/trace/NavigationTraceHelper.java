@@ -38,7 +38,7 @@ public class NavigationTraceHelper {
     /**
      * Created at most once, on the first recorded span, then reused as the parent of later spans.
      */
-    private static Span rootSpan;
+    private static volatile Span rootSpan;
 
     private static void ensureRootSpan() {
         ISurgeon surgeon = $surgeonFlag;
@@ -47,8 +47,13 @@ public class NavigationTraceHelper {
             return;
         }
         if (rootSpan == null) {
-            rootSpan = tracer.spanBuilder(ROOT_SPAN_NAME).startSpan();
-            rootSpan.end();
+            synchronized (NavigationTraceHelper.class) {
+                if (rootSpan == null) {
+                    Span span = tracer.spanBuilder(ROOT_SPAN_NAME).startSpan();
+                    span.end();
+                    rootSpan = span;
+                }
+            }
         }
     }
 
