@@ -186,7 +186,7 @@ public class NavigationBubbleHelper {
 
         int intervalMinutes = widget.getIntBubbleInfo("bubble_display_interval", DEFAULT_INTERVAL_MINUTES);
         // Example: the default of 10 minutes gives 10 * 60000 = 600000 ms.
-        long intervalMs = intervalMinutes * 60000;
+        long intervalMs = intervalMinutes * 60000L;
 
         // 如果间隔时间小于等于0，使用10秒
         if (intervalMs <= 0) {
