@@ -243,6 +243,8 @@ public abstract class AbstractWidget extends TDPrefetchViewGroupWrapper implemen
                     mTouchDownY = y;
                 } else if (isTouchable()) {
                     // 按在其他区域，通知按下事件并显示按压效果
+                    mTouchDownX = x;
+                    mTouchDownY = y;
                     if (mWidgetCallbacks != null) {
                         // Event code 5 marks a press on the widget body, separate from the click
                         // (3) and long-click (4) codes.
@@ -368,7 +370,7 @@ public abstract class AbstractWidget extends TDPrefetchViewGroupWrapper implemen
         if (mAnimatorList == null) {
             return;
         }
-        for (Animator animator : mAnimatorList) {
+        for (Animator animator : new ArrayList<Animator>(mAnimatorList)) {
             animator.end();
         }
         mAnimatorList.clear();
