@@ -46,6 +46,7 @@ public class AiToolOperationItem extends FrameLayout {
     private int mRepeatTime;
     private boolean mStopWithEndState;
     private boolean mIsLottiePlaying = false;
+    private int mLoadGeneration = 0;
 
     public AiToolOperationItem(@NonNull Context context, String bizId) {
         super(context);
@@ -75,8 +76,9 @@ public class AiToolOperationItem extends FrameLayout {
             return;
         }
         // Set before the asynchronous load, so play calls made meanwhile are ignored. Only
-        // resetLottie or a cancel clears it.
+        // resetLottie, a cancel or a failed load clears it.
         mIsLottiePlaying = true;
+        final int generation = ++mLoadGeneration;
         // 根据当前主题决定使用night还是day目录下的lottie文件
         final String jsonPath;
         final String imgPath;
@@ -104,6 +106,9 @@ public class AiToolOperationItem extends FrameLayout {
             if (json != null) {
                 JSONObject finalJson = json;
                 ThreadManager.post(2, () -> {
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     // mRepeatTime is read when the task runs, not when the load started. A value
                     // of 0 or less gives -1, meaning endless; 3 gives 2 repeats, so 3 plays.
                     int repeatCount = mRepeatTime <= 0 ? -1 : mRepeatTime - 1;
@@ -111,6 +116,12 @@ public class AiToolOperationItem extends FrameLayout {
                     mLottieView.configImageAssetDelegate(imgPath);
                     mLottieView.setAnimationFromJson(finalJson.toString(), jsonPath);
                     mLottieView.playAnimation();
+                });
+            } else {
+                ThreadManager.post(2, () -> {
+                    if (generation == mLoadGeneration) {
+                        mIsLottiePlaying = false;
+                    }
                 });
             }
         });
@@ -190,6 +201,7 @@ public class AiToolOperationItem extends FrameLayout {
         ULog.i(TAG, "playCMSLottie, resetAfterLottieFinish bizId = " + mBizId);
         // 先重置参数
         mIsLottiePlaying = false;
+        mLoadGeneration++;
 
         // 显示icon
         if (mAiToolWidgetWeakReference != null && mAiToolWidgetWeakReference.get() != null) {
