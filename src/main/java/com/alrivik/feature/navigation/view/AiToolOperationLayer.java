@@ -139,6 +139,7 @@ public class AiToolOperationLayer extends FrameLayout {
         if (mFoldStateChangeCallback == null) {
             mFoldStateChangeCallback = status -> {
                 resetAllLottie();
+                FoldStateManager.getInstance().removeCallback(mFoldStateChangeCallback);
                 mFoldStateChangeCallback = null;
             };
             FoldStateManager.getInstance().addCallback(mFoldStateChangeCallback);
