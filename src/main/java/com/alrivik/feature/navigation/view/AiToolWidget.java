@@ -230,7 +230,7 @@ public class AiToolWidget extends NavigationWidget {
         super.onThemeChange();
         // Acts only if an animation is running or its end frame is still shown.
         if (mIsLottiePlaying || (mLottieView != null && mLottieView.getVisibility() == VISIBLE)) {
-            resetAfterLottieFinish();
+            resetLottie();
             // 切换夜间模式时重新播放图标动画
             if (!TextUtils.isEmpty(mOriginLottieJsonPath)
                     && !TextUtils.isEmpty(mOriginLottieImagePath)) {
@@ -336,15 +336,18 @@ public class AiToolWidget extends NavigationWidget {
             jsonPath = mOriginLottieJsonPath + "/data/day/data.json";
             imagePath = mOriginLottieImagePath + "/data/day/images";
         }
-        // The file read and JSON parse run off the main thread. A read or parse failure is only
-        // logged, and no animation starts.
+        // The file read and JSON parse run off the main thread. A read or parse failure is logged
+        // and the icon mode is restored, and no animation starts.
         ThreadManager.execute(() -> {
             JSONObject resultJson = null;
             try {
                 String jsonContent = FileUtils.readFileToString(new File(jsonPath));
                 resultJson = new JSONObject(jsonContent);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 ULog.i("AbstractWidget", "playCMSLottie, exception: " + e);
+            }
+            if (resultJson == null) {
+                resetAfterLottieFinish();
             }
             if (resultJson != null) {
                 JSONObject finalResultJson = resultJson;
