@@ -118,8 +118,9 @@ public class DragObject {
             // 先刷新上一次的区域，再刷新本次的区域
             dragLayer.invalidate(lastInvalidRect);
         }
-        dragLayer.invalidate(layoutRect);
         lastInvalidRect.set(layoutRect);
+        lastInvalidRect.offset(offset[0], offset[1]);
+        dragLayer.invalidate(lastInvalidRect);
     }
 
     private void updateBounds() {
