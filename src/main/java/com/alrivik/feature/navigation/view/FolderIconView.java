@@ -129,6 +129,8 @@ public class FolderIconView extends BaseFolderContentView {
                 if(needShowBg){
                     // A radius of half the width gives a circle: 18dp wide means a 9dp radius.
                     mImageViews[i].setBackground(ResHelper.createRoundRectDrawable((int) (sIconWidth / 2f), ResHelper.getColor("default_frame_gray")));
+                } else {
+                    mImageViews[i].setBackground(null);
                 }
                 if (QuarkGreyMode.getInstance().isGreyModeEnabled()) {
                     QuarkGreyMode.applyGreyFilter(mImageViews[i]);
@@ -136,7 +138,7 @@ public class FolderIconView extends BaseFolderContentView {
             }
         }
         // The count is capped at three, so five icons lay out the same as three.
-        adapteLayout(Math.min(icons.length, ICON_COUNT));
+        adapteLayout(icons == null ? 0 : Math.min(icons.length, ICON_COUNT));
     }
 
     /**
