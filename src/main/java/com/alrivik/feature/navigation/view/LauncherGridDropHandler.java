@@ -250,6 +250,7 @@ public class LauncherGridDropHandler implements DropTarget {
         }
         // Runs when the move animation ends. It shows the real view, removes the drag view,
         // notifies dropCallbacks, and only then runs the caller's callback.
+        final View droppedView = dragObject.contentView;
         Runnable onEnd = new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -258,8 +259,8 @@ public class LauncherGridDropHandler implements DropTarget {
                     $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                if (dragObject.contentView != null) {
-                    dragObject.contentView.setVisibility(View.VISIBLE);
+                if (droppedView != null) {
+                    droppedView.setVisibility(View.VISIBLE);
                 }
                 dragObject.detachFromLayer();
                 dropCallbacks.onDropComplete(dragObject);
@@ -289,6 +290,8 @@ public class LauncherGridDropHandler implements DropTarget {
             Rect targetRect = new Rect();
             dragObject.dragLayer.getViewRectRelativeToSelf(dragObject.anchorView, targetRect);
             animateDropToRect(targetRect, dragObject, completionCallback);
+        } else {
+            animateDropToGrid(dragObject, completionCallback);
         }
     }
 
