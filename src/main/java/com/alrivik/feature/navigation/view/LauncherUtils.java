@@ -54,6 +54,9 @@ public class LauncherUtils {
             result.top = Math.max(rect1.top, rect2.top);
             result.right = Math.min(rect1.right, rect2.right);
             result.bottom = Math.min(rect1.bottom, rect2.bottom);
+            if (result.left >= result.right || result.top >= result.bottom) {
+                result.setEmpty();
+            }
         }
         return result;
     }
