@@ -535,7 +535,7 @@ public class LauncherView extends FrameLayout implements LauncherContract.View, 
     };
 
     public void changeAiGridViewVisibility(boolean show) {
-        if (mAiGridView == null || mLauncherGridView == null) {
+        if (mLauncherGridView == null) {
             return;
         }
         if (show) {
@@ -605,8 +605,8 @@ public class LauncherView extends FrameLayout implements LauncherContract.View, 
                 if (lottieWidget.widgetInfo != null && lottieWidget.widgetInfo.getWidgetId() == fileInfo.getWidgetId()) {
                     lottieWidget.lottieView.cancelAnimation();
                     lottieWidget.lottieView.setAlpha(0);
+                    return true;
                 }
-                return true;
             }
         } catch (Exception e) {
             // errors while cancelling are ignored
@@ -1281,11 +1281,11 @@ public class LauncherView extends FrameLayout implements LauncherContract.View, 
             int top = mLauncherGridView.getTop() + manualHideLottieWidget.getTop() + manualHideLottieWidget.getIconView().getTop() + extraHeight;
             params.leftMargin = left;
             params.topMargin = top;
+            int playTimes = Integer.valueOf(widgetInfo.getExtendInfo("lottie_playtimes"));
+            playTimes = playTimes > 0 ? playTimes - 1 : ValueAnimator.INFINITE;
             addView(lottieAnimationViewEx, params);
             lottieAnimationViewEx.configImageAssetDelegate(placeHolderImageLocalPath + File.separator + "images");
             lottieAnimationViewEx.setAnimationFromJson(previewLottiePath, placeHolderImageLocalPath);
-            int playTimes = Integer.valueOf(widgetInfo.getExtendInfo("lottie_playtimes"));
-            playTimes = playTimes > 0 ? playTimes - 1 : ValueAnimator.INFINITE;
             lottieAnimationViewEx.setRepeatCount(playTimes);
             lottieAnimationViewEx.addAnimatorListener(new AnimatorListenerAdapter() {
 
