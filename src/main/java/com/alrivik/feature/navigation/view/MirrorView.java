@@ -131,6 +131,7 @@ public class MirrorView extends View {
                 canvas.restore();
             } else if (this.mDrawable != null) {
                 this.mPaint.setAlpha(this.mAlpha);
+                this.mDrawable.setAlpha(this.mAlpha);
                 if (this.mClipRect != null) {
                     canvas.save();
                     canvas.clipRect(this.mClipRect);
