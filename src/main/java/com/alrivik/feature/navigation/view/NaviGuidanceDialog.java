@@ -394,6 +394,7 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
                     this.centerWidgets.clear();
                     this.rightWidgets.clear();
                     this.widgetGroups.clear();
+                    this.iconUpdateCount = 0;
                     // Each group reports how many icons are still loading; the dialog waits for all of them.
                     int count = 0 + CmsNavigationProcessUtils.addGuidanceWidgetsSafely(this.leftWidgets, data, this.widgets.get(0), this);
                     this.pendingIconCount = count;
