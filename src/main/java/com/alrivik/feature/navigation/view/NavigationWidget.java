@@ -264,7 +264,7 @@ public class NavigationWidget extends AbstractWidget {
         int textColor;
         // Folder children take the gray color first; in a custom theme the dark color is used when
         // the selected background shows or the background is light.
-        if (mWidgetInfo.getParentWidgetId() != 0) {
+        if (mWidgetInfo != null && mWidgetInfo.getParentWidgetId() != 0) {
             textColor = ResHelper.getColor("default_maintext_gray");
         } else if (ResHelper.isCustomBackground() && mIsShowingSelectedBg) {
             textColor = ResHelper.getColor("navigation_widget_title_color_dark");
@@ -277,7 +277,7 @@ public class NavigationWidget extends AbstractWidget {
         if (mIconView != null) {
             // A 0 (transparent) filter leaves the icon's own colors; otherwise the icon is tinted
             // with the title color.
-            mIconView.setColorFilter(!mWidgetInfo.isUseColorFilter() ? 0 : textColor);
+            mIconView.setColorFilter(mWidgetInfo == null || !mWidgetInfo.isUseColorFilter() ? 0 : textColor);
         }
 
     }
