@@ -86,6 +86,9 @@ public class StateDrag extends State {
                         mCurrentDropTarget = target;
                     }
                     target.onDragOver(dragObject);
+                } else if (mCurrentDropTarget != null) {
+                    mCurrentDropTarget.onDragExit(dragObject);
+                    mCurrentDropTarget = null;
                 }
                 break;
             case MotionEvent.ACTION_UP:
