@@ -16,6 +16,9 @@ public class NavigationBarManager {
     /** Each activity's colour and light-button flag from before the first change. */
     private final WeakHashMap<Activity, int[]> mOriginal = new WeakHashMap<>();
 
+    /** Each activity's colour and light-button flag from before a video went full screen. */
+    private final WeakHashMap<Activity, int[]> mBeforeFullScreen = new WeakHashMap<>();
+
     public static NavigationBarManager getInstance() {
         return INSTANCE;
     }
@@ -52,11 +55,25 @@ public class NavigationBarManager {
 
     /** A video fills the screen: the navigation bar goes dark under it, with light buttons. */
     public void adaptFullScreen(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        if (!mBeforeFullScreen.containsKey(activity)) {
+            Window window = activity.getWindow();
+            mBeforeFullScreen.put(activity, new int[]{window.getNavigationBarColor(),
+                    window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR});
+        }
         setNavigationBarColor(activity, android.graphics.Color.BLACK, NaviBarIconMode.LIGHT);
     }
 
     /** The video left full screen: the bar is as it was before adaptFullScreen. */
     public void restore(Activity activity) {
-        resetNavigationBarColor(activity);
+        int[] before = activity == null ? null : mBeforeFullScreen.remove(activity);
+        if (before == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().setNavigationBarColor(before[0]);
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | before[1]);
     }
 }
