@@ -87,11 +87,11 @@ public class WallpaperSettingInfo {
             jsonObject.put("enableLogo", logoEnabled);
             jsonObject.put("enableWallpaper", wallpaperEnabled);
             jsonObject.put("useDarkColorIcon", useDarkColorIcon);
-            // Concatenating with "" writes a null field as the text "null", which fromJson then
-            // reads back as a non-empty value.
-            jsonObject.put("officialUrl", officialUrl + "");
-            jsonObject.put("imageMd5", imageMd5 + "");
-            jsonObject.put("fid", fileId + "");
+            // A null field is written as an empty string, which fromJson then reads back as an
+            // empty value.
+            jsonObject.put("officialUrl", officialUrl == null ? "" : officialUrl);
+            jsonObject.put("imageMd5", imageMd5 == null ? "" : imageMd5);
+            jsonObject.put("fid", fileId == null ? "" : fileId);
             jsonObject.put("setIndex", setIndex);
             jsonObject.put("wallpaperId", wallpaperId);
         } catch (JSONException e) {
