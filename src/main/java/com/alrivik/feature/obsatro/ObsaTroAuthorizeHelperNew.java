@@ -211,7 +211,7 @@ public class ObsaTroAuthorizeHelperNew {
 
     private static void dismissDialog(CommonDialog dialog, Boolean result) {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            dialog.cancel();
         }
     }
 
@@ -509,8 +509,8 @@ public class ObsaTroAuthorizeHelperNew {
         for (int i = 0; i < highlightList.size(); i++) {
             String text = highlightList.get(i);
             String url = linkUrlList.get(i);
-            // Clicking any link opens its page and dismisses the dialog through this callback. The
-            // yes/no button handler is not involved.
+            // Clicking any link opens its page and cancels the dialog through this callback, which
+            // the cancel listener reports as false. The yes/no button handler is not involved.
             addLinkSpan(dialogMessage, text, url, ss, result -> dismissDialog(dialog, result));
         }
         dialog.setContentText(ss, TextView.BufferType.SPANNABLE, 0);
@@ -675,11 +675,9 @@ public class ObsaTroAuthorizeHelperNew {
                     if (pendingListener == this) {
                         pendingListener = null;
                     }
-                    // The callback is invoked only on success, from either auth success or binding
-                    // success.
-                    if (success) {
-                        callback.onReceiveValue(true);
-                    }
+                    // The callback receives true on auth or binding success, and false on
+                    // cancellation.
+                    callback.onReceiveValue(success);
                     ListenerManager.getInstance().removeListener(this);
                 }
             }
