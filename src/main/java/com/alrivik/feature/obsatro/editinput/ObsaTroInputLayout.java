@@ -206,13 +206,22 @@ public class ObsaTroInputLayout extends FrameLayout {
             }
         });
         mTransAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Once shown, the hidden field is no longer needed. Focus goes to the real box
-                // unless a queued show runs instead.
+                // unless a queued show runs instead. An interrupted show does neither.
                 if (showKeyboard) {
                     mHideEditText.setVisibility(GONE);
-                    if (mDelayCallBack != null) {
+                    if (mCancelled) {
+                        mDelayCallBack = null;
+                    } else if (mDelayCallBack != null) {
                         mDelayCallBack.run();
                         mDelayCallBack = null;
                     } else {
