@@ -117,7 +117,7 @@ public class ObsaTroInputTextBox extends FrameLayout {
 
     public void onThemeChanged() {
         mEditButton.setImageResource(R.drawable.icon_ai_send);
-        mEditText.setTextColor(ResHelper.getColor("default_maintext_gray"));
+        setTextColor(mActiveTextColor);
     }
 
     public void requestEditTextFocus() {
@@ -126,6 +126,7 @@ public class ObsaTroInputTextBox extends FrameLayout {
 
     public void setActiveTextColor(int activeTextColor) {
         mActiveTextColor = activeTextColor;
+        setTextColor(activeTextColor);
     }
 
     public void setOnUploadListener(ValueCallback<String> callback) {
