@@ -91,7 +91,7 @@ class TaobaoNuHongBaoDialog(context: Context, val cmsData: TaobaoNuTaskCmsData, 
         // so it sits above the button.
         val tipsLayoutParams = FrameLayout.LayoutParams(
             if (OrientationHelper.isLandscape()) dpToPx(115) else dpToPx(154),
-            if (OrientationHelper.isLandscape()) dpToPx(40) else dpToPx(30))
+            if (OrientationHelper.isLandscape()) dpToPx(30) else dpToPx(40))
         tipsLayoutParams.bottomMargin = if (OrientationHelper.isLandscape()) dpToPx(100) else dpToPx(134)
         tipsLayoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         contentLayout.addView(tipsLayout, tipsLayoutParams)
