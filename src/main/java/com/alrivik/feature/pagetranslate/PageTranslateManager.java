@@ -95,7 +95,8 @@ public class PageTranslateManager {
         Translate.translatePage(html, null, to, new TranslateResultCallBack() {
             @Override
             public void onSuccess(TranslateResult result) {
-                if (!mTranslateEnabled || result == null || TextUtils.isEmpty(result.getResultText())) {
+                if (!mTranslateEnabled || result == null || TextUtils.isEmpty(result.getResultText())
+                        || !TextUtils.equals(url, mWindow.getUrl())) {
                     return;
                 }
                 mTranslatedUrl = url;
