@@ -59,7 +59,9 @@ public class AITransDataModel implements MultiDataConfigListener<AITransCMSData>
             String script = FileUtils.readFileToString(file);
             // Empty content is ignored, so a loaded script is never replaced by an empty one.
             if (StringUtils.isNotEmpty(script)) {
-                this.cachedScript = script;
+                synchronized (this) {
+                    this.cachedScript = script;
+                }
                 // The listener is read into a local so the null check and the call use the same
                 // object.
                 DataChangedListener listener = this.dataChangedListener;
@@ -103,10 +105,12 @@ public class AITransDataModel implements MultiDataConfigListener<AITransCMSData>
      */
     public String getScript() {
         fetchConfig();
-        if (StringUtils.isEmpty(cachedScript)) {
-            cachedScript = loadAssetScript();
+        synchronized (this) {
+            if (StringUtils.isEmpty(cachedScript)) {
+                cachedScript = loadAssetScript();
+            }
+            return cachedScript;
         }
-        return cachedScript;
     }
 
     public void setDataChangedListener(DataChangedListener dataChangedListener) {
