@@ -90,7 +90,10 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
                             ThreadManager.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    viewRef.get().enterSmsCodePanel(mobileNumber);
+                                    MobileVerifyCodeAuthContract.View view = viewRef.get();
+                                    if (view != null) {
+                                        view.enterSmsCodePanel(mobileNumber);
+                                    }
                                 }
                             });
                         }
