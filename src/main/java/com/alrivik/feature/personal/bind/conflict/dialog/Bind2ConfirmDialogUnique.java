@@ -118,7 +118,8 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
         cancelButton = root.findViewById(R.id.btn_cancel);
         confirmButton = root.findViewById(R.id.btn_confirm);
 
-        // Registered on every construction, and removed only in dismissIfShowing.
+        // Registered on every construction, and removed in dismissIfShowing, on user cancel, or
+        // when showing fails.
         OnThemeChangeDispatch.getInstance().register(this);
     }
 
@@ -142,6 +143,7 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
     }
 
     private void onCancelByUser(DialogInterface d) {
+        OnThemeChangeDispatch.getInstance().unregister(this);
         BindConflictUlog.logInfo(eventPrefix + "cancel_by_user", new HashMap<>().toString());
         if (listener != null) {
             listener.onCancel();
@@ -223,13 +225,17 @@ public class Bind2ConfirmDialogUnique extends BaseProDialog implements OnThemeCh
         }
         // Any exception from building or showing is logged and turned into a null return, so
         // callers must handle null.
+        Bind2ConfirmDialogUnique dialog = null;
         try {
-            Bind2ConfirmDialogUnique dialog = new Bind2ConfirmDialogUnique(context, account);
+            dialog = new Bind2ConfirmDialogUnique(context, account);
             dialog.setListener(listener);
             dialog.show();
             BindConflictUlog.logInfo(TAG, "Bind2ConfirmDialogUnique shown");
             return dialog;
         } catch (Exception e) {
+            if (dialog != null) {
+                OnThemeChangeDispatch.getInstance().unregister(dialog);
+            }
             BindConflictUlog.logError("show_dialog_failed", "Failed to show Bind2ConfirmDialogUnique: " + e.getMessage());
             return null;
         }
