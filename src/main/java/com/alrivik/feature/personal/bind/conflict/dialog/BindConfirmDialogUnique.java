@@ -77,7 +77,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
         // 点击外部/返回也视为“取消”
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        // Dialog dismisses itself on cancel, so this handler only logs and notifies.
+        // Dialog dismisses itself on cancel, so this handler only unregisters, logs and notifies.
         setOnCancelListener(this::onCancelByUser);
     }
 
@@ -148,7 +148,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
         cancelButton = root.findViewById(R.id.btn_cancel);
         confirmButton = root.findViewById(R.id.btn_confirm);
 
-        // Registered on every construction, and removed only in dismissIfShowing.
+        // Registered on every construction, and removed when the dialog is closed, cancelled or fails to show.
         OnThemeChangeDispatch.getInstance().register(this);
     }
 
@@ -173,6 +173,7 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
     }
 
     private void onCancelByUser(DialogInterface d) {
+        OnThemeChangeDispatch.getInstance().unregister(this);
         BindConflictUlog.logInfo(eventPrefix + "cancel_by_user", new HashMap<>().toString());
         if (listener != null) {
             listener.onCancel();
@@ -263,14 +264,18 @@ public class BindConfirmDialogUnique extends BaseProDialog implements OnThemeCha
         }
         // Building, setting the listener and showing all sit in one try block. The listener is set
         // before show(), so an early cancel still reaches it.
+        BindConfirmDialogUnique dialog = null;
         try {
-            BindConfirmDialogUnique dialog = new BindConfirmDialogUnique(context, boundAccount);
+            dialog = new BindConfirmDialogUnique(context, boundAccount);
             dialog.setListener(listener);
             dialog.show();
             BindConflictUlog.logInfo(TAG, "BindConfirmDialogUnique shown");
             return dialog;
         } catch (Exception e) {
             BindConflictUlog.logError("show_dialog_failed", "Failed to show BindConfirmDialogUnique: " + e.getMessage());
+            if (dialog != null) {
+                OnThemeChangeDispatch.getInstance().unregister(dialog);
+            }
             return null;
         }
     }
