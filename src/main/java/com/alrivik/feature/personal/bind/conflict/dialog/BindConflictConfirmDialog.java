@@ -113,7 +113,8 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
         cancelButton = contentView.findViewById(R.id.btn_cancel);
         confirmButton = contentView.findViewById(R.id.btn_confirm);
 
-        // Registered during construction; it is removed only in dismissIfShowing.
+        // Registered during construction; it is removed whenever the dialog stops and restored
+        // when it starts again.
         OnThemeChangeDispatch.getInstance().register(this);
     }
 
@@ -456,6 +457,18 @@ public class BindConflictConfirmDialog extends BaseProDialog implements OnThemeC
             OnThemeChangeDispatch.getInstance().unregister(this);
             dismiss();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        OnThemeChangeDispatch.getInstance().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        OnThemeChangeDispatch.getInstance().unregister(this);
+        super.onStop();
     }
 
     // ==================== Theme adaptation ====================
