@@ -79,7 +79,10 @@ public class MobileVerifyCodeBindingPresenter implements MobileVerifyCodeBinding
                             ThreadManager.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    viewRef.get().enterSmsCodePanel(mobile);
+                                    MobileVerifyCodeBindingContract.View view = viewRef.get();
+                                    if (null != view) {
+                                        view.enterSmsCodePanel(mobile);
+                                    }
                                 }
                             });
                         }
