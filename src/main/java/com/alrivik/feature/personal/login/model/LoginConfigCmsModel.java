@@ -180,7 +180,7 @@ public class LoginConfigCmsModel implements MultiDataConfigListener<LoginConfigC
         }
         for (int index = 0; index < configList.size(); index++) {
             // The first entry whose scene name matches exactly, case-sensitively, wins.
-            if (configList.get(index).loginScene.equals(account.getLoginEntry().entryId)) {
+            if (configList.get(index).loginScene != null && configList.get(index).loginScene.equals(account.getLoginEntry().entryId)) {
                 return configList.get(index);
             }
         }
