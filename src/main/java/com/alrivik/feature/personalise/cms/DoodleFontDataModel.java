@@ -25,7 +25,7 @@ public class DoodleFontDataModel implements MultiDataConfigListener<PersonaliseF
     private static transient ISurgeon $surgeonFlag;
 
     private static final String LOG_TAG = "DoodleFontDataModel";
-    private String fontPath;
+    private volatile String fontPath;
     private volatile boolean parsing = false;
     private volatile boolean loaded = false;
     private ValueCallback<String> callback;
@@ -122,8 +122,11 @@ public class DoodleFontDataModel implements MultiDataConfigListener<PersonaliseF
             return;
         }
         // A config that arrives while a previous one is still unpacking is dropped, not queued.
-        if (parsing) {
-            return;
+        synchronized (this) {
+            if (parsing) {
+                return;
+            }
+            parsing = true;
         }
         // notifyFontPath is handed over as the follow-up to the unpack task, so the callback reads
         // fontPath as unpacking left it.
@@ -141,28 +144,41 @@ public class DoodleFontDataModel implements MultiDataConfigListener<PersonaliseF
         }
         if (fontData != null && !TextUtils.isEmpty(fontData.fileUrl)) {
             String srcFile = data.getImagePackSavePath() + File.separator + fontData.fileUrl;
-            if (StringUtils.isEmpty(srcFile)) {
+            if (!new File(srcFile).exists()) {
                 Log.e(LOG_TAG, "file is not exist:" + data.getImagePackSavePath() + File.separator + fontData.fileUrl);
                 return;
             }
             // The output folder is keyed by data id and mid; id "12" and mid "3" give
             // ".../font/12_3", so a new config unpacks into a new folder.
-            fontPath = PrivatePathConfig.getPersonaliseDoodlePath() + "/font" + File.separator + data.getDataId() + "_" + fontData.getMid();
-            File fontFile = new File(fontPath);
-            // An existing folder means this pack was unpacked before; fontPath is already set, so
-            // it is still reported.
+            String path = PrivatePathConfig.getPersonaliseDoodlePath() + "/font" + File.separator + data.getDataId() + "_" + fontData.getMid();
+            File fontFile = new File(path);
+            // An existing folder means this pack was unpacked before, so it is reported as is.
             if (fontFile.exists()) {
+                fontPath = path;
                 return;
             }
             try {
-                // Any failure is ignored here; fontPath is already assigned and is reported
-                // regardless.
-                ZipUtil.unzip(srcFile, fontPath);
+                // fontPath is only assigned once the unzip has completed; a partial folder is
+                // removed on failure.
+                ZipUtil.unzip(srcFile, path);
+                fontPath = path;
             } catch (Throwable throwable) {
+                Log.e(LOG_TAG, "unzip font pack failed: " + srcFile, throwable);
+                deleteDir(fontFile);
             }
         } else {
             Log.e(LOG_TAG, "parsePackData: error data is null or fileName is null");
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     private void registerListener() {
