@@ -284,10 +284,14 @@ public class WeatherDoodleManager {
                 ThreadManager.execute(() -> {
                     try {
                         String unzipPath = getUnzipDir(task.getUrl()) + "_" + task.getExtraData();
-                        ZipUtil.unzip(zipPath, unzipPath);
-                        FileUtils.delete(zipFile);
-                        // The URL leaves downloadingUrls only after a successful unzip; the -1
-                        // branch only logs.
+                        synchronized (WeatherDoodleManager.class) {
+                            if (!isValidUnzipped(new File(unzipPath))) {
+                                ZipUtil.unzip(zipPath, unzipPath);
+                            }
+                            FileUtils.delete(zipFile);
+                        }
+                        // The URL leaves downloadingUrls after a successful unzip, and the -1
+                        // branch removes it as well.
                         downloadingUrls.remove(task.getUrl());
                     } catch (Throwable e) {
                         // ignore
@@ -299,6 +303,7 @@ public class WeatherDoodleManager {
 
         } else if (status == -1) {
             DoodleULog.logInfo("下载失败 url = " + task.getUrl() + " , taskId = " + task.getId());
+            downloadingUrls.remove(task.getUrl());
         }
     }
 
@@ -604,11 +609,11 @@ public class WeatherDoodleManager {
             try {
                 // An in-flight task from downloadWeatherResources is reused through taskIdMap, so
                 // on-demand and prefetch downloads of one URL share a single task and zip path. A
-                // task already in status -3 is not reused; a new one is created.
+                // task already in status -3 or -1 is not reused; a new one is created.
                 Integer aid = this.taskIdMap.get(fileUrl);
                 if (aid != null) {
                     QuarkDownloadTask task = QuarkDownloader.getInstance().findSilentDownloadTaskById(aid);
-                    if (task != null && task.getStatus() != -3) {
+                    if (task != null && task.getStatus() != -3 && task.getStatus() != -1) {
                         DoodleULog.logInfo("下载任务存在，QuarkDownloadTask taskId = " + aid + " , url = " + fileUrl);
                         task.addOnStateChangeListener(listener);
                         return;
@@ -668,11 +673,16 @@ public class WeatherDoodleManager {
     private static Optional<WeatherDoodleResult> unzipAndCreateResult(File resultFile, String unzipPath, WeatherData weatherData,
                                                                       PersonalDoodleItem personalDoodle) throws Exception {
         try {
-            if (resultFile != null && FileUtils.exists(resultFile.getAbsolutePath())) {
-                ZipUtil.unzip(resultFile.getAbsolutePath(), unzipPath);
-                if (FileUtils.exists(unzipPath)) {
-                    File doodleFile = new File(unzipPath);
-                    return Optional.ofNullable(new WeatherDoodleResult(doodleFile, weatherData, personalDoodle));
+            synchronized (WeatherDoodleManager.class) {
+                if (new File(unzipPath + "/common" + DATA_JSON_PATH).exists()) {
+                    return Optional.ofNullable(new WeatherDoodleResult(new File(unzipPath), weatherData, personalDoodle));
+                }
+                if (resultFile != null && FileUtils.exists(resultFile.getAbsolutePath())) {
+                    ZipUtil.unzip(resultFile.getAbsolutePath(), unzipPath);
+                    if (FileUtils.exists(unzipPath)) {
+                        File doodleFile = new File(unzipPath);
+                        return Optional.ofNullable(new WeatherDoodleResult(doodleFile, weatherData, personalDoodle));
+                    }
                 }
             }
         } catch (Throwable e) {
@@ -754,8 +764,16 @@ public class WeatherDoodleManager {
 
     private File saveDoodleBitmap(String text, float textSize, int textAlpha, String color, int bottom, String prefix) {
         Bitmap bitmap = PersonaliseDoodleHelper.createTextBitmap(text, textSize, textAlpha, color, bottom);
-        // The timestamp makes each build write new files, so bitmaps from earlier builds are not
-        // overwritten.
+        // The timestamp makes each build write new files; older files with the same prefix are
+        // removed first.
+        File[] oldFiles = new File(getBitmapDir()).listFiles();
+        if (oldFiles != null) {
+            for (File old : oldFiles) {
+                if (old.getName().startsWith(prefix)) {
+                    old.delete();
+                }
+            }
+        }
         String path = getBitmapDir() + prefix + System.currentTimeMillis() + ".png";
         File file = new File(path);
         BitmapSaver.save(bitmap, file);
@@ -844,8 +862,8 @@ public class WeatherDoodleManager {
                 } else if (f_temp < 0) {
                     // Negative values reuse the digit logic on the absolute value. The key 11 file
                     // then takes the first free slot: img_0 when there are two digits (-12), or
-                    // img_1 when there is one (-5). For -5, img_1 was already added to resIdList
-                    // by putTemperatureImages and also gets a file here.
+                    // img_1 when there is one (-5). For -5, img_1 was added to resIdList by
+                    // putTemperatureImages and is taken out again here, as it gets the file.
                     int f_temp_0 = -f_temp;
                     putTemperatureImages(f_temp_0, resIdList, commonMap, darkMap, dayTemperaturePath, nightTemperaturePath);
                     String elevenFilename = DoodleConfig.sTemperature.get(TEMP_KEY_ELEVEN);
@@ -854,6 +872,7 @@ public class WeatherDoodleManager {
                         darkMap.put(IMAGE_PATH_0, new File(nightTemperaturePath + elevenFilename));
                     } else {
                         resIdList.add(IMAGE_PATH_0);
+                        resIdList.remove(IMAGE_PATH_1);
                         commonMap.put(IMAGE_PATH_1, new File(dayTemperaturePath + elevenFilename));
                         darkMap.put(IMAGE_PATH_1, new File(nightTemperaturePath + elevenFilename));
                     }
@@ -1145,10 +1164,11 @@ public class WeatherDoodleManager {
         bitmap.recycle();
     }
     public void detectWallpaperLuminance(int paramWidth, int paramHeight, @NonNull DetectBitmapColorCallback callback) {
-        // Without the transparent theme the callback gets 0. Execution still continues to request
-        // the wallpaper bitmap.
+        // Without the transparent theme the callback gets 0 and the wallpaper bitmap is not
+        // requested.
         if (!ResHelper.isTransparentTheme()) {
             callback.onLuminanceCallback(0);
+            return;
         }
         MsgDispatcher.getInstance().sendMessage(MessageDef.GET_WALLPAPER_BITMAP,
                 (ValueCallback<Bitmap>) bitmap -> detectLuminance(paramWidth, paramHeight, callback, bitmap));
