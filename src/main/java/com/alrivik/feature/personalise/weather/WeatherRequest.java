@@ -102,8 +102,8 @@ public class WeatherRequest {
                     @Override
                     public void onResponse(HttpRequest request, HttpResponse response) {
                         String strInfo = request.toString();
-                        // A non-successful status calls neither callback method. An exception
-                        // thrown by parsing or by onSuccess is caught and dropped.
+                        // A non-successful status, or an exception thrown by parsing or by
+                        // onSuccess, is reported through onFailure.
                         if (response.isSuccessful()) {
                             try {
                                 long time2 = System.currentTimeMillis();
@@ -126,7 +126,10 @@ public class WeatherRequest {
                                     }
                                 }
                             } catch (Exception e) {
+                                onFailure(request, null);
                             }
+                        } else {
+                            onFailure(request, null);
                         }
                     }
                 }).enqueue();
