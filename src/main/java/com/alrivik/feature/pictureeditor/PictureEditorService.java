@@ -376,9 +376,12 @@ public class PictureEditorService implements IPictureEditorHostService {
                             org.json.JSONObject extInfo = new org.json.JSONObject();
                             try {
                                 FileOutputStream fos = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 extInfo.put("dir_name", "/示例上传文件/图片编辑");
                                 // With handlerType 0, editorExtras must be index-aligned with
                                 // bitmapList. relat_fid is the id of the source for bitmap i.
@@ -398,6 +401,7 @@ public class PictureEditorService implements IPictureEditorHostService {
                                 }
 
                             } catch (Exception e) {
+                                file.delete();
                             }
                         }
 
