@@ -27,8 +27,8 @@ public class PiKaChuController extends AbstractController {
     private static String TAG;
 
     /**
-     * Set only inside the verification callback, after the check passes. Until that callback runs,
-     * each init call starts another permission check.
+     * Set when init starts and cleared again if the verification check does not pass, so only one
+     * permission check runs per init.
      */
     public Boolean isInitPikachu = false;
 
@@ -54,6 +54,7 @@ public class PiKaChuController extends AbstractController {
         }
         // Verification finishes asynchronously. Install happens only when isPass is true, and the
         // connection is not used.
+        isInitPikachu = true;
         VerifyHelper.verifyPermission(new VerifyHelper.OnPermissionVerifyListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -65,6 +66,7 @@ public class PiKaChuController extends AbstractController {
                     return;
                 }
                 if (!isPass) {
+                    isInitPikachu = false;
                     return;
                 }
                 isInitPikachu = true;
@@ -137,8 +139,8 @@ public class PiKaChuController extends AbstractController {
             surgeon.surgeon$dispatch("3", new Object[]{this, msgId, msg});
             return;
         }
-        // Both messages lead to init and show. The flag is set asynchronously, so showPikachu may
-        // start a second init check.
+        // Both messages lead to init and show. The flag is set when init starts, so showPikachu
+        // does not start a second init check.
         if (msgId == MessageDef.MSG_ENABLE_PIKACHU_DEBUG_TOOL || msgId == MessageDef.MSG_INIT_PIKACHU) {
             if (!isInitPikachu) {
                 initPiKaChu();
