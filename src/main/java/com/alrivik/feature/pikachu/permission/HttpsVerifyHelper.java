@@ -143,9 +143,15 @@ public class HttpsVerifyHelper {
         HttpsURLConnection createTlsConnection = createTlsConnection(url, certificate);
         // getResponseCode connects first, which runs the TLS handshake and the custom trust check
         // before any status is read.
-        if (createTlsConnection.getResponseCode() == 200) {
-            return createTlsConnection;
+        try {
+            if (createTlsConnection.getResponseCode() == 200) {
+                return createTlsConnection;
+            }
+        } catch (IOException | RuntimeException e) {
+            createTlsConnection.disconnect();
+            throw e;
         }
+        createTlsConnection.disconnect();
         throw new IOException("!200");
     }
 
@@ -234,7 +240,8 @@ public class HttpsVerifyHelper {
                     throw new CertificateException("read cert fail");
                 }
                 new ArrayList<X509Certificate>();
-                for (X509Certificate x509Certificate : chain) {
+                for (int i = 0; i < chain.length; i++) {
+                    X509Certificate x509Certificate = chain[i];
                     try {
                         // The catch below covers only signature-type failures. A
                         // CertificateException from verify ends the whole check.
@@ -244,6 +251,10 @@ public class HttpsVerifyHelper {
                         // the next entry.
                         x509Certificate.checkValidity();
                         parseCertificate.checkValidity();
+                        // Each entry before the match must be signed by the entry after it.
+                        for (int j = 0; j < i; j++) {
+                            chain[j].verify(chain[j + 1].getPublicKey());
+                        }
                         return;
                     } catch (NoSuchAlgorithmException | InvalidKeyException | NoSuchProviderException | SignatureException e) {
                         // not signed by the given certificate, try the next one
