@@ -106,7 +106,7 @@ public class FollowPagePresenter implements FollowPageContract.Presenter, TabBar
 
     private boolean shouldShowTabText() {
         int count = SharedPreferencesUtil.getInt(SHOW_TEXT_COUNT_KEY, 0);
-        return count < 5;
+        return count < 3;
     }
 
     /**
