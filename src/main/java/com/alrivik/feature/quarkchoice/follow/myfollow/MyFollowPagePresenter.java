@@ -28,14 +28,15 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
     private final Context context;
     private AccountItemBean contextMenuItem;
     /**
-     * Unfollows only the item held in pendingItem when it fires, so a later delete replaces the
-     * earlier one.
+     * Unfollows the item held in pendingItem when it fires; an earlier pending item is unfollowed
+     * at once when a later delete replaces it.
      */
     private final Runnable delayedClearTask = new Runnable() {
         @Override
         public void run() {
             if (pendingItem != null) {
                 Util.unfollowAccount(pendingItem.getAccountId());
+                pendingItem = null;
             }
         }
     };
@@ -163,10 +164,13 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
     }
 
     private void scheduleDelayedClear(AccountItemBean accountItemBean) {
-        pendingItem = accountItemBean;
-        // Cancels any pending run, so deleting again within 1200 ms means only the last deleted
-        // item reaches Util.onUnfollow.
+        // Cancels any pending run and unfollows its item at once, so deleting again within 1200 ms
+        // only delays the last deleted item.
         ThreadManager.removeRunnable(delayedClearTask);
+        if (pendingItem != null) {
+            Util.unfollowAccount(pendingItem.getAccountId());
+        }
+        pendingItem = accountItemBean;
         ThreadManager.postDelayed(delayedClearTask, 1200);
     }
 
