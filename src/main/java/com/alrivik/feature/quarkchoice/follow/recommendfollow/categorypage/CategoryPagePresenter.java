@@ -16,6 +16,9 @@ import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 import com.ucweb.common.util.thread.ThreadManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Connects one category page's view to the shared CategoryPageModel, keyed by categoryId, and
  * debounces follow sync and follow-list saves.
@@ -30,6 +33,11 @@ public class CategoryPagePresenter implements CategoryPageContract.Presenter, Ca
      * 最近一次关注的账号，关注后的延迟任务中使用
      */
     private AccountItemBean lastFollowedAccount;
+
+    /**
+     * 等待同步的已关注账号
+     */
+    private final List<AccountItemBean> pendingFollowedAccounts = new ArrayList<>();
 
     /**
      * 长按了哪个item，相关消息处理方法中要用这个变量
@@ -197,8 +205,11 @@ public class CategoryPagePresenter implements CategoryPageContract.Presenter, Ca
      */
     private void scheduleSyncAfterFollow(AccountItemBean item) {
         lastFollowedAccount = item;
+        if (!pendingFollowedAccounts.contains(item)) {
+            pendingFollowedAccounts.add(item);
+        }
         // Removing before reposting restarts the 1200 ms wait. Follows at 0, 500 and 1000 ms give
-        // one run at 2200 ms, for the last account only.
+        // one run at 2200 ms, which syncs every pending account.
         ThreadManager.removeRunnable(followSyncTask);
         ThreadManager.postDelayed(followSyncTask, 1200);
     }
@@ -209,7 +220,10 @@ public class CategoryPagePresenter implements CategoryPageContract.Presenter, Ca
             if (lastFollowedAccount == null) {
                 return;
             }
-            Util.followAccount(lastFollowedAccount.getAccountId());
+            for (AccountItemBean account : pendingFollowedAccounts) {
+                Util.followAccount(account.getAccountId());
+            }
+            pendingFollowedAccounts.clear();
         }
     };
 
