@@ -93,6 +93,10 @@ public class CategoryPageModel {
                 // Cache is filled before the callback so the listener can read it via getPageData.
                 putData(categoryName, data);
                 dispatchCallback(listener, status);
+                if (data.getAccountItems().isEmpty()) {
+                    // An empty page is not kept, so the next loadPage asks the server again.
+                    dataCache.remove(categoryName, data);
+                }
             }
         });
     }
