@@ -263,13 +263,14 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
     }
 
     public void setIconUrl(String iconUrl) {
-        // The same URL is not loaded again. A null or empty URL always clears the image but keeps
-        // the last stored URL.
+        // The same URL is not loaded again. A null or empty URL always clears the image and the
+        // stored URL.
         if (iconUrl != null && iconUrl.equals(mIconUrl)) {
             return;
         }
         if (TextUtils.isEmpty(iconUrl)) {
             mIconView.setImageDrawable(null);
+            mIconUrl = null;
         } else {
             mIconUrl = iconUrl;
             try {
@@ -314,11 +315,14 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
     public void setIsDeleteMode(boolean isDeleteMode) {
         mIsDeleteMode = isDeleteMode;
         if (isDeleteMode) {
-            // Delete mode shows the add icon turned 45 degrees at half alpha. Passing false only
-            // clears the flag and leaves rotation and alpha as they are.
+            // Delete mode shows the add icon turned 45 degrees at half alpha. Passing false
+            // restores the rotation, icon, alpha and description of the add state.
             mAddButton.setRotation(45f);
             mAddButton.setAlpha(0.5f);
             mAddButtonContainer.setContentDescription(getResources().getString(R.string.access_unfollow));
+        } else {
+            mAddButton.setRotation(0f);
+            changeAddButtonTheme();
         }
     }
 
