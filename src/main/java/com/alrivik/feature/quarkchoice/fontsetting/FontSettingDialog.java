@@ -77,9 +77,8 @@ public class FontSettingDialog extends BaseProDialog {
             return;
         for (int i = 0; i < fontSizes.length; i++) {
             if (fontSizes[i] == fontSizeScale) {
-                // The text is set here explicitly because setProgress does not refresh it when the
-                // index equals the bar's current progress. For example, selecting index 0 on a new
-                // bar leaves the text unset without this call.
+                // The text is set here explicitly because setProgress does not refresh shown text
+                // when the index equals the bar's current progress.
                 seekBar.setText(fontSizeTips[i]);
                 seekBar.setProgress(i);
                 return;

@@ -161,8 +161,8 @@ public class UI4TipTextSeekBar extends FrameLayout {
         if (value < 0) value = 0;
         else if (value > mMax) value = mMax;
         // Text changes when the step changes, or on any user move. A programmatic call to the
-        // current step leaves the text alone.
-        if (value != mProgress || isByUser) {
+        // current step leaves the text alone once some text is shown.
+        if (value != mProgress || isByUser || mIndicator.getText().length() == 0) {
             if (mFontSizeTips != null && value >= 0 && value < mFontSizeTips.length) {
                 setText(mFontSizeTips[value]);
             }
@@ -215,9 +215,13 @@ public class UI4TipTextSeekBar extends FrameLayout {
                 }
                 break;
 
-            // A cancelled gesture is handled like a release, so an undragged touch still jumps to
-            // a step.
+            // A cancelled gesture only ends tracking, without jumping to a step.
             case MotionEvent.ACTION_CANCEL:
+                if (mBarChangeListener != null) {
+                    mBarChangeListener.onStopTrackingTouch();
+                }
+                break;
+
             case MotionEvent.ACTION_UP:
                 // A tap without dragging jumps to the nearest step with animation
                 if (!mHasMove) {
