@@ -64,14 +64,22 @@ public class RecentToolsDetailAdapter extends RecyclerView.Adapter<RecentToolsDe
             holder.pinView.setVisibility(View.GONE);
         }
         // The value of getToolTitle() is what Glide loads as the icon. A failure or null resource
-        // shows the default tool icon. Because onLoadStarted is empty, a recycled holder shows its
-        // previous icon until the load ends.
-        Glide.with(context)
+        // shows the default tool icon. The holder's earlier load is cleared first, and a cleared
+        // load takes its icon off the view, so a recycled holder shows no icon until the load ends.
+        if (holder.iconTarget != null) {
+            Glide.with(context).clear(holder.iconTarget);
+        }
+        holder.iconTarget = Glide.with(context)
                 .asDrawable()
                 .load(item.getToolTitle())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        holder.iconView.setImageDrawable(placeholder);
                     }
 
                     @Override
@@ -138,8 +146,8 @@ public class RecentToolsDetailAdapter extends RecyclerView.Adapter<RecentToolsDe
             int pos = records.indexOf(item);
             listener.onToolItemLongClick(item, pos);
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -148,6 +156,7 @@ public class RecentToolsDetailAdapter extends RecyclerView.Adapter<RecentToolsDe
         private ImageView iconView;
         private View iconContainer;
         private ImageView pinView;
+        private SimpleTarget<Drawable> iconTarget;
 
         private ViewHolder(View itemView) {
             super(itemView);
