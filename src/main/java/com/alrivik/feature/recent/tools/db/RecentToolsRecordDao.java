@@ -193,7 +193,7 @@ public class RecentToolsRecordDao {
      * column is overwritten with the record's values, so callers pass full totals, such as the new
      * useCount, not increments.
      */
-    private void saveRecordInner(final RecentToolRecord record) {
+    private synchronized void saveRecordInner(final RecentToolRecord record) {
         if (record == null) {
             return;
         }
