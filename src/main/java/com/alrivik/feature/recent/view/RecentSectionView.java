@@ -314,8 +314,8 @@ public class RecentSectionView extends FrameLayout {
                 int index = items.indexOf(dataItemWrapper);
                 listener.onItemLongClick(dataItemWrapper, index);
             }
-            // false reports the long press as not consumed.
-            return false;
+            // true reports the long press as consumed, so no click follows on release.
+            return true;
         }
     }
 
