@@ -299,6 +299,9 @@ public class RecentToolsView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull ToolItemViewHolder holder, int position) {
             RecentToolRecord record = items.get(position);
+            // Read back by onClick and onLongClick to find the record for this view, and by the
+            // icon callbacks to skip results for a record this holder no longer shows.
+            holder.itemView.setTag(record);
             holder.iconContainer.setBackground(RecentHelper.createRoundRectDrawable(ResHelper.dpToPxI(18),
                     ResHelper.getColor("onpage_bg_grey")));
             holder.nameView.setText(record.getToolName());
@@ -324,6 +327,9 @@ public class RecentToolsView extends FrameLayout {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (holder.itemView.getTag() != record) {
+                            return;
+                        }
                         if (resource == null) {
                             holder.iconView.setImageDrawable(ResHelper.getDrawable("tool_default_icon.png"));
                         }
@@ -338,13 +344,14 @@ public class RecentToolsView extends FrameLayout {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (holder.itemView.getTag() != record) {
+                            return;
+                        }
                         holder.iconView.setImageDrawable(ResHelper.getDrawable("tool_default_icon.png"));
                     }
                 });
             }
 
-            // Read back by onClick and onLongClick to find the record for this view.
-            holder.itemView.setTag(record);
         }
 
         @NonNull
@@ -375,9 +382,9 @@ public class RecentToolsView extends FrameLayout {
                 int pos = items.indexOf(record);
                 listener.onToolItemLongClick(record, pos);
             }
-            // Returning false leaves the long press unconsumed, so Android can still deliver a
-            // normal click when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no normal click follows when the finger
+            // lifts.
+            return true;
         }
 
         /**
