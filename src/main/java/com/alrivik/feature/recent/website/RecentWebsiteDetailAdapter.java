@@ -80,9 +80,9 @@ public class RecentWebsiteDetailAdapter extends RecyclerView.Adapter<RecentWebsi
             return;
         }
 
-        // Each ImageView gets one callback, created the first time it is bound. The callback is
-        // stored as the view's tag and reused on every later bind of that view.
-        if (ivIcon.getTag() == null) {
+        // Each bind creates a callback for the bound URL. The callback is stored as the view's
+        // tag and replaces the one from any earlier bind of that view.
+        {
             ivIcon.setTag(new IWebIconLoader.WebIconCallback() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -90,9 +90,9 @@ public class RecentWebsiteDetailAdapter extends RecyclerView.Adapter<RecentWebsi
                     // ref is the ImageView handed to getIconAsync. Any other object is ignored.
                     if (ref instanceof ImageView) {
                         ImageView imageView = (ImageView) ref;
-                        // The icon is applied only when iconUrl equals targetUrl. A null bitmap
-                        // falls back to the default icon.
-                        if (TextUtils.equals(iconUrl, targetUrl)) {
+                        // The icon is applied only when iconUrl equals targetUrl and this callback
+                        // is still the view's tag. A null bitmap falls back to the default icon.
+                        if (TextUtils.equals(iconUrl, targetUrl) && imageView.getTag() == this) {
                             if (icon == null) {
                                 setIconDrawable(imageView, getDefaultIcon());
                             } else {
@@ -116,7 +116,7 @@ public class RecentWebsiteDetailAdapter extends RecyclerView.Adapter<RecentWebsi
             });
         }
         IWebIconLoader.WebIconCallback callback = (IWebIconLoader.WebIconCallback) ivIcon.getTag();
-        // ivIcon is passed as ref so the shared callback knows which view to update.
+        // ivIcon is passed as ref so the callback knows which view to update.
         WebIconService.getInstance().getIconLoader().getIconAsync(context, url, callback, ivIcon);
     }
 
