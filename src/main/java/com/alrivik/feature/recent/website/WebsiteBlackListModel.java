@@ -45,19 +45,23 @@ public class WebsiteBlackListModel {
     }
 
     /**
-     * Load failures are swallowed. A missing or unreadable list is replaced by an empty one and
-     * saved, so blackList is never null after loading.
+     * Load failures are swallowed. A missing list is replaced by an empty one and saved; an
+     * unreadable one is replaced in memory only, so blackList is never null after loading.
      */
     private void loadBlackList() {
+        boolean loadFailed = false;
         try {
             blackList = DataService.load(storeName, blackListKey, KeyValueList.class);
         } catch (Exception e) {
+            loadFailed = true;
         }
         if (blackList == null) {
             blackList = new KeyValueList();
-            try {
-                DataService.save(storeName, blackListKey, blackList);
-            } catch (Exception e) {
+            if (!loadFailed) {
+                try {
+                    DataService.save(storeName, blackListKey, blackList);
+                } catch (Exception e) {
+                }
             }
         }
     }
