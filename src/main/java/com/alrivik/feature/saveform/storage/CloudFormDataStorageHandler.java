@@ -33,7 +33,7 @@ public class CloudFormDataStorageHandler extends AbsFormDataStorageHandler {
             return cipher;
         } catch (UCipherException e) {
             SaveFormDataULog.a("CloudFormDataStorageHandler encrypt exception:" + e);
-            return plainText;
+            return null;
         }
     }
 
