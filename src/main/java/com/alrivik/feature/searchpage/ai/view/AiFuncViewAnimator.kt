@@ -24,9 +24,10 @@ class AiFuncViewAnimator(
         // Read the running value before cancelling, so a hide continues from the current fade
         // instead of jumping to 1.
         if (currentAnimator != null) {
-            curValue = (currentAnimator!!.animatedValue as Float)
-            // Cancel fires the old end listener, which nulls currentAnimator, so it must happen
-            // before the new animator is assigned.
+            curValue = (currentAnimator!!.animatedValue as? Float) ?: curValue
+            // The old listeners are removed first so cancelling does not run the old end callback;
+            // the new animator is assigned afterwards.
+            currentAnimator!!.removeAllListeners()
             currentAnimator!!.cancel()
         }
         // Showing always restarts from 0 and ignores the current value.
@@ -84,7 +85,7 @@ class AiFuncViewAnimator(
         // This shares currentAnimator with the translate animation, so either call cancels the
         // other.
         if (currentAnimator != null) {
-            curValue = (currentAnimator!!.animatedValue as Float)
+            curValue = (currentAnimator!!.animatedValue as? Float) ?: curValue
             currentAnimator!!.cancel()
         }
         if (show) {
