@@ -178,7 +178,7 @@ public class QkEvoDeepThinkPresenter extends AbsAiFuncPresenter {
         // modality name, or a tool_id equal to the panel key. Showing by default also needs
         // default_show to be exactly "1".
         if (
-                TextUtils.equals(modality, getModality())
+                (!TextUtils.isEmpty(modality) && TextUtils.equals(modality, getModality()))
                         || TextUtils.equals(modality, "deep_think_r1lite")
                         || TextUtils.equals(modality, "deep_think_r1max")
                         || StringUtils.isEqual(toolId, QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL.getKey())
