@@ -45,6 +45,7 @@ class ScholarSelectItem(context: Context) : LinearLayout(context), IThemeChanged
     override fun onThemeChanged() {
         iconView.setImageDrawable(ResHelper.getDrawable("search_page_ai_pic_func_arrow.png"))
         // Reapplies the current selection so colors are taken again under the new theme.
+        if (alreadySelected) setAlreadySelectedAndUpdateUI(true)
         setSelect(selected)
     }
 
