@@ -173,6 +173,7 @@ public class ScholarshipFuncSelectAdapter extends RecyclerView.Adapter<RecyclerV
             // and B.
             if (isAllOthersSelected()) {
                 selectAllOption();
+                refreshItems();
             } else {
                 updateAllOption(holder.data);
                 refreshItems();
