@@ -139,12 +139,13 @@ class ScholarshipFuncSelectPopup(
         val shadow = ResHelper.getDimension(R.dimen.search_file_popup_shadow_size)
         val margin = ResHelper.dpToPxI(20f)
         val centerX = location[0] + (anchor.width / 2).toFloat()
-        // Centers the shadowed box on the anchor; only the right edge is pulled back inside the
-        // screen.
+        // Centers the shadowed box on the anchor; the right and left edges are pulled back inside
+        // the screen.
         var xc = centerX - (contentW + 2 * shadow) / 2
         if (xc + contentW + 2 * shadow > SystemInfo.screenWidth) {
             xc = SystemInfo.screenWidth - contentW - 2 * shadow
         }
+        xc = xc.coerceAtLeast(0f)
         val statusBarHeight = SystemUIUtil.getStatusBarHeight()
         slContent.x = xc
         // 内容区放在anchor上方，扣除间距、状态栏高度和阴影
