@@ -363,6 +363,10 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         if (getVisibility() == VISIBLE && getAlpha() == 1f) {
             return;
         }
+        // A running fade-out is finished first, so its close completes before this show.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         // Each show resets both labels and both language lists to their defaults.
         generateViews();
         mPresenter.onViewShowBefore();
@@ -414,6 +418,9 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         }
         if (!canShowDefault()) {
             return;
+        }
+        if (mAnimator != null) {
+            mAnimator.cancel();
         }
         generateViews();
         mPresenter.onViewShowBefore();
