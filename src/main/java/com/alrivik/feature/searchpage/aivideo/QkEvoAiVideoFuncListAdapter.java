@@ -174,6 +174,7 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         private Drawable normalBackground;
         private Drawable selectedBackground;
+        private SimpleTarget<Drawable> iconTarget;
 
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -196,6 +197,10 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
             // its latest bind.
             this.position = position;
             this.funcData = data;
+            if (iconTarget != null) {
+                Glide.with(ContextManager.getApplicationContext()).clear(iconTarget);
+                iconTarget = null;
+            }
             if (funcData == null) {
                 return;
             }
@@ -230,7 +235,7 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
                     // URLs go through Glide with rounded corners, and the tint is applied once the
                     // image arrives. Any other value is passed to ResHelper.getDrawable.
                     if (URLUtil.isHttpUrl(data.getIcon())) {
-                        Glide.with(ContextManager.getApplicationContext())
+                        iconTarget = Glide.with(ContextManager.getApplicationContext())
                                 .load(data.getIcon())
                                 .transform(new RoundedCorners(ResHelper.dpToPx(3)))
                                 .into(new SimpleTarget<Drawable>() {
