@@ -88,13 +88,13 @@ public class AiWriteThirdCategoryDialog extends FrameLayout implements View.OnCl
         // Example: 6 items take 240dp, plus 70dp outer space is 310dp. With a 300dp limit the card
         // drops to 5 rows (200dp).
         if (mDialogHeight + mOuterSpace > maxDislogHeight) {
-            mDialogHeight = 5 * mLineHeight;
+            mDialogHeight = Math.min(mDialogHeight, 5 * mLineHeight);
         }
         if (mDialogHeight + mOuterSpace > maxDislogHeight) {
-            mDialogHeight = 4 * mLineHeight;
+            mDialogHeight = Math.min(mDialogHeight, 4 * mLineHeight);
         }
         if (mDialogHeight + mOuterSpace > maxDislogHeight) {
-            mDialogHeight = 3 * mLineHeight;
+            mDialogHeight = Math.min(mDialogHeight, 3 * mLineHeight);
         }
         // init() must run first, because onThemeChanged() uses mContainer.
         init();
@@ -142,8 +142,9 @@ public class AiWriteThirdCategoryDialog extends FrameLayout implements View.OnCl
         adapter.setSelectedPosition(mSelect);
         recyclerView.setAdapter(adapter);
 
-        // Only 6 rows fit, so scrolling is needed only for index 6 and up. mSelect of -1 skips it.
-        if (mThirdCategoryDataList.size() > mSelect && mSelect >= 6) {
+        // Only the rows chosen in the constructor fit, so scrolling is needed only for indexes
+        // past them. mSelect of -1 skips it.
+        if (mThirdCategoryDataList.size() > mSelect && mSelect >= mDialogHeight / mLineHeight) {
             recyclerView.scrollToPosition(mSelect);
         }
         adapter.notifyDataSetChanged();
