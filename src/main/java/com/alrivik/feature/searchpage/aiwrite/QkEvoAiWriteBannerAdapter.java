@@ -103,6 +103,7 @@ public class QkEvoAiWriteBannerAdapter extends RecyclerView.Adapter<RecyclerView
         public RelativeLayout lineTwoLayout;
         public TextView titleOneText;
         public TextView titleTwoText;
+        private String mBgPath;
 
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -131,6 +132,10 @@ public class QkEvoAiWriteBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     if (null != itemClickListener)
                         itemClickListener.onItemClick(data.lineOneConfig, position, data.cardId);
                 });
+            } else {
+                titleOneText.setText(null);
+                lineOneIcon.setImageDrawable(null);
+                lineOneLayout.setOnClickListener(null);
             }
 
             if (null != data.lineSecondConfig){
@@ -142,23 +147,31 @@ public class QkEvoAiWriteBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     if (null != itemClickListener)
                         itemClickListener.onItemClick(data.lineSecondConfig, position, data.cardId);
                 });
+            } else {
+                titleTwoText.setText(null);
+                lineTwoIcon.setImageDrawable(null);
+                lineTwoLayout.setOnClickListener(null);
             }
             // The background file comes from the image pack directory, with the day or night name
             // chosen at bind time. onThemeChanged() rebinds everything, so a mode switch reloads
             // it.
             String filePath = AiWriteOperationBannerCmsModel.getInstance().getImagePackSavePath() + File.separator + ( ResHelper.isNightMode() ? data.nightBgIcon : data.dayBgIcon);
+            mBgPath = filePath;
             Glide.with(ContextManager.getApplicationContext()).load(filePath).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (filePath.equals(mBgPath))
+                        contentView.setBackground(null);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    // The background is replaced only on success, so a failed load keeps whatever
-                    // the view showed before. Returning false lets Glide continue its normal
+                    // The background is applied only if this holder is still bound to the same
+                    // file; a failed load clears it. Returning false lets Glide continue its normal
                     // handling.
-                    contentView.setBackground(resource);
+                    if (filePath.equals(mBgPath))
+                        contentView.setBackground(resource);
                     return false;
                 }
             }).preload();
