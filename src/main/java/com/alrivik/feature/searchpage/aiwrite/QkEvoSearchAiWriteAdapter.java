@@ -118,10 +118,10 @@ public class QkEvoSearchAiWriteAdapter extends RecyclerView.Adapter<RecyclerView
         int selectedIndex = this.selectedIndex;
         String title = items.size() > position && items.get(position) != null ? items.get(position).title : "";
         // Whether arrows show on every chip is decided by the first item's flag alone.
-        boolean showArrow = items.size() > 0 && items.get(0).showThirdCategoryArrow;
+        boolean showArrow = items.size() > 0 && items.get(0) != null && items.get(0).showThirdCategoryArrow;
         // Null when the selected index is out of range, for example -1.
         SearchAiWriteCmsData.AiWriteData selectedItem = items.size() > selectedIndex && selectedIndex >= 0 ? items.get(selectedIndex) : null;
-        viewHolder.bind(selectedIndex, position, title, showArrow, selectedItem, items.get(position).useThirdCategoryIndex);
+        viewHolder.bind(selectedIndex, position, title, showArrow, selectedItem, items.get(position) != null ? items.get(position).useThirdCategoryIndex : -1);
         viewHolder.bindLeftIcon(items.size() > position ? items.get(position) : null);
         // Only a full bind rebuilds margins: 14 on the left of the first chip only, 8 on the right
         // of every chip. Payloads are expected to be Integers; only the first is read.
