@@ -281,7 +281,7 @@ public class QkEvoSearchAiWritePresenter extends QkEvoSearchAiWriteContract.AiWr
         // lastPresetText changes.
         if (!skipTextSync) {
             if (StringUtils.equals(lastPresetText, searchBarPresenter.getUrlEditText().getText().toString())) {
-                if (StringUtils.isEmpty(defaultText)) {
+                if (StringUtils.isNotEmpty(defaultText)) {
                     presetTextApplied = true;
                     searchBarPresenter.setText(defaultText);
                 } else {
