@@ -158,6 +158,8 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
 
         mTitleCloseIv = new ImageView(getContext());
         mTitleCloseIv.setId(View.generateViewId());
+        mWriteHisTv = new TextView(getContext());
+        mWriteHisTv.setId(View.generateViewId());
 
         mDeepThinkTitleTv = new TextView(getContext());
         mDeepThinkTitleTv.setId(View.generateViewId());
@@ -172,7 +174,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         deepThinkTitleParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         deepThinkTitleParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         deepThinkTitleParams.startToEnd = mDeepThinkIconIv.getId();
-        deepThinkTitleParams.endToStart = mTitleCloseIv.getId();
+        deepThinkTitleParams.endToStart = mWriteHisTv.getId();
         deepThinkTitleParams.leftMargin = ResHelper.convertDpToPixel(3.0f);
         titleContainer.addView(mDeepThinkTitleTv, deepThinkTitleParams);
 
@@ -186,8 +188,6 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         titleCloseParams.rightMargin = (ResHelper.convertDpToPixel(20.0f));
         titleContainer.addView(mTitleCloseIv, titleCloseParams);
 
-        mWriteHisTv = new TextView(getContext());
-        mWriteHisTv.setId(View.generateViewId());
         mWriteHisTv.setText(ResHelper.getString(R.string.search_evo_ai_write_his));
         ConstraintLayout.LayoutParams writeHisParams = new ConstraintLayout.LayoutParams(
                 ResHelper.convertDpToPixel(68.0f),
@@ -379,6 +379,10 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
         }
         // Also false when no presenter is set, which guards every mPresenter call below.
         if (!canShowDefault()) return;
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
         generateViews();
         mPresenter.onViewShowBefore();
         // The panel is marked as showing before it becomes visible. onViewShowBefore runs first
@@ -439,6 +443,10 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
     @Override
     public void hideSelf() {
         if (getVisibility() == GONE) return;
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
         // Closes immediately with no animation. The listener gets 0 height with fraction 1, the
         // same as the end of an animated hide.
         mPresenter.onViewCloseBefore(false);
@@ -562,6 +570,7 @@ public class QkEvoSearchAiWriteView extends RelativeLayout implements QkEvoSearc
             // show fades from the current value instead of jumping to 1. A show always restarts
             // from 0.
             alpha = (float) mAnimator.getAnimatedValue();
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         if (show) {
