@@ -310,8 +310,8 @@ class KeyboardAnimator(searchPage: SearchPage, searchBarMirrorManager: SearchBar
                         val ty = searchBar.top - searchBarY
                         //向下偏移或超过最大偏移时使用默认值
                         if (ty > 0 || abs(ty).toDouble() > maxTranslationDistance) {
-                            // Default is half the screen height, e.g. 1200 on a 2400 px screen.
-                            clRoot.translationY = DisplayUtil.getScreenHeight() / 2f
+                            // Default is half the screen height upward, e.g. -1200 on a 2400 px screen.
+                            clRoot.translationY = -DisplayUtil.getScreenHeight() / 2f
                             SearchPageULog.info(
                                 TAG,
                                 "initTranslationY() called with: searchBarY = $searchBarY, ty = $ty, default ty = " + clRoot.translationY
