@@ -54,15 +54,22 @@ abstract class BaseSearchAnimator(
       }
 
       // On cancel, onSceneAnimEnd runs before onSceneAnimCancel, and the listener still gets
-      // onAnimEnd. ValueAnimator also calls onAnimationEnd after a cancel, so these end callbacks
-      // are reached again below.
+      // onAnimEnd. ValueAnimator also calls onAnimationEnd after a cancel, which then skips the
+      // end callbacks below.
+      private var cancelled = false
+
       override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
         pageAnimator.onSceneAnimEnd(scene)
         pageAnimator.onSceneAnimCancel(scene)
         listener?.onAnimEnd()
       }
 
       override fun onAnimationEnd(animation: Animator) {
+        if (cancelled) {
+          cancelled = false
+          return
+        }
         // 场景动画结束
         pageAnimator.onSceneAnimEnd(scene)
         listener?.onAnimEnd()
