@@ -102,7 +102,7 @@ class OutlineAnimator {
             searchBarProperty.width,
             editorOutlineProperty.width
         ) as Int))
-        outlineProperty.height = searchBarProperty.height
+        outlineProperty.height = (argbEvaluator.evaluate(progress, searchBarProperty.height, editorOutlineProperty.height) as Int)
     }
 
     fun draw(canvas: Canvas) {
