@@ -50,6 +50,7 @@ class SearchBarAnimView : View {
 
     fun onPageTranslationChanged(translationY: Float) {
         val delta = translationY - pageTranslationY
+        pageTranslationY = translationY
         outlineAnimator.updatePageTranslation(translationY)
         elementAnimators.offsetEndPositions(delta)
     }
