@@ -148,7 +148,7 @@ public class TokenAssociateView extends FrameLayout {
         mSubTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mSubTitleView.setEllipsize(TextUtils.TruncateAt.END);
         mSubTitleView.setSingleLine(true);
-        layoutParams1.topMargin = ResHelper.convertDpToPixel(6);
+        layoutParams3.topMargin = ResHelper.convertDpToPixel(6);
 
         layout.addView(mSubTitleView, layoutParams3);
 
