@@ -140,6 +140,7 @@ public class AssociateAdapter extends BaseAdapter implements AssociateItemView.O
             Glide.with(ApplicationContext.getContext())
                     .load(drawable)
                     .into(itemView.getSearchBtnImageView());
+            return;
         }
         // The local icon is shown dimmed while the remote icon loads or when it fails
         Drawable fallbackDrawable = drawable;
