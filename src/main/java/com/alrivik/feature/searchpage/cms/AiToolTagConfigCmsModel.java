@@ -183,7 +183,7 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
     }
 
     private int getSavedIndex(String toolId) {
-        return ProcessSafeSPUtil.getInt(ContextManager.getApplicationContext(), PREF_NAME, toolId, 0);
+        return ProcessSafeSPUtil.getInt(ContextManager.getApplicationContext(), PREF_NAME, toolId, -1);
     }
 
     private void saveIndex(String toolId, int index) {
