@@ -228,12 +228,14 @@ public class MellaZoTemplateCmsModel implements MultiDataConfigListener<MellaZoT
             return;
         }
 
+        MellaZoTempModuleData enabled = null;
         for (MellaZoTempModuleData template : data.getBizDataList()) {
             if (template != null && "enable".equals(template.templateStatus)) {
-                moduleData = template;
+                enabled = template;
                 break;
             }
         }
+        moduleData = enabled;
         imagePackSavePath = data.getImagePackSavePath();
     }
 }
