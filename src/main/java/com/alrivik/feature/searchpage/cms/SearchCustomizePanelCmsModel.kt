@@ -95,11 +95,10 @@ object SearchCustomizePanelCmsModel : BaseSearchCmsModel<SearchCustomizePanelCon
                         item.icon = resourceDir + File.separator + tab.insertIcon
                     }
                 }
-                val configMap = mutableMapOf<String, SearchCustomizePanelConfig.Panel>()
+                val configMap = panelCache.getOrPut(panel.bizId) { mutableMapOf() }
                 configMap[panel.panelId] = panel
-                // Each bizId keeps one panel, so a later entry with the same bizId replaces the
-                // earlier one.
-                panelCache[panel.bizId] = configMap
+                // Panels that share a bizId are kept side by side under their panelIds; a later
+                // entry with the same panelId replaces the earlier one.
             }
         }
     }
