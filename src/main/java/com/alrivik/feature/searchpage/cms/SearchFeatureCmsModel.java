@@ -48,6 +48,6 @@ public class SearchFeatureCmsModel extends BaseSearchCmsModel<SearchFeatureCmsDa
     /** The feedback line under the suggestion list: shown only when the config turns it on. */
     public boolean isFeedbackEnabled() {
         ensureLoaded();
-        return cmsData != null && TextUtils.equals("1", cmsData.sugFeedbackEnable);
+        return cmsData != null && (TextUtils.equals("1", cmsData.sugFeedbackEnable) || TextUtils.equals("true", cmsData.sugFeedbackEnable));
     }
 }
