@@ -159,7 +159,9 @@ public class AISuggestionService implements CloudSuggestionService {
         try {
             JSONObject json = new JSONObject(response).getJSONObject("data");
             JSONObject statinfo = json.optJSONObject("statInfo");
-            SearchUTStatHelper.updateSugStatInfo(statinfo.toString());
+            if (statinfo != null) {
+                SearchUTStatHelper.updateSugStatInfo(statinfo.toString());
+            }
             JSONArray words = json.getJSONArray("value");
             for (int i = 0; i < words.length(); ++i) {
                 // A bad item is dropped on its own without losing the rest of the list.

@@ -32,7 +32,7 @@ public class AISuggestionServiceTest {
         assertEquals("天气预报", items.get(2).getTitle());
         assertTrue(items.get(2).isHot());
         assertEquals("相关问题", items.get(2).getHeadTitle());
-        // An answer without its stat info holds no items.
-        assertTrue(AISuggestionService.parseSuggestions("{\"data\":{\"value\":[{\"type\":\"text\",\"word\":\"x\"}]}}", "x").isEmpty());
+        // An answer without its stat info keeps its items.
+        assertEquals(1, AISuggestionService.parseSuggestions("{\"data\":{\"value\":[{\"type\":\"text\",\"word\":\"x\"}]}}", "x").size());
     }
 }
