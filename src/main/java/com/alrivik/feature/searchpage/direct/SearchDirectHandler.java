@@ -1,6 +1,5 @@
 package com.alrivik.feature.searchpage.direct;
 
-import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
@@ -15,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -126,7 +126,7 @@ public class SearchDirectHandler {
             return;
         }
         Observable.just(originKey)
-                .observeOn(AndroidSchedulers.from(Looper.getMainLooper()))
+                .observeOn(Schedulers.io())
                 .map(this::matchOptional)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Optional<String>>() {
