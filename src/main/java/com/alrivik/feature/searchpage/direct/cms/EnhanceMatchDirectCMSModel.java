@@ -26,7 +26,7 @@ public class EnhanceMatchDirectCMSModel implements MultiDataConfigListener<Enhan
     }
 
     private static final int MAX_ITEMS = 1000;
-    private Map<String, String> wordMap = new HashMap<>();
+    private volatile Map<String, String> wordMap = new HashMap<>();
     private EnhanceMatchDirectCmsData currentData;
 
     private String readFile(String path) {
@@ -83,11 +83,9 @@ public class EnhanceMatchDirectCMSModel implements MultiDataConfigListener<Enhan
     }
 
     private synchronized void parseItems(String jsonData) {
-        // The old map is cleared before parsing, so malformed JSON leaves only the items read
+        // The old map is replaced after parsing, so malformed JSON leaves only the items read
         // before the failure.
-        if (!this.wordMap.isEmpty()) {
-            this.wordMap.clear();
-        }
+        Map<String, String> newMap = new HashMap<>();
 
         try {
             JSONObject object = new JSONObject(jsonData);
@@ -100,12 +98,13 @@ public class EnhanceMatchDirectCMSModel implements MultiDataConfigListener<Enhan
                 for (int i = 0; i < count; ++i) {
                     JSONObject temp = items.getJSONObject(i);
                     if (temp != null && temp.has("keyword") && temp.has("url")) {
-                        this.wordMap.put(temp.getString("keyword"), temp.getString("url"));
+                        newMap.put(temp.getString("keyword"), temp.getString("url"));
                     }
                 }
             }
         } catch (Exception e) {
         }
+        this.wordMap = newMap;
     }
 
     private void registerListener() {
