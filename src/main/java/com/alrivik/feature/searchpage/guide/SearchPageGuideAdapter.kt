@@ -30,9 +30,13 @@ class SearchPageGuideAdapter(private val queryList: List<SearchGuideQueryItem>) 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = queryList[position]
-        // An item with a null or empty title gets no binding at all, so none of the steps below
-        // run for it.
+        // An item with a null or empty title is shown blank with no click handler, and none of the
+        // steps below run for it.
         if (item.title.isNullOrEmpty()) {
+            holder.titleView.text = ""
+            holder.labelView.visibility = View.GONE
+            holder.goIconView.visibility = View.GONE
+            holder.container.setOnClickListener(null)
             return
         }
         // 标题
