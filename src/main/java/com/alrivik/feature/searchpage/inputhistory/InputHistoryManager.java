@@ -101,6 +101,7 @@ public class InputHistoryManager {
             , INPUT_HISTORY_DIS_MAX_COUNT - queryItemList.size());
         queryItemList.addAll(saveItems);
         // 按 AI 工具分别加载历史记录
+        HashMap<String, List<InputHistoryTagBean>> newToolTagMap = new HashMap<>();
         for (AiSearchModelConfig.AiModelItem aiModelItem : AiSearchModelCmsModel.getInstance().getModelItems()) {
             if (aiModelItem == null) continue;
             String newToolId = aiModelItem.toolId;
@@ -118,7 +119,7 @@ public class InputHistoryManager {
                     tagBean.setType(InputHistoryTagBean.WordType.NORMAL);
                     newToolTagList.add(tagBean);
                 }
-                toolTagMap.put(newToolId, newToolTagList);
+                newToolTagMap.put(newToolId, newToolTagList);
             }
         }
         List<InputHistoryTagBean> list = new ArrayList<>();
@@ -142,8 +143,11 @@ public class InputHistoryManager {
             list.add(tagBean);
         }
 
-        // Only the tag list swap is posted to the UI thread.
-        ThreadManager.runOnUiThread(() -> updateTags(list));
+        // The tool map update and the tag list swap are posted to the UI thread.
+        ThreadManager.runOnUiThread(() -> {
+            toolTagMap.putAll(newToolTagMap);
+            updateTags(list);
+        });
 
         // Cleanup runs after the new tags are posted. Its failure is ignored and does not undo
         // them.
