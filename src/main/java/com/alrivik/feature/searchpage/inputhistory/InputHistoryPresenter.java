@@ -197,6 +197,7 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
         mergedHistory.addAll(InputHistoryModel.getInstance().query(data -> isNotInList(mergedHistory, data), 20 - mergedHistory.size()));
 
         // 填充分类 tags
+        HashMap<String, List<InputHistoryTagBean>> toolTags = new HashMap<>();
         for (AiSearchModelConfig.AiModelItem item : AiSearchModelCmsModel.getInstance().getModelItems()) {
             // Null items, "ai_search" and empty tool ids are skipped; "ai_search" is built from
             // the merged list instead.
@@ -214,11 +215,14 @@ public class InputHistoryPresenter implements InputHistoryContract.Presenter, Se
                 tag.setType(InputHistoryTagBean.WordType.NORMAL);
                 tagsForTool.add(tag);
             }
-            tagsByToolId.put(toolId, tagsForTool);
+            toolTags.put(toolId, tagsForTool);
         }
 
         // 构建总表
-        ThreadManager.runOnUiThread(() -> buildTagList(mergedHistory, hotCount, onRefreshFinish));
+        ThreadManager.runOnUiThread(() -> {
+            tagsByToolId.putAll(toolTags);
+            buildTagList(mergedHistory, hotCount, onRefreshFinish);
+        });
     }
 
     private static boolean isNotInList(ArrayList<InputHistoryItem> mergedHistory, InputHistoryItem data) {
