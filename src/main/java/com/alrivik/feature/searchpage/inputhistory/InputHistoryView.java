@@ -184,8 +184,8 @@ public class InputHistoryView extends FrameLayout implements InputHistoryContrac
     @Override
     public void hideSelf(boolean withAnim, long costTime, long startTime) {
         if (this.getVisibility() == View.GONE) return;
-        // The animated hide leaves visibility and parent clipping unchanged here, and animEnd is
-        // the hook for what follows.
+        // The animated hide sets visibility and parent clipping when its animation ends, and
+        // animEnd is the hook for what follows.
         if (withAnim) {
             setAlpha(1f);
             anim(false, costTime, startTime);
@@ -219,8 +219,21 @@ public class InputHistoryView extends FrameLayout implements InputHistoryContrac
             animProgress((float) animation.getAnimatedValue());
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isShow && !mCancelled) {
+                    setVisibility(GONE);
+                    if (getParent() instanceof ViewGroup) {
+                        ((ViewGroup) getParent()).setClipChildren(true);
+                    }
+                }
                 animEnd();
             }
 
@@ -418,13 +431,13 @@ public class InputHistoryView extends FrameLayout implements InputHistoryContrac
                 mIsTouchVerticalMove = Math.abs(deltaY) > Math.abs(deltaX);
                 break;
             case MotionEvent.ACTION_UP:
-                // A mostly vertical drag that ends here hides the keyboard and consumes ACTION_UP,
-                // so children do not treat the drag as a tap. The direction is recomputed on every
-                // move against the down point.
+                // A mostly vertical drag that ends here hides the keyboard, and ACTION_UP still
+                // reaches the children. The direction is recomputed on every move against the
+                // down point.
                 if (mIsTouchVerticalMove && mCanHideInputMethod) {
                     SystemUtil.hideInputMethod(getContext(), this);
                     mIsTouchVerticalMove = false;
-                    return true;
+                    break;
                 }
                 break;
             default:
