@@ -224,6 +224,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
     private boolean keyboardShown = false;
     private boolean pendingSync = false;
     private String savedSearchMode = null;
+    private TextWatcher polishTextWatcher = null;
 
     /**
      * Posted from onGlobalLayout for the first layout pass. It reads inputHeight when it runs, not
@@ -614,6 +615,8 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             }
         }
         PresetWordManager.getInstance().setCanCarryHint(false);
+        removeLayoutListener();
+        unregisterScreenReceiver(); //remove screen receiver
         prepareLeave();
         // The delay comes from CMS (default 10 ms) and is read only once per presenter; see
         // getLeaveToWebDelay.
@@ -1008,6 +1011,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 }
                 // Traceless mode set by a search-page re-search only lasts for one visit.
                 setTraceless(false);
+                pageActive = false;
                 leaveAiPresenters();
                 onExitSearchPage();
                 FpsCal.stop(loadingFps);
@@ -2204,7 +2208,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         if (!entering && text.length() > 0) {
             createAssociatePresenter();
         }
-        if (text.length() > 0 && !pageActive) {
+        if (text.length() > 0 && pageActive) {
             if (firstInputPending && !TextUtils.equals(text.toString(), searchQuery)) {
                 lastInputText = text.toString();
                 firstInputPending = false;
@@ -2309,7 +2313,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
             }
             MellaZoTemplateData templateData = getMellaZoPresenter().getSelectedTemplate();
             if (!TextUtils.isEmpty(ossUrl)) {
-                generateMellaZo(userInput, param.getSearchExtra(), "autoPolish".equals(templateData.polishId) ? 1 : 0, param.isRegenerate());
+                generateMellaZo(userInput, param.getSearchExtra(), templateData != null && "autoPolish".equals(templateData.polishId) ? 1 : 0, param.isRegenerate());
             } else {
                 // Text is polished first only when the template asks for autoPolish, there is text
                 // and no uploaded image, and polish is not disabled. Editing the text again while
@@ -2317,7 +2321,10 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 if (templateData != null && "autoPolish".equals(templateData.polishId)
                         && !TextUtils.isEmpty(userInput) && TextUtils.isEmpty(ossUrl) && !MellaZoUtil.isPolishDisabled()) {
                     // interrupt the polish layer once the user edits the text again
-                    searchPage.getSearchBar().getEditText().addTextChangedListener(new TextWatcher() {
+                    if (polishTextWatcher != null) {
+                        searchPage.getSearchBar().getEditText().removeTextChangedListener(polishTextWatcher);
+                    }
+                    polishTextWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -2334,7 +2341,8 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                                 }
                             }
                         }
-                    });
+                    };
+                    searchPage.getSearchBar().getEditText().addTextChangedListener(polishTextWatcher);
                     MellaZoTextPolishManger.INSTANCE.startPolish();
                     polishLayer.showLayer(userInput, templateData.featureId, polished -> {
                         onMellaZoPolishResult(userInput, param, polished);
@@ -2449,7 +2457,10 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                     SearchBarContract.View searchBar = searchPage.getSearchBar();
                     ((OldSearchEditor) searchBar).dealWithSearchBtnStatus(false);
                     // interrupt the polish layer once the user edits the text again
-                    searchBar.getEditText().addTextChangedListener(new TextWatcher() {
+                    if (polishTextWatcher != null) {
+                        searchBar.getEditText().removeTextChangedListener(polishTextWatcher);
+                    }
+                    polishTextWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -2461,12 +2472,13 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                         @Override
                         public void afterTextChanged(Editable s) {
                             if (StringUtils.isNotEmpty(s.toString())) {
-                                if (searchBarPresenter != null && SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_PIC) {
+                                if (searchBarPresenter != null && SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_VIDEO) {
                                     polishLayer.interruptPolish();
                                 }
                             }
                         }
-                    });
+                    };
+                    searchBar.getEditText().addTextChangedListener(polishTextWatcher);
                     MellaZoTextPolishManger.INSTANCE.startPolish();
                     polishLayer.showLayer(userInput, null, polished -> {
                         onAiVideoPolishResult(userInput, param, templateData, imgUrl, imgUrl2, polished);
