@@ -238,7 +238,7 @@ public class SearchPage extends AbsSearchPage {
 
     /** The search bar's bottom edge in the page, where the panels under it begin. */
     public float getSearchBarBottom() {
-        return editorBox.getY() + editorBox.getTranslationY() + editorBox.getHeight();
+        return editorBox.getY() + editorBox.getHeight();
     }
 
     /** The height an AI panel may take: from under the input row down to the keyboard (or the page's bottom). */
@@ -435,6 +435,9 @@ public class SearchPage extends AbsSearchPage {
         int aside = isAiPanelShowing() ? View.GONE : View.VISIBLE;
         if (inputHistoryView != null && inputHistoryView.canShow()) {
             inputHistoryView.setVisibility(aside);
+        }
+        if (associateView != null && aside == View.GONE) {
+            associateView.hideSelf(false);
         }
         guideView.setVisibility(aside);
     }
