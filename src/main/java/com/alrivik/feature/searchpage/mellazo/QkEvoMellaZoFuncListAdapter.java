@@ -207,6 +207,7 @@ public class QkEvoMellaZoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             // 图标
             iconView.setColorFilter(null);
+            Glide.with(ContextManager.getApplicationContext()).clear(iconView);
             // The filter cleared above removes tint left by a previous bind on a recycled view.
             // Only local drawables are tinted again below.
             if (StringUtils.isEmpty(item.getIcon())) {
