@@ -295,10 +295,9 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
                     // An empty prompt is sent as an empty q rather than encoded.
                     String encodedPrompt = StringUtils.isEmpty(imageExtData.prompt) ? "" : URLCodec.encode(imageExtData.prompt);
 
-                    // The prompt was already percent-encoded on the line above and is encoded
-                    // again here, so q carries it encoded twice; generate encodes its query only
-                    // once.
-                    String url = URLUtil.addParam(match.getDeeplink(), "q", URLCodec.encode(encodedPrompt));
+                    // The prompt was already percent-encoded on the line above, so q carries it
+                    // encoded once, as generate does with its query.
+                    String url = URLUtil.addParam(match.getDeeplink(), "q", encodedPrompt);
                     url = URLUtil.addParam(url, "features", URLCodec.encode(featureId));
                     url = URLUtil.addParam(url, "size", URLCodec.encode(sizeId));
                     url = URLUtil.addParam(url, "uc_param_str", "dnntnwvepffrbijbprsvchgputdemennosstodcaaagidsdieinipi");
@@ -790,7 +789,9 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
      * 重新应用当前选中的模板。
      */
     private void reapplySelectedTemplate() {
-        onTemplateClicked(selectedTemplate);
+        if (selectedTemplate != null) {
+            onTemplateClicked(selectedTemplate);
+        }
     }
 
     @Override
