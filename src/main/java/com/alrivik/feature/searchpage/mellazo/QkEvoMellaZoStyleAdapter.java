@@ -188,7 +188,7 @@ public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.
             layoutParams.height = getIconSize();
             iconImageView.setLayoutParams(layoutParams);
             maskImageView = itemView.findViewById(R.id.mask_imageView);
-            layoutParams = (RelativeLayout.LayoutParams) iconImageView.getLayoutParams();
+            layoutParams = (RelativeLayout.LayoutParams) maskImageView.getLayoutParams();
             layoutParams.width = getIconSize();
             layoutParams.height = getIconSize();
             maskImageView.setLayoutParams(layoutParams);
