@@ -78,8 +78,10 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             if (userTemplateInList != null) {
                 templates.remove(userTemplateInList);
+                // A template already in the list keeps the user-added flag of the entry it replaces.
+                userTemplate.addByUser = userTemplateInList.addByUser;
             } else {
-                // Only a template not already in the list is flagged as user-added.
+                // A template not already in the list is flagged as user-added.
                 userTemplate.addByUser = true;
             }
 
@@ -189,6 +191,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
         public ImageView moreIconView;
         public TextView moreTextView;
         public int position;
+        private MellaZoTemplateData boundData;
 
         public ContentViewHolder(@NonNull View rootView) {
             super(rootView);
@@ -242,7 +245,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // The more item falls back to its bundled drawable. That load passes no
                     // callback, so loadCallback still gets false just below.
-                    if (picTemplateData.isMoreItem) {
+                    if (picTemplateData.isMoreItem && picTemplateData == boundData) {
                         loadDrawable(null, ResHelper.getDrawable("search_page_ai_pic_template_more.png"), viewWidth, viewHeight, null);
                     }
                     if (loadCallback != null) {
@@ -254,6 +257,9 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (picTemplateData != boundData) {
+                        return false;
+                    }
                     int realViewWidth = viewWidth;
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) rootView.getLayoutParams();
 
@@ -282,6 +288,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         private void loadDrawable(String url, Drawable model, int viewWidth, int viewHeight, ValueCallback<Boolean> loadCallback) {
+            final MellaZoTemplateData requestData = boundData;
             RequestBuilder<Drawable> builder = Glide.with(ContextManager.getApplicationContext())
                     .load(model != null ? model : url)
                     .priority(Priority.IMMEDIATE);
@@ -289,6 +296,9 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             builder.override(viewWidth, viewHeight).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (requestData != boundData) {
+                        return;
+                    }
                     // Animated images are stopped so that only their first frame shows.
                     if (resource instanceof Animatable) {
                         ((Animatable) resource).stop();
@@ -319,6 +329,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                 return;
             }
             this.position = position;
+            this.boundData = picTemplateData;
 
             if (picTemplateData.isMoreItem) {
                 moreLayout.setVisibility(View.VISIBLE);
