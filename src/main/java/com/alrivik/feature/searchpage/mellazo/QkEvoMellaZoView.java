@@ -241,6 +241,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
         setVisibility(View.VISIBLE);
         setAlpha(1.0f);
         if (needExpose) {
+            mLayout.setTranslationY(0);
             anim(true, delayDismissTime, 0);
         } else if (showAnim) {
             animClick(true);
@@ -248,7 +249,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
             mLayout.setTranslationY(0);
         }
         mPresenter.onViewShow(false);
-        if (!showAnim && mShowingListener != null) {
+        if ((needExpose || !showAnim) && mShowingListener != null) {
             mLayout.post(() -> {
                 mMeasuredHeight = mLayout.getMeasuredHeight();
                 mShowingListener.onAiViewShowingChange(this, true, mLayout.getMeasuredHeight(), 1.0f);
@@ -369,6 +370,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
         if (mAnimator != null) {
             // The cast holds because every animator here is built with ofFloat.
             startAlpha = (float) mAnimator.getAnimatedValue();
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         if (show) {
@@ -413,6 +415,7 @@ public class QkEvoMellaZoView extends FrameLayout implements View.OnClickListene
         float startAlpha = 1f;
         if (mAnimator != null) {
             startAlpha = (float) mAnimator.getAnimatedValue();
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         if (show) {
