@@ -110,9 +110,12 @@ class CategoryPromptItemView(
             mPromptItemAdapter?.getPrompt(lastIndex),
             mPromptItemAdapter?.getPrompt(position)
           )
+          selectStatMap[position] = true
+          mLastSingleSelectIndex = position
+          mCurrentSelectPrompt = mPromptItemAdapter?.getPrompt(position)
           // In single-select mode with an earlier selection, this clears that item, reports the
-          // old and clicked prompts through onItemChange and returns false without marking the
-          // clicked position selected.
+          // old and clicked prompts through onItemChange, records the clicked position as selected
+          // and returns false.
           return false
         }
       }
