@@ -142,6 +142,7 @@ class PromptItemAdapter(
         // Callbacks run before bind, so a holder still carries its previous boundPosition and text
         // when they see it.
         bindCallbacks.forEach { it(holder) }
+        viewHolders.entries.removeAll { it.value === holder }
         viewHolders[position] = holder
         holder.bind(position, prompts[position])
         if (clickable) {
