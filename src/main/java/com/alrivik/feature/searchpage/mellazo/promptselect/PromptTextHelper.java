@@ -35,8 +35,8 @@ public final class PromptTextHelper {
         if (str == null) {
             return false;
         }
-        // matches needs the whole string to fit one \p{Punct} character. So "?" gives true, while
-        // "??", "" and full-width "。" give false.
-        return new Regex("\\p{Punct}").matches(str);
+        // matches needs the whole string to fit one or more \p{Punct} characters. So "?" and "??" give true, while
+        // "" and full-width "。" give false.
+        return new Regex("\\p{Punct}+").matches(str);
     }
 }
