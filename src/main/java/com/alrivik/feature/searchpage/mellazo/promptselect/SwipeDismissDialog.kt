@@ -143,9 +143,9 @@ class SwipeDismissDialog @JvmOverloads constructor(
                     val dy = y - lastRawY
                     lastRawY = y
 
-                    // The slop test uses the move since the previous event, not since ACTION_DOWN.
-                    // Only a downward step larger than touchSlop starts a swipe.
-                    if (!swiping && dy > touchSlop) {
+                    // The slop test uses the total move since ACTION_DOWN.
+                    // Only a downward move larger than touchSlop starts a swipe.
+                    if (!swiping && y - downRawY > touchSlop) {
                        startSwipe(event)
                     }
 
@@ -157,7 +157,11 @@ class SwipeDismissDialog @JvmOverloads constructor(
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (!swiping) return@setOnTouchListener false
+                    if (!swiping) {
+                        velocityTracker?.recycle()
+                        velocityTracker = null
+                        return@setOnTouchListener false
+                    }
                     finishSwipe(velocityTracker)
                 }
 
@@ -258,13 +262,19 @@ class SwipeDismissDialog @JvmOverloads constructor(
 
         // The content starts pushed down by its own height and slides up to rest.
         contentView?.let { view ->
-            view.translationY = view.height.toFloat()
+            view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    view.viewTreeObserver.removeOnPreDrawListener(this)
+                    view.translationY = view.height.toFloat()
 
-            view.animate()
-                .translationY(0f)
-                .setDuration(animDuration)
-                .setInterpolator(DecelerateInterpolator())
-                .start()
+                    view.animate()
+                        .translationY(0f)
+                        .setDuration(animDuration)
+                        .setInterpolator(DecelerateInterpolator())
+                        .start()
+                    return true
+                }
+            })
         }
     }
 
