@@ -323,6 +323,7 @@ object SearchPageModel {
         inputHistoryVisible = false
         inputHistoryFolded = false
         associateVisible = false
+        copyTipVisible = false
         askingMode = false
         panelExpanded = false
         overlayShown = false
