@@ -146,7 +146,11 @@ class SearchFileUploader(
         taskContext.uploadListener = listener
         val uploadInfoList = arrayListOf<SearchFileUploadInfo>()
         ThreadManager.execute {
+            uploadInfoList.addAll(createUploadInfos(uploadItems))
             directUploader.upload(uploadInfoList)
+            mainHandler.post {
+                submitInit(uploadInfoList, taskContext)
+            }
         }
     }
 
@@ -220,6 +224,10 @@ class SearchFileUploader(
         batchId = data.batchId
         // The uploader counts as initialized only when the returned batch id is non-empty.
         batchInitialized = batchId.length > 0
+        if (!batchInitialized) {
+            onInitFailed(resp)
+            return
+        }
         val parent = this.parent
         if (parent != null) {
             // Parent resources are re-pointed to the server's entries by matching index. Entries
@@ -254,10 +262,12 @@ class SearchFileUploader(
             }
             dispatcher.addTask(task)
         }
+        pendingTasks.clear()
     }
 
     private fun onInitFailed(resp: SearchFileResp) {
         SearchFileLogger.error("SearchFileUploader", "init batch id failed! code: ${resp.code}, msg: ${resp.msg}")
+        initRequested = false
         val extra = LinkedHashMap<String, String>()
         extra.putAll(resp.utExtraInfo)
         extra["step"] = "6"
@@ -300,7 +310,7 @@ class SearchFileUploader(
             val fileMd5 = Md5Utils.getFileMd5(file)
             val fileSha256 = Md5Utils.getFileSha256(file)
             val fileSize = file.length()
-            val partConfig = FileUploadConfig()
+            val partConfig = config
             // Part size starts at the configured minimum times 1024, and the count is a ceiling
             // division. With a 1024 minimum, a 10.5 MiB file gives 1 MiB parts and 11 parts.
             var partSize = partConfig.getMinPartSize() * 1024L
@@ -425,6 +435,7 @@ class SearchFileUploader(
     fun isBatchInitialized(): Boolean = batchInitialized
 
     fun inheritFrom(parent: SearchFileUploader) {
+        this.parent = parent
         batchId = parent.batchId
         // The parent's batch id and next index are taken over, so tasks go to the dispatcher
         // without a new init.
@@ -449,6 +460,7 @@ class SearchFileUploader(
         // Running uploads are cancelled first. Then two delete passes cover files with and without
         // a server resource, before all local state is cleared.
         dispatcher.cancelAll()
+        pendingTasks.removeAll { it is SearchFileInitTask }
         // The values are copied because uploadInfos is cleared below.
         val uploadInfoList = uploadInfos.values.toList()
         submitDelete(uploadInfoList.toList(), true)
