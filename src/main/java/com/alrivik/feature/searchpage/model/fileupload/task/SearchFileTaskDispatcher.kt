@@ -17,7 +17,7 @@ class SearchFileTaskDispatcher(val config: FileUploadConfig) :
     private val statusMap: MutableMap<SearchFileUploadInfo, SearchFileUploadStatus> = mutableMapOf()
 
     /**
-     * Set by the latest init task enqueued; complete tasks are created with this id.
+     * Set by the latest init task enqueued.
      */
     private var batchId: String = ""
 
@@ -216,7 +216,7 @@ class SearchFileTaskDispatcher(val config: FileUploadConfig) :
 
         if (status.isComplete()) {
             // 上传完准备完成任务
-            enqueue(SearchFileCompleteTask(task.taskContext, batchId, task.uploadInfo, task.fileRes, 100))
+            enqueue(SearchFileCompleteTask(task.taskContext, task.batchId, task.uploadInfo, task.fileRes, 100))
             return
         }
         // A value of -1 means all chunks are already handed out, and the in-flight parts of this
