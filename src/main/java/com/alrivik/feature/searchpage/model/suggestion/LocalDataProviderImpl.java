@@ -50,7 +50,7 @@ public class LocalDataProviderImpl implements LocalDataProvider{
                 public boolean accept(InputHistoryItem item) {
                     // This is a prefix match on the lowercased content, so "Abc" is accepted for
                     // the keyword "ab".
-                    if (item.getContent().toLowerCase().startsWith(keyword)) {
+                    if (item.getContent().toLowerCase().startsWith(keyword.toLowerCase())) {
                         return true;
                     }
                     return false;
