@@ -76,6 +76,7 @@ public class PaaSuggestionServiceImpl implements SuggestionService {
      * empty keyword and null items, which handleResult drops.
      */
     protected void subscribeSuggestions() {
+        final String requestQuery = query;
         Observable<Optional<SuggestionItem>> tokenObservable = createTokenObservable();
         Observable<Optional<CloudData>> cloudObservable = createCloudObservable();
         Observable.zip(tokenObservable, cloudObservable, (tokenOptional, cloudOptional) -> {
@@ -99,7 +100,9 @@ public class PaaSuggestionServiceImpl implements SuggestionService {
 
             @Override
             public void onError(Throwable e) {
-
+                if (listener != null && requestQuery != null && requestQuery.equalsIgnoreCase(query)) {
+                    listener.onSuggestion(requestQuery, new ArrayList<>(), true);
+                }
             }
 
             @Override
@@ -117,16 +120,18 @@ public class PaaSuggestionServiceImpl implements SuggestionService {
         // Defaults to true. A repeat of the cached keyword, ignoring case, is answered from the
         // cache and completes immediately.
         boolean disableSameQuery = CMSServiceUtil.getBoolean("cms_sug_ignore_samequery", true);
-        if (disableSameQuery) {
-            if (cachedResult != null && cachedResult.keyword.equalsIgnoreCase(query)) {
-                emitter.onNext(Optional.ofNullable(new CloudData(query, cachedResult.items)));
-                emitter.onComplete();
-                return;
+        synchronized (this) {
+            if (disableSameQuery) {
+                if (cachedResult != null && cachedResult.keyword.equalsIgnoreCase(query)) {
+                    emitter.onNext(Optional.ofNullable(new CloudData(query, cachedResult.items)));
+                    emitter.onComplete();
+                    return;
+                }
             }
+            // Cleared before a fresh request, so the cache only ever holds the result of the latest
+            // accepted response.
+            cachedResult = null;
         }
-        // Cleared before a fresh request, so the cache only ever holds the result of the latest
-        // accepted response.
-        cachedResult = null;
 
         OnCloudSuggestionListener listener = (keyword, items) -> {
             emitter.onNext(Optional.ofNullable(new CloudData(keyword, items)));
@@ -166,9 +171,12 @@ public class PaaSuggestionServiceImpl implements SuggestionService {
             return;
         }
         // The cache is refreshed before delivery, so a repeat query can reuse these items.
-        cachedResult = new SuggestionResult<>();
-        cachedResult.keyword = keyword;
-        cachedResult.items = items;
+        SuggestionResult<CloudAssociateItem> result = new SuggestionResult<>();
+        result.keyword = keyword;
+        result.items = items;
+        synchronized (this) {
+            cachedResult = result;
+        }
         ArrayList<SuggestionItem> suggestionItems = toSuggestionItems(items);
         // Conversion runs here. Delivery is posted, so the listener runs after this call returns.
         ThreadManager.post(2, new Runnable() {
