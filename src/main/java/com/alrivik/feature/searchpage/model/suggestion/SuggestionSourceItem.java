@@ -82,7 +82,7 @@ public abstract class SuggestionSourceItem {
         // Equality is by URL alone: items with the same non-empty URL are equal whatever their
         // type or title. All items with an empty or null URL share hash 0 and so are equal to each
         // other, which collapses them to one entry in a HashSet.
-        return hashCode() == other.hashCode();
+        return StringUtils.isEmpty(getUrl()) ? StringUtils.isEmpty(other.getUrl()) : getUrl().equals(other.getUrl());
     }
 
     @Override
