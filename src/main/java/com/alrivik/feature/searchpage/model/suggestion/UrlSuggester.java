@@ -40,10 +40,12 @@ public class UrlSuggester {
         if (match == 0) {
             int lurl = left.first.urlMatchStart >= 0 ? left.first.urlMatchStart : Integer.MAX_VALUE;
             int rurl = right.first.urlMatchStart >= 0 ? right.first.urlMatchStart : Integer.MAX_VALUE;
-            if (left.first.url.startsWith("https")) {
-                lurl -= 8;
-            } else if (left.first.url.startsWith("http")) {
-                lurl -= 7;
+            if (StringUtils.isNotEmpty(left.first.url)) {
+                if (left.first.url.startsWith("https")) {
+                    lurl -= 8;
+                } else if (left.first.url.startsWith("http")) {
+                    lurl -= 7;
+                }
             }
 
             if (StringUtils.isNotEmpty(right.first.url)) {
@@ -68,7 +70,7 @@ public class UrlSuggester {
             match = left.second.getFrequency() - right.second.getFrequency();
         }
         if (match == 0) {
-            match = (int) (left.second.getTime() - right.second.getTime());
+            match = Long.compare(left.second.getTime(), right.second.getTime());
         }
         // Items still tied after weight, frequency and time count as LESS and go after the item
         // they were compared with.
@@ -212,8 +214,7 @@ public class UrlSuggester {
         }
 
         ArrayList<Tuple<SuggestionItem, SuggestionSourceItem>> newSuggestions = new ArrayList<>();
-        // Only the keyword is lowercased; titles are searched as they are, so a title match is
-        // case-sensitive.
+        // The keyword and the titles are both lowercased, so a title match ignores case.
         keyword = keyword.trim().toLowerCase();
         String title;
         String rawUrl;
@@ -223,7 +224,7 @@ public class UrlSuggester {
         for (SuggestionSourceItem source : sourceItems) {
             title = source.getTitle();
             rawUrl = source.getUrl();
-            titleMatchIndex = title != null ? title.indexOf(keyword) : -1;
+            titleMatchIndex = title != null ? title.toLowerCase().indexOf(keyword) : -1;
             urlMatchIndex = findMatchIndex(keyword, rawUrl);
             if (titleMatchIndex >= 0 || urlMatchIndex >= 0) {
                 SuggestionItem item = new SuggestionItem();
