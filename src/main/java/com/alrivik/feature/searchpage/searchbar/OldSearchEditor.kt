@@ -358,8 +358,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(clEditor)
             // Focused: editor starts 16dp after the back button. Unfocused: it starts 10dp from
-            // the start of this view's id.
-            constraintSet.connect(etEditor.id, ConstraintSet.START, if (hasFocus) ivEditorBack.id else id, if (hasFocus) ConstraintSet.END else ConstraintSet.START, if (hasFocus) DisplayUtil.dp2pxR(context, 16f) else DisplayUtil.dp2pxR(context, 10f))
+            // the start of its parent layout.
+            constraintSet.connect(etEditor.id, ConstraintSet.START, if (hasFocus) ivEditorBack.id else ConstraintSet.PARENT_ID, if (hasFocus) ConstraintSet.END else ConstraintSet.START, if (hasFocus) DisplayUtil.dp2pxR(context, 16f) else DisplayUtil.dp2pxR(context, 10f))
             constraintSet.applyTo(clEditor)
             // 聚焦时更新快搜
             queryTipView?.let {
@@ -1924,6 +1924,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // upload config exist; otherwise only the text and views are reset.
         if (uploader != null && config != null) {
             BatchIdStore.clearBatchId("search", "search_mid_page")
+            uploader.release()
             fileUploader = null
             Log.e("devuser42", "clear content ${0}")
         }
