@@ -1391,7 +1391,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                     searchFileItem.setErrorCode(3);
                 } else if (searchFileItem.getMimeType().isEmpty() || !typeList.contains(searchFileItem.getFormat())) {
                     searchFileItem.setErrorCode(2);
-                } else if (maxSize >= 0 && filesize > maxSize) {
+                } else if (photoMaxSize >= 0 && filesize > photoMaxSize) {
                     searchFileItem.setErrorCode(1);
                 }
             } else {
