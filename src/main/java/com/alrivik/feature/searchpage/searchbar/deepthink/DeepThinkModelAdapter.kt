@@ -95,11 +95,14 @@ class DeepThinkModelAdapter(
 
         val url = item.popMiddleImage
         // Non-local URLs load through Glide; local ones are resolved as ResHelper drawable names.
-        // An empty url leaves modelIcon unchanged.
+        // An empty url clears modelIcon.
         if (!TextUtils.isEmpty(url) && !AiSearchModelCmsModel.getInstance().isLocalImage(url)) {
             Glide.with(ContextManager.getContext()).load(url).into(holder.modelIcon)
         } else if (!TextUtils.isEmpty(url)){
             holder.modelIcon.setImageDrawable(ResHelper.getDrawable(url))
+        } else {
+            Glide.with(ContextManager.getContext()).clear(holder.modelIcon)
+            holder.modelIcon.setImageDrawable(null)
         }
 
         // Dark colours apply only when highlighting is requested and dark mode is on. All other
