@@ -203,7 +203,7 @@ class DeepThinkModelPopup(
         itemDecoration = DeepThinkSpacingItemDecoration(spacing).also {
             rvModelList.addItemDecoration(it)
         }
-        if (modelList.size <= 2) {
+        if (this.modelList.size <= 2) {
             rvModelList.setPadding(
                 0,
                 ResHelper.dpToPxI(12f),
