@@ -76,6 +76,10 @@ class SearchAIVideoFileView @JvmOverloads constructor(
         // head slot.
         headFrameItemView.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
+                if (!bizUploadEnable) {
+                    showToast(ResHelper.getString(R.string.search_page_editor_upload_disabled))
+                    return
+                }
                 onSelectToUpload?.invoke(true)
             }
         })
@@ -92,6 +96,10 @@ class SearchAIVideoFileView @JvmOverloads constructor(
         tailFrameItemView.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 // false marks the tail slot.
+                if (!bizUploadEnable) {
+                    showToast(ResHelper.getString(R.string.search_page_editor_upload_disabled))
+                    return
+                }
                 onSelectToUpload?.invoke(false)
             }
         })
