@@ -302,6 +302,8 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
         }
         if (canRetry) {
             holder.fileInfoText.setOnClickListener { dispatchItemClick(item) }
+        } else {
+            holder.fileInfoText.setOnClickListener(null)
         }
         holder.deleteIcon.isEnabled = !item.isDeleteDisabled
         holder.deleteIcon.setImageDrawable(ResHelper.getDrawable("search_page_ic_delete_file.png"))
