@@ -35,10 +35,10 @@ class SearchFileRecItemAdapter(private val items: List<SearchFileRecCmsData.Sear
         }
         holder.tvWord.text = item.text
         // The wider start margin is applied only to AI items whose text sits in a
-        // ConstraintLayout.
-        if (item.isAiImageConf &&  holder.tvWord.layoutParams is ConstraintLayout.LayoutParams) {
+        // ConstraintLayout; other items get the layout's original margin back.
+        if (holder.tvWord.layoutParams is ConstraintLayout.LayoutParams) {
             val layoutParams = holder.tvWord.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.marginStart = ResHelper.getDimensionPixelSize(R.dimen.d04)
+            layoutParams.marginStart = if (item.isAiImageConf) ResHelper.getDimensionPixelSize(R.dimen.d04) else holder.defaultWordMarginStart
             holder.tvWord.layoutParams = layoutParams
         }
         holder.tvWord.setTextColor(ResHelper.getColor("Text_Black"))
@@ -58,6 +58,7 @@ class SearchFileRecItemAdapter(private val items: List<SearchFileRecCmsData.Sear
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)
         val tvWord = itemView.findViewById<TextView>(R.id.tv_word)
+        val defaultWordMarginStart = (tvWord.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
         val ivGo = itemView.findViewById<ImageView>(R.id.iv_go)
     }
 
