@@ -67,8 +67,8 @@ class SearchFileRecView @JvmOverloads constructor(
             // main thread.
             ImageSearchSuggestion.requestSuggestions(url!!) {
                 post {
-                    // A null result falls back to the CMS word list.
-                    if (it == null) {
+                    // A null or empty result falls back to the CMS word list.
+                    if (it == null || it.isEmpty()) {
                         initCmsData()
                         return@post
                     }
