@@ -177,6 +177,8 @@ public class SearchWebGuideView extends FrameLayout {
     }
 
     public void stop() {
+        mLottieView.removeAnimatorListener(listener);
+        mLottieView.cancelAnimation();
         mLottieView.clearAnimation();
         mTips.clearAnimation();
         mSecondTips.clearAnimation();
