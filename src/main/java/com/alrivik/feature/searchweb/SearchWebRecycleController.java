@@ -145,9 +145,9 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
             // destroys nothing.
             int count = searchWindowCount - SearchWebManageCmsModel.getPreservePageCount();
             int limitWhile = count;
-            // i always advances and limitWhile grows only after a failed destroyWindow, and that
-            // call happens only inside the stack bounds. So the loop ends once i passes the stack
-            // end.
+            // i advances unless a window was removed, in which case limitWhile shrinks instead.
+            // limitWhile grows only after a failed destroyWindow, and that call happens only inside
+            // the stack bounds. So the loop ends once i passes the stack end.
             for (int i = 0; i < limitWhile; i++) {
                 if (i >= stack.getWindowCount()) {
                     continue;
@@ -155,10 +155,14 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
                 args.put(DESTROY_WINDOW_INDEX_KEY, String.valueOf(i));
                 args.put(CURRENT_WINDOW_COUNT_KEY, String.valueOf(countSearchWindows()));
                 AbsWindow absWindow = stack.getWindow(i);
+                int sizeBefore = stack.getWindowCount();
                 boolean res = destroyWindow(stack, modeType, absWindow, args);
                 // Windows that could not be recycled do not count toward the limit
                 if (!res) {
                     limitWhile++;
+                } else if (stack.getWindowCount() < sizeBefore) {
+                    i--;
+                    limitWhile--;
                 }
             }
         } catch (Throwable ignored) {
@@ -180,6 +184,7 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
                 absWindow = stack.getWindow(i);
                 args.put(DESTROY_WINDOW_INDEX_KEY, String.valueOf(i));
                 args.put(IS_SWITCH_STACK_KEY, String.valueOf(0));
+                int sizeBefore = stack.getWindowCount();
                 boolean successful = destroyWindow(stack, modeType, absWindow, args);
                 // Windows that could not be recycled do not count toward the limit
                 if (!successful) {
@@ -189,6 +194,10 @@ public class SearchWebRecycleController implements IWindowStackManager.Listener,
                     // count until the next stack switch.
                     if (modeType == MODE_DESTROY) {
                         closedWindowCount += 1;
+                    }
+                    if (stack.getWindowCount() < sizeBefore) {
+                        i--;
+                        limitWhile--;
                     }
                 }
             }
