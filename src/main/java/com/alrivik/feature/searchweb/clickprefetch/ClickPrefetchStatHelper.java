@@ -112,6 +112,7 @@ public class ClickPrefetchStatHelper {
                     "search_click_prefetch_performance", null, null, null, statsMap);
             isTracking = false;
             navigationStartTime = 0;
+            searchLoadUrlTime = 0;
             searchTypeStartTime = 0;
             prefetchCompleteTime = 0;
         }
