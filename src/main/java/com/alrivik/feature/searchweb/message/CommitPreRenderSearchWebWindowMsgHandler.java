@@ -84,10 +84,11 @@ public class CommitPreRenderSearchWebWindowMsgHandler extends BaseSearchWebMsgHa
             statParams = new StatHelper.StatParams(searchDataInfo.getUrl(), "10000", false, false, true, true, false);
         } else {
             WeakReference<BaseSearchWebWindow> windowRef = PreRenderSearchWindowHelper.sPreRenderSearchWindowRef;
-            boolean isPreRenderSuccess = windowRef != null && windowRef.get() != null;
+            BaseSearchWebWindow preRenderWindow = windowRef != null ? windowRef.get() : null;
+            boolean isPreRenderSuccess = preRenderWindow != null;
             PreRenderStat.reportCreateCost(isPreRenderSuccess, searchDataInfo.getSearchText());
             if (isPreRenderSuccess) {
-                window = windowRef.get();
+                window = preRenderWindow;
                 if (window != null) {
                     traceId = window.getPresenter().getTraceId();
                 }
