@@ -52,7 +52,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
         String rawQuery = searchInfo.getSearchText();
         // A new window is created when none was obtained. It is also created when the info asks
         // for one, unless the window is deferred; a deferred reused window is never replaced.
-        boolean isOpenNew = (!isDeferred() && searchInfo.isFollowEnabled()) || searchWindow == null;
+        boolean isOpenNew = (!isDeferred() && searchInfo.isForceOpenNewWindow()) || searchWindow == null;
         if (isOpenNew) {
             searchWindow = createAndLoadWindow(searchInfo);
         } else {
@@ -283,7 +283,7 @@ public class OpenSgiWebWindowMsgHandler extends BaseSearchWebMsgHandler {
         modality = modalityValue != null ? String.valueOf(modalityValue) : "";
         if (TextUtils.isEmpty(modality)) {
             // With no modality, frame_scene is used instead.
-            modality = String.valueOf(footerInfo.get("frame_scene"));
+            modality = footerInfo.get("frame_scene") != null ? String.valueOf(footerInfo.get("frame_scene")) : "";
         }
         webWindow.setModality(modality);
     }
