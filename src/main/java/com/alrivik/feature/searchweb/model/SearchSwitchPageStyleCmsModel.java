@@ -77,7 +77,7 @@ public class SearchSwitchPageStyleCmsModel implements MultiDataConfigListener<Se
             return null;
         }
         for (SearchSwitchPageStyleCmsData data : styleDataList) {
-            if(url.contains(data.urlKeyWord)) {
+            if(data.urlKeyWord != null && url.contains(data.urlKeyWord)) {
                 return data;
             }
         }
