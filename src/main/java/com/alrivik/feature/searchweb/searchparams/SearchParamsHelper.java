@@ -25,7 +25,7 @@ public final class SearchParamsHelper {
                 return "";
             }
         }
-        String spm = Uri.parse(text.contains("?") ? text : "q:?" + text).getQueryParameter("spm");
+        String spm = Uri.parse(text.contains("?") ? text : "q:/?" + text).getQueryParameter("spm");
         return spm == null ? "" : spm;
     }
 }
