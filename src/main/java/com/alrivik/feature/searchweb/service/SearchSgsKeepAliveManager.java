@@ -247,6 +247,9 @@ public class SearchSgsKeepAliveManager implements ActivityLifeCycleManager.AppSt
             this.webViewId = webViewId;
             startTimeMs = System.currentTimeMillis();
             startDaemonService(SearchSgsDaemonService.class, title);
+            if (!mainServiceRunning.get()) {
+                return;
+            }
             cancelKeepAliveJob();
             scheduleTimeoutJob(webViewId, timeout);
             ULog.i(LOG_TAG, "start SearchSgsMainForegroundService");
@@ -337,7 +340,7 @@ public class SearchSgsKeepAliveManager implements ActivityLifeCycleManager.AppSt
 
     /**
      * Every daemon service gets the same notification id. An empty title falls back to the default
-     * string. Exceptions are swallowed, so callers cannot tell whether the service came up.
+     * string. Exceptions are swallowed; a failed main service start clears its running flag.
      */
     private void startDaemonService(Class<? extends SearchSgsDaemonService> serviceClass, String title) {
         try {
@@ -347,6 +350,9 @@ public class SearchSgsKeepAliveManager implements ActivityLifeCycleManager.AppSt
             intent.putExtra("notification_title", TextUtils.isEmpty(title) ? ResHelper.getString(R.string.ai_search_keep_alive_notification) : title);
             ContextCompat.startForegroundService(ContextManager.getApplicationContext(), intent);
         } catch (Throwable e) {
+            if (serviceClass == SearchSgsDaemonService.class) {
+                mainServiceRunning.set(false);
+            }
         }
     }
 
