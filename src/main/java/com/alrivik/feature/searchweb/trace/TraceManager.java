@@ -13,6 +13,7 @@ import com.alrivik.feature.searchweb.window.sgi.stat.MonitorExt;
 import com.alrivik.feature.searchweb.window.sgi.stat.StatHelper;
 import com.ucweb.common.util.thread.ThreadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class TraceManager {
      * All three maps are keyed by traceId. Nothing in this class removes entries, so every traceId
      * seen stays until the process ends.
      */
-    private static Map<String, Boolean> globalFlags = new HashMap<>();
+    private static Map<String, Boolean> globalFlags = Collections.synchronizedMap(new HashMap<>());
     private static Map<String, Integer> renderFinishCounts = new HashMap<>();
     private static Map<String, Integer> popCounts = new HashMap<>();
 
@@ -246,12 +247,14 @@ public class TraceManager {
         int count = 0;
         // Names are counted per traceId: the first pop reports "win_pop", the second "win_pop_1",
         // the third "win_pop_2". The map holds how many pops were already reported.
-        if (popCounts.containsKey(traceId)) {
-            Integer num = popCounts.get(traceId);
-            count = num;
-            name +="_" + count;
+        synchronized (popCounts) {
+            if (popCounts.containsKey(traceId)) {
+                Integer num = popCounts.get(traceId);
+                count = num;
+                name +="_" + count;
+            }
+            popCounts.put(traceId, ++count);
         }
-        popCounts.put(traceId, ++count);
         MonitorExt monitorExt = MonitorExtHelper.getMonitorExt(windowId);
         // This falls back to "online" when the window has no MonitorExt or its d() is empty.
         String dim0 = monitorExt != null && !TextUtils.isEmpty(monitorExt.getOpenState()) ?
