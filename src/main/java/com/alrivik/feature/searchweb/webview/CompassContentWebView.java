@@ -185,7 +185,7 @@ public class CompassContentWebView extends ContentWebView {
             CompassContainerManager.getInstance().clearContainerDataPrefetch(url);
             mCompassWrapper.createContainer(getContext(), url, isWindowAttach(), getID());
             mCompassWrapper.attachContainer();
-        } else if (mCompassWrapper.getContainer() != null) {
+        } else if (mCompassWrapper != null && mCompassWrapper.getContainer() != null) {
             // 容器已经创建,只需要重置
             mCompassWrapper.resetContainer();
             mCompassWrapper.attachContainer();
