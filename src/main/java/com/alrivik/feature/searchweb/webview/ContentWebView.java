@@ -279,7 +279,8 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
 
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
-        mShowingErrorPage = false;
+        mShowingErrorPage = mErrorPageLoading;
+        mErrorPageLoading = false;
         if (mWebCallback != null) {
             mWebCallback.onPageStarted(url, favicon);
         }
@@ -353,6 +354,7 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
 
     // what the search windows ask of their content view
     private boolean mShowingErrorPage;
+    private boolean mErrorPageLoading;
     private String mPageRealUrl;
 
     public boolean canGoBack() {
@@ -389,6 +391,7 @@ public class ContentWebView extends FrameLayout implements Contract.View, View.O
     public void loadNetErrInfoPage() {
         initWebView(false);
         String title = com.alrivik.ui.resource.ResHelper.getString(com.bririlin.browser.R.string.empty_error_anim_page_404_title);
+        mErrorPageLoading = true;
         mWebView.loadDataWithBaseURL(null, "<html><head><title>" + title + "</title></head><body><h3>" + title
                 + "</h3></body></html>", "text/html", "utf-8", null);
         mShowingErrorPage = true;
