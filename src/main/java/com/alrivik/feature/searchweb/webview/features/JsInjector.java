@@ -36,6 +36,8 @@ public class JsInjector {
 
     public void onPageFinished(WebView webView, String url) {
         scriptInjector.injectForUrl(null, view.getWebView(), url);
+        // the page is done; the next load of this web view is a new page, even at the same URL
+        scriptInjector.injected.remove(view.getWebView());
     }
 
     /** The scripts for pages by URL, each put in once a page. */
