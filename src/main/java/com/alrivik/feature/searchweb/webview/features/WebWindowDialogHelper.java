@@ -3,10 +3,12 @@ package com.alrivik.feature.searchweb.webview.features;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.http.SslError;
+import android.text.InputType;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.uc.webview.export.GeolocationPermissions;
 import com.uc.webview.export.HttpAuthHandler;
@@ -111,8 +113,15 @@ public class WebWindowDialogHelper {
 
     public void showHttpAuthDialog(HttpAuthHandler handler, String host, String realm) {
         EditText name = new EditText(context);
-        show(new AlertDialog.Builder(context).setTitle(host).setMessage(realm).setView(name)
-                .setPositiveButton(android.R.string.ok, (d, i) -> handler.proceed(name.getText().toString(), ""))
+        EditText password = new EditText(context);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        LinearLayout fields = new LinearLayout(context);
+        fields.setOrientation(LinearLayout.VERTICAL);
+        fields.addView(name);
+        fields.addView(password);
+        show(new AlertDialog.Builder(context).setTitle(host).setMessage(realm).setView(fields)
+                .setPositiveButton(android.R.string.ok,
+                        (d, i) -> handler.proceed(name.getText().toString(), password.getText().toString()))
                 .setNegativeButton(android.R.string.cancel, (d, i) -> handler.cancel())
                 .setOnCancelListener(d -> handler.cancel()));
     }
