@@ -95,6 +95,23 @@ public class NavigationFolderTest {
     }
 
     @Test
+    public void emptyingTheRootKeepsItForTheNextSite() throws Exception {
+        LocalDataSource ds = new LocalDataSource((WidgetData) null);
+        for (int i = 0; i < 11; i++) {
+            assertNotNull(add(ds, i));
+            Thread.sleep(2);
+        }
+        // The root holds nine sites and the folder; the folder goes last.
+        for (WidgetInfo inRoot : ds.getWidgetInfos(0L).toArray(new WidgetInfo[0])) {
+            ds.delete(inRoot);
+        }
+        assertEquals(0, ds.getWidgetInfos(0L).size());
+
+        assertNotNull(add(ds, 11));
+        assertEquals(1, ds.getWidgetInfos(0L).size());
+    }
+
+    @Test
     public void aFirstStartGetsTheDefaultSitesAndTheSavedOnesLater() {
         IDataSource first = DataLoader.read();
         List<WidgetInfo> sites = first.getWidgetInfos(0L);
