@@ -98,14 +98,14 @@ public class FolderLayer extends FrameLayout implements FolderContract.View, ITh
         if (mLauncherView != null && mLauncherView.getLauncherGridAdapter() != null && mLauncherView.getLauncherGridAdapter().getCount() > 10) {
             offset = 0;
         }
-        return y > mFolderBgView.getTranslationY() + mFolderBgView.getHeight() + offset;
+        return y > mFolderBgView.getY() + mFolderBgView.getHeight() + offset;
     }
 
     private boolean isTouchInFolder(MotionEvent event) {
         float y = event.getY();
         // The bottom 10dp shadow strip of the background is left out, so a tap on the shadow
         // counts as outside.
-        return y <= (mFolderBgView.getTranslationY() + mFolderBgView.getHeight() - mBottomShadowHeight) && y >= mFolderBgView.getTranslationY();
+        return y <= (mFolderBgView.getY() + mFolderBgView.getHeight() - mBottomShadowHeight) && y >= mFolderBgView.getY();
     }
 
     @Override
