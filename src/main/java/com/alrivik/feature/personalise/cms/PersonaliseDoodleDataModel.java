@@ -128,8 +128,11 @@ public class PersonaliseDoodleDataModel implements MultiDataConfigListener<Perso
             return;
         }
         // While a worker is parsing, new configs are dropped rather than queued.
-        if (parsing) {
-            return;
+        synchronized (this) {
+            if (parsing) {
+                return;
+            }
+            parsing = true;
         }
         // notifyCachedDoodle follows the parse task and reports whatever doodle holds then, which
         // is the previous value if parsing failed.
