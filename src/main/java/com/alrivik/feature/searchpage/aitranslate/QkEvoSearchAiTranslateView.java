@@ -384,6 +384,10 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         if (getVisibility() == GONE) {
             return;
         }
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
         // This hides immediately with no animation and tells the listener the height is now 0.
         mPresenter.onViewCloseBefore(false);
         SearchPageModel.INSTANCE.setToolShowing(getToolId(), false);
