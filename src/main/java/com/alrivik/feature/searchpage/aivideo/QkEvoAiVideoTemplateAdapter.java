@@ -205,6 +205,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
         public TextView moreTextView;
         public TextView titleView;
         public int position;
+        private AiVideoTemplateData boundData;
 
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -246,12 +247,16 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
             if (sourceDrawable != null) {
                 model = sourceDrawable;
             }
+            final AiVideoTemplateData requestData = boundData;
             RequestBuilder<Drawable> builder = Glide.with(ContextManager.getApplicationContext())
                     .load(model)
                     .override(width, height);
             builder.into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
+                    if (requestData != boundData) {
+                        return;
+                    }
                     // Animated drawables are stopped, so the first frame shows as a still image.
                     if (resource instanceof Animatable) {
                         ((Animatable)resource).stop();
@@ -282,6 +287,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                 return;
             }
             this.position = position;
+            this.boundData = data;
             if (data.isMoreItem) {
                 moreLayout.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
@@ -356,7 +362,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            if (data.isMoreItem) {
+                            if (data.isMoreItem && data == boundData) {
                                 loadImage("", ResHelper.getDrawable("search_page_ai_pic_template_more.png"), defaultWidth, height, null);
                             }
                             if (callback != null) {
@@ -368,6 +374,9 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            if (data != boundData) {
+                                return false;
+                            }
                             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                             // The width follows the image's own aspect ratio at the fixed height.
                             // Example: a 300x200 image at a height of 90 gives 135. Drawables
