@@ -193,6 +193,9 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         // A later, non-first show sets this to false, which lets sourceFrom be reported. onLeave
         // sets it back to true.
         viewShown = firstTime;
+        if (keyboardListener != null) {
+            KeyboardManager.INSTANCE.removeListener(keyboardListener);
+        }
         keyboardListener = new KeyboardListener() {
             @Override
             public void onKeyboardStatusChanged(int status) {
