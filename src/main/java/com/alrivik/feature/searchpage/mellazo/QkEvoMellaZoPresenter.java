@@ -952,6 +952,9 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
         ASModule.INSTANCE.getService().getLNCanvasView().loadLibWithPriority();
         ASModule.INSTANCE.getService().getLNCanvasView().initCmsModel();
         isSearchEntry = isPrimary;
+        if (keyboardListener != null) {
+            KeyboardManager.INSTANCE.removeListener(keyboardListener);
+        }
         keyboardListener = new KeyboardListener() {
             @Override
             public void onKeyboardStatusChanged(int status) {
