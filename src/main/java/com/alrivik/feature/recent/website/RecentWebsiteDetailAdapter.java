@@ -245,8 +245,8 @@ public class RecentWebsiteDetailAdapter extends RecyclerView.Adapter<RecentWebsi
             int index = items.indexOf(tag);
             listener.onItemLongClick(tag, index);
         }
-        // Returning false reports the long click as not consumed.
-        return false;
+        // Returning true consumes the long click, so no click follows when the finger lifts.
+        return true;
     }
 
     public interface Listener {
