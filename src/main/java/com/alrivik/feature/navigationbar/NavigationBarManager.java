@@ -29,10 +29,7 @@ public class NavigationBarManager {
         }
         Window window = activity.getWindow();
         View decor = window.getDecorView();
-        if (!mOriginal.containsKey(activity)) {
-            mOriginal.put(activity, new int[]{window.getNavigationBarColor(),
-                    decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR});
-        }
+        keep(mOriginal, activity);
         window.setNavigationBarColor(color);
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(mode == NaviBarIconMode.DARK
@@ -42,13 +39,7 @@ public class NavigationBarManager {
 
     /** Puts back the activity's colour and buttons from before the first change. */
     public void resetNavigationBarColor(Activity activity) {
-        int[] original = activity == null ? null : mOriginal.remove(activity);
-        if (original == null || activity.getWindow() == null) {
-            return;
-        }
-        activity.getWindow().setNavigationBarColor(original[0]);
-        View decor = activity.getWindow().getDecorView();
-        decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | original[1]);
+        putBack(mOriginal, activity);
     }
 
     // a full-screen video over the system's navigation bar
@@ -58,22 +49,32 @@ public class NavigationBarManager {
         if (activity == null || activity.getWindow() == null) {
             return;
         }
-        if (!mBeforeFullScreen.containsKey(activity)) {
-            Window window = activity.getWindow();
-            mBeforeFullScreen.put(activity, new int[]{window.getNavigationBarColor(),
-                    window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR});
-        }
+        keep(mBeforeFullScreen, activity);
         setNavigationBarColor(activity, android.graphics.Color.BLACK, NaviBarIconMode.LIGHT);
     }
 
     /** The video left full screen: the bar is as it was before adaptFullScreen. */
     public void restore(Activity activity) {
-        int[] before = activity == null ? null : mBeforeFullScreen.remove(activity);
-        if (before == null || activity.getWindow() == null) {
+        putBack(mBeforeFullScreen, activity);
+    }
+
+    /** Notes the activity's colour and light-button flag in the map, unless it holds them already. */
+    private static void keep(WeakHashMap<Activity, int[]> states, Activity activity) {
+        if (!states.containsKey(activity)) {
+            Window window = activity.getWindow();
+            states.put(activity, new int[]{window.getNavigationBarColor(),
+                    window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR});
+        }
+    }
+
+    /** Puts back the colour and light-button flag that the map holds for the activity, and forgets them. */
+    private static void putBack(WeakHashMap<Activity, int[]> states, Activity activity) {
+        int[] state = activity == null ? null : states.remove(activity);
+        if (state == null || activity.getWindow() == null) {
             return;
         }
-        activity.getWindow().setNavigationBarColor(before[0]);
+        activity.getWindow().setNavigationBarColor(state[0]);
         View decor = activity.getWindow().getDecorView();
-        decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | before[1]);
+        decor.setSystemUiVisibility((decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) | state[1]);
     }
 }
