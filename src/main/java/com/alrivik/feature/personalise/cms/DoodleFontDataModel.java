@@ -14,6 +14,7 @@ import com.uc.util.base.string.StringUtils;
 import com.uc.util.base.thread.ThreadManager;
 import com.alrivik.config.PrivatePathConfig;
 import com.ucweb.common.util.compress.ZipUtil;
+import com.ucweb.common.util.file.FileUtils;
 
 import java.io.File;
 
@@ -95,9 +96,8 @@ public class DoodleFontDataModel implements MultiDataConfigListener<PersonaliseF
     }
 
     private void unpackPackData(final PersonaliseFileData fontData, CMSMultiData<PersonaliseFileData> multiData) {
-        // Marks a worker as busy so handleConfigData drops further configs until this one
-        // finishes.
-        parsing = true;
+        // handleConfigData marked the worker busy before posting it; further configs are dropped
+        // until this one finishes.
         unzipFontPack(fontData, multiData);
         parsing = false;
     }
@@ -164,21 +164,11 @@ public class DoodleFontDataModel implements MultiDataConfigListener<PersonaliseF
                 fontPath = path;
             } catch (Throwable throwable) {
                 Log.e(LOG_TAG, "unzip font pack failed: " + srcFile, throwable);
-                deleteDir(fontFile);
+                FileUtils.delete(fontFile);
             }
         } else {
             Log.e(LOG_TAG, "parsePackData: error data is null or fileName is null");
         }
-    }
-
-    private static void deleteDir(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        file.delete();
     }
 
     private void registerListener() {

@@ -103,7 +103,6 @@ public class PersonaliseDoodleDataModel implements MultiDataConfigListener<Perso
     }
 
     private void unpackPackData(final PersonaliseFileData fontData, CMSMultiData<PersonaliseFileData> multiData) {
-        parsing = true;
         parseDoodleFile(fontData, multiData);
         parsing = false;
     }
