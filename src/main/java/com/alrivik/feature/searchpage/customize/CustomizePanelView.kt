@@ -123,9 +123,7 @@ class CustomizePanelView(context: Context) : BaseAiFuncView(context) {
         presenter?.onViewCloseBefore(false)
         // A slide still running stops here, without its end callback, so it reports no heights
         // after the 0 below.
-        animator.currentAnimator?.removeAllListeners()
-        animator.currentAnimator?.cancel()
-        animator.currentAnimator = null
+        animator.cancelRunning()
         visibility = GONE
         presenter?.onViewClose()
         // There is no animation here, so height 0 is reported at once.

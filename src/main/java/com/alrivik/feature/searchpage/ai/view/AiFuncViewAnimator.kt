@@ -15,6 +15,13 @@ class AiFuncViewAnimator(
     var currentAnimator: ValueAnimator? = null
     var contentHeight = 0
 
+    /** Stops a slide still running, without its end callback. */
+    fun cancelRunning() {
+        currentAnimator?.removeAllListeners()
+        currentAnimator?.cancel()
+        currentAnimator = null
+    }
+
     fun startTranslateAnimation(
         show: Boolean,
         onAiViewShowingListener: OnAiViewShowingListener?,
@@ -27,8 +34,7 @@ class AiFuncViewAnimator(
             curValue = (currentAnimator!!.animatedValue as? Float) ?: curValue
             // The old listeners are removed first so cancelling does not run the old end callback;
             // the new animator is assigned afterwards.
-            currentAnimator!!.removeAllListeners()
-            currentAnimator!!.cancel()
+            cancelRunning()
         }
         // Showing always restarts from 0 and ignores the current value.
         if (show) {

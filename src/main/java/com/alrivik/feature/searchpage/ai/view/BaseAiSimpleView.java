@@ -2,7 +2,6 @@ package com.alrivik.feature.searchpage.ai.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -143,7 +142,9 @@ public abstract class BaseAiSimpleView extends BaseAiFuncView implements View.On
         // No-op when already fully shown. canShowDefault() is false without a presenter, so the
         // presenter calls below never see null.
         if ((getVisibility() == VISIBLE && getAlpha() == 1f) || !canShowDefault()) return;
-        cancelRunningAnimator();
+        // A slide still running stops here, without its end callback, so it neither hides the
+        // panel nor reports heights after a show or hide without animation.
+        animator.cancelRunning();
         setupViewStyle();
         mPresenter.onViewShowBefore();
         SearchPageModel.INSTANCE.setToolShowing(getToolId(), true);
@@ -176,19 +177,6 @@ public abstract class BaseAiSimpleView extends BaseAiFuncView implements View.On
         mPresenter.onViewShow();
     }
 
-    /**
-     * Stops a slide still running, without its end callback, so it neither hides the panel nor
-     * reports heights after a show or hide without animation.
-     */
-    private void cancelRunningAnimator() {
-        ValueAnimator running = animator.getCurrentAnimator();
-        if (running != null) {
-            running.removeAllListeners();
-            running.cancel();
-            animator.setCurrentAnimator(null);
-        }
-    }
-
     @Override
     public boolean canShowDefault() {
         return mPresenter != null && mPresenter.shouldShowDefault();
@@ -203,7 +191,7 @@ public abstract class BaseAiSimpleView extends BaseAiFuncView implements View.On
         if (getVisibility() == GONE) return;
         // Passes false here, where cancelByClick passes true.
         mPresenter.onViewCloseBefore(false);
-        cancelRunningAnimator();
+        animator.cancelRunning();
         onViewDisappear();
         if (mShowingListener != null) {
             mShowingListener.onAiViewShowingChange(this, false, 0, 1f);
