@@ -402,8 +402,9 @@ class HomeDataPreloadHelper private constructor() {
                                 return false
                             }
                         }).preload()
-                    } else if (cacheDrawable == null && NaviIconManager.getInstance().getLocalIcon(widget) != null) { // 加载缓存
-                        val bitmap = EvoNavigationManager.convertDrawable(NaviIconManager.getInstance().getLocalIcon(widget))
+                    } else if (cacheDrawable == null) { // 加载缓存
+                        val localIcon = NaviIconManager.getInstance().getLocalIcon(widget) ?: continue
+                        val bitmap = EvoNavigationManager.convertDrawable(localIcon)
                         if (StringUtils.isEmpty(widget.iconUrlHash)) {
                             widget.iconUrlHash = EvoNavigationManager.generateIconUrlHash(widget)
                         }

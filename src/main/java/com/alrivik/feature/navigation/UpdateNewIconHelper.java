@@ -31,33 +31,29 @@ public class UpdateNewIconHelper {
     private static void applyIconNames(NaviIconManager.Callback callback, IDataSource iDataSource) {
         ArrayList<WidgetInfo> widgetInfos = iDataSource.getWidgetInfos();
         if (widgetInfos != null) {
-            int count = widgetInfos.size();
-            int lastMissing = -1;
-            for (int j = 0; j < count; j++) {
-                if (!NaviIconManager.getInstance().hasIcon(NaviIconManager.buildIconName(widgetInfos.get(j).getUrl()))) {
-                    lastMissing = j;
+            ArrayList<WidgetInfo> missing = new ArrayList<>();
+            for (WidgetInfo info : widgetInfos) {
+                if (!NaviIconManager.getInstance().hasIcon(NaviIconManager.buildIconName(info.getUrl()))) {
+                    missing.add(info);
                 }
             }
-            for (int i = 0; i < count; i++) {
-                WidgetInfo info = widgetInfos.get(i);
-                String iconKey = NaviIconManager.buildIconName(info.getUrl());
-                if (!NaviIconManager.getInstance().hasIcon(iconKey)) {
-                    // Only the task of the last entry lacking an icon notifies the callback.
-                    boolean last = i == lastMissing;
-                    ThreadManager.post(2, new Runnable() {
-                        @Override
-                        public void run() {
-                            String key = NaviIconManager.buildIconName(info.getUrl());
-                            String suffix = NaviIconManager.getBackIconName(info.getTitle(), info.getUrl());
-                            NaviIconManager.getInstance().createDefaultIcon(ContextManager.getContext(), suffix);
-                            NaviIconManager.getInstance().saveNavigation(info.getTitle(), info.getUrl());
-                            iDataSource.updateIconName(info , key , suffix);
-                            if (last) {
-                                NaviIconManager.getInstance().notifyIconUpdated(callback);
-                            }
+            for (int i = 0; i < missing.size(); i++) {
+                WidgetInfo info = missing.get(i);
+                // Only the task of the last entry lacking an icon notifies the callback.
+                boolean last = i == missing.size() - 1;
+                ThreadManager.post(2, new Runnable() {
+                    @Override
+                    public void run() {
+                        String key = NaviIconManager.buildIconName(info.getUrl());
+                        String suffix = NaviIconManager.getBackIconName(info.getTitle(), info.getUrl());
+                        NaviIconManager.getInstance().createDefaultIcon(ContextManager.getContext(), suffix);
+                        NaviIconManager.getInstance().saveNavigation(info.getTitle(), info.getUrl());
+                        iDataSource.updateIconName(info , key , suffix);
+                        if (last) {
+                            NaviIconManager.getInstance().notifyIconUpdated(callback);
                         }
-                    });
-                }
+                    }
+                });
             }
         }
     }

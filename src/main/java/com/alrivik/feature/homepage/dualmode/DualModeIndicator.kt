@@ -63,9 +63,7 @@ class DualModeIndicator @JvmOverloads constructor(context: Context, attrs: Attri
             ResHelper.getColor("Default_Black100")
         }
         // Theme changes recolour the dots while keeping the look of the current progress.
-        browserColor = ColorUtils.setAlphaComponent(color, (255 * (unselectedAlpha + (selectedAlpha - unselectedAlpha) * (1 - progress))).toInt())
-        chatColor = ColorUtils.setAlphaComponent(color, (255 * (unselectedAlpha + (selectedAlpha - unselectedAlpha) * progress)).toInt())
-        invalidate()
+        setSwitchProgress(progress)
     }
 
     fun setSwitchProgress(progress: Float) {

@@ -110,25 +110,12 @@ public class ImageJSHandle implements IJSHandler {
                     }
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File imgFile = new File(file, fileName);
-                    FileOutputStream fos = null;
-                    try {
-                        fos = new FileOutputStream(imgFile);
+                    try (FileOutputStream fos = new FileOutputStream(imgFile)) {
                         loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
-                        fos.close();
-                    } catch (FileNotFoundException ex) {
-                        callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, ex.toString());
-                        return;
                     } catch (IOException ex) {
                         callback.callback(callbackId, Error.SAVE_IMAGE_FAIL, ex.toString());
                         return;
-                    } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (IOException e) {
-                            }
-                        }
                     }
 
                     // A FileNotFoundException from the MediaStore insert is ignored. Success is

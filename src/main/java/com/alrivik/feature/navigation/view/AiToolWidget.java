@@ -20,7 +20,6 @@ import com.ucweb.common.util.thread.ThreadManager;
 import java.io.File;
 import java.io.IOException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**

@@ -388,12 +388,9 @@ class SpeedTimeWindow {
         // windowStartTime, so its indices match the window.
         val segmentElapsed = currentTime - curBlockLastWindowStartTime
         val expectBlockWindowSize = Math.ceil(segmentElapsed / 1000.0).toInt()
-        val curBlockWindowSize = block.speedDeque.size()
         val blockShift = ((windowStartTime - curBlockLastWindowStartTime) / 1000).toInt()
-        if (blockShift > 0) {
-            // 窗口起点已后移，需要把 block 头部舍弃相同的秒数，使下标与 windowStartTime 对齐
-            block.speedDeque.dropOldest(min(blockShift, curBlockWindowSize))
-        }
+        // 窗口起点已后移，需要把 block 头部舍弃相同的秒数，使下标与 windowStartTime 对齐
+        block.speedDeque.dropOldest(blockShift)
         val blockExpand = expectBlockWindowSize - blockShift - block.speedDeque.size()
         block.speedDeque.appendEmpty(blockExpand)
         // 到这里，block的时间格式就和window同步了 expectBlockSize = blockSize

@@ -415,13 +415,7 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             });
             return;
         }
-        this.authInfo = authInfo;
-        maskPhoneNumber = authInfo.getMaskedPhone();
-        carrierName = authInfo.getCarrier();
-        if (!TextUtils.isEmpty(authInfo.getProtocolUrl())) {
-            final String biz_str_param = "uc_biz_str=S%3Acustom%7CC%3Atitlebar_hover_2";
-            vendorUrl = authInfo.getProtocolUrl() + (authInfo.getProtocolUrl().contains("?") ? "&" : "?") + biz_str_param;
-        }
+        cacheAuthInfo(authInfo);
         if (!TextUtils.isEmpty(maskPhoneNumber)) {
             replyMap.put("success", "1");
             replyMap.put("number",maskPhoneNumber);

@@ -167,9 +167,7 @@ public class MyFollowPagePresenter implements MyFollowPageContract.Presenter, My
         // Cancels any pending run and unfollows its item at once, so deleting again within 1200 ms
         // only delays the last deleted item.
         ThreadManager.removeRunnable(delayedClearTask);
-        if (pendingItem != null) {
-            Util.unfollowAccount(pendingItem.getAccountId());
-        }
+        delayedClearTask.run();
         pendingItem = accountItemBean;
         ThreadManager.postDelayed(delayedClearTask, 1200);
     }
