@@ -2296,6 +2296,35 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
         generateWithAiFunc(action, scholarshipPresenter);
     }
 
+    /**
+     * Interrupts the polish layer once the user edits the text again while the given AI action is
+     * active; the watcher of an earlier polish is removed first.
+     */
+    private void watchPolishInterrupt(MellaZoTextPolishLayer polishLayer, SearchAction action) {
+        if (polishTextWatcher != null) {
+            searchPage.getSearchBar().getEditText().removeTextChangedListener(polishTextWatcher);
+        }
+        polishTextWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (StringUtils.isNotEmpty(s.toString())) {
+                    if (searchBarPresenter != null && SearchPageModel.INSTANCE.getSearchAction() == action) {
+                        polishLayer.interruptPolish();
+                    }
+                }
+            }
+        };
+        searchPage.getSearchBar().getEditText().addTextChangedListener(polishTextWatcher);
+    }
+
     @Override
     public void onClickMellaZo(AiProModeExtParam param) {
         try {
@@ -2320,29 +2349,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                 // the AI pic action is active interrupts the polish layer.
                 if (templateData != null && "autoPolish".equals(templateData.polishId)
                         && !TextUtils.isEmpty(userInput) && TextUtils.isEmpty(ossUrl) && !MellaZoUtil.isPolishDisabled()) {
-                    // interrupt the polish layer once the user edits the text again
-                    if (polishTextWatcher != null) {
-                        searchPage.getSearchBar().getEditText().removeTextChangedListener(polishTextWatcher);
-                    }
-                    polishTextWatcher = new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        }
-
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        }
-
-                        @Override
-                        public void afterTextChanged(Editable s) {
-                            if (StringUtils.isNotEmpty(s.toString())) {
-                                if (searchBarPresenter != null && SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_PIC) {
-                                    polishLayer.interruptPolish();
-                                }
-                            }
-                        }
-                    };
-                    searchPage.getSearchBar().getEditText().addTextChangedListener(polishTextWatcher);
+                    watchPolishInterrupt(polishLayer, SearchAction.AI_PIC);
                     MellaZoTextPolishManger.INSTANCE.startPolish();
                     polishLayer.showLayer(userInput, templateData.featureId, polished -> {
                         onMellaZoPolishResult(userInput, param, polished);
@@ -2456,29 +2463,7 @@ public class SearchPagePresenter implements SearchPageContract.Presenter, Search
                         && !TextUtils.isEmpty(userInput) && TextUtils.isEmpty(ossUrl) && !MellaZoUtil.isPolishDisabled()) {
                     SearchBarContract.View searchBar = searchPage.getSearchBar();
                     ((OldSearchEditor) searchBar).dealWithSearchBtnStatus(false);
-                    // interrupt the polish layer once the user edits the text again
-                    if (polishTextWatcher != null) {
-                        searchBar.getEditText().removeTextChangedListener(polishTextWatcher);
-                    }
-                    polishTextWatcher = new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        }
-
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        }
-
-                        @Override
-                        public void afterTextChanged(Editable s) {
-                            if (StringUtils.isNotEmpty(s.toString())) {
-                                if (searchBarPresenter != null && SearchPageModel.INSTANCE.getSearchAction() == SearchAction.AI_VIDEO) {
-                                    polishLayer.interruptPolish();
-                                }
-                            }
-                        }
-                    };
-                    searchBar.getEditText().addTextChangedListener(polishTextWatcher);
+                    watchPolishInterrupt(polishLayer, SearchAction.AI_VIDEO);
                     MellaZoTextPolishManger.INSTANCE.startPolish();
                     polishLayer.showLayer(userInput, null, polished -> {
                         onAiVideoPolishResult(userInput, param, templateData, imgUrl, imgUrl2, polished);
