@@ -479,9 +479,9 @@ public class SnifferHandler {
                                 List<SniffEpisodeEntry> entries = new ArrayList<>();
                                 for (EpisodesItemInfo item : items) {
                                     VpsClient.getInstance().requestEpisodesVideoInfo(item.url, new IVpsEpisodesVideoInfoCallback() {
-                                        @Override
-                                        public void onVpsRequestFailure(VpsError vpsError) {
-                                            int count = parseCount.incrementAndGet();
+                                        // The last answer, failed or not, builds the list while the
+                                        // page still shows the sniffed url.
+                                        private void buildIfLast(int count) {
                                             if (totalCount == count) {
                                                 if (entries.size() > 0 && webWindowRef.get() != null) {
                                                     if (url.equalsIgnoreCase(webWindowRef.get().getUrl())) {
@@ -489,6 +489,12 @@ public class SnifferHandler {
                                                     }
                                                 }
                                             }
+                                        }
+
+                                        @Override
+                                        public void onVpsRequestFailure(VpsError vpsError) {
+                                            int count = parseCount.incrementAndGet();
+                                            buildIfLast(count);
                                         }
 
                                         @Override
@@ -515,13 +521,7 @@ public class SnifferHandler {
                                                     entries.add(new SniffEpisodeEntry(videoTitle, videos.get(0), index));
                                                 }
                                             }
-                                            if (totalCount == count) {
-                                                if (entries.size() > 0 && webWindowRef.get() != null) {
-                                                    if (url.equalsIgnoreCase(webWindowRef.get().getUrl())) {
-                                                        buildEpisodeItems(webWindowRef.get(), entries);
-                                                    }
-                                                }
-                                            }
+                                            buildIfLast(count);
                                         }
                                     });
                                 }
