@@ -539,8 +539,10 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
     public void onDestroy() {
         // Relies on init() having created the helper.
         PopWebViewGlobalMapper.getInstance().unregister(this, this.mSearchMainContentHelper.getJsDispatcher(), null);
+        removeView(this.mSearchMainContentHelper.getPopViewLayer());
         if (mBackContentView != null) {
             mBackContentView.onDestroy();
+            removeView(mBackContentView);
         }
         if (mSearchMainContentWebView == null) {
             return;
