@@ -64,7 +64,7 @@ public class SearchWebRecycleHelper {
         if (window == null) return;
         if (!(windowCreateArgs instanceof Map)) return;
         Map<?, ?> args = (Map<?, ?>) windowCreateArgs;
-        if (!args.containsKey("linkId")) return;
+        if (args.get("linkId") == null) return;
         // A later window with the same linkId replaces the earlier entry.
         windowsByLinkId.put(args.get("linkId").toString(), new WeakReference<>(window));
     }
