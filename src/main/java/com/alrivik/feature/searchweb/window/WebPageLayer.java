@@ -1315,7 +1315,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
                 this.mBarShadowView.setVisibility(8);
             } else {
                 addressBar.setVisibility(0);
-                this.mBarShadowView.setVisibility(8);
+                this.mBarShadowView.setVisibility(0);
             }
         }
     }
