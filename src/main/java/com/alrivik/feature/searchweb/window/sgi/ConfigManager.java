@@ -89,7 +89,7 @@ public class ConfigManager {
         String host = getDefaultBaseUrl();
         // 分流
         if (SgiExpManager.isSgiEnabled() && !TextUtils.isEmpty(SgiExpManager.getMainDocumentHost())) {
-            host = SgiDevConfig.getInstance().getMainDocumentHost() + DomainManager.getInstance().getRealReqPath();
+            host = SgiExpManager.getMainDocumentHost() + DomainManager.getInstance().getRealReqPath();
         }
         if (!host.startsWith("http://") && !host.startsWith("https://")) {
             return "https://" + host;
