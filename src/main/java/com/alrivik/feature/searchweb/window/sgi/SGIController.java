@@ -345,29 +345,9 @@ public class SGIController implements WebCoreCallback {
             preRenderManager.detachWindow(currentWindow, "skeleton");
             int webViewId = currentWindow.getWebViewId();
             PreRenderEnum renderState = preRenderManager.getStateMap().get(webViewId);
-            String resultCode = "10005";
-            // Any state other than SUCCESS ends here with a null return. PRE_START and START keep
-            // 10005, IDLE gives 10003, anything else gives 10002. The window has already been
-            // consumed and marked at this point.
-            if (renderState != PreRenderEnum.SUCCESS) {
-                switch (renderState) {
-                    case PRE_START:
-                    case START:
-                        break;
-                    case IDLE:
-                        resultCode = "10003";
-                        break;
-                    default:
-                        resultCode = "10002";
-                        break;
-                }
-                notifyConsumeResult(callback, webViewId, searchInfo.getUrl(), resultCode);
-                SGILog.log("renderState is error.");
-                return null;
-            }
-            // 已经预渲染成功
+            // 更新页面真实地址
             currentWindow.updatePageRealUrl(searchInfo.getT0Script());
-            switch (renderState) {
+            switch (renderState == null ? PreRenderEnum.IDLE : renderState) {
                 case START:
                 case PRE_START: {
                     // 这里在预渲染,先暂存数据,待加载完毕后执行
