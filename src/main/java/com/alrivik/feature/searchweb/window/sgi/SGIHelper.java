@@ -96,7 +96,7 @@ public class SGIHelper {
     public static String getStatusBarHeightVw(android.content.Context context, float statusBarHeight, float width,
                                               float vmOffset, float pxOffset) {
         float density = context.getResources().getDisplayMetrics().density;
-        return String.format("%.7fvw", (statusBarHeight + pxOffset * density) / width * 100f);
+        return String.format(java.util.Locale.US, "%.7fvw", (statusBarHeight + pxOffset * density) / width * 100f);
     }
 
     /** The result page's address changes are kept in its search (CMS switch, on by default). */
