@@ -275,9 +275,13 @@ public class SGIPreRenderManager {
     public BaseSearchWebWindow createHiddenPage(String predictQuery, SearchDataInfo biDataInfo, boolean notifyAfterPageFinish) {
         // 回收已经存储的内容
         if (hasHiddenWindow()) {
-            // The previous hidden window is only detached here, not destroyed. The reference is
+            // The previous hidden window is detached and destroyed here. The reference is
             // dropped even when no new page is created, including when biDataInfo is null.
-            detachWindow(getHiddenWindow(), "page");
+            SGIWebWindow oldHiddenWindow = getHiddenWindow();
+            detachWindow(oldHiddenWindow, "page");
+            if (oldHiddenWindow != null) {
+                oldHiddenWindow.destroy();
+            }
         }
         if (hiddenWindowRef != null) {
             hiddenWindowRef.clear();
