@@ -22,14 +22,14 @@ class SgiHistoryManager {
         val map = indexByTab[tabIndex] ?: return
         // The key is tried first. If its entry was already removed, the index cached under the
         // page's last hid code is used instead.
-        val index = map[key] ?: indexByHid[info.pageId?.agents?.last()?.hids?.last()?.hid] ?: return
+        val index = map[key] ?: indexByHid[info.pageId?.agents?.lastOrNull()?.hids?.lastOrNull()?.hid] ?: return
         // -1 means there is no history entry, so nothing is updated.
         if (index == -1) {
             return
         }
         // 缓存起来
-        if (!TextUtils.isEmpty(info.pageId?.agents?.last()?.hids?.last()?.hid)) {
-            info.pageId?.agents?.last()?.hids?.last()?.hid?.let {
+        if (!TextUtils.isEmpty(info.pageId?.agents?.lastOrNull()?.hids?.lastOrNull()?.hid)) {
+            info.pageId?.agents?.lastOrNull()?.hids?.lastOrNull()?.hid?.let {
                 // Remember the index by hid code, so a later report for the same page can still
                 // find it after the key entry is gone.
                 indexByHid[it] = index
@@ -37,7 +37,7 @@ class SgiHistoryManager {
         }
         // Each key entry is used once. Later lookups go through indexByHid.
         map.remove(key)
-        InputHistoryManager.getInstance().updateVisit(index, info.pageId?.pageName, info.pageId?.agents?.last()?.hids?.last()?.hid, "1" == info.feedUrl || "true" == info.feedUrl)
+        InputHistoryManager.getInstance().updateVisit(index, info.pageId?.pageName, info.pageId?.agents?.lastOrNull()?.hids?.lastOrNull()?.hid, "1" == info.feedUrl || "true" == info.feedUrl)
     }
 
     /**
