@@ -276,6 +276,7 @@ public class SgiMonitorHelper {
             // Stored as JSON text; uploadSgsStat later reads its "tm" and "ts" fields.
             segments.add(kvs.toString());
             segmentLists.put(webViewId, segments);
+            return true;
         } else if (STEP_END.equals(step)) {
             // The end key marks the record complete, which ends isSgsPending and sets wk_p_intact
             // to 1.
@@ -420,9 +421,12 @@ public class SgiMonitorHelper {
         String startTs = monitorSGS.get("wl_tto");
         long ttoTs = System.currentTimeMillis();
         if (!TextUtils.isEmpty(startTs)) {
-            // wl_tto, when present, must be a decimal millisecond count or Long.valueOf throws.
-            // Without it, ttfp and ttlp are measured from now.
-            ttoTs = Long.valueOf(startTs);
+            // wl_tto, when present, should be a decimal millisecond count; any other value is
+            // ignored. Without it, ttfp and ttlp are measured from now.
+            try {
+                ttoTs = Long.valueOf(startTs);
+            } catch (NumberFormatException ignored) {
+            }
         }
 
         long ttfp = 0;
