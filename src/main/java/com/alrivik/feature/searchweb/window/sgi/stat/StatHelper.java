@@ -10,6 +10,7 @@ import com.alrivik.feature.searchweb.window.sgi.monitor.SgiMonitorHelper;
 import com.ucweb.common.util.network.URLUtil;
 import com.ucweb.common.util.thread.ThreadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,14 +20,14 @@ public class StatHelper {
      * Both maps are static and keyed by trace id, so their state is shared by all windows for the
      * life of the process.
      */
-    private static final Map<String, StatParams> statParamsByTraceId = new HashMap<>();
-    private static final Map<String, Boolean> predictByTraceId = new HashMap<>();
+    private static final Map<String, StatParams> statParamsByTraceId = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<String, Boolean> predictByTraceId = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * If no entry exists, an empty placeholder is created so the rendered flag can still be kept
      * for this trace id. This method always returns true.
      */
-    public static boolean markRendered(String traceId) {
+    public static synchronized boolean markRendered(String traceId) {
         StatParams statParams = statParamsByTraceId.get(traceId);
         if (statParams == null) {
             statParams = new StatParams("", "", false, false, false, false, false);
@@ -102,7 +103,7 @@ public class StatHelper {
         return statParams != null ? statParams.isRendered() : false;
     }
 
-    private static StatParams putParams(String traceId, StatParams statParams) {
+    private static synchronized StatParams putParams(String traceId, StatParams statParams) {
         return statParamsByTraceId.put(traceId, statParams);
     }
 
@@ -180,17 +181,23 @@ public class StatHelper {
     public static void reportPreloadLoadSuccess() {
         Map<String, String> arg = new HashMap<>();
         arg.put("preload_status", "10001");
-        StatAgent.onEvent(19999, StatDef.PRELOAD_WINDOW_LOAD_FINISH);
+        StatAgent.onEventWithArgs(19999, StatDef.PRELOAD_WINDOW_LOAD_FINISH, arg);
     }
 
 
     private static void sendRenderFinishStat(String traceId, int step, String event_scene, Object args) {
 
-        StatParams statParams = getParams(traceId);
-        // Params are read before markRendered so that a trace id with no prior entry still yields
-        // null here. The cost then stays 0 and the URL stays empty, instead of being read from the
-        // placeholder markRendered inserts.
-        markRendered(traceId);
+        StatParams statParams;
+        synchronized (StatHelper.class) {
+            if (isRendered(traceId)) {
+                return;
+            }
+            statParams = getParams(traceId);
+            // Params are read before markRendered so that a trace id with no prior entry still yields
+            // null here. The cost then stays 0 and the URL stays empty, instead of being read from the
+            // placeholder markRendered inserts.
+            markRendered(traceId);
+        }
         long costTime = 0;
         boolean hasInjectSgiUrl = false;
         String webUrl = "";
@@ -272,7 +279,7 @@ public class StatHelper {
     /**
      * This mirrors markRendered: it creates a placeholder when needed, and it always returns true.
      */
-    public static boolean markPopped(String traceId) {
+    public static synchronized boolean markPopped(String traceId) {
         StatParams statParams = statParamsByTraceId.get(traceId);
         if (statParams == null) {
             statParams = new StatParams("", "", false, false, false, false, false);
@@ -283,9 +290,15 @@ public class StatHelper {
         }
 
     private static void sendPopStat(String traceId) {
-        // Read before markPopped for the same reason as in sendRenderFinishStat.
-        StatParams statParams = getParams(traceId);
-        markPopped(traceId);
+        StatParams statParams;
+        synchronized (StatHelper.class) {
+            if (isPopped(traceId)) {
+                return;
+            }
+            // Read before markPopped for the same reason as in sendRenderFinishStat.
+            statParams = getParams(traceId);
+            markPopped(traceId);
+        }
         long costTime = 0;
         String webUrl = "";
         if (statParams != null) {
