@@ -85,6 +85,7 @@ public class WebLocationPermissionHelper {
         queryOrigins(new ValueCallback<Set<String>>() {
             @Override
             public void onReceiveValue(Set<String> origins) {
+                permissionItems.clear();
                 if (origins != null && origins.size() != 0){
                     for(String origin : origins) {
                         permissionItems.add(new WebLocationPermissionItem().setOrigin(origin));
