@@ -68,20 +68,22 @@ public class WipeCacheManager {
             WebStorage.getInstance().deleteAllData();
         }
         if (isSelected(SettingItemKeyDef.SETTING_ITEM_WIPE_CACHED_FILE) && context != null) {
-            deleteChildren(context.getCacheDir());
+            deleteChildren(context.getCacheDir(), "image_manager_disk_cache");
         }
         if (isSelected(SettingItemKeyDef.SETTING_ITEM_WIPE_IMAGE_CACHE) && context != null) {
-            deleteChildren(new File(context.getCacheDir(), "image_manager_disk_cache"));
+            deleteChildren(new File(context.getCacheDir(), "image_manager_disk_cache"), null);
         }
     }
 
-    private static void deleteChildren(File dir) {
+    private static void deleteChildren(File dir, String keep) {
         File[] children = dir != null ? dir.listFiles() : null;
         if (children == null) {
             return;
         }
         for (File child : children) {
-            FileUtil.delete(child.getPath());
+            if (!child.getName().equals(keep)) {
+                FileUtil.delete(child.getPath());
+            }
         }
     }
 
