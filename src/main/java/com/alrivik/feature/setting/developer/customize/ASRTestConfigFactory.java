@@ -31,6 +31,8 @@ import java.util.Date;
 public class ASRTestConfigFactory {
 
     private static final String logTag = "ASR.Test";
+
+    private static MyPhoneStateListener sPhoneStateListener;
     /**
      * Pattern uses dashes and an underscore instead of colons and spaces so the result can be used
      * as a file name. It has one-second precision, so two recordings started within the same
@@ -164,10 +166,14 @@ public class ASRTestConfigFactory {
     }
 
     private static void registerPhoneStateListener() {
-        // "phone" is the telephony system service name. Each call registers a new listener
-        // instance, so repeated taps add more listeners.
+        // "phone" is the telephony system service name. Only one listener instance is
+        // registered, so repeated taps do not add more listeners.
+        if (sPhoneStateListener != null) {
+            return;
+        }
         TelephonyManager telephonyManager = (TelephonyManager) ContextManager.getSystemService("phone");
-        telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        sPhoneStateListener = new MyPhoneStateListener();
+        telephonyManager.listen(sPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private static void startAudioRecording() {
