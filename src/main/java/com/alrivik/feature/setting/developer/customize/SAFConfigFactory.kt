@@ -752,11 +752,11 @@ object SAFConfigFactory {
      * The ?q=$i query and the file index give every task a distinct URL, path and title.
      */
     private fun createDownloadTasks() {
-        for (i in 0..3000) {
+        for (i in 0 until 3000) {
             val request = QuarkDownloadRequest.Builder()
                 .url("http://files.example/download/stfile/zz64687z1z14z227k/package-arm64-v8a-20250109141928-7z.zip?q=$i")
                 .path(
-                    ContextManager.getApplicationContext().externalCacheDir?.absolutePath + "./file_" + i +
+                    ContextManager.getApplicationContext().externalCacheDir?.absolutePath + "/file_" + i +
                             ".bin"
                 )
                 .title("Test_$i")
