@@ -26,6 +26,7 @@ public class CMSSettingQuestionModel implements MultiDataConfigListener<CMSSetti
     private volatile boolean loaded;
     CMSSettingQuestionModel() {
         loadData();
+        CMSService.getInstance().addMultiDataConfigListener(QUESTIONNAIRE_CMS_KEY, false, this);
     }
 
     private void updateData(CMSMultiData<CMSSettingQuestionData> multiData) {
