@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.setting.controller.FontSizeSettingPresenter;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,6 +104,20 @@ public class SettingPagesTest {
 
         doNotTrack.getSettingItemView().performClick();
         assertEquals(List.of(SettingItemKeyDef.SETTING_ITEM_DO_NOT_TRACK + "=true"), owner.clicks);
+    }
+
+    @Test
+    public void aSwitchRowShowsAValueItsOwnerSetsLater() {
+        PrivacySettingWindow window = new PrivacySettingWindow(start(), new Owner());
+        CommonView list = (CommonView) window.getContentLayer().getChildAt(0);
+        ViewGroup doNotTrack = null;
+        for (ISettingItemView row : list.getAdapter().getItemViews()) {
+            if (row.getKey() == SettingItemKeyDef.SETTING_ITEM_DO_NOT_TRACK) {
+                row.updateValue("true");
+                doNotTrack = (ViewGroup) row.getSettingItemView();
+            }
+        }
+        assertTrue(((CompoundButton) doNotTrack.getChildAt(doNotTrack.getChildCount() - 1)).isChecked());
     }
 
     @Test

@@ -213,8 +213,13 @@ public class BooleanWithTwoTitleSettingItemView extends SettingItemView implemen
     @Override
     public void updateValue(String value) {
         // Goes through setValue, so an external change also fires the click event. The checkbox
-        // state is not touched.
+        // is then synced without going through onCheckedChanged.
         setValue(value);
+        if (null != mCheckBox) {
+            mCheckBox.setOnCheckedChangeListener(null);
+            mCheckBox.setChecked(Boolean.valueOf(value));
+            mCheckBox.setOnCheckedChangeListener(this);
+        }
     }
 
     @Override
