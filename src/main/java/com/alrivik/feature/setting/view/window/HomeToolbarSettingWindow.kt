@@ -159,7 +159,7 @@ class HomeToolbarSettingWindow(context: Context, windowCallback: DefaultSettingW
             }
 
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                mShowMode?.setImageDrawable(resource)
+                if (!mIsQuantumMode) mShowMode?.setImageDrawable(resource)
                 return true
             }
         }).preload()
@@ -179,7 +179,7 @@ class HomeToolbarSettingWindow(context: Context, windowCallback: DefaultSettingW
             }
 
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                mShowMode?.setImageDrawable(resource)
+                if (mIsQuantumMode) mShowMode?.setImageDrawable(resource)
                 return true
             }
         }).preload()
