@@ -230,8 +230,9 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
     }
 
     /**
-     * True only when the stored style equals USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE; any other
-     * value, including the menu bucket, means menu mode.
+     * True only when the stored style equals USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE or
+     * USER_CENTER_BUCKET_NEW_ICON_NEW_PAGE; any other value, including the menu bucket, means menu
+     * mode.
      */
     private val isInfoMode: Boolean
         /**
@@ -242,8 +243,10 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
             if (InstrumentAPI.support(surgeon, "2")) {
                 return surgeon!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as Boolean
             }
-            return CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE == SettingModel.getInstance()
+            val style = SettingModel.getInstance()
                 .getString("setting_toolbar_menu_style", CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE)
+            return CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE == style ||
+                CmsUserCenterHelper.USER_CENTER_BUCKET_NEW_ICON_NEW_PAGE == style
         }
 
     /**
@@ -280,9 +283,8 @@ class UserCenterSettingWindow(context: Context, windowCallback: DefaultSettingWi
                 mIsInfoMode = true
                 SettingStatHelper.getInstance()
                     .statUserCenterMode("个人中心模式", null)
-                // The value stored for info mode comes from the cms_user_center_enable parameter,
-                // so isInfoMode is true on the next open only if that value equals
-                // USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE.
+                // The value stored for info mode comes from the cms_user_center_enable parameter;
+                // isInfoMode counts either user-center bucket as info mode.
                 val bucket = CMSService.getInstance().getParamConfig(
                     "cms_user_center_enable",
                     CmsUserCenterHelper.USER_CENTER_BUCKET_OLD_ICON_NEW_PAGE
