@@ -351,8 +351,8 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
                             if (!videoCard.isPlaying() && mIsShowing) {
                                 // Any saved seek is applied before play() so playback resumes from
                                 // the saved point.
-                                if (data.get(0).currentSeek > 0) {
-                                    videoCard.seek(data.get(0).currentSeek);
+                                if (article.currentSeek > 0) {
+                                    videoCard.seek(article.currentSeek);
                                 }
                                 QkVFULog.logInfo(TAG, "exchangeUrl play cur item: " + position);
                                 videoCard.play();
@@ -1040,7 +1040,6 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
         if (mIsShowing == showing) {
             return;
         }
-        traceContainerShow();
         if (showing && !mIsFirstShowing && mPresenter != null) {
             QkSolviRexSingleCard videoCard = mPresenter.getCurrentCard();
             if (videoCard != null && mAdapter.getItem(0) instanceof MiniSeriesArticle) {
@@ -1062,6 +1061,7 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
         QkVFULog.logInfo(TAG, "setShowing: " + showing + ", this: " + hashCode());
         QKVFEventHelper.notifyContainerPageShow(showing);
         mIsShowing = showing;
+        traceContainerShow();
         if (mPresenter != null) {
             mPresenter.onVisibilityChanged(showing);
         }
