@@ -324,7 +324,10 @@ public class QkSolviRexPresenter implements QkSolviRexContract.Presenter {
                 container.getFlowVerticalViewPager().setPagingEnabled(true);
             }
             QKVFEventHelper.notifyWindowStyleChanged(0);
-            getCurrentCard().onChangeWindowStyle(false);
+            QkSolviRexSingleCard card = getCurrentCard();
+            if (card != null) {
+                card.onChangeWindowStyle(false);
+            }
         }
     }
 
