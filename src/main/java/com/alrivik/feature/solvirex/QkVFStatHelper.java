@@ -241,7 +241,7 @@ public class QkVFStatHelper {
         params.put("video_totaltime", String.valueOf(article.playInfo.videoTotalTime));
         // articleRank is reported as given, with no range check.
         params.put("rank", String.valueOf(articleRank));
-        params.put("video_umsid", article.playInfo.umsId);
+        params.put("video_umsid", article.playInfo.umsId != null ? article.playInfo.umsId : "");
         return params;
     }
 }
