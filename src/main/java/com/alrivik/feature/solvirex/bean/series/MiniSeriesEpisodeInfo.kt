@@ -18,7 +18,7 @@ class MiniSeriesEpisodeInfo {
     @JSONField(name = "episode_no")
     var episodeNo: Int = 0
 
-    @JSONField(name = "episode_no")
+    @JSONField(name = "type")
     var type: Int = 1
 
     /**
