@@ -200,13 +200,12 @@ public class QkVFSearchModel implements ISolviRexModel {
         qkVFSearchArticle.playInfo.videoHeight = initParams.optDouble("videoHeight");
 
         localPlayList.clear();
-        // An article without umsId is not added, yet count 1 is still reported below, possibly
-        // over an empty list.
+        // An article without umsId is not added, and the count reported below is the list size.
         if (!TextUtils.isEmpty(qkVFSearchArticle.playInfo.umsId)) {
             localPlayList.add(qkVFSearchArticle);
         }
 
-        callback.onRequestSucceed(0, 1, localPlayList);
+        callback.onRequestSucceed(0, localPlayList.size(), localPlayList);
 
         // With one item and inversePos 3, 0 >= 1 - 3 holds, so the first rec page is requested at
         // once.
@@ -224,6 +223,7 @@ public class QkVFSearchModel implements ISolviRexModel {
             if (performer != null) {
                 // Blocks overlapping loads until a bean arrives or the 5 s timer below clears it.
                 requestInProgress = true;
+                final int requestPage = currentPage;
                 QkVFULog.log(TAG, "requestArticlesWhenInsufficient:" + recUrl + "position:" + pos);
                 performer.configure(recUrl, currentPage, CMSServiceUtil.getIntConfig(PAGE_SIZE_CMS_KEY, DEFAULT_PAGE_SIZE)).performRequest(
                         result -> {
@@ -232,7 +232,7 @@ public class QkVFSearchModel implements ISolviRexModel {
                             if (result instanceof QkVideoPlayArticleBean) {
                                 QkVideoPlayArticleBean playArticleBean = (QkVideoPlayArticleBean) result;
                                 requestInProgress = false;
-                                if (playArticleBean.articleData != null && !playArticleBean.articleData.isEmpty()) {
+                                if (playArticleBean.articleData != null && !playArticleBean.articleData.isEmpty() && requestPage == currentPage) {
                                     QkVFULog.log(TAG, "requestArticlesWhenInsufficient,callback size:" + playArticleBean.articleData.size());
                                     localPlayList.addAll(playArticleBean.articleData);
                                     // The page advances only on a non-empty result, so an empty or
