@@ -109,7 +109,7 @@ class MiniSeriesEpisodeModel(
                     article.series = response.data.series
                     // Episodes before the anchor go in front of it. All others, including every
                     // item when there is no anchor or when resuming, are appended.
-                    if (articleToLaunch != null && item.episodeInfo.episodeNo < episodeNo) {
+                    if (!shouldResume && articleToLaunch != null && item.episodeInfo.episodeNo < episodeNo) {
                         newArticleList.add(article)
                     } else {
                         preArticleList.add(article)
