@@ -9,7 +9,7 @@ public final class MiniSeriesRecStatApiKt {
   private static transient ISurgeon $surgeonFlag;
   private static final String LOG_TAG = "MiniSeriesRecStatApi";
   public static final String HOST_ONLINE = "https://stat-log.example";
-  public static final String HOST_PRE = "https:stat-log-staging.example";
+  public static final String HOST_PRE = "https://stat-log-staging.example";
   public static final String PATH_CLIENT_EVENT = "/api/v1/log/short/video/client_event";
   public static final String UC_PARAM_STR = "dnfrpfbivessbtbmnilauputogpintnwmtsvcppcprsnnnchmicckpgixsnx";
   public static final String SCENE_FEED = "feed";
