@@ -344,10 +344,13 @@ public class QkVFVideoPlayer extends FrameLayout implements IQkVFVideoPlayer, IO
     public void play() {
         mPlayRequested = true;
         int position = mPendingSeek;
-        if (!load(position)) {
+        boolean loaded = load(position);
+        if (!loaded) {
             mVideoView.start();
         }
-        mPendingSeek = 0;
+        if (loaded || mPrepared) {
+            mPendingSeek = 0;
+        }
     }
 
     @Override
