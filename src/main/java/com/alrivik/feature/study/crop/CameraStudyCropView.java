@@ -125,6 +125,8 @@ public class CameraStudyCropView extends FrameLayout implements ICameraResultVie
 
         @Override
         public void onError(Throwable e) {
+            StudyCameraLog.a("CameraCropWindow", "load image error %s" + e.getMessage());
+            showToast(ResHelper.p0(R.string.CameraStudyCropView_0541bf9a));
         }
     };
     private FixRotateAbility rotateAbility;
