@@ -291,6 +291,8 @@ public class CommonCropView extends FrameLayout implements ICameraResultView {
 
         @Override
         public void onError(Throwable e) {
+            StudyCameraLog.log("CameraCropWindow", "load image error %s" + e.getMessage());
+            showToast(ResHelper.getString(R.string.CommonCropView_c6c4f6f0));
         }
     };
 
