@@ -413,6 +413,8 @@ public class QwenCameraStudyCropView extends CameraFrameLayout implements ICamer
 
         @Override
         public void onError(Throwable e) {
+            StudyCameraLog.a("CameraCropWindow", "load image error %s" + e.getMessage());
+            showToast(ResHelper.p0(R.string.CameraStudyCropView_0541bf9a));
         }
     };
 
