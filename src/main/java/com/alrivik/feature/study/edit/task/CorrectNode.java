@@ -60,7 +60,7 @@ public abstract class CorrectNode<Global> extends
     }
 
     private void handleError(Throwable throwable) throws Exception {
-        if (errorMessage != null) {
+        if (errorMessage == null) {
             errorMessage = "image correct error";
         }
         if (throwable instanceof Exception) {
