@@ -76,6 +76,8 @@ public final class DocEdgeDetectNode<Global> extends
             IImageEdgeDetectService service = ServiceManager.getService(IImageEdgeDetectService.class);
             if (service != null) {
                 service.detect(bitmap, strictMode, (result) -> onDetectResult(cache, now, callback, data, result), modelName);
+            } else {
+                callback.onFinish(true, cache, new Pair<>(new NodeData.DocEdge(), data));
             }
         } catch (Exception e) {
             // Exceptions raised here are logged and reported as success with an empty edge, so
