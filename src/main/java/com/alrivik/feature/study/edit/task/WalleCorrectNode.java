@@ -101,11 +101,17 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
 
 
     /**
-     * With a null emitter or bitmap, or fewer than four points, this returns without emitting
-     * anything and without completing the emitter.
+     * With a null emitter or bitmap, or fewer than four points, no algorithm runs: a null bitmap is
+     * an error, otherwise the input bitmap is emitted and the emitter is completed.
      */
     public static void correctInBackground(final Emitter<Bitmap> emitter, final Bitmap bitmap, final PointF[] points, final String scene, float warpStrength, final boolean isOnlyMatrix, final Map<String, String> extParam) {
         if (emitter == null || bitmap == null || points == null || points.length < MIN_POINT_COUNT) {
+            if (emitter != null && bitmap == null) {
+                emitter.onError(new Throwable("empty input image"));
+            } else if (emitter != null) {
+                emitter.onNext(bitmap);
+                emitter.onComplete();
+            }
             return;
         }
         final Runnable runnable = () -> runAlgo(scene, points, isOnlyMatrix, bitmap, warpStrength, emitter, extParam);
@@ -201,7 +207,7 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
                     emitter.onNext(bm==null?bitmap:bm);
                     emitter.onComplete();
                 } else {
-                    emitter.onNext(null);
+                    emitter.onNext(bitmap);
                     emitter.onComplete();
                 }
             }
