@@ -85,11 +85,10 @@ object OssPrivateUploadHelper {
         originFilePath: String? = null,
         fileParam: MutableMap<String, String>? = null,
         objectName: String? = null,
-        folderPath: String? = null,
-        limitSize: String? = null
+        folderPath: String? = null
     ): Observable<Pair<String, String>> {
         // The upload is built and started on ThreadManager's executor.
-        return Observable.just(Pair(originBytes, limitSize))
+        return Observable.just(Pair(originBytes, originFilePath))
             .I0<Pair<String, String>> { pair ->
                 Observable.create<Pair<String, String>> { emitter ->
                     val startTime = System.currentTimeMillis()
