@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Endpoint, bucket and path settings for OSS uploads.
  */
 public class OssUploadConstant {
-    public static final String END_POINT = "http://oss-cn-hangzhou.aliyuncs.com";
+    public static final String END_POINT = "https://oss-cn-hangzhou.aliyuncs.com";
     public static final String BUCKET_NAME = "sm-frontend-private-img";
     /**
      * Key prefixes end in "/", so a file name can be appended directly.
