@@ -13,12 +13,10 @@ class CenterLinearSmoothScroller(context: Context) : LinearSmoothScroller(contex
         targetView: View,
         helper: OrientationHelper
     ): Int {
-        val lp = targetView.layoutParams as RecyclerView.LayoutParams
-        // Child centre measured on its outer edges including margins, e.g. decorated left 100,
-        // right 300, margins 0 gives 200.
+        // Child centre along the scroll axis measured on its outer edges including margins, e.g.
+        // decorated start 100, end 300, margins 0 gives 200.
         val childCenter =
-            (layoutManager.getDecoratedLeft(targetView) - lp.leftMargin
-                    + (layoutManager.getDecoratedRight(targetView) + lp.rightMargin)) / 2
+            helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
         val containerCenter: Int
         // With clipToPadding the centre of the padded area is used, e.g. startAfterPadding 20 and
         // totalSpace 400 gives 220; otherwise half of the full end.
