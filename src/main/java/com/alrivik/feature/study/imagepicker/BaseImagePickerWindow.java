@@ -115,9 +115,9 @@ public abstract class BaseImagePickerWindow extends BaseImageLifecycleWindow imp
             if (isUpdateAll) {
                 mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
             } else {
-                // Math.abs covers drags that run backwards: start 7, end 4 gives a count of 4 from
-                // position 7.
-                mAdapter.notifyItemRangeChanged(startIndex, Math.abs(endIndex - startIndex) + 1);
+                // Math.min and Math.abs cover drags that run backwards: start 7, end 4 gives a count
+                // of 4 from position 4.
+                mAdapter.notifyItemRangeChanged(Math.min(startIndex, endIndex), Math.abs(endIndex - startIndex) + 1);
                 // After a deselect the remaining items are renumbered, so each still-selected cell
                 // is redrawn to show its new index.
                 if (!isSelected) {
