@@ -32,6 +32,7 @@ public class StudyCameraSession implements ICameraSession {
     private ProcessCameraProvider mProvider;
     private ImageCapture mImageCapture;
     private final String mNoCameraReason;
+    private boolean mStarted;
 
     public StudyCameraSession(Context context, LifecycleOwner owner, PreviewView previewView, String noCameraReason) {
         mContext = context;
@@ -56,7 +57,11 @@ public class StudyCameraSession implements ICameraSession {
         if (!isCameraAvailable() || mLifecycleOwner == null) {
             return;
         }
+        mStarted = true;
         ProcessCameraProvider.getInstance(mContext).addListener(() -> {
+            if (!mStarted) {
+                return;
+            }
             try {
                 mProvider = ProcessCameraProvider.getInstance(mContext).get();
                 Preview preview = new Preview.Builder().build();
@@ -73,6 +78,7 @@ public class StudyCameraSession implements ICameraSession {
 
     @Override
     public void stop() {
+        mStarted = false;
         if (mProvider != null) {
             mProvider.unbindAll();
         }
