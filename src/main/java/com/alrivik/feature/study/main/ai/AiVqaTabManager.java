@@ -45,7 +45,6 @@ import com.alrivik.feature.study.main.tab.CameraTabData;
 import com.alrivik.feature.study.main.tab.CameraTabManager;
 import com.alrivik.feature.study.main.tab.CameraTabViewFactory;
 import com.alrivik.feature.study.main.tab.ICameraTabLifeCycle;
-import com.alrivik.feature.study.main.tab.config.ITabDynamicConfigProvider;
 import com.alrivik.feature.study.main.tab.config.TabBottomBarConfig;
 import com.alrivik.feature.study.main.tab.config.TabTipsConfig;
 import com.alrivik.feature.study.main.tab.config.TabTopBarConfig;
@@ -200,7 +199,7 @@ public class AiVqaTabManager extends CameraTabManager {
             }
         }
         Boolean enableFilePicker = (Boolean) mCameraViewModel.i().get("key_enable_file_picker");
-        com.bririlin.browser.R().setValue((Boolean) ObjectUtil.orDefault(enableFilePicker, false));
+        bottomMenuVModel.R().setValue((Boolean) ObjectUtil.orDefault(enableFilePicker, false));
         Boolean enableImagePicker = (Boolean) mCameraViewModel.i().get("key_enable_image_picker");
         bottomMenuVModel.N().setValue((Boolean) ObjectUtil.orDefault(enableImagePicker, true));
         // Continuous capture starts on only when more than one picture is allowed.
@@ -483,13 +482,13 @@ public class AiVqaTabManager extends CameraTabManager {
         // main thread.
         if (sampleItem.getInAssets()) {
             ListenableFuture<String> listenableFuture = sampleItem.getFilePathFuture();
-            if (listenableFuture == null || !listenableFuture.isDone()) {
+            if (listenableFuture != null && !listenableFuture.isDone()) {
                 listenableFuture.addListener(() -> onAssetFilePathReady(listenableFuture), MainThreadExecutor.a());
             } else {
                 try {
-                    String path = listenableFuture.get();
-                    // A finished future with an empty path triggers a fresh copy. The new future
-                    // is stored on the item so later clicks reuse it.
+                    String path = listenableFuture != null ? listenableFuture.get() : null;
+                    // A missing future, or a finished one with an empty path, triggers a fresh
+                    // copy. The new future is stored on the item so later clicks reuse it.
                     if (!StringUtils.F(path)) {
                         cacheAndShowImage(new File(path));
                     } else {
@@ -618,7 +617,7 @@ public class AiVqaTabManager extends CameraTabManager {
     @NonNull
     public TabTipsConfig getTabTipsConfig() {
         // The "key_enable_show_tips" value overrides the base config only when it is present.
-        final TabTipsConfig baseConfig = ITabDynamicConfigProvider.super.getTabTipsConfig();
+        final TabTipsConfig baseConfig = super.getTabTipsConfig();
         final Boolean enableTips = (Boolean) mCameraViewModel.i().get("key_enable_show_tips");
         if (enableTips != null) {
             baseConfig.b(enableTips);
