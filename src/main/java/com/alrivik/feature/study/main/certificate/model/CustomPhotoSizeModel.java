@@ -119,7 +119,7 @@ public class CustomPhotoSizeModel extends PhotoSizeModel {
     }
 
     /**
-     * At 300 dpi a 35 mm height is 413 px, which allows widths 275..413 px. That gives (24, 35)
+     * At 300 dpi a 35 mm height is 413 px, which allows widths 276..413 px. That gives (24, 35)
      * mm.
      */
     public Pair<Integer, Integer> getHeightMmRange() {
@@ -403,8 +403,8 @@ public class CustomPhotoSizeModel extends PhotoSizeModel {
             return;
         }
         int widthPx = mmToPx(widthMm, parseDpi());
-        // The accepted range here is 100..1536 px, the same as for height.
-        if (widthPx >= 100 && 1536 >= widthPx) {
+        // The accepted range here is 100..1024 px, the same as for setWidthPx.
+        if (widthPx >= 100 && 1024 >= widthPx) {
             widthSet = true;
             sizeInfo2.setWidth(widthMm);
             ratioValid = isValidRatio(sizeInfo2.getHeight(), sizeInfo2.getWidth());
@@ -544,8 +544,8 @@ public class CustomPhotoSizeModel extends PhotoSizeModel {
         if (widthPx <= 0) {
             return null;
         }
-        // For a 413 px height, the width range is 275..413 px, clamped to 100..1024.
-        int widthPxMin = (int) Math.floor(widthPx / getMaxRatio());
+        // For a 413 px height, the width range is 276..413 px, clamped to 100..1024.
+        int widthPxMin = (int) Math.ceil(widthPx / getMaxRatio());
         int widthPxMax = (int) Math.ceil(widthPx / 1.0f);
 
         widthPxMin = Math.max(widthPxMin, MIN_LENGTH);
