@@ -156,7 +156,7 @@ public class PhotoSizeModel {
             return new PhotoSizeModel(info);
         }
 
-        public static PhotoSizeModel getModelById(int sizeId) {
+        public static synchronized PhotoSizeModel getModelById(int sizeId) {
             Map<Integer, PhotoSizeModel> models = modelsById;
             if (models.isEmpty()) {
                 loadModels();
@@ -221,7 +221,7 @@ public class PhotoSizeModel {
          * models are attached by group name. A configured group with no loaded models keeps
          * whatever size list it parsed with.
          */
-        public static List<SizeGroup> getSizeGroups() {
+        public static synchronized List<SizeGroup> getSizeGroups() {
             Map<Integer, PhotoSizeModel> models = modelsById;
             if (models.isEmpty()) {
                 loadModels();
@@ -252,7 +252,7 @@ public class PhotoSizeModel {
             return result;
         }
 
-        public static List<PhotoSizeModel> getHotModels() {
+        public static synchronized List<PhotoSizeModel> getHotModels() {
             if (modelsById.isEmpty()) {
                 loadModels();
             }
@@ -260,6 +260,9 @@ public class PhotoSizeModel {
             // Order follows the config. Ids with no loaded model are dropped.
             List<SizeInfo> infos = JSON.parseArray(content, SizeInfo.class);
             List<PhotoSizeModel> result = new ArrayList<>();
+            if (infos == null) {
+                return result;
+            }
             for (SizeInfo info : infos) {
                 PhotoSizeModel model = modelsById.get(info.getSizeId());
                 if (model != null) {
@@ -384,7 +387,7 @@ public class PhotoSizeModel {
          * Returns a model whose name is a prefix of sizeName, for example an input that starts
          * with "一寸照". Map iteration order decides which one wins if several names match.
          */
-        public static PhotoSizeModel findModelByName(@NonNull String sizeName) {
+        public static synchronized PhotoSizeModel findModelByName(@NonNull String sizeName) {
             if (TextUtils.isEmpty(sizeName)) return null;
 
             Map<Integer, PhotoSizeModel> models = modelsById;
