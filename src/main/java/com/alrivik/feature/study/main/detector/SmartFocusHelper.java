@@ -310,7 +310,7 @@ public class SmartFocusHelper implements LifecycleObserver {
                 return new SmartFocusData(FOCUS_TYPE.TYPE_CENTER_LEFT, new float[]{center[0] * ((float) previewSizeWidth), center[1] * ((float) previewSizeHeight)});
             }
             float f2 = center[0];
-            center[0] = f2 + (Math.abs(Math.min(points[1].x, points[2].x) - f2) * 0.15f);
+            center[0] = f2 + (Math.abs(Math.max(points[1].x, points[2].x) - f2) * 0.15f);
             return new SmartFocusData(FOCUS_TYPE.TYPE_CENTER_RIGHT, new float[]{center[0] * ((float) previewSizeWidth), center[1] * ((float) previewSizeHeight)});
         }
         // Horizontal tilt is not more than 10 degrees above vertical tilt, so the point moves up.
@@ -330,6 +330,9 @@ public class SmartFocusHelper implements LifecycleObserver {
             surgeon.surgeon$dispatch("14", new Object[]{this, flipPoint, previewSize});
         } else if (this.mStableDetectStack.isEmpty() || !this.mActive) {
             this.mStableDetectStack.add(new Pair<>(Long.valueOf(System.currentTimeMillis()), flipPoint));
+            if (this.mStableDetectStack.size() > STABLE_COUNT) {
+                this.mStableDetectStack.remove(0);
+            }
         } else {
             Pair<Long, float[]> lastPushData = this.mStableDetectStack.get(this.mStableDetectStack.size() - 1);
             // A jump drops the whole run, including the new point, so the next detection starts a
@@ -339,6 +342,9 @@ public class SmartFocusHelper implements LifecycleObserver {
                 return;
             }
             this.mStableDetectStack.add(new Pair<>(Long.valueOf(System.currentTimeMillis()), flipPoint));
+            if (this.mStableDetectStack.size() > STABLE_COUNT) {
+                this.mStableDetectStack.remove(0);
+            }
             // Focus is computed from the previous point, which the new one has just matched within
             // 0.2.
             float[] stablePoint = (float[]) lastPushData.second;
