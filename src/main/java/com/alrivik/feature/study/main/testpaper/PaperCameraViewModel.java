@@ -115,7 +115,7 @@ public class PaperCameraViewModel extends CameraViewModel {
 
         resultData = new MutableLiveData<>();
         processing = new MutableLiveData<>(false);
-        recaptureIndex = new MutableLiveData<>();
+        recaptureIndex = new MutableLiveData<>(-1);
     }
 
     /**
