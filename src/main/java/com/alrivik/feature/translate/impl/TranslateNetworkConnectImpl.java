@@ -75,6 +75,9 @@ public class TranslateNetworkConnectImpl implements TranslateNetworkConnect {
         conn.setRequestMethod(requestMethod);
         conn.setDoInput(true);
         conn.setDoOutput(true);
+        if (contentType != null) {
+            conn.setRequestProperty("Content-Type", contentType);
+        }
 
         if (headers != null) {
 
