@@ -1128,6 +1128,7 @@ public class VideoController extends AbstractController
                         // whose progress goes to play history instead.
                         if (TextUtils.isEmpty(fid)) {
                             if (UcParams.getValue(ucParams, 26, Boolean.class, Boolean.FALSE).booleanValue()) {
+                                ucParams.recycle();
                                 return;
                             }
                             CoreVideoViewPresenter coreVideoPresenter = getCoreVideoPresenter(videoUrl, pageUrl);
@@ -2525,6 +2526,7 @@ public class VideoController extends AbstractController
             ShellVideoViewPresenter shellVideoViewPresenter = this.mShellVideoViewPresenter;
             if (shellVideoViewPresenter != null && shellVideoViewPresenter.isFloatingActive()) {
                 this.mShellVideoViewPresenter.destroy();
+                this.mShellVideoViewPresenter = null;
             }
             NotificationCenter.getInstance().postNotification(NotificationDef.N_CLOSE_CLOUD_VIDEO_PAGE);
         } else if (MessageDef.MSG_VIDEO_REQUEST_FULL_SCREEN == i) {
