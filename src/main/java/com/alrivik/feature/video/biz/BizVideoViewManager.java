@@ -141,7 +141,7 @@ public class BizVideoViewManager {
             return;
         }
         Bundle stats = bundle.getBundle("stats");
-        String type = bundle.getString("type");
+        String type = bundle.getString("type", "");
         String title = bundle.getString("title");
         String pageUrl = bundle.getString("pageUrl");
         String posterUrl = bundle.getString("posterUrl");
