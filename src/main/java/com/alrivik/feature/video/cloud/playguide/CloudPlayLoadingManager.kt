@@ -163,7 +163,7 @@ object CloudPlayLoadingManager {
         return try {
             // Only today's timestamps count toward the limit. An fid with no records is never
             // limited.
-            showRecords?.get(fid)?.count { DateUtils.isToday(it) }?.let { it >= limit } ?: false
+            showRecords?.let { records -> synchronized(records) { records[fid]?.count { DateUtils.isToday(it) } } }?.let { it >= limit } ?: false
         } catch (e: Exception) {
             Log.e(TAG, "hasTodayShown error", e)
             true
@@ -185,11 +185,13 @@ object CloudPlayLoadingManager {
 
     private fun recordShow(fid: String) {
         val current = showRecords ?: return
-        // Builds a new list and replaces the entry instead of appending to the stored list.
-        val timestamps = current[fid]?.toMutableList() ?: mutableListOf()
-        timestamps.add(System.currentTimeMillis())
-        current[fid] = timestamps
-        saveShowRecords(current)
+        synchronized(current) {
+            // Builds a new list and replaces the entry instead of appending to the stored list.
+            val timestamps = current[fid]?.toMutableList() ?: mutableListOf()
+            timestamps.add(System.currentTimeMillis())
+            current[fid] = timestamps
+            saveShowRecords(current)
+        }
     }
 
     private fun loadShowRecordsAsync() {
@@ -231,7 +233,9 @@ object CloudPlayLoadingManager {
         showRecords = records
 
         // 保存更新后的数据
-        saveShowRecords(records)
+        synchronized(records) {
+            saveShowRecords(records)
+        }
     }
 
     /**
