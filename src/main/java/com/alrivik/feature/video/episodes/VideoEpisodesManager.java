@@ -232,18 +232,14 @@ public class VideoEpisodesManager {
         // Episode loads started by loadEpisodeUrl or dispatchChangeEpisode register under the
         // episode URL. When that page reports back, its pageUrl is the key, and this answers the
         // pending switch.
-        IEpisodeUrlCallback episodeUrlCallback = urlCallbacks.get(pageUrl);
+        IEpisodeUrlCallback episodeUrlCallback = urlCallbacks.remove(pageUrl);
         if (episodeUrlCallback != null) {
             episodeUrlCallback.onResult(true, pageUrl, videoUrl, videoTitle);
         }
         markCurrentEpisode(episodesList, loadFromChangeEpisode, pageUrl, videoUrl, videoTitle, videoType);
-        // Reuses the cached instance when there is one, so its episode list is replaced in place.
-        EpisodesData episodesData = episodesCache.get(pageUrl);
-        if (episodesData == null) {
-            episodesData = new EpisodesData();
-            episodesData.pageUrl = pageUrl;
-        }
-        episodesData.episodes.clear();
+        // Builds a fresh instance, so a cached entry is replaced only when the new list is enough.
+        EpisodesData episodesData = new EpisodesData();
+        episodesData.pageUrl = pageUrl;
         episodesData.episodes.addAll(episodesList);
         // 只缓存超过一集的信息
         if (episodesData.hasEnoughEpisodes()) {
