@@ -281,7 +281,7 @@ public class VideoHandoffPlayHelper {
         if (!TextUtils.isEmpty(originWin)) {
             player.set(117, originWin);
         }
-        final String playStatus = playerObject.getString("play_state");
+        final String playStatus = playerObject.getString("play_status");
         if (StringUtils.isNotEmpty(playStatus)) {
             player.set(47, TextUtils.equals(playStatus, "play"));
         }
