@@ -350,13 +350,13 @@ public class VideoStorageUsageMonitor {
         }
 
         /**
-         * An entry matches when it starts with dirName. If several entries parse, the last one in
-         * set iteration order wins. Returns null when none parse.
+         * An entry matches when it starts with dirName followed by "=". If several entries parse,
+         * the last one in set iteration order wins. Returns null when none parse.
          */
         static Long findRecordedSize(Set<String> recordSet, String dirName) {
             Long recordSize = null;
             for (String nameToSize: recordSet) {
-                if (!TextUtils.isEmpty(nameToSize) && nameToSize.startsWith(dirName)) {
+                if (!TextUtils.isEmpty(nameToSize) && nameToSize.startsWith(dirName + "=")) {
                     nameToSize = nameToSize.replace(dirName + "=", "");
                     try {
                         recordSize = Long.parseLong(nameToSize);
