@@ -51,7 +51,7 @@ public class CustomizeManipulatorFactoryImpl extends ManipulatorFactory {
         if (presenterId == 0) {
             interceptor = new CustomizeObserverInterceptor(playerCustomizeManager, bizKey, interceptor);
         }
-        return super.createPresenterWithType(presenterId, context, interceptor, env, presenterId);
+        return super.createPresenterWithType(presenterId, context, interceptor, env, presenterType);
     }
 
     @Override
