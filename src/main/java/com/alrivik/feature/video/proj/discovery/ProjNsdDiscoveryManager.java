@@ -31,7 +31,11 @@ public class ProjNsdDiscoveryManager {
         }
         try {
             if (listener != null) {
-                manager.stopServiceDiscovery(listener);
+                try {
+                    manager.stopServiceDiscovery(listener);
+                } catch (IllegalArgumentException e) {
+                    ProjLog.w(TAG, "stop skipped: " + e.getMessage());
+                }
             }
             listener = new Listener();
             manager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, listener);
