@@ -41,6 +41,7 @@ public class CloudCast {
             default:
                 return false;
         }
+        result.success(null);
         return true;
     }
 

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,6 +39,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCastChannelTest {
     private static final String SUBTITLE = "1\n00:00:01,000 --> 00:00:02,000\nhello\n";
+    private static final String CAST_HOME = CastPageManagerFlutterImpl.OPEN_CAST_PAGE_URL
+            + "%7B%22page%22%3A%22home%22%7D&window_tag=videocast&replace_window=true";
 
     @Test
     public void theCastPageOpensAndItsSubtitleDownloadIsAnswered() throws Exception {
@@ -85,6 +88,19 @@ public class VideoCastChannelTest {
             file.delete();
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** The page's switch of the cloud cast on and off is answered, so the page's await ends. */
+    @Test
+    public void theCloudCastSwitchIsAnswered() {
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(CAST_HOME);
+        try {
+            assertNull(FlutterPageSide.call("com.uc.mirror/proj_biz", "cloudCastRmbOnline", null));
+            assertNull(FlutterPageSide.call("com.uc.mirror/proj_biz", "cloudCastRmbOffline", null));
+        } finally {
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
         }
     }
 }
