@@ -119,6 +119,7 @@ class VideoCastFlutterBizHandler : BizCallHandler {
             if (loaderResult != ApolloMetaDataLoader.Result.SUCCEEDED) {
                 subtitleMap["error"] = if (loaderResult == ApolloMetaDataLoader.Result.TIMEOUT) "timeout" else "failed"
                 ThreadManager.postToMainThread { sendApolloLoadError(result, loaderResult, subtitleMap) }
+                loader.release()
                 return
             }
             val trackMapList = arrayListOf<Any>()
@@ -228,8 +229,8 @@ class VideoCastFlutterBizHandler : BizCallHandler {
                 that.notifyCloudSaveProgressResult(url!!, progressTaskId!!, progress, status)
             }
             // Statuses 2, 3 and 4 end observation. The record for this resource URL and this
-            // listener are removed, whichever task the update belonged to.
-            if (status == 2 || status == 3 || status == 4) {
+            // listener are removed only when the update belongs to this listener's task.
+            if (progressTaskId == taskId && (status == 2 || status == 3 || status == 4)) {
                 SaveToTaskRecordManager.getInstance().removeRecord(impl.resUrl)
                 SaveToTaskRecordManager.getInstance().removeTaskProgressListener(impl.taskProgressListener)
             }
@@ -490,6 +491,7 @@ class VideoCastFlutterBizHandler : BizCallHandler {
         // or not a number leaves bsType at 0, so it is skipped too.
         if (duration <= 0 || position <= 0 || bsType <= 0) {
             ProjLog.info(logTag, "saveCastPlayHistory ignore invalid dur:$duration or pos:$position $title bsType:$bsType")
+            result.success(mutableMapOf<String, Any?>("success" to 0))
             return
         }
         val bizExtraData = call.argument<Map<String, Any>?>("biz_extra_data")

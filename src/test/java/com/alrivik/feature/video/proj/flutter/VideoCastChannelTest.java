@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,6 +99,24 @@ public class VideoCastChannelTest {
         try {
             assertNull(FlutterPageSide.call("com.uc.mirror/proj_biz", "cloudCastRmbOnline", null));
             assertNull(FlutterPageSide.call("com.uc.mirror/proj_biz", "cloudCastRmbOffline", null));
+        } finally {
+            browser.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A play history without a position is not saved, and the page is told so. */
+    @Test
+    public void aPlayHistoryWithoutPositionIsAnsweredUnsaved() {
+        ActivityController<BrowserActivity> browser = FlutterPageSide.open(CAST_HOME);
+        try {
+            Map<String, Object> args = new HashMap<>();
+            args.put("duration", 90);
+            args.put("position", 0);
+            args.put("b_stype", "1");
+            args.put("title", "episode.mp4");
+            assertEquals(Collections.singletonMap("success", 0),
+                    FlutterPageSide.call("com.uc.mirror/proj_biz", "saveCastPlayHistory", args));
         } finally {
             browser.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
