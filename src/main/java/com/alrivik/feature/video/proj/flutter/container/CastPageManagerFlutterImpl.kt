@@ -119,7 +119,7 @@ class CastPageManagerFlutterImpl(
         if (floatPage == null) {
             floatPage = CastFloatPage(context)
         }
-        // The visibility listener is registered only on the first call; later calls reuse it.
+        // The visibility listener is registered only when none is held; later calls reuse it.
         if (floatListener == null) {
             floatListener = FloatUIManager.Listener { hide ->
                 updateFloatPageVisibility(hide)
@@ -192,6 +192,8 @@ class CastPageManagerFlutterImpl(
         // Without destroy the instance is kept and reused by the next showCastFloatBall.
         if (destroy) {
             this.floatPage = null
+            floatListener?.let { FloatUIManager.getInstance().unregister(it) }
+            floatListener = null
         }
     }
 
