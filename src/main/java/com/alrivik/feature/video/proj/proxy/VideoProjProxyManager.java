@@ -295,6 +295,9 @@ public class VideoProjProxyManager {
                     }
                 } catch (Throwable throwable) {
                     ProjLog.d(LOG_TAG, "HttpRequestHandler handleRequest exception, url = [" + url + "] " + " msg = " + throwable.getMessage());
+                    // body was cut short: drop the request without completing it
+                    vturboDataRequest.release();
+                    return;
                 } finally {
                     IOUtils.safeClose(bodyStream);
                 }
@@ -544,6 +547,11 @@ public class VideoProjProxyManager {
                 }
             } catch (Throwable throwable) {
                 ProjLog.d(LOG_TAG, "ApolloRequestHandler handleRequest exception, url = [" + url + "] " + "range = " + rangeStr + " msg = " + throwable.getMessage());
+                if (headerSent) {
+                    // data was cut short after the headers: drop the request without completing it
+                    vturboDataRequest.release();
+                    return;
+                }
             } finally {
                 if (reader != null) {
                     reader.close();
@@ -615,7 +623,7 @@ public class VideoProjProxyManager {
             } else if (fileLength > 0) {
                 responseHeaders.put("Content-Length", String.valueOf(fileLength));
             }
-            ProjLog.d(LOG_TAG, "ApolloRequestHandler, created headers, fileLength:" + fileLength + ", isPartial:" + hasRangeHeader + ", completed:" + (fileInfo != null && fileInfo.isFileCompleted)+", fileName:["+fileName+"]" + ", rangeStart:" + range[0]+", rangeEnd:"+range[1]);
+            ProjLog.d(LOG_TAG, "ApolloRequestHandler, created headers, fileLength:" + fileLength + ", isPartial:" + hasRangeHeader + ", completed:" + (fileInfo != null && fileInfo.isFileCompleted)+", fileName:["+fileName+"]" + ", rangeStart:" + (range != null ? range[0] : -1)+", rangeEnd:"+(range != null ? range[1] : -1));
             return responseHeaders;
         }
 
