@@ -103,7 +103,7 @@ public class VideoUtStatHelper {
 
     public static void statAiSubtitleLoaded(PlayerCallBackData data, VideoSubtitleInfo subtitle, boolean success) {
         Map<String, String> args = new HashMap<>();
-        args.put("fid", subtitle == null ? null : subtitle.fid);
+        args.put("subtitle_fid", subtitle == null ? null : subtitle.fid);
         args.put("success", success ? "1" : "0");
         commit(StatAgent.EVENT_ID_CUSTOM, "ai_subtitle_loaded", data, args);
     }
