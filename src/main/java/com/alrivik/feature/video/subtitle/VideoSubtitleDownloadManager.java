@@ -80,6 +80,7 @@ public class VideoSubtitleDownloadManager {
         long length = FileUtils.getFileSize(filePath);
         if (isExists && (info.size == 0 || length == info.size)) {
             touchFile(filePath);
+            touchFile(new File(filePath).getParent());
             trimCacheFiles();
             finishDownload(true, info, true, "");
             return;
@@ -135,8 +136,10 @@ public class VideoSubtitleDownloadManager {
 
     @SuppressLint("LongLogTag")
     private void handleDownloadInfoComplete(String resp, @NonNull VideoSubtitleInfo info) {
+        requestingFids.remove(info.fid);
         if (TextUtils.isEmpty(resp)) {
             finishDownload(false, info, false, "empty_resp");
+            return;
         }
         String url = null, hash = null;
         try {
@@ -149,7 +152,6 @@ public class VideoSubtitleDownloadManager {
         } catch (JSONException ignore) {
             // ignore
         }
-        requestingFids.remove(info.fid);
         if (!TextUtils.isEmpty(hash)) {
             info.md5 = hash;
         }
