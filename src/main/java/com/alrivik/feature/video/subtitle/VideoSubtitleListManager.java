@@ -109,6 +109,9 @@ public class VideoSubtitleListManager {
                     @Override
                     protected void onError(int errorId, String errorMsg) {
                         handleListError(errorId, errorMsg);
+                        if (initLoad) {
+                            postInitComplete();
+                        }
                     }
                 });
 
@@ -123,7 +126,11 @@ public class VideoSubtitleListManager {
         }
         requesting = false;
         if (initLoad) {
-            checkLoadMore();
+            if (CollectionUtil.isEmpty(subInfoList)) {
+                postInitComplete();
+            } else {
+                checkLoadMore();
+            }
         } else {
             postListResult(true, subInfoList);
         }
@@ -133,7 +140,6 @@ public class VideoSubtitleListManager {
     private void handleListError(int errorId, String errorMsg) {
         postListResult(false, null);
         requesting = false;
-        checkLoadMore();
     }
 
     private void checkLoadMore() {
