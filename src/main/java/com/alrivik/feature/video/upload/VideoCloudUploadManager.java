@@ -56,7 +56,7 @@ public class VideoCloudUploadManager {
             // Tasks without an upload file, and valid ones once the cap is reached in query order,
             // lose their cache and their row and are reported as abandoned. Completed tasks stay
             // in the map but drop their cached upload data.
-            if (task.hasUploadFile() && validTaskCount <= maxValidCount) {
+            if (task.hasUploadFile() && validTaskCount < maxValidCount) {
                 if (task.isCompleted()) {
                     task.cleanUploadCache();
                 }
@@ -138,7 +138,7 @@ public class VideoCloudUploadManager {
                 } else if (state == FileUploadRecord.State.Deleted || state == FileUploadRecord.State.Deleting
                         || state == FileUploadRecord.State.DeleteFail) {
                     taskState = 5;
-                    uploadTasks.remove(path);
+                    uploadTasks.remove(task.getFilePath());
                 } else {
                     taskState = 2;
                 }
@@ -146,7 +146,7 @@ public class VideoCloudUploadManager {
                 // Deleted tasks are dropped from memory and storage. Only the Deleting state is
                 // reported as a delete.
                 if (taskState == 5) {
-                    uploadTasks.remove(path);
+                    uploadTasks.remove(task.getFilePath());
                     VideoUploadDao.getInstance().delete(task);
                     if (state == FileUploadRecord.State.Deleting) {
                         VideoCloudUploadStatHelper.reportTaskDelete(task);
