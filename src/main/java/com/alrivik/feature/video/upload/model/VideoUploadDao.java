@@ -113,7 +113,7 @@ public class VideoUploadDao {
                     String convertPath = cursor.getString(cursor.getColumnIndex(VideoUploadDataBaseDef.UPLOAD_PATH));
                     boolean isM3u8 = cursor.getInt(cursor.getColumnIndex(VideoUploadDataBaseDef.IS_M3U8)) == 1;
                     int state = cursor.getInt(cursor.getColumnIndex(VideoUploadDataBaseDef.TASK_STATE));
-                    int time = cursor.getInt(cursor.getColumnIndex(VideoUploadDataBaseDef.VISIT_TIME));
+                    long time = cursor.getLong(cursor.getColumnIndex(VideoUploadDataBaseDef.VISIT_TIME));
                     result.add(new VideoUploadTask(id, path, convertPath, isM3u8, state, time));
                 }
             } catch (Throwable e) {

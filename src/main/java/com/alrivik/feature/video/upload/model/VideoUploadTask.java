@@ -43,7 +43,7 @@ public class VideoUploadTask {
     /**
      * Restores a task from a stored row. startTime stays 0 until start() is called again.
      */
-    public VideoUploadTask(int taskId, String filePath, String uploadPath, boolean m3u8, int state, int visitTime) {
+    public VideoUploadTask(int taskId, String filePath, String uploadPath, boolean m3u8, int state, long visitTime) {
         this.taskId = taskId;
         this.filePath = filePath;
         this.uploadPath = uploadPath;
