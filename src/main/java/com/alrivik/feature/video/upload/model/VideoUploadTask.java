@@ -131,7 +131,7 @@ public class VideoUploadTask {
                 long costTime = System.currentTimeMillis() - convertStartTime;
                 new StringBuilder("convertM3U8ToMp4 onFail cost=").append(costTime);
                 VideoCloudUploadStatHelper.reportConvertFailure(VideoUploadTask.this, costTime, state, msg);
-                VideoUploadTask.this.cleanUploadCache();
+                VideoUploadTask.this.handleStateChange(3);
             }
         });
     }
@@ -154,9 +154,10 @@ public class VideoUploadTask {
         } else if (this.m3u8 && FileUtils.isFileExists(this.uploadPath)) {
             new StringBuilder("cleanUploadFileCache file=").append(this.uploadPath);
             VideoCloudUploadStatHelper.reportCleanStart(this);
-            // The file size is read on a background thread, not on the caller's thread.
+            // The file size is read and the file deleted on a background thread, not the caller's.
             ThreadManager.post(3, () -> {
                 VideoUploadTask.this.reportFileSize();
+                new File(VideoUploadTask.this.uploadPath).delete();
             });
         }
     }
