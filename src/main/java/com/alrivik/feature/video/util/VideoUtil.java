@@ -70,7 +70,7 @@ public class VideoUtil {
         String host = Uri.parse(pageUrl).getHost();
         String skipList = CMSServiceUtil.getStringConfig("vps_skip_host_list", "");
         for (String skip : skipList.split(";")) {
-            if (host != null && !skip.isEmpty() && host.endsWith(skip.trim())) {
+            if (host != null && !skip.trim().isEmpty() && host.endsWith(skip.trim())) {
                 return true;
             }
         }
