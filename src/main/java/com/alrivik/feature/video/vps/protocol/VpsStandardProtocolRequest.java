@@ -79,7 +79,14 @@ public class VpsStandardProtocolRequest {
                         callback.onFail("http_" + response.code());
                         return;
                     }
-                    callback.onResponse(body.string());
+                    String json;
+                    try {
+                        json = body.string();
+                    } catch (IOException e) {
+                        callback.onFail("network");
+                        return;
+                    }
+                    callback.onResponse(json);
                 }
             }
         });
