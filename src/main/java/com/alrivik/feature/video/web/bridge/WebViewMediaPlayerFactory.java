@@ -58,7 +58,7 @@ public class WebViewMediaPlayerFactory extends MediaPlayerFactory {
         if (!valid() || playing) {
             return null;
         }
-        String mediaUri = VideoUtil.w(title);
+        String mediaUri = VideoUtil.w(url);
         // url 中携带播放器的选项标记
         boolean isShellControl = url.contains("use-h5-controls");
         boolean notNeedCopyRight = url.contains("not-limit-play");
