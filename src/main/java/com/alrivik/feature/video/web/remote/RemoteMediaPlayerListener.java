@@ -289,7 +289,8 @@ public class RemoteMediaPlayerListener implements MediaPlayerListener {
                 while (PENDING_EVENTS != null && PENDING_EVENTS.size() > 0) {
                     DefaultEventProcessor pendingProcessor = PENDING_EVENTS.peek();
                     if (pendingProcessor != null) {
-                        result = DefaultEventProcessor.dispatch(vid, pendingProcessor);
+                        result = DefaultEventProcessor.dispatch(
+                                pendingProcessor.eventData.getInt(KEY_PLAYER_ID), pendingProcessor);
                         new StringBuilder().append("processEvent processor:").append(pendingProcessor)
                                 .append(" success:").append(result);
                         if (!result) {
@@ -312,6 +313,7 @@ public class RemoteMediaPlayerListener implements MediaPlayerListener {
                 // than older ones.
                 if (PENDING_EVENTS.size() < 100) {
                     // 防止内存泄露
+                    processor.prepareBundle(vid);
                     PENDING_EVENTS.add(processor);
                 }
             } else {
@@ -335,8 +337,8 @@ public class RemoteMediaPlayerListener implements MediaPlayerListener {
          * @return 打包好的数据
          */
         protected Bundle prepareBundle(int vid) {
-            // eventData is the same Bundle on every call, so a queued event that is retried is
-            // stamped with the vid passed to that call.
+            // eventData is the same Bundle on every call; a queued event keeps the vid it was
+            // queued with, as its retries pass that vid back in.
             eventData.putInt(KEY_PLAYER_ID, vid);
             return eventData;
         }
