@@ -60,7 +60,7 @@ public class AiVideoTemplateConst {
     public static final int ERR_HISTORY_NULL = 1000013;
     public static final int ERR_PAG_EXPORT_LOADFILE = 1000014;
     public static final int ERR_GEN_RESP_WAIT = 1000015;
-    public static final int ERR_PAG_CREATE_LOADFILE = 1000015;
+    public static final int ERR_PAG_CREATE_LOADFILE = 1000020;
     public static final int ERR_PAG_EXPORT_EXPORTING = 1000016;
     public static final int ERR_PAG_VER_NOT_SUPPORT = 1000018;
     public static final int ERR_PAG_EXPORT_META = 1000019;
