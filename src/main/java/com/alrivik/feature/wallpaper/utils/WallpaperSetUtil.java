@@ -86,7 +86,7 @@ public class WallpaperSetUtil {
             result += 1;
             result %= listSize;
         } else {
-            while (result == curSetIndex) {
+            while (result == curSetIndex && listSize > 1) {
                 result = RandomUtil.nextInt(0, listSize);
             }
         }
@@ -275,6 +275,7 @@ public class WallpaperSetUtil {
                 }
             } catch (Exception ignore) {
                 notifyFailed(callback);
+                return;
             }
 
             // The set is persisted only after a bitmap loaded and passed the size check. A failed
@@ -302,7 +303,6 @@ public class WallpaperSetUtil {
         try {
             wallpaperSetBean = JSON.parseObject(json, WallpaperSetBean.class);
         } catch (Exception exception) {
-            notifyFailed(callback);
         }
         setCollectionWallpaper(wallpaperSetBean, callback, selectedWallpaper);
     }
