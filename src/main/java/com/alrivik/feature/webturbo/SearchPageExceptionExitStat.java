@@ -123,6 +123,7 @@ public class SearchPageExceptionExitStat {
         if (reported) return;
         // 读沙盒数据
         int state = loadExitState();
+        saveExitFlag(false);
         if (state != 0) {// 出现待分析的状态
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("val", String.valueOf(state));
