@@ -70,7 +70,7 @@ public class PageJumpPredictor implements IPageJumpPredictor {
                     .append("ms");
             HttpResponse response = Http.get(trueUrl).execute();
             result = parseResponse(response, startRequest);
-            if (response == null) {
+            if (response == null || result == null) {
                 reportFailure(STAT_PREDICT_STATE);
             } else {
                 reportSuccess(STAT_PREDICT_STATE, result);
