@@ -221,6 +221,8 @@ public class PageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.IResult
                         if (handled) {
                             // The progress bar is hidden only when the commit succeeded.
                             ThreadManager.postDelayed(this::autoHideProgress, 100);
+                        } else {
+                            hitPreRenderUrl = null;
                         }
                         break;
                     }

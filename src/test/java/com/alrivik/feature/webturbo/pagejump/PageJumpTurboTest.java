@@ -103,4 +103,23 @@ public class PageJumpTurboTest {
         assertEquals(List.of("https://example.org/a"), nextPage.committed);
         assertFalse(next.shouldInterceptUrl(RESULT_PAGE, "https://example.org/a"));
     }
+
+    @Test
+    public void aPreRenderWhoseCommitFailsIsCancelled() {
+        PageJumpTurbo turbo = new PageJumpTurbo();
+        Page page = new Page() {
+            @Override
+            public boolean commitPreRender(String url) {
+                super.commitPreRender(url);
+                return false;
+            }
+        };
+        turbo.setCallback(page);
+        turbo.onSearch("天气", true);
+        turbo.onResult(prediction("https://example.org/a"));
+
+        assertFalse(turbo.shouldInterceptUrl(RESULT_PAGE, "https://example.org/a"));
+        assertEquals(List.of("https://example.org/a"), page.committed);
+        assertEquals(List.of("https://example.org/a"), page.cancelled);
+    }
 }
