@@ -19,7 +19,6 @@ import com.ucweb.common.util.msg.NotificationDef;
 import com.ucweb.common.util.network.URLUtil;
 import com.ucweb.common.util.thread.ThreadManager;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -496,9 +495,9 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
     public void onPageFinish(String url) {
         if (!TextUtils.isEmpty(url) && SearchEngineManagerKt.isSearchEngineUrl(url)) {
             try {
-                // The URL is decoded before parsing, so q is compared in decoded form. Decode or
-                // parse errors are ignored.
-                Uri uri = Uri.parse(URLDecoder.decode(url, "UTF-8"));
+                // getQueryParameter decodes q, so it is compared in decoded form. Parse errors are
+                // ignored.
+                Uri uri = Uri.parse(url);
                 String q = uri.getQueryParameter("q");
                 handlePageFinish(q);
             } catch (Exception e) {
