@@ -59,8 +59,9 @@ public class SearchWebTurbo extends SearchTurbo {
                             if (DEBUG) {
                                 new StringBuilder().append("commit code:").append(this.commitErrorCode).append(" url:").append(url);
                             }
-                            // preRenderUrl is read when the task runs, 300 ms later, not now. A
-                            // pre-render started in between changes the URL that is posted.
+                            // preRenderUrl is captured now, so the task run 300 ms later posts the
+                            // committed URL even if a new pre-render starts in between.
+                            final String committedUrl = this.preRenderUrl;
                             ThreadManager.postDelayed(new Runnable() {
                                 private static transient ISurgeon $surgeonFlag;
 
@@ -71,7 +72,7 @@ public class SearchWebTurbo extends SearchTurbo {
                                         surgeon.surgeon$dispatch("1", new Object[]{this});
                                         return;
                                     }
-                                    NotificationCenter.getInstance().postNotification(NotificationDef.N_ON_PRERENDER_PAGE_SHOW, SearchWebTurbo.this.preRenderUrl);
+                                    NotificationCenter.getInstance().postNotification(NotificationDef.N_ON_PRERENDER_PAGE_SHOW, committedUrl);
                                 }
                             }, 300L);
                             WebStatePlugin.onPreRenderCommitted(this.preRenderUrl);
