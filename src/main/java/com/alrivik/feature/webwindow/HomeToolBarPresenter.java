@@ -250,9 +250,14 @@ public class HomeToolBarPresenter {
 
     /** The cloud drive item's icons and link from its CMS data; none given, its own. */
     public void updateCloudDriveCmsData(HomeCloudDriveToolBarCmsData data) {
+        if (data == null || TextUtils.isEmpty(data.iconName)) {
+            restoreCloudDriveItem();
+            mCloudDriveData = data;
+            return;
+        }
         mCloudDriveData = data;
         View view = getItemView(HomeToolbar.ITEM_CLOUD_DRIVE);
-        if (!(view instanceof ToolbarItemView) || data == null || TextUtils.isEmpty(data.iconName)) {
+        if (!(view instanceof ToolbarItemView)) {
             return;
         }
         ToolbarItemView item = (ToolbarItemView) view;

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alrivik.BrowserActivity;
+import com.alrivik.feature.toolbar.HomeCloudDriveToolBarCmsData;
 import com.alrivik.feature.upgrade.data.UpgradeData;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -89,5 +91,23 @@ public class HomeToolbarTest {
         opened.loadUrl("https://example.com/");
         assertEquals(View.GONE, ((View) opened.getHomeToolbar()).getVisibility());
         activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void cloudDriveItemTakesItsOwnIconsBackWhenItsDataHasNone() {
+        HomeToolbar toolbar = new HomeToolbar(RuntimeEnvironment.getApplication());
+        HomeToolBarPresenter presenter = new HomeToolBarPresenter(null, toolbar);
+        ToolbarItemView item = (ToolbarItemView) presenter.getItemView(HomeToolbar.ITEM_CLOUD_DRIVE);
+        assertNotNull(item.getIconView().getDrawable());
+        HomeCloudDriveToolBarCmsData data = new HomeCloudDriveToolBarCmsData();
+        // The data's icon, not downloaded yet: the item shows none.
+        data.iconName = RuntimeEnvironment.getApplication().getCacheDir() + "/clouddrive_event.png";
+        presenter.updateCloudDriveCmsData(data);
+        assertTrue(presenter.isCloudDriveItemShowing());
+        assertNull(item.getIconView().getDrawable());
+
+        presenter.updateCloudDriveCmsData(null);
+        assertFalse(presenter.isCloudDriveItemShowing());
+        assertNotNull(item.getIconView().getDrawable());
     }
 }
