@@ -1,5 +1,7 @@
 package com.alrivik.feature.webwindow.injection.jssdk.handler;
 
+import android.net.Uri;
+
 import com.uc.base.jssdk.IJsSDKCallback;
 import com.uc.base.jssdk.JSApiResult;
 import com.uc.base.jssdk.JsSdkManager;
@@ -33,10 +35,10 @@ public class JSApiMiniGameHandler implements IJsSdkHandler {
             JSApiResult result = new JSApiResult(JSApiResult.JsResultStatus.OK, "");
             String type1 = args != null ? args.optString("type") : "";
             if ("minigame".equals(type1)) {
-                String gameId = String.valueOf(args.opt("gameId"));
-                String gameIcon = String.valueOf(args.opt("gameIcon"));
-                String gameName = String.valueOf(args.opt("gameName"));
-                String entry = String.valueOf(args.opt("entry"));
+                String gameId = Uri.encode(args.optString("gameId"));
+                String gameIcon = Uri.encode(args.optString("gameIcon"));
+                String gameName = Uri.encode(args.optString("gameName"));
+                String entry = Uri.encode(args.optString("entry"));
 
                 MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_UC_MINI_GAME, "uclink://minigame?gameid=" + gameId + "&game_icon=" + gameIcon + "&game_name=" + gameName + "&entry=" + entry);
             }
