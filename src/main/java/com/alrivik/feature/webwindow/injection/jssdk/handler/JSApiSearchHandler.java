@@ -280,7 +280,7 @@ public class JSApiSearchHandler implements IJsSdkHandler {
         if (!(curWindow instanceof SGIWebWindow)) {
             return;
         }
-        boolean needModality = putModalityFromFeed(webViewId, param);
+        boolean needModality = !putModalityFromFeed(webViewId, param);
 
         if (needModality) {
             param.putUrlParam("modality", ((SGIWebWindow) curWindow).getModality());
@@ -297,8 +297,8 @@ public class JSApiSearchHandler implements IJsSdkHandler {
     }
 
     /**
-     * Returns true only when the feed has a window for webViewId. The caller writes modality only
-     * in that case.
+     * Returns true only when the feed has a window for webViewId. Otherwise the caller writes the
+     * current window's modality.
      */
     private static boolean putModalityFromFeed(int webViewId, SearchPageController.SearchActionParam param) {
         SgiFeedInfo feedInfo = SgiFeedInfoManager.getInstance().getInfo(webViewId);
@@ -362,6 +362,9 @@ public class JSApiSearchHandler implements IJsSdkHandler {
     }
 
     private JSApiResult setImmersiveStatusBar(JSONObject params, String pageUri) {
+        if (params == null) {
+            return new JSApiResult(JSApiResult.JsResultStatus.OK, "");
+        }
         // Defaults are enabled, style 2, and an empty colour when statusBarBgColor is missing.
         boolean enable = params.optBoolean("enable", true);
         String bgColor = params.optString("statusBarBgColor");
