@@ -127,6 +127,7 @@ public class JSApiWallpaperHandler implements IJsSdkHandler {
     public String execute(String jsChannelApi, JSONObject msgJson, int windowId, String host, IJsSDKCallback callback) {
         if (msgJson == null) {
             callback.onExecuted(new JSApiResult(JsResultStatus.INVALID_PARAM, ""));
+            return null;
         }
         // Names are matched exactly and case-sensitively.
         if (StringUtils.equals(jsChannelApi, JS_API_GET_DATE_LIST)) {
