@@ -91,9 +91,11 @@ public class JsApiHomeLottieHandler implements IJsSdkHandler {
 
             ManualAnimDoodleModel.getInstance().setDoodle(true, manualDoodleData, (i, data) -> onSetResult(callback, i, data));
         } catch (Exception e) {
-            // A parse or model exception ends here without any callback, so the page gets no
-            // reply.
+            // A parse or model exception is logged and answered as INVALID_PARAM.
             Should.fail("", e);
+            if (callback != null) {
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, ""));
+            }
         }
     }
 
