@@ -123,13 +123,14 @@ public class JsApiPersonaliseHandler implements IJsSdkHandler {
     }
 
     /**
-     * Exceptions from handleSetDoodle end here and are dropped. Float.parseFloat throws
-     * NumberFormatException on a non-numeric ratio such as "abc".
+     * Exceptions from handleSetDoodle end here and are reported as a failure. Float.parseFloat
+     * throws NumberFormatException on a non-numeric ratio such as "abc".
      */
     private void handleSetDoodleAsync(IJsSDKCallback callback, org.json.JSONObject data) {
         try {
             handleSetDoodle(callback, data);
         } catch (Exception e) {
+            replyBrandFontFailed(callback);
         }
     }
 
@@ -326,6 +327,9 @@ public class JsApiPersonaliseHandler implements IJsSdkHandler {
             task.addOnStateChangeListener((downloadTask, state, reason, totalBytes) ->
                     onDoodleDownloadState(emitter, downloadTask, state, reason, totalBytes));
             task.start();
+        } else {
+            emitter.onNext(Optional.ofNullable(null));
+            emitter.onComplete();
         }
     }
 
@@ -352,6 +356,9 @@ public class JsApiPersonaliseHandler implements IJsSdkHandler {
                 onDarkDoodleDownloadState(emitter, downloadTask, state, reason, totalBytes);
             });
             task.start();
+        } else {
+            emitter.onNext(Optional.ofNullable(null));
+            emitter.onComplete();
         }
     }
 
