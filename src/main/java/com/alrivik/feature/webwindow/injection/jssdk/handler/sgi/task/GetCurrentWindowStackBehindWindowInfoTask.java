@@ -38,7 +38,7 @@ public class GetCurrentWindowStackBehindWindowInfoTask extends BaseSgiTask {
                 notifyBehindWindowInfo(callback, jsonObject);
             }
         }});
-        String msg = " js=sgi.getWindowBehindInfo webViewId:" + webWindowCoreId + " args:" + jsonObject.toString()
+        String msg = " js=sgi.getWindowBehindInfo webViewId:" + webWindowCoreId + " args:" + jsonObject
                 + " callerUrl:" + securityOrigin;
         SGILog.log(msg, false);
         // Null keeps runTask from answering. The only reply comes through the ValueCallback.
