@@ -45,7 +45,11 @@ public class WebToolbarMsgManager {
 
     /** Shows this message now, in place of the queue. */
     public void showMessage(Contract.View view, IMsgHandler handler) {
-        if (handler != null && handler.onShow()) {
+        if (handler == null) {
+            return;
+        }
+        dismissCurrent();
+        if (handler.onShow()) {
             current = handler;
         }
     }
