@@ -31,6 +31,7 @@ public class SearchWebManageCmsModel {
      * Shared cache that CMS pushes replace whole. Its first list item is the config.
      */
     private static CMSData<SearchWebManageCmsData> cmsData;
+    private static boolean listenerAdded;
 
     private SearchWebManageCmsModel() {
     }
@@ -44,21 +45,24 @@ public class SearchWebManageCmsModel {
     }
 
     /**
-     * Returns the cached first item when there is one. Each call that finds none adds another
-     * listener and reads the config again.
+     * Returns the cached first item when there is one. Each call that finds none reads the config
+     * again; the listener is added only once.
      */
     private static SearchWebManageCmsData getConfig() {
         if (cmsData != null && cmsData.getBizDataList() != null && !cmsData.getBizDataList().isEmpty()) {
             return cmsData.getBizDataList().get(0);
         }
         CMSService instance = CMSService.getInstance();
-        instance.addDataConfigListener("cms_search_web_manage_config", SearchWebManageCmsData.class,
-                false, new DataConfigListener<SearchWebManageCmsData>() {
-                    @Override
-                    public void onDataChanged(String s, CMSData<SearchWebManageCmsData> cmsData, boolean b) {
-                        SearchWebManageCmsModel.setCmsData(cmsData);
-                    }
-                });
+        if (!listenerAdded) {
+            listenerAdded = true;
+            instance.addDataConfigListener("cms_search_web_manage_config", SearchWebManageCmsData.class,
+                    false, new DataConfigListener<SearchWebManageCmsData>() {
+                        @Override
+                        public void onDataChanged(String s, CMSData<SearchWebManageCmsData> cmsData, boolean b) {
+                            SearchWebManageCmsModel.setCmsData(cmsData);
+                        }
+                    });
+        }
         // A null or empty result leaves nothing usable, so the next getter call tries again.
         cmsData = instance.getDataConfig("cms_search_web_manage_config", SearchWebManageCmsData.class);
 
