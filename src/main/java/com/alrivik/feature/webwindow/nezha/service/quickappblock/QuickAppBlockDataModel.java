@@ -38,6 +38,8 @@ public class QuickAppBlockDataModel {
                     && !TextUtils.isEmpty(config.getBizDataList().get(0).fileUrl)) {
                 String fileUrl = config.getBizDataList().get(0).fileUrl;
                 ThreadManager.post(ThreadManager.THREAD_BACKGROUND, () -> fetch(fileUrl));
+            } else {
+                mRequested.set(false);
             }
         }
         return mBlockData;
