@@ -63,7 +63,7 @@ public class SmartBlockToolboxModel {
         } else {
             tipInfo = JSON.parseObject(tipInfoStr, BlockTipInfo.class);
         }
-        if (tipInfo.itemList == null || !tipInfo.itemList.isEmpty()) {
+        if (tipInfo.itemList != null && !tipInfo.itemList.isEmpty()) {
             // Expired entries are collected and removed afterwards, since removing during the
             // for-each would break the iterator.
             List<BlockTipInfo.BlockTipItem> expiredItems = new ArrayList<>();
@@ -85,22 +85,17 @@ public class SmartBlockToolboxModel {
         return tipInfo;
     }
 
-    private static void saveTipInfo(String key,
-            BlockTipInfo blockInfo) {
-        SettingModel.getInstance().setString(key,
-                JSON.toJSONString(blockInfo));
-    }
-
     /**
-     * The write happens off the calling thread and serialises the live object, not a copy taken at
-     * call time.
+     * The write happens off the calling thread and stores a snapshot serialised at call time, not
+     * the live object.
      */
     private void saveTipInfoAsync(final String key,
             final BlockTipInfo blockInfo) {
+        final String tipInfoStr = JSON.toJSONString(blockInfo);
         ThreadManager.post(0, new Runnable() {
             @Override
             public void run() {
-                saveTipInfo(key, blockInfo);
+                SettingModel.getInstance().setString(key, tipInfoStr);
             }
         });
     }
@@ -154,7 +149,7 @@ public class SmartBlockToolboxModel {
     }
 
     /**
-     * Returns null for an empty URL, an empty list, or an expired match.
+     * Returns null for an empty URL, an empty list, or when every match has expired.
      */
     public BlockTipInfo.BlockTipItem getRecentItemByUrl(String url) {
         if (TextUtils.isEmpty(url) || blockTipInfo == null) {
@@ -165,8 +160,8 @@ public class SmartBlockToolboxModel {
             // 没有记录
             return null;
         }
-        // The first matching entry in list order decides, and entries are appended oldest first,
-        // so an expired older match returns null even if a newer one exists.
+        // Expired matches are skipped, so the first unexpired matching entry in list order is
+        // returned.
         for (BlockTipInfo.BlockTipItem blockTipItem : blockTipInfo.itemList) {
             if (blockTipItem == null) {
                 continue;
@@ -176,7 +171,7 @@ public class SmartBlockToolboxModel {
                 int days = TimeUtil.daysBetween(
                         new Date(blockTipItem.recordTime), new Date(now));
                 if (days > EXPIRE_DAYS) {
-                    return null;
+                    continue;
                 }
                 return blockTipItem;
             }
