@@ -19,6 +19,7 @@ import com.alrivik.feature.bussiness.BusinessMonitorFactory;
 import com.alrivik.feature.deeplink.DeepLinkManager;
 import com.alrivik.feature.homepage.HomePageProxyManager;
 import com.alrivik.feature.homepage.HomePageStatDef;
+import com.alrivik.feature.homepage.operation.ainavilottie.HomeAiToolOperationManager;
 import com.alrivik.feature.homepage.popview.HomePageBottomPopControl;
 import com.alrivik.feature.homepage.popview.PopControl;
 import com.alrivik.feature.homepage.popview.PopEntity;
@@ -160,9 +161,8 @@ public class HomePageToolBarOperationManager {
         }
         Bundle bundle = new Bundle();
         bundle.putString("name", homeToolBarOperationCMSData.lottieSpeaker);
-        // lottieRepeatTime must hold a decimal integer, or Integer.parseInt throws
-        // NumberFormatException here.
-        bundle.putInt("repeatTime", Integer.parseInt(homeToolBarOperationCMSData.lottieRepeatTime));
+        // A null, empty or non-numeric lottieRepeatTime counts as one play.
+        bundle.putInt("repeatTime", HomeAiToolOperationManager.parseRepeatTime(homeToolBarOperationCMSData.lottieRepeatTime));
         bundle.putBoolean("need_update_show_times", z);
         bundle.putString("lottie_path", homeToolBarOperationCMSData.lottieDestPath);
         // Only lottieEndStatus "1" stops on the end frame. "2" is the value
@@ -371,6 +371,9 @@ public class HomePageToolBarOperationManager {
                 HomePageBottomPopControl homePageBottomPopControl = popControlRef.get();
                 if (homePageBottomPopControl != null) {
                     homePageBottomPopControl.onDismissView(new ContinueEntity());
+                }
+                if (foldStateCallback != null) {
+                    FoldStateManager.getInstance().removeCallback(foldStateCallback);
                 }
                 foldStateCallback = null;
             }
