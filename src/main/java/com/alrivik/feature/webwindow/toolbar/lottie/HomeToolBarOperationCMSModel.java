@@ -159,13 +159,17 @@ public class HomeToolBarOperationCMSModel implements MultiDataConfigListener<Hom
 
             ULog.i(TAG, "startDownloadTask unzip completed:" + (System.currentTimeMillis() - unzipStart));
 
-            // Written on the worker thread before the post, so the main-thread callback reads the
-            // new path.
-            this.data.lottieDestPath = resFileFolder;
-            if(callback != null){
-                ThreadManager.postToMain(()->notifyDownloadComplete(start));
+            // Written on the worker thread before the post, only when the current config still
+            // has this url, so the main-thread callback reads the new path.
+            HomeToolBarOperationCMSData current = this.data;
+            if (current != null && TextUtils.equals(current.lottieUrl, downloadTaskUrl)) {
+                current.lottieDestPath = resFileFolder;
+                if(callback != null){
+                    ThreadManager.postToMain(()->notifyDownloadComplete(start));
+                }
             }
         } catch (Exception e) {
+            ULog.i(TAG, "startDownloadTask error:" + e);
         } finally {
             IOUtils.closeInputStream(inputStream);
             IOUtils.closeOutputStream(fileOutputStream);
