@@ -79,7 +79,7 @@ public class HomeToolbarLottieAuditor {
             // alone decide.
             if (TextUtils.equals(fatigueData.showDay, currentDay())) {
                 if ((cmsData.showTimesLimitDay != null && Integer.parseInt(cmsData.showTimesLimitDay) > fatigueData.showTimesDay)
-                        && (cmsData.clickTimesLimitDay != null && Integer.parseInt(cmsData.clickTimesLimitDay) > fatigueData.clickTimesDay)) {//每日曝光点击止损块
+                        && (cmsData.clickTimesLimitDay != null && Integer.parseInt(cmsData.clickTimesLimitDay) > (TextUtils.equals(fatigueData.clickDay, currentDay()) ? fatigueData.clickTimesDay : 0))) {//每日曝光点击止损块
                     return true;
                 }
                 return false;
