@@ -130,6 +130,8 @@ class ToolboxDialogAdapter(
                     ResHelper.getColorWithAlpha("Quark_Blue", 1.0f)
                 )
             )
+        } else {
+            holder.dotView?.setVisibility(View.GONE)
         }
     }
 
