@@ -96,6 +96,7 @@ public class ToolboxWebImageCountFinder {
 
             // Any other window type has no countable page, so hasImages() reports false.
             imageCount = 0;
+            lastUrl = null;
         }
     }
 
