@@ -39,7 +39,7 @@ public class SmartSummarizeToolCmsModel {
             return false;
         }
         for (String blocked : CMSService.getInstance().getParamConfig("cms_smart_summarize_block_hosts", "").split(",")) {
-            if (!blocked.trim().isEmpty() && host.endsWith(blocked.trim())) {
+            if (!blocked.trim().isEmpty() && (host.equals(blocked.trim()) || host.endsWith("." + blocked.trim()))) {
                 return true;
             }
         }
