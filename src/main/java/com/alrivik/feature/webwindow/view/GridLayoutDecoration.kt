@@ -40,6 +40,8 @@ class GridLayoutDecoration(
                         // Leaves room for the lottie layout above the row, plus half the vertical
                         // spacing and 36dp.
                         outRect.top = ReadModelSniffLottieHelper.getLottieLayoutHeight() + verticalSpacing / 2 + ResHelper.dpToPx(36.0f)
+                    } else {
+                        outRect.top = verticalSpacing
                     }
                 } else {
                     outRect.top = verticalSpacing
