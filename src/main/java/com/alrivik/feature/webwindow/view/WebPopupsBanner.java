@@ -21,6 +21,7 @@ public class WebPopupsBanner {
         /** The large banner shows its buttons in full; the small one only the positive one. */
         public Builder setLargeStyle(boolean largeStyle) {
             this.largeStyle = largeStyle;
+            this.negativeText = largeStyle ? requestedNegativeText : null;
             return this;
         }
 
@@ -30,6 +31,7 @@ public class WebPopupsBanner {
         }
 
         public Builder setNegativeText(String text) {
+            this.requestedNegativeText = text;
             this.negativeText = largeStyle ? text : null;
             return this;
         }
@@ -134,5 +136,6 @@ public class WebPopupsBanner {
         }
 
         private boolean largeStyle = true;
+        private String requestedNegativeText;
     }
 }
