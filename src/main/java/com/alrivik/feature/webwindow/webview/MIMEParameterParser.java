@@ -6,6 +6,7 @@ import com.ucweb.common.util.Should;
 import com.ucweb.common.util.endecode.EndecodeUtil;
 import com.ucweb.common.util.string.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class MIMEParameterParser {
 
     /**
      * Splits on sep outside quoted spans, trims each piece and drops empty ones; returns null for
-     * empty input. Both double quotes and apostrophes open and close a quoted span.
+     * empty input. Only double quotes open and close a quoted span.
      */
     private List<String> splitTopLevel(String value, char sep) {
         value = trim(value);
@@ -229,8 +230,8 @@ public class MIMEParameterParser {
         char quoteChar = 0;
         for (int i = 0; i < value.length(); ++i) {
             char ch = value.charAt(i);
-            if (ch == '\'' || ch == '"') {
-                if (quoteChar != 0 && quoteChar == ch) {
+            if (ch == '"') {
+                if (quoteChar != 0) {
                     quoteChar = 0;
                 } else {
                     quoteChar = ch;
@@ -435,11 +436,17 @@ public class MIMEParameterParser {
             return true;
         }
         encodedWords[0] = trim(encodedWords[0]);
-        // applyValue already checked the "=?" prefix, the "?=" suffix and a length of at least 4,
-        // so both cuts stay in range.
+        // applyValue already checked the "=?" prefix, the "?=" suffix and a length of at least 4;
+        // a piece shorter than its cut means the markers overlap a separator.
+        if (encodedWords[0].length() < 2) {
+            return false;
+        }
         encodedWords[0] = encodedWords[0].substring(2);
         int last = encodedWords.length - 1;
         encodedWords[last] = trim(encodedWords[last]);
+        if (encodedWords[last].length() < 2) {
+            return false;
+        }
         encodedWords[last] = encodedWords[last].substring(0, encodedWords[last].length() - 2);
 
         for (int i = 0; i < encodedWords.length; ++i) {
@@ -517,6 +524,8 @@ public class MIMEParameterParser {
             byte[] data;
             if ("B".equalsIgnoreCase(encoding)) {
                 data = EndecodeUtil.base64Decode(value);
+            } else if ("Q".equalsIgnoreCase(encoding)) {
+                data = decodeQ(value);
             } else {
                 value = decodeUrlParam(value);
                 // ISO-8859-1 maps each char below 256 back to one byte, which recovers the raw
@@ -562,7 +571,7 @@ public class MIMEParameterParser {
             return param;
         }
         try {
-            String res1 = URLDecoder.decode(param, "ISO_8859_1");
+            String res1 = URLDecoder.decode(param.replace("+", "%2B"), "ISO_8859_1");
             String res2 = URLEncoder.encode(res1, "ISO_8859_1");
 
             if (param.equalsIgnoreCase(res2)) {
@@ -571,7 +580,7 @@ public class MIMEParameterParser {
             // URLEncoder escapes these characters and writes a space as '+', so both sides are
             // brought to the same form before comparing.
             String param2 = param.replace("!", "%21").replace("'", "%27").replace("(", "%28")
-                    .replace(")", "%29").replace("~", "%7E");
+                    .replace(")", "%29").replace("~", "%7E").replace("+", "%2B");
             res2 = res2.replace("+", "%20");
             if (param2.equalsIgnoreCase(res2)) {
                 return res1;
@@ -580,6 +589,29 @@ public class MIMEParameterParser {
             Should.fail("decode fail", e);
         }
         return param;
+    }
+
+    private static byte[] decodeQ(String value) throws Exception {
+        byte[] src = value.getBytes("ISO_8859_1");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < src.length; ++i) {
+            byte b = src[i];
+            if (b == '_') {
+                out.write(' ');
+            } else if (b == '=' && i + 2 < src.length) {
+                int hi = Character.digit((char) (src[i + 1] & 0xFF), 16);
+                int lo = Character.digit((char) (src[i + 2] & 0xFF), 16);
+                if (hi >= 0 && lo >= 0) {
+                    out.write(hi * 16 + lo);
+                    i += 2;
+                } else {
+                    out.write(b);
+                }
+            } else {
+                out.write(b);
+            }
+        }
+        return out.toByteArray();
     }
 
     private static String trim(String text) {
