@@ -615,7 +615,7 @@ public class WebViewWrapper extends FrameLayout {
     public void savePagePicture(String dir, String fileName, String imageUrl, ValueCallback<android.os.Bundle> callback) {
         new Thread(() -> {
             android.os.Bundle result = new android.os.Bundle();
-            String name = fileName != null ? fileName : android.net.Uri.parse(String.valueOf(imageUrl)).getLastPathSegment();
+            String name = fileName != null ? fileName : plainFileName(android.net.Uri.parse(String.valueOf(imageUrl)).getLastPathSegment());
             boolean succeed = false;
             if (imageUrl != null && name != null) {
                 java.io.File file = new java.io.File(dir, name);
@@ -632,5 +632,14 @@ public class WebViewWrapper extends FrameLayout {
             result.putString("saved_file_name", name);
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onReceiveValue(result));
         }, "save-page-picture").start();
+    }
+
+    /** The segment's own file name, or null where it names no file of its own. */
+    private static String plainFileName(String segment) {
+        if (segment == null) {
+            return null;
+        }
+        String name = new java.io.File(segment).getName();
+        return name.isEmpty() || name.equals(".") || name.equals("..") ? null : name;
     }
 }
