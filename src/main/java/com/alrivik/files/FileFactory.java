@@ -87,7 +87,7 @@ public class FileFactory {
                 File storage = Environment.getExternalStorageDirectory();
                 boolean complete = walk(storage, found, scan);
                 for (String dir : registeredDirs) {
-                    if (complete && (storage == null || !dir.startsWith(storage.getAbsolutePath() + "/"))) {
+                    if (complete && !walkedUnder(storage, dir)) {
                         complete = walk(new File(dir), found, scan);
                     }
                 }
@@ -108,6 +108,15 @@ public class FileFactory {
                 }
             }
         });
+    }
+
+    /** Whether the storage walk reached dir (under storage and not below a folder the walk leaves out). */
+    private static boolean walkedUnder(File storage, String dir) {
+        if (storage == null || !dir.startsWith(storage.getAbsolutePath() + "/")) {
+            return false;
+        }
+        String rest = dir.substring(storage.getAbsolutePath().length()) + "/";
+        return !rest.contains("/.") && !rest.contains("/Android/data/") && !rest.contains("/Android/obb/");
     }
 
     /** Adds the files under dir; false once a newer scan is wanted. */

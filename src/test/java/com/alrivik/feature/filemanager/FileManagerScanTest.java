@@ -76,4 +76,25 @@ public class FileManagerScanTest {
         activity.pause().stop().destroy();
         assertTrue(note.delete());
     }
+
+    /** A download folder registered in the app's own folder of shared storage (which the storage walk leaves out) is scanned too. */
+    @Test
+    public void aRegisteredFolderThatTheStorageWalkLeavesOutIsScanned() throws Exception {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        drainFileWorker();
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.alrivik.test/files/Download");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        File note = new File(folder, "registered_folder_note.txt");
+        Files.write(note.toPath(), "scanned".getBytes(StandardCharsets.UTF_8));
+        FileFactory.getInstance().registerDir(folder.getAbsolutePath());
+
+        FileFactory.getInstance().forceRestartFileScan();
+        drainFileWorker();
+
+        assertEquals(1, indexed(note.getAbsolutePath()));
+        activity.pause().stop().destroy();
+        assertTrue(note.delete());
+    }
 }
