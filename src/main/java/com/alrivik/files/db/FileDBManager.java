@@ -133,15 +133,19 @@ public class FileDBManager {
                     db.insert(FileDBConstant.TABLE_NAME, null, values);
                 }
             }
+            List<Long> gone = new ArrayList<>();
             try (Cursor cursor = db.query(FileDBConstant.TABLE_NAME, new String[]{FileDBConstant.FILE_ID, FileDBConstant.FILE_PATH},
                     null, null, null, null, null)) {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(1);
                     if (path == null || !new File(path).exists()) {
-                        db.delete(FileDBConstant.TABLE_NAME, FileDBConstant.FILE_ID + " = ?",
-                                new String[]{String.valueOf(cursor.getLong(0))});
+                        gone.add(cursor.getLong(0));
                     }
                 }
+            }
+            for (Long id : gone) {
+                db.delete(FileDBConstant.TABLE_NAME, FileDBConstant.FILE_ID + " = ?",
+                        new String[]{String.valueOf(id)});
             }
             db.setTransactionSuccessful();
         } finally {
