@@ -22,14 +22,20 @@ public final class MediaFileInfoHelper {
 
     private volatile boolean running;
 
+    private volatile int generation;
+
     private MediaFileInfoHelper() {
     }
 
     public void startUpdateMediaInfo() {
-        if (running) {
-            return;
+        final int gen;
+        synchronized (this) {
+            if (running) {
+                return;
+            }
+            running = true;
+            gen = ++generation;
         }
-        running = true;
         FileThreadManager.post(FileThreadManager.THREAD_FILE, () -> {
             FileDBManager manager = FileDBManager.getInstance().openDatabase();
             try {
@@ -38,7 +44,7 @@ public final class MediaFileInfoHelper {
                         FileDBConstant.FILE_TYPE + " = ? AND " + FileDBConstant.FILE_SHOT_TIME + " IS NULL",
                         new String[]{String.valueOf(FileEnum.FileType.image.value)}, null, null, null);
                 for (Map<String, Object> row : rows) {
-                    if (!running) {
+                    if (!running || gen != generation) {
                         break;
                     }
                     String path = String.valueOf(row.get(FileDBConstant.FILE_PATH));
@@ -48,7 +54,11 @@ public final class MediaFileInfoHelper {
                 }
             } finally {
                 manager.closeDatabase();
-                running = false;
+                synchronized (this) {
+                    if (gen == generation) {
+                        running = false;
+                    }
+                }
             }
         });
     }
