@@ -199,7 +199,8 @@ public class AUSHelper {
 
         @Override
         public void onStart(IUploaderTask task) {
-
+            // 已开始上传，取消等待超时任务
+            ThreadManager.W(timeoutTask);
         }
 
         @Override
