@@ -29,7 +29,7 @@ public class BigFloatWindowPresenter implements Contract.IPresenter {
 
     @Override
     public boolean emit(Context context, CmsBigFloatWindowData cmsData) {
-        if (cmsData == null || cmsData.getItems() == null) {
+        if (cmsData == null || cmsData.getItems() == null || cmsData.getItems().isEmpty()) {
             return false;
         }
         if (!ThreadManager.isMainThread()) {

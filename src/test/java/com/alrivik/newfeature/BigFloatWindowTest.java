@@ -101,4 +101,19 @@ public class BigFloatWindowTest {
             activity.pause().stop().destroy();
         }
     }
+
+    /** An entry whose configuration has no cards (an empty list) shows no dialog. */
+    @Test
+    public void anEntryWithoutCardsShowsNoDialog() {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle();
+        try {
+            CmsBigFloatWindowData data = new CmsBigFloatWindowModel()
+                    .convert("{\"show_page\":\"page_home\",\"show_moment\":\"*\",\"items\":[]}", null);
+            assertTrue(data.getItems().isEmpty());
+            assertFalse(new BigFloatWindowPresenter().emit(activity.get(), data));
+        } finally {
+            activity.pause().stop().destroy();
+        }
+    }
 }
