@@ -48,7 +48,7 @@ public class OfficeFileParser {
             uri = mIntent.getParcelableExtra(Intent.EXTRA_STREAM);
         }
         if (uri == null) {
-            callback.onResult(path, false);
+            callback.onResult(null, false);
             return;
         }
         String uriPath = ProviderUtils.getFilePath(mActivity, uri, null);
