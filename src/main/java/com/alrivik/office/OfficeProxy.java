@@ -737,6 +737,12 @@ public class OfficeProxy extends AppCompatActivity {
         PermissionsManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public static void openFile(Context context, String filePath, Map<String, Object> statParams, Bundle extraParams) {
         UCOfficeService.getInstance().preload();
         Intent intent = new Intent(context, OfficeProxy.class);
