@@ -190,10 +190,13 @@ public class CustomPerceptionController extends AbstractController implements Sc
             surgeon.surgeon$dispatch("3", new Object[]{this, rmbData});
             return;
         }
-        // A failed check is reported as "param error" and no scene matching is attempted.
+        // A failed check on non-null data is reported as "param error" and no scene matching is
+        // attempted.
         boolean paramCheck = checkParams(rmbData);
         if (!paramCheck) {
-            statMessageAbandon(rmbData, false, "param error", null, null);
+            if (rmbData != null) {
+                statMessageAbandon(rmbData, false, "param error", null, null);
+            }
             return;
         }
         // The foreground window is read inside the callback, so the bubble goes to whatever window
