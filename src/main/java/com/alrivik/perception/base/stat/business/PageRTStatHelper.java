@@ -1,5 +1,6 @@
 package com.alrivik.perception.base.stat.business;
 
+import android.os.Process;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ public class PageRTStatHelper {
     private static final String TAG = "PageRTStat";
 
     public static void onFirstLayoutFinished(String url) {
-        Log.i(TAG, "first layout of " + url + " at " + SystemClock.uptimeMillis() + " ms");
+        Log.i(TAG, "first layout of " + url + " at "
+                + (SystemClock.uptimeMillis() - Process.getStartUptimeMillis()) + " ms");
     }
 }
