@@ -95,8 +95,8 @@ public class UaUtils {
             if (!TextUtils.isEmpty(userAgent)) {
                 return extractChromeVersion(userAgent);
             }
-            // A null or empty userAgent is returned as it is.
-            return userAgent;
+            // A null or empty userAgent yields the default Chrome version.
+            return DEFAULT_CHROME_VERSION;
         } catch (Throwable th) {
             // Any failure, including one in the WebView lookup, yields the default Chrome version.
             return DEFAULT_CHROME_VERSION;
