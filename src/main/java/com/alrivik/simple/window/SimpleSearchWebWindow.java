@@ -390,7 +390,7 @@ public class SimpleSearchWebWindow extends AbsWindow {
         // On this state the page is replaced with about:blank and history, form data and cache are
         // cleared, so earlier results are not kept in the web view.
         if (state == 16) {
-            mWebView.loadUrl("about:blank");
+            loadUrl("about:blank");
             resetWebView();
         }
     }
