@@ -17,10 +17,12 @@ import java.io.File;
 public class BtraceHelper {
     private static final String TAG = "BtraceHelper";
     /**
-     * Set by stopTrace and never reset here, so after the first stop the delayed auto-stop of any
-     * later startTrace does nothing.
+     * Set by stopTrace and cleared by startTrace, so the delayed auto-stop does nothing once the
+     * current trace has been stopped.
      */
     private static boolean traceStopped = false;
+    /** Counts the traces started, so that a delayed auto-stop acts only on the trace that set it. */
+    private static int traceCount;
     /**
      * Stays null until an archive reports success and its file exists on disk.
      */
@@ -78,6 +80,8 @@ public class BtraceHelper {
 
     public static void startTrace(Context context, long limitMillis) {
         if (!readTraceEnabledPref(context)) return;
+        traceStopped = false;
+        final int trace = ++traceCount;
         TraceSwitch.start(context);
         // A zero or negative limit falls back to the common limit, e.g. startTrace(ctx, 0) stops
         // after 5000 ms.
@@ -89,8 +93,8 @@ public class BtraceHelper {
             @Override
             public void run() {
                 // Skipped if stopTrace already ran, so a manual stop is not followed by a second
-                // one.
-                if (!isTraceStopped()) {
+                // one, or if a later trace was started.
+                if (!isTraceStopped() && trace == traceCount) {
                     stopTrace(context, true);
                 }
             }
