@@ -2,7 +2,9 @@ package com.alrivik.sync.position;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * A list whose items know their own position in it: after every change that moves items, each
@@ -93,6 +95,31 @@ public class PosArrayList<E extends PosArrayList.PosItem> extends ArrayList<E> {
         boolean removed = super.removeIf(filter);
         updatePositions(0);
         return removed;
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> c) {
+        boolean changed = super.retainAll(c);
+        updatePositions(0);
+        return changed;
+    }
+
+    @Override
+    protected void removeRange(int fromIndex, int toIndex) {
+        super.removeRange(fromIndex, toIndex);
+        updatePositions(fromIndex);
+    }
+
+    @Override
+    public void sort(Comparator<? super E> c) {
+        super.sort(c);
+        updatePositions(0);
+    }
+
+    @Override
+    public void replaceAll(UnaryOperator<E> operator) {
+        super.replaceAll(operator);
+        updatePositions(0);
     }
 
     @Override
