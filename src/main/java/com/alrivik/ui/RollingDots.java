@@ -13,6 +13,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -207,6 +208,9 @@ public class RollingDots extends LinearLayout {
         if (dotCount > count) {
             int add = dotCount - count;
             createView(add);
+            if (mDotsStatus != null && mDotsStatus.length < dotCount) {
+                mDotsStatus = Arrays.copyOf(mDotsStatus, dotCount);
+            }
         } else {
             int delCount = count - dotCount;
             for (; delCount > 0; delCount--) {
