@@ -216,6 +216,7 @@ public class AbsAdapterItemView<T extends IObtainItemData> extends RecyclerView 
             // Only items is changed; the tag stays in indexByTag.
             if (index != null && index >= 0 && items != null) {
                 items.remove(index);
+                notifyDataSetChanged();
             }
         }
 
@@ -229,8 +230,9 @@ public class AbsAdapterItemView<T extends IObtainItemData> extends RecyclerView 
                 return;
             }
 
-            // Keys restart at 0 on every call and overwrite earlier keys; indexByTag is never
-            // cleared.
+            // Keys restart at 0 on every call; earlier items and tags are cleared first.
+            items.clear();
+            indexByTag.clear();
             int position = 0;
             for (AbstractItemMode abstractItemMode : abstractItemModes) {
                 // A repeated tag keeps its first position; the later item is still stored and
