@@ -115,7 +115,7 @@ public class WindowManagerImpl extends AbsWindowManager implements IWindowStackM
         stack.remove(window, wasTop && current && animated ? window.getPopAnimation() : 0, wasTop && current && animated);
         window.onWindowStateChange(AbsWindow.STATE_DETACH);
         AbsWindow to = stack.getTop();
-        if (wasTop && to != null) {
+        if (wasTop && current && to != null) {
             to.onWindowStateChange(AbsWindow.STATE_FOREGROUND);
             to.onWindowStateChange(AbsWindow.STATE_SHOW);
         }
