@@ -29,6 +29,8 @@ public class CmsBubbleModel extends Cms1ModelAdapter<CmsBubbleData> {
      */
     private volatile boolean loaded;
 
+    private final Object dataLock = new Object();
+
     private CmsBubbleModel() {
         super("cms_bubble_old");
 
@@ -68,8 +70,13 @@ public class CmsBubbleModel extends Cms1ModelAdapter<CmsBubbleData> {
         // Checked again here because onCMSDataChange may have set the list in the meantime; the
         // local copy must not overwrite it.
         if (!loaded) {
-            dataList = loadResFromLocal();
-            loaded = true;
+            List<CmsBubbleData> localList = loadResFromLocal();
+            synchronized (dataLock) {
+                if (!loaded) {
+                    dataList = localList;
+                    loaded = true;
+                }
+            }
         }
         ThreadManager.runOnMain(() -> {
             deliverAvailableData(callBack);
@@ -180,8 +187,10 @@ public class CmsBubbleModel extends Cms1ModelAdapter<CmsBubbleData> {
     @Override
     public void onCMSDataChange(int loadResult, List<CmsBubbleData> datas, boolean refresh) {
         // Replacing the list and setting loaded makes later queries skip the local load.
-        dataList = datas;
-        loaded = true;
+        synchronized (dataLock) {
+            dataList = datas;
+            loaded = true;
+        }
         // Only for loadResult 2 are counts saved and a bubble shown at once.
         if (loadResult == 2) {
             ThreadManager.runOnBackground(() -> {
