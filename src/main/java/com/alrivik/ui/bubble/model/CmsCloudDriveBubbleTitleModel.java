@@ -17,8 +17,8 @@ public class CmsCloudDriveBubbleTitleModel implements MultiDataConfigListener<Cm
     private boolean initialized = false;
 
     /**
-     * Built once, from the list present at the first getTitle call that has one. Later list
-     * updates don't change it.
+     * Built from the current list at a getTitle call that has one. A list update clears it so it
+     * is rebuilt at the next getTitle call.
      */
     private Map<String, String> titleMap;
 
@@ -41,15 +41,18 @@ public class CmsCloudDriveBubbleTitleModel implements MultiDataConfigListener<Cm
 
     public String getTitle(String taskType) {
         ensureLoaded();
-        if ((titleMap == null) && (titleDataList != null)) {
-            titleMap = new HashMap<>();
-            for (CmsCloudDriveBubbleTitleData data : titleDataList) {
+        Map<String, String> map = titleMap;
+        List<CmsCloudDriveBubbleTitleData> list = titleDataList;
+        if ((map == null) && (list != null)) {
+            map = new HashMap<>();
+            for (CmsCloudDriveBubbleTitleData data : list) {
                 // If a taskType appears more than once, the later entry wins.
-                titleMap.put(data.taskType, data.taskTitle);
+                map.put(data.taskType, data.taskTitle);
             }
+            titleMap = map;
         }
         // Null when no config has loaded or the type is unknown.
-        return (titleMap != null) ? titleMap.get(taskType) : null;
+        return (map != null) ? map.get(taskType) : null;
     }
 
     /**
@@ -73,6 +76,7 @@ public class CmsCloudDriveBubbleTitleModel implements MultiDataConfigListener<Cm
         // A null or empty update keeps the previous list.
         if (data != null && data.getBizDataList() != null && !data.getBizDataList().isEmpty()) {
             titleDataList = data.getBizDataList();
+            titleMap = null;
         }
     }
 
