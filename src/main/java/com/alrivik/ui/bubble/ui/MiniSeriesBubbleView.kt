@@ -55,6 +55,13 @@ class MiniSeriesBubbleView(
             0f, 0f, 0f, 1f, 0f
         ))
 
+        // Close button dismisses the bubble and records the close click
+        closeView.setOnClickListener {
+            // Closing passes action 2, which onBubbleAction records as a close stat.
+            handler.dismiss(getBubbleConfig(), false, 2)
+            MiniSeriesBubbleConfig.onBubbleCloseClicked()
+        }
+
         applyStyle()
     }
 
@@ -77,12 +84,14 @@ class MiniSeriesBubbleView(
         currentData = data
 
         // Load cover from extras map
-        val cover = extras["cover"] ?: return
-        // Binding stops at the first missing key, so when cover is absent no click listeners are
-        // attached.
-        GlideApp.with(getContext())
-            .load(cover)
-            .into(coverView)
+        val cover = extras["cover"]
+        // The cover is skipped when absent; a missing series_id leaves the card and confirm
+        // clicks unattached.
+        if (cover != null) {
+            GlideApp.with(getContext())
+                .load(cover)
+                .into(coverView)
+        }
 
         // Get series_id from extras map for click handling
         val seriesId = extras["series_id"] ?: return
@@ -94,13 +103,6 @@ class MiniSeriesBubbleView(
 
         // Confirm button click opens the series at the given episode
         confirmView.setOnClickListener { openMiniSeries(seriesId, data.title, episodeNo) }
-
-        // Close button dismisses the bubble and records the close click
-        closeView.setOnClickListener {
-            // Closing passes action 2, which onBubbleAction records as a close stat.
-            handler.dismiss(getBubbleConfig(), false, 2)
-            MiniSeriesBubbleConfig.onBubbleCloseClicked()
-        }
     }
 
     override fun onDynamicUIDataUpdate(data: BubbleConfig.DynamicUIData?) {
