@@ -53,7 +53,10 @@ public class ContextMenuManager {
     }
 
     public void showContextMenu(Context context, IContextMenuListener listener) {
+        PopupWindow.OnDismissListener pendingDismiss = mOnDismissListener;
+        mOnDismissListener = null;
         hideContextMenu();
+        mOnDismissListener = pendingDismiss;
         Activity activity = context instanceof Activity ? (Activity) context : ContextManager.getTopActivity();
         if (activity == null || mInfo.getItems().isEmpty()) {
             return;
