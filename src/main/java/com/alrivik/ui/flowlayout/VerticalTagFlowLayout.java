@@ -56,6 +56,14 @@ public class VerticalTagFlowLayout extends TagFlowLayout {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            // Set before the last child's fit check, which overwrites it with i if that child does
+            // not fit; a GONE last child keeps it.
+            if ((i) == count - 1) {
+                this.mMaxContainChildCount = count;
+            }
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             // 子View的宽高
             child.measure(
@@ -123,10 +131,6 @@ public class VerticalTagFlowLayout extends TagFlowLayout {
                 }
 
 
-            }
-            // Reached only if no child broke the loop, so every child fits.
-            if ((i) == count - 1) {
-                this.mMaxContainChildCount = count;
             }
         }
 
