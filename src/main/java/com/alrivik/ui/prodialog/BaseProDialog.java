@@ -33,6 +33,8 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable, Vie
     private IProDialog.OnCmdListener mCmdListener;
     private DialogButton mYesButton;
     private boolean mBottomRadiusEnable = true;
+    /** The panel colour given by setDialogBgColor; null for the theme's. */
+    private Integer mDialogBgColor;
     /** The views given with a theme colour name, and other views that redraw on a theme change. */
     protected final List<IThemeChangeable> mThemeChangeableWidgets = new ArrayList<>();
 
@@ -71,8 +73,9 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable, Vie
     private void drawPanel() {
         int radius = ResHelper.dpToPxI(16f);
         int bottomRadius = mBottomRadiusEnable ? radius : 0;
+        int color = mDialogBgColor != null ? mDialogBgColor : ResHelper.getColor("Panel_Bg_White");
         mRootParentContainer.setBackground(ResHelper.createRoundedRectDrawable(radius, radius, bottomRadius,
-                bottomRadius, ResHelper.getColor("Panel_Bg_White")));
+                bottomRadius, color));
     }
 
     /** Whether the panel's bottom corners are round as its top ones (a panel on the screen's bottom edge has them square). */
@@ -370,7 +373,7 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable, Vie
         onThemeChange();
     }
 
-    /** Redraws the panel and the themed views in the current theme's colours. */
+    /** Redraws the panel (in its own colour, if given) and the themed views in the current theme's colours. */
     protected void onThemeChange() {
         drawPanel();
         for (IThemeChangeable widget : mThemeChangeableWidgets) {
@@ -380,6 +383,7 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable, Vie
 
     /** The panel's background colour (a dialog in its own colours). */
     public void setDialogBgColor(int color) {
+        mDialogBgColor = color;
         mRootParentContainer.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxF(16f), color));
     }
 }

@@ -1,6 +1,7 @@
 package com.alrivik.ui.prodialog;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import org.junit.Test;
@@ -57,5 +58,19 @@ public class BaseProDialogTest {
 
         assertEquals(List.of(0), chosen);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aDialogKeepsItsOwnBackgroundColourWhenTheThemeChanges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseProDialog dialog = new BaseProDialog(activity);
+        dialog.addNewRow().addTitle("提示");
+        dialog.setDialogBgColor(0xff203040);
+        dialog.show();
+
+        dialog.onThemeChanged();
+
+        GradientDrawable panel = (GradientDrawable) dialog.mRootParentContainer.getBackground();
+        assertEquals(0xff203040, panel.getColor().getDefaultColor());
     }
 }
