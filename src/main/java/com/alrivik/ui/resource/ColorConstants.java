@@ -42,7 +42,7 @@ public class ColorConstants {
     public static final int COLOR_415D97 = 0xff415d97;
     public static final int COLOR_192338 = 0xff192338;
 
-    public static final int COLOR_WHITE_20 = 0x40ffffff;
+    public static final int COLOR_WHITE_20 = 0x20ffffff;
     public static final int COLOR_WHITE_40 = 0x40ffffff;
 
     public static final int COLOR_MAIN = 0xff231a40;
