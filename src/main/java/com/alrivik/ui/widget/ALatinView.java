@@ -63,6 +63,8 @@ public class ALatinView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mImageBitmap != null) {
             setMeasuredDimension(mImageBitmap.getWidth(), mImageBitmap.getHeight());
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -168,12 +170,11 @@ public class ALatinView extends View {
         if (isSuckingIn()) return;
         // Each run starts from the undistorted grid.
         clearPoints();
-        // The animator is built once, so its duration is fixed by the size and acceleration at the
-        // first call.
+        // The animator is built once, and its duration is refreshed from the current size and
+        // acceleration on every call.
         if (mAnimator == null) {
             // The 1 to 0 value is never read. The animator only paces the frames.
             mAnimator = ValueAnimator.ofFloat(1, 0);
-            mAnimator.setDuration(getSuckInDuration());
             mAnimator.setInterpolator(new LinearInterpolator());
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -191,6 +192,7 @@ public class ALatinView extends View {
                 }
             });
         }
+        mAnimator.setDuration(getSuckInDuration());
         // Must be set before start(), because the first update measures elapsed time from it.
         mStartTime = System.currentTimeMillis();
         mAnimator.start();
