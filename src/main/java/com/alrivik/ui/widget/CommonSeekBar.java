@@ -224,7 +224,7 @@ public class CommonSeekBar extends FrameLayout {
 
 
         LayoutParams barContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, mIndicatorHeight);
-        barContainerParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
+        barContainerParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
         // Each side margin is (17dp - 5dp) / 2 = 6dp, so both track ends sit inside the
         // indicator's travel.
         barContainerParams.leftMargin = (mIndicatorWidth - mIndicatorPadding ) / 2;
@@ -521,7 +521,7 @@ public class CommonSeekBar extends FrameLayout {
     /**
      * Progress fill: a rounded rectangle covering the given fraction of this view's width.
      */
-    public class RoundRectBar extends View {
+    public static class RoundRectBar extends View {
         private static transient ISurgeon $surgeonFlag;
         private int mColor;
         private float mProgress;
