@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.WeakHashMap;
+
 /**
  * A row split into maxItemCount cells of equal width; each item fills its cell (by its index) at
  * the row's height. Cells without an item stay empty.
  */
 public class HorizontalAverageLayout extends ViewGroup {
     private int mMaxItemCount = 1;
+    private final WeakHashMap<View, Integer> mItemCells = new WeakHashMap<>();
 
     public HorizontalAverageLayout(Context context) {
         super(context);
@@ -22,7 +25,13 @@ public class HorizontalAverageLayout extends ViewGroup {
 
     /** Puts the view in the cell at index (from the left). */
     public void addItem(View view, int index) {
+        mItemCells.put(view, index);
         addView(view, Math.min(index, getChildCount()));
+    }
+
+    private int cellIndexOf(View child, int childIndex) {
+        Integer cellIndex = mItemCells.get(child);
+        return cellIndex != null ? cellIndex : childIndex;
     }
 
     private int cellWidth(int width) {
@@ -50,9 +59,13 @@ public class HorizontalAverageLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int cell = cellWidth(r - l);
-        for (int i = 0; i < getChildCount() && i < mMaxItemCount; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int left = getPaddingLeft() + cell * i;
+            int slot = cellIndexOf(child, i);
+            if (slot >= mMaxItemCount) {
+                continue;
+            }
+            int left = getPaddingLeft() + cell * slot;
             child.layout(left, getPaddingTop(), left + cell, getPaddingTop() + child.getMeasuredHeight());
         }
     }
