@@ -48,7 +48,10 @@ public class SeekBarEx extends SimpleSeekBar {
     private boolean isShaking(MotionEvent e) { 
         // The DOWN event is kept as the reference point for later MOVEs.
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
-            mLastDownEvent = e;
+            if (mLastDownEvent != null) {
+                mLastDownEvent.recycle();
+            }
+            mLastDownEvent = MotionEvent.obtain(e);
         } else if (!flag) {
             if (e.getAction() == MotionEvent.ACTION_MOVE) {
                 // This needs a DOWN to have been seen first. Otherwise mLastDownEvent is null.
