@@ -93,6 +93,7 @@ public class SimpleSeekBar extends View implements WindowSwipeHelper.IScrollable
             return;
         }
         initResource();
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     public int getMax() {
@@ -265,7 +266,7 @@ public class SimpleSeekBar extends View implements WindowSwipeHelper.IScrollable
         // The thumb is centred on scale * available. It is then clamped so it overhangs each edge
         // by at most mThumbOffset. For example, w 300, no padding, thumb 40, offset 10, scale 0.5
         // gives left 130. The allowed range is -10 to 270.
-        int thumbleft = (int) (scale * available) - (thumbWidth >> 1);
+        int thumbleft = getPaddingLeft() + (int) (scale * available) - (thumbWidth >> 1);
         if (thumbleft < -mThumbOffset) {
             thumbleft = -mThumbOffset;
         } else if (thumbleft > w + mThumbOffset - thumbWidth) {
