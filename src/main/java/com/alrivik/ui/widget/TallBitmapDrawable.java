@@ -55,7 +55,7 @@ public class TallBitmapDrawable extends Drawable {
         tileHeight = computeTileHeight(sourceBitmap);
 
         // Height 2500 with tiles of 1024 gives 3 tiles, of 1024, 1024 and 452 rows.
-        tileCount = height / tileHeight + 1;
+        tileCount = (height + tileHeight - 1) / tileHeight;
 
         int stride = width * tileHeight;
         // One buffer sized for a full tile is reused for every tile. A shorter last tile uses only
@@ -103,7 +103,7 @@ public class TallBitmapDrawable extends Drawable {
         }
         int tileHeight = MAX_TILE_HEIGHT;
         // Halve the tile height while one tile's memory in MB reaches the device limit
-        while (bitmap.getByteCount() * tileHeight / bitmap.getHeight() / 1024 / 1024 >= HardwareUtil.getMemoryLimitMb() && tileHeight > MIN_TILE_HEIGHT) {
+        while ((long) bitmap.getByteCount() * tileHeight / bitmap.getHeight() / 1024 / 1024 >= HardwareUtil.getMemoryLimitMb() && tileHeight > MIN_TILE_HEIGHT) {
             tileHeight /= 2;
         }
         // Never below MIN_TILE_HEIGHT, even if one tile still exceeds the limit.
