@@ -1,6 +1,7 @@
 package com.alrivik.ui.widget.auto.theme;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -51,7 +52,7 @@ public class ATView extends View {
      */
     protected void updateStyle() {
         if (StringUtils.isNotEmpty(mBgColorResName)) {
-            setBackgroundColor(ResHelper.getColor(mBgColorResName));
+            super.setBackgroundDrawable(new ColorDrawable(ResHelper.getColor(mBgColorResName)));
         } else if (StringUtils.isNotEmpty(mBgDrawableResName)) {
             // This goes to super because this class's override would clear the names and re-enter
             // updateStyle.
