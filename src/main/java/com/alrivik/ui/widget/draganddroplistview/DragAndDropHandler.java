@@ -161,13 +161,13 @@ public class DragAndDropHandler implements TouchEventHandler {
 
     public DragAndDropHandler(DragAndDropListView listView) {
         this(new DragAndDropListViewWrapper(listView));
-        // The swap animations post through switchHandler, which is created here on the main
-        // looper.
-        switchHandler = new SwitchWeakHandler("SwitchWeakHandler", this);
     }
 
     public DragAndDropHandler(IDragAndDropListViewWrapper listViewWrapper) {
         this.listViewWrapper = listViewWrapper;
+        // The swap animations post through switchHandler, which is created here on the main
+        // looper.
+        switchHandler = new SwitchWeakHandler("SwitchWeakHandler", this);
         // If no adapter is set yet, one must be supplied later through setAdapter.
         if (this.listViewWrapper.getAdapter() != null) {
             setAdapter(this.listViewWrapper.getAdapter());
@@ -264,7 +264,6 @@ public class DragAndDropHandler implements TouchEventHandler {
 
         public void animatePairSwitch(final long mobileItemId, long switchItemId, float fromY) {
             final View mobileView = getViewForId(mobileItemId);
-            final int mobilePosition = getPositionForId(mobileItemId);
             final View switchView = getViewForId(switchItemId);
             // The switch view slides from 0 to -fromY into the slot being vacated. With fromY =
             // -120 (dragging upward), it moves down by 120 px.
@@ -277,9 +276,6 @@ public class DragAndDropHandler implements TouchEventHandler {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (switchHandler.hasMessages(mobilePosition)) {
-                        switchHandler.removeMessages(mobilePosition);
-                    }
                     ViewPair pair = new ViewPair();
                     pair.first = mobileView;
                     pair.second = switchView;
@@ -321,7 +317,8 @@ public class DragAndDropHandler implements TouchEventHandler {
                 long switchItemId = -1;
                 if (!forward) {
                     int preposition = toPosition + switchCount;
-                    if (preposition - listViewWrapper.getHeaderViewsCount() >= 0) {
+                    if (preposition - listViewWrapper.getHeaderViewsCount() >= 0
+                            && preposition - listViewWrapper.getHeaderViewsCount() < adapter.getCount()) {
                         switchItemId = adapter.getItemId(preposition - listViewWrapper.getHeaderViewsCount());
                     } else {
                         switchItemId = -1;
@@ -767,7 +764,7 @@ public class DragAndDropHandler implements TouchEventHandler {
             if (child != null) {
                 if (getDraggableManager().canStartDrag(child, position - listViewWrapper.getHeaderViewsCount(),
                         event.getX(), event.getY())) {
-                    startDrag(position);
+                    startDrag(position - listViewWrapper.getHeaderViewsCount());
                 }
             }
         }
