@@ -127,6 +127,7 @@ public class ProTabLayout extends HorizontalScrollView {
     private int mScrollPosition;
     private float mScrollOffset;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public ProTabLayout(Context context) {
         this(context, null);
@@ -366,7 +367,11 @@ public class ProTabLayout extends HorizontalScrollView {
 
     /** One tab per page of the pager's adapter (its page titles); pages and tabs follow each other. */
     public void setupWithViewPager(ViewPager viewPager) {
-        mViewPager = viewPager;
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = null;
+        mViewPager = null;
         removeAllTabs();
         if (viewPager == null) {
             return;
@@ -378,7 +383,8 @@ public class ProTabLayout extends HorizontalScrollView {
             }
             selectTab(getTabAt(viewPager.getCurrentItem()), false);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager = viewPager;
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mViewPager == viewPager) {
@@ -392,7 +398,8 @@ public class ProTabLayout extends HorizontalScrollView {
                     selectTab(getTabAt(position), false);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     @Override

@@ -85,4 +85,36 @@ public class ProTabLayoutTest {
 
         assertEquals(List.of("unselected 0", "selected 2 true", "unselected 2", "selected 1 false", "reselected 1"), heard);
     }
+
+    @Test
+    public void aPagerAlreadyOnALaterPageKeepsItAndItsTabIsSelected() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                return position;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return false;
+            }
+        });
+        pager.setCurrentItem(2);
+        ProTabLayout tabs = new ProTabLayout(activity);
+        tabs.setupWithViewPager(pager);
+
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, tabs.getSelectedTabPosition());
+    }
 }
