@@ -110,7 +110,7 @@ public class SingleTaskUpipeHandler<T> {
         scheduleNext();
     }
 
-    private void runTask(HashMap<String, Object> adaptedIntent, ValueCallback<Result<T>> taskCallback) {
+    private synchronized void runTask(HashMap<String, Object> adaptedIntent, ValueCallback<Result<T>> taskCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, adaptedIntent, taskCallback});
@@ -168,7 +168,10 @@ public class SingleTaskUpipeHandler<T> {
         }
     }
 
-    private void onDetectResult(Object result, long timestamp) {
+    private synchronized void onDetectResult(Object result, long timestamp) {
+        // Results come on the main thread and runTask runs on the work thread. Both hold this
+        // lock, so no result is checked while runTask has set the new callback but not yet the
+        // new frame.
         long currentTs = taskTimestamp;
         // A result for a frame other than the current one is dropped. For example, task 100
         // ignores result 90.
