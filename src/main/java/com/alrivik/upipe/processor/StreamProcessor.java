@@ -67,6 +67,9 @@ public class StreamProcessor extends UpipeProcessor<StreamProcessor, Map<String,
             }
         } catch (UnsatisfiedLinkError | RuntimeException e) {
             // the engine's native library is not in this build
+            if (engine != null) {
+                engine.release();
+            }
             engine = null;
             setState(STATE.ERROR);
         }
