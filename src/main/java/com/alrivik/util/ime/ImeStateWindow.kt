@@ -17,6 +17,8 @@ abstract class ImeStateWindow(context: Context) : AbsWindow(context), ImeStateLi
 
     private var imeTranslationListener: ImeTranslationListener? = null
 
+    private var imeStateHandler: ImeStateHandler? = null
+
     protected var isListeningImeState = false
 
     private var isKeyboardShowing = false
@@ -43,10 +45,15 @@ abstract class ImeStateWindow(context: Context) : AbsWindow(context), ImeStateLi
         curImeStateHandler.config()
         curImeStateHandler.setEnable(true)
         curImeStateHandler.addListener(this)
+        imeStateHandler = curImeStateHandler
         isListeningImeState = true
     }
 
     fun stopObserveImeState() {
+        imeStateHandler?.setEnable(false)
+        imeStateHandler?.removeListener(this)
+        imeStateHandler = null
+        imeTranslationListener = null
         isListeningImeState = false
     }
 
