@@ -47,7 +47,7 @@ class ImeTranslationListener(
         // Uses the animation's own fraction when it has a PathInterpolator. Example: start 0,
         // target -760, fraction 0.5 gives -380.
         val fractionRatio = if (animation.interpolator is PathInterpolator) {
-            animation.fraction
+            animation.interpolatedFraction
         } else {
             fraction
         }
@@ -74,6 +74,7 @@ class ImeTranslationListener(
     }
 
     override fun onGlobalVisibleHeightChanged(view: View) {
+        listener?.onGlobalVisibleHeightChanged(view)
     }
 
 }
