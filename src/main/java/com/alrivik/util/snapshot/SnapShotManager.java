@@ -148,12 +148,13 @@ public class SnapShotManager {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = currentTimeMillis - startTime;
         new StringBuilder("load thread time:").append(elapsed);
-        // If reading throws, the callback is never invoked.
+        // If reading throws, the callback receives null.
         try {
             Bitmap readBitmap = BitmapUtils.readBitmap(getSnapshotFile(biz, snapshotName), false);
             new StringBuilder("load read file time:").append(System.currentTimeMillis() - currentTimeMillis);
             postBitmapCallback(valueCallback, readBitmap);
         } catch (Throwable th) {
+            postBitmapCallback(valueCallback, null);
         }
     }
 
