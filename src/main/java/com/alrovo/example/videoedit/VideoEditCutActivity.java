@@ -282,9 +282,10 @@ public class VideoEditCutActivity extends Activity {
         mVideoView.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
             String msg = "onError# currentPos:" + mp.getCurrentPosition() + ",duration:" + mp.getDuration() + ",vw:" + mp.getVideoWidth() + ",vh:" + mp.getVideoHeight() + ",what:" + what + ",extra:" + extra;
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
-            // completion listener. The player is reset and the same source is set again.
+            // completion listener. The player is reset and the error is returned to the caller.
             mp.reset();
-            initPlay();
+            setResultError(new IllegalStateException(msg));
+            finish();
             return true;
         });
         backIv = (ImageView) findViewById(R.id.back_iv);
