@@ -1067,6 +1067,7 @@ class BrareLorMainViewController(
             if (!NetworkUtil.isConnected() && CMSServiceUtil.getInt("aistudio_securitycheck", 1) == 1) {
                 showResultDialog(null, "网络失败，请链接网络", false)
                 statSave("netNotConnect2", isSuccess = false)
+                return
             }
             showProgressDialog()
             // The result is read as follows: success with status 0 passes; status 0 without
@@ -1098,6 +1099,7 @@ class BrareLorMainViewController(
                                         isSuccess = config.getRouteData().isCloudSave()
                                     )
                                     hideProgressDialog()
+                                    return
                                 }
                                 mainScope.launch {
                                     // The bitmap is first written to a file, and that file's
@@ -1115,6 +1117,7 @@ class BrareLorMainViewController(
                                                 null,
                                                 tempFile.length()
                                             )
+                                            hideProgressDialog()
                                         } else {
                                             statSave(
                                                 "",
@@ -1137,15 +1140,15 @@ class BrareLorMainViewController(
                                                 useWPathBackAlbum == 1
                                             ) { isSuccess, _, _ ->
                                                 SuspendHelper.runOnMain {
-                                                    if (!AccountManager.getInstance().isLogin && isSuccess) {
-                                                        showCloudSaveDialog(finishBitmap, 0)
+                                                    if (isSuccess) {
+                                                        showCloudSaveDialog(finishBitmap, 1)
                                                         statSave(
                                                             "本地文件夹保存成功",
                                                             isSuccess = false,
                                                             fileSize = tempFile.length()
                                                         )
                                                     } else {
-                                                        showCloudSaveDialog(finishBitmap, 0)
+                                                        showCloudSaveDialog(finishBitmap, 2)
                                                         statSave(
                                                             "保存失败，请重试",
                                                             isSuccess = false,
@@ -1229,26 +1232,26 @@ class BrareLorMainViewController(
                                 // The gallery write runs on a ThreadManager worker. Its result is
                                 // posted back to the main thread before any dialog is shown.
                                 ThreadManager.post(3) {
-                                    val start = System.currentTimeMillis()
                                     saveImageToGallery(
                                         finishBitmap,
                                         result,
                                         mainPanelView?.getOriginUrl() ?: ""
                                     ) { isSuccess, fileUri, _ ->
-                                        val cost = System.currentTimeMillis() - start
                                         SuspendHelper.runOnMain {
                                             if (isSuccess) {
+                                                val fileSize = fileUri?.let { getFileSizeFromUri(it) } ?: 0L
                                                 showResultDialog(
                                                     finishBitmap,
                                                     "已保存到相册",
                                                     false,
                                                     fileUri,
-                                                    fileUri?.let { getFileSizeFromUri(it) } ?: 0L,
+                                                    fileSize,
                                                     result
                                                 )
                                                 statSave(
                                                     "本地文件夹保存成功",
-                                                    isSuccess = clickSaveLocal, fileSize = cost
+                                                    isSuccess = clickSaveLocal,
+                                                    fileSize = fileSize
                                                 )
                                             } else {
                                                 showResultDialog(null, "保存失败，请重试", false)
@@ -1317,27 +1320,30 @@ class BrareLorMainViewController(
                         originUrl,
                         forAutoUpload,
                         useWPathBackAlbum
-                    ) { isSuccess, _, _ ->
+                    ) { isSuccess, fileUri, _ ->
                         val cost = System.currentTimeMillis() - start
-                        if (isSuccess) {
-                            SaveImageTraceHelper.endSpan(SPAN_IMG_SAVE, traceName, "保存成功", cost)
-                            showCloudSaveDialog(bitmap, 0)
-                            statSave(
-                                "本地文件夹保存成功",
-                                isSuccess = false, fileSize = cost
-                            )
-                        } else {
-                            SaveImageTraceHelper.endSpan(SPAN_IMG_SAVE, traceName, "保存失败，请重试", cost)
-                            showResultDialog(null, "保存失败，请重试", false)
-                            showCloudSaveDialog(null, 2)
-                            statSave("保存失败，请重试", isSuccess = false)
+                        SuspendHelper.runOnMain {
+                            if (isSuccess) {
+                                SaveImageTraceHelper.endSpan(SPAN_IMG_SAVE, traceName, "保存成功", cost)
+                                showCloudSaveDialog(bitmap, 1)
+                                statSave(
+                                    "本地文件夹保存成功",
+                                    isSuccess = false, fileSize = fileUri?.let { getFileSizeFromUri(it) } ?: 0L
+                                )
+                            } else {
+                                SaveImageTraceHelper.endSpan(SPAN_IMG_SAVE, traceName, "保存失败，请重试", cost)
+                                showCloudSaveDialog(null, 2)
+                                statSave("保存失败，请重试", isSuccess = false)
+                            }
+                            hideProgressDialog()
                         }
-                        hideProgressDialog()
                     }
                 } catch (e: Exception) {
                     val cost = System.currentTimeMillis() - start
                     SaveImageTraceHelper.endSpan(SPAN_IMG_SAVE, traceName, e.message ?: "未知错误", cost)
-                    showResultDialog(null, "保存异常", false)
+                    SuspendHelper.runOnMain {
+                        showResultDialog(null, "保存异常", false)
+                    }
                     statSave(
                         Log.getStackTraceString(e),
                         isSuccess = config.getRouteData().isCloudSave()
@@ -1461,10 +1467,13 @@ class BrareLorMainViewController(
         }
 
         // The observer is removed first, so no callbacks reach this controller once the history
-        // scope is cancelled. editHistory must already be assigned; with a compositionId that
+        // scope is cancelled. editHistory may not be assigned yet; with a compositionId that
         // happens asynchronously.
-        editHistory.removeObserver(editHistoryObserver)
-        editHistory.getScope()?.cancel()
+        mainScope.cancel()
+        if (::editHistory.isInitialized) {
+            editHistory.removeObserver(editHistoryObserver)
+            editHistory.getScope()?.cancel()
+        }
         mainPanelView?.onDestroy()
     }
 
