@@ -53,9 +53,12 @@ internal suspend fun BrareLorMainViewControllerV2.loadAndSaveBitmap(
     Log.d(TAG, "   LoadTime: ${loadEndTime - loadStartTime}ms")
     Log.d(TAG, "   Time: ${System.currentTimeMillis()}")
 
-    // A null bitmap is only logged. No dialog is shown and the progress dialog is not hidden here.
+    // A null bitmap shows the error dialog, records the failure and hides progress.
     if (bitmap == null) {
         Log.e(TAG, "❌ [EXPORT] Bitmap 为空")
+        showResultDialog(null, "保存异常")
+        statSave("Bitmap 为空", isCloudSave)
+        hideProgressDialog()
     } else {
         // 保存图片
         try {
