@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.util.Log
 
 import java.io.File
+import java.util.Locale
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -46,7 +47,7 @@ internal class ImageRequestSaveCoroutine(
         val fileSizeFormatted =
                 if (file.exists()) String.format("%.2f", file.length() / 1024.0f) else "unknown"
         val fileSizeMBFormatted =
-                if (file.exists()) String.format("%.2f", file.length() / 1024.0f / 1024.0f)
+                if (file.exists()) String.format(Locale.US, "%.2f", file.length() / 1024.0f / 1024.0f)
                 else "unknown"
 
         Log.d("LNCanvasView", "   Path: $path")

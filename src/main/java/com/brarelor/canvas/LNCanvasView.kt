@@ -44,6 +44,7 @@ import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -1034,7 +1035,7 @@ open class LNCanvasView @JvmOverloads constructor(
                 val actualPath = drafts.M(draftKey)
                 // Size in MB at 4 bytes per pixel. 1000 x 1000 gives "3.81". The product is Int,
                 // so above about 536 million pixels it overflows before the float division.
-                val bitmapMemorySize = String.format("%.2f", width * height * 4 / 1024.0f / 1024.0f)
+                val bitmapMemorySize = String.format(Locale.US, "%.2f", width * height * 4 / 1024.0f / 1024.0f)
 
                 canvas.mainHandler.post {
                     CoroutineScope(Dispatchers.IO).launch {
