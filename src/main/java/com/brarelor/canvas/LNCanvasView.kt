@@ -79,6 +79,8 @@ open class LNCanvasView @JvmOverloads constructor(
 
     private var isDirtyCanvas = false
 
+    private var enableCall = false
+
     internal val mainHandler = Handler(Looper.getMainLooper())
     private var surface: Surface? = null
     private var edit_type: AIStudioEditType = AIStudioEditType.AIStudioTypePartRedraw
@@ -158,7 +160,6 @@ open class LNCanvasView @JvmOverloads constructor(
         private var statList = ArrayList<String>()
         private var expandStatList = ArrayList<String>()
 
-        private var enableCall = false
         private const val EXPAND_RESIZE_TAG = "ExpandResize"
 
         // 限流：最小调用间隔（毫秒）
@@ -252,6 +253,7 @@ open class LNCanvasView @JvmOverloads constructor(
 
     init {
         enableCall = true
+        density = getDensity()
         setupSurfaceTexture()
     }
 
@@ -4123,8 +4125,7 @@ open class LNCanvasView @JvmOverloads constructor(
 
 
     fun updateSegmentMask(segment: ByteArray?, map: HashMap<Int, Int>) {
-        // enableCall is shared by every instance, so clearing it turns mask updates into no-ops
-        // everywhere.
+        // enableCall belongs to this view, so clearing it turns its mask updates into no-ops.
         if (!enableCall) return
 
         // The native update, the draw and the matting mask display run under one lock, so two
