@@ -23,6 +23,7 @@ import kotlin.Pair
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +33,7 @@ class CanvasRequest(var history: EditHistory) {
      * Exceptions thrown in work launched here go to an empty handler, so they are not rethrown and
      * the listener gets no callback for that request.
      */
-    val scope = CoroutineScope(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
 
     // Delivers a request result to the listener on the main thread.
     internal suspend fun onRequestResult(

@@ -8,6 +8,7 @@ import com.aliyun.tongyi.network.OkHttpProvider
 import com.alrivik.BrowserActivity
 import com.alrivik.feature.searchpage.searchbar.file.SearchPhotoItem
 import com.brarelor.BrareLorMainWindow
+import com.brarelor.canvas.AIStudioEditType
 import com.brarelor.canvas.find
 import com.bririlin.skbase.constant.ToolMode
 import com.talvovex.deeplink.ASEOpenParam
@@ -20,6 +21,8 @@ import com.brarelor.BrareLorMainViewController.OnSaveActionListener
 import com.brarelor.cms.AEBottomItemData
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditCommit
 import com.bririlin.kmp_ai_studio.image_editor.history.v2.EditHistory
+import com.bririlin.kmp_ai_studio.image_editor.history.v2.net.ImageProcessTask
+import com.bririlin.kmp_ai_studio.image_editor.net.algorithm.AlgorithmEditResult
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -178,6 +181,38 @@ class CanvasRequestTest {
             assertTrue(history.getCommits().isEmpty())
         } finally {
             activity.pause().stop().destroy()
+            failing.stop(0)
+        }
+    }
+
+    @Test
+    fun aRequestThatFailsLeavesTheLaterOnesAnswered() {
+        // The algorithm service fails the first request (HTTP 500); the request after it is still
+        // answered.
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        failing.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(500, -1)
+            exchange.close()
+        }
+        failing.start()
+        System.setProperty(OkHttpProvider.SERVER_URL_PROPERTY, "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + failing.address.port)
+        val request = CanvasRequest(EditHistory.create(null, scope))
+        val answered = LinkedBlockingQueue<CanvasRequestType>()
+        val listener = object : CanvasRequestListener {
+            override fun onRequestResult(
+                requestId: String, costTime: Long, task: ImageProcessTask?, result: AlgorithmEditResult?,
+                editType: AIStudioEditType, requestType: CanvasRequestType
+            ) {
+                answered.add(requestType)
+            }
+        }
+        try {
+            request.requestContourSegmentation(picture(), AIStudioEditType.AIStudioTypeEliminate, listener)
+            idleUntil { request.scope.coroutineContext.job.children.none() }
+            request.requestContourSegmentation(null, AIStudioEditType.AIStudioTypeEliminate, listener)
+            idleUntil { answered.isNotEmpty() }
+            assertEquals(listOf(CanvasRequestType.ContourSegmentationRequest), answered.toList())
+        } finally {
             failing.stop(0)
         }
     }
