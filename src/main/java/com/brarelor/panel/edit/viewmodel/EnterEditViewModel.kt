@@ -140,7 +140,6 @@ class EnterEditViewModel(private val context: Context, private val editorContext
             overlayLayout = null
             lottieView = null
             loadingView = null
-            windowManager = null
         }
     }
     
