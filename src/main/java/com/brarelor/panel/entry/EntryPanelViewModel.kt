@@ -384,6 +384,7 @@ class EntryPanelViewModel(
         if (!entryPanel.isShown()) return
         if (pendingWandToast) {
             pendingWandToast = false
+            cancelSegmentingToast()
             editorContext.getEventCenter().post(
                 EditEventKeys.toast(),
                 EditEventToastValue("当前图片无法分割")
