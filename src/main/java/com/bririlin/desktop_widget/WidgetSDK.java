@@ -97,7 +97,7 @@ public class WidgetSDK {
  if (null == name) {
             return null;
         } else {
-            return appContext.getSystemService(name);
+            return getAppContext().getSystemService(name);
         }
     }
 
