@@ -138,9 +138,9 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             List<String> typeIdList = new ArrayList<>();
             List<JSONObject> pairs = WidgetDataManager.getInstance(this.context).getWidgetDataList();
             WidgetLogUtil.saveUploadLog("BaseWidgetManager, BaseWidgetManager === widgetUpdate appWidgetIds: " + Arrays.toString(appWidgetIds) + ",typeId: " + (typeId == null ? "" : typeId));
-            // Once any id has local data, the flag stays set for the remaining ids.
-            boolean hasWidgetId = false;
             for (int widgetId : appWidgetIds) {
+                // The flag is reset for each id, so it reflects only that id's local data.
+                boolean hasWidgetId = false;
                 for (JSONObject pair : pairs) {
                     if (String.valueOf(widgetId).equals(pair.getString("widget_id"))) {
                         hasWidgetId = true;
@@ -411,6 +411,10 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                     loadedImage = bitmapProcess.process(loadedImage);
                 }
                 WidgetLogUtil.saveUploadLog("BaseWidgetManager === onLoadingComplete === widgetId：" + appWidgetId + " imageUri " + imageUri + " loadedImage " + (loadedImage == null));
+                storeImage(loadedImage);
+            }
+
+            private void storeImage(Bitmap loadedImage) {
                 try {
                     // Storing the result replaces the URL, which is what lets onImagesLoaded count
                     // this view as done. A null result also counts as done, because null is not a
@@ -425,6 +429,7 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             @Override
             public void onLoadingFailed(String imageUri, String errorMsg) {
                 WidgetLogUtil.saveUploadLog("BaseWidgetManager === onLoadingFailed === hasLoad widgetId：" + appWidgetId + " errorMsg " + errorMsg);
+                storeImage(null);
             }
         });
     }
