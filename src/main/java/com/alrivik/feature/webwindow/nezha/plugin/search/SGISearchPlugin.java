@@ -21,6 +21,8 @@ import com.ucweb.common.util.network.URLUtil;
 import com.ucweb.common.util.os.SystemUIUtil;
 import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 
+import java.util.Locale;
+
 public class SGISearchPlugin extends AbstractWebPlugin {
     private static transient ISurgeon $surgeonFlag;
     /** 发送给网页的JS语句 */
@@ -90,7 +92,7 @@ public class SGISearchPlugin extends AbstractWebPlugin {
         }else{
             // Example: status bar 72, width 1080 and offset 0 give 72 / 1080 * 100 =
             // "6.6666667vw".
-            vwStatusBar = String.format("%.7fvw", statusBarHeight / width * 100f + StatusBarDataModel.getInstance().getVmOffset());
+            vwStatusBar = String.format(Locale.US, "%.7fvw", statusBarHeight / width * 100f + StatusBarDataModel.getInstance().getVmOffset());
         }
         StringBuilder init = new StringBuilder();
        return init.append(JsHelper.buildStatusBarHeightJs(vwStatusBar))//statusBar
