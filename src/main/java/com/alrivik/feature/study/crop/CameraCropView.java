@@ -275,7 +275,8 @@ public class CameraCropView extends FrameLayout implements ICameraResultView {
 
         @Override
         public void onError(Throwable e) {
-
+            StudyCameraLog.a("CameraCropWindow", "load image error %s" + e.getMessage());
+            showToast(ResHelper.p0(R.string.CameraCropView_86c687bb));
         }
     };
 
