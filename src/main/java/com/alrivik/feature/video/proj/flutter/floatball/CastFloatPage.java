@@ -159,12 +159,12 @@ public class CastFloatPage extends FrameLayout implements View.OnClickListener {
                 }
                 return super.onTouchEvent(event);
             case MotionEvent.ACTION_CANCEL:
-            // A cancelled gesture is handled the same as a lift.
+            // A cancelled gesture ends a drag the same as a lift, but never counts as a tap.
             case MotionEvent.ACTION_UP:
                 if (mDuringDrag) {
                     handleDrop();
                     hideCloseBar();
-                } else if (mTouchInBall) {
+                } else if (mTouchInBall && event.getAction() == MotionEvent.ACTION_UP) {
                     onClick(mFloatBallWrapper);
                 }
                 mDuringDrag = false;
