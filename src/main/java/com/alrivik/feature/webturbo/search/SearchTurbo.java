@@ -429,10 +429,11 @@ public class SearchTurbo implements ISearchTurbo, ISearchPredictor.IResultCallba
                     commitSuccess = commitErrorCode == 0;
                     if (commitSuccess) {
                         //延迟通知页面开始加载url
+                        final String committedUrl = preRenderUrl;
                         ThreadManager.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                NotificationCenter.getInstance().post(NotificationDef.N_ON_PRERENDER_PAGE_SHOW, preRenderUrl);
+                                NotificationCenter.getInstance().post(NotificationDef.N_ON_PRERENDER_PAGE_SHOW, committedUrl);
                             }
                         }, 300L);
                     } else {
