@@ -2,6 +2,7 @@ package com.bririlin.desktop_widget.core;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +100,12 @@ public class WidgetCreateStrategy {
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context such as the
         // application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            WidgetLogUtil.logMessage("WidgetCreateStrategy === openDeepLink:" + e.getMessage());
+            return false;
+        }
         return true;
     }
 
