@@ -94,8 +94,7 @@ public class WidgetSpHelper {
                 eid.putInt(key, (Integer) value);
             }
             // commit() writes synchronously, so the returned true means the value reached storage.
-            eid.commit();
-            z = true;
+            z = eid.commit();
             return z;
         } catch (Throwable th) {
             return false;
