@@ -92,7 +92,10 @@ class AssetKmpMethodHandler {
             GET_CACHE_IMAGE_PATH_METHOD -> RequestCacheImageApi.request(args, result)
             // Arguments are not read here; the retry is queued on the shared AssetIncreaseManager
             // instance.
-            RETRY_UPLOAD_ASSET_METHOD -> AssetIncreaseManager.getInstance().addRetryTask(true)
+            RETRY_UPLOAD_ASSET_METHOD -> {
+                AssetIncreaseManager.getInstance().addRetryTask(true)
+                result.success(FlutterResponse.getSucResp(emptyMap()))
+            }
 
             else -> return false
         }

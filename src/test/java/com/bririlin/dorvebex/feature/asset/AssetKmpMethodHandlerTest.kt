@@ -92,6 +92,12 @@ class AssetKmpMethodHandlerTest {
         assertEquals(40400, (call("queryAssetDetail", mapOf("fid" to fid)) as Map<*, *>)["code"])
     }
 
+    @Test
+    fun aRetryIsAnswered() {
+        assertEquals(0, (call("retryUploadAsset", emptyMap()) as Map<*, *>)["code"])
+        idleUntil { assetKmpScope().coroutineContext.job.children.none() }
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         do {
