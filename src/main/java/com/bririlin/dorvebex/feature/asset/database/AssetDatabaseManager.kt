@@ -37,6 +37,7 @@ object AssetDatabaseManager {
             put("view_time", item.viewTime)
             put("json", qkJson().encodeToString(AssetItem.serializer(), item))
         }
+        item.localFid?.let { if (item.fid != null) helper.writableDatabase.delete(TABLE, "fid = ? AND local_fid = ?", arrayOf(it, it)) }
         helper.writableDatabase.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
