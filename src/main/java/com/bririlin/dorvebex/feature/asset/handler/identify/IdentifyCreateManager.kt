@@ -71,10 +71,12 @@ class IdentifyCreateManager {
             val uploadManager = AssetImageUploadManager(imgUploadRecords)
             uploadManager.uploadOss()
             for (picItem in picList) {
-                // Items skipped above have no tempMap entry, so their url and secondUrl are set to
-                // null here.
-                picItem.url = tempMap[picItem.id]?.resultUrl
-                picItem.secondUrl = tempMap[picItem.id]?.originUrl
+                // Items skipped above have no tempMap entry, so their url and secondUrl are kept
+                // as they are.
+                tempMap[picItem.id]?.let { uploaded ->
+                    picItem.url = uploaded.resultUrl
+                    picItem.secondUrl = uploaded.originUrl
+                }
                 val cookie = HttpRequestInfo.cookieUus
                 // The cookie is filled in only where it is missing or empty; cookies already set
                 // are kept.
