@@ -574,10 +574,10 @@ internal class CertificateTracer {
             params = mergeParams(params),
             needPopStep = true
         )
-        // Ends the trace only after the final-export step is closed. It passes the caller's code
-        // unchanged, not the 0 the step gets on success, and adds only the common params as
+        // Ends the trace only after the final-export step is closed. It passes the same code the
+        // step gets, 0 on success, and adds only the common params as
         // extras.
-        reportProgress(code, null)
+        reportProgress(if (success) 0 else code, null)
     }
 
     fun endEditProcess(
