@@ -61,7 +61,7 @@ class LifecycleAgent(val lifecycle: Lifecycle) : ILifecycleAgent {
         ViewLifecycleState.RESUMED -> Lifecycle.State.RESUMED
         // Androidx has no paused state; after onPause its lifecycle is still STARTED.
         ViewLifecycleState.PAUSED -> Lifecycle.State.STARTED
-        ViewLifecycleState.STOPPED -> Lifecycle.State.STARTED
+        ViewLifecycleState.STOPPED -> Lifecycle.State.CREATED
         ViewLifecycleState.DESTROYED -> Lifecycle.State.DESTROYED
     }
 
