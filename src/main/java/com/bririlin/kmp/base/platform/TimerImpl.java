@@ -22,7 +22,7 @@ public final class TimerImpl implements ITimer {
     /**
      * Only gates the callback; the scheduled Timer keeps ticking while paused.
      */
-    private boolean paused;
+    private volatile boolean paused;
     @Nullable
     private Function0<Unit> callback;
     /**
