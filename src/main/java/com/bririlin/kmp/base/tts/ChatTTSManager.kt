@@ -5,6 +5,8 @@ import com.bririlin.kmp.base.log.ULog
 import com.bririlin.kmp.base.shared_preferences.SharedPreferences
 import io.ktor.util.date.getTimeMillis
 import kotlinx.atomicfu.atomic
+import kotlinx.atomicfu.locks.SynchronizedObject
+import kotlinx.atomicfu.locks.synchronized
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,6 +64,9 @@ object ChatTTSManager {
     // 会话管理（用于获取当前会话、查询等）
     private val sessions = mutableMapOf<String, TTSSession>()
 
+    // 会话表读写锁（用于非挂起的读取路径）
+    private val sessionsLock = SynchronizedObject()
+
     // 当前会话ID
     private var currentSessionId: String? = null
 
@@ -73,6 +78,9 @@ object ChatTTSManager {
 
     // 全局播放状态监听器集合（使用 Set 自动去重）
     private val listeners: MutableSet<GlobalTTSPlayStateListener> = mutableSetOf()
+
+    // 监听器集合锁
+    private val listenersLock = SynchronizedObject()
 
     // 下一次手动 TTS 播放的 entry 值（取用后重置）
     // 使用 MANUAL_ENTRY_* 常量；默认 MANUAL_ENTRY_OTHER
@@ -120,7 +128,7 @@ object ChatTTSManager {
     private fun notifyListeners(isPlaying: Boolean) {
         // Iterate over a copy so a listener that adds or removes listeners during its callback
         // does not change the set being iterated.
-        listeners.toList().forEach { listener ->
+        synchronized(listenersLock) { listeners.toList() }.forEach { listener ->
             try {
                 listener.onGlobalPlayStateChanged(isPlaying)
             } catch (e: Exception) {
@@ -136,7 +144,7 @@ object ChatTTSManager {
      */
     private fun updateGlobalPlayState() {
         // 检查是否有任何会话正在播放
-        val hasAnyPlaying = sessions.values.toList().any { it.getPlayerStatus().isPlaying }
+        val hasAnyPlaying = synchronized(sessionsLock) { sessions.values.toList() }.any { it.getPlayerStatus().isPlaying }
 
         // 原子地更新状态并获取旧值
         val oldState = globalPlaying.value
@@ -169,7 +177,7 @@ object ChatTTSManager {
     fun addGlobalPlayStateListener(listener: GlobalTTSPlayStateListener) {
         // The set ignores a listener that is already present, but the immediate callback below
         // still runs for it every time.
-        listeners.add(listener)
+        synchronized(listenersLock) { listeners.add(listener) }
         // 立即通知当前状态（原子读取）
         listener.onGlobalPlayStateChanged(globalPlaying.value)
     }
@@ -178,14 +186,14 @@ object ChatTTSManager {
      * 移除全局播放状态监听器
      */
     fun removeGlobalPlayStateListener(listener: GlobalTTSPlayStateListener) {
-        listeners.remove(listener)
+        synchronized(listenersLock) { listeners.remove(listener) }
     }
 
     /**
      * 清除所有全局播放状态监听器
      */
     fun clearGlobalPlayStateListeners() {
-        listeners.clear()
+        synchronized(listenersLock) { listeners.clear() }
     }
 
     /*----------------- 生命周期管理 -----------------*/
@@ -226,7 +234,7 @@ object ChatTTSManager {
 
             // 停止当前播放的会话（确保只有一个会话播放）
             currentSessionId?.let { oldSessionId ->
-                sessions[oldSessionId]?.stop()
+                synchronized(sessionsLock) { sessions.remove(oldSessionId) }?.stop()
             }
 
             // TTS 链路追踪
@@ -248,9 +256,8 @@ object ChatTTSManager {
             val session = TTSSession(sessionId, player, scope, sessionConfig, sessionAudioConfig, pageInfoExtra)
             // 会话状态变化时更新全局播放状态
             session.setOnStateChangedListener { updateGlobalPlayState() }
-            // The previous session has been stopped but stays in the map until stopSession or
-            // stopAllSessions removes it.
-            sessions[sessionId] = session
+            // The previous session has been stopped and removed from the map.
+            synchronized(sessionsLock) { sessions[sessionId] = session }
             currentSessionId = sessionId
 
             ULog.a(TAG, "Created TTS session: $sessionId")
@@ -291,7 +298,7 @@ object ChatTTSManager {
                 // 停止会话
                 session.stop()
                 // 从会话列表中移除
-                sessions.remove(sessionId)
+                synchronized(sessionsLock) { sessions.remove(sessionId) }
                 // 如果停止的是当前会话，清除当前会话ID
                 if (currentSessionId == sessionId) currentSessionId = null
                 ULog.a(TAG, "Stopped and removed TTS session: $sessionId")
@@ -311,7 +318,7 @@ object ChatTTSManager {
         stopEntry = entry
         mutex.withLock {
             sessions.values.forEach { it.stop() }
-            sessions.clear()
+            synchronized(sessionsLock) { sessions.clear() }
             currentSessionId = null
             ULog.a(TAG, "Stopped all TTS sessions, stopEntry=$entry")
         }
