@@ -23,7 +23,7 @@ fun checkVideoSVipPrivilegeInit() {
     if (InstrumentAPI.support(surgeonArguments2, "1")) {
       surgeonArguments2!!.`surgeon$dispatch`("1", arrayOf<Any?>())
     } else {
-        // Fails when no IVideoSVipPrivilege service is registered
-        KtServices.getService(IVideoSVipPrivilege::class.java)?.checkInit()!!
+        // Does nothing when no IVideoSVipPrivilege service is registered
+        KtServices.getService(IVideoSVipPrivilege::class.java)?.checkInit()
     }
 }
