@@ -139,14 +139,16 @@ fun MessageData.getMessageText(): String =
 
         // 群名称修改
         30001 -> if (reviewStatus == 0) {
-            "${targetMember?.nickname}已修改群名称为\"${groupName}\""
+            val attach = targetMember ?: return ""
+            "${attach.nickname}已修改群名称为\"${groupName}\""
         } else {
             "群昵称审核不通过"
         }
 
         // 群头像修改
         30004 -> if (reviewStatus == 0) {
-            "${targetMember?.nickname}已修改群头像"
+            val attach = targetMember ?: return ""
+            "${attach.nickname}已修改群头像"
         } else {
             "群头像审核不通过"
         }
