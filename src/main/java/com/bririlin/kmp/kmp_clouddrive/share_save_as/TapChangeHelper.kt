@@ -75,7 +75,7 @@ private fun tabAtIndex(model: ShareSaveViewModel, index: Int?): HomeShareCardTab
     val tabIndex = index ?: model.currentTabIndex.value
     // Clamps an index left over from a longer tab list to the last available tab.
     val safeIndex = if (tabIndex > availableTabs.size - 1) availableTabs.size - 1 else tabIndex
-    return availableTabs[safeIndex]
+    return availableTabs.getOrElse(safeIndex) { HomeShareCardTab.saveList }
 }
 
 private fun indexOfTab(model: ShareSaveViewModel, tab: HomeShareCardTab): Int {
