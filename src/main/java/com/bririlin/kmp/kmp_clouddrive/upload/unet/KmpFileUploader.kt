@@ -53,6 +53,9 @@ class KmpFileUploader : FileUploader {
         // callbacks below.
         observer.onStateChanged(UploadState.Idle)
 
+        // 生成随机 ID
+        val currentId = Random.nextLong()
+
         val taskObserver = object : UNetUploadTaskObserver {
             override fun onCreate(taskId: String, createTime: Long) {
                 observer.onStateChanged(UploadState.UploadStarted(taskId))
@@ -69,6 +72,7 @@ class KmpFileUploader : FileUploader {
             }
 
             override fun onComplete(response: UNetUploadTaskResponse) {
+                tasks.remove(currentId)
                 observer.onStateChanged(
                     UploadState.Success(
                         UploadTaskResponse(
@@ -88,6 +92,7 @@ class KmpFileUploader : FileUploader {
             }
 
             override fun onError(error: UNetUploadTaskError) {
+                tasks.remove(currentId)
                 observer.onStateChanged(
                     UploadState.Failed(
                         code = error.code,
@@ -112,8 +117,7 @@ class KmpFileUploader : FileUploader {
             .build()
 
         val task = uploadManager.createAndStartTask(request)
-        // 生成随机 ID 并保存任务引用
-        val currentId = Random.nextLong()
+        // 保存任务引用
         tasks[currentId] = task
         return object : UploadTaskHandle {
             override val uploadId: Long = currentId
