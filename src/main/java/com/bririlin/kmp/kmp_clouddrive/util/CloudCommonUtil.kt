@@ -119,6 +119,7 @@ fun formatRelativeDateTime(receivedAtMs: Long? = null, nowMs: Long? = null): Str
     val updateDate = LocalDate.parse(timestamp.formatDateTime("yyyy-MM-dd"))
     val nowDate = LocalDate.parse(reference.formatDateTime("yyyy-MM-dd"))
     return when {
+        nowDate.toEpochDays() - updateDate.toEpochDays() == 1L -> "昨天" + timestamp.formatHourMinuteSpaced()
         nowDate.year != updateDate.year -> timestamp.formatDateTime("yyyy年M月d日")
         nowDate.month != updateDate.month -> timestamp.formatDateTime("M月d日 H:mm")
         nowDate.day != updateDate.day -> {
