@@ -26,11 +26,11 @@ class OnApolloDolbyDetectAction(val currentResolution: Resolution, val visionTyp
         }
         var resolution: Resolution = currentResolution
         // A non-local current resolution falls back to the local entry ranked first by
-        // priorityNames; names missing from that list give index -1 and so win.
+        // priorityNames; names missing from that list rank last.
         if(!resolution.isLocalVideo){
             //找到一个已下载的分辨率
             val localPlayInfo = store.state.value.playInfo?.videoList?.filter { it.isLocalVideo }
-                ?.minByOrNull { ResolutionConst.priorityNames().indexOf(it.name) }
+                ?.minByOrNull { ResolutionConst.priorityNames().indexOf(it.name).let { i -> if (i < 0) Int.MAX_VALUE else i } }
             if(localPlayInfo != null){
                 resolution = localPlayInfo
             }
