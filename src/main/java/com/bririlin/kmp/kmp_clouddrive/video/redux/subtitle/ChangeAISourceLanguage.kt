@@ -12,8 +12,8 @@ class ChangeAISourceLanguage(private val defaultLanguage:String,private val defa
         return state.copy(
             subtitleState = subtitleState.copy(
                 subtitleCheckAIData = checkAIData?.copy(
-                    targetLanguage = defaultLanguage,
-                    sourceLanguage = defaultTranslate,
+                    sourceLanguage = defaultLanguage,
+                    targetLanguage = defaultTranslate,
                 )
             )
         )
