@@ -51,10 +51,10 @@ class SelectSubtitleWithTipsAction(
         }
         store.dispatch(SelectSubtitle(context, subtitleInfo))
         if (SubtitleService.showSubtitleEnable()) {
-            // Here success needs index > 0, so index 0 of a non-type-1 subtitle shows the loading
-            // tip.
+            // Here success needs index >= 0, so a negative index of a non-type-1 subtitle shows the
+            // loading tip.
             val loadSuccess =
-                subtitleInfo.subtitleType == 1 || subtitleInfo.index > 0
+                subtitleInfo.subtitleType == 1 || subtitleInfo.index >= 0
             store.sendEvent(
                 SubtitleEvent.ShowSubtitleAILoadStatusTips(if (loadSuccess) "字幕加载成功" else "字幕加载中")
             )

@@ -51,6 +51,21 @@ class SelectSubtitleTest {
     }
 
     @Test
+    fun anAddedSubtitleOnThePlayerFirstTrackShowsAsLoaded() {
+        val store = CloudPlayerItemStore(CloudPlayerItemState(fid = "v1"))
+        val events = mutableListOf<Any>()
+        val collecting = CoroutineScope(Dispatchers.Main.immediate).launch { store.events.collect { events.add(it) } }
+        val added = SubtitleInfo(fid = "s1", fileName = "v1.srt", subtitleType = 3, index = 0)
+
+        store.dispatch(SelectSubtitleWithTipsAction(VideoContext("v1", "v1.mp4", "super", "default", false), added))
+        shadowOf(Looper.getMainLooper()).idle()
+        collecting.cancel()
+
+        assertEquals(added, store.stateValue.subtitleState.curSubtitleInfo)
+        assertTrue(events.any { it.toString().contains("字幕加载成功") })
+    }
+
+    @Test
     fun driveSubtitlesJoinTheListNamedAfterTheVideoFirst() {
         val track = SubtitleInfo(fileName = "内嵌", subtitleType = 1, index = 0)
         val store = CloudPlayerItemStore(CloudPlayerItemState(fid = "v1", title = "Movie.mkv"))
