@@ -67,7 +67,7 @@ class AISubTitleTranslateAction(
         // Only a cloud-series source turns off inheriting the last selected external subtitle, and
         // a missing page store skips this step.
         if (pageState?.isFromCloudSeries == true) {
-            pageStore.dispatch(
+            pageStore?.dispatch(
                 UpdateLastSelectedExternalSubtitleAction(
                     shouldInherit = false
                 )
