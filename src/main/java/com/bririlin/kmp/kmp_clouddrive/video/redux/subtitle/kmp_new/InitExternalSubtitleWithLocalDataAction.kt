@@ -84,7 +84,7 @@ class InitExternalSubtitleWithLocalDataAction(val context: VideoContext) :
                         // 如果存在历史外挂字幕记录，则应用该记录
                         historySubtitleInfo = subtitleInfoList.find { it.fid == historySubtitleData.subtitleFid }
                         if (historySubtitleInfo != null) {
-                            panelState.pendingSubtitleInfo = historySubtitleInfo
+                            store.dispatch(UpdatePendingSubtitle(historySubtitleInfo))
                             // Marks the subtitle so HandleSubtitleAddResult resets auto-resume
                             // instead of showing a load toast.
                             historySubtitleInfo.isAutoResume = true
