@@ -33,7 +33,6 @@ class ParentDirSeriesRepository(
             "cur_value" to fileName,
             "direction" to direction,
             "_size" to size.toString(),
-            "cur_value" to playerPageParams.title.orEmpty(),
             "pdir_fid" to (playerPageParams.sceneData?.scenePdirFid ?: ""),
         )
     }
