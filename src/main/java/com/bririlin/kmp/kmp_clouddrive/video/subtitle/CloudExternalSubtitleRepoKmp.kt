@@ -36,6 +36,7 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
     private var page: Int = 0
     private var total: Int = 0
     private var parentFid: String? = null
+    private var requestGen = 0
 
     /**
      * Volatile so that reads through isFetching() see the latest value written by the request
@@ -134,7 +135,13 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
      */
     private fun handleListResponse(resp: String, forInit: Boolean) {
         ULog.info(TAG, "$parentFid request external subtitle list complete forInit=" + forInit + " : resp is " + resp)
-        val result = resp.parseSubtitleList()
+        val result = try {
+            resp.parseSubtitleList()
+        } catch (e: Exception) {
+            handleListError(-1, e.message.orEmpty())
+            if (forInit) notifyInitComplete()
+            return
+        }
         if (result.isNotEmpty()) {
             subtitles.addAll(result)
         }
@@ -150,7 +157,6 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
         ULog.debug(TAG, "$parentFid request external subtitle list onError: errorId is $errorId, errorMsg is $errorMsg")
         notifyListResult(false, null)
         fetching = false
-        autoLoadMore()
     }
 
     private fun notifyListResult(success: Boolean, result: List<SubtitleInfo>?) {
@@ -217,9 +223,15 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
                         // page + 1.
                         page = pg?.toInt() ?: 0
                     }
+                } else {
+                    throw IllegalStateException("subtitle list code $errId")
                 }
+            } else {
+                throw IllegalStateException("subtitle list body is not an object")
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            ULog.error(TAG, "parse subtitle list error ${e.message}")
+            throw e
         }
         return result
     }
@@ -255,20 +267,22 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
             "$parentFid start loading external subtitle " +
                 "${subtitles.size}/$total forInit=$forInit, queryParam: $queryParam "
         )
+        val gen = requestGen
         CloudDriveRequest.request(
             getHostUrl(),
             path,
             queryParam,
             callback = object : HttpCallback {
                 override fun onFailure(errorCode: Int, errorMsg: String?) {
+                    if (gen != requestGen) return
                     handleListError(errorCode, errorMsg.orEmpty())
+                    if (forInit) notifyInitComplete()
                 }
 
                 override fun onResponse(response: HttpResponse) {
+                    if (gen != requestGen) return
                     val item = response.jsonData
-                    if (item != null) {
-                        handleListResponse(item, forInit)
-                    }
+                    handleListResponse(item.orEmpty(), forInit)
                 }
             }
         )
@@ -276,6 +290,7 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
 
     private fun reset() {
         subtitles.clear()
+        requestGen++
         parentFid = null
         page = 0
         total = 0
