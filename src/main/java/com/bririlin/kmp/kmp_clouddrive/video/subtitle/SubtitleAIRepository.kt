@@ -18,7 +18,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -76,6 +78,7 @@ class SubtitleAIRepository : ISubtitleAIRepository {
             }
             val answer = call(Request.Builder().url(url(PATH_SUBMIT, emptyMap()))
                 .post(body.toString().toRequestBody("application/json; charset=utf-8".toMediaType())))
+            currentCoroutineContext().ensureActive()
             val data = answer.data
             if (answer.code != ISubtitleAIRepositoryKt.RESPONSE_CODE_SUCCESS || data == null) {
                 listener.onFailed(answer.code, answer.message)
@@ -93,6 +96,7 @@ class SubtitleAIRepository : ISubtitleAIRepository {
         while (true) {
             delay(POLL_MILLIS)
             val answer = call(Request.Builder().url(url(PATH_TASK, mapOf("task_id" to taskId))).get())
+            currentCoroutineContext().ensureActive()
             val data = answer.data
             if (answer.code != ISubtitleAIRepositoryKt.RESPONSE_CODE_SUCCESS || data == null) {
                 fail(taskId, answer.code, answer.message, null, resumeResultListener)
