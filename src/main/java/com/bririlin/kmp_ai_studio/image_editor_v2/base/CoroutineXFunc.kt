@@ -16,13 +16,13 @@ suspend inline fun <reified T> awaitCallback(
             try {
                 // tryResume does nothing once the continuation is resumed or cancelled, so repeat
                 // callbacks are dropped.
-                continuation.tryResume(Result.success(it))
+                continuation.tryResume(Result.success(it))?.let { token -> continuation.completeResume(token) }
             } catch (t: Throwable) {
-                continuation.tryResume(Result.failure(t))
+                continuation.tryResume(Result.failure(t))?.let { token -> continuation.completeResume(token) }
             }
         }
     } catch (t: Throwable) {
         // Exceptions that function throws directly also end as a failed Result.
-        continuation.tryResume(Result.failure(t))
+        continuation.tryResume(Result.failure(t))?.let { token -> continuation.completeResume(token) }
     }
 }
