@@ -47,8 +47,8 @@ class ThreadSafeList<T>(
         lock.withLock { items.containsAll(elements) }
 
 
-    /** 返回初始列表（未加锁，未拷贝） */
-    fun freeze(): List<T> = original
+    /** 返回当前列表的只读拷贝（在锁中生成） */
+    fun freeze(): List<T> = lock.withLock { original.toList() }
 
 
     fun <R> map(transform: (T) -> R): List<R> = lock.withLock {
