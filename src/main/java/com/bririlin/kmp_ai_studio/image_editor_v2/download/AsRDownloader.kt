@@ -26,6 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.io.Sink
 import kotlinx.io.buffered
 import kotlinx.io.files.Path
@@ -76,11 +78,14 @@ class AsRDownloader private constructor(
     }
 
     // 状态
-    private val downloaderReady = CompletableDeferred<Boolean>()
+    private var downloaderReady = CompletableDeferred<Boolean>()
     private val initCompleted = CompletableDeferred<Unit>()
 
     // 下载中的任务（重定向时更新）
     private val downloadTasks = mutableMapOf<String, DownloadTask>()
+
+    // Serializes downloads of the same id across both queues.
+    private val resourceMutexes = mutableMapOf<String, Mutex>()
 
     private val downloaderState = atomic(STATE_IDLE)
     private val preloadState = atomic(STATE_IDLE)
@@ -136,9 +141,9 @@ class AsRDownloader private constructor(
      * 初始化下载器
      */
     suspend fun initDownloaderIfNeed(): Boolean {
-        // Concurrent callers share one fetch through downloaderReady. After a failure the state
-        // stays RUNNING and the deferred holds false, so later calls return false without fetching
-        // again.
+        // Concurrent callers share one fetch through downloaderReady. After a failure waiting
+        // callers get false, the state returns to IDLE and a fresh deferred is installed, so a
+        // later call fetches again.
         if (downloaderState.value == STATE_DONE) return true
         if (downloaderState.value == STATE_RUNNING) {
             return downloaderReady.await()
@@ -162,6 +167,8 @@ class AsRDownloader private constructor(
             true
         }.getOrElse {
             downloaderReady.complete(false)
+            downloaderState.value = STATE_IDLE
+            downloaderReady = CompletableDeferred()
             false
         }
     }
@@ -245,7 +252,7 @@ class AsRDownloader private constructor(
                     id to AsRDownloadKvStore.DownloadLocalMap(
                         resourceId = id,
                         downloadUrl = url,
-                        downloaded = isDownloaded,
+                        downloaded = hasLocalFile(id),
                         size = resource.size ?: 0L,
                     )
                 }
@@ -275,7 +282,7 @@ class AsRDownloader private constructor(
         resourceId: String,
         resourceToStateFlowMap: MutableStateFlow<AsRDownloadState>?,
     ): AsResult<String> {
-        return runCatching {
+        return mutexFor(resourceId).withLock { runCatching {
             val trace = EditorTraceHelper.startTrace("span_as_resource_download")
             val resource = resources.firstOrNull { it.id == resourceId }
             val resourceType = resource?.type ?: "resource_type_effect"
@@ -314,12 +321,12 @@ class AsRDownloader private constructor(
             var task = info.first
             // The redirect handler replaces this entry, and each loop pass reads it back, so every
             // request after a redirect goes to the new URL.
-            downloadTasks[resourceId] = task
+            lock.withLock { downloadTasks[resourceId] = task }
 
             var result: AsResult<String>?
             do {
                 // 使用重定向后记录的最新任务
-                task = downloadTasks[resourceId] ?: task
+                task = lock.withLock { downloadTasks[resourceId] } ?: task
                 // Allows at most 15 redirects; the 16th hop fails with "redirect_fail".
                 if (task.redirectCount >= MAX_REDIRECTS) {
                     val fail: AsResult<String> = AsResult.failure(-1, "redirect_fail")
@@ -349,8 +356,10 @@ class AsRDownloader private constructor(
                     if (!ASDownloadHttpClient.isFollowRedirects()) {
                         val code = response.status.value
                         if (code in 300..399) {
-                            downloadTasks[resourceId] = resolveRedirect(currentTask, response.headers)
-                                .copy(redirectCount = currentTask.redirectCount + 1)
+                            lock.withLock {
+                                downloadTasks[resourceId] = resolveRedirect(currentTask, response.headers)
+                                    .copy(redirectCount = currentTask.redirectCount + 1)
+                            }
                             // Code 300 is the only failure code the loop condition retries.
                             // handleHttpResponse fails with -1, so its errors end the loop.
                             return@execute AsResult.failure(300, "redirect")
@@ -364,6 +373,7 @@ class AsRDownloader private constructor(
                         resourceToStateFlowMap = resourceToStateFlowMap
                     )
                 }
+                closeClient(httpClient)
             } while (result != null && result.value is AsResult.Failure && result.failureOrNull()?.code == 300)
 
             if (result != null && result.value !is AsResult.Failure) {
@@ -407,7 +417,7 @@ class AsRDownloader private constructor(
                 EditorTraceHelper.endTrace(trace, result, resourceType, resource?.url ?: "url_is_null")
             }
             result
-        }
+        } }
     }
 
     fun createDownloadFlow(id: String): MutableStateFlow<AsRDownloadState> {
@@ -487,6 +497,8 @@ class AsRDownloader private constructor(
         SystemFileSystem.sink(path, false).buffered().use { sink ->
             runCatching {
                 var completed = 0L
+                val total = resources.firstOrNull { it.id == id }?.size?.takeIf { it > 0L }
+                    ?: DEFAULT_SIZE_BYTES.toLong()
 
                 try {
                     while (!ch.exhausted()) {
@@ -498,9 +510,8 @@ class AsRDownloader private constructor(
                             if (closedCause != null) {
                                 closeSinkQuietly(sink)
                                 closeClient(client)
-                                // An abnormal close removes the whole zip directory, not just this
-                                // resource's folder.
-                                deleteFileQuietly(computeZipDir())
+                                // An abnormal close removes this resource's zip folder.
+                                deleteFileQuietly(zipPath)
                                 return AsResult.failure(-1, "read_fail:$closedCause")
                             }
                             break
@@ -509,15 +520,15 @@ class AsRDownloader private constructor(
                         sink.flush()
                         completed += n
 
-                        // Progress is measured against a fixed 204800 bytes, not the real size:
-                        // 102400 bytes read gives 0.5, and anything past 184320 bytes exceeds 0.9.
-                        val prog = completed / DEFAULT_SIZE_BYTES.toFloat()
+                        // Progress is measured against the resource's size, or a fixed 204800 bytes
+                        // when the size is unknown.
+                        val prog = completed / total.toFloat()
                         updateProgress(resourceToStateFlowMap, prog)
                     }
                 } finally {
                     // The sink must be flushed and closed before the move so the moved file is
                     // complete.
-                    sink.flush()
+                    runCatching { sink.flush() }
                     closeSinkQuietly(sink)
                     closeClient(client)
                 }
@@ -679,13 +690,16 @@ class AsRDownloader private constructor(
         runCatching { sink?.close() }
     }
 
+    private fun mutexFor(resourceId: String): Mutex =
+        lock.withLock { resourceMutexes.getOrPut(resourceId) { Mutex() } }
+
     private fun getBaseUrl(url: String): String {
         // 先裁掉 '?' 后面
         val q = url.indexOf('?')
         val pureUrl = if (q > 8) url.substring(0, q) else url
 
         val lastSlash = pureUrl.lastIndexOf('/')
-        return if (lastSlash < 8) "/" else pureUrl.substring(0, lastSlash + 1)
+        return if (lastSlash < 8) "$pureUrl/" else pureUrl.substring(0, lastSlash + 1)
     }
 
     private fun resolveRedirect(task: DownloadTask, headers: Headers): DownloadTask {
@@ -697,7 +711,7 @@ class AsRDownloader private constructor(
         } else if (location.lowercase().startsWith("http://") || location.lowercase().startsWith("https://")) {
             return task.copy(url = location)
         } else if (location[0] != '/') {
-            location = getBaseUrl(task.url) + "/" + location
+            location = getBaseUrl(task.url) + location
             return task.copy(url = location)
         } else {
             // A path starting with '/' is appended to the parent URL from KmpURLUtil; if that call
