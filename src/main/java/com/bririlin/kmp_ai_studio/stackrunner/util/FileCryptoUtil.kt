@@ -7,7 +7,7 @@ import kotlinx.io.files.SystemFileSystem
 import kotlinx.io.readByteArray
 import kotlinx.io.readString
 import kotlinx.io.writeString
-import kotlin.time.TimeSource
+import kotlin.random.Random
 
 /**
  * 对文件进行加密和解密操作的工具类。
@@ -210,7 +210,7 @@ object FileCryptoUtil {
      * 如果需要修改扩展名，应在调用此方法前或在外部负责处理此事。
      * @param dirPath 必须存在的目录路径。
      * @param outputZipPath 加密后 ZIP 文件的输出路径。
-     * @param zipPath 待加密的 ZIP 文件路径。如果为null，则使用temp目录中以时间戳命名的路径。
+     * @param zipPath 待加密的 ZIP 文件路径。如果为null，则使用temp目录中以随机数命名的路径。
      * @param encrypt 传给 CryptoUtil.encrypt 的标志。
      * @return 存储加密 ZIP 的输出路径。
      */
@@ -222,10 +222,10 @@ object FileCryptoUtil {
         }
         
         // 确定 ZIP 文件路径
-        val timestamp = TimeSource.Monotonic.markNow().elapsedNow().inWholeMilliseconds
-        // Without zipPath, the file is placed in the "temp" profile directory and named by the
-        // elapsed milliseconds.
-        val actualZipPath = zipPath ?: "${FileManager.getAppHomeLibraryProfileDir("temp")}/$timestamp.zip"
+        val fileId = Random.nextLong(Long.MAX_VALUE)
+        // Without zipPath, the file is placed in the "temp" profile directory and named by a
+        // random number.
+        val actualZipPath = zipPath ?: "${FileManager.getAppHomeLibraryProfileDir("temp")}/$fileId.zip"
         
         // 确保父目录存在
         val parentDir = actualZipPath.substring(0, actualZipPath.lastIndexOf("/"))
