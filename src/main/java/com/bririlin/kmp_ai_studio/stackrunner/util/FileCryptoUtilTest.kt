@@ -1,6 +1,7 @@
 package com.bririlin.kmp_ai_studio.stackrunner.util
 
 import com.bririlin.kmp.base.platform.FileManager
+import kotlin.random.Random
 import kotlin.time.TimeSource
 import kotlinx.io.buffered
 import kotlinx.io.readString
@@ -29,8 +30,8 @@ class FileCryptoUtilTest {
      * 创建测试目录
      */
     private fun createTestDirectory(): String {
-        val currentTimeMs = TimeSource.Monotonic.markNow().elapsedNow().inWholeMilliseconds
-        val testDir = FileManager.getAppHomeLibraryProfileDir("temp") + "/crypto_test_${currentTimeMs}"
+        val uniqueId = Random.nextLong().toULong()
+        val testDir = FileManager.getAppHomeLibraryProfileDir("temp") + "/crypto_test_${uniqueId}"
         // Paths stay plain strings and get `addIosPathPrefix` only when wrapped in a `Path` for
         // `SystemFileSystem`. The unprefixed `testDir` is returned because every caller applies
         // the prefix again itself.
@@ -63,8 +64,8 @@ class FileCryptoUtilTest {
      */
     private fun createTestZip(zipPath: String) {
         // 创建临时目录
-        val currentTimeMs = TimeSource.Monotonic.markNow().elapsedNow().inWholeMilliseconds
-        val tempDir = FileManager.getAppHomeLibraryProfileDir("temp") + "/zip_temp_${currentTimeMs}"
+        val uniqueId = Random.nextLong().toULong()
+        val tempDir = FileManager.getAppHomeLibraryProfileDir("temp") + "/zip_temp_${uniqueId}"
         val tempDirPath = kotlinx.io.files.Path(FileManager.addIosPathPrefix(tempDir))
         SystemFileSystem.createDirectories(tempDirPath)
 
@@ -73,6 +74,7 @@ class FileCryptoUtilTest {
 
         // 注意：这里我们使用一个简单的文本文件替代实际的ZIP创建
         writeTextFile(zipPath, "This is a fake ZIP file for testing purposes.")
+        deleteTestDirectory(tempDir)
     }
 
     /**
