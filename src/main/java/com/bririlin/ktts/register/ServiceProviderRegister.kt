@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 class ServiceProviderRegister {
   val providersByInterface = mutableMapOf<KClass<*>, ServiceProvider>()
   val instancesByType = mutableMapOf<KClass<*>, Any>()
-  private val invokableCache = mutableMapOf<String, Invokable>()
+  private val invokableCache = mutableMapOf<String, Any>()
   private val providersByName = mutableMapOf<String, ServiceProvider>()
   val invokables = mutableMapOf<String, Invokable>()
 
@@ -24,6 +24,7 @@ class ServiceProviderRegister {
   }
 
 
+  @Synchronized
   fun getServiceByName(name: String): Any? {
     val provider = providersByName[name]
     if (provider == null) {
@@ -36,7 +37,7 @@ class ServiceProviderRegister {
     } else {
       provider.getFactoryFunction()().also {
         if (provider.getSingletonValue()) {
-          invokableCache[name] = it as Invokable
+          invokableCache[name] = it
         }
       }
     }
