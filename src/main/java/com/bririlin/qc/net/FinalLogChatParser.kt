@@ -26,8 +26,12 @@ class FinalLogChatParser(val baseParser: ChatParser) : ChatParser {
         // Only the first meta card message is summarized.
         val metaCard = result?.data?.messages()?.firstOrNull { it.type() == CHAT_MESSAGE_META_CARD_TYPE }
         val cards = metaCard?.meta()?.let {
-            // Malformed meta JSON throws here, so parse fails even though baseParser succeeded.
-            defaultJson().decodeFromString(MultiLoadItemList.serializer(), it)
+            // Malformed meta JSON logs null cards; the result of baseParser is still returned.
+            try {
+                defaultJson().decodeFromString(MultiLoadItemList.serializer(), it)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
         }?.items()
             ?.joinToString(" & ") { item ->
                 summarizeItem(item)
