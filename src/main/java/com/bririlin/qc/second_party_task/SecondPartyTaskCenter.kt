@@ -238,26 +238,33 @@ object SecondPartyTaskCenter {
 
         // The caller that wins the flag runs this refresh and then every follow-up, so overlapping
         // calls return at once without waiting for the data.
-        doRefresh(config, cacheManager, trigger, span)
+        try {
+            doRefresh(config, cacheManager, trigger, span)
 
-        while (true) {
-            // 有 pending 时返回其 trigger（无 trigger 记为空串），否则结束刷新
-            val pendingTrigger = synchronized(stateLock) {
-                if (hasPendingRefresh) {
-                    val nextTrigger = this.pendingTrigger
-                    hasPendingRefresh = false
-                    this.pendingTrigger = null
-                    nextTrigger ?: ""
-                } else {
-                    // Clearing the flag inside the same lock that reads `hasPendingRefresh` keeps
-                    // a concurrent caller from marking pending after the loop has decided to stop.
-                    refreshing = false
-                    null
-                }
-            } ?: return
-            // Follow-up runs reuse the span of the call that started the loop, not the span of the
-            // call that set the pending flag.
-            doRefresh(config, cacheManager, pendingTrigger.ifEmpty { null }, span)
+            while (true) {
+                // 有 pending 时返回其 trigger（无 trigger 记为空串），否则结束刷新
+                val pendingTrigger = synchronized(stateLock) {
+                    if (hasPendingRefresh) {
+                        val nextTrigger = this.pendingTrigger
+                        hasPendingRefresh = false
+                        this.pendingTrigger = null
+                        nextTrigger ?: ""
+                    } else {
+                        // Clearing the flag inside the same lock that reads `hasPendingRefresh` keeps
+                        // a concurrent caller from marking pending after the loop has decided to stop.
+                        refreshing = false
+                        null
+                    }
+                } ?: return
+                // Follow-up runs reuse the span of the call that started the loop, not the span of the
+                // call that set the pending flag.
+                doRefresh(config, cacheManager, pendingTrigger.ifEmpty { null }, span)
+            }
+        } catch (e: Throwable) {
+            synchronized(stateLock) {
+                refreshing = false
+            }
+            throw e
         }
     }
 
