@@ -168,6 +168,7 @@ public class RenderCache {
                 // place.
                 exist.release();
                 decodedCache.put(name, bitmap);
+                bitmap.addReference();
             } else {
                 QILog.d("RenderCache", String.format(Locale.CHINA, "source %s add decode image cache with exist bitmap [%s]", name, exist.getId()));
             }
@@ -197,7 +198,9 @@ public class RenderCache {
     }
 
     public void clearPrepared() {
-        preparedCache.clear();
+        synchronized (lock) {
+            preparedCache.clear();
+        }
     }
 
     /**
@@ -235,8 +238,9 @@ public class RenderCache {
                     bitmap.release();
                 }
             }
-            // Only decodedCache is emptied here; preparedCache keeps its entries.
+            // Both maps are emptied here; preparedCache only pointed at the released entries.
             decodedCache.clear();
+            preparedCache.clear();
         }
     }
 
