@@ -100,6 +100,7 @@ public class QIBitmap {
             if (bitmap != null) {
                 bitmap.recycle();
             }
+            recycled = true;
         }
     }
 }
