@@ -102,6 +102,7 @@ public class DocFilterEditor extends MainLayerEditor {
         if (pendingFilter != null) {
             if (pendingFilter.index != mainSource.getOpacity()) {
                 applyFilter(pendingFilter.image, pendingFilter.bitmap, pendingFilter.index);
+                mainSource.setMaskSource(pendingFilter.source);
             }
             clearPendingFilter();
         }
