@@ -129,6 +129,7 @@ public class GraffitiEditor implements IContentEditor {
             if (!creatingLayer) {
                 if (layer.getParent() == null) {
                     QILog.warn("Graffiti", "abandon drawing path");
+                    currentPath = null;
                     return;
                 }
             }
@@ -243,6 +244,7 @@ public class GraffitiEditor implements IContentEditor {
             creatingLayer = false;
         }
         layer = (LGGraffitiLayer) l;
+        finishing = false;
         this.recorder.startAssembly();
     }
 }
