@@ -95,7 +95,7 @@ public class GraffitiPathHandler implements ActionHandler<LGGraffitiLayer> {
             layer.setPaintPaths(paths);
             return true;
         } else if (action instanceof CreateGraffitiLayerAction) {
-            removeCreatedLayer((CreateGraffitiLayerAction) action);
+            return removeCreatedLayer((CreateGraffitiLayerAction) action);
         }
         return false;
     }
