@@ -111,6 +111,7 @@ public class MosaicEditor implements IContentEditor {
                     mosaicLayer.updatePaths(mosaicPaths, bounds);
                     // The change is already applied when it is recorded.
                     recorder.recordDoAction(action);
+                    view.invalidate();
                     return true;
                 }
             }
@@ -230,6 +231,9 @@ public class MosaicEditor implements IContentEditor {
         }
 
         for (LGMosaicLayer mosaicLayer : mosaicLayers) {
+            if (match && mosaicLayer == mosaicLayers.get(mosaicLayers.size() - 1)) {
+                continue;
+            }
             LGMosaicLayer copyMosaicLayer = new LGMosaicLayer();
             copyMosaicLayer.setMatrix(mosaicLayer.getMatrix());
             copyMosaicLayer.setMosaic(mosaicLayer.getImage(), mosaicLayer.getPaths(), mosaicLayer.getArea(), mosaicLayer.getScale(), null);
