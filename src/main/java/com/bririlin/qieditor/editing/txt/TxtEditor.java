@@ -79,8 +79,8 @@ public class TxtEditor implements IContentEditor {
         String[] lines = text.split("\n");
         int maxWidth = 0;
         for(String line : lines) {
-            // Line widths are truncated to int before they are compared.
-            maxWidth = Math.max(maxWidth, (int)textPaint.measureText(line));
+            // Line widths are rounded up to int before they are compared.
+            maxWidth = Math.max(maxWidth, (int)Math.ceil(textPaint.measureText(line)));
         }
         StaticLayout staticLayout = new StaticLayout(text, textPaint, maxWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
         bounds.set(0, 0, staticLayout.getWidth(), staticLayout.getHeight());
@@ -224,6 +224,9 @@ public class TxtEditor implements IContentEditor {
         if (layer == null) {
             layer = new LGTextLayer();
         }
+        this.editedLayers.clear();
+        this.addedLayers.clear();
+        this.committing = false;
         this.recorder.startAssembly();
         this.textLayer = (LGTextLayer) layer;
     }
