@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -197,7 +198,7 @@ public class AndroidCanvasSurface implements Surface {
                 surgeon.surgeon$dispatch("10", new Object[]{this});
                 return;
             }
-            canvas.drawColor(Color.YELLOW);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
 
         @Override
@@ -228,6 +229,7 @@ public class AndroidCanvasSurface implements Surface {
             if (qiPaint.getStrokeCap() !=null) {
                 paint.setStrokeCap(qiPaint.getStrokeCap());
             }
+            paint.setAntiAlias(qiPaint.isAntiAlias());
             paint.setFilterBitmap(qiPaint.isAntiAlias());
             if (qiPaint.getXfermode() != null) {
                 paint.setXfermode(qiPaint.getXfermode());
