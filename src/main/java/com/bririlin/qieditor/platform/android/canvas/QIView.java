@@ -66,7 +66,7 @@ import java.util.HashMap;
 public class QIView extends FrameLayout implements ILayerMatrixController {
 
     public static final float TRANSLATE_THRESHOLD = 5f;
-    private final HashMap<ILayerUIBoundChangeListener, ILGLayerBoundChangeListener> mBoundChangeListeners = new HashMap<>();
+    private final HashMap<LGLayer, HashMap<ILayerUIBoundChangeListener, ILGLayerBoundChangeListener>> mBoundChangeListeners = new HashMap<>();
     private final QIContext mQIContext;
     private final QIEditor mEditor;
     private final SurfaceView mSurfaceView;
@@ -215,9 +215,17 @@ public class QIView extends FrameLayout implements ILayerMatrixController {
             }
         };
         layer.addBoundChangeListener(listener1);
-        // The map is keyed by the UI listener alone. Registering the same listener again replaces
-        // its stored wrapper, and removal looks the wrapper up here.
-        mBoundChangeListeners.put(listener, listener1);
+        // Wrappers are kept per layer and UI listener. Registering the same listener again on a
+        // layer replaces and detaches its earlier wrapper there, and removal looks the wrapper up here.
+        HashMap<ILayerUIBoundChangeListener, ILGLayerBoundChangeListener> layerListeners = mBoundChangeListeners.get(layer);
+        if (layerListeners == null) {
+            layerListeners = new HashMap<>();
+            mBoundChangeListeners.put(layer, layerListeners);
+        }
+        ILGLayerBoundChangeListener previous = layerListeners.put(listener, listener1);
+        if (previous != null) {
+            layer.removeBoundChangeListener(previous);
+        }
     }
 
     @Override
@@ -404,7 +412,13 @@ public class QIView extends FrameLayout implements ILayerMatrixController {
             return;
         }
 
-        layer.removeBoundChangeListener(mBoundChangeListeners.remove(listener));
+        HashMap<ILayerUIBoundChangeListener, ILGLayerBoundChangeListener> layerListeners = mBoundChangeListeners.get(layer);
+        if (layerListeners != null) {
+            layer.removeBoundChangeListener(layerListeners.remove(listener));
+            if (layerListeners.isEmpty()) {
+                mBoundChangeListeners.remove(layer);
+            }
+        }
     }
 
     public void resetDisplayMatrix() {
