@@ -33,7 +33,7 @@ public abstract class Graphic {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Graphic) surgeon.surgeon$dispatch("1", new Object[]{graphic, matrix});
         }
-        if (matrix == null || matrix.isIdentity()) {
+        if (matrix == null || graphic == null || matrix.isIdentity()) {
             return graphic;
         }
         return new MatrixGraphic(graphic, matrix);
