@@ -124,6 +124,8 @@ public class MosaicGraphic extends Graphic {
             surgeon.surgeon$dispatch("2", new Object[]{this, cache});
             return;
         }
-        cache.prepare(image.getSource());
+        if (image != null) {
+            cache.prepare(image.getSource());
+        }
     }
 }
