@@ -28,7 +28,9 @@ public class QISourceCache {
             try {
                 // BitmapFactory gives null for a file it cannot decode, and a thrown exception
                 // also gives null.
-                return BitmapFactory.decodeFile(path);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = config;
+                return BitmapFactory.decodeFile(path, options);
             } catch (Exception e) {
                 return null;
             }
