@@ -156,6 +156,7 @@ public class QIEditorUI {
         private ExecutorService decodeExecutor;
         private IImageCodec imageCodec;
         private String cacheDir;
+        private String builtCacheDir;
         private QIEditorListener editorListener;
         private DocFilterRequester docFilterRequester;
         private ImageCropper imageCropper;
@@ -193,10 +194,13 @@ public class QIEditorUI {
 
             // Both branches place files in a "qimage" subfolder: a given "/data/x" becomes
             // "/data/x/qimage".
-            if (TextUtils.isEmpty(cacheDir)) {
-                cacheDir = activity.getCacheDir().getAbsolutePath() + "/qimage";
-            } else {
-                cacheDir = cacheDir + "/qimage";
+            if (cacheDir == null || !cacheDir.equals(builtCacheDir)) {
+                if (TextUtils.isEmpty(cacheDir)) {
+                    cacheDir = activity.getCacheDir().getAbsolutePath() + "/qimage";
+                } else {
+                    cacheDir = cacheDir + "/qimage";
+                }
+                builtCacheDir = cacheDir;
             }
 
             if (decodeExecutor == null) {
