@@ -234,6 +234,9 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
      * cancelled transition still ends in a consistent layout.
      */
     private void processSwitchFinish() {
+        if (mAnimationAction == null) {
+            return;
+        }
         mTitleBar.setVisibility(mAnimationAction.titleBarVisible ? VISIBLE : INVISIBLE);
         mTitleBar.setAlpha(1);
         mToolBar.setVisibility(mAnimationAction.toolBarVisibleOnEnd ? VISIBLE : INVISIBLE);
@@ -318,7 +321,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
                     mToolBar.setTranslationY(QIResHelper.toPixel(200.0F) * value);
                 }
                 if (mAnimationAction.titleBarVisible) {
-                    mToolBar.setAlpha(value);
+                    mTitleBar.setAlpha(value);
                     // The title bar slides up by 104dp while hiding and slides back down from
                     // there while showing.
                     mTitleBar.setTranslationY(-QIResHelper.toPixel(104.0F) * (1 - value));
@@ -928,6 +931,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         public boolean startChangeDisplayMatrix(LGLayer layer) {
             // The delegate gets the first claim on a gesture. Its answer sets the routing flag
             // until the next gesture starts, and a refusal falls back to the canvas.
+            mDelegateHandlesMatrix = false;
             if (mDelegate != null) {
                 boolean handle = mDelegate.startChangeDisplayMatrix(layer);
                 mDelegateHandlesMatrix = handle;
