@@ -28,10 +28,13 @@ public class EditorPopLayer extends FrameLayout implements IPopPanelController {
     @Override
     public void showPopPanel(IPopPanel popPanel) {
         // Showing the panel that is already shown does nothing, so its view is never added twice.
-        // Showing a different panel replaces only the reference and leaves any earlier view
+        // Showing a different panel first dismisses the earlier one, so at most one view is
         // attached.
         if (mPopPanel == popPanel) {
             return;
+        }
+        if (mPopPanel != null) {
+            dismissPopPanel(mPopPanel);
         }
         mPopPanel = popPanel;
         if (popPanel != null) {
