@@ -120,8 +120,12 @@ public class TextEditingTest {
     /** The host's crop screen while it is open; running it is the user's choice of the crop. */
     private Runnable cropScreen;
 
+    /** The host's crop screen's answer while it is open. */
+    private QIEditorUI.CropCallback cropCallback;
+
     private void crop(LocalSource source, QIEditorUI.CropCallback callback) {
         cropScreen = () -> cropTheMiddle(source, callback);
+        cropCallback = callback;
     }
 
     private void cropTheMiddle(LocalSource source, QIEditorUI.CropCallback callback) {
@@ -321,6 +325,21 @@ public class TextEditingTest {
         assertEquals(150, document().getHeight());
         assertEquals(0, differing(document(), cut));
         assertArrayEquals(CROP, source.getCoords(), 0);
+    }
+
+    @Test
+    public void aCropThatCannotBeReadTakesTheEditorBackToThePage() throws Exception {
+        open(stripes());
+        editor.switchEditorMode(QIEditUIMode.CROP, null);
+        idle();
+        QIEditorUI.CropResult result = new QIEditorUI.CropResult();
+        result.croppedSource = new LocalSource(new File(activity.getCacheDir(), "missing.png").getPath());
+        result.points = CROP;
+        result.success = true;
+        cropCallback.onResult(result);
+        waitUntil(() -> editor.getTitleBar().getVisibility() == View.VISIBLE);
+        assertEquals(0, editor.getQIView().getUndoCount());
+        assertEquals(0, differing(document(), picture));
     }
 
     @Test

@@ -122,8 +122,10 @@ public class QICropModeEditor implements QIMainLayerEditor, QIModeEditor {
         // A null bitmap means decoding failed. The user sees a toast and the listener gets
         // onCancel instead of onComplete, so the listener must already be set.
         if (resultBitmap == null) {
-            Toast.makeText(view.getContext(), R.string.crop_fail, Toast.LENGTH_LONG).show();
-            listener.onCancel();
+            handler.post(() -> {
+                Toast.makeText(view.getContext(), R.string.crop_fail, Toast.LENGTH_LONG).show();
+                listener.onCancel();
+            });
             return;
         }
 
