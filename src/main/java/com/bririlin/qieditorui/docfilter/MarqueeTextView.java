@@ -158,8 +158,9 @@ public class MarqueeTextView extends TextView {
             surgeon.surgeon$dispatch("5", new Object[]{this, aMarqueeLimit});
             return;
         }
-        // This only records the value in mMarqueeLimit.
+        // This records the value in mMarqueeLimit and applies it to the widget.
         setMarqueeLimit(aMarqueeLimit);
+        super.setMarqueeRepeatLimit(aMarqueeLimit);
     }
 
     private final Runnable mLayoutRunnable = new Runnable() {
