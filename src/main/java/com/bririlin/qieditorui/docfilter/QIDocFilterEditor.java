@@ -163,6 +163,9 @@ public class QIDocFilterEditor implements QIMainLayerEditor, QICustomPanelEditor
         // A missing bitmap falls back to the remote request. This covers nothing cached, a failed
         // decode, and a QIBitmap without a bitmap.
         if (qiBitmap == null || null == qiBitmap.getBitmap()) {
+            if (qiBitmap != null) {
+                qiBitmap.release();
+            }
             // 从网络获取图片
             requestRemoteFilter(filterConfig, effectSource, requestHandler);
         } else {
@@ -170,7 +173,6 @@ public class QIDocFilterEditor implements QIMainLayerEditor, QICustomPanelEditor
             QImage image = new QImage(localSource, qiBitmap.getBitmap().getWidth(), qiBitmap.getBitmap().getHeight());
             QIBitmap finalQiBitmap = qiBitmap;
             mainHandler.post(() -> applyCachedBitmap(image, finalQiBitmap, filterConfig, requestHandler));
-            requestHandler.finish(true);
         }
     }
 
