@@ -236,7 +236,7 @@ public class QIDocFilterRecyclerView extends RecyclerView {
             if (config.getPreview() != null) {
                 mSvipIcon.setImageBitmap(config.getPreview());
             }
-            mSvipIcon.setVisibility(GONE);
+            mSvipIcon.setVisibility(mSelected && config.isEnabled() ? VISIBLE : GONE);
             mGapView.setVisibility(GONE);
         }
 
