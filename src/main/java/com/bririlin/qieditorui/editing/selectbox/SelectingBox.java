@@ -228,6 +228,7 @@ public class SelectingBox extends FrameLayout {
 
         mDraggingScale = false;
         mDraggingTranslate = false;
+        mOutsideDown = false;
 
         Rect rect = RectUtils.obtainRect();
 
@@ -340,9 +341,9 @@ public class SelectingBox extends FrameLayout {
         // Handle vector (100,0) dragged by (0,100) becomes (100,100): ratio 141.4/100 = 1.414, cos
         // 0.707, so 45 degrees clockwise.
         float cosAngle = (curScaleX * ndx + curScaleY * ndy) / (curScaleLength * targetScaleLength);
-        // acos is undefined outside [-1,1]. Such a step is dropped whole, scale included.
+        // acos is undefined outside [-1,1], so rounding past either bound is clamped.
         if (cosAngle > 1 || cosAngle < -1) {
-            return;
+            cosAngle = Math.max(-1f, Math.min(1f, cosAngle));
         }
         float rotation = (isCW ? 1 : -1) * (float) Math.toDegrees(Math.acos(cosAngle));
 
