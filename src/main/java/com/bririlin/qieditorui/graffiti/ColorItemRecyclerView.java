@@ -48,7 +48,7 @@ public class ColorItemRecyclerView extends RecyclerView {
      * Returns the first item flagged selected, or null when none is.
      */
     public ColorItem getCurrentColor() {
-        if (mAdapter.getItems() == null)
+        if (mAdapter == null || mAdapter.getItems() == null)
             return null;
         for (ColorItem item : mAdapter.getItems()) {
             if (item.isSelected())
@@ -153,7 +153,8 @@ public class ColorItemRecyclerView extends RecyclerView {
                 }
             }
 
-            mOnColorSelectedListener.onSelected(flag, position, selected);
+            if (mOnColorSelectedListener != null)
+                mOnColorSelectedListener.onSelected(flag, position, selected);
 
             // Rebinds only the previously and newly selected rows instead of the whole list.
             notifyItemChanged(oldSelected);
@@ -176,7 +177,8 @@ public class ColorItemRecyclerView extends RecyclerView {
                 index++;
             }
 
-            mOnColorSelectedListener.onSelected(CHANGE_FLAG_CLICK, newSelected, selected);
+            if (mOnColorSelectedListener != null)
+                mOnColorSelectedListener.onSelected(CHANGE_FLAG_CLICK, newSelected, selected);
 
             notifyItemChanged(oldSelected);
             notifyItemChanged(newSelected);
