@@ -134,7 +134,7 @@ public class QIMosaicModeEditor implements QIMainLayerEditor, QICustomPanelEdito
                 finishEditing(false);
             }
         });
-        menuBar.setInitSize((float) drawPanel.getCurPaintSize() / (drawPanel.getMaxPaintSize() - drawPanel.getMinPaintSize()));
+        menuBar.setInitSize((float) (drawPanel.getCurPaintSize() - drawPanel.getMinPaintSize()) / (drawPanel.getMaxPaintSize() - drawPanel.getMinPaintSize()));
         menuBar.post(() -> showPreviewSize());
         menuBar.setOnMenuSizeChangeListener(new IOnMenuSizeChangeListener() {
             private static transient ISurgeon $surgeonFlag;
