@@ -371,6 +371,22 @@ public class TextEditingTest {
     }
 
     @Test
+    public void aLevelMosaicStrokeIsApplied() throws Exception {
+        open(stripes());
+        tool(R.string.mosaic);
+        // a level stroke: its points span no height, only its width reaches above and below them
+        View panel = find(editor, MosaicDrawPanel.class, new ArrayList<>()).get(0);
+        float y = panel.getHeight() * 0.45f;
+        long time = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, panel.getWidth() * 0.3f, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, panel.getWidth() * 0.7f, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, panel.getWidth() * 0.7f, y, 0));
+        editor.findViewById(R.id.menu_finish).performClick();
+        waitUntil(() -> editor.getQIView().getUndoCount() == 1);
+        assertTrue(differing(document(), picture) > 1000);
+    }
+
+    @Test
     public void theDocFilterHandlerSwapsTheFilteredPageBackAndForth() throws Exception {
         open(stripes());
         QIMainSource source = editor.getQIView().getMainSource();

@@ -139,9 +139,9 @@ public class ForegroundPaintView extends View implements IViewDrawListener {
 		allPaths.addAll(mPathList);
 		for (MosaicPath mosaicPath : allPaths) {
 			mosaicPath.getPath().computeBounds(pathRect, false);
-			// Bounds with zero width or height are skipped; the others are widened by half the
+			// Paths with no points are skipped; the others are widened by half the
 			// stroke, since round-capped strokes reach that far past their points.
-			if (pathRect.isEmpty()) {
+			if (mosaicPath.getPath().getPath().isEmpty()) {
 				continue;
 			}
 			pathRect.set(pathRect.left - mosaicPath.getSize() / 2f, pathRect.top - mosaicPath.getSize() / 2f,
