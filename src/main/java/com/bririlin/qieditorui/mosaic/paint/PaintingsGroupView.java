@@ -121,6 +121,7 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
         //标记矩阵信息已初始化
         mMatrixBean.isInitialized = true;
 
+        mActualStrokeWidth = -1;
         updatePaintStrokeWidth();
     }
 
@@ -400,7 +401,7 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
         if (isNewBitmap) {
             mPaintView.recycleMaskBitmap();
             boolean emptyList = mPaintView.getPathList().isEmpty();
-            if (!emptyList) {
+            if (!emptyList || !mUndoPathStack.isEmpty()) {
                 clear();
             }
             mPaintView.init(baseBitmap, snapshot.layerBitmap != null ? snapshot.layerBitmap.getBitmap() : null, snapshot.strength, snapshot.paths);
