@@ -227,8 +227,8 @@ public class GestureDetectorHelper implements IViewTouchHelper {
         float imagePointY = matrixInfo.unmapY(motionEvent.getY());
         float left = matrixInfo.unmapX(QIResHelper.toPixel(8.0F) + sizeProvider.getViewWidth() / 2.0F - sizeProvider.getCenterWidth() / 2.0F + matrixInfo.translateX);
         float top = matrixInfo.unmapY(sizeProvider.getViewHeight() / 2.0F - sizeProvider.getCenterHeight() / 2.0F + matrixInfo.translateY);
-        float right = matrixInfo.unmapX(QIResHelper.toPixel(8.0F) + sizeProvider.getViewWidth() / 2.0F + sizeProvider.getCenterWidth() / 2.0F - matrixInfo.translateX);
-        float bottom = matrixInfo.unmapY(sizeProvider.getViewHeight() / 2.0F + sizeProvider.getCenterHeight() / 2.0F - matrixInfo.translateY);
+        float right = left + sizeProvider.getCenterWidth() / matrixInfo.baseScale;
+        float bottom = top + sizeProvider.getCenterHeight() / matrixInfo.baseScale;
 
         new StringBuilder().append("x:").append(imagePointX).append("y:").append(imagePointY).append("left:").append(left).append(" top: ").append(top).append(" right: ").append(right).append(" bottom: ").append(bottom);
         return imagePointX >= left && imagePointX <= right && imagePointY >= top && imagePointY <= bottom;
@@ -360,6 +360,7 @@ public class GestureDetectorHelper implements IViewTouchHelper {
             return false;
         }
         if (!isTouchInside(moveEvent)) {
+            outsideTouch = true;
             return false;
         }
         if (scaling) {
