@@ -66,13 +66,14 @@ public class ImageMetaDataCallback extends CameraCaptureCallback {
         metaDataMap.put(timestamp, metaData);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             surgeon.surgeon$dispatch("6", new Object[]{this});
             return;
         }
         metaDataMap.clear();
+        timestampQueue.clear();
     }
 
     /**
