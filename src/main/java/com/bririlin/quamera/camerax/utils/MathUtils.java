@@ -89,7 +89,7 @@ public class MathUtils {
         double dx = D[0];
         double dy = D[1];
 
-        double[] intersection = new double[2];
+        double[] intersection = {Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY};
 
         // 向量
         double ac_x = cx - ax;
@@ -130,7 +130,7 @@ public class MathUtils {
             if (isIntersectD) {
                 keepLowestPoint(intersection, dx, dy);
             }
-            return intersection;
+            return intersection[0] == Double.POSITIVE_INFINITY ? new double[0] : intersection;
         } else {
             // 判断线段AB与线段CD是否相交
             boolean isLeftIntersectCD = segmentsIntersect(
