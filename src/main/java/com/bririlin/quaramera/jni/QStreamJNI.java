@@ -213,7 +213,7 @@ public class QStreamJNI {
         }
         // A null detector passes handle 0 to native, which switches to no detector.
         if (detector == null) {
-            return nativeSwitchDetector(mNative, 0L);
+            return mNative == 0L ? 0 : nativeSwitchDetector(mNative, 0L);
         }
 
         if (mNative == 0L) {
