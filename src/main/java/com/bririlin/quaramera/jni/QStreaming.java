@@ -108,7 +108,11 @@ public class QStreaming {
             return;
         }
         // mNativeHandler is read when the task runs, not when it is posted.
-        mExecutor.execute(() -> mNativeHandler.destroyDetector(detector));
+        mExecutor.execute(() -> {
+            if (mNativeHandler != null) {
+                mNativeHandler.destroyDetector(detector);
+            }
+        });
     }
 
     /**
@@ -136,6 +140,7 @@ public class QStreaming {
         // until the executor runs the task. The returned string only labels the future.
         return CallbackToFutureAdapter.getFuture(completer -> {
             mExecutor.execute(() -> {
+                mGLThreadId = Thread.currentThread().getId();
                 boolean inited = initInner();
                 completer.set(inited);
             });
@@ -232,7 +237,8 @@ public class QStreaming {
         return CallbackToFutureAdapter.getFuture(completer -> {
             mExecutor.execute(() -> {
                 int result;
-                result = mNativeHandler.switchDetector(detector);
+                QStreamJNI nativeHandler = mNativeHandler;
+                result = nativeHandler == null ? 0 : nativeHandler.switchDetector(detector);
                 completer.set(result);
             });
             return "switch detector";
