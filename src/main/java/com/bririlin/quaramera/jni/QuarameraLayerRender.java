@@ -38,7 +38,9 @@ public class QuarameraLayerRender {
         if (this.mNative == 0) {
             return -1;
         }
-        return nativeDestroy(this.mNative);
+        long handle = this.mNative;
+        this.mNative = 0;
+        return nativeDestroy(handle);
     }
 
     public void doSizeChange(int w, int h) {
