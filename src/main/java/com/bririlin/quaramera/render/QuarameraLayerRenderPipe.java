@@ -2,6 +2,7 @@ package com.bririlin.quaramera.render;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -68,6 +69,7 @@ public class QuarameraLayerRenderPipe implements AndroidGLSurfaceView.Renderer {
         }
         if (layerRender != null) {
             layerRender.destroy();
+            layerRender = null;
         }
     }
 
@@ -147,6 +149,8 @@ public class QuarameraLayerRenderPipe implements AndroidGLSurfaceView.Renderer {
             } catch (Exception e) {
                 // If init fails, onCreated still receives a null renderer, and created still
                 // becomes true. Creation is not retried until release.
+                Log.e("QuarameraLayerRenderPipe", "layer render init failed", e);
+                layerRender.destroy();
                 layerRender = null;
             }
             if (stateCallback != null) {
