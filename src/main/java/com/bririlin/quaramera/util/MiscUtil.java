@@ -101,14 +101,17 @@ public class MiscUtil {
             surgeon.surgeon$dispatch("3", new Object[]{bitmap, file});
             return;
         }
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             // PNG is lossless, so compress ignores the quality value of 90.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
             // Errors are swallowed, so the caller cannot tell whether the file was written.
             output.close();
         } catch (Exception e) {
             //ignore
+        } finally {
+            closeQuietly(output);
         }
     }
 }
