@@ -77,14 +77,8 @@ public final class DetectionProto {
           return null;
         case NEW_BUILDER:
           return new Builder();
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          Detection other = (Detection) arg1;
-          if (visitor == MergeFromVisitor.INSTANCE) {
-            mergeUnknownFields(other.unknownFields);
-          }
+        case VISIT:
           return this;
-        }
         case MERGE_FROM_STREAM: {
           CodedInputStream input = (CodedInputStream) arg0;
           try {
