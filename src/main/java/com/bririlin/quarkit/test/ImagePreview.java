@@ -98,6 +98,7 @@ public class ImagePreview extends FrameLayout {
             return;
         }
 
+        mBoxLayer.updateHandPoints(points);
         if (rect == null) {
             mBoxLayer.updateBox(null);
         } else {
@@ -209,6 +210,9 @@ public class ImagePreview extends FrameLayout {
                 // above the view.
                 canvas.drawText(mClz, 0, dp2Pixel(getContext(), 20), mTitlePaint);
             }
+
+            // draw cost below the label
+            canvas.drawText(useTimeStr, 0, dp2Pixel(getContext(), 20) + mTextPaint.getTextSize(), mTextPaint);
         }
 
         // 划线的函数
