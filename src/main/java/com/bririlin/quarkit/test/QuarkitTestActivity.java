@@ -258,7 +258,7 @@ public class QuarkitTestActivity extends Activity {
                                     rectFList = new ArrayList<>();
                                     // Consecutive points pair up into one rect: point 2k is the
                                     // left/top corner and point 2k+1 is the right/bottom corner.
-                                    for (int rect = 0; rect < pointFArray.length; rect += 2) {
+                                    for (int rect = 0; rect + 1 < pointFArray.length; rect += 2) {
                                         RectF rectF = new RectF();
                                         rectF.left = pointFArray[rect].x;
                                         rectF.top = pointFArray[rect].y;
@@ -295,6 +295,8 @@ public class QuarkitTestActivity extends Activity {
                             }
                     ));
 
+                } else {
+                    mInfoView.post(this);
                 }
             } else {
                 second().run();
@@ -376,6 +378,9 @@ public class QuarkitTestActivity extends Activity {
         new StringBuilder().append("Config search_path : ").append(searchPath);
         // This replaces mStreamProcessor. The single-image, 100-count and album paths all use
         // whichever processor was built last.
+        if (mStreamProcessor != null) {
+            mStreamProcessor.release();
+        }
         mStreamProcessor = new UpipeStreamProcessor(this, null, graphPath, searchPath);
 
         mStreamProcessor.addCallbackWithTimeStamp("paiti_result", ((paiti_result2, timestamp2) -> {
@@ -459,6 +464,15 @@ public class QuarkitTestActivity extends Activity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mStreamProcessor != null) {
+            mStreamProcessor.release();
+            mStreamProcessor = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * 处理相册选择的图片并触发检测
