@@ -268,9 +268,9 @@ public class U4Sampler implements ISamplerEvent.TrafficEvent {
         // The values are copied to a list first, so the sum runs over a snapshot of the table.
         ArrayList items = new ArrayList<>();
         items.addAll(sU4Requests.values());
-        // The result is -1 plus the sum of receive sizes. Items of 100 and 250 give 349, and an
-        // empty table gives -1. Items without a complete event add 0.
-        long totalReceived = -1;
+        // The result is the sum of receive sizes. Items of 100 and 250 give 350, and an
+        // empty table gives 0. Items without a complete event add 0.
+        long totalReceived = 0;
         for (NetworkReqItem networkReqItem : (List<NetworkReqItem>) items) {
             totalReceived += networkReqItem.getReceiveContentSize();
         }
