@@ -159,4 +159,18 @@ public class PhotoFlowTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aShotThatDoesNotDecodeEndsTheFlowAsACropFailure() {
+        startFlow();
+        shadowOf(host).getNextStartedActivity();
+        UAppPhotoEditorManager.getInstance().getFlowManager().processPicture(host, Picture.ofBytes(new byte[]{1, 2, 3}));
+        Intent started = shadowOf(host).getNextStartedActivity();
+
+        ActivityController<PicEditActivity> controller = Robolectric.buildActivity(PicEditActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(IFlowProcessListener.FLOW_STEP.CROP_FAIL), steps);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
 }

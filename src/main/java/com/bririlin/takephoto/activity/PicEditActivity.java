@@ -35,16 +35,16 @@ public class PicEditActivity extends Activity implements NotifyCenter.NotifyList
             return;
         }
         super.onCreate(savedInstanceState);
+        // Registered here and removed in onDestroy, so the shared notify center does not keep a
+        // reference to a finished activity. It comes first, so a picture that fails to load while
+        // the page is built still closes this window.
+        NotifyCenter.getInstance().addListener(this);
 
         mEditContainer = new EditContainer();
         IFlowManager flowManager = UAppPhotoEditorManager.getInstance().getFlowManager();
         mEditContainer.setInputPicture(flowManager.getPicture());
         mEditContainer.onCreate(this, flowManager, null);
         setContentView(mEditContainer.getView());
-
-        // Registered here and removed in onDestroy, so the shared notify center does not keep a
-        // reference to a finished activity.
-        NotifyCenter.getInstance().addListener(this);
     }
 
     @Override

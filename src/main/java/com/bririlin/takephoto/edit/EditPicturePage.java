@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -276,8 +277,7 @@ public class EditPicturePage extends FrameLayout implements EditPictureContract.
             return;
         }
         try {
-            // A null or undecodable array throws here, and the catch below leaves the page without
-            // a new image.
+            // A null or undecodable array throws here, and the catch below reports a crop failure.
             Bitmap originBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
             //旋转图片
             Matrix matrix = new Matrix();
@@ -297,6 +297,9 @@ public class EditPicturePage extends FrameLayout implements EditPictureContract.
             // below skips this.
             mCropImageView.setImageOutputPath(mPresenter.generateSavePath());
         } catch (Exception e) {
+            Log.e("EditPicturePage", "setImageData failed", e);
+            if (mPresenter != null)
+                mPresenter.onCropFailure();
         }
     }
 
@@ -312,6 +315,9 @@ public class EditPicturePage extends FrameLayout implements EditPictureContract.
             // save path parsed as a Uri.
             mCropImageView.setImageUri(srcUri, Uri.parse(mPresenter.generateSavePath()));
         } catch (Exception e) {
+            Log.e("EditPicturePage", "setImageUri failed", e);
+            if (mPresenter != null)
+                mPresenter.onCropFailure();
         }
     }
 
