@@ -61,7 +61,7 @@ public class NotifyCenter {
     try {
       // Cleared references are skipped here. They are pruned only in addListener and
       // removeListener.
-      for (WeakReference<NotifyListener> weakRef : listeners) {
+      for (WeakReference<NotifyListener> weakRef : new ArrayList<>(listeners)) {
         NotifyListener listener = weakRef.get();
         if (listener != null) {
           listener.onNotify(event, obj);
