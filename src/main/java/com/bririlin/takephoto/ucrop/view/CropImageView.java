@@ -119,9 +119,26 @@ public class CropImageView extends TransformImageView {
         if (mBitmap == null) {
             return;
         }
-        RectF bounds = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
-        mCurrentImageMatrix.mapRect(bounds);
-        float delta = Math.max(mCropRect.width() / bounds.width(), mCropRect.height() / bounds.height());
+        Matrix inverse = new Matrix();
+        if (!mCurrentImageMatrix.invert(inverse)) {
+            return;
+        }
+        float[] points = {mCropRect.centerX(), mCropRect.centerY(), mCropRect.left, mCropRect.top,
+                mCropRect.right, mCropRect.top, mCropRect.right, mCropRect.bottom, mCropRect.left, mCropRect.bottom};
+        inverse.mapPoints(points);
+        float delta = 1;
+        for (int i = 2; i < points.length; i += 2) {
+            float dx = points[i] - points[0];
+            float dy = points[i + 1] - points[1];
+            float roomX = dx > 0 ? mBitmap.getWidth() - points[0] : points[0];
+            float roomY = dy > 0 ? mBitmap.getHeight() - points[1] : points[1];
+            if (dx != 0 && roomX > 0) {
+                delta = Math.max(delta, Math.abs(dx) / roomX);
+            }
+            if (dy != 0 && roomY > 0) {
+                delta = Math.max(delta, Math.abs(dy) / roomY);
+            }
+        }
         if (delta > 1) {
             postScale(delta, mCropRect.centerX(), mCropRect.centerY());
         }
