@@ -89,6 +89,7 @@ public class DeriveUserCreateRequester extends AbsRequester {
             }
         } catch (Exception e) {
             msg = "getDeriveInfo error=" + Log.getStackTraceString(e);
+            Log.e(LOG_TAG, msg);
         }
 
         return null;
