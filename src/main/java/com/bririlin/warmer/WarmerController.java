@@ -116,6 +116,9 @@ public class WarmerController implements IControllerDelegate {
    * @param containerListener 预热容器状态变化返回
    */
   public void initialize(@NonNull FlutterEngine engine, ITaskListener listener, WarmerContainerListener containerListener) {
+    if (this.engine != engine) {
+      plugin = null;
+    }
     this.engine = engine;
     this.taskListener = listener;
     // The service gets the internal listener, not the caller's, so onStart always reaches Flutter.
