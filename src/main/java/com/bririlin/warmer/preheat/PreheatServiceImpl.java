@@ -59,6 +59,10 @@ public class PreheatServiceImpl implements IPreheatService {
                 }
                 return;
             }
+            // A round answered after onStop leaves the stopped tasks and the STOP state alone.
+            if (getState() == ServiceState.STOP) {
+                return;
+            }
             taskManager.resetAll();
 
             // While the task manager is started or busy, no further round is scheduled; the
