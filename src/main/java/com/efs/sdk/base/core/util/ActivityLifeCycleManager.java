@@ -127,7 +127,7 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
         if (!isExcluded(activity)) {
             foreground = true;
         }
-        if (!originForeground) {
+        if (!originForeground && foreground) {
             notifyForegroundListeners();
         }
     }
