@@ -76,10 +76,7 @@ public class Span {
 
     /** Ends the span once; later calls do nothing. */
     public void end() {
-        if (!isEnded()) {
-            endTime = System.currentTimeMillis();
-            tracer.onEnd(this);
-        }
+        h(System.currentTimeMillis());
     }
 
     // a span whose step began before it was made (the mini program's boot)
@@ -128,9 +125,12 @@ public class Span {
 
     /** Ends the span at that time (ms), once. */
     public void h(long endTimeMillis) {
-        if (!isEnded()) {
+        synchronized (this) {
+            if (isEnded()) {
+                return;
+            }
             endTime = endTimeMillis;
-            tracer.onEnd(this);
         }
+        tracer.onEnd(this);
     }
 }
