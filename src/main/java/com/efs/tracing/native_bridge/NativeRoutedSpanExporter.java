@@ -11,8 +11,7 @@ public class NativeRoutedSpanExporter implements AutoCloseable {
     }
 
     public NativeRoutedSpanExporter() {
-        // Calls native create directly, with no NativeLibLoader.isLoaded() check as in NativeMap.
-        this.handle = RoutedSpanExporterBridgeJni.get().create();
+        this.handle = NativeLibLoader.isLoaded() ? RoutedSpanExporterBridgeJni.get().create() : 0;
     }
 
     /**
