@@ -125,6 +125,8 @@ public class NativeSpanBuilder extends SpanBuilder {
     public SpanBuilder setRemoteParentWithState(String traceId, String parentSpanId, TraceFlag traceFlag, String traceStateKey, String traceStateValue) throws Exception {
         super.setRemoteParentWithState(traceId, parentSpanId, traceFlag, traceStateKey, traceStateValue);
         this.parentContext = new SpanContext(traceId, parentSpanId, traceFlag);
+        this.parentContext.traceState = (traceStateKey != null && traceStateValue != null)
+                ? traceStateKey + "=" + traceStateValue : null;
         this.parentHandle = 0;
         return this;
     }
@@ -226,7 +228,7 @@ public class NativeSpanBuilder extends SpanBuilder {
                 snapshotTraceId,
                 snapshotSpanId,
                 snapshotSampled ? TraceFlag.sampled : TraceFlag.none);
-        childContext.traceState = this.name;
+        childContext.traceState = parentContext != null ? parentContext.traceState : null;
 
         SpanContext parent = null;
         // A parent context is built only when the native side reports a non-empty parent span id.
