@@ -558,7 +558,7 @@ public class GroupManager implements IUploadCallback, IDownloadCallback {
             updateList.add(downloadPause);
         }
         if (updateList.size() > 0) {
-            GroupDBHelper.updateMessageList(downloadPauseList, true);
+            GroupDBHelper.updateMessageList(updateList, true);
         }
         json.put("status_code", state);
         GroupEventManager.getInstance().sendEvent(Constant.EVENT_ON_UPDATE_DOWNLOAD_SESSION_STATE, json.toJSONString());
