@@ -491,6 +491,8 @@ public class GroupPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
         if (!TextUtils.isEmpty(conversationId)) {
             GroupDBHelper.deleteGroupAsync(conversationId, integer -> replyDeleteResult(result, integer));
+        } else {
+            result.error("argument_error", "argument is Empty", null);
         }
     }
 
@@ -782,6 +784,7 @@ public class GroupPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         final org.json.JSONObject arguments = new org.json.JSONObject(map);
         final org.json.JSONArray data = arguments.optJSONArray("data");
         if (data == null || data.length() == 0) {
+            result.error("argument_error", "argument is Empty", null);
             return;
         }
         // The reply has the shape {"data":[{"record_id":..,"store_msg_id":..}]}, one entry per

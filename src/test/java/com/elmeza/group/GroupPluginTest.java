@@ -225,6 +225,7 @@ public class GroupPluginTest {
 
             query.remove("conversation_id");
             assertEquals("error argument_error: conversationId is Empty", FlutterPageSide.await("com.elmeza.flutter/method/bass_group", "getMessageListByTime", query));
+            assertEquals("error argument_error: argument is Empty", FlutterPageSide.await(METHODS, "deleteGroup", query));
         } finally {
             ProcessSafeSPUtil.putString("account_uid", "");
             // back home, and the browser goes: the group page stays on top of no window stack that the
