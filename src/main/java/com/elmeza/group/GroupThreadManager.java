@@ -265,12 +265,6 @@ public class GroupThreadManager {
                     localhander.postDelayed(notificationRunnable2, 30000);
                 }
 
-                // The record is removed before the task runs, so cancelTask has no effect once the
-                // task has started.
-                synchronized (GroupThreadManager.class) {
-                    pendingTasks.remove(task);
-                }
-
                 // Exceptions from the task are swallowed so the callback still runs. Errors are
                 // not caught.
                 try {
@@ -297,6 +291,13 @@ public class GroupThreadManager {
         final Runnable postRunnable = new Runnable() {
             @Override
             public void run() {
+                // The record is removed before the task runs, so cancelTask has no effect once the
+                // task has started. A record from a later post of the same task is kept.
+                synchronized (GroupThreadManager.class) {
+                    TaskRecord record = pendingTasks.get(task);
+                    if (record != null && record.getTask() == this)
+                        pendingTasks.remove(task);
+                }
                 if (prepare != null) {
                     if (forceMainThread || callerLooper == mainHandler.getLooper()) {
                         mainHandler.post(new Runnable() {
@@ -364,9 +365,20 @@ public class GroupThreadManager {
                     mainHandler.removeCallbacks(postRunnable);
                 break;
             case THREAD_BACKGROUND:
+                if (backgroundHandler != null)
+                    backgroundHandler.removeCallbacks(postRunnable);
+                break;
             case THREAD_READ_DATABASE:
+                if (readHandler != null)
+                    readHandler.removeCallbacks(postRunnable);
+                break;
             case THREAD_WRITE_DATABASE:
+                if (writeHandler != null)
+                    writeHandler.removeCallbacks(postRunnable);
+                break;
             default:
+                if (mainHandler != null)
+                    mainHandler.removeCallbacks(postRunnable);
                 break;
         }
 
