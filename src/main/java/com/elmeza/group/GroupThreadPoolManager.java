@@ -147,19 +147,23 @@ public class GroupThreadPoolManager {
     }
 
     public static void executeOnMainPool(Runnable runnable) {
-        if (mainExecutor == null) {
-            mainExecutor = createExecutor("group_main");
+        synchronized (lock) {
+            if (mainExecutor == null) {
+                mainExecutor = createExecutor("group_main");
+            }
         }
-        // submit wraps the runnable in a Future, so exceptions it throws stay in that discarded
-        // Future and never reach the strategy.
-        mainExecutor.submit(runnable);
+        // execute runs the runnable directly on a worker, so exceptions it throws escape the
+        // worker loop and reach the strategy.
+        mainExecutor.execute(runnable);
     }
 
     public static void executeOnBackgroundPool(Runnable runnable) {
-        if (backgroundExecutor == null) {
-            backgroundExecutor = createExecutor("group_background");
+        synchronized (lock) {
+            if (backgroundExecutor == null) {
+                backgroundExecutor = createExecutor("group_background");
+            }
         }
-        backgroundExecutor.submit(runnable);
+        backgroundExecutor.execute(runnable);
     }
 
     /**
