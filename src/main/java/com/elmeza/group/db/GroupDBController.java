@@ -127,6 +127,7 @@ public class GroupDBController implements IDBController {
             database.setTransactionSuccessful();
         } catch (Throwable e) {
             GroupLog.logChunked("insertOrUpdateMessage:" + e.getLocalizedMessage());
+            count = 0;
         } finally {
             database.endTransaction();
         }
