@@ -29,7 +29,7 @@ public class SelfFileMessage {
 
         JSONObject deviceObject = customObject.getJSONObject("device_info");
         if(deviceObject != null) {
-            DeviceInfo device = DeviceInfo.fromJson(customObject);
+            DeviceInfo device = DeviceInfo.fromJson(deviceObject);
             msg.setDeviceInfo(device);
         }
 
