@@ -56,12 +56,13 @@ public abstract class BaseThumbTask {
         }
 
         List<ThumbnailCallback> callbacks = this.callbacks;
+        this.callbacks = null;
         if (callbacks != null) {
             for (ThumbnailCallback cb : callbacks) {
                 cb.onCanceled(stage);
             }
             // The list is cleared so each callback is told only once per load.
-            this.callbacks.clear();
+            callbacks.clear();
         }
     }
 
@@ -71,11 +72,12 @@ public abstract class BaseThumbTask {
         storeInfo(info);
 
         List<ThumbnailCallback> callbacks = this.callbacks;
+        this.callbacks = null;
         if (callbacks != null) {
             for (ThumbnailCallback cb : callbacks) {
                 cb.onLoaded(info, method);
             }
-            this.callbacks.clear();
+            callbacks.clear();
         }
     }
 
