@@ -30,6 +30,7 @@ import java.io.File;
  */
 public class ThumbVideoTask extends BaseThumbTask {
     private static transient ISurgeon $surgeonFlag;
+    private final Object signalLock = new Object();
     @Nullable
     private CancellationSignal cancellationSignal;
     private String source;
@@ -120,7 +121,7 @@ public class ThumbVideoTask extends BaseThumbTask {
         }
 
         Bitmap bitmap = ThumbUtils.createVideoThumbnail(context, videoPath);
-        if (null != bitmap) {
+        if (null != bitmap && width > 0 && height > 0) {
             // extractThumbnail centers, crops and scales the frame to exactly width x height.
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
         }
@@ -234,10 +235,13 @@ public class ThumbVideoTask extends BaseThumbTask {
                 throwIfCanceled();
 
                 // The signal is created just before decoding. A cancel() before this point is
-                // caught by throwIfCanceled above; a cancel() after it also stops the decoder in
+                // caught by throwIfCanceled below; a cancel() after it also stops the decoder in
                 // progress.
-                if (null == cancellationSignal) {
-                    cancellationSignal = new CancellationSignal();
+                synchronized (signalLock) {
+                    if (null == cancellationSignal) {
+                        cancellationSignal = new CancellationSignal();
+                    }
+                    throwIfCanceled();
                 }
 
                 bitmap = decodeThumb(context);
@@ -312,8 +316,12 @@ public class ThumbVideoTask extends BaseThumbTask {
         super.cancel();
         // The signal exists only once decoding has begun. Before that, only super.cancel()
         // applies.
-        if (cancellationSignal != null) {
-            cancellationSignal.cancel();
+        CancellationSignal signal;
+        synchronized (signalLock) {
+            signal = cancellationSignal;
+        }
+        if (signal != null) {
+            signal.cancel();
         }
     }
 }
