@@ -40,7 +40,7 @@ public class ThumbnailCache {
     private final Map<String, Bitmap> bitmapCache = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> extrasCache = new ConcurrentHashMap<>();
     private static final long CLEAN_DELAY_MS = 30_000L; // 30 秒
-    private Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable cleanRunnable = this::cleanMemory;
 
     static {
@@ -266,9 +266,6 @@ public class ThumbnailCache {
             return;
         }
         bitmapCache.put(key, bitmap);
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
         // Each put pushes the clear back to a full 30 seconds from now.
         handler.removeCallbacks(cleanRunnable);
         handler.postDelayed(cleanRunnable, CLEAN_DELAY_MS);
@@ -281,9 +278,6 @@ public class ThumbnailCache {
             return;
         }
         extrasCache.put(key, extras);
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
         handler.removeCallbacks(cleanRunnable);
         handler.postDelayed(cleanRunnable, CLEAN_DELAY_MS);
     }
