@@ -116,9 +116,9 @@ public class ThumbnailExecutor {
         if (imageExecutor == null) {
             imageExecutor = createImageExecutor();
         }
-        // submit wraps the runnable in a Future, so an exception it throws is stored there and
-        // never reaches the catch in DefaultThreadFactory.
-        imageExecutor.submit(runnable);
+        // execute runs the runnable without a Future, so an exception it throws reaches the
+        // catch in DefaultThreadFactory.
+        imageExecutor.execute(runnable);
     }
 
     public static void executeVideo(Runnable runnable) {
@@ -130,7 +130,7 @@ public class ThumbnailExecutor {
         if (videoExecutor == null) {
             videoExecutor = createVideoExecutor();
         }
-        videoExecutor.submit(runnable);
+        videoExecutor.execute(runnable);
     }
 
     private static Handler mainHandler = null;
