@@ -43,6 +43,7 @@ public class ThumbnailHelper {
             task = createTask(path, fileType, width, height, cacheEnabled, useOrigin);
             pendingTasks.put(key, task);
         }
+        final BaseThumbTask loadTask = task;
         task.load(context, new BaseThumbTask.ThumbnailCallback() {
             @Override
             public void onLoaded(ThumbnailInfo info, String error) {
@@ -61,7 +62,7 @@ public class ThumbnailHelper {
 
             @Override
             public void onCanceled(String reason) {
-                pendingTasks.remove(key);
+                pendingTasks.remove(key, loadTask);
                 result.error("load_canceled", reason, null);
             }
         });
@@ -87,6 +88,7 @@ public class ThumbnailHelper {
             task = createTask(path, fileType, width, height, cacheEnabled, useOrigin);
             pendingTasks.put(key, task);
         }
+        final BaseThumbTask loadTask = task;
         task.load(context, new BaseThumbTask.ThumbnailCallback() {
             @Override
             public void onLoaded(ThumbnailInfo info, String error) {
@@ -110,7 +112,7 @@ public class ThumbnailHelper {
                 new StringBuilder().append("[getThumbnail] onCanceled: ").append(path).append(",").append(width).append(",")
                         .append(height).append(",").append(reason);
 
-                pendingTasks.remove(key);
+                pendingTasks.remove(key, loadTask);
                 if (callback != null) {
                     callback.onCanceled(reason);
                 }
