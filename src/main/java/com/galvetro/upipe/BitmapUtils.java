@@ -10,6 +10,7 @@ import com.bririlin.quarkit.formats.proto.ImageFrameProto;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Converts between raw pixel bytes, protobuf frames and ARGB_8888 bitmaps. The byte helpers return
@@ -49,7 +50,7 @@ public class BitmapUtils {
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
         int width = wrapped.getInt();
         int height = wrapped.getInt();
-        int[] pixels = bytesToArgbInts(wrapped.array());
+        int[] pixels = bytesToArgbInts(Arrays.copyOfRange(buffer, wrapped.position(), buffer.length));
         if (pixels == null) return null;
         int stride = width;
         return Bitmap.createBitmap(pixels, 0, stride, width, height, Bitmap.Config.ARGB_8888);
@@ -144,7 +145,7 @@ public class BitmapUtils {
     public static Bitmap blendWithBackground(Bitmap src, int backgroundR, int backgroundG, int backgroundB) {
         int width = src.getWidth();
         int height = src.getHeight();
-        Bitmap result = Bitmap.createBitmap(src);
+        Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
 
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
@@ -333,7 +334,7 @@ public class BitmapUtils {
             }
         } else {
             if (aspectRatio) {
-                combinedWidth = bitmap2.getWidth() + bitmap2.getWidth();
+                combinedWidth = bitmap1.getWidth() + bitmap2.getWidth();
                 combinedHeight = bitmap1.getHeight();
             } else {
                 combinedWidth = bitmap2.getWidth();
