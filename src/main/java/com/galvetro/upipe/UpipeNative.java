@@ -14,6 +14,7 @@ import com.bririlin.quarkit.camera.framework.TextureReleaseCallback;
 import com.bririlin.quarkit.formats.proto.UpipeConfigProto;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -73,7 +74,7 @@ public class UpipeNative {
   }
 
   /**
-   * Reads an asset into one array sized by available(). An IOException is rethrown unchecked, so a
+   * Reads an asset fully into one array. An IOException is rethrown unchecked, so a
    * missing asset makes the constructor throw.
    */
   private static byte[] getAssetBytes(AssetManager manager, String filename) {
@@ -84,10 +85,14 @@ public class UpipeNative {
     byte[] buffer;
     try {
       InputStream inputStream = manager.open(filename);
-      int size = inputStream.available();
-      buffer = new byte[size];
-      inputStream.read(buffer);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] chunk = new byte[8192];
+      int n;
+      while ((n = inputStream.read(chunk)) != -1) {
+        out.write(chunk, 0, n);
+      }
       inputStream.close();
+      buffer = out.toByteArray();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
