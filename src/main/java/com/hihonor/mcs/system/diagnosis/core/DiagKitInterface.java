@@ -168,7 +168,8 @@ public class DiagKitInterface {
     }
 
     private DiagKitInterface(Context context) {
-        this.appContext = context;
+        Context applicationContext = context.getApplicationContext();
+        this.appContext = applicationContext != null ? applicationContext : context;
     }
 
     /**
@@ -185,7 +186,7 @@ public class DiagKitInterface {
     }
 
     /**
-     * Does not bind. The context from the first call is kept; later contexts are ignored.
+     * Does not bind. The application context of the first call's context is kept; later contexts are ignored.
      */
     public static DiagKitInterface getInstance(Context context) {
         synchronized (DiagKitInterface.class) {
