@@ -18,8 +18,7 @@ public class PowerUsageStats implements Parcelable
    */
   private double[] powerStats;
   /**
-   * Only the Parcel constructor sets count. The double[] constructor and setPowerStats leave it as
-   * it was.
+   * The number of values in powerStats, 0 for a null array.
    */
   private int count;
   /**
@@ -75,6 +74,7 @@ public class PowerUsageStats implements Parcelable
   public PowerUsageStats(double[] powerStats)
   {
     this.powerStats = powerStats;
+    this.count = powerStats == null ? 0 : powerStats.length;
   }
 
   /**
@@ -84,9 +84,9 @@ public class PowerUsageStats implements Parcelable
    */
   public double getAudio()
   {
-    // Every getter returns -1 only when count is below its index. Any other count reads the array
-    // directly, e.g. count 5 with CPU index 3 reads powerStats[3].
-    if (count<AUDIO)
+    // Every getter returns -1 only when count is at or below its index. Any other count reads the
+    // array directly, e.g. count 5 with CPU index 3 reads powerStats[3].
+    if (count<=AUDIO)
       return -1;
     return powerStats[AUDIO];
   }
@@ -97,7 +97,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getBluetooth()
   {
-    if (count<BLUETOOTH)
+    if (count<=BLUETOOTH)
       return -1;
     return powerStats[BLUETOOTH];
   }
@@ -109,7 +109,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getCamera()
   {
-    if (count<CAMERA)
+    if (count<=CAMERA)
       return -1;
     return powerStats[CAMERA];
   }
@@ -121,7 +121,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getCpu()
   {
-    if (count<CPU)
+    if (count<=CPU)
       return -1;
     return powerStats[CPU];
   }
@@ -133,7 +133,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getDisplay()
   {
-    if (count<DISPLAY)
+    if (count<=DISPLAY)
       return -1;
     return powerStats[DISPLAY];
   }
@@ -145,7 +145,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getGPU()
   {
-    if (count<GPU)
+    if (count<=GPU)
       return -1;
     return powerStats[GPU];
   }
@@ -157,7 +157,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getGnss()
   {
-    if (count<GNSS)
+    if (count<=GNSS)
       return -1;
     return powerStats[GNSS];
   }
@@ -169,7 +169,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getModem()
   {
-    if (count<MODEM)
+    if (count<=MODEM)
       return -1;
     return powerStats[MODEM];
   }
@@ -182,7 +182,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getOthers()
   {
-    if (count<OTHERS)
+    if (count<=OTHERS)
       return -1;
     return powerStats[OTHERS];
   }
@@ -194,7 +194,7 @@ public class PowerUsageStats implements Parcelable
    */
   public double getSensor()
   {
-    if (count<SENSOR)
+    if (count<=SENSOR)
       return -1;
     return powerStats[SENSOR];
   }
@@ -205,7 +205,7 @@ public class PowerUsageStats implements Parcelable
    * @return Percentage of Wifi power consumption
    */
   public double getWifi(){
-    if (count<WIFI)
+    if (count<=WIFI)
       return -1;
     return powerStats[WIFI];
   }
@@ -217,6 +217,7 @@ public class PowerUsageStats implements Parcelable
    */
   public void setPowerStats(double[] powerStats){
     this.powerStats = powerStats;
+    this.count = powerStats == null ? 0 : powerStats.length;
   }
 
   /**
@@ -246,7 +247,7 @@ public class PowerUsageStats implements Parcelable
   {
     // This count comes from the array length, not the field, so the output follows the current
     // array even after setPowerStats.
-    int count = powerStats.length;
+    int count = powerStats == null ? 0 : powerStats.length;
 
     dest.writeInt(count);
     for (int i = 0;i<count;i++)
