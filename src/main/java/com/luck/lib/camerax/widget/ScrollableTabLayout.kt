@@ -81,12 +81,12 @@ class ScrollableTabLayout @JvmOverloads constructor(
     }
 
     fun smooth2Tab(tabIndex: Int) {
-        // Child index is the tab index plus one, and the first and last children are excluded.
-        // With 5 attached children, child indices 1..3 are accepted, which are tabs 0..2.
-        // getChildAt counts only attached views, so a tab scrolled out of view is ignored.
+        // Adapter position is the tab index plus one, and the first and last positions are excluded.
+        // With 5 items, positions 1..3 are accepted, which are tabs 0..2.
+        // findViewByPosition returns only laid-out views, so a tab scrolled out of view is ignored.
         val index = tabIndex + 1
-        if (index <= 0 || index >= recyclerView.childCount - 1) return
-        val view = recyclerView.getChildAt(index) ?: return
+        if (index <= 0 || index >= adapter.itemCount - 1) return
+        val view = recyclerView.layoutManager?.findViewByPosition(index) ?: return
         onCenterTabPositionCallback.onClick(view)
     }
 
