@@ -74,6 +74,7 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
     private float imageListKeepAnimateHeight;
     private float imageListStartAnimateHeight;
     private boolean isAnimating = false;
+    private ValueAnimator settleAnimator;
 
     public PictureSelectorSimpleDrawerView(Context context) {
         this(context, null);
@@ -295,9 +296,11 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Every layout pass puts the drawer back at the collapsed position, whatever Y a drag or
-        // animation left it at.
-        setY(getParentHeight() - collapsedHeight);
+        // Every layout pass outside a drag puts the drawer back at the collapsed position, whatever
+        // Y an animation left it at.
+        if (!isDragging) {
+            setY(getParentHeight() - collapsedHeight);
+        }
     }
 
     private float getParentHeight() {
@@ -321,6 +324,7 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // 根据初始触摸点和当前触摸点检测是否进行拖拽
             if (Math.abs(ev.getRawY() - initialY) > touchSlop) {
+                cancelSettleAnimation();
                 isDragging = true;
                 return true;  // 拦截触摸事件，开始拖拽
             }
@@ -338,6 +342,7 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
                     return false;
                 }
                 initialY = event.getRawY();
+                cancelSettleAnimation();
                 isDragging = true;
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -379,8 +384,10 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
     }
 
     private void animateToState(final boolean shouldExpand) {
+        cancelSettleAnimation();
         float finalY = getParentHeight() - (shouldExpand ? expandedHeight : collapsedHeight);
         ValueAnimator animator = ValueAnimator.ofFloat(getY(), finalY);
+        settleAnimator = animator;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -392,7 +399,7 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
                 super.onAnimationEnd(animation);
                 isAnimating = false;
                 // Only a finished expansion launches the album. A collapse just settles.
-                if (shouldExpand) {
+                if (shouldExpand && animation == settleAnimator) {
                     handleOuterAlbumExpand();
                 }
             }
@@ -401,6 +408,14 @@ public class PictureSelectorSimpleDrawerView extends LinearLayout {
         animator.setDuration(300);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.start();
+    }
+
+    private void cancelSettleAnimation() {
+        if (settleAnimator != null) {
+            ValueAnimator running = settleAnimator;
+            settleAnimator = null;
+            running.cancel();
+        }
     }
 
     private void updateDrawerUI(float y) {

@@ -15,7 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The chat page's album drawer: a swipe up past 60% of the page opens the album; a short one settles back. */
+/**
+ * The chat page's album drawer: a swipe up past 60% of the page opens the album; a short one settles back; held
+ * while the page lays out again, it stays under the finger.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AlbumDrawerTest {
 
@@ -51,6 +54,20 @@ class AlbumDrawerTest {
         drag(drawer, below, below - 100)
         assertEquals(1, launches)
         assertEquals(collapsedY, drawer.y, 1f)
+
+        // Held halfway while the page lays out again (its media loading): the drawer stays under the finger.
+        press(drawer, MotionEvent.ACTION_DOWN, below)
+        press(drawer, MotionEvent.ACTION_MOVE, below - 500)
+        drawer.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(collapsedY - 500, drawer.y, 1f)
+    }
+
+    private fun press(view: ViewGroup, action: Int, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        val event = MotionEvent.obtain(t, t, action, 500f, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
     }
 
     private fun drag(view: ViewGroup, fromY: Float, toY: Float) {
