@@ -116,15 +116,16 @@ public class NvsMeshWarpInfo extends NvsArbitraryData {
         if (InstrumentAPI.support(surgeon, "9")) {
             return (String) surgeon.surgeon$dispatch("9", new Object[]{this});
         }
-        // refBounding is dereferenced here, so it must be set first or this throws
-        // NullPointerException. The list prints through its own toString.
+        // refBounding is printed as null when it has not been set. The list prints through its
+        // own toString.
         return "NvsMeshWarpInfo{" +
                 "rows=" + rows +
                 ", cols=" + cols +
+                (refBounding == null ? ", refBounding=null" :
                 ", refBounding.left=" + refBounding.left +
                 ", refBounding.right=" + refBounding.right +
                 ", refBounding.bottom=" + refBounding.bottom +
-                ", refBounding.top=" + refBounding.top +
+                ", refBounding.top=" + refBounding.top) +
                 ", controlUnits=" + controlUnits +
                 '}';
     }
