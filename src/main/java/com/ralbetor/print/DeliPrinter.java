@@ -297,6 +297,7 @@ public class DeliPrinter {
                     } catch (Exception ignore) {
                     }
                     currentConfig = null;
+                    bluetooth = null;
                     changeState(State.UNINITIALIZED);
                     // The executor is stopped last, after the state is already UNINITIALIZED,
                     // since this release itself runs on it.
@@ -340,7 +341,8 @@ public class DeliPrinter {
         ConnectConfig.getConnectStatus(config).onConnectSuccess();
         // Unlike onConnectFailed, this matches by mac address. A success from an earlier config
         // for the same address therefore also marks the printer connected.
-        if (!TextUtils.equals(ConnectConfig.macAddressOf(config), ConnectConfig.macAddressOf(currentConfig))) {
+        if (currentConfig == null
+                || !TextUtils.equals(ConnectConfig.macAddressOf(config), ConnectConfig.macAddressOf(currentConfig))) {
             return;
         }
         // Only CONNECTING or CONNECTED become CONNECTED. A success arriving after release or after
