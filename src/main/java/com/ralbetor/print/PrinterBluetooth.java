@@ -299,7 +299,7 @@ public class PrinterBluetooth {
     receiverRegistered = true;
   }
 
-   void stopScan() {
+   synchronized void stopScan() {
     ISurgeon surgeon = $surgeonFlag;
     if (InstrumentAPI.support(surgeon, "7")) {
       surgeon.surgeon$dispatch("7", new Object[]{this});
