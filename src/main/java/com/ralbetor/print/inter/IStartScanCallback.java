@@ -1,6 +1,7 @@
 package com.ralbetor.print.inter;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -105,7 +106,7 @@ public interface IStartScanCallback {
             }
             return new BluetoothDeviceCompat(device.getName(),
                     device.getAddress(),
-                    device.getAlias(),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? device.getAlias() : null,
                     device.getBondState());
         }
 
