@@ -58,10 +58,13 @@ public class LogReport {
             // "rwd" writes content synchronously to the device; seeking to the current length
             // makes every write an append.
             RandomAccessFile randomFile = new RandomAccessFile(this.trancodeErrorFile, "rwd");
-            randomFile.seek(this.trancodeErrorFile.length());
-            // Uses the platform default charset, which is UTF-8 on Android.
-            randomFile.write(writeString.getBytes());
-            randomFile.close();
+            try {
+                randomFile.seek(this.trancodeErrorFile.length());
+                // Uses the platform default charset, which is UTF-8 on Android.
+                randomFile.write(writeString.getBytes());
+            } finally {
+                randomFile.close();
+            }
         } catch (Exception e) {
         }
     }
@@ -88,9 +91,12 @@ public class LogReport {
                 this.trancodeFile.createNewFile();
             }
             RandomAccessFile randomFile = new RandomAccessFile(this.trancodeFile, "rwd");
-            randomFile.seek(this.trancodeFile.length());
-            randomFile.write(writeString.getBytes());
-            randomFile.close();
+            try {
+                randomFile.seek(this.trancodeFile.length());
+                randomFile.write(writeString.getBytes());
+            } finally {
+                randomFile.close();
+            }
         } catch (Exception e) {
         }
     }
