@@ -103,12 +103,16 @@ public class LLVOTranscoderInternal {
     public static long checkMaxBitrate(int QualityLevel, long sourceMaxBitrate, String outputPath) {
         try {
             MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-            mediaRetriever.setDataSource(outputPath);
-            // 码率以bps为单位，除以1000转为kbps
-            String bitrateBps = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            // A missing bitrate key gives null, and parseLong then throws; this is caught below.
-            long bitrate = Long.parseLong(bitrateBps) / 1000;
-            mediaRetriever.release();
+            long bitrate;
+            try {
+                mediaRetriever.setDataSource(outputPath);
+                // 码率以bps为单位，除以1000转为kbps
+                String bitrateBps = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                // A missing bitrate key gives null, and parseLong then throws; this is caught below.
+                bitrate = Long.parseLong(bitrateBps) / 1000;
+            } finally {
+                mediaRetriever.release();
+            }
             switch (QualityLevel) {
                 case 1:
                     return sourceMaxBitrate <= 2 * 1000 ? bitrate : sourceMaxBitrate;
@@ -245,16 +249,22 @@ public class LLVOTranscoderInternal {
                 // throw, which the catch absorbs.
                 if (Math.min(originW, originH) <= 0) {
                     MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-                    mediaRetriever.setDataSource(mBuilder.getInputPath());
-                    originW = Integer.valueOf(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    originH = Integer.valueOf(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    mediaRetriever.release();
+                    try {
+                        mediaRetriever.setDataSource(mBuilder.getInputPath());
+                        originW = Integer.valueOf(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        originH = Integer.valueOf(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    } finally {
+                        mediaRetriever.release();
+                    }
                 }
                 if (dur <= 0) {
                     MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-                    mediaRetriever.setDataSource(mBuilder.getInputPath());
-                    dur = Long.valueOf(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    mediaRetriever.release();
+                    try {
+                        mediaRetriever.setDataSource(mBuilder.getInputPath());
+                        dur = Long.valueOf(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        mediaRetriever.release();
+                    }
                 }
             } catch (Exception e) {
             }
@@ -321,11 +331,15 @@ public class LLVOTranscoderInternal {
     public static boolean needTranscode(LLVOTranscoderSetting.QualityLevel mQualitylevel, String srcFilePath) {
         try {
             MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-            mediaRetriever.setDataSource(srcFilePath);
-            // 码率以bps为单位，除以1000转为kbps
-            String bitrateBps = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            long bitrate = Long.parseLong(bitrateBps) / 1000;
-            mediaRetriever.release();
+            long bitrate;
+            try {
+                mediaRetriever.setDataSource(srcFilePath);
+                // 码率以bps为单位，除以1000转为kbps
+                String bitrateBps = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                bitrate = Long.parseLong(bitrateBps) / 1000;
+            } finally {
+                mediaRetriever.release();
+            }
             switch (mQualitylevel) {
                 case VIDEO_STANDARD:
                     return bitrate > 2 * 1000;
@@ -483,6 +497,8 @@ public class LLVOTranscoderInternal {
             // to set it.
             mTransComplete = false;
         }
+        mCompositionTranscoder = null;
+        mTranscoder = null;
         // inService is true only when LLVOInternal.MediaService is null.
         if (LLVOInternal.MediaService != null) {
             initTranscoder(false);
