@@ -37,6 +37,8 @@ public class LLVOTranscoderProxy {
             // A null config is kept in mMediaConfig, but a default LLVOMediaConfig is passed to
             // the native init in its place.
             mMediaConfig = mediaConfig;
+            // Free the handle of an earlier init before it is replaced.
+            release();
             //定义声明mTranscoder
             mTranscoder = new NativeTranscoder();
             //调用NativeTranscoder中的核心转码方法init（）并返回句柄
