@@ -16,6 +16,7 @@ import com.renvino.media.utils.FileUtils;
 import com.renvino.media.utils.StringUtils;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -79,7 +80,7 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
 
             Message m = Message.obtain();
             m.what = MSG_TRANS_RELEASE;
-            mTransHandler.sendMessageAtTime(m, 500);
+            mTransHandler.sendMessageDelayed(m, 500);
             LLVOStatHelper.statComplexError(3, mProgress, 4);
         }
 
@@ -95,7 +96,7 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
             if (error == 55) {
                 Message m = Message.obtain();
                 m.what = MSG_TRANS_RELEASE;
-                mTransHandler.sendMessageAtTime(m, 500);
+                mTransHandler.sendMessageDelayed(m, 500);
             } else {
                 stop();
             }
@@ -370,6 +371,7 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
             if (mStarted) {
                 return;
             }
+            mStarted = true;
             // Blocks the caller until the block protocol file is written. process() then calls
             // makeFileBlockProtocol again, which clears the block dir first.
             syncProcessBlockProtocol();
@@ -438,17 +440,19 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
         }
 
         File outFile = null;
+        FileOutputStream fos = null;
+        FileInputStream fis = null;
         try {
             outFile = new File(mBuilder.getOutputPath());
             outFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(outFile);
+            fos = new FileOutputStream(outFile);
             byte[] buf = new byte[1024 * 1024];
             for (String filePath : mBlockFilePathList) {
                 if (TextUtils.isEmpty(filePath)) {
                     continue;
                 }
                 int len;
-                FileInputStream fis = new FileInputStream(filePath);
+                fis = new FileInputStream(filePath);
                 while ((len = fis.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
@@ -457,6 +461,21 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
             fos.close();
         } catch (Exception e) {
             LLVOStatHelper.statComplexError(20, mProgress, 20);
+            if (mTranscodeError == 0) {
+                mTranscodeError = -1004;
+            }
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -634,8 +653,8 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
 
     /**
      * Runs on the main thread 500 ms later. Success is reported only when no error was recorded
-     * and the file at the protocol's output path is non-empty. An empty path gives length 0 and
-     * therefore -1004.
+     * and the file at the protocol's output path, or the builder's output path when the protocol
+     * has none, is non-empty.
      */
     private void quit() {
         mMainHandler.postDelayed(new Runnable() {
@@ -647,7 +666,8 @@ public class LVCompositionTranscoderWrapper implements LLVOCompositionTranscoder
 
                     if(mTranscodeError == 0 || mTranscodeError == -1004){
                         try {
-                            File file = new File(getFirstCompositionVideoPath());
+                            String outputPath = getFirstCompositionVideoPath();
+                            File file = new File(TextUtils.isEmpty(outputPath) ? mBuilder.getOutputPath() : outputPath);
                             long length = file.length();
                             if (length > 0 && (mTranscodeError!=-1004) ) {
                                 mOnTranscodeListener.onCompleted(true);
