@@ -125,8 +125,10 @@ public class LVTranscoderWrapper implements LLVOTranscoder, Handler.Callback {
         String height = "";
 
         // 检查目前设备是否支持硬解H264/H265
+        MediaMetadataRetriever mediaMetadataRetriever = null;
+        MediaExtractor mediaExtractor = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
             // The width and height strings are parsed with Integer.valueOf below. A missing value
             // throws there, and the catch ends the scan.
@@ -135,14 +137,14 @@ public class LVTranscoderWrapper implements LLVOTranscoder, Handler.Callback {
             height = mediaMetadataRetriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             mediaMetadataRetriever.release();
+            mediaMetadataRetriever = null;
 
-            MediaExtractor mediaExtractor = new MediaExtractor();
+            mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(path);
             int tracks = mediaExtractor.getTrackCount();
             for (int i = 0; i < tracks; i++) {
                 MediaFormat format = mediaExtractor.getTrackFormat(i);
                 String mime = format.getString("mime");
-                format.getInteger("profile");
                 // Only AVC and HEVC tracks can make the result true. Tracks of any other codec
                 // only fill in the stat strings.
                 if (MediaFormat.MIMETYPE_VIDEO_AVC.equals(mime)
@@ -169,8 +171,19 @@ public class LVTranscoderWrapper implements LLVOTranscoder, Handler.Callback {
                 }
             }
             mediaExtractor.release();
+            mediaExtractor = null;
         } catch (Throwable e) {
             // 遍历轨道时出错则保留已得到的结果
+        } finally {
+            try {
+                if (mediaMetadataRetriever != null) {
+                    mediaMetadataRetriever.release();
+                }
+                if (mediaExtractor != null) {
+                    mediaExtractor.release();
+                }
+            } catch (Throwable ignored) {
+            }
         }
 
         // The business type falls back to 0 when there is no builder or media config.
@@ -235,12 +248,14 @@ public class LVTranscoderWrapper implements LLVOTranscoder, Handler.Callback {
                 if (mOnTranscodeListener != null) {
                     mOnTranscodeListener.onError(-1000);
                 }
+                mTransHandler.sendEmptyMessage(MSG_TRANS_RELEASE);
                 return;
             }
             if (!mSupportSize) {
                 if (mOnTranscodeListener != null) {
                     mOnTranscodeListener.onError(-1001);
                 }
+                mTransHandler.sendEmptyMessage(MSG_TRANS_RELEASE);
                 return;
             }
 
@@ -270,10 +285,10 @@ public class LVTranscoderWrapper implements LLVOTranscoder, Handler.Callback {
             mTranscoder.init(mediaConfig, new TranscoderListener() {
                 @Override
                 public void onCompleted(boolean completed) {
-                    // The client always receives true here. Only the stat trace below tells 3
+                    // The client receives the reported completed flag. The stat trace below tells 3
                     // (finished, 100) apart from 4 (stopped, first progress).
                     if (mOnTranscodeListener != null) {
-                        mOnTranscodeListener.onCompleted(true);
+                        mOnTranscodeListener.onCompleted(completed);
                     }
                     // Completion releases after 500 ms on the transcoder thread. release then
                     // posts MSG_TRANS_QUIT, and quit waits another 500 ms before ending the
