@@ -122,6 +122,8 @@ public class LLVOMediaDesc implements Parcelable {
     dest.writeInt(fromTexture ? 1 : 0);
     dest.writeInt(fromOesTexture ? 1 : 0);
     dest.writeInt(fromVideoBytes ? 1 : 0);
+    dest.writeLong(videoDuration);
+    dest.writeInt(videoRotation);
     dest.writeInt(videoWidth);
     dest.writeInt(videoHeight);
     dest.writeInt(videoFrameRate);
@@ -140,6 +142,8 @@ public class LLVOMediaDesc implements Parcelable {
     fromTexture = in.readInt() == 1;
     fromOesTexture = in.readInt() == 1;
     fromVideoBytes = in.readInt() == 1;
+    videoDuration = in.readLong();
+    videoRotation = in.readInt();
     videoWidth = in.readInt();
     videoHeight = in.readInt();
     videoFrameRate = in.readInt();
