@@ -59,6 +59,8 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
     private Handler mMainHandler;
     private ArrayList<String> mTempTransList = new ArrayList<>();
     private int mTransProgress = 0;
+    private boolean mTransFailed;
+    private boolean mCombineResult;
 
     public MediaCombinerWrapper(Context context,String combineOutputPath){
         mContext = context;
@@ -75,6 +77,7 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
     public void combineVideos(List<LVCombineItem> list,
                               LLVOMediaCombinerListener listener){
         mTempTransList.clear();
+        mTransFailed = false;
         // An empty list never sets this to true, so it is reported as onCompleted(false), the same
         // as a null item, an empty path or a zero-length file.
         boolean result = false;
@@ -168,6 +171,9 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
             // The native handle is kept so stop() and release() can address the same instance.
             mMediaCombiner.setNativeHander(hander);
             mMediaCombiner.start(hander);
+        } else {
+            mCombineResult = false;
+            quit();
         }
     }
 
@@ -252,7 +258,12 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
                     //4、根据信息配置对齐转码
                     alignMetaDataInfo();
                     //5、进行合成
-                    combine();
+                    if (mTransFailed) {
+                        mCombineResult = false;
+                        quit();
+                    } else {
+                        combine();
+                    }
                     break;
                 case MSG_TRANS_QUIT:
                     Log.e("LLVO","release");
@@ -279,8 +290,8 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
                 mHandlerThread.quit();
                 mCombineHandler.removeCallbacks(null);
                 if(mMediaCombinerListener != null){
-                    Log.e("LLVOCombiner","onCompleted true");
-                    mMediaCombinerListener.onCompleted(true);
+                    Log.e("LLVOCombiner","onCompleted " + mCombineResult);
+                    mMediaCombinerListener.onCompleted(mCombineResult);
                 }
             }
         },500);
@@ -301,6 +312,7 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
     }
 
     private void parseItemMediaMetaData() {
+        mTotalDuration = 0;
         for(LVCombineItem item : mItems){
             if(item == null) continue;
             LLVOMediaDesc desc = new LLVOMediaDesc();
@@ -311,12 +323,12 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
             String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // A missing metadata field (for example width on a file with no video track) makes
-            // Integer.valueOf throw, which ends this message on the worker thread.
-            desc.videoWidth = Integer.valueOf(width);
-            desc.videoHeight = Integer.valueOf(height);
-            desc.videoRotation = Integer.valueOf(rotation);
-            item.setDuration(Integer.valueOf(duration));
+            // A missing metadata field (for example width on a file with no video track) is read
+            // as 0.
+            desc.videoWidth = parseMetadataInt(width);
+            desc.videoHeight = parseMetadataInt(height);
+            desc.videoRotation = parseMetadataInt(rotation);
+            item.setDuration(parseMetadataInt(duration));
             item.setMediaDesc(desc);
             // Accumulates across all items; computeTotalDuration returns this sum.
             mTotalDuration += item.getDuration();
@@ -329,6 +341,17 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
             desc.audioSampleRate = descm.audioSampleRate;
             desc.audioChannelLayout = descm.audioChannelLayout;
             desc.audioFormat  = descm.audioFormat;
+        }
+    }
+
+    private int parseMetadataInt(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -368,7 +391,7 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
     private int getLevel(int codecLevel) {
         switch (codecLevel) {
             case MediaCodecInfo.CodecProfileLevel.AVCLevel1:
-                return 1;
+                return 10;
             case MediaCodecInfo.CodecProfileLevel.AVCLevel1b:
                 return 10;
             case MediaCodecInfo.CodecProfileLevel.AVCLevel11:
@@ -458,15 +481,18 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
 
         builder.setMediaConfig(config);
         LLVOCompositionTranscoder transcoder = builder.create(true);
+        final boolean[] transDone = new boolean[1];
+        final int doneClips = mItems.indexOf(item) - (mItems.indexOf(mKeyItem) < mItems.indexOf(item) ? 1 : 0);
         transcoder.setOnTranscoderListener(new TranscoderListener() {
             @Override
             public void onProgress(int progress) {
                 synchronized (mAlignLock){
                     if(mItems.size() > 1){
-                        // Each clip's transcode fills half the bar, split across the non-key
-                        // clips: with 3 items, progress 60 gives 60 * 0.5 / 2 = 15. With a single
-                        // item the value is not recomputed and the last one is sent again.
-                        mTransProgress = (int)((double)progress * 0.5 /(mItems.size() - 1));
+                        // Each clip's transcode fills its share of the lower half of the bar, after
+                        // the shares of the non-key clips before it: with 3 items, progress 60 on
+                        // the first gives 60 * 0.5 / 2 = 15. With a single item the value is not
+                        // recomputed and the last one is sent again.
+                        mTransProgress = (int)((doneClips * 100 + (double)progress) * 0.5 /(mItems.size() - 1));
                     }
                     Message msg = Message.obtain();
                     msg.what = MSG_MAIN_PROGRESS;
@@ -483,6 +509,7 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
                 }
 
                 synchronized (mAlignLock){
+                    transDone[0] = true;
                     mAlignLock.notifyAll();
                 }
             }
@@ -490,6 +517,8 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
             @Override
             public void onError(int i) {
                 synchronized (mAlignLock){
+                    mTransFailed = true;
+                    transDone[0] = true;
                     mAlignLock.notifyAll();
                 }
             }
@@ -497,11 +526,13 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
 
         transcoder.start();
 
-        // Blocks the combine thread until onCompleted or onError calls notifyAll, so clips are
+        // Blocks the combine thread until onCompleted or onError has run, so clips are
         // transcoded one at a time and combine() sees finished temp files.
         synchronized (mAlignLock){
             try {
-                mAlignLock.wait();
+                while (!transDone[0]) {
+                    mAlignLock.wait();
+                }
             } catch (InterruptedException e) {
 
             }
@@ -607,9 +638,10 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what){
-                // The result carried in msg.obj is not read here; the worker releases the native
-                // combiner and quit() then reports onCompleted(true).
+                // The result carried in msg.obj is kept for quit(); the worker releases the native
+                // combiner and quit() then reports that result.
                 case MSG_MAIN_COMPLETED:
+                    mCombineResult = (Boolean) msg.obj;
                     Message message = Message.obtain();
                     message.what = MSG_TRANS_QUIT;
                     mCombineHandler.sendMessage(message);
