@@ -172,7 +172,7 @@ public class LLVOComposition {
             return false;
         } else if (this.mIsMediaService) {
             // A handle of 0, whether from a failed create or after release, counts as invalid.
-            return SoLoader.isValid() && this.mNativeHandle > 0L;
+            return SoLoader.isValid() && this.mNativeHandle != 0L;
         } else {
             return this.mID >= 0 && LLVOInternal.MediaService != null;
         }
