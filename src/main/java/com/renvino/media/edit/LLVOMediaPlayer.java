@@ -220,6 +220,8 @@ public class LLVOMediaPlayer {
                     mMainProgessHandler.removeCallbacks(mProgressRunnable);
                     mMainProgessHandler.postDelayed(mProgressRunnable, 30);
                 }
+            } else {
+                mStartProgress = false;
             }
         }
     };
@@ -935,8 +937,8 @@ public class LLVOMediaPlayer {
             return _nativeGetVideoSize(mNativeHandle);
         }
         try {
-            // In the service mode this returns {0, 0} whatever the service reports.
-            LLVOInternal.MediaService.playerGetVideoSize(mID);
+            // In the service mode a failed remote call returns {0, 0}.
+            return LLVOInternal.MediaService.playerGetVideoSize(mID);
         } catch (RemoteException ignored) {
         }
         return new int[]{0, 0};
@@ -958,8 +960,8 @@ public class LLVOMediaPlayer {
         }
 
         try {
-            // In the service mode this returns {0, 0} whatever the service reports.
-            LLVOInternal.MediaService.playerGetVideoDisplaySize(mID);
+            // In the service mode a failed remote call returns {0, 0}.
+            return LLVOInternal.MediaService.playerGetVideoDisplaySize(mID);
         } catch (RemoteException ignored) {
         }
         return new int[]{0, 0};
