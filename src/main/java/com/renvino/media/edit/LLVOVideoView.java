@@ -412,6 +412,8 @@ public class LLVOVideoView extends FrameLayout {
     private LLVOMediaPlayer.IOnErrorListener mInnerOnErrorListener = new LLVOMediaPlayer.IOnErrorListener() {
         @Override
         public void onError(LLVOMediaPlayer mp, int what, int extra) {
+            mCurrentState = STATE_ERROR;
+            mTargetState = STATE_ERROR;
             Toast.makeText(getContext(), "视频播放出错,错误码:(" + what + "," + extra + ")", Toast.LENGTH_SHORT)
                  .show();
             if (mOnErrorListener != null) {
@@ -517,8 +519,11 @@ public class LLVOVideoView extends FrameLayout {
         }
 
         public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
-            mSurface = null;
             release(true);
+            if (mSurface != null) {
+                mSurface.release();
+            }
+            mSurface = null;
             // true lets the TextureView release the SurfaceTexture itself.
             return true;
         }
