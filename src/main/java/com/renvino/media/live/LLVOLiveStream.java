@@ -20,8 +20,9 @@ import java.util.HashMap;
 
 /**
  * Java side of a native push stream: init, then start, then encode, then stop or release. Each
- * native call except setAudioHandle, setRate and getDuration first checks that init succeeded and
- * the library and handle are valid, so early calls return false or do nothing.
+ * native call except release, setAudioHandle, setRate and getDuration first checks that init
+ * succeeded; all but getDuration check that the library and handle are valid, so early calls
+ * return false or do nothing.
  */
 public class LLVOLiveStream {
 
@@ -67,6 +68,8 @@ public class LLVOLiveStream {
      */
     private Object mInitWaitLock = new Object();
     private Object mStartWaitLock = new Object();
+    private boolean mInitNotified;
+    private boolean mStartNotified;
     /**
      * Bound to the main looper, so listener callbacks always run on the main thread, whatever
      * thread calls nativeCallback.
@@ -143,13 +146,18 @@ public class LLVOLiveStream {
         mSrcDesc = src;
         mDstConfig = dst;
         if (isValid()) {
+            synchronized (mInitWaitLock) {
+                mInitNotified = false;
+            }
             mInited = _nativeInit(mNativeHandler, src, dst, config, url);
             if (mInited) { //wait callback
                 synchronized (mInitWaitLock) {
                     try {
                         // An interrupt ends the wait silently; the result is still whatever
                         // _nativeInit returned.
-                        mInitWaitLock.wait();
+                        while (!mInitNotified) {
+                            mInitWaitLock.wait();
+                        }
                     }
                     catch (InterruptedException ex) {
                     }
@@ -195,11 +203,16 @@ public class LLVOLiveStream {
         }
         // Like init, this blocks until a nativeCallback with START_STATE arrives.
         if (mInited && isValid()) {
+            synchronized (mStartWaitLock) {
+                mStartNotified = false;
+            }
             mStarted = _nativeStart(mNativeHandler);
             if (mStarted) {
                 synchronized (mStartWaitLock) {
                     try {
-                        mStartWaitLock.wait();
+                        while (!mStartNotified) {
+                            mStartWaitLock.wait();
+                        }
                     }
                     catch (InterruptedException ex) {
                     }
@@ -236,9 +249,11 @@ public class LLVOLiveStream {
             surgeon.surgeon$dispatch("7", new Object[]{this});
             return;
         }
-        if (mInited && isValid()) {
+        if (isValid()) {
             mStarted = false;
             _nativeRelease(mNativeHandler);
+            mNativeHandler = 0;
+            mInited = false;
         }
     }
 
@@ -330,8 +345,10 @@ public class LLVOLiveStream {
             surgeon.surgeon$dispatch("13", new Object[]{this, handle});
             return;
         }
-        // Unguarded: the handle is passed even when it is 0 or init has not run.
-        _nativeSetNativeAudioHandle(mNativeHandler,  handle);
+        // Needs only a native instance: the handle is passed even when it is 0 or init has not run.
+        if (isValid()) {
+            _nativeSetNativeAudioHandle(mNativeHandler,  handle);
+        }
     }
 
     public void setRate(float rate) {
@@ -340,7 +357,9 @@ public class LLVOLiveStream {
             surgeon.surgeon$dispatch("12", new Object[]{this, rate});
             return;
         }
-        _nativeSetRate(mNativeHandler, rate);
+        if (isValid()) {
+            _nativeSetRate(mNativeHandler, rate);
+        }
     }
 
     public long getDuration() {
@@ -364,10 +383,12 @@ public class LLVOLiveStream {
         // The waiter is woken for any callback type, but only for state 0 or 1.
         if (state == INIT_STATE) {
             synchronized (mInitWaitLock) {
+                mInitNotified = true;
                 mInitWaitLock.notifyAll();
             }
         } else if (state == START_STATE) {
             synchronized (mStartWaitLock) {
+                mStartNotified = true;
                 mStartWaitLock.notifyAll();
             }
         }
