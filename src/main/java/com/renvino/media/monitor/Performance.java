@@ -168,7 +168,7 @@ public class Performance {
                     index = tempIndex;
                     continue;
                 }
-                if (line.startsWith(String.valueOf(pid)) && index != -1) {
+                if (index != -1 && line.split("\\s+")[0].equals(String.valueOf(pid))) {
                     String[] param = line.split("\\s+");
                     if (param.length <= index) {
                         continue;
@@ -184,7 +184,7 @@ public class Performance {
                     break;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             // ignore
         } finally {
             if (process != null) {
