@@ -70,7 +70,10 @@ public class LLVOAudioRecorder {
             mReadBufferThread.start();
             ret =  true;
         } catch (IllegalStateException e) {
-            // ignore
+            if (mAudioRecord != null) {
+                mAudioRecord.release();
+                mAudioRecord = null;
+            }
         }
         // If startRecording throws, no read thread is started and the result is false.
         return ret;
