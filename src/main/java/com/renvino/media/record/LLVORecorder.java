@@ -28,14 +28,14 @@ public class LLVORecorder extends LLVOEncoder {
         }
         // No microphone capture in this mode, so start() and stop() skip audio.
         if(mediaConfig.musicMode) {
+            mAudioRecorder = null;
             return  true;
         }
         if(mAudioRecorder == null) {
             mAudioRecorder = new LLVOAudioRecorder();
-            // Mute is applied only when the recorder is first created. A later init keeps the
-            // earlier setting.
-            mAudioRecorder.setMute(mAudioMute);
         }
+        // Mute is applied on every init, so a later init replaces the earlier setting.
+        mAudioRecorder.setMute(mAudioMute);
         if(!mAudioRecorder.init()) {
             return  false;
         }
