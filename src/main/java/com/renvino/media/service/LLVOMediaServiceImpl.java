@@ -140,7 +140,7 @@ public class LLVOMediaServiceImpl extends IMediaService.Stub {
         LLVOComposition composition = mCompositionMap.get(compId);
         if(composition != null)
         {
-            composition.modifySegment(trackType, offset, begin,  pathBegin, pathEnd, speed);
+            return composition.modifySegment(trackType, offset, begin,  pathBegin, pathEnd, speed);
         }
         return -1;
     }
@@ -232,9 +232,9 @@ public class LLVOMediaServiceImpl extends IMediaService.Stub {
     public int createComposition() throws RemoteException{
         LLVOComposition composition = new LLVOComposition(true);
         // Ids start at 0 and go up by one per call; for example, the third composition gets id 2.
+        mLock.lock();
         int allocId = mCompositionAllocId;
         ++mCompositionAllocId;
-        mLock.lock();
         mCompositionMap.put(allocId, composition);
         mLock.unlock();
         return allocId;
@@ -242,9 +242,9 @@ public class LLVOMediaServiceImpl extends IMediaService.Stub {
 
     public int createMediaPlayer() throws RemoteException{
         LLVOMediaPlayer mediaPlayer = new LLVOMediaPlayer(true);
+        mLock.lock();
         int allocId = mMediaPlayerAllocId;
         ++mMediaPlayerAllocId;
-        mLock.lock();
         mMediaPlayerMap.put(allocId, mediaPlayer);
         mLock.unlock();
         return allocId;
