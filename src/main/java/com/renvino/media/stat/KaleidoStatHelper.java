@@ -36,6 +36,7 @@ public class KaleidoStatHelper {
             kaleidoStatMap.put(StatConst.KEY_STAT_AUDIO_CODEC_MIMETYPE, audioCodecMimetype);
             kaleidoStatMap.put(StatConst.KEY_STAT_VIDEO_CODEC_WIDTH, videoCodecWidth);
             kaleidoStatMap.put(StatConst.KEY_STAT_VIDEO_CODEC_HEIGHT, videoCodecHeight);
+            kaleidoStatMap.put(StatConst.KEY_KSTAT_OLD_TRANSCODE, String.valueOf(oldTranscode ? 1 : 0));
             TechnologyStatHelper.getInstance().getLLVOIStatistic().uploadStatistic(kaleidoStatMap);
         } catch (Throwable throwable) {
         }
