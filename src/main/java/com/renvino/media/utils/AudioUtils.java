@@ -19,7 +19,7 @@ public class AudioUtils {
 
             sum += Math.abs(temp);
         }
-        double amplitude = sum / audioData.length / 2;
+        double amplitude = sum / (audioData.length / 2.0);
         return Math.log10(1 + amplitude) * 10;
     }
 }
