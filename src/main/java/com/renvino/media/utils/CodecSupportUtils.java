@@ -41,14 +41,13 @@ public class CodecSupportUtils {
      * when none matches or anything throws.
      */
     public static String isSupportCodecFormat(String videoPath) {
+        MediaExtractor extractor = null;
         try {
-            MediaExtractor extractor = new MediaExtractor();
+            extractor = new MediaExtractor();
             extractor.setDataSource(videoPath);
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat mediaFormat = extractor.getTrackFormat(i);
                 String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
-                // Throws for tracks without a profile entry, which ends the scan
-                mediaFormat.getInteger(MediaFormat.KEY_PROFILE);
 
                 if (CodecSupportUtils.MIMETYPE_VIDEO_AVC.equals(mime) || CodecSupportUtils.MIMETYPE_VIDEO_HEVC.equals(mime)) {
                     MediaCodecInfo codecInfo = CodecSupportUtils.selectCodec(mime, false);
@@ -62,6 +61,9 @@ public class CodecSupportUtils {
             }
             extractor.release();
         } catch (Throwable e) {
+            if (extractor != null) {
+                extractor.release();
+            }
             return "";
         }
         return "";
