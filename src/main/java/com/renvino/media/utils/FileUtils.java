@@ -78,7 +78,7 @@ public class FileUtils {
             InputStream inputStream = context.getAssets().open(filename);
 
             // 如果存在则删除
-            File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + BENCHMARK_FILENAME);
+            File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + filename);
             if (file.exists())
                 file.delete();
 
@@ -140,6 +140,8 @@ public class FileUtils {
                     out.flush();
                     in.close();
                     out.close();
+                } else {
+                    in.close();
                 }
             }
             else {
@@ -299,6 +301,7 @@ public class FileUtils {
             while ((s = reader.readLine()) != null) {
                 buffer.append(s);
             }
+            reader.close();
         } catch (IOException e) {
         }
         return buffer.toString();
