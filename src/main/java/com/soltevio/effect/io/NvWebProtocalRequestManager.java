@@ -205,6 +205,11 @@ public class NvWebProtocalRequestManager {
 
         if (req.m_aborted.get()) return req.m_expired.get() ? ERROR_TIMEOUT : ERROR_ABORTED;
 
+        if (conn.getDoOutput()) {
+          conn.getOutputStream().write(req.m_requestBody);
+          if (req.m_aborted.get()) return req.m_expired.get() ? ERROR_TIMEOUT : ERROR_ABORTED;
+        }
+
         req.m_responseCode = conn.getResponseCode();
 
         // Builds "Name:firstValue\r\n" for each header. The null key (the status line) and empty
@@ -237,11 +242,6 @@ public class NvWebProtocalRequestManager {
             nativeHeaderReady(m_managerId, req.m_id, req.m_responseCode, headerFieldsStrf);
           }
         });
-
-        if (conn.getDoOutput()) {
-          conn.getOutputStream().write(req.m_requestBody);
-          if (req.m_aborted.get()) return req.m_expired.get() ? ERROR_TIMEOUT : ERROR_ABORTED;
-        }
 
         // Short read timeout so the abort flag is polled while the body is read
         conn.setReadTimeout(m_bodyReadTimeoutMs);
@@ -341,10 +341,14 @@ public class NvWebProtocalRequestManager {
       request.m_timerTask = null;
     }
 
+    boolean wasQueued;
     synchronized(this) {
-      m_requestQueue.remove(request);
+      wasQueued = m_requestQueue.remove(request);
     }
     m_requestMap.remove(requestId);
+    // A request that timed out before any worker took it is reported here, since no worker will.
+    if (wasQueued && !errorHint)
+      nativeRequestFinished(m_managerId, requestId, ERROR_TIMEOUT, null, 0);
   }
 
   /**
@@ -492,6 +496,11 @@ public class NvWebProtocalRequestManager {
     // abortRequest removes each key, so this loop ends once every pending request is aborted.
     while (!m_requestMap.isEmpty()) {
       abortRequest(m_requestMap.entrySet().iterator().next().getKey());
+    }
+
+    if (m_timer != null) {
+      m_timer.cancel();
+      m_timer = null;
     }
 
     synchronized (this) {
