@@ -218,11 +218,13 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The back key is consumed only on ACTION_UP and pops this window straight through the
-        // window manager. Other key events go to super.
+        // The back key is consumed only on ACTION_UP and hands the close to the listener, or pops
+        // this window through the window manager when no listener is set. Other key events go to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             logStayDuration(System.currentTimeMillis() - windowOpenTimestamp);
-            if (mAbsWindowManager != null) {
+            if (onCloseListener != null) {
+                onCloseListener.onClose(true);
+            } else if (mAbsWindowManager != null) {
                 mAbsWindowManager.popWindow(true);
             }
             return true;
