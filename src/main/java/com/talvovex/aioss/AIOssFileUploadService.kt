@@ -59,21 +59,23 @@ object AIOssFileUploadService {
             .addQueryParameter("entry", entry)
             .addQueryParameter("file_name", fileName ?: file.name)
         extra?.forEach { (key, value) -> url.addQueryParameter(key, value) }
-        val body = ProgressRequestBody(
-            (contentType ?: "application/octet-stream").toMediaTypeOrNull(),
-            FileInputStream(file),
-            file.length()
-        ) { written, total ->
-            listener?.onProgress(if (total > 0) written.toFloat() / total else 1f, AIOssFileUploadProgressListener.STATUS_UPLOADING, null)
-        }
-        OkHttpProvider.defaultClient.newCall(Request.Builder().url(url.build()).post(body).build()).execute().use { response ->
-            val text = response.body?.string().orEmpty()
-            if (!response.isSuccessful) throw IOException("upload failed: HTTP ${response.code}")
-            val result = Gson().fromJson(text, AIOssCallbackResponse::class.java)
-            if (result == null || result.code != 0 || result.data?.ws_gid.isNullOrEmpty()) {
-                throw IOException(result?.message ?: "upload failed")
+        FileInputStream(file).use { stream ->
+            val body = ProgressRequestBody(
+                (contentType ?: "application/octet-stream").toMediaTypeOrNull(),
+                stream,
+                file.length()
+            ) { written, total ->
+                listener?.onProgress(if (total > 0) written.toFloat() / total else 1f, AIOssFileUploadProgressListener.STATUS_UPLOADING, null)
             }
-            return result
+            OkHttpProvider.defaultClient.newCall(Request.Builder().url(url.build()).post(body).build()).execute().use { response ->
+                val text = response.body?.string().orEmpty()
+                if (!response.isSuccessful) throw IOException("upload failed: HTTP ${response.code}")
+                val result = Gson().fromJson(text, AIOssCallbackResponse::class.java)
+                if (result == null || result.code != 0 || result.data?.ws_gid.isNullOrEmpty()) {
+                    throw IOException(result?.message ?: "upload failed")
+                }
+                return result
+            }
         }
     }
 }
