@@ -76,7 +76,7 @@ public class ProgressByteArrayInputStream extends ByteArrayInputStream {
         if (InstrumentAPI.support(surgeon, "3")) {
             return (Integer) surgeon.surgeon$dispatch("3", new Object[]{this, buffer});
         }
-        int bytes = super.read(buffer);
+        int bytes = super.read(buffer, 0, buffer.length);
         if (bytes != -1) {
             bytesRead += bytes;
             notifyProgress();
