@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 class SlideFadeItemAnimator : DefaultItemAnimator() {
 
+    private val removeAnimators = HashMap<RecyclerView.ViewHolder, AnimatorSet>()
+
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         // The offset uses the current width; before layout it is 0, so only the fade shows.
         val view = holder.itemView
@@ -39,12 +41,19 @@ class SlideFadeItemAnimator : DefaultItemAnimator() {
         val slideOut = ObjectAnimator.ofFloat(view, "translationX", 0f, view.width.toFloat())
         val fadeOut = ObjectAnimator.ofFloat(holder.itemView, "alpha", 1f, 0f)
 
-        AnimatorSet().apply {
+        removeAnimators[holder] = AnimatorSet().apply {
             playTogether(slideOut, fadeOut)
             duration = 300L
             start()
         }
 
         return super.animateRemove(holder)
+    }
+
+    override fun onRemoveFinished(item: RecyclerView.ViewHolder) {
+        removeAnimators.remove(item)?.cancel()
+        item.itemView.translationX = 0f
+        item.itemView.alpha = 1f
+        super.onRemoveFinished(item)
     }
 }
