@@ -95,10 +95,12 @@ class ASBgmListAdapter(context: Context) :
         val item = getItem(position) ?: return
         itemView.bind(item, item.id == selectedBgmId)
 
-        // Listeners are replaced on every bind, so each one captures the item and position from
-        // this bind.
+        // Listeners are replaced on every bind, so each one captures the item from this bind; the
+        // row's current position is looked up when it is clicked.
         itemView.setOnClickListener(object : OnVibrateClickListener() {
             override fun onVibrateClick(v: View) {
+                val position = dataList?.indexOfFirst { it === item } ?: -1
+                if (position < 0) return
                 val prevSelected = getSelectedBgmId()
                 // The new id is stored before notifying, so the rebinds below already see the new
                 // selection.
