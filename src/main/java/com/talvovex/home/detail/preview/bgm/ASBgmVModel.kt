@@ -86,7 +86,7 @@ class ASBgmVModel(private val context: Context) {
     private var originalVolume: Int? = null
     private var bgmVolume: Int? = null
     val videoDurationSeconds: Long
-        get() = (videoInfo?.getDuration()?.toLong() ?: 0L) / 1000
+        get() = (videoInfo?.getDuration()?.toLong() ?: 0L) / 1_000_000
     /**
      * 获取预览流程的统计参数，用于BGM埋点
      */
@@ -448,7 +448,7 @@ class ASBgmVModel(private val context: Context) {
         get() {
             val audioFilePath = audioLocalPath
             val audioDurationMs = audioFilePath?.let { ASBgmHelper.readMediaInfo(it)?.duration }?.toLong() ?: 0L
-            return audioDurationMs / 1000
+            return audioDurationMs / 1_000_000
         }
 
     val bgmSourceUrl: String?
@@ -685,7 +685,9 @@ class ASBgmVModel(private val context: Context) {
                     return@withContext false
                 }
                 // 缓存结果
-                audioLocalPath = audioPath
+                if (selectedBgmId == bgmInfo?.musicId) {
+                    audioLocalPath = audioPath
+                }
                 // 组装音频数据
                 val bgmId = bgmInfo?.musicId ?: ""
                 val songName = bgmInfo?.name ?: ""
