@@ -42,15 +42,8 @@ class ProfileCreationTracker(
         scene: String,
         business: String
     ) {
-        val creationData = repo.getTabData(ProfileTabType.CREATION)
-        val cards = creationData.response.items
-
-        // A card matches when either its workId or its recordId equals the incoming id.
-        val index = cards.indexOfFirst { card ->
-            val spaceItem = card.data as? SpaceItem
-            spaceItem?.content?.workId == recordId
-                    || spaceItem?.content?.recordId == recordId
-        }
+        val cards = repo.getTabData(ProfileTabType.CREATION).response.items
+        val index = findCardIndex(recordId)
 
         // 未找到对应卡片：除 status=3 外，插入到 creation tab 顶部
         if (index == -1) {
@@ -77,7 +70,7 @@ class ProfileCreationTracker(
             1 -> {
                 // 完成：防止重复请求
                 if (pendingRecordIds.contains(recordId)) return
-                fetchAndUpdateItem(recordId, index, business)
+                fetchAndUpdateItem(recordId, business)
             }
 
             3 -> {
@@ -101,14 +94,14 @@ class ProfileCreationTracker(
     }
 
     /** 拉取最新详情并替换列表项，失败时将该项标记为完成态 */
-    private fun fetchAndUpdateItem(recordId: String, index: Int, business: String) {
+    private fun fetchAndUpdateItem(recordId: String, business: String) {
         // The id is added before launching, so a repeated status 1 that arrives during the request
         // returns early. The finally block removes it again on success, failure or exception.
         pendingRecordIds.add(recordId)
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                // index is the position found before the request. replaceItem and
-                // markItemCompleted only check that it is still in range.
+                // The card position is looked up again by recordId after the request, since
+                // cards may have been inserted or removed meanwhile.
                 val response = AIStudioDataAPI.querySpaceList(repo.userId, business, recordId)
                 if (response.code == 0) {
                     val item = response.data?.spaceItems?.firstOrNull { ASProfileUtils.getRecordId(it) == recordId }
@@ -117,20 +110,28 @@ class ProfileCreationTracker(
                         // isRecordCompleted returns true.
                         item.status = 0
                         completedRecordIds.add(recordId)
-                        replaceItem(item, index)
+                        replaceItem(item, findCardIndex(recordId))
                     } else {
-                        markItemCompleted(index)
+                        markItemCompleted(findCardIndex(recordId))
                     }
                 } else {
-                    markItemCompleted(index)
+                    markItemCompleted(findCardIndex(recordId))
                 }
             } catch (e: Exception) {
-                markItemCompleted(index)
+                markItemCompleted(findCardIndex(recordId))
             } finally {
                 pendingRecordIds.remove(recordId)
             }
         }
     }
+
+    // A card matches when either its workId or its recordId equals the incoming id.
+    private fun findCardIndex(recordId: String): Int =
+        repo.getTabData(ProfileTabType.CREATION).response.items.indexOfFirst { card ->
+            val spaceItem = card.data as? SpaceItem
+            spaceItem?.content?.workId == recordId
+                    || spaceItem?.content?.recordId == recordId
+        }
 
     /** 实时插入新创建的卡片到列表顶部 */
     private fun insertCreatedItem(recordId: String, status: Int) {
