@@ -324,9 +324,9 @@ class ProfileTabDataFetcher(private val repo: ProfileRepository) {
             items: List<ASHomeIdeaTemplateData>,
             cursor: Long,
         ): Long {
-            // With no server cursor the cursor stays unchanged, so the next request repeats the
-            // same page.
-            return data?.getNextCursor() ?: cursor
+            // With no server cursor the last item's template id becomes the next cursor. If it is
+            // missing, the old cursor is kept.
+            return data?.getNextCursor() ?: (items.lastOrNull()?.id?.toLongOrNull() ?: cursor)
         }
 
         private fun buildUsedCards(
