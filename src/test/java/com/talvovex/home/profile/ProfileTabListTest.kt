@@ -5,8 +5,10 @@ import com.aliyun.tongyi.network.OkHttpProvider
 import com.bririlin.kmp_ai_studio.home.net.bean.ASHomeIdeaTemplateData
 import com.talvovex.home.profile.data.ProfileRepositoryManager
 import com.talvovex.home.profile.list.data.ProfileDataSourceDelegate
+import com.talvovex.home.profile.list.data.ProfileDetailDataSourceDelegate
 import com.talvovex.home.profile.list.data.ProfileTabType
 import com.talvovex.xchannel.card.XChannelCardData
+import com.talvovex.xchannel.mvp.AbsXChannelDataSourceDelegate
 import com.talvovex.xchannel.mvp.XChannelDataSourceDelegate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +45,7 @@ class ProfileTabListTest {
 
     private class Result(val success: Boolean, val cards: List<XChannelCardData>?)
 
-    private fun load(delegate: ProfileDataSourceDelegate, newest: Boolean): Result {
+    private fun load(delegate: AbsXChannelDataSourceDelegate, newest: Boolean): Result {
         var result: Result? = null
         delegate.requestData(newest, HashMap<String, Any?>(), XChannelDataSourceDelegate.XChannelDataSourceCallback { success, cards, _ ->
             result = Result(success, cards)
@@ -81,5 +83,19 @@ class ProfileTabListTest {
         // a refresh starts again from the newest
         assertEquals(20, load(delegate, true).cards!!.size)
         assertEquals(20, delegate.findDataSource().items.size)
+    }
+
+    @Test
+    fun aRefreshOfTheWorksDetailListStartsAgainFromTheNewest() {
+        val encrypted = Base64.encodeToString("u1001".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        val repository = ProfileRepositoryManager.getRepository(encrypted)
+        val delegate = ProfileDetailDataSourceDelegate(repository, ProfileTabType.WORKS, emptyList(), 0L)
+
+        assertEquals(20, load(delegate, true).cards!!.size)
+        assertEquals(20, load(delegate, false).cards!!.size)
+        assertTrue(load(delegate, true).success)
+
+        val ids = delegate.findDataSource().items.map { (it.data as ASHomeIdeaTemplateData).id }
+        assertEquals((1..20).map { "note-u1001-$it" }, ids)
     }
 }

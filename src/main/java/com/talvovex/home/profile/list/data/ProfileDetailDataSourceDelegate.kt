@@ -42,6 +42,7 @@ class ProfileDetailDataSourceDelegate(
     ) {
         if (newest) {
             hasMore = true
+            cursor = 0L
         }
         // Once paging has ended, a load-more reports success with an empty page and makes no
         // request. A newest request always goes through.
@@ -98,10 +99,10 @@ class ProfileDetailDataSourceDelegate(
         }
         val data = response.getNoteListData()
         val notes = data?.getTemplateList()
-        // An empty page ends paging but still counts as success.
+        // An empty page ends paging but still counts as success; a newest request clears the list.
         if (notes.isNullOrEmpty()) {
             hasMore = false
-            callback?.onResult(true, null, 0)
+            applyCards(emptyList(), newest, callback)
             return
         }
         // A short page is taken as the last one. For example, 20 notes keep paging, while 12 stop
@@ -132,7 +133,7 @@ class ProfileDetailDataSourceDelegate(
             // On an empty page, the server's hasMore wins, and a missing value means no more
             // pages.
             hasMore = data?.getHasMore() ?: false
-            callback?.onResult(true, null, 0)
+            applyCards(emptyList(), newest, callback)
             return
         }
         // When the server gives no hasMore, a full page of PAGE_SIZE means more may follow.
@@ -157,11 +158,12 @@ class ProfileDetailDataSourceDelegate(
         val templates = data?.getTemplateList()
         if (templates.isNullOrEmpty()) {
             hasMore = data?.getHasMore() ?: false
-            callback?.onResult(true, null, 0)
+            applyCards(emptyList(), newest, callback)
             return
         }
         hasMore = data?.getHasMore() ?: (templates.size >= PAGE_SIZE)
-        cursor = data?.getNextCursor() ?: cursor
+        // Without a cursor from the server, the last template's id is the next lastTemplateId
+        cursor = data?.getNextCursor() ?: (templates.lastOrNull()?.id?.toLongOrNull() ?: cursor)
         applyCards(templates, newest, callback)
     }
 
