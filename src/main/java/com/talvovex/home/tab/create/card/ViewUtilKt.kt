@@ -38,13 +38,13 @@ fun View.applyShadow(
     val newBackground = if (originalBackground != null) {
         // Shadow is layer 0, so the original background draws on top of it.
         val layerDrawable = LayerDrawable(arrayOf<Drawable>(shadowDrawable, originalBackground))
-        // Inset is radius plus the old padding, for example 6 + 10 = 16 on the left.
+        // Inset is the shadow radius on each side, for example 6 on the left.
         layerDrawable.setLayerInset(
             1,
-            shadowRadius.toInt()  + originalPadding.left,
-            shadowRadius.toInt()  + originalPadding.top,
-            shadowRadius.toInt() + originalPadding.right,
-            shadowRadius.toInt() + originalPadding.bottom
+            shadowRadius.toInt(),
+            shadowRadius.toInt(),
+            shadowRadius.toInt(),
+            shadowRadius.toInt()
         )
         layerDrawable
     } else {
