@@ -28,6 +28,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
     private val titleImage: RatioImageView
     private var capsuleData: ASCapsuleData? = null
     private var shimmerEnabled = false
+    private var gradientTask: Runnable? = null
 
     init {
         titleText = TextView(context).apply {
@@ -64,6 +65,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
     private fun loadTitleImage() {
         val images = capsuleData?.titleImages
         val url = getThemedTitleImageUrl()
+        if (!(context is Activity && (context as Activity).isDestroyed)) Glide.with(context).clear(titleImage)
         if (url.isNullOrEmpty()) {
             titleImage.visibility = View.GONE
             titleText.visibility = View.VISIBLE
@@ -119,6 +121,8 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
 
     private fun updateTitleColor() {
         val tc = capsuleData?.titleColors
+        gradientTask?.let { titleText.removeCallbacks(it) }
+        gradientTask = null
         val normalHex: String?
         val gradientHex: String?
         if (ResHelper.isNightMode()) {
@@ -134,7 +138,7 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
             // Posted so the text just bound is measured first; the shader spans exactly that
             // width, e.g. 120px of text runs from the normal colour at x=0 to the gradient colour
             // at x=120, clamped past either end.
-            titleText.post {
+            val task = Runnable {
                 val textWidth = titleText.paint?.measureText(titleText.text.toString()) ?: 0f
                 if (textWidth > 0) {
                     val shader = LinearGradient(
@@ -150,6 +154,8 @@ class ASCapsuleItemTitleView(context: Context) : ShimmerFrameLayout(context) {
                     titleText.invalidate()
                 }
             }
+            gradientTask = task
+            titleText.post(task)
         } else if (normal != null) {
             // The shader must be cleared, otherwise a gradient from an earlier bind would override
             // the plain text colour.
