@@ -12,6 +12,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Process-wide upload state, keyed by file path; a path that already uploaded successfully is
@@ -26,11 +27,11 @@ object AIStudioFileUploadTools {
 
     val uploadBiz: String = CMSServiceUtil.getParamConfig("ai_studio_social_upload_biz", "ai_studio_social")
 
-    private val responses: MutableMap<String, AIOssCallbackResponse> = mutableMapOf<String, AIOssCallbackResponse>()
+    private val responses: MutableMap<String, AIOssCallbackResponse> = ConcurrentHashMap<String, AIOssCallbackResponse>()
 
-    private val listeners: MutableMap<String, AIStudioMediaUploadListener> = mutableMapOf<String, AIStudioMediaUploadListener>()
+    private val listeners: MutableMap<String, AIStudioMediaUploadListener> = ConcurrentHashMap<String, AIStudioMediaUploadListener>()
 
-    private val disposables: MutableMap<String, Disposable> = mutableMapOf<String, Disposable>()
+    private val disposables: MutableMap<String, Disposable> = ConcurrentHashMap<String, Disposable>()
 
     // Indexed by the upload network environment
     private val hosts: Array<String> = arrayOf<String>("https://resource.example", "http://pre-resource.example", "http://test-resource.example")
@@ -131,7 +132,7 @@ object AIStudioFileUploadTools {
      */
     suspend fun uploadFileSuspend(path: String, function: ((Int) -> Unit)? = null): UploadResult {
         return suspendCancellableCoroutine<UploadResult> { continuation ->
-            uploadFile(path, object : AIStudioMediaUploadListener {
+            val uploadListener = object : AIStudioMediaUploadListener {
                 override fun onUploadSucceed(response: AIOssCallbackResponse?, s: String?, cost: Long, fileSize: Long) {
                     if (continuation.isActive && response != null) {
                         continuation.resume(
@@ -165,7 +166,14 @@ object AIStudioFileUploadTools {
                 override fun onUploadProgress(s: String?, percent: Int) {
                     function?.invoke(percent)
                 }
-            })
+            }
+            uploadFile(path, uploadListener)
+            continuation.invokeOnCancellation {
+                if (listeners[path] === uploadListener) {
+                    listeners.remove(path)
+                    disposables.remove(path)?.dispose()
+                }
+            }
         }
     }
 
