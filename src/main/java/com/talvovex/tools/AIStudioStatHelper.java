@@ -80,7 +80,7 @@ public class AIStudioStatHelper {
         final Map<String, String> params = buildParams(fpFrom);
         // These keys go into the same map that holds fp_from, so StatAgent.pageView receives all
         // three.
-        params.put("arg1", "page_ai_pic_definition_pageview");
+        params.put("arg1", isExpand ? "page_ai_pic_expand_pageview" : "page_ai_pic_definition_pageview");
         params.put("ev_ct", "ai_mobile_pic");
         StatAgent.pageView(iUtStatPage, params);
     }
