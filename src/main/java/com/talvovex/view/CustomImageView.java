@@ -90,9 +90,11 @@ public class CustomImageView extends AppCompatImageView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // Scales around the pinch focus and marks a pinch so single-finger panning is skipped.
+            float previousScaleFactor = scaleFactor;
             scaleFactor *= detector.getScaleFactor();
             scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
-            matrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+            float appliedScale = scaleFactor / previousScaleFactor;
+            matrix.postScale(appliedScale, appliedScale, detector.getFocusX(), detector.getFocusY());
             isScaling = true;
             invalidate();
             return true;
@@ -158,6 +160,8 @@ public class CustomImageView extends AppCompatImageView {
 
     private void resetMatrix() {
         matrix.reset();
+        mCurrentRotation = 0f;
+        scaleFactor = 1.0f;
         if (bitmap == null) return;
 
         int viewWidth = getWidth();
