@@ -54,6 +54,9 @@ public class CutModelView extends LinearLayout {
 
     private AIStudioSimpleConfig config;
 
+    private int currentPosition;
+    private Target<Bitmap> imageTarget;
+
     public CutModelView(@NonNull Context context, AIStudioSimpleConfig config) {
         super(context);
         this.config = config;
@@ -125,7 +128,7 @@ public class CutModelView extends LinearLayout {
         placeholderLayout.addView(retryButton);
 
         retryButton.setOnClickListener(v -> {
-            updateImageView(0);
+            updateImageView(currentPosition);
         });
 
         // 设置原始 ImageView
@@ -169,6 +172,7 @@ public class CutModelView extends LinearLayout {
     private void updateImageView(int position) {
         // position must lie within getHdConfigs(); anything else throws.
         AIStudioSimpleHDConfig curConfig = config.getHdConfigs().get(position);
+        currentPosition = position;
         int width = curConfig.getWidth();
         int height = curConfig.getHeight();
         // Only positive sizes are converted from dp. Zero or negative values go straight into the
@@ -198,7 +202,10 @@ public class CutModelView extends LinearLayout {
             headers.addHeader("Cookie", CloudDriveCookieModel.getInstance().getCookie(0));
             glideUrl = new GlideUrl(url, headers.build());
         }
-        Glide.with(getContext()).asBitmap().load(glideUrl != null ? glideUrl : url).priority(Priority.IMMEDIATE)
+        if (imageTarget != null) {
+            Glide.with(getContext()).clear(imageTarget);
+        }
+        imageTarget = Glide.with(getContext()).asBitmap().load(glideUrl != null ? glideUrl : url).priority(Priority.IMMEDIATE)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
