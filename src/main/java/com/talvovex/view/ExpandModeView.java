@@ -49,6 +49,11 @@ public class ExpandModeView extends LinearLayout {
     private int selectedTabIndex = 0;
     private LoadStateListener loadStateListener;
     private ExpandImageReadyListener mExpandImageReadyListener;
+    private final SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        }
+    };
     public ExpandModeView(@NonNull Context context, AIStudioSimpleConfig config) {
         super(context);
         this.config = config;
@@ -230,11 +235,7 @@ public class ExpandModeView extends LinearLayout {
                         return true;
                     }
                 })
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    }
-                });
+                .into(imageTarget);
         // A size-click stat is sent on every load request, including the first tab and retries,
         // whatever the result.
         if(config != null && config.getRouteData() != null) {
