@@ -64,8 +64,10 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
         // The hint is used as the icon URL. If it is null or empty, the tinted local rectangle is
         // shown and no load starts.
         String url = config.getHint();
+        holder.icon.setTag(url);
         if (TextUtils.isEmpty(url)) {
             holder.icon.setImageDrawable(ResHelper.getTintedDrawable("as_ex_item_rect.png", "Icon_Black"));
+            holder.icon.setBackground(null);
         } else {
             Glide.with(holder.itemView.getContext()).asDrawable()
                     .load(url).listener(new RequestListener<Drawable>() {
@@ -77,7 +79,11 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
                         @Override
                         public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Apply the loaded icon on the UI thread
-                            ThreadManager.post(2, () -> applyIcon(holder, resource));
+                            ThreadManager.post(2, () -> {
+                                if (url.equals(holder.icon.getTag())) {
+                                    applyIcon(holder, resource);
+                                }
+                            });
                             // Returning true stops Glide's target from setting the drawable
                             // itself. The icon then appears only through applyIcon.
                             return true;
