@@ -49,22 +49,23 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     if (lp.getViewAdapterPosition() < startPosition) {
       return;
     }
-    // Each column gets 2/3 spacing in total, so widths stay equal and every gap is spacing. With
-    // spacing 30 the insets are 0|20, 10|10 and 20|0. With spacing 10, integer division gives 6
-    // and 3, so the gap is 9. A single column gets no side offsets.
+    // Each column gets (spanCount - 1) / spanCount of spacing in total, so widths stay equal and
+    // every gap is spacing. With three columns and spacing 30 the insets are 0|20, 10|10 and 20|0.
+    // With spacing 10, integer division gives 6 and 3, so the gap is 9. A single column gets no
+    // side offsets.
     if (spanCount >= 3) {
       if (column % spanCount == 0) {
-        // 第一项 左边边距为 0，右边边距为 spacing 的 2/3
+        // 第一项 左边边距为 0，右边边距为 spacing 的 (spanCount - 1) / spanCount
         outRect.left = 0;
-        outRect.right = spacing * 2 / 3;
+        outRect.right = (spanCount - 1) * spacing / spanCount;
       } else if (column % spanCount == spanCount - 1) {
-        // 最后一项 右边边距为 0，左边边距为 spacing 的 2/3
-        outRect.left = spacing * 2 / 3;
+        // 最后一项 右边边距为 0，左边边距为 spacing 的 (spanCount - 1) / spanCount
+        outRect.left = (spanCount - 1) * spacing / spanCount;
         outRect.right = 0;
       } else {
-        // 中间项 左边和右边均为 spacing 的 1/3
-        outRect.left = spacing / 3;
-        outRect.right = spacing / 3;
+        // 中间项 左右边距按列号分配，使相邻间隔均为 spacing
+        outRect.left = (column % spanCount) * spacing / spanCount;
+        outRect.right = (spanCount - 1 - column % spanCount) * spacing / spanCount;
       }
     } else if (spanCount == 2) {
       // 两列布局的特殊处理
