@@ -12,6 +12,6 @@ public class DXVideoItemTimeSorter implements Comparator<ViewExposeData> {
 
     @Override
     public int compare(ViewExposeData o1, ViewExposeData o2) {
-        return (int) (o1.getExposeTime() - o2.getExposeTime());
+        return Long.compare(o1.getExposeTime(), o2.getExposeTime());
     }
 }
