@@ -61,14 +61,17 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
         } else {
             mRunningZoneKey.add(zone);
         }
-        // Only the first start registers the attach listener and leaves running to
-        // onViewAttachedToWindow. Later starts run the requested zones directly.
+        // A start with no attach listener (the first, or the first after a full stop) registers
+        // it and runs the zones through it. Later starts run the requested zones directly.
         if (mRvAttachStateChangeListener == null) {
             mRvAttachStateChangeListener = new RVAttachStateChangeListener();
             // Run this zone after RecyclerView attached to window
             RecyclerView recyclerView = mRecyclerView.get();
             if (recyclerView != null) {
                 recyclerView.addOnAttachStateChangeListener(mRvAttachStateChangeListener);
+                if (recyclerView.isAttachedToWindow()) {
+                    mRvAttachStateChangeListener.onViewAttachedToWindow(recyclerView);
+                }
             }
         } else {
             if (zone == null) {
@@ -89,8 +92,8 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
         } else {
             mRunningZoneKey.remove(zone);
         }
-        // The listener is removed only once no zone keys remain; the field keeps its value, so a
-        // later start takes the direct-run branch.
+        // The listener is removed only once no zone keys remain; the field is then cleared, so a
+        // later start registers it again.
         if (mRvAttachStateChangeListener == null) {
             return;
         }
@@ -99,6 +102,7 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
             if (recyclerView != null) {
                 recyclerView.removeOnAttachStateChangeListener(mRvAttachStateChangeListener);
             }
+            mRvAttachStateChangeListener = null;
         }
     }
 
