@@ -22,8 +22,12 @@ public class DXDataFunction extends AbsDXV4Function {
     @Override
     public DXExpressionVar execute(DXRuntimeContext dxRuntimeContext, DXExpressionVar dxExpressionVar, int i, DXExpressionVar[] dxExpressionVars, Map map) throws DXExprFunctionError {
         Object data = getOriginData(dxRuntimeContext);
-        // The path is walked with exactly one argument, or whenever the source data is null.
+        // The path is walked with exactly one argument, or whenever the source data is null and a
+        // path is given.
         if (i == 1 || data == null) {
+            if (i < 1) {
+                return DXExpressionVar.ofNull();
+            }
             // 会将表达式当做一个字符串去解析
             String objPath = String.valueOf(dxExpressionVars[0]);
             // Space, dot and brackets all split tokens, so "a.b[0]" gives "a", "b", "0".
