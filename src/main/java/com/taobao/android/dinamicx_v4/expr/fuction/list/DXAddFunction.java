@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.Map;
 
 /**
- * Script function "add": with two arguments it replaces an element; otherwise it appends.
+ * Script function "add": with two arguments it inserts an element at an index; otherwise it appends.
  */
 public class DXAddFunction extends AbsDXV4Function {
     static {
@@ -23,12 +23,12 @@ public class DXAddFunction extends AbsDXV4Function {
         }
 
         try {
-            // Two arguments mean (index, value) and use set, so nothing is inserted; an index at
-            // or past size fails.
+            // Two arguments mean (index, value) and insert at that index; an index equal to
+            // size appends.
             if (dxExpressionVars.length == 2) {
                 DXExpressionVar index = dxExpressionVars[0];
                 DXExpressionVar element = dxExpressionVars[1];
-                dxExpressionVar.getArray().set(index.getInt(),  element.getValue());
+                dxExpressionVar.getArray().add(index.getInt(),  element.getValue());
             } else {
                 // With one argument, or three or more, only the first argument is appended.
                 DXExpressionVar element = dxExpressionVars[0];
@@ -37,7 +37,7 @@ public class DXAddFunction extends AbsDXV4Function {
         } catch (Exception e) {
             throw new DXExprFunctionError(e);
         }
-        // Only the replace path reaches here.
+        // Only the insert path reaches here.
         return DXExpressionVar.ofBool(true);
     }
 
