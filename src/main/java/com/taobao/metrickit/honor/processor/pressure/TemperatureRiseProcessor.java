@@ -62,7 +62,8 @@ public class TemperatureRiseProcessor extends MetricProcessor<TemperatureChangeC
                         .putString("sensor", String.valueOf(powerUsageStats.getSensor()))
                         .putString("wifi", String.valueOf(powerUsageStats.getWifi()))
                         .putString("gpu", String.valueOf(powerUsageStats.getGPU()))
-                        .putString("others", String.valueOf(powerUsageStats.getOthers()));
+                        .putString("others", String.valueOf(powerUsageStats.getOthers()))
+                        .commit();
             }
             // isFirst is true only for the first rise saved by this processor instance.
             storage.getEditor()
