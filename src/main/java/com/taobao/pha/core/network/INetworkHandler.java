@@ -58,9 +58,10 @@ public interface INetworkHandler {
                 method = METHOD_GET;
             }
             DefaultNetworkResponse networkResponse = new DefaultNetworkResponse();
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(urlSpec);
-                HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.setRequestMethod(method);
                 urlConnection.setConnectTimeout(CONNECT_TIMEOUT);
                 urlConnection.setReadTimeout(READ_TIMEOUT);
@@ -85,6 +86,10 @@ public interface INetworkHandler {
             } catch (Exception exception) {
                 LogUtils.loge("DefaultNetworkHandler", Log.getStackTraceString(exception));
                 exception.printStackTrace();
+            } finally {
+                if (null != urlConnection) {
+                    urlConnection.disconnect();
+                }
             }
             // Never null. On failure the response has status 0, empty bytes and null headers.
             return networkResponse;
