@@ -10,7 +10,7 @@ import java.util.Map;
  * version.
  */
 public class RunningBundleVersionManager {
-  private static RunningBundleVersionManager instance;
+  private static volatile RunningBundleVersionManager instance;
   private Map<String, String> runningVersionMap;
 
   static {
