@@ -146,7 +146,7 @@ public class AionUCacheManager implements IUCacheBundleListener {
             @Override
             public void onGetBundleInfo(UCacheBundleInfo result, CacheType type) {
                 List<IAionBundleGetter> getters;
-                synchronized (this) {
+                synchronized (AionUCacheManager.this) {
                     // The list is removed before the callbacks run, so a request arriving after
                     // this point starts a fresh load.
                     getters = mListenerMap.remove(bundleName);
