@@ -88,9 +88,11 @@ public class AionUcachePlugin implements FlutterPlugin, MethodChannel.MethodCall
 
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
-    // Only the method handler is cleared here. The event stream handler and the manager's bundle
-    // listener still point at this instance.
+    // The method handler, the event stream handler and the manager's bundle listener are cleared.
     channel.setMethodCallHandler(null);
+    eventChannel.setStreamHandler(null);
+    mEventSink.setDelegate(null);
+    AionUCacheManager.getInstance().setBundleListener(null);
   }
 
   @Override
