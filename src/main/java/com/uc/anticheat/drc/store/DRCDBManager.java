@@ -14,6 +14,8 @@ public class DRCDBManager {
 
     private AtomicBoolean mInited = new AtomicBoolean(false);
 
+    private int mOpenCount = 0;
+
     static {
         ReportUtil.addClassCallTime(638527891);
     }
@@ -33,9 +35,9 @@ public class DRCDBManager {
     }
 
     public synchronized void closeRecordDatabaseSafely() {
-        // Only the first close after an open acts; later closes do nothing. Opens are not counted,
-        // so one close ends the controller for every caller holding it.
-        if (mInited.getAndSet(false)) {
+        // Opens are counted; the controller is closed only when the last open is matched by a close.
+        // Closes beyond the open count do nothing.
+        if (mOpenCount > 0 && --mOpenCount == 0 && mInited.getAndSet(false)) {
             mRecordController.close();
         }
     }
@@ -43,6 +45,7 @@ public class DRCDBManager {
     public synchronized IDRCStore openRecordDatabase() {
         // Calls between an open and a close share one controller; the next open after a close
         // builds a new one.
+        mOpenCount++;
         if (!mInited.getAndSet(true)) {
             mRecordController = new DRCRecordController(Global.getContext());
         }
