@@ -104,11 +104,11 @@ public class DRCDatabase {
         if (!isOpen()) {
             return;
         }
-        // SQL errors are discarded, and the caller gets no sign that the statement failed.
+        // SQL errors are logged, and the caller gets no sign that the statement failed.
         try {
             database.execSQL(sql, selectionArgs);
         } catch (Exception e) {
-            // ignore
+            DRCLog.d("execSQL failed " + e.getLocalizedMessage());
         }
     }
 
