@@ -75,7 +75,7 @@ class InitExternalSubtitleWithLocalDataAction(val context: VideoContext) :
                         localExternalSubList.firstOrNull { it.fid == subtitleHistoryData.subtitleFid }
                             .also {
                                 if (it != null) {
-                                    newSubtitleState.pendingSubtitleInfo = it
+                                    store.dispatch(UpdatePendingSubtitle(it))
                                     it.isAutoResume = true
                                 }
                             }
