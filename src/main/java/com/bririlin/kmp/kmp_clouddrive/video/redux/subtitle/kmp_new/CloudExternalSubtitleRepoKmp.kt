@@ -31,6 +31,7 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
     private var parentFid: String? = null
     private var currentPage = 0
     private var totalCount = 0
+    private var requestGen = 0
     /**
      * Volatile so readers of isFetching see the latest value written after a response or error.
      */
@@ -93,6 +94,7 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
         totalCount = 0
         fetching = false
         subtitles.clear()
+        requestGen++
     }
 
     private fun loadNextPage() {
@@ -122,12 +124,16 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
             "file_ext" to SubtitleConstants.getSubtitleFormats()
         )
         ULog.info(logTag, "$parentFid start loading external subtitle ${subtitles.size}/$totalCount forInit=$isInit, queryParam: $queryParam ")
+        val gen = requestGen
         CloudDriveRequest.requestGet(getCloudHost(), listPath, queryParam, callback = object : HttpCallback {
             override fun onResponse(response: HttpResponse) {
-                response.jsonData?.let { onListResponse(it, isInit) }
+                if (gen != requestGen) return
+                onListResponse(response.jsonData.orEmpty(), isInit)
             }
             override fun onFailure(errorId: Int, errorMsg: String?) {
+                if (gen != requestGen) return
                 onListError(errorId, errorMsg ?: "")
+                if (isInit) notifyInitComplete()
             }
         })
     }
@@ -140,7 +146,13 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
 
     private fun onListResponse(resp: String, isInit: Boolean) {
         ULog.info(logTag, "$parentFid request external subtitle list complete forInit=$isInit : resp is $resp")
-        val newSubtitles = parseSubtitleList(resp)
+        val newSubtitles = try {
+            parseSubtitleList(resp)
+        } catch (e: Exception) {
+            onListError(-1, e.message)
+            if (isInit) notifyInitComplete()
+            return
+        }
         if (newSubtitles.isNotEmpty()) {
             subtitles.addAll(newSubtitles)
         }
@@ -179,9 +191,6 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
         ULog.debug(logTag, "$parentFid request external subtitle list onError: errorId is $errorId, errorMsg is $errorMsg")
         notifyListResult(false, null)
         fetching = false
-        // currentPage is unchanged after an error, so the auto-load check requests the same page
-        // again.
-        tryLoadMore()
     }
 
     private fun parseSubtitleList(resp: String): MutableList<SubtitleInfo> {
@@ -225,11 +234,14 @@ class CloudExternalSubtitleRepoKmp : ISubtitleExternalListRepository {
                             currentPage = (it["_page"] as? JsonPrimitive)?.content?.toInt() ?: 0
                         }
                     }
-                    else -> {}
+                    else -> throw IllegalStateException("subtitle list code $code")
                 }
+            } else {
+                throw IllegalStateException("subtitle list body is not an object")
             }
         } catch (e: Exception) {
-            // Ignore
+            ULog.error(logTag, "parse subtitle list error ${e.message}")
+            throw e
         }
         return subtitleInfoList
     }
