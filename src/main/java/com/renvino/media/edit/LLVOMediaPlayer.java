@@ -131,7 +131,7 @@ public class LLVOMediaPlayer {
         }
 
         if (mIsMediaService)
-            return SoLoader.isValid() && mNativeHandle > 0;
+            return SoLoader.isValid() && mNativeHandle != 0;
 
         return mID >= 0
                 && LLVOInternal.MediaService != null;
