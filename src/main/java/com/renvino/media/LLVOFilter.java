@@ -64,9 +64,8 @@ public abstract class LLVOFilter {
         if (InstrumentAPI.support(iSurgeon, "3")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("3", new Object[]{this})).booleanValue();
         }
-        // False once released, when the library failed to load, or when no positive handle was
-        // obtained.
-        return !this.mReleased && SoLoader.isValid() && this.mNativeHandle > 0;
+        // False once released, when the library failed to load, or when no handle was obtained.
+        return !this.mReleased && SoLoader.isValid() && this.mNativeHandle != 0;
     }
 
     public long nativeHandle() {
