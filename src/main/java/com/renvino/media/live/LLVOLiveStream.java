@@ -262,8 +262,8 @@ public class LLVOLiveStream {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this});
         }
-        // A handle of 0 or less means no native instance was created.
-        return SoLoader.isValid() && mNativeHandler > 0;
+        // A handle of 0 means no native instance was created.
+        return SoLoader.isValid() && mNativeHandler != 0;
     }
 
     public void uploadStat(HashMap<String, String> params) {
