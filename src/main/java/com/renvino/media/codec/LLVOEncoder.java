@@ -120,8 +120,8 @@ public class LLVOEncoder {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this});
         }
-        // A handle of zero or below counts as no instance.
-        return SoLoader.isValid() && mNativeHandler > 0;
+        // A handle of zero counts as no instance.
+        return SoLoader.isValid() && mNativeHandler != 0;
     }
 
     public void encodeAudioBuffer(byte[] data, int size, long pts) {
