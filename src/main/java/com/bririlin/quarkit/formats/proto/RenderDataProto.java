@@ -77,14 +77,8 @@ public final class RenderDataProto {
           return null;
         case NEW_BUILDER:
           return new Builder();
-        case VISIT: {
-          Visitor visitor = (Visitor) arg0;
-          RenderData other = (RenderData) arg1;
-          if (visitor == MergeFromVisitor.INSTANCE) {
-            mergeUnknownFields(other.unknownFields);
-          }
+        case VISIT:
           return this;
-        }
         case MERGE_FROM_STREAM: {
           CodedInputStream input = (CodedInputStream) arg0;
           try {
