@@ -267,9 +267,9 @@ public class SmartFocusHelper implements LifecycleObserver {
         // Passes corners 0 and 2, then 1 and 3, so the lines are the quad's diagonals. At least 8
         // values are required.
         double[] intersectPoint = MathUtils.getIntersectionPoints(new double[]{(double) flipDetectPoints[0], (double) flipDetectPoints[1]}, new double[]{(double) flipDetectPoints[4], (double) flipDetectPoints[5]}, new double[]{(double) flipDetectPoints[2], (double) flipDetectPoints[3]}, new double[]{(double) flipDetectPoints[6], (double) flipDetectPoints[7]});
-        // A center inside the outer 10% margin on either axis gives null, so no focus data is
-        // produced. For example, x = 0.05 is rejected.
-        if (!(intersectPoint[0] > 0.10000000149011612d && intersectPoint[0] < 0.8999999761581421d && intersectPoint[1] > 0.10000000149011612d && intersectPoint[1] < 0.8999999761581421d)) {
+        // Diagonals that do not meet, or a center inside the outer 10% margin on either axis, give
+        // null, so no focus data is produced. For example, x = 0.05 is rejected.
+        if (intersectPoint.length < 2 || !(intersectPoint[0] > 0.10000000149011612d && intersectPoint[0] < 0.8999999761581421d && intersectPoint[1] > 0.10000000149011612d && intersectPoint[1] < 0.8999999761581421d)) {
             return null;
         }
         return new float[]{(float) intersectPoint[0], (float) intersectPoint[1]};
