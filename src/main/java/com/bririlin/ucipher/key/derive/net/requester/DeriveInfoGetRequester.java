@@ -78,7 +78,7 @@ public class DeriveInfoGetRequester extends AbsRequester {
                         .append(", statusLine=").append(httpResp.statusLine());
             }
         } catch (Exception e) {
-            new StringBuilder().append("getDeriveInfo error=").append(Log.getStackTraceString(e));
+            Log.e("DeriveInfoGetRequester", "getDeriveInfo error=" + Log.getStackTraceString(e));
         }
 
         return null;
