@@ -36,14 +36,13 @@ fun View.applyShadow(
     val layers = if (originalBackground != null) {
         LayerDrawable(arrayOf(shadowDrawable, originalBackground)).apply {
             val paddingOffset = shadowRadius.toInt()
-            // Original background inset by radius plus old padding, e.g. radius 6 and left padding
-            // 10 give 16.
+            // Original background inset by the radius on each side, e.g. 6 on the left.
             setLayerInset(
                 1, // 内容层索引
-                paddingOffset + originalPadding.left,
-                paddingOffset + originalPadding.top,
-                paddingOffset + originalPadding.right,
-                paddingOffset + originalPadding.bottom
+                paddingOffset,
+                paddingOffset,
+                paddingOffset,
+                paddingOffset
             )
         }
     } else {
