@@ -73,10 +73,6 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
      */
     private AIStudioHandlerActionListener mActionListener;
     /**
-     * 当前图片的旋转角度
-     */
-    private float mCurrentRotation = 0f;
-    /**
      * 是否正在旋转
      */
     private boolean mIsRotating = false;
@@ -292,8 +288,8 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
                     // 1080x1920 canvas gives (0.5, 0.5).
                     item.setPosition(new AIStudioSimpleRatioConfig.OutPoint(bitmapCenterPosition[0] / canvasSize[0],
                             bitmapCenterPosition[1] / canvasSize[1]));
-                    // The settled rotation is passed in whole degrees, truncated toward zero.
-                    item.setRatio((int) mCurrentRotation);
+                    // The image view's rotation is passed in whole degrees, truncated toward zero.
+                    item.setRatio((int) mode1View.getOriginImageView().getCurrentRotation());
                     item.setDisplaySize(new AIStudioSimpleRatioConfig.OutShape(mWidth, mHeight));
 
                     // Expected format is "W*H", for example "1080*1920", which gives 1080 and
@@ -357,8 +353,9 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
                 || mode1View.getOriginImageView().getBitmap() == null) {
             return;
         }
-        // Each press turns 90 degrees counterclockwise from the last settled angle.
-        float targetRotation = mCurrentRotation - 90;
+        // Each press turns 90 degrees counterclockwise from the image view's angle, which a new
+        // bitmap or ratio resets to 0.
+        float targetRotation = mode1View.getOriginImageView().getCurrentRotation() - 90;
         mIsRotating = true;
         mode1View.getOriginImageView().setRotation(targetRotation, true,
                 new AnimatorListenerAdapter() {
@@ -367,9 +364,6 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
                         super.onAnimationEnd(animation);
                         // Update state after animation is complete
                         mIsRotating = false;
-                        // State is committed only when the animation ends, and it is read back
-                        // from the view rather than taken from targetRotation.
-                        mCurrentRotation = mode1View.getOriginImageView().getCurrentRotation();
                     }
                 });
     }
