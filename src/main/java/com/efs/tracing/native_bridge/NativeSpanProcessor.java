@@ -15,7 +15,7 @@ public class NativeSpanProcessor implements AutoCloseable {
      * instead.
      */
     public NativeSpanProcessor() {
-        this.handle = SpanProcessorBridgeJni.get().createDefault();
+        this.handle = NativeLibLoader.isLoaded() ? SpanProcessorBridgeJni.get().createDefault() : 0;
     }
 
     NativeSpanProcessor(long handle) {
