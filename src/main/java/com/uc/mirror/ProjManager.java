@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import mirror.src.main.java.com.uc.mirror.IVideoCastCmsHandler;
-
 public class ProjManager implements VideoCastFailureMonitor.IVideoProjDelayCallback {
 
     private static final String TAG = "VideoCastProjManager";

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import mirror.src.main.java.com.uc.mirror.IVideoCastCmsHandler;
+import com.uc.mirror.IVideoCastCmsHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mirror.src.main.java.com.uc.mirror.IVideoCastCmsHandler;
+import com.uc.mirror.IVideoCastCmsHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package mirror.src.main.java.com.uc.mirror
+package com.uc.mirror
 
 /** The host's cloud settings as the cast code reads them; the host hands it to ProjManager.setCmsHandler. */
 interface IVideoCastCmsHandler {
