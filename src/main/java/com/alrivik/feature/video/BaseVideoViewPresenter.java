@@ -5045,7 +5045,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
         // The offset goes both to the player instance option and to the subtitle setting manager.
         VideoUtil.s1(this.view, "rw.instance.subtitle_time_diff_ms", String.valueOf(msec));
-        VideoSubtitleSettingManager.a().g(msec);
+        VideoSubtitleSettingManager.getInstance().setDelayTime(msec);
     }
 
     public void requestEpisodeList() {
@@ -7404,7 +7404,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         stopProjection2();
         VideoAISubtitleManager.INSTANCE.C();
-        VideoSubtitleSettingManager.a().c();
+        VideoSubtitleSettingManager.getInstance().resetDelayTime();
     }
 
     protected boolean isProjectingCurrentVideo() {

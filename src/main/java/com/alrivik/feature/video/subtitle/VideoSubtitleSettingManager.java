@@ -24,18 +24,13 @@ public class VideoSubtitleSettingManager {
         public int textSize = 16;
     }
 
-    /** The short name some callers use for getInstance(). */
-    public static VideoSubtitleSettingManager a() {
-        return INSTANCE;
-    }
-
     /** The subtitles are shifted by this much (ms). */
-    public void g(long msec) {
+    public void setDelayTime(long msec) {
         setting.delayTime = (int) msec;
     }
 
     /** A new play: the shift starts from none. */
-    public void c() {
+    public void resetDelayTime() {
         setting.delayTime = 0;
     }
 }
