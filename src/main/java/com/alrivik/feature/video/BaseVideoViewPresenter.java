@@ -7209,7 +7209,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     void clearSubtitle() {
         VideoSubtitleInfo videoSubtitleInfo = view.getPlayerData().c0();
         if (videoSubtitleInfo != null) {
-            VideoSubtitleHelper.D(videoSubtitleInfo, view.getPlayerData(), false);
+            VideoSubtitleHelper.setSubtitleSelected(videoSubtitleInfo, view.getPlayerData(), false);
             // The realtime trace is stopped only for subtitles where b() holds. The selection is
             // then reported as "-1" before the subtitle is removed from player data.
             if (videoSubtitleInfo.b()) {

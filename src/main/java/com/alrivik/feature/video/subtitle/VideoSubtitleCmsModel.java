@@ -8,17 +8,17 @@ import com.uc.sdk.cms.CMSService;
 public class VideoSubtitleCmsModel {
 
     /** The size of one page of the subtitle list ("video_subtitle_page_size", 50). */
-    public static int d() {
+    public static int getPageSize() {
         return intConfig("video_subtitle_page_size", 50);
     }
 
     /** How many subtitles the first load gathers at least, pages permitting ("video_subtitle_init_count", 50). */
-    public static int b() {
+    public static int getInitCount() {
         return intConfig("video_subtitle_init_count", 50);
     }
 
     /** How many downloaded subtitles the cache keeps ("video_subtitle_cache_count", 20). */
-    public static int f() {
+    public static int getCacheCount() {
         return intConfig("video_subtitle_cache_count", 20);
     }
 

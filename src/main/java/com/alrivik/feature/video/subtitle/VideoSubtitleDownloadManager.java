@@ -108,7 +108,7 @@ public class VideoSubtitleDownloadManager {
             return;
         }
         requestingFids.add(fid);
-        String url = VideoSubtitleHelper.g();
+        String url = VideoSubtitleHelper.getDownloadUrlRequestUrl();
         JSONObject requestDataObj = new JSONObject();
         JSONArray fidList = new JSONArray();
         fidList.put(fid);
@@ -116,7 +116,7 @@ public class VideoSubtitleDownloadManager {
             requestDataObj.put("fids", fidList);
             final HttpRequest.Builder builder = Http.post(url, requestDataObj.toString().getBytes());
             CloudDriveHelper.addRequestHeaders(builder);
-            builder.addHeaders(VideoSubtitleHelper.e())
+            builder.addHeaders(VideoSubtitleHelper.getRequestHeaders())
                     .contentType("application/json")
                     .enqueue(new CloudDriveHttpEventListener() {
                         @Override
@@ -258,7 +258,7 @@ public class VideoSubtitleDownloadManager {
     }
 
     /**
-     * Keeps at most VideoSubtitleCmsModel.f() entries directly under the cache directory. For
+     * Keeps at most VideoSubtitleCmsModel.getCacheCount() entries directly under the cache directory. For
      * example, a limit of 5 with 8 entries sorts newest first and passes the 3 oldest (indexes 5
      * to 7) to FileUtil.k.
      */
@@ -276,7 +276,7 @@ public class VideoSubtitleDownloadManager {
         for (File file : subDirs) {
             if (file != null) subDirList.add(file);
         }
-        int maxCacheCount = VideoSubtitleCmsModel.f();
+        int maxCacheCount = VideoSubtitleCmsModel.getCacheCount();
         int size = subDirList.size();
         if (size > maxCacheCount) {
             // newest first, so the oldest entries beyond the limit get deleted

@@ -28,23 +28,23 @@ public class VideoSubtitleHelper {
     private static final String SUBTITLE_EXTENSIONS = "srt,ass,ssa,vtt";
 
     /** The file extensions a subtitle list asks for. */
-    public static String p() {
+    public static String getSubtitleExtensions() {
         return SUBTITLE_EXTENSIONS;
     }
 
     /** The address of one page of a folder's subtitle files. */
-    public static String h(VideoSubtitleRequestData data) {
+    public static String getSubtitleListUrl(VideoSubtitleRequestData data) {
         return CloudDriveHelper.getCloudDriveHost() + "/1/clouddrive/file/sort?pdir_fid=" + data.parentDirFid
                 + "&_page=" + data.page + "&_size=" + data.size + "&file_ext=" + data.fileExt;
     }
 
     /** The address that answers the download addresses of the files listed by fid. */
-    public static String g() {
+    public static String getDownloadUrlRequestUrl() {
         return CloudDriveHelper.getCloudDriveHost() + "/1/clouddrive/file/download";
     }
 
     /** The headers of a drive request made now: its time code and the signed-in user's cookie. */
-    public static Map<String, String> e() {
+    public static Map<String, String> getRequestHeaders() {
         long now = System.currentTimeMillis();
         Map<String, String> headers = new HashMap<>();
         headers.put("X-U-VCODE", String.valueOf(now));
@@ -90,11 +90,6 @@ public class VideoSubtitleHelper {
     }
 
     public static void notifySubtitleSelected(VideoSubtitleInfo info, PlayerCallBackData data, boolean selected) {
-        setSubtitleSelected(info, data, selected);
-    }
-
-    /** The subtitle is dropped from the play. */
-    public static void D(VideoSubtitleInfo info, PlayerCallBackData data, boolean selected) {
         setSubtitleSelected(info, data, selected);
     }
 

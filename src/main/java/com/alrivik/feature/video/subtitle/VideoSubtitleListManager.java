@@ -90,15 +90,15 @@ public class VideoSubtitleListManager {
         // requestSubtitleList itself never checks this flag; both handlers clear it.
         requesting = true;
         VideoSubtitleRequestData requestBody = new VideoSubtitleRequestData();
-        requestBody.size = VideoSubtitleCmsModel.d();
+        requestBody.size = VideoSubtitleCmsModel.getPageSize();
         requestBody.parentDirFid = parentFid;
         // currentPage holds the server's last "_page", so after reset the first request asks for
         // page 1.
         requestBody.page = currentPage + 1;
-        requestBody.fileExt = VideoSubtitleHelper.p();
-        final HttpRequest.Builder builder = Http.get(VideoSubtitleHelper.h(requestBody));
+        requestBody.fileExt = VideoSubtitleHelper.getSubtitleExtensions();
+        final HttpRequest.Builder builder = Http.get(VideoSubtitleHelper.getSubtitleListUrl(requestBody));
         CloudDriveHelper.addRequestHeaders(builder);
-        builder.addHeaders(VideoSubtitleHelper.e())
+        builder.addHeaders(VideoSubtitleHelper.getRequestHeaders())
                 .contentType("application/json")
                 .enqueue(new CloudDriveHttpEventListener() {
                     @Override
@@ -145,7 +145,7 @@ public class VideoSubtitleListManager {
     private void checkLoadMore() {
         // Example: with a minimum of 50 and totalCount 30, loading stops at 30. While totalCount
         // is 0 the minimum is 0, so init completes after the first response.
-        int minSize = Math.min(VideoSubtitleCmsModel.b(), totalCount);
+        int minSize = Math.min(VideoSubtitleCmsModel.getInitCount(), totalCount);
         if (subtitleList.size() < minSize) {
             requestSubtitleList(true);
         } else {
