@@ -4806,7 +4806,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             params.n(81, playerData.V());
             params.n(56, this.view.getVideoWidth());
             params.n(57, this.view.getVideoHeight());
-            params.n(50, playerData.S0().c());
+            params.n(50, playerData.S0().getValue());
             // X1 is used when it is positive. Otherwise the index comes from getEpisodeIndex(), so
             // 0 or a negative X1 falls back.
             params.n(122,
@@ -4816,11 +4816,11 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             params.n(125, playerData.U1());
             VideoConstant.BTypeNew bTypeNew = this.view.getPlayerData().M();
             params.n(97, bTypeNew);
-            // d() is checked first, so when both d() and c() hold, FROM_WEB_QUALITY wins.
+            // isWeb() is checked first, so when both isWeb() and isCloud() hold, FROM_WEB_QUALITY wins.
             VideoConstant.PlayFrom playFrom = VideoConstant.PlayFrom.FROM_DEFAULT;
-            if (bTypeNew.d()) {
+            if (bTypeNew.isWeb()) {
                 playFrom = VideoConstant.PlayFrom.FROM_WEB_QUALITY;
-            } else if (bTypeNew.c()) {
+            } else if (bTypeNew.isCloud()) {
                 playFrom = VideoConstant.PlayFrom.FROM_CLOUD_RESOLUTION_CHANGE;
             }
             params.n(98, playFrom);
@@ -7498,9 +7498,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             PlayerCallBackData playerData = view.getPlayerData();
             extra.put("ucp_v_loc_player_prepd", playerData.d3() ? "1" : "0");
             extra.put("ucp_v_loc_player_pos", String.valueOf(playerData.V0()));
-            extra.put("b_from", String.valueOf(playerData.R0().a()));
-            extra.put("b_type", String.valueOf(playerData.M().b()));
-            extra.put("b_stype", String.valueOf(playerData.M().a()));
+            extra.put("b_from", String.valueOf(playerData.R0().getValue()));
+            extra.put("b_type", String.valueOf(playerData.M().getType()));
+            extra.put("b_stype", String.valueOf(playerData.M().getSubType()));
             // A null buffer list is reported as 0.
             extra.put("ucp_v_loc_player_buf_cnt", String.valueOf(playerData.O() != null ? playerData.O().size() : 0));
         }

@@ -80,13 +80,8 @@ public class VideoConstant {
             return type == TYPE_CLOUD;
         }
 
-        // The short names some callers use: b_type, b_stype, a cloud and a web business.
-        public int b() { return type; }
         /** The business's id as the shell carries it (its b_stype). */
         public int getBizId() { return subType; }
-        public int a() { return subType; }
-        public boolean c() { return isCloud(); }
-        public boolean d() { return isWeb(); }
 
         /** The business of a b_stype; an unknown one is COMMON_DEFAULT. */
         public static BTypeNew fromValue(int subType) {
@@ -128,9 +123,5 @@ public class VideoConstant {
         public int getValue() {
             return value;
         }
-
-        // The short names some callers use for getValue().
-        public int a() { return value; }
-        public int c() { return value; }
     }
 }
