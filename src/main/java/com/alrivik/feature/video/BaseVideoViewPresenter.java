@@ -3141,13 +3141,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
     private void notifyPlayerString(String param5) {
         if (view != null) {
-            UcParams params = UcParams.l()
-                    .n(6, param5)
-                    .n(26, Boolean.TRUE);
-            // params.p() is called only after the handler returns, so the handler must not keep
+            UcParams params = UcParams.obtain()
+                    .put(6, param5)
+                    .put(26, Boolean.TRUE);
+            // params.recycle() is called only after the handler returns, so the handler must not keep
             // the params object.
             view.handleMessage(29020, params, null);
-            params.p();
+            params.recycle();
         }
     }
 
@@ -3511,9 +3511,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             }
             // The flags go under keys 26 and 116, and the params are released with p() after
             // dispatch.
-            UcParams params = UcParams.l().n(26, z1).n(116, z2);
+            UcParams params = UcParams.obtain().put(26, z1).put(116, z2);
             view.handleMessage(300026, params, null);
-            params.p();
+            params.recycle();
         }
     }
 
@@ -4770,20 +4770,20 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             if (TextUtils.equals(resolution.m(), "ai")) {
                 playerData.j5(playerData.e0());
             }
-            UcParams params = UcParams.l();
-            params.n(18, resolution.t());
-            params.n(19, this.view.getTitle());
-            params.n(76, playerData.E0());
-            params.n(20, this.view.getPageurl());
-            params.n(79, playerData.Y());
-            params.n(78, playerData.F());
-            params.n(80, true);
-            params.n(21, this.view.getResolutionList());
-            params.n(22, resolution);
-            params.n(83, ResolutionApplyFrom.SWITCH);
-            params.n(48, this.view.getDolbyAudio());
-            params.n(58, playerData.H());
-            params.n(108, startPosForSwitch);
+            UcParams params = UcParams.obtain();
+            params.put(18, resolution.t());
+            params.put(19, this.view.getTitle());
+            params.put(76, playerData.E0());
+            params.put(20, this.view.getPageurl());
+            params.put(79, playerData.Y());
+            params.put(78, playerData.F());
+            params.put(80, true);
+            params.put(21, this.view.getResolutionList());
+            params.put(22, resolution);
+            params.put(83, ResolutionApplyFrom.SWITCH);
+            params.put(48, this.view.getDolbyAudio());
+            params.put(58, playerData.H());
+            params.put(108, startPosForSwitch);
             // When V0 gives no positive position and H2 holds, the saved play history record is
             // used instead. This only applies if the record holds a position above 0. Otherwise
             // the non-positive value is passed on as is.
@@ -4794,28 +4794,28 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     positon = record.playTime;
                 }
             }
-            params.n(24, positon);
-            params.n(33, VideoConstant.ShellMode.FullScreen);
-            params.n(23, String.valueOf(SharedPlayerDataTracker.a()));
-            params.n(28, this.extraParams);
-            params.n(30, playerData.o0());
-            params.n(55, playerData.R());
-            params.n(59, playerData.T());
-            params.n(77, playerData.U());
-            params.n(105, playerData.p0());
-            params.n(81, playerData.V());
-            params.n(56, this.view.getVideoWidth());
-            params.n(57, this.view.getVideoHeight());
-            params.n(50, playerData.S0().getValue());
+            params.put(24, positon);
+            params.put(33, VideoConstant.ShellMode.FullScreen);
+            params.put(23, String.valueOf(SharedPlayerDataTracker.a()));
+            params.put(28, this.extraParams);
+            params.put(30, playerData.o0());
+            params.put(55, playerData.R());
+            params.put(59, playerData.T());
+            params.put(77, playerData.U());
+            params.put(105, playerData.p0());
+            params.put(81, playerData.V());
+            params.put(56, this.view.getVideoWidth());
+            params.put(57, this.view.getVideoHeight());
+            params.put(50, playerData.S0().getValue());
             // X1 is used when it is positive. Otherwise the index comes from getEpisodeIndex(), so
             // 0 or a negative X1 falls back.
-            params.n(122,
+            params.put(122,
                     playerData.X1() > 0 ? playerData.X1() : getEpisodeIndex());
-            params.n(123, playerData.W1());
-            params.n(124, playerData.T1());
-            params.n(125, playerData.U1());
+            params.put(123, playerData.W1());
+            params.put(124, playerData.T1());
+            params.put(125, playerData.U1());
             VideoConstant.BTypeNew bTypeNew = this.view.getPlayerData().M();
-            params.n(97, bTypeNew);
+            params.put(97, bTypeNew);
             // isWeb() is checked first, so when both isWeb() and isCloud() hold, FROM_WEB_QUALITY wins.
             VideoConstant.PlayFrom playFrom = VideoConstant.PlayFrom.FROM_DEFAULT;
             if (bTypeNew.isWeb()) {
@@ -4823,7 +4823,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             } else if (bTypeNew.isCloud()) {
                 playFrom = VideoConstant.PlayFrom.FROM_CLOUD_RESOLUTION_CHANGE;
             }
-            params.n(98, playFrom);
+            params.put(98, playFrom);
 
             this.view.handleMessage(10074, params, null);
         }
@@ -4966,8 +4966,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("261", new Object[]{this, status});
             return;
         }
-        UcParams params = UcParams.l();
-        params.n(15, status);
+        UcParams params = UcParams.obtain();
+        params.put(15, status);
         view.handleMessage(10211, params, null);
         if (status == MediaPlayerStateData.ProjStatus.Projecting) {
             ConditionApolloSmartManager.getInstance().onScreenProjection(view.getPlayerData());
@@ -5144,9 +5144,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 // otherwise through notifyPlayerSettings.
                 if (isSupportSetAudioEffectConfig) {
                     String toast = String.format("已为您切换至 %s 音效", desc);
-                    UcParams ucParams = UcParams.l()
-                            .n(6, toast)
-                            .n(26, MemberModel.i().B());
+                    UcParams ucParams = UcParams.obtain()
+                            .put(6, toast)
+                            .put(26, MemberModel.i().B());
                     long delay = 0L;
                     if (allowAudioEffectPop) {
                         delay = VideoUtil.t0();
@@ -5171,9 +5171,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
                 if (triggerByUser) {
                     String toast = String.format("已为您切换至 %s 音效", desc);
-                    UcParams ucParams = UcParams.l()
-                            .n(6, toast)
-                            .n(26, MemberModel.i().B());
+                    UcParams ucParams = UcParams.obtain()
+                            .put(6, toast)
+                            .put(26, MemberModel.i().B());
                     long delay = 0L;
                     if (enabledByVideoUtil) {
                         delay = VideoUtil.t0();
@@ -7199,8 +7199,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // This sends the same message as stopVideo, then pushes the helper's current value under
         // param key 6.
         view.handleMessage(10037, null, null);
-        UcParams ucParams = UcParams.l();
-        UcParams effectParams = ucParams.n(6, VideoAudioEffectHelper.INSTANCE.h());
+        UcParams ucParams = UcParams.obtain();
+        UcParams effectParams = ucParams.put(6, VideoAudioEffectHelper.INSTANCE.h());
         view.handleMessage(10227, effectParams, null);
         VideoAudioEffectHelper.INSTANCE.m();
         VideoUtStatHelper.c2(view.getPlayerData());

@@ -285,9 +285,9 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
         ThreadManager.post(0, new Runnable() {
             @Override
             public void run() {
-                UcParams params = UcParams.l();
-                params.n(19, item.localPath);
-                params.n(20, "");
+                UcParams params = UcParams.obtain();
+                params.put(19, item.localPath);
+                params.put(20, "");
                 // Any path containing "m3u8" anywhere takes this branch, so "/dl/m3u8/a.mp4" is
                 // played through a file URI too.
                 if (item.name.contains("m3u8")) {
@@ -297,13 +297,13 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
                     if (ReleaseConfig.isDevRelease()) {
                         Log.e(TAG, "播放:url=" + url);
                     }
-                    params.n(18, url);
+                    params.put(18, url);
                 } else {
-                    params.n(18, item.name);
+                    params.put(18, item.name);
                     VideoCacheStatHelper.statVideoType(VideoCacheStatHelper.VIDEO_TYPE_NORMEL);
                 }
-                params.n(0x61, VideoConstant.BTypeNew.COMMON_M3U8TOMP4);
-                params.n(0x62, VideoConstant.PlayFrom.FROM_DEFAULT);
+                params.put(0x61, VideoConstant.BTypeNew.COMMON_M3U8TOMP4);
+                params.put(0x62, VideoConstant.PlayFrom.FROM_DEFAULT);
                 MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_PLAY_VIDEO_ON_SHELL, 100002, params);
             }
         });

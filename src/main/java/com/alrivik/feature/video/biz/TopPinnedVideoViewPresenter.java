@@ -149,13 +149,13 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
         // Stored first, so the expand button and url matching use this url even if the presenter
         // is later destroyed.
         this.url = url;
-        UcParams ucParams = UcParams.l();
-        ucParams.n(19, title);
-        ucParams.n(20, url);
-        ucParams.n(18, biz);
-        ucParams.n(25, 3);
-        ucParams.n(27, 0);
-        ucParams.n(99, params);
+        UcParams ucParams = UcParams.obtain();
+        ucParams.put(19, title);
+        ucParams.put(20, url);
+        ucParams.put(18, biz);
+        ucParams.put(25, 3);
+        ucParams.put(27, 0);
+        ucParams.put(99, params);
         videoPresenter = videoController.createShellVideoViewPresenter(ucParams, 100005, view.getVideoContainer(), videoListener);
         videoPresenter.getVideoView().addOnDestroyListener(destroyListener);
         view.setTitle(title);

@@ -17,11 +17,6 @@ public class UcParams {
         return new UcParams();
     }
 
-    /** The short name some callers use for obtain(). */
-    public static UcParams l() {
-        return obtain();
-    }
-
     public static UcParams copyOf(@Nullable UcParams other) {
         UcParams copy = obtain();
         if (other != null) {
@@ -33,11 +28,6 @@ public class UcParams {
     public UcParams put(int key, Object value) {
         values.put(key, value);
         return this;
-    }
-
-    /** The short name some callers use for put(). */
-    public UcParams n(int key, Object value) {
-        return put(key, value);
     }
 
     public UcParams set(int key, Object value) {
@@ -100,10 +90,5 @@ public class UcParams {
             return defaultValue;
         }
         return params.values.get(key);
-    }
-
-    /** The short name some callers use for recycle(). */
-    public void p() {
-        recycle();
     }
 }
