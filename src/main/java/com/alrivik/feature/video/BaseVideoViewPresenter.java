@@ -3093,7 +3093,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
             PlayerCallBackData playerData = view.getPlayerData();
 
-            VideoAudioEffectHelper.INSTANCE.c();
+            VideoAudioEffectHelper.INSTANCE.resetEffectTip();
             VideoSVipPrivilegePanelModel.d().b();
 
             checkCloudEntryTips();
@@ -5002,7 +5002,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             newRateNumber = Float.parseFloat(newRateSelected);
         } catch (Throwable t) {
         }
-        boolean triggered = newRateNumber > VideoAudioEffectHelper.INSTANCE.j();
+        boolean triggered = newRateNumber > VideoAudioEffectHelper.INSTANCE.getMaxEffectRate();
 
         // In full screen, a rate above the helper's threshold resets the audio effect unless
         // enabledByVideoUtil is set. Every other case sets P6(true). The stat below is sent in
@@ -5092,7 +5092,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 long duration = System.currentTimeMillis() - data.d0();
                 VideoUtStatHelper.w(data, duration);
             }
-            String videoAudioValue = VideoAudioEffectHelper.INSTANCE.e(newEffect);
+            String videoAudioValue = VideoAudioEffectHelper.INSTANCE.getEngineEffectValue(newEffect);
             String desc = newEffect.getDesc();
             if (isMainPlayerMode) {
                 boolean allowAudioEffectPop;
@@ -7200,9 +7200,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // param key 6.
         view.handleMessage(10037, null, null);
         UcParams ucParams = UcParams.obtain();
-        UcParams effectParams = ucParams.put(6, VideoAudioEffectHelper.INSTANCE.h());
+        UcParams effectParams = ucParams.put(6, VideoAudioEffectHelper.INSTANCE.getResetEffectMode());
         view.handleMessage(10227, effectParams, null);
-        VideoAudioEffectHelper.INSTANCE.m();
+        VideoAudioEffectHelper.INSTANCE.onEffectReset();
         VideoUtStatHelper.c2(view.getPlayerData());
     }
 
@@ -8197,7 +8197,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                 boolean canSelect) {
         view.setDolbySelectState(enable ? 2 : 0);
         if (applyPlayerSetting) {
-            VideoUtil.setPlayerOption(view, "rw.instance.audio_filters", enable ? VideoAudioEffectHelper.INSTANCE.e(effect) : "");
+            VideoUtil.setPlayerOption(view, "rw.instance.audio_filters", enable ? VideoAudioEffectHelper.INSTANCE.getEngineEffectValue(effect) : "");
         }
     }
 

@@ -54,27 +54,27 @@ public final class VideoAudioEffectHelper {
     }
 
     /** A new player: the tip may show again for it. */
-    public void c() {
+    public void resetEffectTip() {
         tipShown = false;
     }
 
     /** The highest play rate an AI effect plays at. */
-    public float j() {
+    public float getMaxEffectRate() {
         return CMSServiceUtil.getNumberParamConfig("video_ai_audio_effect_max_rate", 1.5f);
     }
 
     /** The engine's value for an effect ("" for none). */
-    public String e(AudioEffect effect) {
+    public String getEngineEffectValue(AudioEffect effect) {
         return effect == null || effect == AudioEffect.NONE ? "" : effect.getEffect();
     }
 
     /** The effect mode after a reset: none. */
-    public String h() {
+    public String getResetEffectMode() {
         return AudioEffect.NONE.getEffect();
     }
 
     /** The effect was reset. */
-    public void m() {
+    public void onEffectReset() {
         clearPendingEffect();
         tipShown = true;
     }
