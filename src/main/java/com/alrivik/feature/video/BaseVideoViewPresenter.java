@@ -3201,8 +3201,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 // ApolloEffectHelper calls. The current resolution is set before switchResolution2
                 // only when t() matches O1().
                 if (fromAi && !isLocal) {
-                    ApolloEffectHelper.o().e(view.getVideoView());
-                    ApolloEffectHelper.o().f(view.getVideoView());
+                    ApolloEffectHelper.getInstance().disableAiSuperResolution(view.getVideoView());
+                    ApolloEffectHelper.getInstance().disableAiFilter(view.getVideoView());
                     if (TextUtils.equals(resolution.t(), playerData.O1())) {
                         view.setCurrentResolution(resolution);
                         switchResolution2(resolution);

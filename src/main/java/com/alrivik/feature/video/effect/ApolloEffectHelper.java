@@ -15,10 +15,6 @@ public final class ApolloEffectHelper {
         return INSTANCE;
     }
 
-    public static ApolloEffectHelper o() {
-        return INSTANCE;
-    }
-
     /** Sets the colour-weak mode (0 none) when the play asks for it. */
     public boolean setColorWeakMode(IVideoViewAdapter videoView, int mode, PlayerCallBackData data) {
         int value = data != null && data.isColorWeakMode() ? 1 : mode;
@@ -26,12 +22,12 @@ public final class ApolloEffectHelper {
     }
 
     /** Turns the AI picture enhancement off. */
-    public boolean e(IVideoViewAdapter videoView) {
+    public boolean disableAiSuperResolution(IVideoViewAdapter videoView) {
         return ApolloProxy.setOption(videoView, "rw.instance.ai_sr", "0");
     }
 
     /** Turns the AI picture filter off. */
-    public boolean f(IVideoViewAdapter videoView) {
+    public boolean disableAiFilter(IVideoViewAdapter videoView) {
         return ApolloProxy.setOption(videoView, "rw.instance.ai_filter", "0");
     }
 }
