@@ -7230,7 +7230,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         checkAiAudioEffect();
         refreshAudioEffect();
 
-        VideoStatHelper.b(this instanceof CoreVideoViewPresenter);
+        VideoStatHelper.statPresenterCreate(this instanceof CoreVideoViewPresenter);
 
         FloatUIManager.a().d(this);
     }
@@ -7316,7 +7316,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             if (VideoUtil.d1(view.getPageurl())) {
                 view.start();
             }
-            VideoStatHelper.g(view.getVideoUrl(), view.getPageurl(), view.getDuration(), hashCode());
+            VideoStatHelper.statLoadSuccess(view.getVideoUrl(), view.getPageurl(), view.getDuration(), hashCode());
             VideoUtStatHelper.Q2(view.getPlayerData(), hashCode());
             VideoUtStatHelper.B0(VideoFloatingPermissionUtil.b(context), view.getPlayerData());
             reportAutoPlayStat();
@@ -7398,7 +7398,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             resetSubtitleDownload();
 
             VideoUtStatHelper.T3(view.getPlayerData());
-            VideoStatHelper.f(view.getVideoUrl(), view.getPageurl(), hashCode());
+            VideoStatHelper.statDestroy(view.getVideoUrl(), view.getPageurl(), hashCode());
             VideoUtStatHelper.I3(view.getPlayerData(), hashCode());
         }
 

@@ -12,19 +12,19 @@ import java.util.Map;
 public class VideoStatHelper {
 
     /** A presenter was made: the core's (the web page's own player) or the shell's. */
-    public static void b(boolean isCore) {
+    public static void statPresenterCreate(boolean isCore) {
         commit(isCore ? VideoStatDef.VIDEO_GET_CORE_VIDEO_VIEW : VideoStatDef.VIDEO_GET_SHELL_VIDEO_VIEW, null);
     }
 
     /** The video loaded and is ready to play. */
-    public static void g(String videoUrl, String pageUrl, int duration, int playerHash) {
+    public static void statLoadSuccess(String videoUrl, String pageUrl, int duration, int playerHash) {
         Map<String, String> args = videoArgs(videoUrl, pageUrl, playerHash);
         args.put("duration", String.valueOf(duration));
         commit(VideoStatDef.VIDEO_LOAD_SUCCESS, args);
     }
 
     /** The player was released. */
-    public static void f(String videoUrl, String pageUrl, int playerHash) {
+    public static void statDestroy(String videoUrl, String pageUrl, int playerHash) {
         commit(VideoStatDef.VIDEO_DESTORY, videoArgs(videoUrl, pageUrl, playerHash));
     }
 
