@@ -22,19 +22,6 @@ public class SettingModel {
         return ContextManager.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    /** The short names some callers use: d() for getInstance(), b for getBoolean, g for getString. */
-    public static SettingModel d() {
-        return getInstance();
-    }
-
-    public boolean b(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
-    public String g(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
     }

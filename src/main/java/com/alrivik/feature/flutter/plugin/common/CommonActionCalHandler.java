@@ -161,7 +161,7 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
             // 如果当前是'跟随系统'，需要继续保持跟随；
             NotificationCenter.getInstance().sendNotificationWithArg(NotificationDef.N_NIGHT_MODE_CHANGED_FOLLOW, 1);
         }else {
-            boolean isNight = SettingModel.d().b("setting_night_mode_default_close", false);
+            boolean isNight = SettingModel.getInstance().getBoolean("setting_night_mode_default_close", false);
             SettingModel.getInstance().setBoolean("setting_night_mode_default_close", !isNight);
             NotificationCenter.getInstance().sendNotification(NotificationDef.N_NIGHT_MODE_CHANGED);
         }
@@ -283,7 +283,7 @@ public class CommonActionCalHandler implements MethodChannel.MethodCallHandler{
                 return;
             }
             // 进入无痕模式提示
-            if (SettingModel.d().b("setting_no_footmark_mode_first_time", true)) {
+            if (SettingModel.getInstance().getBoolean("setting_no_footmark_mode_first_time", true)) {
                 IncognitoModeModel.getInstance().showFirstTimeTip(ContextManager.getActivityContext(), dialog -> {
                     IncognitoModeModel.getInstance().setIncognito(true);
                     // 全局开启无痕模式

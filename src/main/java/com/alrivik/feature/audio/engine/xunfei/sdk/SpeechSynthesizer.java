@@ -217,7 +217,7 @@ public class SpeechSynthesizer implements ISpeechPlayer {
         }
         // "gangge" is the fallback when no offline voice was ever recorded; startSpeaking stores
         // the speaker whenever it binds the offline handler.
-        String lastOfflineVcn = SettingModel.d().g(OFFLINE_TTS_LAST_SPEECH_VOICE_NAME, "gangge");
+        String lastOfflineVcn = SettingModel.getInstance().getString(OFFLINE_TTS_LAST_SPEECH_VOICE_NAME, "gangge");
         ULog.w(TAG, "degradeUseLastOfflineTTS vcn=" + oldVcn + ", lastOfflineVoice=" + lastOfflineVcn);
         List<TTSVoice> currentEngineVoiceList = AudioSettingModel.getInstance().getCurrentEngineVoiceList();
         if (currentEngineVoiceList == null || currentEngineVoiceList.isEmpty()) {

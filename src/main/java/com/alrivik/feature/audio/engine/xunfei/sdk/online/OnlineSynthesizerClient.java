@@ -92,7 +92,7 @@ public class OnlineSynthesizerClient implements ConnectionListener {
 
     public OnlineSynthesizerClient() {
         TTSClientConfig.setEnv(getOnlineTTSEnv());
-        mEnableNovelOnlineTTSDebugMode = SettingModel.d().b("enable_novel_online_tts_debug", false);
+        mEnableNovelOnlineTTSDebugMode = SettingModel.getInstance().getBoolean("enable_novel_online_tts_debug", false);
     }
 
     /**
@@ -425,7 +425,7 @@ public class OnlineSynthesizerClient implements ConnectionListener {
         try {
             // An unknown or malformed setting value falls back to release.
             return TTSClientConfig.Env.valueOf(
-                    SettingModel.d().g(
+                    SettingModel.getInstance().getString(
                             "novel_online_tts_env_setting",
                             TTSClientConfig.Env.release.name()
                     )
