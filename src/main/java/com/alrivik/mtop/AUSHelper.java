@@ -91,7 +91,7 @@ public class AUSHelper {
         if (!TextUtils.isEmpty(filePath) && Network.Z()) {
             reportUploadStat(tag);
             // Done here so callers never need to call init first.
-            init(ContextManager.b());
+            init(ContextManager.getApplicationContext());
             UploaderCreator.get().uploadAsync(new AUSUploadTask(filePath, fileType), new AUSUploadListener(callBack), null);
         } else {
             if (callBack != null) {

@@ -157,7 +157,7 @@ public class SingleTaskUpipeHandler<T> {
         DownloadData.ModelInfo modelInfo = MNNDownloadManager.getInstance().getModelInfo(modelName, true);
         if (modelInfo != null) {
             // Detection results and state changes both end in deliverResult.
-            processor = ((StreamProcessor) ((StreamProcessor) ((StreamProcessor) new StreamProcessor(ContextManager.b())
+            processor = ((StreamProcessor) ((StreamProcessor) ((StreamProcessor) new StreamProcessor(ContextManager.getApplicationContext())
                 .loadGraph(modelInfo.save_path, modelInfo.fileName))
                 .addOutputStream(modelKey, (result, timestamp) -> onDetectResult(result, timestamp), resultType)
                 .setStateListener(state -> onStateChanged(state)))

@@ -48,7 +48,7 @@ class HMAlgorithmNativeHelper {
         if (LNCanvasViewLibLoader.isLibAvailable()) {
             if (nativeClass == null) {
                 nativeClass =
-                    ContextManager.b().classLoader.loadClass("com.brarelor.algorithm.HMAlgorithmManager")
+                    ContextManager.getApplicationContext().classLoader.loadClass("com.brarelor.algorithm.HMAlgorithmManager")
                         .kotlin
             }
             if (instance == null) {

@@ -62,7 +62,7 @@ public final class JsiInitializer {
             public void onWebCoreLoadSuccess() {
                 try {
                     Bundle bundle = new Bundle();
-                    Context context = ContextManager.e();
+                    Context context = ContextManager.getContext();
                     bundle.putString("jsEngineSoPath", AppWorkerHelper.c(context));
                     bundle.putString("jsiSoPath", AppWorkerHelper.a(context));
                     ULog.i("JsiInitializer", "JSEngine.loadSo start");

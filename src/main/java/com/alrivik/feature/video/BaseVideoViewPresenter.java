@@ -3287,7 +3287,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // This copy exists because the parameter is reassigned above, and a lambda may only
         // capture an effectively final local.
         AccountDefine finalAccountDefine = accountDefine;
-        SaveToPurchaseHelper.INSTANCE.c(ContextManager.e(),
+        SaveToPurchaseHelper.INSTANCE.c(ContextManager.getContext(),
                 getPlayerTag(),
                 saveToName,
                 isFullScreen() ? "fullscrn" : "miniscrn",

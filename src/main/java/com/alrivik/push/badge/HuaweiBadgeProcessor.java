@@ -17,11 +17,11 @@ public class HuaweiBadgeProcessor implements IBadgeProcessor {
             if (shouldDismissBadge) {
                 // Sets the badge number through the Huawei launcher's content provider
                 Bundle bundle = new Bundle();
-                bundle.putString("package", ContextManager.b().getPackageName());
+                bundle.putString("package", ContextManager.getApplicationContext().getPackageName());
                 // A package with no launch activity fails here and lands in the catch below.
-                bundle.putString("class", ContextManager.b().getPackageManager().getLaunchIntentForPackage(ContextManager.b().getPackageName()).getComponent().getClassName());
+                bundle.putString("class", ContextManager.getApplicationContext().getPackageManager().getLaunchIntentForPackage(ContextManager.getApplicationContext().getPackageName()).getComponent().getClassName());
                 bundle.putInt("badgenumber", badgeCount);
-                ContextManager.b().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
+                ContextManager.getApplicationContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
             }
         } catch (Exception e) {
         }

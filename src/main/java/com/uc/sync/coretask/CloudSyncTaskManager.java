@@ -148,7 +148,7 @@ public class CloudSyncTaskManager implements RequestResultListener {
      * so doStartSync on the sync thread runs after the refresh.
      */
     public void startSync() {
-        Handler mainHandler = new Handler(ContextManager.b().getMainLooper());
+        Handler mainHandler = new Handler(ContextManager.getApplicationContext().getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -44,11 +44,6 @@ public class ContextManager {
         return android.app.ActivityThread.currentApplication();
     }
 
-    /** The short name some callers use for getApplicationContext(). */
-    public static Context b() {
-        return getApplicationContext();
-    }
-
     /**
      * The context set at the start (the browser's activity; the office process's application), else the
      * application. One set under an earlier application of this process (a test's) is not given.
@@ -61,10 +56,5 @@ public class ContextManager {
 
     public static void setContext(Context context) {
         sContext = context;
-    }
-
-    /** The short name some callers use for getContext. */
-    public static Context e() {
-        return getContext();
     }
 }

@@ -216,7 +216,7 @@ public class RefillOpenIdManager {
         // appears per process.
         if (!DialogShown) {
             DialogShown = true;
-            OneButtonWithTwoTextDialog oneButtonWithTwoTextDialog = new OneButtonWithTwoTextDialog(ContextManager.e());
+            OneButtonWithTwoTextDialog oneButtonWithTwoTextDialog = new OneButtonWithTwoTextDialog(ContextManager.getContext());
             oneButtonWithTwoTextDialog.setDialogType(6);
             oneButtonWithTwoTextDialog.g(RefillOpenIdCmsModel.getInstance().getDialogTitle());
             oneButtonWithTwoTextDialog.f(RefillOpenIdCmsModel.getInstance().getDialogSubtitle());

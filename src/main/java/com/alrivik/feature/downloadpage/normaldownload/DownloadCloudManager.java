@@ -102,7 +102,7 @@ public class DownloadCloudManager {
         String url = task.getUrl();
         if (!TextUtils.isEmpty(url)) {
             int hashCode = url.hashCode();
-            return SharedPreferencesUtil.e(ContextManager.e(), getSharedPreferenceName(), String.valueOf(hashCode), false);
+            return SharedPreferencesUtil.e(ContextManager.getContext(), getSharedPreferenceName(), String.valueOf(hashCode), false);
         }
         return false;
     }
@@ -214,7 +214,7 @@ public class DownloadCloudManager {
 
         if (!TextUtils.isEmpty(url)) {
             int hashCode = url.hashCode();
-            SharedPreferencesUtil.r(ContextManager.e(), getSharedPreferenceName(), String.valueOf(hashCode), savedToCloud);
+            SharedPreferencesUtil.r(ContextManager.getContext(), getSharedPreferenceName(), String.valueOf(hashCode), savedToCloud);
         }
     }
 }

@@ -455,7 +455,7 @@ public class M3U8ManagerPresenter implements M3U8ManagerContract.Presenter, M3U8
         String absolutePath = task.getOutputFilePath();
         if (!TextUtils.isEmpty(absolutePath)) {
             // The scan result is handled in insertVideoToMediaStore.
-            MediaScannerConnection.scanFile(ContextManager.b(), new String[]{absolutePath}, null,
+            MediaScannerConnection.scanFile(ContextManager.getApplicationContext(), new String[]{absolutePath}, null,
                     (s, uri) -> this.insertVideoToMediaStore(s, uri));
         }
     }

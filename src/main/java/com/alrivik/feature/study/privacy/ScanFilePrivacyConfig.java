@@ -43,7 +43,7 @@ public class ScanFilePrivacyConfig {
 
     private static void processInputDirectory() {
         // Storage permission is checked first; without it, listing the input directory can fail.
-        if (!PermissionInterceptor.c(ContextManager.e(), PermissionConstants.PERMISSIONS_STORAGE)) {
+        if (!PermissionInterceptor.c(ContextManager.getContext(), PermissionConstants.PERMISSIONS_STORAGE)) {
             ToastManager.getInstance().showToast(ResHelper.p0(R.string.ScanFilePrivacyConfig_e9e29258), (byte) 0);
             return;
         }

@@ -50,7 +50,7 @@ public class QigsawVisitRecordDao {
     private QigsawVisitRecordDao() {
         // The writable database is opened on the thread that first calls getInstance. The cleanup
         // is then scheduled, once per instance.
-        database = BandwidthSqliteHelper.a(ContextManager.b()).getWritableDatabase();
+        database = BandwidthSqliteHelper.a(ContextManager.getApplicationContext()).getWritableDatabase();
         scheduleCleanup();
     }
 

@@ -602,7 +602,7 @@ public class CDAppBackupModel {
         // forces a rescan in getInstalledAppList.
         refreshApkCache();
         PackageManager pm = ContextManager.getContext().getPackageManager();
-        Map<String, PackageInfo> packageInfoMap = ApkHelper.getInstalledPackages(ContextManager.b());
+        Map<String, PackageInfo> packageInfoMap = ApkHelper.getInstalledPackages(ContextManager.getApplicationContext());
 
         HashMap<String, CDBackupAppInfo> appInfoMap = new HashMap<>();
         Set<String> launcherPkgList = CDAppBackupHelper.getInstalledLauncherApps();

@@ -53,7 +53,7 @@ public class TAFSScanModel {
     }
 
     private TAFSScanModel() {
-        dao = new TAFSScanDaoImpl(ContextManager.b());
+        dao = new TAFSScanDaoImpl(ContextManager.getApplicationContext());
     }
 
     /**

@@ -400,7 +400,7 @@ public class AiVqaTabManager extends CameraTabManager {
         // This manager observes the effect's lifecycle, so onCreate, onResume and onTabDestroy
         // follow the effect view, not the window.
         effect.getLifecycle_2().addObserver(this);
-        multiTakePicProcess.K(ContextManager.e(), effect, effect);
+        multiTakePicProcess.K(ContextManager.getContext(), effect, effect);
         // These observers are bound to the effect, so they stop when the effect is destroyed.
         mCameraViewModel.c(TipsDialogVModel.class).i().observe(effect, model -> {
             this.loadTipsImageAsync(model);

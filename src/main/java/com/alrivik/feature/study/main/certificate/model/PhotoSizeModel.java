@@ -353,7 +353,7 @@ public class PhotoSizeModel {
             boolean isLocal = false;
             String listFile = readSizeListFile(CMSService.getInstance().getMultiDataConfig(CERTIFICATE_SIZE_LIST_KEY, SizeListParams.class));
             if (TextUtils.isEmpty(listFile)) {
-                listFile = FileUtils.c0(DEFAULT_CERTIFICATE_PATH, ContextManager.b());
+                listFile = FileUtils.c0(DEFAULT_CERTIFICATE_PATH, ContextManager.getApplicationContext());
                 isLocal = true;
             }
 
@@ -366,7 +366,7 @@ public class PhotoSizeModel {
 
             // 如果线上配置解析异常，则使用本地兜底配置
             if (allSizes.isEmpty() && !isLocal) {
-                String localConfig = FileUtils.c0(DEFAULT_CERTIFICATE_PATH, ContextManager.b());
+                String localConfig = FileUtils.c0(DEFAULT_CERTIFICATE_PATH, ContextManager.getApplicationContext());
                 try {
                     allSizes.addAll(JSON.parseArray(localConfig, SizeInfo.class));
                 } catch (Exception e) {

@@ -392,7 +392,7 @@ public class OnlineSynthesizerClient implements ConnectionListener {
         if (mSignatureComponent == null) {
             SecurityGuardManager mSecurityGuardManager = null;
             try {
-                mSecurityGuardManager = SecurityGuardManager.getInstance(ContextManager.b());
+                mSecurityGuardManager = SecurityGuardManager.getInstance(ContextManager.getApplicationContext());
                 if (mSecurityGuardManager == null) {
                     return "";
                 }
