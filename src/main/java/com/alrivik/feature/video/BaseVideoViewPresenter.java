@@ -4796,7 +4796,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             }
             params.put(24, positon);
             params.put(33, VideoConstant.ShellMode.FullScreen);
-            params.put(23, String.valueOf(SharedPlayerDataTracker.a()));
+            params.put(23, String.valueOf(SharedPlayerDataTracker.getPlayerCount()));
             params.put(28, this.extraParams);
             params.put(30, playerData.o0());
             params.put(55, playerData.R());
@@ -4845,7 +4845,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return;
         }
         this.playerId = state;
-        SharedPlayerDataTracker.f(state);
+        SharedPlayerDataTracker.setLastState(state);
     }
 
     /**

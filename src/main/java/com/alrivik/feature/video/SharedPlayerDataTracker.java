@@ -28,12 +28,12 @@ public class SharedPlayerDataTracker {
     }
 
     /** How many players are tracked. */
-    public static synchronized int a() {
+    public static synchronized int getPlayerCount() {
         return sVideoIds.size();
     }
 
     /** The network state the players last saw (0 none, 1 mobile, 2 wifi). */
-    public static synchronized void f(int state) {
+    public static synchronized void setLastState(int state) {
         sLastState = state;
     }
 
