@@ -76,7 +76,7 @@ public class Span {
 
     /** Ends the span once; later calls do nothing. */
     public void end() {
-        h(System.currentTimeMillis());
+        end(System.currentTimeMillis());
     }
 
     // a span whose step began before it was made (the mini program's boot)
@@ -87,19 +87,14 @@ public class Span {
         this.startTime = startTime;
     }
 
-    // the short names that the cloud drive's tracers call
-    /** {@link #setAttribute}. */
-    public Span p(String key, Object value) {
-        return setAttribute(key, value);
-    }
-
+    // the span's tags, module and source that the cloud drive's tracers set
     /** A tag of the span, kept with its attributes. */
     public Span t(String key, Object value) {
         return setAttribute(key, value);
     }
 
     /** The module the span reports under (kept as its "module"). */
-    public Span u(String module) {
+    public Span setModule(String module) {
         return setAttribute("module", module);
     }
 
@@ -108,23 +103,8 @@ public class Span {
         return setAttribute("source", source);
     }
 
-    /** {@link #setStatus}. */
-    public Span v(SpanStatus.SpanStatusCode code, String description) {
-        return setStatus(code, description);
-    }
-
-    /** {@link #end}. */
-    public void g() {
-        end();
-    }
-
-    /** {@link #setBizStatus}. */
-    public Span q(String code, String message) {
-        return setBizStatus(code, message);
-    }
-
     /** Ends the span at that time (ms), once. */
-    public void h(long endTimeMillis) {
+    public void end(long endTimeMillis) {
         synchronized (this) {
             if (isEnded()) {
                 return;

@@ -60,49 +60,24 @@ public class SpanBuilder {
         return this;
     }
 
-    // the short names that the cloud drive's tracers call
-    /** {@link #setStartTimestamp}. */
-    public SpanBuilder p(long startTimestamp) {
-        return setStartTimestamp(startTimestamp);
-    }
-
-    /** {@link #setTraceId}. */
-    public SpanBuilder r(String traceId) {
-        return setTraceId(traceId);
-    }
-
+    // the ids and code that the cloud drive's tracers give a span
     /** The span's own id (kept as its "span_id"). */
-    public SpanBuilder o(String spanId) {
+    public SpanBuilder setSpanId(String spanId) {
         return setAttribute("span_id", spanId);
     }
 
     /** The span's code (kept as its "span_code"). */
-    public SpanBuilder e(String code) {
+    public SpanBuilder setSpanCode(String code) {
         return setAttribute("span_code", code);
     }
 
     /** Its parent's context: the trace and parent span ids (kept as "trace_id" and "parent_id"). */
-    public SpanBuilder k(SpanContext parentContext) {
+    public SpanBuilder setParentContext(SpanContext parentContext) {
         if (parentContext != null) {
             setAttribute("trace_id", parentContext.traceId);
             setAttribute("parent_id", parentContext.spanId);
         }
         return this;
-    }
-
-    /** {@link #startSpan}. */
-    public Span t() {
-        return startSpan();
-    }
-
-    /** {@link #setParent}. */
-    public SpanBuilder j(Span parent) {
-        return setParent(parent);
-    }
-
-    /** {@link #setAttribute}. */
-    public SpanBuilder d(String key, Object value) {
-        return setAttribute(key, value);
     }
 
     // how long the span may stay open (the document import's steps)

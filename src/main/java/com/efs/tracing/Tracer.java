@@ -51,10 +51,4 @@ public class Tracer {
     public Span getSpan(String traceId, String spanName) {
         return openSpans.get(traceId + "/" + spanName);
     }
-
-    // the short names that the cloud drive's tracers call
-    /** {@link #spanBuilder}. */
-    public SpanBuilder l(String spanName) {
-        return spanBuilder(spanName);
-    }
 }

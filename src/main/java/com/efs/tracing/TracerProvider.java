@@ -1,35 +1,35 @@
 package com.efs.tracing;
 
 /**
- * Makes tracers: {@code TracerProvider.d()} starts a tracer's description, {@code h(name)} names its
- * scene, {@code b(version)} gives its version, {@code c(config)} its config, and {@code a()} makes
- * the tracer.
+ * Makes tracers: {@code TracerProvider.builder()} starts a tracer's description, {@code setName(name)}
+ * names its scene, {@code setVersion(version)} gives its version, {@code setConfig(config)} its config,
+ * and {@code build()} makes the tracer.
  */
 public class TracerProvider {
     private String name = "";
     private String version = "";
     private TracerConfig config;
 
-    public static TracerProvider d() {
+    public static TracerProvider builder() {
         return new TracerProvider();
     }
 
-    public TracerProvider h(String name) {
+    public TracerProvider setName(String name) {
         this.name = name;
         return this;
     }
 
-    public TracerProvider b(String version) {
+    public TracerProvider setVersion(String version) {
         this.version = version;
         return this;
     }
 
-    public TracerProvider c(TracerConfig config) {
+    public TracerProvider setConfig(TracerConfig config) {
         this.config = config;
         return this;
     }
 
-    public Tracer a() {
+    public Tracer build() {
         return new Tracer(name, version, config == null ? new TracerConfig() : config);
     }
 }

@@ -2,9 +2,9 @@ package com.efs.tracing;
 
 import java.util.UUID;
 
-/** The tracing core's helpers: {@code b()} makes a new trace id (32 hex digits). */
+/** The tracing core's helpers: {@code generateTraceId()} makes a new trace id (32 hex digits). */
 public class Utils {
-    public static String b() {
+    public static String generateTraceId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 }

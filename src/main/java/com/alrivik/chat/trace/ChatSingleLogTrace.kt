@@ -24,10 +24,10 @@ object ChatSingleLogTrace {
         // The span name is the tag with a "native_" prefix, e.g. "ChatWindow" gives
         // "native_ChatWindow".
         val spanNameSuffix = "native_$tag"
-        EagleEyeTracespanBuilder(spanNameSuffix).o(traceId).e(spanNameSuffix)
-            .t().apply {
-                v(SpanStatus.SpanStatusCode.ok, message)
-                g()
+        EagleEyeTracespanBuilder(spanNameSuffix).setSpanId(traceId).setSpanCode(spanNameSuffix)
+            .startSpan().apply {
+                setStatus(SpanStatus.SpanStatusCode.ok, message)
+                end()
             }
     }
 }

@@ -62,10 +62,10 @@ public class PictureEditorTracer {
         tracerCacheConfig.maxCount = 50;
         tracerCacheConfig.maxAgeMillis = 60 * 1000 * 10;
 
-        tracer = TracerProvider.d()
-                               .h(TRACE_NAME)
-                               .c(tracerConfig)
-                               .a();
+        tracer = TracerProvider.builder()
+                               .setName(TRACE_NAME)
+                               .setConfig(tracerConfig)
+                               .build();
     }
 
     /**
@@ -85,7 +85,7 @@ public class PictureEditorTracer {
 
     /** A builder of a span of the editor's trace; its name and start are set by the caller. */
     public SpanBuilder newSpanBuilder() {
-        return tracer.l(null);
+        return tracer.spanBuilder(null);
     }
 
     /** The editor closed: its trace ends. */
@@ -110,7 +110,7 @@ public class PictureEditorTracer {
      * Creates the root span of a picture editing trace.
      */
     private static PictureEditorSpan createRootSpan() {
-        SpanBuilder spanBuilder = PictureEditorTracer.getInstance().getTracer().l("图片编辑").p(
+        SpanBuilder spanBuilder = PictureEditorTracer.getInstance().getTracer().spanBuilder("图片编辑").setStartTimestamp(
             System.currentTimeMillis());
         PictureEditorSpan span = new PictureEditorSpan(spanBuilder);
         span.startTime = System.currentTimeMillis();
@@ -125,9 +125,9 @@ public class PictureEditorTracer {
         if (span == null) {
             return;
         }
-        span.u(TRACE_NAME)
+        span.setModule(TRACE_NAME)
             .s("native")
-            .p("uid", AccountManager.getInstance().getUid())
+            .setAttribute("uid", AccountManager.getInstance().getUid())
             .t("_type_flag", "flutrace");
     }
 
@@ -144,17 +144,17 @@ public class PictureEditorTracer {
 
         public Span finishSpan(Span parent, String parentId) {
             if (parent != null) {
-                builder.j(parent);
+                builder.setParent(parent);
             }
             if (!TextUtils.isEmpty(parentId)) {
-                builder.r(parentId);
+                builder.setTraceId(parentId);
             }
 
-            Span span = builder.t();
+            Span span = builder.startSpan();
             decorateSpan(span);
             // Status is applied only when a code was set, and after decoration.
             if (statusCode != null) {
-                span.v(statusCode, statusDescription);
+                span.setStatus(statusCode, statusDescription);
             }
             return span;
         }
@@ -163,7 +163,7 @@ public class PictureEditorTracer {
 
     public static class PictureEditorTrace {
 
-        public String traceId = Utils.b();
+        public String traceId = Utils.generateTraceId();
         public PictureEditorSpan editorSpan;
         private Span nativeSpan;
 
@@ -174,7 +174,7 @@ public class PictureEditorTracer {
                 nativeSpan = editorSpan.finishSpan(null, traceId);
             }
             Span span = trace.finishSpan(nativeSpan, traceId);
-            span.h(trace.startTime);
+            span.end(trace.startTime);
         }
 
         public void endTrace() {
@@ -182,7 +182,7 @@ public class PictureEditorTracer {
             if (editorSpan == null || nativeSpan == null) {
                 return;
             }
-            nativeSpan.h((editorSpan.startTime));
+            nativeSpan.end((editorSpan.startTime));
         }
     }
 }

@@ -53,7 +53,7 @@ public class GroupSendTracer {
 		if (span == null) {
 			return;
 		}
-		span.u(serviceName).s("native").t("_type_flag", "flutrace");
+		span.setModule(serviceName).s("native").t("_type_flag", "flutrace");
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class GroupSendTracer {
 		TracerCacheConfig cacheConfig = config.tracerCacheConfig;
 		cacheConfig.maxCount = 50;
 		cacheConfig.maxAgeMillis = 300000;
-		tracer = TracerProvider.d().h(spanName).c(config).a();
+		tracer = TracerProvider.builder().setName(spanName).setConfig(config).build();
 	}
 
 	public Tracer getTracer() {
@@ -155,31 +155,31 @@ public class GroupSendTracer {
 				}
 
 				// 1. 创建根 span，开始 TraceID
-				Span rootSpan = tracer.l(ROOT_SPAN_NAME)
-						.r(traceId)
-						.o(traceId)
-						.t();
+				Span rootSpan = tracer.spanBuilder(ROOT_SPAN_NAME)
+						.setTraceId(traceId)
+						.setSpanId(traceId)
+						.startSpan();
 				decorateSpan(rootSpan);
-				rootSpan.v(SpanStatus.SpanStatusCode.ok, "");
-				rootSpan.g();
+				rootSpan.setStatus(SpanStatus.SpanStatusCode.ok, "");
+				rootSpan.end();
 
 				// 2. im_send_begin 子 span：记录本次发送的完整上下文
-				Span span = tracer.l("im_send_begin")
-						.r(traceId)
-						.k(createRootContext(traceId))
-						.t();
+				Span span = tracer.spanBuilder("im_send_begin")
+						.setTraceId(traceId)
+						.setParentContext(createRootContext(traceId))
+						.startSpan();
 				decorateSpan(span);
-				span.p("dim_0", fileSourceT);
+				span.setAttribute("dim_0", fileSourceT);
 				// SELF_GROUP conversations are labelled send; every other conversation is labelled
 				// group_chat.
-				span.p("dim_1", Constant.SELF_GROUP.equals(sendFileMessageData.getConversationType()) ? "send" : "group_chat");
-				span.p("dim_2", fileCount);
-				span.p("group_id", messageData.getConversationId());
-				span.p("content", messageData.getMessage());
-				span.p("size", size);
-				span.p("fid", fileName);
-				span.v(SpanStatus.SpanStatusCode.ok, "");
-				span.g();
+				span.setAttribute("dim_1", Constant.SELF_GROUP.equals(sendFileMessageData.getConversationType()) ? "send" : "group_chat");
+				span.setAttribute("dim_2", fileCount);
+				span.setAttribute("group_id", messageData.getConversationId());
+				span.setAttribute("content", messageData.getMessage());
+				span.setAttribute("size", size);
+				span.setAttribute("fid", fileName);
+				span.setStatus(SpanStatus.SpanStatusCode.ok, "");
+				span.end();
 			}
 		}
 	}
@@ -195,35 +195,35 @@ public class GroupSendTracer {
 		String traceId = messageData.getLocalMsgId();
 
 		// 子 span：上传进度事件
-		Span span = tracer.l("im_send_upload")
-				.r(traceId)
-				.k(createRootContext(traceId))
-				.t();
+		Span span = tracer.spanBuilder("im_send_upload")
+				.setTraceId(traceId)
+				.setParentContext(createRootContext(traceId))
+				.startSpan();
 		decorateSpan(span);
 		String filePath = progressData.getString("file_path");
 
-		span.p("dim_0", Constant.SELF_GROUP.equals(messageData.getConversationType()) ? "send" : "group_chat");
+		span.setAttribute("dim_0", Constant.SELF_GROUP.equals(messageData.getConversationType()) ? "send" : "group_chat");
 		// Keeps the text after the last dot, e.g. "/a/b/report.pdf" gives "pdf", and a path with
 		// no dot gives "".
-		span.p("dim_1", extractSimpleName(filePath));
-		span.p("dim_2", state);
-		span.p("record_id", progressData.getString("record_id"));
-		span.p("file_path", progressData.getString("file_path"));
+		span.setAttribute("dim_1", extractSimpleName(filePath));
+		span.setAttribute("dim_2", state);
+		span.setAttribute("record_id", progressData.getString("record_id"));
+		span.setAttribute("file_path", progressData.getString("file_path"));
 		// total_size is passed as a string here, while the begin and end spans pass size as a
 		// long.
-		span.p("size", progressData.getString("total_size"));
-		span.p("pause_code", progressData.getString("pause_code"));
+		span.setAttribute("size", progressData.getString("total_size"));
+		span.setAttribute("pause_code", progressData.getString("pause_code"));
 
 		// State 3 marks the span ok, and -1 marks it error along with fail_code. Any other state,
 		// such as intermediate progress, sets no status.
 		if (state == 3) {
-			span.v(SpanStatus.SpanStatusCode.ok, "");
+			span.setStatus(SpanStatus.SpanStatusCode.ok, "");
 		} else if (state == -1) {
-			span.v(SpanStatus.SpanStatusCode.error, "");
-			span.q(progressData.getString("fail_code"), "");
+			span.setStatus(SpanStatus.SpanStatusCode.error, "");
+			span.setBizStatus(progressData.getString("fail_code"), "");
 		}
 
-		span.g();
+		span.end();
 	}
 
 	/**
@@ -293,24 +293,24 @@ public class GroupSendTracer {
 			status = "send_fail";
 		}
 
-		Span span = tracer.l("im_send_end")
-				.r(item.getLocalMsgId())
-				.p(now - cost)
-				.k(createRootContext(traceId))
-				.t();
+		Span span = tracer.spanBuilder("im_send_end")
+				.setTraceId(item.getLocalMsgId())
+				.setStartTimestamp(now - cost)
+				.setParentContext(createRootContext(traceId))
+				.startSpan();
 		decorateSpan(span);
-		span.p("dim_0", isLocalFile ? "local_file" : "cloud_file");
-		span.p("dim_1", Constant.SELF_GROUP.equals(item.getConversationType()) ? "send" : "group_chat");
-		span.p("dim_2", fileFormat);
-		span.p("dim_3", fileCount);
-		span.p("dim_4", status);
-		span.p("dim_5", item.getStatusCode());
-		span.p("indavg_0", cost);
-		span.p("group_id", item.getConversationId());
-		span.p("content", item.getMessage());
-		span.p("size", fileSize);
-		span.p("fid", fid);
-		span.p("msg_id", item.getMessageId());
+		span.setAttribute("dim_0", isLocalFile ? "local_file" : "cloud_file");
+		span.setAttribute("dim_1", Constant.SELF_GROUP.equals(item.getConversationType()) ? "send" : "group_chat");
+		span.setAttribute("dim_2", fileFormat);
+		span.setAttribute("dim_3", fileCount);
+		span.setAttribute("dim_4", status);
+		span.setAttribute("dim_5", item.getStatusCode());
+		span.setAttribute("indavg_0", cost);
+		span.setAttribute("group_id", item.getConversationId());
+		span.setAttribute("content", item.getMessage());
+		span.setAttribute("size", fileSize);
+		span.setAttribute("fid", fid);
+		span.setAttribute("msg_id", item.getMessageId());
 
 		String errorMsg = "";
 		// The error code and message come from GroupUtil when it returns them, and a cancelled
@@ -319,12 +319,12 @@ public class GroupSendTracer {
 		if (errorInfo != null) {
 			String errorCode = errorInfo.get("error_code");
 			errorMsg = errorInfo.get("error_msg");
-			span.q(errorCode, errorMsg);
+			span.setBizStatus(errorCode, errorMsg);
 		}
 		// A cancel is marked error unless its status code is auditPass, and its status message is
 		// always empty.
-		span.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, isCancel ? "" : errorMsg);
-		span.h(now);
+		span.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, isCancel ? "" : errorMsg);
+		span.end(now);
 	}
 
 	/**

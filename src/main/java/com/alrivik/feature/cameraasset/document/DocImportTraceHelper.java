@@ -73,7 +73,7 @@ public class DocImportTraceHelper {
     private void applyAttributes(SpanBuilder builder) {
         if (attributes != null && !attributes.isEmpty()) {
             for (Map.Entry<String, Object> entry : attributes.entrySet()) {
-                builder.d(entry.getKey(), entry.getValue());
+                builder.setAttribute(entry.getKey(), entry.getValue());
             }
         }
     }
@@ -93,7 +93,7 @@ public class DocImportTraceHelper {
         putAttribute("dim_3", isUrl); // 是否是 url 导入
         // Applied after the puts so that start_import itself carries these attributes.
         applyAttributes(span);
-        span.t();
+        span.startSpan();
     }
 
     /**
@@ -103,8 +103,8 @@ public class DocImportTraceHelper {
         Span span = CameraTraceHelper.b(
                 SPAN_START_IMPORT, sessionId, moduleName);
         if (span != null) {
-            span.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, "");
-            span.g();
+            span.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, "");
+            span.end();
         }
     }
 
@@ -115,12 +115,12 @@ public class DocImportTraceHelper {
         SpanBuilder spanRemove = CameraTraceHelper.d(
                 SPAN_REMOVE_TASK, sessionId, moduleName);
         applyAttributes(spanRemove);
-        spanRemove.o("remove_task_" + taskId);
-        spanRemove.d("task_id", taskId);
-        spanRemove.d("file_name", fileName);
+        spanRemove.setSpanId("remove_task_" + taskId);
+        spanRemove.setAttribute("task_id", taskId);
+        spanRemove.setAttribute("file_name", fileName);
         // 10 * 60 * 1000L = 600000, one sixth of the 3600000 used for start_import.
         spanRemove.setTimeout(10 * 60 * 1000L);
-        Span taskRemoveSpan = spanRemove.t();
+        Span taskRemoveSpan = spanRemove.startSpan();
         // Keyed by taskId. A second start for the same id replaces the stored span, and only the
         // latest one is reached by finishRemoveTask.
         removeTaskSpans.put(taskId, taskRemoveSpan);
@@ -130,10 +130,10 @@ public class DocImportTraceHelper {
         // Because remove is used, a repeated finish, or a finish without a start, does nothing.
         Span taskRemoveSpan = removeTaskSpans.remove(taskId);
         if (taskRemoveSpan != null) {
-            taskRemoveSpan.p("chid", chid);
-            taskRemoveSpan.p("error_msg", errorMessage);
-            taskRemoveSpan.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
-            taskRemoveSpan.g();
+            taskRemoveSpan.setAttribute("chid", chid);
+            taskRemoveSpan.setAttribute("error_msg", errorMessage);
+            taskRemoveSpan.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
+            taskRemoveSpan.end();
         }
     }
 
@@ -144,11 +144,11 @@ public class DocImportTraceHelper {
         SpanBuilder spanRetry = CameraTraceHelper.d(
                 SPAN_RETRY_TASK, sessionId, moduleName);
         applyAttributes(spanRetry);
-        spanRetry.o("retry_task_" + taskId);
-        spanRetry.d("task_id", taskId);
-        spanRetry.d("file_name", fileName);
+        spanRetry.setSpanId("retry_task_" + taskId);
+        spanRetry.setAttribute("task_id", taskId);
+        spanRetry.setAttribute("file_name", fileName);
         spanRetry.setTimeout(10 * 60 * 1000L);
-        Span taskRetrySpan = spanRetry.t();
+        Span taskRetrySpan = spanRetry.startSpan();
         // Same rule as remove_task: a repeated taskId replaces the stored span.
         retryTaskSpans.put(taskId, taskRetrySpan);
     }
@@ -156,10 +156,10 @@ public class DocImportTraceHelper {
     public void finishRetryTask(String taskId, boolean success, String chid, String errorMsg) {
         Span taskRetrySpan = retryTaskSpans.remove(taskId);
         if (taskRetrySpan != null) {
-            taskRetrySpan.p("chid", chid);
-            taskRetrySpan.p("error_msg", errorMsg);
-            taskRetrySpan.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMsg);
-            taskRetrySpan.g();
+            taskRetrySpan.setAttribute("chid", chid);
+            taskRetrySpan.setAttribute("error_msg", errorMsg);
+            taskRetrySpan.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMsg);
+            taskRetrySpan.end();
         }
     }
 
@@ -177,36 +177,36 @@ public class DocImportTraceHelper {
                 SPAN_START_TASK, sessionId, moduleName);
         spanStartTask.setTimeout(10 * 60 * 1000L);
         applyAttributes(spanStartTask);
-        spanStartTask.o("start_task_" + bizIndex);
+        spanStartTask.setSpanId("start_task_" + bizIndex);
         String extension;
         // When bizId is not empty, it becomes the path and the extension comes from
         // the file name URLUtil.guessFileName derives from it. Otherwise bizName serves as both
         // path and name.
         if (!StringUtils.isEmpty(bizId)) {
-            spanStartTask.d("file_path", bizId);
+            spanStartTask.setAttribute("file_path", bizId);
             extension = MimeUtils.getExtensionFromPath(URLUtil.guessFileName(bizId, null, null));
         } else {
-            spanStartTask.d("file_path", bizName);
+            spanStartTask.setAttribute("file_path", bizName);
             extension = MimeUtils.getExtensionFromPath(bizName);
         }
-        spanStartTask.d("file_size", bizSize);
-        spanStartTask.d("dim_4", bizSize);
-        spanStartTask.d("file_index", bizIndex);
-        spanStartTask.d("dim_1", bizIndex);
-        spanStartTask.d("indavg_0", bizSize);
-        spanStartTask.d("extension", extension);
-        spanStartTask.d("dim_5", extension);
+        spanStartTask.setAttribute("file_size", bizSize);
+        spanStartTask.setAttribute("dim_4", bizSize);
+        spanStartTask.setAttribute("file_index", bizIndex);
+        spanStartTask.setAttribute("dim_1", bizIndex);
+        spanStartTask.setAttribute("indavg_0", bizSize);
+        spanStartTask.setAttribute("extension", extension);
+        spanStartTask.setAttribute("dim_5", extension);
         // Stored as the strings "1"/"0", unlike is_url, which is stored as a boolean.
-        spanStartTask.d("use_oss", useOss ? "1" : "0"); // 是否走 oss
-        spanStartTask.d("dim_6", useOss ? "1" : "0"); // 是否走 oss
+        spanStartTask.setAttribute("use_oss", useOss ? "1" : "0"); // 是否走 oss
+        spanStartTask.setAttribute("dim_6", useOss ? "1" : "0"); // 是否走 oss
         // 作为 start_import 的子 span
         Span fatherSpan = CameraTraceHelper.b(
                 SPAN_START_IMPORT, sessionId, moduleName);
         // When no start_import span is found, the task span is built without a parent.
         if (fatherSpan != null) {
-            spanStartTask.j(fatherSpan);
+            spanStartTask.setParent(fatherSpan);
         }
-        Span spanStartTaskTemp = spanStartTask.t();
+        Span spanStartTaskTemp = spanStartTask.startSpan();
         // Keyed by bizIndex, which startOssUpload and startAddAsset use to find their parent. A
         // repeated index replaces the earlier span.
         startTaskSpans.put(bizIndex, spanStartTaskTemp);
@@ -217,10 +217,10 @@ public class DocImportTraceHelper {
         // parent.
         Span spanStartTaskTemp = startTaskSpans.remove(bizIndex);
         if (spanStartTaskTemp != null) {
-            spanStartTaskTemp.p("is_success", success);
-            spanStartTaskTemp.p("error_msg", errorMessage);
-            spanStartTaskTemp.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
-            spanStartTaskTemp.g();
+            spanStartTaskTemp.setAttribute("is_success", success);
+            spanStartTaskTemp.setAttribute("error_msg", errorMessage);
+            spanStartTaskTemp.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
+            spanStartTaskTemp.end();
         }
     }
 
@@ -235,38 +235,38 @@ public class DocImportTraceHelper {
         SpanBuilder spanOssUpload = CameraTraceHelper.d(
                 SPAN_OSS_UPLOAD, sessionId, moduleName);
         spanOssUpload.setTimeout(10 * 60 * 1000L);
-        spanOssUpload.o("oss_upload_" + fileIndex);
+        spanOssUpload.setSpanId("oss_upload_" + fileIndex);
         applyAttributes(spanOssUpload);
-        spanOssUpload.d("file_path", filePath);
-        spanOssUpload.d("file_size", fileSize);
-        spanOssUpload.d("dim_4", fileSize);
-        spanOssUpload.d("indavg_0", fileSize);
-        spanOssUpload.d("file_index", fileIndex);
-        spanOssUpload.d("dim_1", fileIndex);
+        spanOssUpload.setAttribute("file_path", filePath);
+        spanOssUpload.setAttribute("file_size", fileSize);
+        spanOssUpload.setAttribute("dim_4", fileSize);
+        spanOssUpload.setAttribute("indavg_0", fileSize);
+        spanOssUpload.setAttribute("file_index", fileIndex);
+        spanOssUpload.setAttribute("dim_1", fileIndex);
 
         // Taken straight from filePath here, without URLUtil.guessFileName as in startTask.
         String extension = MimeUtils.getExtensionFromPath(filePath);
-        spanOssUpload.d("extension", extension);
-        spanOssUpload.d("dim_5", extension);
+        spanOssUpload.setAttribute("extension", extension);
+        spanOssUpload.setAttribute("dim_5", extension);
 
         // Call after startTask and before finishStartTask for the same index, otherwise no parent
         // is set.
         Span fatherSpan = startTaskSpans.get(fileIndex); // start_task 的 span
         if (fatherSpan != null) {
-            spanOssUpload.j(fatherSpan);
+            spanOssUpload.setParent(fatherSpan);
         }
 
-        Span spanOssUploadTemp = spanOssUpload.t();
+        Span spanOssUploadTemp = spanOssUpload.startSpan();
         ossUploadSpans.put(fileIndex, spanOssUploadTemp);
     }
 
     public void finishOssUpload(boolean success, int fileIndex, String errorMessage) {
         Span spanOssUploadTemp = ossUploadSpans.remove(fileIndex);
         if (spanOssUploadTemp != null) {
-            spanOssUploadTemp.p("is_success", success);
-            spanOssUploadTemp.p("error_msg", errorMessage);
-            spanOssUploadTemp.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
-            spanOssUploadTemp.g();
+            spanOssUploadTemp.setAttribute("is_success", success);
+            spanOssUploadTemp.setAttribute("error_msg", errorMessage);
+            spanOssUploadTemp.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
+            spanOssUploadTemp.end();
         }
     }
 
@@ -282,31 +282,31 @@ public class DocImportTraceHelper {
         SpanBuilder spanAddAsset = CameraTraceHelper.d(
                 SPAN_ADD_ASSET, sessionId, moduleName);
         spanAddAsset.setTimeout(10 * 60 * 1000L);
-        spanAddAsset.o("add_asset_" + bizIndex);
+        spanAddAsset.setSpanId("add_asset_" + bizIndex);
         applyAttributes(spanAddAsset);
-        spanAddAsset.d("file_url", bizId);
-        spanAddAsset.d("file_name", bizName);
-        spanAddAsset.d("file_index", bizIndex);
-        spanAddAsset.d("chid", chid);
-        spanAddAsset.d("dim_1", bizIndex);
+        spanAddAsset.setAttribute("file_url", bizId);
+        spanAddAsset.setAttribute("file_name", bizName);
+        spanAddAsset.setAttribute("file_index", bizIndex);
+        spanAddAsset.setAttribute("chid", chid);
+        spanAddAsset.setAttribute("dim_1", bizIndex);
 
         // Same parent rule as startOssUpload: startTask must have run and not yet finished for
         // this index.
         Span fatherSpan = startTaskSpans.get(bizIndex);
         if (fatherSpan != null) {
-            spanAddAsset.j(fatherSpan);
+            spanAddAsset.setParent(fatherSpan);
         }
-        Span addAssetSpanTemp = spanAddAsset.t();
+        Span addAssetSpanTemp = spanAddAsset.startSpan();
         addAssetSpans.put(bizIndex, addAssetSpanTemp);
     }
 
     public void finishAddAsset(boolean success, int bizIndex, String errorMessage) {
         Span addAssetSpanTemp = addAssetSpans.remove(bizIndex);
         if (addAssetSpanTemp != null) {
-            addAssetSpanTemp.p("is_success", success);
-            addAssetSpanTemp.p("error_msg", errorMessage);
-            addAssetSpanTemp.v(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
-            addAssetSpanTemp.g();
+            addAssetSpanTemp.setAttribute("is_success", success);
+            addAssetSpanTemp.setAttribute("error_msg", errorMessage);
+            addAssetSpanTemp.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, errorMessage);
+            addAssetSpanTemp.end();
         }
     }
 
@@ -321,12 +321,12 @@ public class DocImportTraceHelper {
         SpanBuilder span = CameraTraceHelper.d(
                 SPAN_CONVERT_TASK_FAIL, sessionId, moduleName);
         applyAttributes(span);
-        span.d("task_id", taskId);
-        span.d("error_msg", errorMessage);
-        span.d("can_retry", canRetry);
-        span.d("dim_2", canRetry);
+        span.setAttribute("task_id", taskId);
+        span.setAttribute("error_msg", errorMessage);
+        span.setAttribute("can_retry", canRetry);
+        span.setAttribute("dim_2", canRetry);
         // Not stored in any map and has no finish method, so all its data must be set before this
         // line.
-        span.t().g();
+        span.startSpan().end();
     }
 }

@@ -45,7 +45,7 @@ public class CloudDriveDownloadTracer {
         tracerCacheConfig.maxCount = 50;
         // 60000 * 5 = 300000, five minutes in the same units as the line above.
         tracerCacheConfig.maxAgeMillis = 60000 * 5;
-        tracer = TracerProvider.d().h(TRACER_NAME).c(tracerConfig).a();
+        tracer = TracerProvider.builder().setName(TRACER_NAME).setConfig(tracerConfig).build();
     }
 
     private static class SingletonHolder {
@@ -71,7 +71,7 @@ public class CloudDriveDownloadTracer {
     }
 
     public static String generateTraceId() {
-        return Utils.b();
+        return Utils.generateTraceId();
     }
 
     /**
@@ -82,13 +82,13 @@ public class CloudDriveDownloadTracer {
         if (span == null) {
             return;
         }
-        span.u(SPAN_NAME)
+        span.setModule(SPAN_NAME)
                 .s("native")
                 .t("_type_flag", "flutrace");
-        span.p("dim_0", CloudDriveStats.getMemberType());
-        span.p("dim_1", CloudDriveStats.PerformanceStats.getSessionType(record));
-        span.p("dim_2", record.getFileSource());
-        span.p("dim_3", record.getDownloadSource());
+        span.setAttribute("dim_0", CloudDriveStats.getMemberType());
+        span.setAttribute("dim_1", CloudDriveStats.PerformanceStats.getSessionType(record));
+        span.setAttribute("dim_2", record.getFileSource());
+        span.setAttribute("dim_3", record.getDownloadSource());
     }
 
     /**

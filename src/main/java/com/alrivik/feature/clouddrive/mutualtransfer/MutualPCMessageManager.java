@@ -219,9 +219,9 @@ public class MutualPCMessageManager {
 
         if (MutualTransferTracer.getInstance().isTraceEnabled()) {
             SpanBuilder span = MutualTransferTracer.getInstance().getTracer()
-                    .l("消息处理").e("handle_message")
-                    .p(System.currentTimeMillis())
-                    .d("result", reason);
+                    .spanBuilder("消息处理").setSpanCode("handle_message")
+                    .setStartTimestamp(System.currentTimeMillis())
+                    .setAttribute("result", reason);
             MutualTransferTracer.MutualSpan mutualSpan = new MutualTransferTracer.MutualSpan(span);
             MutualTransferTracer.getInstance().recordReceiveSpan(messages, mutualSpan);
             MutualTransferTracer.getInstance().finishReceiveTrace(groupID);

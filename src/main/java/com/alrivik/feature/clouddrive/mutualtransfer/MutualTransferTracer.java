@@ -79,7 +79,7 @@ public class MutualTransferTracer {
 
         public MutualTrace() {
             this.childSpans = new ArrayList<>();
-            this.traceId = Utils.b();
+            this.traceId = Utils.generateTraceId();
         }
 
         public void addChild(MutualSpan span) {
@@ -105,9 +105,9 @@ public class MutualTransferTracer {
                 // Children are ended in the order they were added, all under the root and all with
                 // this trace's id.
                 for (MutualSpan childSpan : this.childSpans) {
-                    childSpan.endSpan(rootTracerSpan, this.traceId).h(childSpan.startTime);
+                    childSpan.endSpan(rootTracerSpan, this.traceId).end(childSpan.startTime);
                 }
-                rootTracerSpan.h(this.rootSpan.startTime);
+                rootTracerSpan.end(this.rootSpan.startTime);
             }
         }
     }
@@ -137,16 +137,16 @@ public class MutualTransferTracer {
                 return (Span) surgeon.surgeon$dispatch("1", new Object[]{this, parent, traceId});
             }
             if (parent != null) {
-                this.builder.j(parent);
+                this.builder.setParent(parent);
             }
             if (!TextUtils.isEmpty(traceId)) {
-                this.builder.r(traceId);
+                this.builder.setTraceId(traceId);
             }
             SpanBuilder spanBuilder = this.builder;
-            Span span = spanBuilder.t();
+            Span span = spanBuilder.startSpan();
             MutualTransferTracer.addCommonTags(span);
             if (this.statusCode != null) {
-                span.v(this.statusCode, this.statusMessage);
+                span.setStatus(this.statusCode, this.statusMessage);
             }
             return span;
         }
@@ -175,7 +175,7 @@ public class MutualTransferTracer {
             surgeon.surgeon$dispatch("8", new Object[]{builder, headers});
         } else if (builder != null) {
             // The request id header is stored under the server id tag. A missing header stores "".
-            builder.d("x-wpk-serverid", getHeaderValue(headers, "x-req-id"));
+            builder.setAttribute("x-wpk-serverid", getHeaderValue(headers, "x-req-id"));
         }
     }
 
@@ -187,7 +187,7 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "18")) {
             surgeon.surgeon$dispatch("18", new Object[]{span});
         } else if (span != null) {
-            span.u(TRACE_NAME).s("native").p("uid", AccountManager.getInstance().getUid()).t("_type_flag", "flutrace");
+            span.setModule(TRACE_NAME).s("native").setAttribute("uid", AccountManager.getInstance().getUid()).t("_type_flag", "flutrace");
         }
     }
 
@@ -196,7 +196,7 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (MutualSpan) surgeon.surgeon$dispatch("7", new Object[0]);
         }
-        SpanBuilder builderNearby = getInstance().getTracer().l("面对面").p(System.currentTimeMillis()).e("mutual_nearby_root");
+        SpanBuilder builderNearby = getInstance().getTracer().spanBuilder("面对面").setStartTimestamp(System.currentTimeMillis()).setSpanCode("mutual_nearby_root");
         MutualSpan span = new MutualSpan(builderNearby);
         // The start time is read separately from the builder's own start time, and finish reports
         // this value.
@@ -213,14 +213,14 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "6")) {
             return (MutualSpan) surgeon.surgeon$dispatch("6", new Object[]{models});
         }
-        SpanBuilder builderReceive = getInstance().getTracer().l("接收文件").p(System.currentTimeMillis()).e("mutual_receive_root");
+        SpanBuilder builderReceive = getInstance().getTracer().spanBuilder("接收文件").setStartTimestamp(System.currentTimeMillis()).setSpanCode("mutual_receive_root");
         // Falls back to "unknown" when the first model has no extra data.
-        builderReceive.d("dim_0", models.get(0).getExtra() != null ? MutualUtil.getAppSource(models.get(0).getExtra().getFromwhere()) : "unknown");
+        builderReceive.setAttribute("dim_0", models.get(0).getExtra() != null ? MutualUtil.getAppSource(models.get(0).getExtra().getFromwhere()) : "unknown");
         if (models.get(0).getDeviceInfo() != null) {
-            builderReceive.d("device_info", models.get(0).getDeviceInfo().toString());
+            builderReceive.setAttribute("device_info", models.get(0).getDeviceInfo().toString());
         }
-        builderReceive.d("file_num", models.size());
-        builderReceive.d("group_id", models.get(0).getGroupID());
+        builderReceive.setAttribute("file_num", models.size());
+        builderReceive.setAttribute("group_id", models.get(0).getGroupID());
         MutualSpan span = new MutualSpan(builderReceive);
         span.startTime = System.currentTimeMillis();
         return span;
@@ -231,19 +231,19 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "5")) {
             return (MutualSpan) surgeon.surgeon$dispatch("5", new Object[]{record});
         }
-        SpanBuilder builderRecord = getInstance().getTracer().l("发送文件").p(System.currentTimeMillis()).e("mutual_send_root");
+        SpanBuilder builderRecord = getInstance().getTracer().spanBuilder("发送文件").setStartTimestamp(System.currentTimeMillis()).setSpanCode("mutual_send_root");
         String fileName = record.getMetaInfoItem("file_name");
         // With no file_name meta item, the last part of the path is used, e.g.
         // "/sdcard/Download/a.pdf" gives "a.pdf".
         if (TextUtils.isEmpty(fileName)) {
             fileName = new File(record.getFilePath()).getName();
         }
-        builderRecord.d("dim_0", MutualUtil.getAppSource(record.getFromWhere()));
+        builderRecord.setAttribute("dim_0", MutualUtil.getAppSource(record.getFromWhere()));
         // A single record always reports one file, and dim_1 is always true.
-        builderRecord.d("dim_1", Boolean.TRUE);
-        builderRecord.d("file_num", 1);
-        builderRecord.d("group_id", record.getGroupId());
-        builderRecord.d("file_name", fileName);
+        builderRecord.setAttribute("dim_1", Boolean.TRUE);
+        builderRecord.setAttribute("file_num", 1);
+        builderRecord.setAttribute("group_id", record.getGroupId());
+        builderRecord.setAttribute("file_name", fileName);
         MutualSpan span = new MutualSpan(builderRecord);
         span.startTime = System.currentTimeMillis();
         return span;
@@ -258,12 +258,12 @@ public class MutualTransferTracer {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (MutualSpan) surgeon.surgeon$dispatch("4", new Object[]{files});
         }
-        SpanBuilder builderFiles = getInstance().getTracer().l("发送文件").p(System.currentTimeMillis()).e("mutual_send_root");
-        builderFiles.d("dim_0", files.get(0).getExtra() != null ? MutualUtil.getAppSource(files.get(0).getExtra().optString("from_where")) : "unknown");
-        builderFiles.d("dim_1", files.get(0).isLocal());
-        builderFiles.d("file_num", files.size());
-        builderFiles.d("group_id", files.get(0).getGroupID());
-        builderFiles.d("file_name", files.get(0).getFileName());
+        SpanBuilder builderFiles = getInstance().getTracer().spanBuilder("发送文件").setStartTimestamp(System.currentTimeMillis()).setSpanCode("mutual_send_root");
+        builderFiles.setAttribute("dim_0", files.get(0).getExtra() != null ? MutualUtil.getAppSource(files.get(0).getExtra().optString("from_where")) : "unknown");
+        builderFiles.setAttribute("dim_1", files.get(0).isLocal());
+        builderFiles.setAttribute("file_num", files.size());
+        builderFiles.setAttribute("group_id", files.get(0).getGroupID());
+        builderFiles.setAttribute("file_name", files.get(0).getFileName());
         MutualSpan span = new MutualSpan(builderFiles);
         span.startTime = System.currentTimeMillis();
         return span;
@@ -297,7 +297,7 @@ public class MutualTransferTracer {
         TracerCacheConfig cacheConfig = config.tracerCacheConfig;
         cacheConfig.maxCount = 50;
         cacheConfig.maxAgeMillis = 300000;
-        this.tracer = TracerProvider.d().h(TRACE_NAME).b(TRACE_NAME).c(config).a();
+        this.tracer = TracerProvider.builder().setName(TRACE_NAME).setVersion(TRACE_NAME).setConfig(config).build();
     }
 
     public void recordSendSpan(FileUploadRecord record, MutualSpan span) {

@@ -267,12 +267,12 @@ public class CloudDriveMessageListener implements RmbMessageListener {
             if (MutualTransferTracer.getInstance().isTraceEnabled()) {
                 MutualTransferTracer.MutualSpan span = new MutualTransferTracer.MutualSpan(
                         MutualTransferTracer.getInstance().getTracer()
-                                .l("插入数据库").e("insert_record")
-                                .d("push_id", data.getPushId())
-                                .p(System.currentTimeMillis())
-                                .d("fid", fidsForTrace.toString())
-                                .d("trace_id", receiveMessageData.getTraceID())
-                                .d("from_where", fromWhere));
+                                .spanBuilder("插入数据库").setSpanCode("insert_record")
+                                .setAttribute("push_id", data.getPushId())
+                                .setStartTimestamp(System.currentTimeMillis())
+                                .setAttribute("fid", fidsForTrace.toString())
+                                .setAttribute("trace_id", receiveMessageData.getTraceID())
+                                .setAttribute("from_where", fromWhere));
                 MutualTransferTracer.getInstance().recordReceiveSpan(records, span);
             }
             // This is called even when records is empty: when type is neither user_behavior nor

@@ -35,17 +35,17 @@ object ModuleDependTraceHelper {
         }
 
         val builder = CameraTraceHelper.d(methodSpanName, traceId, dependCategory)
-        builder.d("isCameraModuleDepend", true)
-        builder.d("className", className)
-        builder.d("methodName", methodName)
-        builder.d("dim_0", true)
-        builder.d("dim_1", className)
-        builder.d("dim_2", methodName)
+        builder.setAttribute("isCameraModuleDepend", true)
+        builder.setAttribute("className", className)
+        builder.setAttribute("methodName", methodName)
+        builder.setAttribute("dim_0", true)
+        builder.setAttribute("dim_1", className)
+        builder.setAttribute("dim_2", methodName)
         // Joins both names, so class Foo with method bar gives Foo_bar.
-        builder.d("dim_3", "${className}_${methodName}")
+        builder.setAttribute("dim_3", "${className}_${methodName}")
 
-        val span = builder.t()
-        span.v(SpanStatus.SpanStatusCode.ok, "方法追踪成功")
-        span.g()
+        val span = builder.startSpan()
+        span.setStatus(SpanStatus.SpanStatusCode.ok, "方法追踪成功")
+        span.end()
     }
 }

@@ -47,15 +47,15 @@ class VideoProjFailureTracer private constructor() {
             tracerCacheConfig.maxCount = 50
             tracerCacheConfig.maxAgeMillis = 5 * 60 * 1000
         }
-        return TracerProvider.d().h(TRACE_NAME).c(tracerConfig).a()
+        return TracerProvider.builder().setName(TRACE_NAME).setConfig(tracerConfig).build()
     }
 
     fun generateTraceId(): String {
-        return Utils.b()
+        return Utils.generateTraceId()
     }
 
     fun startRootSpan(traceId: String): Span {
-        return getTracer().l(ROOT_SPAN_CODE).r(traceId).o(traceId).t()
+        return getTracer().spanBuilder(ROOT_SPAN_CODE).setTraceId(traceId).setSpanId(traceId).startSpan()
     }
 
     fun isEnabled(): Boolean {
@@ -79,61 +79,61 @@ class VideoProjFailureTracer private constructor() {
         try {
             // Each report gets a new trace id, and the same id is passed to both chained calls.
             val trace = startRootSpan(generateTraceId()).apply {
-                u(TRACE_SCENE)
+                setModule(TRACE_SCENE)
                 s("native")
                 t("_type_flag", "flutrace")
                 // 维度
-                p("dim_0", params["b_type"])
-                p("dim_1", if(isCastSucc) {"1"} else {"0"})
-                p("dim_2", params["domain"])
-                p("dim_3", params["error_code"])
-                p("dim_4", params["reason"])
-                p("dim_5", params["resolution"])
-                p("dim_6", params["format"])
-                p("dim_7", params["codec"])
-                p("dim_8", params["device_engine"])
+                setAttribute("dim_0", params["b_type"])
+                setAttribute("dim_1", if(isCastSucc) {"1"} else {"0"})
+                setAttribute("dim_2", params["domain"])
+                setAttribute("dim_3", params["error_code"])
+                setAttribute("dim_4", params["reason"])
+                setAttribute("dim_5", params["resolution"])
+                setAttribute("dim_6", params["format"])
+                setAttribute("dim_7", params["codec"])
+                setAttribute("dim_8", params["device_engine"])
                 // Only an exact "1" gives "1"; null or any other value gives "0". dim_14 sends
                 // is_local raw, so a null there stays null.
-                p("dim_9", if(params["proj_apollo"] == "1") {"1"} else {"0"})
-                p("dim_10", if(params["is_local"] == "1") {"1"} else {"0"})
-                p("dim_11", params["device_manu"])
-                p("dim_12", params["hls_type"])
+                setAttribute("dim_9", if(params["proj_apollo"] == "1") {"1"} else {"0"})
+                setAttribute("dim_10", if(params["is_local"] == "1") {"1"} else {"0"})
+                setAttribute("dim_11", params["device_manu"])
+                setAttribute("dim_12", params["hls_type"])
                 // A missing side becomes 0, so width absent and height 1080 gives "0x1080".
                 val width = params["width"]?.toInt() ?: 0
                 val height = params["height"]?.toInt() ?: 0
-                p("dim_13", "${width}x${height}")
-                p("dim_14", params["is_local"])
+                setAttribute("dim_13", "${width}x${height}")
+                setAttribute("dim_14", params["is_local"])
 
                 // 指标
-                p("indavg_0", params["fps"]?.toFloat() ?: 0.0)
-                p("indavg_1", params["bitrate"])
+                setAttribute("indavg_0", params["fps"]?.toFloat() ?: 0.0)
+                setAttribute("indavg_1", params["bitrate"])
                 val size = params["size"]?.toLong() ?: 0
                 // Divides by 1048576 (1024 * 1024), so 5242880 gives 5.0; zero or negative sizes
                 // give 0.0.
-                p("indavg_2", if (size > 0) size / 1048576.0 else 0.0)
+                setAttribute("indavg_2", if (size > 0) size / 1048576.0 else 0.0)
                 val costTime = params["cost_time"]?.toLong() ?: 0
-                p("indavg_3", costTime)
+                setAttribute("indavg_3", costTime)
 
                 // 属性
-                p("pj_v_url", if(costTime > 0) {"1"} else {"0"})
-                p("right", MemberModel.getInstance().getMemberRight())
-                p("width", params["width"])
-                p("height", params["height"])
-                p("has_subtitle", params["has_subtitle"])
-                p("has_audio", params["has_audio"])
+                setAttribute("pj_v_url", if(costTime > 0) {"1"} else {"0"})
+                setAttribute("right", MemberModel.getInstance().getMemberRight())
+                setAttribute("width", params["width"])
+                setAttribute("height", params["height"])
+                setAttribute("has_subtitle", params["has_subtitle"])
+                setAttribute("has_audio", params["has_audio"])
                 val originUrl = params["origin_url"]
                 // video_url is sent as pj_origin_url, while origin_url goes to the _for_apollo
                 // key. cast_url_type is "1" only for a non-empty origin_url.
-                p("pj_origin_url", params["video_url"])
-                p("pj_origin_url_for_apollo", originUrl)
-                p("cast_url_type", if (originUrl != null && originUrl.isNotEmpty()) "1" else "0")
-                p("pj_v_fid", params["fid"])
-                p("pj_v_title", params["title"])
-                p("is_load_subtitle", params["is_load_subtitle"])
-                p("is_load_audio", params["is_load_audio"])
-                v(SpanStatus.SpanStatusCode.ok, "")
+                setAttribute("pj_origin_url", params["video_url"])
+                setAttribute("pj_origin_url_for_apollo", originUrl)
+                setAttribute("cast_url_type", if (originUrl != null && originUrl.isNotEmpty()) "1" else "0")
+                setAttribute("pj_v_fid", params["fid"])
+                setAttribute("pj_v_title", params["title"])
+                setAttribute("is_load_subtitle", params["is_load_subtitle"])
+                setAttribute("is_load_audio", params["is_load_audio"])
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
             }
-            trace.g()
+            trace.end()
         } catch (e: Exception) {
         }
     }
@@ -151,42 +151,42 @@ class VideoProjFailureTracer private constructor() {
         }
         try {
             val traceId = generateTraceId()
-            val rootSpanSeek = getTracer().l(TRACE_SEEK_SPAN).r(traceId).o(traceId).t().apply {
-                u(TRACE_SCENE)
+            val rootSpanSeek = getTracer().spanBuilder(TRACE_SEEK_SPAN).setTraceId(traceId).setSpanId(traceId).startSpan().apply {
+                setModule(TRACE_SCENE)
                 s("native")
                 t("_type_flag", "flutrace")
                 // 维度
-                p("dim_0", params["b_type"])
-                p("dim_1", params["result"])
-                p("dim_2", params["resolution"])
-                p("dim_3", params["format"])
-                p("dim_4", params["codec"])
-                p("dim_5", params["engine"])
-                p("dim_6", params["proj_apollo"])
-                p("dim_7", params["is_local"])
-                p("dim_8", params["device_manu"])
-                p("dim_9", params["hls_type"])
+                setAttribute("dim_0", params["b_type"])
+                setAttribute("dim_1", params["result"])
+                setAttribute("dim_2", params["resolution"])
+                setAttribute("dim_3", params["format"])
+                setAttribute("dim_4", params["codec"])
+                setAttribute("dim_5", params["engine"])
+                setAttribute("dim_6", params["proj_apollo"])
+                setAttribute("dim_7", params["is_local"])
+                setAttribute("dim_8", params["device_manu"])
+                setAttribute("dim_9", params["hls_type"])
 
                 // 指标
-                p("indavg_0", params["fps"]?.toFloat() ?: 0.0)
-                p("indavg_1", params["bitrate"])
+                setAttribute("indavg_0", params["fps"]?.toFloat() ?: 0.0)
+                setAttribute("indavg_1", params["bitrate"])
                 val size = params["size"]?.toLong() ?: 0
-                p("indavg_2", if (size > 0) size / 1048576.0 else 0.0)
+                setAttribute("indavg_2", if (size > 0) size / 1048576.0 else 0.0)
                 val costTime = params["cost_time"]?.toLong() ?: 0
-                p("indavg_3", costTime)
+                setAttribute("indavg_3", costTime)
 
                 // 属性
                 val originUrl = params["origin_url"]
-                p("pj_origin_url", params["video_url"])
-                p("pj_origin_url_for_apollo", originUrl)
-                p("cast_url_type", if (originUrl != null && originUrl.isNotEmpty()) "1" else "0")
-                p("pj_v_fid", params["fid"])
-                p("pj_v_title", params["title"])
-                p("is_load_subtitle", params["is_load_subtitle"])
-                p("is_load_audio", params["is_load_audio"])
-                v(SpanStatus.SpanStatusCode.ok, "")
+                setAttribute("pj_origin_url", params["video_url"])
+                setAttribute("pj_origin_url_for_apollo", originUrl)
+                setAttribute("cast_url_type", if (originUrl != null && originUrl.isNotEmpty()) "1" else "0")
+                setAttribute("pj_v_fid", params["fid"])
+                setAttribute("pj_v_title", params["title"])
+                setAttribute("is_load_subtitle", params["is_load_subtitle"])
+                setAttribute("is_load_audio", params["is_load_audio"])
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
             }
-            rootSpanSeek.g()
+            rootSpanSeek.end()
         } catch (e: Exception) {
         }
     }

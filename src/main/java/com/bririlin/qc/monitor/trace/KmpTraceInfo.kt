@@ -26,7 +26,7 @@ class KmpTraceInfo(private val span: Span) {
 }
 
 private fun startSpan(traceName: String, traceId: String, spanName: String, parentSpan: Span?): KmpTraceInfo {
-    val builder = TracerProvider.d().h(traceName).b(traceName).a().spanBuilder(spanName).setTraceId(traceId)
+    val builder = TracerProvider.builder().setName(traceName).setVersion(traceName).build().spanBuilder(spanName).setTraceId(traceId)
     if (parentSpan != null) builder.setParent(parentSpan) else builder.setNoParent()
     return KmpTraceInfo(builder.startSpan())
 }

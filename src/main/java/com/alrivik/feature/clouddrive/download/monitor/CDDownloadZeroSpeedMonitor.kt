@@ -297,12 +297,12 @@ object CDDownloadZeroSpeedMonitor {
         val powerState = getPowerState()
         fillSpanDimensions(span, record, state, runningList, zeroSpeedDetailInfo, lastDownloadSpeed, summary)
         if (powerState != null) {
-            span.p("dim_10", powerState.first)
-            span.p("dim_11", powerState.second)
+            span.setAttribute("dim_10", powerState.first)
+            span.setAttribute("dim_11", powerState.second)
         }
-        span.p("dim_12", record.dlRefLib)
-        span.v(SpanStatus.SpanStatusCode.ok, "")
-        span.g()
+        span.setAttribute("dim_12", record.dlRefLib)
+        span.setStatus(SpanStatus.SpanStatusCode.ok, "")
+        span.end()
 
         // Stored before the params are filled, so reports from other tasks within the same 10 s
         // window can count this one.
@@ -326,16 +326,16 @@ object CDDownloadZeroSpeedMonitor {
 
         val downloadModel = downloadModels[record.recordId]
         val span = CDDownloadZeroSpeedTracer.instance.startSpan(traceId)
-        span.u("clouddrive_download")
+        span.setModule("clouddrive_download")
         span.s("native")
         span.t("_type_flag", "flutrace")
-        downloadModel?.let { span.p("dim_1", it.updateType) }
-        span.p("dim_3", zeroSpeedTimeout / 1000)
-        span.p("dim_6", MemberModel.getInstance().getMemberType())
-        span.p("dim_9", "1")
-        span.p("dim_12", record.dlRefLib)
-        span.v(SpanStatus.SpanStatusCode.ok, "")
-        span.g()
+        downloadModel?.let { span.setAttribute("dim_1", it.updateType) }
+        span.setAttribute("dim_3", zeroSpeedTimeout / 1000)
+        span.setAttribute("dim_6", MemberModel.getInstance().getMemberType())
+        span.setAttribute("dim_9", "1")
+        span.setAttribute("dim_12", record.dlRefLib)
+        span.setStatus(SpanStatus.SpanStatusCode.ok, "")
+        span.end()
 
         lastUpdateTimes[record.recordId] = downloadModel?.updateTime ?: now()
         val params: HashMap<String, String> = hashMapOf()
@@ -425,39 +425,39 @@ object CDDownloadZeroSpeedMonitor {
         lastDownloadSpeed: Long,
         summary: ZeroSpeedDlDetailSummary
     ) {
-        span.u("clouddrive_download")
+        span.setModule("clouddrive_download")
         span.s("native")
         span.t("_type_flag", "flutrace")
-        span.p("dim_0", state)
+        span.setAttribute("dim_0", state)
         downloadModels[downloadRecord.recordId]?.let {
-            span.p("dim_1", it.updateType)
+            span.setAttribute("dim_1", it.updateType)
         }
-        span.p("dim_2", zeroSpeedDetailInfo?.retryCnt ?: 0L)
-        span.p("dim_3", zeroSpeedTimeout / 1000)
-        span.p("dim_4", summary.conNoDataType.toString())
-        span.p("dim_5", if (RuntimeSettings.sIsForeground) "1" else "0")
-        span.p("dim_6", MemberModel.getInstance().getMemberType())
-        span.p("dim_7", zeroSpeedDetailInfo?.taskDetailInfo ?: "")
-        span.p("dim_8", zeroSpeedDetailInfo?.retryCode ?: 0L)
-        span.p("dim_10", if (CloudDriveNotificationHelper.isNotificationEnabled()) "1" else "0")
+        span.setAttribute("dim_2", zeroSpeedDetailInfo?.retryCnt ?: 0L)
+        span.setAttribute("dim_3", zeroSpeedTimeout / 1000)
+        span.setAttribute("dim_4", summary.conNoDataType.toString())
+        span.setAttribute("dim_5", if (RuntimeSettings.sIsForeground) "1" else "0")
+        span.setAttribute("dim_6", MemberModel.getInstance().getMemberType())
+        span.setAttribute("dim_7", zeroSpeedDetailInfo?.taskDetailInfo ?: "")
+        span.setAttribute("dim_8", zeroSpeedDetailInfo?.retryCode ?: 0L)
+        span.setAttribute("dim_10", if (CloudDriveNotificationHelper.isNotificationEnabled()) "1" else "0")
 
         // Integer division by 1024 truncates, so 1536 gives 1.
-        span.p("indavg_0", lastDownloadSpeed / 1024)
-        span.p("indavg_1", if (summary.conHasDataIntime) "1" else "0")
-        span.p("indavg_2", if (summary.conHasData) "1" else "0")
-        span.p("indavg_3", summary.conCount.toString())
-        span.p("indavg_5", if (CloudDriveDownloader.getInstance().isNetworkChanged()) "1" else "0")
-        span.p("indavg_6", "${SystemClock.elapsedRealtime() - (zeroSpeedDetailInfo?.updateTime ?: 0L)}")
-        span.p("indavg_7", downloadRecord.state.code().toString())
+        span.setAttribute("indavg_0", lastDownloadSpeed / 1024)
+        span.setAttribute("indavg_1", if (summary.conHasDataIntime) "1" else "0")
+        span.setAttribute("indavg_2", if (summary.conHasData) "1" else "0")
+        span.setAttribute("indavg_3", summary.conCount.toString())
+        span.setAttribute("indavg_5", if (CloudDriveDownloader.getInstance().isNetworkChanged()) "1" else "0")
+        span.setAttribute("indavg_6", "${SystemClock.elapsedRealtime() - (zeroSpeedDetailInfo?.updateTime ?: 0L)}")
+        span.setAttribute("indavg_7", downloadRecord.state.code().toString())
 
-        span.p("fid", downloadRecord.fid)
-        span.p("record_id", downloadRecord.recordId)
-        span.p("file_name", downloadRecord.fileName)
-        span.p("total_count", errorSpeeds.size)
+        span.setAttribute("fid", downloadRecord.fid)
+        span.setAttribute("record_id", downloadRecord.recordId)
+        span.setAttribute("file_name", downloadRecord.fileName)
+        span.setAttribute("total_count", errorSpeeds.size)
         // -1 means the space is unknown, and the field is then left out.
         if (FileUtils.getAvailableSpace(downloadRecord.filePath) != -1L) {
             // Converted to MB by integer division: 5368709120 / 1048576 = 5120.
-            span.p("available_space", FileUtils.getAvailableSpace(downloadRecord.filePath) / (1024 * 1024))
+            span.setAttribute("available_space", FileUtils.getAvailableSpace(downloadRecord.filePath) / (1024 * 1024))
         }
     }
 }

@@ -44,10 +44,10 @@ class CDDownloadZeroSpeedTracer private constructor() {
             // 5 * 60 * 1000 = 300000 ms.
             tracerCacheConfig.maxAgeMillis = 5 * 60 * 1000
         }
-        return TracerProvider.d()
-            .h(TRACE_NAME)
-            .c(builder)
-            .a()
+        return TracerProvider.builder()
+            .setName(TRACE_NAME)
+            .setConfig(builder)
+            .build()
     }
 
     fun getTracer(): Tracer {
@@ -57,10 +57,10 @@ class CDDownloadZeroSpeedTracer private constructor() {
     }
 
     fun startSpan(traceId: String): Span {
-        return getTracer().l(ROOT_SPAN_CODE)
-            .r(traceId)
-            .o(traceId)
-            .t()
+        return getTracer().spanBuilder(ROOT_SPAN_CODE)
+            .setTraceId(traceId)
+            .setSpanId(traceId)
+            .startSpan()
     }
 
     fun isZeroCheckEnabled(): Boolean {
@@ -68,6 +68,6 @@ class CDDownloadZeroSpeedTracer private constructor() {
     }
 
     fun newTraceId(): String {
-        return Utils.b()
+        return Utils.generateTraceId()
     }
 }

@@ -24,7 +24,7 @@ class UserSpeedReporter {
 
     init {
         WpkCoreIniter.init()
-        val builder = TracerProvider.d().h(TRACE_NAME)
+        val builder = TracerProvider.builder().setName(TRACE_NAME)
         val config = TracerConfig()
         config.bid = TRACE_BID
         config.sampleRate = 1.0
@@ -33,7 +33,7 @@ class UserSpeedReporter {
             maxCount = 50
             maxAgeMillis = 5 * 60 * 1000
         }
-        tracer = builder.c(config).a()
+        tracer = builder.setConfig(config).build()
     }
 
     fun reportSpeed(totalSize: Long, runTime: Double, fileCount: Int, channelOptType: Int, slowSpeedOptType: Int, downloadingFileCount: Int, fileSizeTotal: Long, isMultiVideoDl: Boolean) {
@@ -64,7 +64,7 @@ class UserSpeedReporter {
 
     private fun configureSpan(span: Span) {
         span
-            .u(TRACE_SCENE)
+            .setModule(TRACE_SCENE)
             .s("native")
             .t("_type_flag", "flutrace")
     }
@@ -74,15 +74,15 @@ class UserSpeedReporter {
         if (traceId.isEmpty() || rootSpan == null || spanCount >= MAX_SPAN_COUNT) {
             // A new trace id starts a new trace; its root span is finished at once and later speed
             // spans hang off it.
-            traceId = Utils.b()
+            traceId = Utils.generateTraceId()
             rootSpan = tracer
-                .l(ROOT_SPAN_CODE)
-                .r(traceId)
-                .o(traceId)
-                .t()?.apply {
+                .spanBuilder(ROOT_SPAN_CODE)
+                .setTraceId(traceId)
+                .setSpanId(traceId)
+                .startSpan()?.apply {
                     configureSpan(this)
-                    v(SpanStatus.SpanStatusCode.ok, "")
-                    g()
+                    setStatus(SpanStatus.SpanStatusCode.ok, "")
+                    end()
                 }
             // Reset so the new trace takes up to MAX_SPAN_COUNT (30) child spans.
             spanCount = 0
@@ -90,29 +90,29 @@ class UserSpeedReporter {
         // Without a root span no speed span is sent.
         val rootSpan = rootSpan ?: return
         tracer
-            .l(SPEED_SPAN_CODE)
-            .r(traceId)
-            .j(rootSpan)
-            .t()?.apply {
+            .spanBuilder(SPEED_SPAN_CODE)
+            .setTraceId(traceId)
+            .setParent(rootSpan)
+            .startSpan()?.apply {
                 configureSpan(this)
                 // The interval is divided by 1000 here, while the stat event carries the undivided
                 // value.
-                p("dim_0", CloudDriveDownloadSpeedGather.reportInterval / 1000)
-                p("dim_1", RuntimeSettings.sIsForeground)
-                p("dim_2", CloudDriveStats.getMemberType())
-                p("dim_3", channelOptType)
-                p("dim_4", slowSpeedOptType)
-                p("dim_5", downloadingFileCount)
-                p("dim_6", if (isMultiVideoDl) "1" else "0")
-                p("indavg_0", fileCount)
-                p("indavg_1", totalSize)
-                p("indavg_2", runTime)
+                setAttribute("dim_0", CloudDriveDownloadSpeedGather.reportInterval / 1000)
+                setAttribute("dim_1", RuntimeSettings.sIsForeground)
+                setAttribute("dim_2", CloudDriveStats.getMemberType())
+                setAttribute("dim_3", channelOptType)
+                setAttribute("dim_4", slowSpeedOptType)
+                setAttribute("dim_5", downloadingFileCount)
+                setAttribute("dim_6", if (isMultiVideoDl) "1" else "0")
+                setAttribute("indavg_0", fileCount)
+                setAttribute("indavg_1", totalSize)
+                setAttribute("indavg_2", runTime)
                 if (runTime > 0) {
-                    p("indavg_3", bytesToKb(totalSize) / (runTime / 1000))
+                    setAttribute("indavg_3", bytesToKb(totalSize) / (runTime / 1000))
                 }
-                p("indavg_7", fileSizeTotal)
-                v(SpanStatus.SpanStatusCode.ok, "")
-                g()
+                setAttribute("indavg_7", fileSizeTotal)
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
+                end()
                 // Counted only when the span was created, so a failed build does not use up the
                 // trace's quota.
                 spanCount++

@@ -49,9 +49,9 @@ object DlSpeedRaceReporter {
      */
     private val tracer: Tracer = run {
         WpkCoreIniter.init()
-        TracerProvider.d()
-            .h(TRACE_NAME)
-            .c(
+        TracerProvider.builder()
+            .setName(TRACE_NAME)
+            .setConfig(
                 TracerConfig().apply {
                     bid = tracerServiceName
                     sampleRate = 1.0
@@ -60,7 +60,7 @@ object DlSpeedRaceReporter {
                     tracerCacheConfig.maxAgeMillis = 300000
                 }
             )
-            .a()
+            .build()
     }
 
     /**
@@ -236,11 +236,11 @@ object DlSpeedRaceReporter {
         // first creates the root.
         var rootSpanId = recordRootSpans[record.recordId]
         if (rootSpanId.isNullOrEmpty()) {
-            rootSpanId = Utils.b()
+            rootSpanId = Utils.generateTraceId()
             createRootSpan(rootSpanId).apply {
                 tagSpan(this)
-                v(SpanStatus.SpanStatusCode.ok, "")
-                g()
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
+                end()
             }
             // If no id was produced, "" is stored and this call reports nothing. The next call
             // sees an empty entry and tries again.
@@ -252,45 +252,45 @@ object DlSpeedRaceReporter {
         // The root id serves as both ids here, the same way createRootSpan passes one id twice.
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
         rootSpanCtx.spanName = rootSpanName
-        getTracer().l(if (result?.raceType == RACE_TYPE_IP) ipRacePreSpanName else racePreSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
+        getTracer().spanBuilder(if (result?.raceType == RACE_TYPE_IP) ipRacePreSpanName else racePreSpanName).setTraceId(rootSpanId).setParentContext(rootSpanCtx).startSpan()?.apply {
             // dim indexes differ per span kind. dim_2 is instant speed here, but member type in
             // the end span.
-            p("dim_0", CloudDriveStats.getMemberType())
+            setAttribute("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {
-                p("dim_1", (record.downloadedSize / record.totalTime).toString())
+                setAttribute("dim_1", (record.downloadedSize / record.totalTime).toString())
             }
-            p("dim_2", bytesToKb(instantSpeed))
+            setAttribute("dim_2", bytesToKb(instantSpeed))
 
-            p("dim_3", if (RuntimeSettings.sIsForeground) "1" else "0")
+            setAttribute("dim_3", if (RuntimeSettings.sIsForeground) "1" else "0")
             // Host part only, or "" when no host was given.
-            p("dim_4", host)
-            p("dim_5", record.totalSize)
+            setAttribute("dim_4", host)
+            setAttribute("dim_5", record.totalSize)
             val raceType = if (result?.raceType == RACE_TYPE_IP) {
                 "ip"
             } else {
                 "host"
             }
-            p("dim_6", raceType)
+            setAttribute("dim_6", raceType)
 
-            p("download_url", record.url)
-            p("file_name", record.fileName)
-            p("record_id", record.recordId)
+            setAttribute("download_url", record.url)
+            setAttribute("file_name", record.fileName)
+            setAttribute("record_id", record.recordId)
             val remainSize = record.totalSize - record.downloadedSize
-            p("remain_size", remainSize)
+            setAttribute("remain_size", remainSize)
 
-            v(SpanStatus.SpanStatusCode.ok, "")
-            g()
+            setStatus(SpanStatus.SpanStatusCode.ok, "")
+            end()
         }
     }
 
     private fun traceRaceBegin(record: FileDownloadRecord, instantSpeed: Long, host: String, result: SwitchSourceResult.IpRequestResult?) {
         var rootSpanId = recordRootSpans[record.recordId]
         if (rootSpanId.isNullOrEmpty()) {
-            rootSpanId = Utils.b()
+            rootSpanId = Utils.generateTraceId()
             createRootSpan(rootSpanId).apply {
                 tagSpan(this)
-                v(SpanStatus.SpanStatusCode.ok, "")
-                g()
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
+                end()
             }
             recordRootSpans[record.recordId] = rootSpanId ?: ""
         }
@@ -299,38 +299,38 @@ object DlSpeedRaceReporter {
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
         rootSpanCtx.spanName = rootSpanName
-        getTracer().l(if (result?.raceType == RACE_TYPE_IP) ipRaceBeginSpanName else raceBeginSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
-            p("dim_0", CloudDriveStats.getMemberType())
+        getTracer().spanBuilder(if (result?.raceType == RACE_TYPE_IP) ipRaceBeginSpanName else raceBeginSpanName).setTraceId(rootSpanId).setParentContext(rootSpanCtx).startSpan()?.apply {
+            setAttribute("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {
-                p("dim_1", (record.downloadedSize / record.totalTime).toString())
+                setAttribute("dim_1", (record.downloadedSize / record.totalTime).toString())
             }
-            p("dim_2", bytesToKb(instantSpeed))
+            setAttribute("dim_2", bytesToKb(instantSpeed))
 
-            p("dim_3", if (RuntimeSettings.sIsForeground) "1" else "0")
-            p("dim_4", host)
-            p("dim_5", record.totalSize)
+            setAttribute("dim_3", if (RuntimeSettings.sIsForeground) "1" else "0")
+            setAttribute("dim_4", host)
+            setAttribute("dim_5", record.totalSize)
             val raceType = if (result?.raceType == RACE_TYPE_IP) {
                 "ip"
             } else {
                 "host"
             }
-            p("dim_6", raceType)
+            setAttribute("dim_6", raceType)
 
-            p("download_url", record.url)
-            p("file_name", record.fileName)
-            p("record_id", record.recordId)
+            setAttribute("download_url", record.url)
+            setAttribute("file_name", record.fileName)
+            setAttribute("record_id", record.recordId)
             val remainSize = record.totalSize - record.downloadedSize
-            p("remain_size", remainSize)
+            setAttribute("remain_size", remainSize)
             // Detail keys come last here, so they replace any dim or field of the same name.
             result?.detailJson?.let {
                 val iterator = it.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    p(key, it.optString(key))
+                    setAttribute(key, it.optString(key))
                 }
             }
-            v(SpanStatus.SpanStatusCode.ok, "")
-            g()
+            setStatus(SpanStatus.SpanStatusCode.ok, "")
+            end()
         }
         ULog.i("DlSpeedRace", "traceRaceBegin， 上报竞速开始, fileName: ${record.fileName}")
     }
@@ -338,11 +338,11 @@ object DlSpeedRaceReporter {
     private fun traceRaceEnd(record: FileDownloadRecord, result: SwitchSourceResult.SpeedRaceResult, host: String) {
         var rootSpanId = recordRootSpans[record.recordId]
         if (rootSpanId.isNullOrEmpty()) {
-            rootSpanId = Utils.b()
+            rootSpanId = Utils.generateTraceId()
             createRootSpan(rootSpanId).apply {
                 tagSpan(this)
-                v(SpanStatus.SpanStatusCode.ok, "")
-                g()
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
+                end()
             }
             recordRootSpans[record.recordId] = rootSpanId ?: ""
         }
@@ -352,52 +352,52 @@ object DlSpeedRaceReporter {
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
         rootSpanCtx.spanName = rootSpanName
         // The end span is tagged like the root span. Its status is error when the race failed.
-        getTracer().l(if (result.raceType == RACE_TYPE_IP) ipRaceEndSpanName else raceEndSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
+        getTracer().spanBuilder(if (result.raceType == RACE_TYPE_IP) ipRaceEndSpanName else raceEndSpanName).setTraceId(rootSpanId).setParentContext(rootSpanCtx).startSpan()?.apply {
             tagSpan(this)
-            p("dim_0", if (result.isSucces) "1" else "0")
-            p("dim_1", result.errCode)
-            p("dim_2", CloudDriveStats.getMemberType())
-            p("dim_3", result.raceTime)
-            p("dim_4", result.oldSpeedBefore)
-            p("dim_5", result.oldSpeedRacing)
-            p("dim_6", result.newSpeed)
+            setAttribute("dim_0", if (result.isSucces) "1" else "0")
+            setAttribute("dim_1", result.errCode)
+            setAttribute("dim_2", CloudDriveStats.getMemberType())
+            setAttribute("dim_3", result.raceTime)
+            setAttribute("dim_4", result.oldSpeedBefore)
+            setAttribute("dim_5", result.oldSpeedRacing)
+            setAttribute("dim_6", result.newSpeed)
             val newSpeed = result.newSpeed.toLongOrNull()
             val oldSpeedRacing = result.oldSpeedRacing.toLongOrNull()
             if (newSpeed != null && oldSpeedRacing != null) {
-                p("dim_7", (newSpeed - oldSpeedRacing))
+                setAttribute("dim_7", (newSpeed - oldSpeedRacing))
             }
-            p("dim_8", host)
-            p("dim_9", if (RuntimeSettings.sIsForeground) "1" else "0")
-            p("dim_10", if (result.raceType == RACE_TYPE_IP) "ip" else "host")
+            setAttribute("dim_8", host)
+            setAttribute("dim_9", if (RuntimeSettings.sIsForeground) "1" else "0")
+            setAttribute("dim_10", if (result.raceType == RACE_TYPE_IP) "ip" else "host")
             // Fields set after this loop (download_url, file_name, record_id, total_size,
             // remain_size) win over same-named detail keys.
             result.detailJson?.let {
                 val iterator = it.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    p(key, it.optString(key))
+                    setAttribute(key, it.optString(key))
                 }
             }
-            p("download_url", record.url)
-            p("file_name", record.fileName)
-            p("record_id", record.recordId)
-            p("total_size", record.totalSize)
+            setAttribute("download_url", record.url)
+            setAttribute("file_name", record.fileName)
+            setAttribute("record_id", record.recordId)
+            setAttribute("total_size", record.totalSize)
             val remainSize = record.totalSize - record.downloadedSize
-            p("remain_size", remainSize)
+            setAttribute("remain_size", remainSize)
 
-            v(if (result.isSucces) SpanStatus.SpanStatusCode.ok else SpanStatus.SpanStatusCode.error, "")
-            g()
+            setStatus(if (result.isSucces) SpanStatus.SpanStatusCode.ok else SpanStatus.SpanStatusCode.error, "")
+            end()
         }
     }
 
     private fun traceIpNewIpResult(record: FileDownloadRecord, instantSpeed: Long, host: String, result: SwitchSourceResult.IpRequestResult?) {
         var rootSpanId = recordRootSpans[record.recordId]
         if (rootSpanId.isNullOrEmpty()) {
-            rootSpanId = Utils.b()
+            rootSpanId = Utils.generateTraceId()
             createRootSpan(rootSpanId).apply {
                 tagSpan(this)
-                v(SpanStatus.SpanStatusCode.ok, "")
-                g()
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
+                end()
             }
             recordRootSpans[record.recordId] = rootSpanId ?: ""
         }
@@ -406,43 +406,43 @@ object DlSpeedRaceReporter {
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
         rootSpanCtx.spanName = rootSpanName
-        getTracer().l(ipNewIpResultSpanName).r(rootSpanId).k(rootSpanCtx).t()?.apply {
-            p("dim_0", CloudDriveStats.getMemberType())
+        getTracer().spanBuilder(ipNewIpResultSpanName).setTraceId(rootSpanId).setParentContext(rootSpanCtx).startSpan()?.apply {
+            setAttribute("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {
-                p("dim_1", (record.downloadedSize / record.totalTime).toString())
+                setAttribute("dim_1", (record.downloadedSize / record.totalTime).toString())
             }
-            p("dim_2", bytesToKb(instantSpeed))
-            p("dim_3", if (RuntimeSettings.sIsForeground) "1" else "0")
-            p("dim_4", host)
-            p("dim_5", record.totalSize)
+            setAttribute("dim_2", bytesToKb(instantSpeed))
+            setAttribute("dim_3", if (RuntimeSettings.sIsForeground) "1" else "0")
+            setAttribute("dim_4", host)
+            setAttribute("dim_5", record.totalSize)
             val raceType = "ip"
-            p("dim_6", raceType)
-            p("download_url", record.url)
-            p("file_name", record.fileName)
-            p("record_id", record.recordId)
+            setAttribute("dim_6", raceType)
+            setAttribute("download_url", record.url)
+            setAttribute("file_name", record.fileName)
+            setAttribute("record_id", record.recordId)
             val remainSize = record.totalSize - record.downloadedSize
-            p("remain_size", remainSize)
+            setAttribute("remain_size", remainSize)
             result?.detailJson?.let {
                 val iterator = it.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    p(key, it.optString(key))
+                    setAttribute(key, it.optString(key))
                 }
             }
             // A null result counts as failure.
-            v(if (result?.isSucces == true) SpanStatus.SpanStatusCode.ok else SpanStatus.SpanStatusCode.error, "")
-            g()
+            setStatus(if (result?.isSucces == true) SpanStatus.SpanStatusCode.ok else SpanStatus.SpanStatusCode.error, "")
+            end()
         }
     }
 
     private fun traceRaceAfter(record: FileDownloadRecord, instantSpeed: Long, raceType: String) {
         var rootSpanId = recordRootSpans[record.recordId]
         if (rootSpanId.isNullOrEmpty()) {
-            rootSpanId = Utils.b()
+            rootSpanId = Utils.generateTraceId()
             createRootSpan(rootSpanId).apply {
                 tagSpan(this)
-                v(SpanStatus.SpanStatusCode.ok, "")
-                g()
+                setStatus(SpanStatus.SpanStatusCode.ok, "")
+                end()
             }
             recordRootSpans[record.recordId] = rootSpanId ?: ""
         }
@@ -451,21 +451,21 @@ object DlSpeedRaceReporter {
         }
         val rootSpanCtx = SpanContext(rootSpanId, rootSpanId, TraceFlag.none)
         rootSpanCtx.spanName = rootSpanName
-        getTracer().l(SPEED_SPAN_AFTER_CODE).r(rootSpanId).k(rootSpanCtx).t()?.apply {
-            p("dim_0", CloudDriveStats.getMemberType())
+        getTracer().spanBuilder(SPEED_SPAN_AFTER_CODE).setTraceId(rootSpanId).setParentContext(rootSpanCtx).startSpan()?.apply {
+            setAttribute("dim_0", CloudDriveStats.getMemberType())
             if (record.totalTime > 0) {
-                p("dim_1", (record.downloadedSize / record.totalTime).toString())
+                setAttribute("dim_1", (record.downloadedSize / record.totalTime).toString())
             }
-            p("dim_2", bytesToKb(instantSpeed))
+            setAttribute("dim_2", bytesToKb(instantSpeed))
             // Speed before the race, next to the current speed in dim_2, both through bytesToKb.
-            p("dim_3", bytesToKb(record.speedBeforeRace))
-            p("dim_4", raceType)
+            setAttribute("dim_3", bytesToKb(record.speedBeforeRace))
+            setAttribute("dim_4", raceType)
 
-            p("file_name", record.fileName)
-            p("record_id", record.recordId)
+            setAttribute("file_name", record.fileName)
+            setAttribute("record_id", record.recordId)
 
-            v(SpanStatus.SpanStatusCode.ok, "")
-            g()
+            setStatus(SpanStatus.SpanStatusCode.ok, "")
+            end()
             // The root entry is dropped only when the span was obtained, so the next slow
             // detection for this record starts a new trace. Otherwise the old root stays in use.
             recordRootSpans.remove(record.recordId)
@@ -475,12 +475,12 @@ object DlSpeedRaceReporter {
 
     private fun createRootSpan(traceId: String): Span {
         // The same id is passed twice, matching the SpanContext built by the trace methods.
-        return getTracer().l(rootSpanName).r(traceId).o(traceId).t()
+        return getTracer().spanBuilder(rootSpanName).setTraceId(traceId).setSpanId(traceId).startSpan()
     }
 
     private fun tagSpan(span: Span) {
         // Applied to every root span and to end spans only.
-        span.u(downloadModuleName).s("native").t("_type_flag", "flutrace")
+        span.setModule(downloadModuleName).s("native").t("_type_flag", "flutrace")
     }
 
     private const val downloadModuleName = "clouddrive_download"
