@@ -3194,7 +3194,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // The direct switch is allowed when v() holds or the sub type is free_limit,
             // raw_coupon or trial. Any other sub type needs a purchase, and that panel appears
             // only when showDialog is true.
-            if (resolution.v() || StringUtils.n(subType, "free_limit") || StringUtils.n(subType, "raw_coupon") || StringUtils.n(subType, "trial")) {
+            if (resolution.v() || StringUtils.equals(subType, "free_limit") || StringUtils.equals(subType, "raw_coupon") || StringUtils.equals(subType, "trial")) {
                 boolean fromAi = TextUtils.equals("ai", playerData.e0().m());
                 boolean isLocal = resolution.z();
                 // Leaving an AI resolution for a non-local one first makes the two
@@ -3210,7 +3210,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         switchResolution(resolution);
                     }
                 } else if (isAiSwitch) {
-                    if (playerData.N2() && StringUtils.n(subType, "free_limit")) {
+                    if (playerData.N2() && StringUtils.equals(subType, "free_limit")) {
                         showAiResolutionTip();
                     } else {
                         view.handleMessage(30003, null, null);
@@ -3222,7 +3222,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 String desc = SaveToPurchasePanelManager.g(playerData.U(), resolution.m());
                 // z_vip goes through showPurchaseThenRun. Every other paid sub type uses the panel
                 // with the "fullscrn_hd" entry.
-                if (StringUtils.n(subType, "z_vip")) {
+                if (StringUtils.equals(subType, "z_vip")) {
                     showPurchaseThenRun(desc, () -> applyPurchasedResolution(resolution));
                 } else {
                     showPurchasePanelThen(desc, "fullscrn_hd", () -> applyResolutionAlt(resolution));
@@ -3254,23 +3254,23 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (InstrumentAPI.support(surgeon, "250")) {
             return (Boolean) surgeon.surgeon$dispatch("250", new Object[]{this, fileFormats});
         }
-        if (StringUtils.F(fileFormats)) {
+        if (StringUtils.isEmpty(fileFormats)) {
             return false;
         }
         String[] formats = fileFormats.split(",");
         if (view != null && view.getVideoView() != null) {
             String s = view.getVideoView().getOption("ro.metadata.format");
-            if (StringUtils.L(s)) {
+            if (StringUtils.isNotEmpty(s)) {
                 String[] metaDataFormats = s.split(",");
                 for (String metaDataFormat : metaDataFormats) {
-                    if (StringUtils.Q(metaDataFormat, formats)) {
+                    if (StringUtils.containsAnyIgnoreCase(metaDataFormat, formats)) {
                         return true;
                     }
                 }
             }
         }
         String videoUrl = URLUtil.m(view.getVideoUrl());
-        return StringUtils.L(videoUrl) && StringUtils.Q(videoUrl, formats);
+        return StringUtils.isNotEmpty(videoUrl) && StringUtils.containsAnyIgnoreCase(videoUrl, formats);
     }
 
     private void showPurchaseOrLogin(String saveToName, Runnable onLogin, boolean fromMyselfApolloFormat, AccountDefine accountDefine) {
@@ -3375,7 +3375,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                             }
                         } else {
                             // An empty or null failure message falls back to the fixed tip text.
-                            String tip = StringUtils.F(message) ? "\u89c6\u9891\u5728\u7ebf\u52a0\u901f\u5931\u8d25" : message;
+                            String tip = StringUtils.isEmpty(message) ? "\u89c6\u9891\u5728\u7ebf\u52a0\u901f\u5931\u8d25" : message;
                             BaseVideoViewPresenter.accessShowTip(BaseVideoViewPresenter.this, tip, false);
                         }
                     }
@@ -3407,25 +3407,25 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // login or purchase and gets false. Once logged in, free_limit passes. "svip" passes if
         // either z() or C() is true, while "z_vip" needs C(). Any other right type passes. With
         // showPanel false, a denial returns false without showing anything.
-        if (!AudioEffect.NONE.getEffect().equals(effect.getEffect()) && !StringUtils.n("normal", rightType)) {
+        if (!AudioEffect.NONE.getEffect().equals(effect.getEffect()) && !StringUtils.equals("normal", rightType)) {
             if (!AccountManager.q().isLogin()) {
-                showPurchaseOrLogin(getAudioEffectSaveToName(effect), onLogin, StringUtils.n("z_vip", rightType),
+                showPurchaseOrLogin(getAudioEffectSaveToName(effect), onLogin, StringUtils.equals("z_vip", rightType),
                         new AccountDefine<>(AccountDefine.Style.POPUP, AccountDefine.CallMethod.MSG,
                         AccountDefine.LoginEntry.VIDEOPLAYER_AI_QUALITY, AccountDefine.BindEntry.VIDEOPLAYER_AI_QUALITY));
                 return false;
             }
-            if (StringUtils.n("free_limit", rightType)) {
+            if (StringUtils.equals("free_limit", rightType)) {
                 return true;
             }
             boolean isSvip = MemberModel.i().z();
             boolean isZVip = MemberModel.i().C();
-            if (StringUtils.n("svip", rightType) && !isSvip && !isZVip) {
+            if (StringUtils.equals("svip", rightType) && !isSvip && !isZVip) {
                 if (showPanel) {
                     showAudioEffectPurchase(effect, false, onPurchased);
                 }
                 return false;
             }
-            if (StringUtils.n("z_vip", rightType) && !isZVip) {
+            if (StringUtils.equals("z_vip", rightType) && !isZVip) {
                 if (showPanel) {
                     showAudioEffectPurchase(effect, true, onPurchased);
                 }
@@ -3505,7 +3505,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     private void onAnthologyLoaded(boolean update, boolean z1, boolean z2, String s, List list) {
         // Results are applied only when s matches the current V(), so a response for an earlier
         // video is dropped.
-        if (StringUtils.n(s, view.getPlayerData().V())) {
+        if (StringUtils.equals(s, view.getPlayerData().V())) {
             if (update) {
                 updateAnthology(list);
             }
@@ -3523,7 +3523,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
     private void onEpisodesLoaded(boolean z, String pageUrl, List list) {
         // Episodes for a page other than the current one are dropped.
-        if (StringUtils.n(pageUrl, view.getPageurl())) {
+        if (StringUtils.equals(pageUrl, view.getPageurl())) {
             setEpisodes(list);
         }
     }
@@ -3554,7 +3554,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // a lone '%' makes it throw, and that is not caught here. An empty decode result falls
         // back to the input.
         String decoded = URLDecoder.decode(s);
-        return !StringUtils.F(decoded) ? decoded : s;
+        return !StringUtils.isEmpty(decoded) ? decoded : s;
     }
 
     static void accessRefresh(BaseVideoViewPresenter presenter) {
@@ -4760,7 +4760,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("92", new Object[]{this, resolution});
             return;
         }
-        if (this.view != null && !StringUtils.F(resolution.t())) {
+        if (this.view != null && !StringUtils.isEmpty(resolution.t())) {
             this.view.pause();
             PlayerCallBackData playerData = this.view.getPlayerData();
             playerData.b6(ResolutionApplyFrom.SWITCH);
@@ -4898,7 +4898,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("165", new Object[]{this});
             return;
         }
-        if (this.view == null || !StringUtils.L(this.view.getVideoUrl())) {
+        if (this.view == null || !StringUtils.isNotEmpty(this.view.getVideoUrl())) {
             return;
         }
         int switchLandscapeDelay = this.view.isFullScreen() ? 600 : 0;
@@ -7268,7 +7268,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         statMap.put("proj_apollo", supportSeek ? "1" : "0");
         // A missing format is stored as an empty string, so the map holds no null values.
         statMap.put("video_format", videoformat == null ? "" : videoformat);
-        statMap.put("fid", StringUtils.m(playerData.o0()));
+        statMap.put("fid", StringUtils.nullToEmpty(playerData.o0()));
 
         // Caller extras are merged after the base keys, so they replace any key with the same
         // name.
@@ -7422,7 +7422,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         // An empty projected URL never matches. Otherwise a match with either the video URL or the
         // fallback URL counts.
-        if (!TextUtils.isEmpty(projVideoUrl) && (StringUtils.o(projVideoUrl, videoUrl) || StringUtils.o(projVideoUrl, url))) {
+        if (!TextUtils.isEmpty(projVideoUrl) && (StringUtils.equalsIgnoreCase(projVideoUrl, videoUrl) || StringUtils.equalsIgnoreCase(projVideoUrl, url))) {
             return true;
         }
 
@@ -7490,7 +7490,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     public boolean isCurrentEpisodeUrl(String url) {
-        return episodesItemInfo != null && StringUtils.n(url, episodesItemInfo.url);
+        return episodesItemInfo != null && StringUtils.equals(url, episodesItemInfo.url);
     }
 
     protected void putLocalPlayerStats(HashMap<String, String> extra) {

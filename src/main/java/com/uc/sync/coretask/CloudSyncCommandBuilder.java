@@ -57,14 +57,14 @@ public class CloudSyncCommandBuilder {
                 break;
             }
             case 1: {
-                if (!StringUtils.F(guid)) {
+                if (!StringUtils.isEmpty(guid)) {
                     command = new CloudSyncCommand(CloudSyncCommand.COMMAND_TYPE_DELETE);
                     command.setGuid(guid);
                 }
                 break;
             }
             case 2: {
-                if (!StringUtils.F(guid)) {
+                if (!StringUtils.isEmpty(guid)) {
                     command = new CloudSyncCommand(CloudSyncCommand.COMMAND_TYPE_GET);
                     command.setGuid(guid);
                 }

@@ -95,7 +95,7 @@ public class DownloadCloudManager {
      * two URLs with the same hash share one flag.
      */
     public boolean isSavedToCloud(QuarkDownloadTask task) {
-        if (StringUtils.F(AccountManager.q().getUid())) {
+        if (StringUtils.isEmpty(AccountManager.q().getUid())) {
             return false;
         }
 
@@ -208,7 +208,7 @@ public class DownloadCloudManager {
      * Does nothing when there is no uid or the URL is empty.
      */
     public void setSavedToCloud(String url, boolean savedToCloud) {
-        if (StringUtils.F(AccountManager.q().getUid())) {
+        if (StringUtils.isEmpty(AccountManager.q().getUid())) {
             return;
         }
 

@@ -101,7 +101,7 @@ public class FloatPanelStatHelper {
         args.put("trigger_url", link);
         args.put("location", more ? "more" : "default");
         // tool_name falls back to the resource string for labelId when the label check fails.
-        String name = StringUtils.L(item.getLabel()) ? item.getLabel() : ResHelper.p0(item.getLabelId());
+        String name = StringUtils.isNotEmpty(item.getLabel()) ? item.getLabel() : ResHelper.p0(item.getLabelId());
         args.put("tool_name", name);
         args.put("is_first", isFirst ? "1" : "0");
         StatAgent.e0(toolDisplayEvent, args);

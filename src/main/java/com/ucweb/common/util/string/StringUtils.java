@@ -155,29 +155,8 @@ public class StringUtils {
         return 0;
     }
 
-    // the short names the video presenter calls
-    public static boolean F(String text) {
-        return isEmpty(text);
-    }
-
-    public static boolean L(String text) {
-        return isNotEmpty(text);
-    }
-
-    public static String m(String text) {
-        return nullToEmpty(text);
-    }
-
-    public static boolean n(String a, String b) {
-        return equals(a, b);
-    }
-
-    public static boolean o(String a, String b) {
-        return equalsIgnoreCase(a, b);
-    }
-
     /** Whether the text contains any of the given parts, ignoring case. */
-    public static boolean Q(String text, String[] parts) {
+    public static boolean containsAnyIgnoreCase(String text, String[] parts) {
         if (isEmpty(text) || parts == null) {
             return false;
         }

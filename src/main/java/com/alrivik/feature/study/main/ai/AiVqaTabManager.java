@@ -489,7 +489,7 @@ public class AiVqaTabManager extends CameraTabManager {
                     String path = listenableFuture != null ? listenableFuture.get() : null;
                     // A missing future, or a finished one with an empty path, triggers a fresh
                     // copy. The new future is stored on the item so later clicks reuse it.
-                    if (!StringUtils.F(path)) {
+                    if (!StringUtils.isEmpty(path)) {
                         cacheAndShowImage(new File(path));
                     } else {
                         ListenableFuture<String> copyFuture = SampleDataManager.Companion.c(sampleItem.getSampleImage());
