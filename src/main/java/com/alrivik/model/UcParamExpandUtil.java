@@ -112,11 +112,6 @@ public class UcParamExpandUtil {
         return expandUcParams(url, false, true);
     }
 
-    /** The short name some callers use for expandUcParams(url). */
-    public static String a(String url) {
-        return expandUcParams(url);
-    }
-
     public static String expandParams(String url) {
         return expandUcParams(url);
     }

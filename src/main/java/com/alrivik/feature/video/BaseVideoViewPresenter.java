@@ -3115,7 +3115,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // The network probe runs only when N2() holds, w3() and t3() are false, and the host
             // of r0() is not matched by VcsCacheBlackHostManager.
             if (playerData.N2() && !playerData.w3() && !playerData.t3()) {
-                if (!VcsCacheBlackHostManager.g().e(playerData.r0())) {
+                if (!VcsCacheBlackHostManager.getInstance().e(playerData.r0())) {
                     Map<String, String> uriHeaders = null;
                     // Without a video view, headers stay null and a stat is recorded, but the
                     // probe still runs.
@@ -4683,7 +4683,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this, episodesList, exceptEpisodesInfo, exceptEpisodeInfo});
             return;
         }
-        if (!CollectionUtil.c(episodesList)) {
+        if (!CollectionUtil.isEmpty(episodesList)) {
             PlayerCallBackData data = this.view.getPlayerData();
             data.O4(episodesList);
             EpisodesInfo episodeSet = VideoEpisodesHelper.h(this.view.getPageurl(),
@@ -4856,7 +4856,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (InstrumentAPI.support($surgeonFlag, "119")) {
             return (boolean) $surgeonFlag.surgeon$dispatch("119", new Object[]{this, Integer.valueOf(message)});
         }
-        boolean isNetConnect = NetworkUtil.t();
+        boolean isNetConnect = NetworkUtil.isNetworkConnected();
         // remembers the last seen state so a change can be told apart from a repeat
         boolean changed = false;
         if (this.cachedFlag == null) {
@@ -5063,7 +5063,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             boolean isShareTaskPlay = VideoUtil.L0(curModuleName);
 
             String pageUrl = this.view.getPageurl();
-            if (CollectionUtil.c(data.m0()) && !TextUtils.isEmpty(pageUrl) && !isShareTaskPlay && !isSharePlay && data.N2()) {
+            if (CollectionUtil.isEmpty(data.m0()) && !TextUtils.isEmpty(pageUrl) && !isShareTaskPlay && !isSharePlay && data.N2()) {
                 VideoEpisodesManager.h().r(pageUrl, data.O1(), data.H1(), this.episodeListCallback);
             }
         }
@@ -7318,7 +7318,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             }
             VideoStatHelper.statLoadSuccess(view.getVideoUrl(), view.getPageurl(), view.getDuration(), hashCode());
             VideoUtStatHelper.Q2(view.getPlayerData(), hashCode());
-            VideoUtStatHelper.B0(VideoFloatingPermissionUtil.b(context), view.getPlayerData());
+            VideoUtStatHelper.B0(VideoFloatingPermissionUtil.hasPermission(context), view.getPlayerData());
             reportAutoPlayStat();
             broadcastVideoPlayEvent(NotificationDef.N_ON_VIDEO_PLAYER_PREPARED);
             // When N2() holds, the episode list is requested again and the cached current episode
@@ -7354,7 +7354,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         ThreadManager.I(2, new Runnable() {
             @Override
             public void run() {
-                boolean canShowFloatWindow = VideoFloatingPermissionUtil.b(context);
+                boolean canShowFloatWindow = VideoFloatingPermissionUtil.hasPermission(context);
                 if (shellMode != null) {
                     if (canShowFloatWindow) {
                         setShellMode(shellMode);
@@ -7377,7 +7377,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     public List<String> getResolutionNames() {
         List<String> names = new ArrayList<>();
         if (view != null) {
-            if (!CollectionUtil.c(view.getResolutionList())) {
+            if (!CollectionUtil.isEmpty(view.getResolutionList())) {
                 for (Resolution resolution : view.getResolutionList()) {
                     names.add(resolution.t());
                 }

@@ -113,7 +113,7 @@ public class FloatPanelStatHelper {
             surgeon.surgeon$dispatch("3", new Object[]{link, items, more});
             return;
         }
-        if (CollectionUtil.c(items)) {
+        if (CollectionUtil.isEmpty(items)) {
             return;
         }
         // 工具面板是否首次展示

@@ -155,7 +155,7 @@ class MiniSeriesRecStatApi {
         array.put(statInfo)
         val jo = JSONObject()
         jo.put("logs", array)
-        val url = UcParamExpandUtil.a(getClientEventUrl())
+        val url = UcParamExpandUtil.expandUcParams(getClientEventUrl())
         val queryUrl = URLUtil.addParam(
             URLUtil.addParam(
             URLUtil.addParam(

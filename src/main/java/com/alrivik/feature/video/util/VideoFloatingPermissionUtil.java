@@ -53,9 +53,4 @@ public class VideoFloatingPermissionUtil {
                 })
                 .show();
     }
-
-    /** The short name some callers use for hasPermission. */
-    public static boolean b(Context context) {
-        return hasPermission(context);
-    }
 }

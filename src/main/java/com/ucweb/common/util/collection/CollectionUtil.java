@@ -53,9 +53,4 @@ public class CollectionUtil {
         }
         return list;
     }
-
-    /** The short name some callers use for isEmpty. */
-    public static boolean c(Collection<?> collection) {
-        return isEmpty(collection);
-    }
 }

@@ -78,9 +78,4 @@ public class NetworkUtil {
         }
         context.startActivity(intent);
     }
-
-    /** The short name some callers use for isNetworkConnected. */
-    public static boolean t() {
-        return isNetworkConnected();
-    }
 }

@@ -80,10 +80,6 @@ public class VcsCacheBlackHostManager extends AbstractHostBlacklistManager {
         return getSharedInstance();
     }
 
-    public static VcsCacheBlackHostManager g() {
-        return getSharedInstance();
-    }
-
     public boolean isBlocked(String url) {
         return isBlackHost(url);
     }

@@ -363,7 +363,7 @@ public class OnlineSynthesizerClient implements ConnectionListener {
         // The nonce and timestamp are created once, so the values sent in the query are the same
         // ones signed. They are signed in the order nonce, timestamp, bizid.
         builder.appendQueryParameter("sign", sign(nonce + timestamp + TTSClientConfig.getWebSocketBizId()));
-        String url = UcParamExpandUtil.a(builder.toString());
+        String url = UcParamExpandUtil.expandUcParams(builder.toString());
         return URI.create(url);
     }
 
