@@ -194,7 +194,7 @@ public class AUSHelper {
         public void onWait(IUploaderTask task) {
             // Stored so the timeout report can include the task's file path.
             timeoutTask.setArg(task);
-            ThreadManager.P(timeoutTask, 10 * 1000L);
+            ThreadManager.postDelayed(timeoutTask, 10 * 1000L);
         }
 
         @Override

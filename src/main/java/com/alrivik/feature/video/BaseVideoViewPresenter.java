@@ -3094,7 +3094,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             PlayerCallBackData playerData = view.getPlayerData();
 
             VideoAudioEffectHelper.INSTANCE.resetEffectTip();
-            VideoSVipPrivilegePanelModel.d().b();
+            VideoSVipPrivilegePanelModel.getInstance().resetShown();
 
             checkCloudEntryTips();
             updateSaveToStatus(null);
@@ -4903,7 +4903,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
         int switchLandscapeDelay = this.view.isFullScreen() ? 600 : 0;
         this.initLayout();
-        ThreadManager.I(2, () -> {
+        ThreadManager.postDelayed(2, () -> {
             this.restartPlayback();
         }, switchLandscapeDelay);
         if (this.apolloConditionHandler != null) {
@@ -5151,7 +5151,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     if (allowAudioEffectPop) {
                         delay = VideoUtil.t0();
                     }
-                    ThreadManager.P(() -> notifyPlayerOptions(ucParams), delay);
+                    ThreadManager.postDelayed(() -> notifyPlayerOptions(ucParams), delay);
                 }
             } else {
                 // Outside main player mode the new effect is always recorded with Y3, and the
@@ -5178,7 +5178,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     if (enabledByVideoUtil) {
                         delay = VideoUtil.t0();
                     }
-                    ThreadManager.P(() -> notifyPlayerSettings(ucParams), delay);
+                    ThreadManager.postDelayed(() -> notifyPlayerSettings(ucParams), delay);
                 }
             }
             VideoUtStatHelper.H(data, currentEffect);
@@ -7232,7 +7232,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         VideoStatHelper.statPresenterCreate(this instanceof CoreVideoViewPresenter);
 
-        FloatUIManager.a().d(this);
+        FloatUIManager.getInstance().register(this);
     }
 
     public void checkFreeLimit() {
@@ -7351,7 +7351,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // This runs after 300 ms. The pending shell mode is consumed once: the stat is always
         // reported, the mode is reapplied only with float permission, and then it is cleared so a
         // later resume does nothing.
-        ThreadManager.I(2, new Runnable() {
+        ThreadManager.postDelayed(2, new Runnable() {
             @Override
             public void run() {
                 boolean canShowFloatWindow = VideoFloatingPermissionUtil.hasPermission(context);

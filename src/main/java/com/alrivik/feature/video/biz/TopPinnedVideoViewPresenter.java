@@ -202,7 +202,7 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
     private void hideBottomInfoBar() {
         touchDown = false;
         ThreadManager.removeRunnable(hideInfoBarTask);
-        ThreadManager.P(hideInfoBarTask, 100);
+        ThreadManager.postDelayed(hideInfoBarTask, 100);
     }
 
     @Override

@@ -28,12 +28,8 @@ public class FloatUIManager {
     // the players that float (little window, audio) register here
     private final List<Object> mOwners = new ArrayList<>();
 
-    public static FloatUIManager a() {
-        return INSTANCE;
-    }
-
     /** A player that may float is registered. */
-    public void d(Object owner) {
+    public void register(Object owner) {
         if (owner != null && !mOwners.contains(owner)) {
             mOwners.add(owner);
         }

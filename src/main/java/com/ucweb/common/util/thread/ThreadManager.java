@@ -362,13 +362,4 @@ public class ThreadManager {
     public static void removeTask(Runnable runnable) {
         removeRunnable(runnable);
     }
-
-    // the short names the video presenter calls
-    public static void I(int type, Runnable runnable, long delayMillis) {
-        postDelayed(type, runnable, delayMillis);
-    }
-
-    public static void P(Runnable runnable, long delayMillis) {
-        postDelayed(THREAD_UI, runnable, delayMillis);
-    }
 }

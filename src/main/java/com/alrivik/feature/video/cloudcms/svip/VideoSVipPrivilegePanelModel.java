@@ -8,12 +8,12 @@ public final class VideoSVipPrivilegePanelModel {
     private VideoSVipPrivilegePanelModel() {
     }
 
-    public static VideoSVipPrivilegePanelModel d() {
+    public static VideoSVipPrivilegePanelModel getInstance() {
         return INSTANCE;
     }
 
     /** A new play: the panel may show again. */
-    public void b() {
+    public void resetShown() {
         shown = false;
     }
 
