@@ -3134,7 +3134,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             currentEpisode = null;
             if (playerData.N2()) {
                 String spm = SearchParamsHelper.b(playerData.W1());
-                VideoUtil.j(view.getVideoView(), spm);
+                VideoUtil.setSearchSpm(view.getVideoView(), spm);
             }
         }
     }
@@ -3241,7 +3241,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         playerData.M5(playerData.l0());
         playerData.N4(data);
         ConditionApolloSmartManager.getInstance().onPlayerDataUpdate(playerData);
-        VideoUtil.s1(view, "rw.instance.apollo_str", FunctionSwitch.n());
+        VideoUtil.setPlayerOption(view, "rw.instance.apollo_str", FunctionSwitch.getDefaultApolloStr());
     }
 
     /**
@@ -3269,7 +3269,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 }
             }
         }
-        String videoUrl = URLUtil.m(view.getVideoUrl());
+        String videoUrl = URLUtil.stripQueryAndFragment(view.getVideoUrl());
         return StringUtils.isNotEmpty(videoUrl) && StringUtils.containsAnyIgnoreCase(videoUrl, formats);
     }
 
@@ -4740,7 +4740,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("35", new Object[]{this, dolbyAudio, needCheckFree});
             return;
         }
-        if (VideoUtil.I0()) {
+        if (VideoUtil.isDolbyAudioSupported()) {
             if (this.view != null && this.enabledByVideoUtil && dolbyAudio != null) {
                 this.view.setDolbyAudio(dolbyAudio);
                 if (!dolbyAudio.e() && "free_limit".equals(dolbyAudio.c()) && "z_vip".equals(dolbyAudio.b()) && needCheckFree) {
@@ -5044,7 +5044,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return;
         }
         // The offset goes both to the player instance option and to the subtitle setting manager.
-        VideoUtil.s1(this.view, "rw.instance.subtitle_time_diff_ms", String.valueOf(msec));
+        VideoUtil.setPlayerOption(this.view, "rw.instance.subtitle_time_diff_ms", String.valueOf(msec));
         VideoSubtitleSettingManager.getInstance().setDelayTime(msec);
     }
 
@@ -5059,8 +5059,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             PlayerCallBackData data = this.view.getPlayerData();
 
             String curModuleName = data.O1();
-            boolean isSharePlay = VideoUtil.P0(curModuleName);
-            boolean isShareTaskPlay = VideoUtil.L0(curModuleName);
+            boolean isSharePlay = VideoUtil.isCloudShareUrl(curModuleName);
+            boolean isShareTaskPlay = VideoUtil.isLoopbackUrl(curModuleName);
 
             String pageUrl = this.view.getPageurl();
             if (CollectionUtil.isEmpty(data.m0()) && !TextUtils.isEmpty(pageUrl) && !isShareTaskPlay && !isSharePlay && data.N2()) {
@@ -5125,7 +5125,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         }
                         // With enabledByVideoUtil, effects go to "rw.instance.aem_effects".
                         // Without it, they go to "rw.instance.audio_filters".
-                        VideoUtil.s1(this.view, "rw.instance.aem_effects", videoAudioValue);
+                        VideoUtil.setPlayerOption(this.view, "rw.instance.aem_effects", videoAudioValue);
                         data.Y3(newEffect);
                         isSupportSetAudioEffectConfig = triggerByUser;
                     }
@@ -5133,13 +5133,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 } else {
                     allowAudioEffectPop = false;
                     isSupportSetAudioEffectConfig = triggerByUser;
-                    VideoUtil.s1(this.view, "rw.instance.audio_filters", videoAudioValue);
+                    VideoUtil.setPlayerOption(this.view, "rw.instance.audio_filters", videoAudioValue);
                     data.Y3(newEffect);
                 }
                 new StringBuilder().append("set_audio_filters: ").append(videoAudioValue);
 
                 // The confirmation toast reads "Switched to %s audio effect for you". It is
-                // delayed by VideoUtil.t0() when enabledByVideoUtil is set, and posted without
+                // delayed by VideoUtil.getAudioEffectToastDelay() when enabledByVideoUtil is set, and posted without
                 // delay otherwise. In main player mode it goes through notifyPlayerOptions;
                 // otherwise through notifyPlayerSettings.
                 if (isSupportSetAudioEffectConfig) {
@@ -5149,7 +5149,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                             .put(26, MemberModel.i().B());
                     long delay = 0L;
                     if (allowAudioEffectPop) {
-                        delay = VideoUtil.t0();
+                        delay = VideoUtil.getAudioEffectToastDelay();
                     }
                     ThreadManager.postDelayed(() -> notifyPlayerOptions(ucParams), delay);
                 }
@@ -5161,10 +5161,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         desc = AudioEffect.INTELLIGENT_NONE.getDesc();
                         videoAudioValue = "none";
                     }
-                    VideoUtil.s1(this.view, "rw.instance.aem_effects", videoAudioValue);
+                    VideoUtil.setPlayerOption(this.view, "rw.instance.aem_effects", videoAudioValue);
                     VideoUtStatHelper.F0(data, currentEffect, newEffect, audioSource, "success");
                 } else {
-                    VideoUtil.s1(this.view, "rw.instance.audio_filters", videoAudioValue);
+                    VideoUtil.setPlayerOption(this.view, "rw.instance.audio_filters", videoAudioValue);
                 }
                 data.Y3(newEffect);
                 new StringBuilder().append("set_audio_filters: ").append(videoAudioValue);
@@ -5176,7 +5176,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                             .put(26, MemberModel.i().B());
                     long delay = 0L;
                     if (enabledByVideoUtil) {
-                        delay = VideoUtil.t0();
+                        delay = VideoUtil.getAudioEffectToastDelay();
                     }
                     ThreadManager.postDelayed(() -> notifyPlayerSettings(ucParams), delay);
                 }
@@ -7313,7 +7313,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             refreshResolutions();
             syncDolbyEffect();
             // view.start() is called only for page URLs that VideoUtil.d1 accepts.
-            if (VideoUtil.d1(view.getPageurl())) {
+            if (VideoUtil.shouldAutoStart(view.getPageurl())) {
                 view.start();
             }
             VideoStatHelper.statLoadSuccess(view.getVideoUrl(), view.getPageurl(), view.getDuration(), hashCode());
@@ -7475,7 +7475,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     protected void restoreBrightness() {
         // This restores only once, because playRate goes back to 0 afterwards.
         if (0 != playRate) {
-            MediaUtil.t((Activity) context, playRate);
+            MediaUtil.setBrightness((Activity) context, playRate);
             playRate = 0;
         }
     }
@@ -7537,7 +7537,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         PlayerCallBackData cbData = view.getPlayerData();
         String videoUrl = cbData.O1();
         String fid = cbData.O1();
-        boolean isLocalUrl = VideoUtil.L0(videoUrl);
+        boolean isLocalUrl = VideoUtil.isLoopbackUrl(videoUrl);
         // Reset first, so the early-return paths always leave this flag false.
         cbData.b5(false);
 
@@ -7545,14 +7545,14 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         putVideoSizeStats(statMap);
         putLocalPlayerStats(statMap);
 
-        // Without the enhanced mode the proxy is skipped. VideoLocalServer.E() must run before A()
+        // Without the enhanced mode the proxy is skipped. VideoLocalServer.startServer() must run before getPlayUrl()
         // converts a local path. Player data gets the converted URL, but startVideoProjection gets
         // the original one.
         if (!ProjHelper.isEnhancedModeEnabled()) {
             String oriVideoUrl = videoUrl;
             if (isLocalUrl) {
-                VideoLocalServer.E();
-                videoUrl = VideoLocalServer.A(oriVideoUrl);
+                VideoLocalServer.startServer();
+                videoUrl = VideoLocalServer.getPlayUrl(oriVideoUrl);
             }
             cbData.y5(videoUrl);
             startVideoProjection(projectionDevice, oriVideoUrl, false, false, statMap);

@@ -15,7 +15,7 @@ public final class MediaUtil {
     }
 
     /** Sets the window's brightness (0..1; a negative value follows the system's). */
-    public static void t(android.app.Activity activity, float brightness) {
+    public static void setBrightness(android.app.Activity activity, float brightness) {
         if (activity == null || activity.getWindow() == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class FunctionSwitch {
     }
 
     /** The engine settings every play starts with ("video_apollo_str"). */
-    public static String n() {
+    public static String getDefaultApolloStr() {
         return com.alrivik.services.cms.CMSServiceUtil.getStringConfig("video_apollo_str", "");
     }
 }

@@ -105,12 +105,8 @@ public class VideoUtil {
     }
 
     /** The search page's spm that a page's video carries into its player's stats. */
-    public static boolean j(IVideoViewAdapter videoView, String spm) {
+    public static boolean setSearchSpm(IVideoViewAdapter videoView, String spm) {
         return spm != null && ApolloProxy.setOption(videoView, "rw.instance.spm", spm);
-    }
-
-    public static boolean s1(VideoViewContract.View view, String key, String value) {
-        return setPlayerOption(view, key, value);
     }
 
     /** Hands a play's business, source, module and the page's extras to its player before it starts. */
@@ -185,7 +181,7 @@ public class VideoUtil {
     }
 
     /** The delay (ms) before the audio effect toast, so it follows the effect's own pop. */
-    public static long t0() {
+    public static long getAudioEffectToastDelay() {
         return CMSServiceUtil.getLong("video_audio_effect_toast_delay", 1000L);
     }
 
@@ -216,12 +212,12 @@ public class VideoUtil {
     }
 
     /** Whether the Dolby audio tracks are offered: the switch and the engine's feature. */
-    public static boolean I0() {
+    public static boolean isDolbyAudioSupported() {
         return CMSServiceUtil.getBooleanConfig("video_dolby_audio_switch", true) && ApolloProxy.isFeatureSupported("dolby_audio");
     }
 
     public static boolean supportsDolby(PlayerCallBackData data) {
-        return data != null && I0() && data.getDolbyEnableState() != 0;
+        return data != null && isDolbyAudioSupported() && data.getDolbyEnableState() != 0;
     }
 
     /** A file on this device: a path, a file: or content: address. */
@@ -234,11 +230,11 @@ public class VideoUtil {
 
     /** A video played from this device: a local file or the local server's address. */
     public static boolean isLocalVideo(String url) {
-        return isLocalFile(url) || L0(url);
+        return isLocalFile(url) || isLoopbackUrl(url);
     }
 
     /** An address on this device's own loopback server. */
-    public static boolean L0(String url) {
+    public static boolean isLoopbackUrl(String url) {
         if (url == null) {
             return false;
         }
@@ -247,12 +243,12 @@ public class VideoUtil {
     }
 
     /** A cloud share's video, played from its share page. */
-    public static boolean P0(String url) {
+    public static boolean isCloudShareUrl(String url) {
         return url != null && url.contains("/s/");
     }
 
     /** Whether a page's player starts by itself once prepared: any web page not on the remote config's list. */
-    public static boolean d1(String pageUrl) {
+    public static boolean shouldAutoStart(String pageUrl) {
         return !isHostInConfigList(pageUrl, "video_no_auto_start_hosts");
     }
 

@@ -299,7 +299,7 @@ public class URLUtil {
     }
 
     /** The address without its query and fragment. */
-    public static String m(String url) {
+    public static String stripQueryAndFragment(String url) {
         if (url == null) {
             return null;
         }

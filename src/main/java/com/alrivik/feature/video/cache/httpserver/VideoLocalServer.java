@@ -13,12 +13,12 @@ public final class VideoLocalServer {
     }
 
     /** Starts the server once. */
-    public static void E() {
+    public static void startServer() {
         com.uc.mirror.enhance.fallback.VideoLocalServer.startService();
     }
 
     /** The address a cast device fetches the local video at; the address itself while no server runs. */
-    public static String A(String url) {
+    public static String getPlayUrl(String url) {
         if (url == null || TextUtils.isEmpty(com.uc.mirror.enhance.fallback.VideoLocalServer.getServerURL())) {
             return url;
         }
