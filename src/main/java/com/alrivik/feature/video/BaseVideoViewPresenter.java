@@ -4686,7 +4686,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (!CollectionUtil.isEmpty(episodesList)) {
             PlayerCallBackData data = this.view.getPlayerData();
             data.O4(episodesList);
-            EpisodesInfo episodeSet = VideoEpisodesHelper.h(this.view.getPageurl(),
+            EpisodesInfo episodeSet = VideoEpisodesHelper.findMatchingEpisodes(this.view.getPageurl(),
                     this.view.getVideoUrl(), this.view.getTitle(), episodesList, exceptEpisodesInfo, exceptEpisodeInfo);
             EpisodesInfo newSet;
             if (episodeSet == null) {
@@ -5064,7 +5064,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
             String pageUrl = this.view.getPageurl();
             if (CollectionUtil.isEmpty(data.m0()) && !TextUtils.isEmpty(pageUrl) && !isShareTaskPlay && !isSharePlay && data.N2()) {
-                VideoEpisodesManager.h().r(pageUrl, data.O1(), data.H1(), this.episodeListCallback);
+                VideoEpisodesManager.getInstance().requestEpisodeList2(pageUrl, data.O1(), data.H1(), this.episodeListCallback);
             }
         }
     }
@@ -7210,10 +7210,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         VideoSubtitleInfo videoSubtitleInfo = view.getPlayerData().c0();
         if (videoSubtitleInfo != null) {
             VideoSubtitleHelper.setSubtitleSelected(videoSubtitleInfo, view.getPlayerData(), false);
-            // The realtime trace is stopped only for subtitles where b() holds. The selection is
+            // The realtime trace is stopped only for subtitles where isRealtimeAi() holds. The selection is
             // then reported as "-1" before the subtitle is removed from player data.
-            if (videoSubtitleInfo.b()) {
-                RealtimeSubtitleTraceHelper.INSTANCE.k();
+            if (videoSubtitleInfo.isRealtimeAi()) {
+                RealtimeSubtitleTraceHelper.INSTANCE.endSession();
             }
             reportSubtitleSelection("-1");
             view.getPlayerData().C4(null);
@@ -7283,8 +7283,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             statMap.put("play_speed", speed.f());
         }
 
-        VideoProjManager.r()
-                .Q(projectionDevice, url, playerData.M0(),
+        VideoProjManager.getInstance()
+                .startCast(projectionDevice, url, playerData.M0(),
                         playerData.H1(), currentPosition, playerData.V0(),
                         getPlaySessionTag(), playerData.e0().m(),
                         playerData.O1(), currentPosition, statMap, "",
@@ -7403,7 +7403,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
 
         stopProjection2();
-        VideoAISubtitleManager.INSTANCE.C();
+        VideoAISubtitleManager.INSTANCE.release();
         VideoSubtitleSettingManager.getInstance().resetDelayTime();
     }
 
@@ -7412,7 +7412,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (view == null || view.getPlayerData() == null || view.getPlayerData().a1() == null) {
             return false;
         }
-        String projVideoUrl = VideoProjManager.r().t();
+        String projVideoUrl = VideoProjManager.getInstance().getCastUrl();
         String videoUrl = view.getVideoUrl();
         String url = view.getPlayerData().H0();
         // When H0() is empty, the URL from b1() is used instead.

@@ -147,12 +147,6 @@ public class VideoEpisodesHelper {
         return null;
     }
 
-    /** The short name some callers use for findMatchingEpisodes. */
-    public static EpisodesInfo h(String pageUrl, String jsUrl, String pageTitle, List<EpisodesInfo> infos,
-                                 EpisodesInfo currentSource, EpisodesItemInfo episodesItemInfo) {
-        return findMatchingEpisodes(pageUrl, jsUrl, pageTitle, infos, currentSource, episodesItemInfo);
-    }
-
     /** The document type the shell shows for where the episodes came from: 1 page script, 2 sniffed, 3 parse service, 0 none. */
     public static int getDocType(String episodeSource) {
         if ("js".equals(episodeSource)) {

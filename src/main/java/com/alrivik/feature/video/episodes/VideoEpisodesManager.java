@@ -538,15 +538,6 @@ public class VideoEpisodesManager {
         JsSdkManager.getInstance().dispatchEvent("UCEVT_VideoPlayer_OnPreloadEpisode", jsonObject);
     }
 
-    // The forms the video presenter calls.
-    public static VideoEpisodesManager h() {
-        return getInstance();
-    }
-
-    public void r(String pageUrl, String videoUrl, String videoTitle, IEpisodeListCallback callback) {
-        requestEpisodeList2(pageUrl, videoUrl, videoTitle, callback);
-    }
-
     /** Preloads the next episode of the video played (its page's player index given). */
     public void preloadEpisode(String currentUrl, int index, String title, String episodeKey, EpisodesItemInfo next) {
         dispatchPreloadEpisode(index, 0, 0, currentUrl, next);

@@ -24,11 +24,6 @@ public final class VideoProjManager {
         return INSTANCE;
     }
 
-    /** The short name some callers use for getInstance(). */
-    public static VideoProjManager r() {
-        return INSTANCE;
-    }
-
     /** The cast engine is made ready once; what waits for it runs then. */
     public void initCast() {
         ProjManager.getInstance().callAfterInit(() -> initialized = true);
@@ -69,7 +64,7 @@ public final class VideoProjManager {
     }
 
     /** The address being cast; null before any. */
-    public String t() {
+    public String getCastUrl() {
         return castUrl;
     }
 
@@ -83,7 +78,7 @@ public final class VideoProjManager {
     }
 
     /** Casts a video to the device, from the position given. */
-    public void Q(ProjectionDevice device, String url, String pageUrl, String title, int duration, int startPos,
+    public void startCast(ProjectionDevice device, String url, String pageUrl, String title, int duration, int startPos,
                   String vid, String definition, String originVideoUrl, int originDuration, Map<String, String> extras,
                   String fromFlutterBiz, EnhanceType enhanceType, String enhanceStatus) {
         String oldUrl = castUrl;

@@ -46,7 +46,7 @@ public final class RealtimeSubtitleTraceHelper {
     }
 
     /** The session ends. */
-    public void k() {
+    public void endSession() {
         ULog.i(TAG, "end " + traceId);
         traceId = null;
     }

@@ -127,7 +127,7 @@ public final class VideoAISubtitleManager {
     }
 
     /** The player is gone: the listener is let go. */
-    public void C() {
+    public void release() {
         stop();
         resultListener = null;
     }

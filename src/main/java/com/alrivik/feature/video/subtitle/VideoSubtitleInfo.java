@@ -64,9 +64,4 @@ public class VideoSubtitleInfo {
     public boolean isSelected() {
         return isSelected;
     }
-
-    /** The short name some callers use for isRealtimeAi(). */
-    public boolean b() {
-        return isRealtimeAi();
-    }
 }
