@@ -3070,8 +3070,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return;
         }
         // The stat is sent only for autoplay, and each link of the chain may be null.
-        if (this.view != null && this.view.getPlayerData() != null && this.view.getPlayerData().Y() != null) {
-            if (this.view.getPlayerData().Y().autoPlay) {
+        if (this.view != null && this.view.getPlayerData() != null && this.view.getPlayerData().getAnthologyInfo() != null) {
+            if (this.view.getPlayerData().getAnthologyInfo().autoPlay) {
                 VideoUtStatHelper.N1(this.view.getPlayerData());
             }
         }
@@ -3114,8 +3114,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
             // The network probe runs only when N2() holds, w3() and t3() are false, and the host
             // of r0() is not matched by VcsCacheBlackHostManager.
-            if (playerData.N2() && !playerData.w3() && !playerData.t3()) {
-                if (!VcsCacheBlackHostManager.getInstance().e(playerData.r0())) {
+            if (playerData.isOnlineVideo() && !playerData.isLive() && !playerData.isCachedPlay()) {
+                if (!VcsCacheBlackHostManager.getInstance().e(playerData.getPageUrl())) {
                     Map<String, String> uriHeaders = null;
                     // Without a video view, headers stay null and a stat is recorded, but the
                     // probe still runs.
@@ -3124,16 +3124,16 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     } else {
                         uriHeaders = view.getVideoView().getUriHeaders();
                     }
-                    VideoProbeNetworkManager.getInstance().probe(playerData.t0(),
-                            playerData.s0(), playerData.r0(), "video_play",
+                    VideoProbeNetworkManager.getInstance().probe(playerData.getVideoUrl(),
+                            playerData.getOriginVideoUrl(), playerData.getPageUrl(), "video_play",
                             false, "page_load_after", uriHeaders);
                 }
             }
 
             // The episode is cleared on every new player data, before any reselection.
             currentEpisode = null;
-            if (playerData.N2()) {
-                String spm = SearchParamsHelper.b(playerData.W1());
+            if (playerData.isOnlineVideo()) {
+                String spm = SearchParamsHelper.b(playerData.getFltBizData());
                 VideoUtil.setSearchSpm(view.getVideoView(), spm);
             }
         }
@@ -3187,7 +3187,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         VideoUtStatHelper.Q(view.getPlayerData(), resolution.m());
         // Re-selecting the current quality, or a resolution whose m() is empty, does nothing.
         if (!qualityId.equals(view.getCurrentResolution().m()) && !TextUtils.isEmpty(resolution.m())) {
-            if (playerData.p3()) {
+            if (playerData.isAiResolutionSupported()) {
                 setAiResolutionMode(resolution.m());
             }
             String subType = resolution.o();
@@ -3195,7 +3195,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // raw_coupon or trial. Any other sub type needs a purchase, and that panel appears
             // only when showDialog is true.
             if (resolution.v() || StringUtils.equals(subType, "free_limit") || StringUtils.equals(subType, "raw_coupon") || StringUtils.equals(subType, "trial")) {
-                boolean fromAi = TextUtils.equals("ai", playerData.e0().m());
+                boolean fromAi = TextUtils.equals("ai", playerData.getCurrentResolution().m());
                 boolean isLocal = resolution.z();
                 // Leaving an AI resolution for a non-local one first makes the two
                 // ApolloEffectHelper calls. The current resolution is set before switchResolution2
@@ -3203,14 +3203,14 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 if (fromAi && !isLocal) {
                     ApolloEffectHelper.getInstance().disableAiSuperResolution(view.getVideoView());
                     ApolloEffectHelper.getInstance().disableAiFilter(view.getVideoView());
-                    if (TextUtils.equals(resolution.t(), playerData.O1())) {
+                    if (TextUtils.equals(resolution.t(), playerData.getVideoUrl())) {
                         view.setCurrentResolution(resolution);
                         switchResolution2(resolution);
                     } else {
                         switchResolution(resolution);
                     }
                 } else if (isAiSwitch) {
-                    if (playerData.N2() && StringUtils.equals(subType, "free_limit")) {
+                    if (playerData.isOnlineVideo() && StringUtils.equals(subType, "free_limit")) {
                         showAiResolutionTip();
                     } else {
                         view.handleMessage(30003, null, null);
@@ -3219,7 +3219,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     handleResolution(resolution);
                 }
             } else if (showDialog) {
-                String desc = SaveToPurchasePanelManager.g(playerData.U(), resolution.m());
+                String desc = SaveToPurchasePanelManager.g(playerData.getSource(), resolution.m());
                 // z_vip goes through showPurchaseThenRun. Every other paid sub type uses the panel
                 // with the "fullscrn_hd" entry.
                 if (StringUtils.equals(subType, "z_vip")) {
@@ -3238,8 +3238,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             return;
         }
         // Keep this order. M5 receives the value of l0() as it was before N4 applies the new data.
-        playerData.M5(playerData.l0());
-        playerData.N4(data);
+        playerData.setLastApolloStr(playerData.getApolloStr());
+        playerData.setApolloStr(data);
         ConditionApolloSmartManager.getInstance().onPlayerDataUpdate(playerData);
         VideoUtil.setPlayerOption(view, "rw.instance.apollo_str", FunctionSwitch.getDefaultApolloStr());
     }
@@ -3327,7 +3327,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 showTip("\u5f53\u524d\u5df2\u5f00\u542f\u5728\u7ebf\u52a0\u901f", MemberModel.i().B());
                 return;
             }
-            if (view.getPlayerData().l2()) {
+            if (view.getPlayerData().isCacheCompleted()) {
                 showTip("\u89c6\u9891\u5df2\u7f13\u5b58\u5b8c\u6210", MemberModel.i().B());
                 return;
             }
@@ -3457,7 +3457,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         String quality = isMember ? "" : resolution.m();
         String rightType = !isMember ? resolution.o() : "";
         VideoAnthologyInfo info = new VideoAnthologyInfo();
-        info.fid = view.getPlayerData().o0();
+        info.fid = view.getPlayerData().getFid();
         VideoAnthologyManager.A().V(info, quality, rightType, s, callback);
     }
 
@@ -3505,7 +3505,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     private void onAnthologyLoaded(boolean update, boolean z1, boolean z2, String s, List list) {
         // Results are applied only when s matches the current V(), so a response for an earlier
         // video is dropped.
-        if (StringUtils.equals(s, view.getPlayerData().V())) {
+        if (StringUtils.equals(s, view.getPlayerData().getAnthologyKey())) {
             if (update) {
                 updateAnthology(list);
             }
@@ -3533,7 +3533,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     private void onSubtitleInfoLoaded(boolean success, VideoSubtitleInfo info, boolean z1, String s) {
-        VideoSubtitleInfo current = view.getPlayerData().O0();
+        VideoSubtitleInfo current = view.getPlayerData().getCurrentSubtitle();
         // A result whose fid differs from the current subtitle, or that arrives when there is no
         // current subtitle, is ignored.
         if (current != null && TextUtils.equals(current.fid, info.fid)) {
@@ -4685,7 +4685,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
         if (!CollectionUtil.isEmpty(episodesList)) {
             PlayerCallBackData data = this.view.getPlayerData();
-            data.O4(episodesList);
+            data.setEpisodesList(episodesList);
             EpisodesInfo episodeSet = VideoEpisodesHelper.findMatchingEpisodes(this.view.getPageurl(),
                     this.view.getVideoUrl(), this.view.getTitle(), episodesList, exceptEpisodesInfo, exceptEpisodeInfo);
             EpisodesInfo newSet;
@@ -4695,10 +4695,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 newSet = episodeSet;
             }
 
-            data.A4(newSet);
+            data.setEpisodesInfo(newSet);
             this.view.handleMessage(26006, null, null);
-        } else if (this.view.getPlayerData().m0() == null) {
-            this.view.getPlayerData().O4(new ArrayList<>());
+        } else if (this.view.getPlayerData().getEpisodesList() == null) {
+            this.view.getPlayerData().setEpisodesList(new ArrayList<>());
         }
     }
 
@@ -4732,7 +4732,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("112", new Object[]{this, source});
             return;
         }
-        this.view.getPlayerData().r5(source);
+        this.view.getPlayerData().setSource(source);
     }
 
     public void onDolbyAudioChanged(VideoAnthologyVideoInfo.Audio dolbyAudio, boolean needCheckFree) {
@@ -4763,33 +4763,33 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (this.view != null && !StringUtils.isEmpty(resolution.t())) {
             this.view.pause();
             PlayerCallBackData playerData = this.view.getPlayerData();
-            playerData.b6(ResolutionApplyFrom.SWITCH);
+            playerData.setResolutionApplyFrom(ResolutionApplyFrom.SWITCH);
             // Read before the "ai" branch below calls j5, so the start position is taken from the
             // data as it was before that call.
-            int startPosForSwitch = playerData.i0();
+            int startPosForSwitch = playerData.getCurrentPosition();
             if (TextUtils.equals(resolution.m(), "ai")) {
-                playerData.j5(playerData.e0());
+                playerData.setLastResolution(playerData.getCurrentResolution());
             }
             UcParams params = UcParams.obtain();
             params.put(18, resolution.t());
             params.put(19, this.view.getTitle());
-            params.put(76, playerData.E0());
+            params.put(76, playerData.getVideoId());
             params.put(20, this.view.getPageurl());
-            params.put(79, playerData.Y());
-            params.put(78, playerData.F());
+            params.put(79, playerData.getAnthologyInfo());
+            params.put(78, playerData.getSeriesId());
             params.put(80, true);
             params.put(21, this.view.getResolutionList());
             params.put(22, resolution);
             params.put(83, ResolutionApplyFrom.SWITCH);
             params.put(48, this.view.getDolbyAudio());
-            params.put(58, playerData.H());
+            params.put(58, playerData.getAudioEffect());
             params.put(108, startPosForSwitch);
             // When V0 gives no positive position and H2 holds, the saved play history record is
             // used instead. This only applies if the record holds a position above 0. Otherwise
             // the non-positive value is passed on as is.
-            int positon = playerData.V0();
-            if (positon <= 0 && playerData.H2()) {
-                PlayHistoryRecord record = PlayHistoryModel.getInstance().getRecord(playerData.o0());
+            int positon = playerData.getPlayPosition();
+            if (positon <= 0 && playerData.isCloudDriveVideo()) {
+                PlayHistoryRecord record = PlayHistoryModel.getInstance().getRecord(playerData.getFid());
                 if (record != null && record.playTime > 0) {
                     positon = record.playTime;
                 }
@@ -4798,23 +4798,23 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             params.put(33, VideoConstant.ShellMode.FullScreen);
             params.put(23, String.valueOf(SharedPlayerDataTracker.getPlayerCount()));
             params.put(28, this.extraParams);
-            params.put(30, playerData.o0());
-            params.put(55, playerData.R());
-            params.put(59, playerData.T());
-            params.put(77, playerData.U());
-            params.put(105, playerData.p0());
-            params.put(81, playerData.V());
+            params.put(30, playerData.getFid());
+            params.put(55, playerData.getEnterMode());
+            params.put(59, playerData.getFromEntry());
+            params.put(77, playerData.getSource());
+            params.put(105, playerData.getRequestId());
+            params.put(81, playerData.getAnthologyKey());
             params.put(56, this.view.getVideoWidth());
             params.put(57, this.view.getVideoHeight());
-            params.put(50, playerData.S0().getValue());
+            params.put(50, playerData.getPlayFrom().getValue());
             // X1 is used when it is positive. Otherwise the index comes from getEpisodeIndex(), so
             // 0 or a negative X1 falls back.
             params.put(122,
-                    playerData.X1() > 0 ? playerData.X1() : getEpisodeIndex());
-            params.put(123, playerData.W1());
-            params.put(124, playerData.T1());
-            params.put(125, playerData.U1());
-            VideoConstant.BTypeNew bTypeNew = this.view.getPlayerData().M();
+                    playerData.getEpisodeIndex() > 0 ? playerData.getEpisodeIndex() : getEpisodeIndex());
+            params.put(123, playerData.getFltBizData());
+            params.put(124, playerData.getTemplateId());
+            params.put(125, playerData.getReferrerId());
+            VideoConstant.BTypeNew bTypeNew = this.view.getPlayerData().getBType();
             params.put(97, bTypeNew);
             // isWeb() is checked first, so when both isWeb() and isCloud() hold, FROM_WEB_QUALITY wins.
             VideoConstant.PlayFrom playFrom = VideoConstant.PlayFrom.FROM_DEFAULT;
@@ -4869,7 +4869,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         // The tip is only considered while isNetConnect is false, X2 is false and the page URL is
         // not in the toast blacklist.
-        if (this.view != null && !isNetConnect && !this.view.getPlayerData().X2() && !isUrlInToastBlackList(this.view.getPageurl())) {
+        if (this.view != null && !isNetConnect && !this.view.getPlayerData().isLocalFile() && !isUrlInToastBlackList(this.view.getPageurl())) {
             // Messages 1 (when not playing) and 2 show the tip at most once, guarded by the shared
             // sFlag. Message 0 while playing ignores sFlag and shows the tip only when the state
             // actually changed.
@@ -4993,7 +4993,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             $surgeonFlag.surgeon$dispatch("134", new Object[]{this, newRateSelected});
             return;
         }
-        if (AudioEffect.NONE != this.view.getPlayerData().H()) {
+        if (AudioEffect.NONE != this.view.getPlayerData().getAudioEffect()) {
             return;
         }
         // A rate string that cannot be parsed, such as "abc", is treated as 0.
@@ -5010,7 +5010,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (view.isFullScreen() && triggered && !enabledByVideoUtil) {
             resetAudioEffect();
         } else {
-            this.view.getPlayerData().P6(true);
+            this.view.getPlayerData().setPlaybackFlag(true);
         }
 
         VideoUtStatHelper.a2(this.view.getPlayerData(), triggered, newRateNumber);
@@ -5029,10 +5029,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (this.view != null) {
             this.view.seekTo(this.view.getCallbackDataCurPos());
             PlayerCallBackData data = this.view.getPlayerData();
-            if (data != null && data.Z1()) {
+            if (data != null && data.isProjecting()) {
                 VideoExtendStatHelper.Q(data);
-                data.y();
-                data.b5(false);
+                data.clearProjection();
+                data.setProjecting(false);
             }
         }
         ProjProxyManager.getInstance().onStopProjection();
@@ -5058,13 +5058,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         if (this.view != null && this.view.getPlayerData() != null) {
             PlayerCallBackData data = this.view.getPlayerData();
 
-            String curModuleName = data.O1();
+            String curModuleName = data.getVideoUrl();
             boolean isSharePlay = VideoUtil.isCloudShareUrl(curModuleName);
             boolean isShareTaskPlay = VideoUtil.isLoopbackUrl(curModuleName);
 
             String pageUrl = this.view.getPageurl();
-            if (CollectionUtil.isEmpty(data.m0()) && !TextUtils.isEmpty(pageUrl) && !isShareTaskPlay && !isSharePlay && data.N2()) {
-                VideoEpisodesManager.getInstance().requestEpisodeList2(pageUrl, data.O1(), data.H1(), this.episodeListCallback);
+            if (CollectionUtil.isEmpty(data.getEpisodesList()) && !TextUtils.isEmpty(pageUrl) && !isShareTaskPlay && !isSharePlay && data.isOnlineVideo()) {
+                VideoEpisodesManager.getInstance().requestEpisodeList2(pageUrl, data.getVideoUrl(), data.getTitle(), this.episodeListCallback);
             }
         }
     }
@@ -5084,12 +5084,12 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             VideoUtStatHelper.F0(data, currentEffect, newEffect, audioSource, "fail");
             return;
         }
-        boolean isMainPlayerMode = view.getPlayerData().H2();
+        boolean isMainPlayerMode = view.getPlayerData().isCloudDriveVideo();
         if (currentEffect != newEffect) {
             // The duration of the previous effect is only reported when that effect was not NONE
             // and its start time d0 is positive.
-            if (currentEffect != AudioEffect.NONE && data.d0() > 0) {
-                long duration = System.currentTimeMillis() - data.d0();
+            if (currentEffect != AudioEffect.NONE && data.getAudioEffectStartTime() > 0) {
+                long duration = System.currentTimeMillis() - data.getAudioEffectStartTime();
                 VideoUtStatHelper.w(data, duration);
             }
             String videoAudioValue = VideoAudioEffectHelper.INSTANCE.getEngineEffectValue(newEffect);
@@ -5103,13 +5103,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     // e0().w() holds, the effect is refused with a toast saying the current
                     // resolution does not support Dolby audio, and Y3 is not updated.
                     if (AudioEffect.INTELLIGENT_DOLBY.getEffect().equals(newEffect.getEffect())) {
-                        if (data.e0().w()) {
+                        if (data.getCurrentResolution().w()) {
                             isSupportSetAudioEffectConfig = false;
                             ToastManager.getInstance().showCommonToast("当前清晰度不支持杜比音效", 0);
                         } else {
                             isSupportSetAudioEffectConfig = false;
                             updateDolbyAudioEffect(data, newEffect, true, applyPlayerSetting, canSelectAudioEffect);
-                            data.Y3(newEffect);
+                            data.applyAudioEffect(newEffect);
                         }
                     } else {
                         // Leaving intelligent Dolby turns Dolby off before the new effect is
@@ -5126,7 +5126,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         // With enabledByVideoUtil, effects go to "rw.instance.aem_effects".
                         // Without it, they go to "rw.instance.audio_filters".
                         VideoUtil.setPlayerOption(this.view, "rw.instance.aem_effects", videoAudioValue);
-                        data.Y3(newEffect);
+                        data.applyAudioEffect(newEffect);
                         isSupportSetAudioEffectConfig = triggerByUser;
                     }
                     VideoUtStatHelper.F0(data, currentEffect, newEffect, audioSource, "success");
@@ -5134,7 +5134,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     allowAudioEffectPop = false;
                     isSupportSetAudioEffectConfig = triggerByUser;
                     VideoUtil.setPlayerOption(this.view, "rw.instance.audio_filters", videoAudioValue);
-                    data.Y3(newEffect);
+                    data.applyAudioEffect(newEffect);
                 }
                 new StringBuilder().append("set_audio_filters: ").append(videoAudioValue);
 
@@ -5166,7 +5166,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 } else {
                     VideoUtil.setPlayerOption(this.view, "rw.instance.audio_filters", videoAudioValue);
                 }
-                data.Y3(newEffect);
+                data.applyAudioEffect(newEffect);
                 new StringBuilder().append("set_audio_filters: ").append(videoAudioValue);
 
                 if (triggerByUser) {
@@ -7195,7 +7195,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     void resetAudioEffect() {
-        view.getPlayerData().P6(false);
+        view.getPlayerData().setPlaybackFlag(false);
         // This sends the same message as stopVideo, then pushes the helper's current value under
         // param key 6.
         view.handleMessage(10037, null, null);
@@ -7207,7 +7207,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     void clearSubtitle() {
-        VideoSubtitleInfo videoSubtitleInfo = view.getPlayerData().c0();
+        VideoSubtitleInfo videoSubtitleInfo = view.getPlayerData().getPendingSubtitle();
         if (videoSubtitleInfo != null) {
             VideoSubtitleHelper.setSubtitleSelected(videoSubtitleInfo, view.getPlayerData(), false);
             // The realtime trace is stopped only for subtitles where isRealtimeAi() holds. The selection is
@@ -7216,7 +7216,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 RealtimeSubtitleTraceHelper.INSTANCE.endSession();
             }
             reportSubtitleSelection("-1");
-            view.getPlayerData().C4(null);
+            view.getPlayerData().setPendingSubtitle(null);
             view.handleMessage(300042, null, null);
         }
     }
@@ -7259,7 +7259,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         final PlayerCallBackData playerData = view.getPlayerData();
         // The position is read once and passed twice to Q, so both arguments always match.
-        final int currentPosition = playerData.k0();
+        final int currentPosition = playerData.getCurrentPosition();
         IVideoViewAdapter videoView = view.getVideoView();
         String videoformat = videoView != null ? videoView.getOption("ro.metadata.format") : null;
 
@@ -7268,7 +7268,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         statMap.put("proj_apollo", supportSeek ? "1" : "0");
         // A missing format is stored as an empty string, so the map holds no null values.
         statMap.put("video_format", videoformat == null ? "" : videoformat);
-        statMap.put("fid", StringUtils.nullToEmpty(playerData.o0()));
+        statMap.put("fid", StringUtils.nullToEmpty(playerData.getFid()));
 
         // Caller extras are merged after the base keys, so they replace any key with the same
         // name.
@@ -7277,17 +7277,17 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
 
         // 非1.0倍速时上报播放速度
-        PlaySpeed speed = playerData.c1();
+        PlaySpeed speed = playerData.getPlaySpeed();
         // The speed is reported only when it differs from 1.0x.
         if (speed != PlaySpeed.SPEED_100) {
             statMap.put("play_speed", speed.f());
         }
 
         VideoProjManager.getInstance()
-                .startCast(projectionDevice, url, playerData.M0(),
-                        playerData.H1(), currentPosition, playerData.V0(),
-                        getPlaySessionTag(), playerData.e0().m(),
-                        playerData.O1(), currentPosition, statMap, "",
+                .startCast(projectionDevice, url, playerData.getTvId(),
+                        playerData.getTitle(), currentPosition, playerData.getPlayPosition(),
+                        getPlaySessionTag(), playerData.getCurrentResolution().m(),
+                        playerData.getVideoUrl(), currentPosition, statMap, "",
                         null, "");
     }
 
@@ -7298,10 +7298,10 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             bindApolloMetaData();
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null) {
-                playerData.O3();
+                playerData.resetPlayStats();
             }
             handleMultiThreadStop();
-            PlayResourceManager.m().K(playerData.O1(), playerData.k0(), true);
+            PlayResourceManager.m().K(playerData.getVideoUrl(), playerData.getCurrentPosition(), true);
 
             adjustScreenOrientation(true);
             handleNetworkChange(2);
@@ -7323,7 +7323,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             broadcastVideoPlayEvent(NotificationDef.N_ON_VIDEO_PLAYER_PREPARED);
             // When N2() holds, the episode list is requested again and the cached current episode
             // is dropped.
-            if (playerData.N2()) {
+            if (playerData.isOnlineVideo()) {
                 requestEpisodeList();
                 currentEpisode = null;
                 AIResolutionTipManager.INSTANCE.m();
@@ -7409,15 +7409,15 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
     protected boolean isProjectingCurrentVideo() {
         // This is false unless a projection device is set in player data.
-        if (view == null || view.getPlayerData() == null || view.getPlayerData().a1() == null) {
+        if (view == null || view.getPlayerData() == null || view.getPlayerData().getProjectionDevice() == null) {
             return false;
         }
         String projVideoUrl = VideoProjManager.getInstance().getCastUrl();
         String videoUrl = view.getVideoUrl();
-        String url = view.getPlayerData().H0();
+        String url = view.getPlayerData().getProjectionUrl();
         // When H0() is empty, the URL from b1() is used instead.
-        if (TextUtils.isEmpty(url) && view.getPlayerData().b1() != null) {
-            url = view.getPlayerData().b1().x();
+        if (TextUtils.isEmpty(url) && view.getPlayerData().getProjectionVideo() != null) {
+            url = view.getPlayerData().getProjectionVideo().x();
         }
 
         // An empty projected URL never matches. Otherwise a match with either the video URL or the
@@ -7452,7 +7452,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     protected void projectToCurrentDevice() {
-        startProjectionToDevice(view.getPlayerData().a1());
+        startProjectionToDevice(view.getPlayerData().getProjectionDevice());
     }
 
     public void setOriginalAudioUrl(String audioUrl) {
@@ -7483,9 +7483,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     protected void putVideoSizeStats(HashMap<String, String> extra) {
         if (view != null && view.getPlayerData() != null) {
             PlayerCallBackData data = view.getPlayerData();
-            extra.put("ucp_v_w", String.valueOf(data.P1()));
-            extra.put("ucp_v_h", String.valueOf(data.K1()));
-            extra.put("ucp_v_dur", String.valueOf(data.k0()));
+            extra.put("ucp_v_w", String.valueOf(data.getVideoWidth()));
+            extra.put("ucp_v_h", String.valueOf(data.getVideoHeight()));
+            extra.put("ucp_v_dur", String.valueOf(data.getCurrentPosition()));
         }
     }
 
@@ -7496,13 +7496,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     protected void putLocalPlayerStats(HashMap<String, String> extra) {
         if (view != null && view.getPlayerData() != null) {
             PlayerCallBackData playerData = view.getPlayerData();
-            extra.put("ucp_v_loc_player_prepd", playerData.d3() ? "1" : "0");
-            extra.put("ucp_v_loc_player_pos", String.valueOf(playerData.V0()));
-            extra.put("b_from", String.valueOf(playerData.R0().getValue()));
-            extra.put("b_type", String.valueOf(playerData.M().getType()));
-            extra.put("b_stype", String.valueOf(playerData.M().getSubType()));
+            extra.put("ucp_v_loc_player_prepd", playerData.isPrepared() ? "1" : "0");
+            extra.put("ucp_v_loc_player_pos", String.valueOf(playerData.getPlayPosition()));
+            extra.put("b_from", String.valueOf(playerData.getPlayFrom().getValue()));
+            extra.put("b_type", String.valueOf(playerData.getBType().getType()));
+            extra.put("b_stype", String.valueOf(playerData.getBType().getSubType()));
             // A null buffer list is reported as 0.
-            extra.put("ucp_v_loc_player_buf_cnt", String.valueOf(playerData.O() != null ? playerData.O().size() : 0));
+            extra.put("ucp_v_loc_player_buf_cnt", String.valueOf(playerData.getBufferRecords() != null ? playerData.getBufferRecords().size() : 0));
         }
     }
 
@@ -7525,7 +7525,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
 
         //设置投屏设备
-        view.getPlayerData().R5(projectionDevice);
+        view.getPlayerData().setProjectionDevice(projectionDevice);
         //更新投屏状态
         updateProjectionStatus(MediaPlayerStateData.ProjStatus.Connecting);
 
@@ -7535,11 +7535,11 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         view.pause();
 
         PlayerCallBackData cbData = view.getPlayerData();
-        String videoUrl = cbData.O1();
-        String fid = cbData.O1();
+        String videoUrl = cbData.getVideoUrl();
+        String fid = cbData.getVideoUrl();
         boolean isLocalUrl = VideoUtil.isLoopbackUrl(videoUrl);
         // Reset first, so the early-return paths always leave this flag false.
-        cbData.b5(false);
+        cbData.setProjecting(false);
 
         HashMap<String, String> statMap = new HashMap<>();
         putVideoSizeStats(statMap);
@@ -7554,14 +7554,14 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 VideoLocalServer.startServer();
                 videoUrl = VideoLocalServer.getPlayUrl(oriVideoUrl);
             }
-            cbData.y5(videoUrl);
+            cbData.setProjectionUrl(videoUrl);
             startVideoProjection(projectionDevice, oriVideoUrl, false, false, statMap);
             return;
         }
 
         // A remote URL goes out directly, without the proxy, when the enhanced Apollo mode is off.
         if (!isLocalUrl && !ProjHelper.isEnhancedApolloEnabled()) {
-            cbData.y5(videoUrl);
+            cbData.setProjectionUrl(videoUrl);
             startVideoProjection(projectionDevice, videoUrl, false, false, statMap);
             return;
         }
@@ -7589,19 +7589,19 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         // The flag cleared earlier is set again only when seeking works, the play speed is allowed for the
         // device manufacturer and isProjSpeedSupported() holds.
-        cbData.b5(supportSeek && ProjHelper.isPlaySpeedAllowed(projectionDevice.getManufacturer())
+        cbData.setProjecting(supportSeek && ProjHelper.isPlaySpeedAllowed(projectionDevice.getManufacturer())
                 && isProjSpeedSupported());
 
         // 按当前倍速投屏
         float projSpeed = 1.0f;
         // The speed stays at 1.0 unless Z1() holds. A null current speed also keeps 1.0. h()
         // records the speed that was sent.
-        if (cbData.Z1()) {
-            PlaySpeed currentSpeed = cbData.c1();
+        if (cbData.isProjecting()) {
+            PlaySpeed currentSpeed = cbData.getPlaySpeed();
             if (currentSpeed != null) {
                 projSpeed = currentSpeed.c();
             }
-            cbData.h(projSpeed);
+            cbData.setProjectionSpeed(projSpeed);
         }
 
         // The proxy URL comes back through the callback, and projection then runs in
@@ -7615,13 +7615,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
     protected boolean isPortraitVideo() {
         if (view != null) {
-            if (view.getPlayerData().d3()) {
+            if (view.getPlayerData().isPrepared()) {
                 // A square video counts as not portrait.
                 return view.getVideoHeight() > view.getVideoWidth();
             } else {
                 // Otherwise the N1() value is used to compare the dimensions as they are after
                 // rotation.
-                return isWidthGreaterAfterRotation(view.getPlayerData().N1(), view.getVideoWidth(), view.getVideoHeight());
+                return isWidthGreaterAfterRotation(view.getPlayerData().getRotation(), view.getVideoWidth(), view.getVideoHeight());
             }
         }
         return false;

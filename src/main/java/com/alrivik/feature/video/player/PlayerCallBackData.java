@@ -1537,73 +1537,8 @@ public class PlayerCallBackData {
     public String getParentDirId() { return parentDirFid; }
     public String getVideoPath() { return localPath; }
 
-    // The short names some callers use for the members above.
-    public VideoAnthologyInfo Y() { return anthologyInfo; }
-    public boolean N2() { return isOnlineVideo(); }
-    public boolean w3() { return isLive(); }
-    public boolean t3() { return cachedPlay; }
-    public String r0() { return pageUrl; }
-    public String t0() { return videoUrl; }
-    public String s0() { return originVideoUrl; }
-    public String W1() { return fltBizData; }
-    public String T1() { return templateId; }
-    public String U1() { return referrerId; }
-    public boolean p3() { return isAiResolutionSupported(); }
-    public Resolution e0() { return currentResolution; }
-    public void j5(Resolution resolution) { lastResolution = resolution; }
-    public String O1() { return videoUrl; }
-    public String U() { return getSource(); }
-    public void r5(String source) { setSource(source); }
-    public String l0() { return getApolloStr(); }
-    public void N4(String apolloStr) { setApolloStr(apolloStr); }
-    public void M5(String apolloStr) { setLastApolloStr(apolloStr); }
+    // The short name some callers use for isSvipSpeedUp().
     public boolean a3() { return svipSpeedUp; }
-    public boolean l2() { return cacheCompleted; }
-    public String o0() { return fid; }
-    public String V() { return anthologyKey; }
-    public VideoSubtitleInfo O0() { return currentSubtitle; }
-    public VideoSubtitleInfo c0() { return pendingSubtitle; }
-    public void C4(VideoSubtitleInfo subtitle) { pendingSubtitle = subtitle; }
-    public void O4(List<EpisodesInfo> list) { setEpisodesList(list); }
-    public List<EpisodesInfo> m0() { return getEpisodesList(); }
-    public void A4(EpisodesInfo info) { setEpisodesInfo(info); }
-    public void b6(ResolutionApplyFrom from) { setResolutionApplyFrom(from); }
-    public int i0() { return currentPosition; }
-    public int k0() { return currentPosition; }
-    public String E0() { return videoId; }
-    public String M0() { return tvId; }
-    public String F() { return seriesId; }
-    public AudioEffect H() { return getAudioEffect(); }
-    public void Y3(AudioEffect effect) { applyAudioEffect(effect); }
-    public long d0() { return getAudioEffectStartTime(); }
-    public int V0() { return playPosition; }
-    public boolean H2() { return cloudDriveVideo; }
-    public String H1() { return title; }
-    public String R() { return enterMode; }
-    public String T() { return fromEntry; }
-    public String p0() { return requestId; }
-    public VideoConstant.PlayFrom S0() { return playFrom; }
-    public VideoConstant.PlayFrom R0() { return playFrom; }
-    public int X1() { return episodeIndex; }
-    public VideoConstant.BTypeNew M() { return bType; }
-    public boolean X2() { return localFile; }
-    public void P6(boolean flag) { playbackFlag = flag; }
-    public boolean Z1() { return isProjecting(); }
-    public void b5(boolean projecting) { setProjecting(projecting); }
-    public void y() { clearProjection(); }
-    public PlaySpeed c1() { return playSpeed; }
-    public void O3() { resetPlayStats(); }
-    public ProjectionDevice a1() { return getProjectionDevice(); }
-    public void R5(ProjectionDevice device) { setProjectionDevice(device); }
-    public String H0() { return getProjectionUrl(); }
-    public void y5(String url) { setProjectionUrl(url); }
-    public void h(float speed) { setProjectionSpeed(speed); }
-    public CloudDriveProjectionVideo b1() { return projectionVideo; }
-    public int P1() { return videoWidth; }
-    public int K1() { return videoHeight; }
-    public boolean d3() { return prepared; }
-    public List<Integer> O() { return getBufferRecords(); }
-    public int N1() { return getRotation(); }
 
     public HashMap<String, Object> getExtraInfo() {
         return extraInfo;
