@@ -14,7 +14,7 @@ public class QuarkHostSwitchHelper {
     }
 
     /** The host of the app's help and feedback pages; no alternative host is delivered here, so the same under either setting. */
-    public static String b() {
+    public static String getHelpHost() {
         return "https://support.example";
     }
 }

@@ -226,7 +226,7 @@ public class AIDialogManagerImpl implements AIDialog, AIDialog.DialogInnerListen
         args.put("ev_ct", "search");
 
         // 若是已经登陆，则显示为1，否则为0
-        args.put("is_login", AccountManager.q().isLogin() ? "1" : "0");
+        args.put("is_login", AccountManager.getInstance().isLogin() ? "1" : "0");
         args.put("option", actionButton);
         // Every content type other than FILE is reported under the video summary event.
         if (TextUtils.equals(contentType, ContentType.FILE.getValue())) {
@@ -242,7 +242,7 @@ public class AIDialogManagerImpl implements AIDialog, AIDialog.DialogInnerListen
         HashMap<String, String> args = new HashMap<>();
         args.put("ev_ct", "search");
         // 若是已经登陆，则显示为1，否则为0
-        args.put("is_login", AccountManager.q().isLogin() ? "1" : "0");
+        args.put("is_login", AccountManager.getInstance().isLogin() ? "1" : "0");
         if (TextUtils.equals(contentType, AIDialog.ContentType.FILE.getValue())) {
             UtControlEvent evnet = UtControlEvent.g("Page_home_search", "ai_module_doc_summary_display", Spm.c("8995277", "ai_module", "doc_summary"));
             StatAgent.e0(evnet, args);

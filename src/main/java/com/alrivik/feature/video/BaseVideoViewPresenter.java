@@ -3133,7 +3133,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // The episode is cleared on every new player data, before any reselection.
             currentEpisode = null;
             if (playerData.isOnlineVideo()) {
-                String spm = SearchParamsHelper.b(playerData.getFltBizData());
+                String spm = SearchParamsHelper.parseSpm(playerData.getFltBizData());
                 VideoUtil.setSearchSpm(view.getVideoView(), spm);
             }
         }
@@ -3408,7 +3408,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // either z() or C() is true, while "z_vip" needs C(). Any other right type passes. With
         // showPanel false, a denial returns false without showing anything.
         if (!AudioEffect.NONE.getEffect().equals(effect.getEffect()) && !StringUtils.equals("normal", rightType)) {
-            if (!AccountManager.q().isLogin()) {
+            if (!AccountManager.getInstance().isLogin()) {
                 showPurchaseOrLogin(getAudioEffectSaveToName(effect), onLogin, StringUtils.equals("z_vip", rightType),
                         new AccountDefine<>(AccountDefine.Style.POPUP, AccountDefine.CallMethod.MSG,
                         AccountDefine.LoginEntry.VIDEOPLAYER_AI_QUALITY, AccountDefine.BindEntry.VIDEOPLAYER_AI_QUALITY));
@@ -7301,7 +7301,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 playerData.resetPlayStats();
             }
             handleMultiThreadStop();
-            PlayResourceManager.m().K(playerData.getVideoUrl(), playerData.getCurrentPosition(), true);
+            PlayResourceManager.getInstance().recordPlayPosition(playerData.getVideoUrl(), playerData.getCurrentPosition(), true);
 
             adjustScreenOrientation(true);
             handleNetworkChange(2);

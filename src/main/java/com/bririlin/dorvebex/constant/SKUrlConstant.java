@@ -9,7 +9,7 @@ public class SKUrlConstant {
         // PAPER_EDIT_FEEDBACK_URL and CERTIFICATE_FEEDBACK_URL are built. Every other field here
         // is a compile-time constant that is copied into callers, so reading it never loads this
         // class. Only the two feedback URLs trigger this block, and they keep whatever
-        // QuarkHostSwitchHelper.b() returned at that first load, even if that host changes later.
+        // QuarkHostSwitchHelper.getHelpHost() returned at that first load, even if that host changes later.
         ReportUtil.addClassCallTime(53457313);
     }
 
@@ -117,7 +117,7 @@ public class SKUrlConstant {
     public static final String WEB_RESULT_PAGE_DEFAULT_TABLE_URL = "https://mobile.example/blm/camera-word-result-128/index?uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Afalse%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AS_BAR_BG_COLOR%40FFFFFF%7COPT%3AW_PAGE_REFRESH%400%7COPT%3AS_BAR_MODE%401%7COPT%3APASTE_MENU_DISABLE%401%7COPT%3AFREE_COPY_MENU_SVIP_LIMIT%401&1=1#/";
 
     // 纸质文档编辑页反馈链接
-    public static final String PAPER_EDIT_FEEDBACK_URL = QuarkHostSwitchHelper.b() + "/wap/feedback/feedback/index?instance=kkxj&pf=145&self_service=true&uc_param_str=einibicppfmivefrlantcunwsssvjbktchnnsnddds&pf=145&uc_biz_str=OPT%3ABACK_BTN_STYLE%400#/";
+    public static final String PAPER_EDIT_FEEDBACK_URL = QuarkHostSwitchHelper.getHelpHost() + "/wap/feedback/feedback/index?instance=kkxj&pf=145&self_service=true&uc_param_str=einibicppfmivefrlantcunwsssvjbktchnnsnddds&pf=145&uc_biz_str=OPT%3ABACK_BTN_STYLE%400#/";
 
     // 扫描文档转word页面
     public static final String SCAN_DOCUMENT_WORD_TAB_URL = "https://pages.example/blm/word-378/index/#/embed-restore-word/?uc_biz_str=OPT%3ABACK_BTN_STYLE%400%7Cqk_enable_gesture%3Afalse%7COPT%3ATOOLBAR_STYLE%400%7COPT%3AS_BAR_BG_COLOR%40FFFFFF%7COPT%3AW_PAGE_REFRESH%400%7COPT%3AS_BAR_MODE%401%7COPT%3APASTE_MENU_DISABLE%401%7COPT%3AFREE_COPY_MENU_SVIP_LIMIT%401&";
@@ -153,5 +153,5 @@ public class SKUrlConstant {
     public static final String WEB_RESULT_PAGE_WORD_HOST_V2 = "https://pages.example";
     public static final String WEB_RESULT_PAGE_WORD_PRE_HOST_V2 = "https://pages-staging.example";
     //证件反馈链接
-    public static final String CERTIFICATE_FEEDBACK_URL = QuarkHostSwitchHelper.b() + "/wap/feedback/feedback/index?uc_param_str=einibicppfmivesifrutlantcunwsssvktch&instance=kkzpzjz#/";
+    public static final String CERTIFICATE_FEEDBACK_URL = QuarkHostSwitchHelper.getHelpHost() + "/wap/feedback/feedback/index?uc_param_str=einibicppfmivesifrutlantcunwsssvktch&instance=kkzpzjz#/";
 }

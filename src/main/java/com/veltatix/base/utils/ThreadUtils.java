@@ -29,11 +29,6 @@ public final class ThreadUtils {
         }
     }
 
-    /** The same as {@link #runOnUiThread(Runnable)}. */
-    public static void v0(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }

@@ -336,7 +336,7 @@ public class PictureMagnifyView extends ConstraintLayout {
         cropBitmap = Bitmap.createBitmap(parentBitmap, x0, y0, cropWidth, h);
         float finalPaintOffsetX = paintOffsetX;
         float finalPaintOffsetY = paintOffsetY;
-        ThreadUtils.v0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 在这里操作UI执行的方法
@@ -361,7 +361,7 @@ public class PictureMagnifyView extends ConstraintLayout {
         float red = Color.red(color) / 255.0f;
         float green = Color.green(color) / 255.0f;
         float blue = Color.blue(color) / 255.0f;
-        ThreadUtils.v0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mColorView.setBackgroundColor(color);

@@ -47,13 +47,8 @@ public class PlayResourceManager {
     private final java.util.Map<String, Integer> positions = new java.util.HashMap<>();
     private final java.util.Set<String> failed = new java.util.HashSet<>();
 
-    /** The short name some callers use for getInstance. */
-    public static PlayResourceManager m() {
-        return INSTANCE;
-    }
-
     /** The play of the address reached this position (ms). */
-    public void K(String url, int position, boolean started) {
+    public void recordPlayPosition(String url, int position, boolean started) {
         if (!TextUtils.isEmpty(url)) {
             positions.put(url, position);
         }

@@ -61,9 +61,9 @@ public class DownloadCloudManager {
         String name = PREFERENCE_NAME_PREFIX;
         // The cached profile is used first; the synchronous fetch runs only when the cache has
         // none.
-        UCProfileInfo userProfile = AccountManager.q().getAccountProfileFromCache();
+        UCProfileInfo userProfile = AccountManager.getInstance().getAccountProfileFromCache();
         if (userProfile == null) {
-            userProfile = AccountManager.q().getAccountProfileSync();
+            userProfile = AccountManager.getInstance().getAccountProfileSync();
         }
         if (userProfile != null && !TextUtils.isEmpty(userProfile.getUid())) {
             String uid = userProfile.getUid();
@@ -95,7 +95,7 @@ public class DownloadCloudManager {
      * two URLs with the same hash share one flag.
      */
     public boolean isSavedToCloud(QuarkDownloadTask task) {
-        if (StringUtils.isEmpty(AccountManager.q().getUid())) {
+        if (StringUtils.isEmpty(AccountManager.getInstance().getUid())) {
             return false;
         }
 
@@ -169,7 +169,7 @@ public class DownloadCloudManager {
                     } else if (status == 32022) {
                         SaveToManager.I0("", "dl_list", "");
                     } else {
-                        if (AccountManager.q().isLogin()) {
+                        if (AccountManager.getInstance().isLogin()) {
                             showSaveFailTip();
                         }
                     }
@@ -208,7 +208,7 @@ public class DownloadCloudManager {
      * Does nothing when there is no uid or the URL is empty.
      */
     public void setSavedToCloud(String url, boolean savedToCloud) {
-        if (StringUtils.isEmpty(AccountManager.q().getUid())) {
+        if (StringUtils.isEmpty(AccountManager.getInstance().getUid())) {
             return;
         }
 

@@ -13,7 +13,7 @@ public final class SearchParamsHelper {
      * The spm in the page's business data: a JSON object's "spm", or a query string's "spm"; ""
      * when there is none.
      */
-    public static String b(String bizData) {
+    public static String parseSpm(String bizData) {
         if (bizData == null || bizData.isEmpty()) {
             return "";
         }

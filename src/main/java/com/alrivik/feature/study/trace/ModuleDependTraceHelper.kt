@@ -19,7 +19,7 @@ object ModuleDependTraceHelper {
      * 判断是否启用追踪
      */
     private val isTraceEnabled: Boolean
-        get() = CmsServiceUtils.x()
+        get() = CmsServiceUtils.isModuleDependTraceEnabled()
 
     /**
      * 记录一次模块依赖的方法调用

@@ -27,7 +27,7 @@ public class EditorCallbackObservable extends Observable<EditorCallbackObserver>
     }
 
     public void dispatchRunnable(final Runnable runnable) {
-        ThreadUtils.v0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The owner name is stamped first so shouldNotify() can filter on getOwnerName().
@@ -42,7 +42,7 @@ public class EditorCallbackObservable extends Observable<EditorCallbackObserver>
     }
 
     public void notifyEditorChanged(final EffectEditor editor, final boolean createInstance, final long streamingContextPt) {
-        ThreadUtils.v0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (EditorCallbackObserver observer : snapshotObservers()) {
@@ -56,7 +56,7 @@ public class EditorCallbackObservable extends Observable<EditorCallbackObserver>
     }
 
     public void notifyEditorStateChanged(final EffectEditor editor, final boolean createInstance, final long streamingContextPt) {
-        ThreadUtils.v0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (EditorCallbackObserver observer : snapshotObservers()) {

@@ -12,6 +12,6 @@ public class SearchParamsHelperTest {
 
     @Test
     public void aPlainQueryStringGivesItsSpm() {
-        assertEquals("a2s0i.results", SearchParamsHelper.b("from=video&spm=a2s0i.results"));
+        assertEquals("a2s0i.results", SearchParamsHelper.parseSpm("from=video&spm=a2s0i.results"));
     }
 }

@@ -63,7 +63,7 @@ class MiniSeriesApi {
     fun getInteractData(callback: ValueCallback<MiniSeriesResponse?>){
         // When not logged in, the callback runs directly on the caller's thread, without the
         // ThreadManager hop the other paths use.
-        if (!AccountManager.q().isLogin){
+        if (!AccountManager.getInstance().isLogin){
             callback.onReceiveValue(null)
             return
         }
@@ -176,7 +176,7 @@ class MiniSeriesApi {
         val params = JSONObject().apply {
             put("utdid", UtdidUtil.getUtdidSafely())
             // The uid is read here; getInteractData checked login before scheduling this request.
-            put("ucid", AccountManager.q().uid)
+            put("ucid", AccountManager.getInstance().uid)
         }
         val api = "/api/v1/client/interact/merge"
         return postRequest(params, api)
