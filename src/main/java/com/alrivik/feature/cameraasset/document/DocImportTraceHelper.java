@@ -82,7 +82,7 @@ public class DocImportTraceHelper {
      * 顶层开始，记录总文档数和是否 url 导入，并作为后续 span 的公共属性
      */
     public void startImport(int totalFileNum, boolean isUrl) {
-        SpanBuilder span = CameraTraceHelper.d(
+        SpanBuilder span = CameraTraceHelper.newSpanBuilder(
                 SPAN_START_IMPORT, sessionId, moduleName);
         span.setTimeout(3600000L);
         // Each value is stored twice, under a named key and under a dim_N key. Change both
@@ -100,7 +100,7 @@ public class DocImportTraceHelper {
      * Does nothing when no start_import span is found for this session.
      */
     public void finishStartImport(boolean success) {
-        Span span = CameraTraceHelper.b(
+        Span span = CameraTraceHelper.getOpenSpan(
                 SPAN_START_IMPORT, sessionId, moduleName);
         if (span != null) {
             span.setStatus(success ? SpanStatus.SpanStatusCode.ok : SpanStatus.SpanStatusCode.error, "");
@@ -112,7 +112,7 @@ public class DocImportTraceHelper {
      * 删除任务的 span，带上任务 id
      */
     public void startRemoveTask(String taskId, String fileName) {
-        SpanBuilder spanRemove = CameraTraceHelper.d(
+        SpanBuilder spanRemove = CameraTraceHelper.newSpanBuilder(
                 SPAN_REMOVE_TASK, sessionId, moduleName);
         applyAttributes(spanRemove);
         spanRemove.setSpanId("remove_task_" + taskId);
@@ -141,7 +141,7 @@ public class DocImportTraceHelper {
      * 重试任务的 span，带上任务 id
      */
     public void startRetryTask(String taskId, String fileName) {
-        SpanBuilder spanRetry = CameraTraceHelper.d(
+        SpanBuilder spanRetry = CameraTraceHelper.newSpanBuilder(
                 SPAN_RETRY_TASK, sessionId, moduleName);
         applyAttributes(spanRetry);
         spanRetry.setSpanId("retry_task_" + taskId);
@@ -173,7 +173,7 @@ public class DocImportTraceHelper {
      * @param useOss     是否用使用oss上传文档
      */
     public void startTask(String bizId, String bizName, long bizSize, int bizIndex, boolean useOss) {
-        SpanBuilder spanStartTask = CameraTraceHelper.d(
+        SpanBuilder spanStartTask = CameraTraceHelper.newSpanBuilder(
                 SPAN_START_TASK, sessionId, moduleName);
         spanStartTask.setTimeout(10 * 60 * 1000L);
         applyAttributes(spanStartTask);
@@ -200,7 +200,7 @@ public class DocImportTraceHelper {
         spanStartTask.setAttribute("use_oss", useOss ? "1" : "0"); // 是否走 oss
         spanStartTask.setAttribute("dim_6", useOss ? "1" : "0"); // 是否走 oss
         // 作为 start_import 的子 span
-        Span fatherSpan = CameraTraceHelper.b(
+        Span fatherSpan = CameraTraceHelper.getOpenSpan(
                 SPAN_START_IMPORT, sessionId, moduleName);
         // When no start_import span is found, the task span is built without a parent.
         if (fatherSpan != null) {
@@ -232,7 +232,7 @@ public class DocImportTraceHelper {
      * @param fileIndex 文件的顺序
      */
     public void startOssUpload(String filePath, long fileSize, int fileIndex) {
-        SpanBuilder spanOssUpload = CameraTraceHelper.d(
+        SpanBuilder spanOssUpload = CameraTraceHelper.newSpanBuilder(
                 SPAN_OSS_UPLOAD, sessionId, moduleName);
         spanOssUpload.setTimeout(10 * 60 * 1000L);
         spanOssUpload.setSpanId("oss_upload_" + fileIndex);
@@ -279,7 +279,7 @@ public class DocImportTraceHelper {
      * @param chid     文件chid
      */
     public void startAddAsset(String bizId, String bizName, int bizIndex, String chid) {
-        SpanBuilder spanAddAsset = CameraTraceHelper.d(
+        SpanBuilder spanAddAsset = CameraTraceHelper.newSpanBuilder(
                 SPAN_ADD_ASSET, sessionId, moduleName);
         spanAddAsset.setTimeout(10 * 60 * 1000L);
         spanAddAsset.setSpanId("add_asset_" + bizIndex);
@@ -318,7 +318,7 @@ public class DocImportTraceHelper {
      * @param canRetry     是否可以重试
      */
     public void reportConvertTaskFail(String taskId, String errorMessage, boolean canRetry) {
-        SpanBuilder span = CameraTraceHelper.d(
+        SpanBuilder span = CameraTraceHelper.newSpanBuilder(
                 SPAN_CONVERT_TASK_FAIL, sessionId, moduleName);
         applyAttributes(span);
         span.setAttribute("task_id", taskId);

@@ -19,12 +19,12 @@ public class CameraTraceHelper {
     }
 
     /** A span of the module's tracer, to be started under the trace id. */
-    public static SpanBuilder d(String spanName, String traceId, String module) {
+    public static SpanBuilder newSpanBuilder(String spanName, String traceId, String module) {
         return tracer(module).spanBuilder(spanName).setTraceId(traceId);
     }
 
     /** The module's span of that name started under the trace id and not yet ended; null if none. */
-    public static Span b(String spanName, String traceId, String module) {
+    public static Span getOpenSpan(String spanName, String traceId, String module) {
         return tracer(module).getSpan(traceId, spanName);
     }
 }

@@ -34,7 +34,7 @@ object ModuleDependTraceHelper {
             return
         }
 
-        val builder = CameraTraceHelper.d(methodSpanName, traceId, dependCategory)
+        val builder = CameraTraceHelper.newSpanBuilder(methodSpanName, traceId, dependCategory)
         builder.setAttribute("isCameraModuleDepend", true)
         builder.setAttribute("className", className)
         builder.setAttribute("methodName", methodName)
