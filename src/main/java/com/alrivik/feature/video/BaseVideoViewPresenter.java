@@ -7417,7 +7417,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         String url = view.getPlayerData().getProjectionUrl();
         // When H0() is empty, the URL from b1() is used instead.
         if (TextUtils.isEmpty(url) && view.getPlayerData().getProjectionVideo() != null) {
-            url = view.getPlayerData().getProjectionVideo().x();
+            url = view.getPlayerData().getProjectionVideo().getUrl();
         }
 
         // An empty projected URL never matches. Otherwise a match with either the video URL or the

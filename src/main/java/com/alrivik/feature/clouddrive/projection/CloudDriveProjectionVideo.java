@@ -148,9 +148,4 @@ public class CloudDriveProjectionVideo {
         return "CloudDriveProjectionVideo{" + apiVersion + ", " + resolution + " " + width + "x" + height
                 + ", right=" + right + ", trans=" + transStatus + ", url=" + url + "}";
     }
-
-    /** The short name some callers use for getUrl. */
-    public String x() {
-        return getUrl();
-    }
 }
