@@ -125,12 +125,6 @@ class TorraVelLoader private constructor() {
 
     fun isLibUsable(info: LibInfo): Boolean = isLibLoaded(info)
 
-    fun d0(info: LibInfo): Boolean = isLibPresent(info)
-
-    fun Z(info: LibInfo): Boolean = isLibUsable(info)
-
-    fun H(info: LibInfo, callback: LoadStatusCallback?) = loadLib(info, callback)
-
     /** Loads the library (fetching it first when it is not here) on a worker thread. */
     @JvmOverloads
     fun loadLib(info: LibInfo, callback: LoadStatusCallback?, priority: Priority = Priority.NORMAL) {
@@ -146,8 +140,5 @@ class TorraVelLoader private constructor() {
 
         @JvmStatic
         fun getInstance(): TorraVelLoader = instance
-
-        @JvmStatic
-        fun O(): TorraVelLoader = instance
     }
 }

@@ -70,8 +70,8 @@ public class LLVOLibLoader {
         if (InstrumentAPI.support(surgeon, "5")) {
             return (Boolean) surgeon.surgeon$dispatch("5", new Object[0]);
         }
-        return TorraVelLoader.O().d0(LLVO_LIB) &&
-            TorraVelLoader.O().Z(LLVO_LIB);
+        return TorraVelLoader.getInstance().isLibPresent(LLVO_LIB) &&
+            TorraVelLoader.getInstance().isLibUsable(LLVO_LIB);
     }
 
     public boolean isLoaded(){
@@ -108,7 +108,7 @@ public class LLVOLibLoader {
             }
             return;
         }
-        TorraVelLoader.O().H(getLibInfo(), new TorraVelLoader.LoadStatusCallback() {
+        TorraVelLoader.getInstance().loadLib(getLibInfo(), new TorraVelLoader.LoadStatusCallback() {
             @Override
             public void onLoadSuccess() {
                 // Set before forwarding, so the caller's onLoadSuccess already sees isLoaded()
