@@ -10,6 +10,6 @@ class EntryPanel {
 
         /** The panel's height in pixels. */
         @JvmStatic
-        fun d(): Int = HEIGHT_DP.dpToPx()
+        fun getHeightPx(): Int = HEIGHT_DP.dpToPx()
     }
 }
