@@ -306,8 +306,8 @@ open class LNCanvasView @JvmOverloads constructor(
         densityToInt(density, isLibraryLoaded)
         val result = nativeWrapper.initialize(density)
         val lv = SystemClock.uptimeMillis()
-        ImageImportTrace.l("native-init", result ?: "null", true) { i ->
-            ImageImportTrace.r(surfaceTexture.hashCode(), i, lv, "", result ?: "null")
+        ImageImportTrace.start("native-init", result ?: "null", true) { i ->
+            ImageImportTrace.recordSurface(surfaceTexture.hashCode(), i, lv, "", result ?: "null")
         }
         val surface = Surface(surfaceTexture)
         this.surface = surface
@@ -319,7 +319,7 @@ open class LNCanvasView @JvmOverloads constructor(
             nativeWrapper.setSurface(surface)
         }
         // The takeIf result is discarded; the predicate only records the time elapsed since lv.
-        lv.takeIf { ImageImportTrace.l("ListCanvasLoadTime", lv, SystemClock.uptimeMillis() - it) }
+        lv.takeIf { ImageImportTrace.recordStage("ListCanvasLoadTime", lv, SystemClock.uptimeMillis() - it) }
     }
 
     override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
@@ -652,8 +652,8 @@ open class LNCanvasView @JvmOverloads constructor(
         val addLayerCost = SystemClock.uptimeMillis() - addLayerStart
         StringBuilder().append("   ✅ 图层已添加，layer_id=").append(layer_id)
             .append(", oldLayerId=").append(oldLayerId).append(", 耗时=").append(addLayerCost).append("ms")
-        if (ImageImportTrace.d()) {
-            ImageImportTrace.s(layer_id, image_frame, addLayerCost)
+        if (ImageImportTrace.isTracing()) {
+            ImageImportTrace.recordLayer(layer_id, image_frame, addLayerCost)
         }
         val renderMode = if (LNCanvasNativeHelper.isAsyncRenderConfigEnabled()) {
             "async"
@@ -665,16 +665,16 @@ open class LNCanvasView @JvmOverloads constructor(
         val renderCost = SystemClock.uptimeMillis() - renderStart
         StringBuilder().append("   ✅ 绘制完成，图片已上屏, 模式=")
             .append(renderMode).append(", 耗时=").append(renderCost).append("ms")
-        if (ImageImportTrace.d()) {
-            ImageImportTrace.o(containerWidth, containerHeight, renderMode, renderCost)
+        if (ImageImportTrace.isTracing()) {
+            ImageImportTrace.recordRender(containerWidth, containerHeight, renderMode, renderCost)
         }
         val uploadStart = SystemClock.uptimeMillis()
         nativeForceUploadTexture()
         val uploadCost = SystemClock.uptimeMillis() - uploadStart
         StringBuilder().append("   ✅ 纹理已上传到 GPU, 耗时=").append(uploadCost).append("ms")
-        if (ImageImportTrace.d()) {
-            ImageImportTrace.y(uploadCost)
-            ImageImportTrace.b(true)
+        if (ImageImportTrace.isTracing()) {
+            ImageImportTrace.recordUpload(uploadCost)
+            ImageImportTrace.end(true)
         }
         StringBuilder().append("   ├── Native图层创建: ").append(addLayerCost).append("ms")
         StringBuilder().append("   ├── 首次渲染(").append(renderMode).append("): ").append(renderCost)
@@ -806,7 +806,7 @@ open class LNCanvasView @JvmOverloads constructor(
     private fun calcTopAlignedImageLayerFrame(imageWidth: Int, imageHeight: Int): Rect {
         val canvasWidth = canvasSize.first
         // 可用高度需扣除底部面板的高度
-        val availableHeight = canvasSize.second - EntryPanel.d()
+        val availableHeight = canvasSize.second - EntryPanel.getHeightPx()
         val scale = min(canvasWidth / imageWidth.toFloat(), availableHeight / imageHeight.toFloat())
         val width = (imageWidth * scale).toInt()
         val height = (imageHeight * scale).toInt()

@@ -15,11 +15,11 @@ object ImageImportTrace {
     /** Whether an import is being traced. */
     @JvmStatic
     @Synchronized
-    fun d(): Boolean = startTime != 0L
+    fun isTracing(): Boolean = startTime != 0L
 
     /** Starts a trace with the native set-up's result; [block] is given the trace's start time. */
     @JvmStatic
-    fun l(stage: String, result: String, success: Boolean, block: (Long) -> Unit) {
+    fun start(stage: String, result: String, success: Boolean, block: (Long) -> Unit) {
         val start = synchronized(this) {
             stages.clear()
             startTime = System.currentTimeMillis()
@@ -32,7 +32,7 @@ object ImageImportTrace {
     /** Records a stage's time; true when it was recorded. */
     @JvmStatic
     @Synchronized
-    fun l(stage: String, start: Long, cost: Long): Boolean {
+    fun recordStage(stage: String, start: Long, cost: Long): Boolean {
         if (startTime == 0L) return false
         stages[stage] = "$cost"
         return true
@@ -41,35 +41,35 @@ object ImageImportTrace {
     /** Records the surface the native canvas was set up on. */
     @JvmStatic
     @Synchronized
-    fun r(surface: Int, traceStart: Long, start: Long, error: String, result: String) {
+    fun recordSurface(surface: Int, traceStart: Long, start: Long, error: String, result: String) {
         stages["surface"] = "$surface,${start - traceStart},$error,$result"
     }
 
     /** Records the layer added for the picture. */
     @JvmStatic
     @Synchronized
-    fun s(layerId: String, frame: Rect, cost: Long) {
+    fun recordLayer(layerId: String, frame: Rect, cost: Long) {
         stages["layer"] = "$layerId,${frame.width()}x${frame.height()},$cost"
     }
 
     /** Records the first render. */
     @JvmStatic
     @Synchronized
-    fun o(width: Int, height: Int, mode: String, cost: Long) {
+    fun recordRender(width: Int, height: Int, mode: String, cost: Long) {
         stages["render"] = "${width}x$height,$mode,$cost"
     }
 
     /** Records the texture upload. */
     @JvmStatic
     @Synchronized
-    fun y(cost: Long) {
+    fun recordUpload(cost: Long) {
         stages["upload"] = "$cost"
     }
 
     /** Ends the trace and logs its record. */
     @JvmStatic
     @Synchronized
-    fun b(success: Boolean) {
+    fun end(success: Boolean) {
         if (startTime == 0L) return
         Log.i(TAG, "import success=$success total=${System.currentTimeMillis() - startTime}ms $stages")
         stages.clear()
