@@ -13,7 +13,7 @@ object ASHomeUtil {
      * one decimal dropped when it is 0 ("1.2万", "3万", "1.5亿"); [zeroText] for no count at all.
      */
     @JvmStatic
-    fun k1(count: Long, zeroText: String): String {
+    fun formatCount(count: Long, zeroText: String): String {
         if (count <= 0) return zeroText
         if (count < 10_000) return count.toString()
         val (unit, suffix) = if (count < 100_000_000L) 10_000L to "万" else 100_000_000L to "亿"

@@ -83,6 +83,6 @@ public final class ASDetailUseCountHelper {
         if (threshold <= 0 || useCount < threshold) {
             return "";
         }
-        return ASHomeUtil.k1(useCount, "0") + "人用过";
+        return ASHomeUtil.formatCount(useCount, "0") + "人用过";
     }
 }
