@@ -25,13 +25,13 @@ internal class GenerateImageRequestLaunch(
             surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, Unit))
             return
         }
-        val context = EditorContext.b()
+        val context = EditorContext.current()
         "   EditorContext.currentContext: $context"
         "   Path: $path"
-        val context1 = EditorContext.b()
+        val context1 = EditorContext.current()
         // With no current context, the safe calls skip the event and the listener is never called.
-        context1?.g()?.h(
-            EditEventKeys.u(),
+        context1?.getEventCenter()?.post(
+            EditEventKeys.updateImage(),
             EditEventImageUpdateValue(bitmap, GenerateImageRequestListener(path, listener))
         )
     }

@@ -909,8 +909,8 @@ open class LNCanvasView @JvmOverloads constructor(
                     }
                 }
             }
-            editorContext?.g()?.let { target ->
-                target.i(EditEventKeys.c())
+            editorContext?.getEventCenter()?.let { target ->
+                target.post(EditEventKeys.selectionCleared())
             }
         }
         // The native snapshot is taken on the calling thread, before handing off. Only the Bitmap
@@ -994,8 +994,8 @@ open class LNCanvasView @JvmOverloads constructor(
         position: Long
     ) {
         if (clearText && editorContext != null) {
-            editorContext.g()?.let { target ->
-                target.i(EditEventKeys.c())
+            editorContext.getEventCenter()?.let { target ->
+                target.post(EditEventKeys.selectionCleared())
             }
         }
 
@@ -1034,7 +1034,7 @@ open class LNCanvasView @JvmOverloads constructor(
                 bitmap.setPixels(imageData, 0, width, 0, 0, width, height)
 
                 // 异步保存 Bitmap 到 Draft
-                val actualPath = drafts.M(draftKey)
+                val actualPath = drafts.imagePath(draftKey)
                 // Size in MB at 4 bytes per pixel. 1000 x 1000 gives "3.81". The product is Int,
                 // so above about 536 million pixels it overflows before the float division.
                 val bitmapMemorySize = String.format(Locale.US, "%.2f", width * height * 4 / 1024.0f / 1024.0f)
@@ -3917,7 +3917,7 @@ open class LNCanvasView @JvmOverloads constructor(
             }
             draw()
         }
-        EditorContext.b()?.g()?.h(EditEventKeys.E0(), EditEventValue())
+        EditorContext.current()?.getEventCenter()?.post(EditEventKeys.imageEdited(), EditEventValue())
     }
 
 
@@ -3971,7 +3971,7 @@ open class LNCanvasView @JvmOverloads constructor(
                 addImageLayer(image)
             }
 
-            EditorContext.b()?.g()?.h(EditEventKeys.E0(), EditEventValue())
+            EditorContext.current()?.getEventCenter()?.post(EditEventKeys.imageEdited(), EditEventValue())
 
             if (callback != null) {
                 // The resize path reports empty ids because no layer is swapped here.
@@ -4024,7 +4024,7 @@ open class LNCanvasView @JvmOverloads constructor(
                     nativeWrapper.resumeRender()
                 }
             }
-            EditorContext.b()?.g()?.h(EditEventKeys.E0(), EditEventValue())
+            EditorContext.current()?.getEventCenter()?.post(EditEventKeys.imageEdited(), EditEventValue())
             if (callback != null) {
                 callback.invoke(oldLayerId, newLayerId)
             }
@@ -4050,7 +4050,7 @@ open class LNCanvasView @JvmOverloads constructor(
             } catch (e: Exception) {
                 Log.e(TAG, "❌ [SYNC MODE] updateEditImageWithoutDraw - 异常: ${e.message}")
             }
-            EditorContext.b()?.g()?.h(EditEventKeys.E0(), EditEventValue())
+            EditorContext.current()?.getEventCenter()?.post(EditEventKeys.imageEdited(), EditEventValue())
             if (callback != null) {
                 callback.invoke(currentLayerId, newLayerId)
             }

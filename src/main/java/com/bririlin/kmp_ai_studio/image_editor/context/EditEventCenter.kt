@@ -30,11 +30,5 @@ class EditEventCenter {
         }
     }
 
-    /** [post] with a payload. */
-    fun h(key: String, value: EditEventValue?) = post(key, value)
-
-    /** [post] without a payload. */
-    fun i(key: String) = post(key, null)
-
     fun clear() = listeners.clear()
 }

@@ -31,11 +31,4 @@ object EditEventKeys {
     @JvmStatic fun segmentFail() = "segmentFail"
     @JvmStatic fun wandActive() = "wandActive"
     @JvmStatic fun wandInactive() = "wandInactive"
-
-    /** [imageEdited]. */
-    @JvmStatic fun E0() = imageEdited()
-    /** [selectionCleared]. */
-    @JvmStatic fun c() = selectionCleared()
-    /** [updateImage]. */
-    @JvmStatic fun u() = updateImage()
 }

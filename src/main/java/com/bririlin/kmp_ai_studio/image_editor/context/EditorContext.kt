@@ -20,9 +20,6 @@ class EditorContext(private val draft: Draft) {
 
     fun getEventCenter(): EditEventCenter = eventCenter
 
-    /** [getEventCenter]. */
-    fun g(): EditEventCenter = eventCenter
-
     fun getDraft(): Draft = draft
 
     fun updateLabelInfos(infos: List<String>) {
@@ -40,9 +37,5 @@ class EditorContext(private val draft: Draft) {
 
         @JvmStatic
         fun current(): EditorContext? = current
-
-        /** [current]. */
-        @JvmStatic
-        fun b(): EditorContext? = current
     }
 }

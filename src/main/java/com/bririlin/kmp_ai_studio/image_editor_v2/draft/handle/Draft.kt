@@ -11,9 +11,6 @@ class Draft(private val dir: File) {
     fun imagePath(key: String): String =
         images[key] ?: File(dir.apply { mkdirs() }, "$key.png").absolutePath
 
-    /** [imagePath]. */
-    fun M(key: String): String = imagePath(key)
-
     fun putImage(key: String, path: String) {
         images[key] = path
     }
