@@ -3072,7 +3072,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         // The stat is sent only for autoplay, and each link of the chain may be null.
         if (this.view != null && this.view.getPlayerData() != null && this.view.getPlayerData().getAnthologyInfo() != null) {
             if (this.view.getPlayerData().getAnthologyInfo().autoPlay) {
-                VideoUtStatHelper.N1(this.view.getPlayerData());
+                VideoUtStatHelper.statAnthologyAutoPlay(this.view.getPlayerData());
             }
         }
     }
@@ -3120,7 +3120,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     // Without a video view, headers stay null and a stat is recorded, but the
                     // probe still runs.
                     if (view.getVideoView() == null) {
-                        VideoUtStatHelper.J0(playerData);
+                        VideoUtStatHelper.statProbeNoHeaders(playerData);
                     } else {
                         uriHeaders = view.getVideoView().getUriHeaders();
                     }
@@ -3184,7 +3184,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         String qualityId = resolution.m();
         PlayerCallBackData playerData = view.getPlayerData();
         boolean isAiSwitch = TextUtils.equals("ai", resolution.m());
-        VideoUtStatHelper.Q(view.getPlayerData(), resolution.m());
+        VideoUtStatHelper.statResolutionSelect(view.getPlayerData(), resolution.m());
         // Re-selecting the current quality, or a resolution whose m() is empty, does nothing.
         if (!qualityId.equals(view.getCurrentResolution().m()) && !TextUtils.isEmpty(resolution.m())) {
             if (playerData.isAiResolutionSupported()) {
@@ -3362,7 +3362,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         callbackSurgeon.surgeon$dispatch("1", new Object[]{this, code, message});
                         return;
                     }
-                    VideoUtStatHelper.K2(BaseVideoViewPresenter.this.view.getPlayerData(), multiThreadEnabled, entry, false, code);
+                    VideoUtStatHelper.statAccelerateResult(BaseVideoViewPresenter.this.view.getPlayerData(), multiThreadEnabled, entry, false, code);
                     if (showTip) {
                         // For code 46001, an upgrade panel is shown when MemberModel.i().z() is
                         // true and a purchase panel otherwise. Both get the same retry runnable.
@@ -3388,7 +3388,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         callbackSurgeon.surgeon$dispatch("2", new Object[]{this});
                         return;
                     }
-                    VideoUtStatHelper.K2(BaseVideoViewPresenter.this.view.getPlayerData(), multiThreadEnabled, entry, true, 0);
+                    VideoUtStatHelper.statAccelerateResult(BaseVideoViewPresenter.this.view.getPlayerData(), multiThreadEnabled, entry, true, 0);
                     BaseVideoViewPresenter.accessOnAccelerateSuccess(BaseVideoViewPresenter.this, true);
                 }
             });
@@ -5013,7 +5013,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             this.view.getPlayerData().setPlaybackFlag(true);
         }
 
-        VideoUtStatHelper.a2(this.view.getPlayerData(), triggered, newRateNumber);
+        VideoUtStatHelper.statPlayRateSelect(this.view.getPlayerData(), triggered, newRateNumber);
     }
 
     /**
@@ -5081,7 +5081,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         }
         PlayerCallBackData data = this.view.getPlayerData();
         if (!checkEffectPermission(newEffect, audioSource, queryPermission, () -> retryApplyAudioEffect(newEffect, currentEffect, triggerByUser, audioSource, applyPlayerSetting, canSelectAudioEffect, queryPermission), () -> applyAudioEffectQuietly(newEffect, currentEffect, triggerByUser, audioSource, applyPlayerSetting, canSelectAudioEffect))) {
-            VideoUtStatHelper.F0(data, currentEffect, newEffect, audioSource, "fail");
+            VideoUtStatHelper.statAudioEffectApply(data, currentEffect, newEffect, audioSource, "fail");
             return;
         }
         boolean isMainPlayerMode = view.getPlayerData().isCloudDriveVideo();
@@ -5090,7 +5090,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // and its start time d0 is positive.
             if (currentEffect != AudioEffect.NONE && data.getAudioEffectStartTime() > 0) {
                 long duration = System.currentTimeMillis() - data.getAudioEffectStartTime();
-                VideoUtStatHelper.w(data, duration);
+                VideoUtStatHelper.statAudioEffectDuration(data, duration);
             }
             String videoAudioValue = VideoAudioEffectHelper.INSTANCE.getEngineEffectValue(newEffect);
             String desc = newEffect.getDesc();
@@ -5129,7 +5129,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         data.applyAudioEffect(newEffect);
                         isSupportSetAudioEffectConfig = triggerByUser;
                     }
-                    VideoUtStatHelper.F0(data, currentEffect, newEffect, audioSource, "success");
+                    VideoUtStatHelper.statAudioEffectApply(data, currentEffect, newEffect, audioSource, "success");
                 } else {
                     allowAudioEffectPop = false;
                     isSupportSetAudioEffectConfig = triggerByUser;
@@ -5162,7 +5162,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         videoAudioValue = "none";
                     }
                     VideoUtil.setPlayerOption(this.view, "rw.instance.aem_effects", videoAudioValue);
-                    VideoUtStatHelper.F0(data, currentEffect, newEffect, audioSource, "success");
+                    VideoUtStatHelper.statAudioEffectApply(data, currentEffect, newEffect, audioSource, "success");
                 } else {
                     VideoUtil.setPlayerOption(this.view, "rw.instance.audio_filters", videoAudioValue);
                 }
@@ -5181,7 +5181,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                     ThreadManager.postDelayed(() -> notifyPlayerSettings(ucParams), delay);
                 }
             }
-            VideoUtStatHelper.H(data, currentEffect);
+            VideoUtStatHelper.statAudioEffectLeave(data, currentEffect);
         }
     }
 
@@ -7203,7 +7203,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         UcParams effectParams = ucParams.put(6, VideoAudioEffectHelper.INSTANCE.getResetEffectMode());
         view.handleMessage(10227, effectParams, null);
         VideoAudioEffectHelper.INSTANCE.onEffectReset();
-        VideoUtStatHelper.c2(view.getPlayerData());
+        VideoUtStatHelper.statAudioEffectReset(view.getPlayerData());
     }
 
     void clearSubtitle() {
@@ -7317,8 +7317,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 view.start();
             }
             VideoStatHelper.statLoadSuccess(view.getVideoUrl(), view.getPageurl(), view.getDuration(), hashCode());
-            VideoUtStatHelper.Q2(view.getPlayerData(), hashCode());
-            VideoUtStatHelper.B0(VideoFloatingPermissionUtil.hasPermission(context), view.getPlayerData());
+            VideoUtStatHelper.statPlayerPrepared(view.getPlayerData(), hashCode());
+            VideoUtStatHelper.statPreparedFloatable(VideoFloatingPermissionUtil.hasPermission(context), view.getPlayerData());
             reportAutoPlayStat();
             broadcastVideoPlayEvent(NotificationDef.N_ON_VIDEO_PLAYER_PREPARED);
             // When N2() holds, the episode list is requested again and the cached current episode
@@ -7360,7 +7360,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         setShellMode(shellMode);
                     }
                     // Any mode other than Audio is reported as "littlewin".
-                    VideoUtStatHelper.A0(shellMode == VideoConstant.ShellMode.Audio ? "audio" : "littlewin", canShowFloatWindow, view.getPlayerData());
+                    VideoUtStatHelper.statFloatModeEnter(shellMode == VideoConstant.ShellMode.Audio ? "audio" : "littlewin", canShowFloatWindow, view.getPlayerData());
                     shellMode = null;
                 }
             }
@@ -7397,9 +7397,9 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             SeekPreviewHelper.s(view.getPlayerData());
             resetSubtitleDownload();
 
-            VideoUtStatHelper.T3(view.getPlayerData());
+            VideoUtStatHelper.statPlayEnd(view.getPlayerData());
             VideoStatHelper.statDestroy(view.getVideoUrl(), view.getPageurl(), hashCode());
-            VideoUtStatHelper.I3(view.getPlayerData(), hashCode());
+            VideoUtStatHelper.statPlayerRelease(view.getPlayerData(), hashCode());
         }
 
         stopProjection2();

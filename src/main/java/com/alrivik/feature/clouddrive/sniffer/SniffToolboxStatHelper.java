@@ -83,7 +83,7 @@ public class SniffToolboxStatHelper {
     private static void reportVideoMenuItem(MainMenuItem menuItem) {
         // VideoPlay
         if (81 == menuItem.getId()) {
-            VideoUtStatHelper.L2(null, VideoMultiThreadPlayManager.INSTANCE.c0(), "2");
+            VideoUtStatHelper.statAccelerateEntryShow(null, VideoMultiThreadPlayManager.INSTANCE.c0(), "2");
         }
     }
     // Maps a menu item id to the button name used in stats; unknown ids give ""

@@ -122,13 +122,13 @@ public class TopPinnedVideoViewPresenter implements TopPinnedVideoViewContract.P
 
     private void reportPlayStat() {
         if (videoPresenter != null && videoPresenter.getVideoView() != null) {
-            VideoUtStatHelper.t0(videoPresenter.getVideoView().getPlayerData());
+            VideoUtStatHelper.statPinnedVideoExpand(videoPresenter.getVideoView().getPlayerData());
         }
     }
 
     private void reportPlayExit() {
         if (videoPresenter != null && videoPresenter.getVideoView() != null) {
-            VideoUtStatHelper.K0(videoPresenter.getVideoView().getPlayerData());
+            VideoUtStatHelper.statPinnedVideoPlay(videoPresenter.getVideoView().getPlayerData());
         }
     }
 

@@ -224,80 +224,80 @@ public class VideoUtStatHelper {
     }
 
     /** The little window or audio shell was entered: which, and whether the float permission allowed it. */
-    public static void A0(String mode, boolean canFloat, PlayerCallBackData data) {
+    public static void statFloatModeEnter(String mode, boolean canFloat, PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "float_mode_enter", data, args("mode", mode, "can_float", canFloat ? "1" : "0"));
     }
 
     /** An audio effect was applied or refused. */
-    public static void F0(PlayerCallBackData data, AudioEffect from, AudioEffect to, String source, String result) {
+    public static void statAudioEffectApply(PlayerCallBackData data, AudioEffect from, AudioEffect to, String source, String result) {
         commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_apply", data, args("from", from == null ? null : from.getEffect(),
                 "to", to == null ? null : to.getEffect(), "source", source, "result", result));
     }
 
     /** The previous audio effect was left. */
-    public static void H(PlayerCallBackData data, AudioEffect effect) {
+    public static void statAudioEffectLeave(PlayerCallBackData data, AudioEffect effect) {
         commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_leave", data, args("effect", effect == null ? null : effect.getEffect()));
     }
 
     /** A player was released. */
-    public static void I3(PlayerCallBackData data, int presenterId) {
+    public static void statPlayerRelease(PlayerCallBackData data, int presenterId) {
         commit(StatAgent.EVENT_ID_CUSTOM, "player_release", data, args("presenter", String.valueOf(presenterId)));
     }
 
     /** The network probe ran without the player's headers. */
-    public static void J0(PlayerCallBackData data) {
+    public static void statProbeNoHeaders(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "probe_no_headers", data, null);
     }
 
     /** An acceleration request ended. */
-    public static void K2(PlayerCallBackData data, boolean multiThread, String entry, boolean success, int code) {
+    public static void statAccelerateResult(PlayerCallBackData data, boolean multiThread, String entry, boolean success, int code) {
         commit(StatAgent.EVENT_ID_CUSTOM, "accelerate_result", data, args("multi_thread", multiThread ? "1" : "0",
                 "entry", entry, "success", success ? "1" : "0", "code", String.valueOf(code)));
     }
 
     /** The acceleration's entry was shown (the web toolbox's video accelerate tool). */
-    public static void L2(PlayerCallBackData data, boolean multiThread, String entry) {
+    public static void statAccelerateEntryShow(PlayerCallBackData data, boolean multiThread, String entry) {
         commit(StatAgent.EVENT_ID_CUSTOM, "accelerate_entry_show", data, args("multi_thread", multiThread ? "1" : "0", "entry", entry));
     }
 
     /** An anthology video played by itself. */
-    public static void N1(PlayerCallBackData data) {
+    public static void statAnthologyAutoPlay(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "anthology_auto_play", data, null);
     }
 
     /** A resolution was chosen. */
-    public static void Q(PlayerCallBackData data, String resolution) {
+    public static void statResolutionSelect(PlayerCallBackData data, String resolution) {
         commit(StatAgent.EVENT_ID_CLICK, "resolution_select", data, args("resolution", resolution));
     }
 
     /** A player became prepared. */
-    public static void Q2(PlayerCallBackData data, int presenterId) {
+    public static void statPlayerPrepared(PlayerCallBackData data, int presenterId) {
         commit(StatAgent.EVENT_ID_CUSTOM, "player_prepared", data, args("presenter", String.valueOf(presenterId)));
     }
 
     /** A play's stats end with its player. */
-    public static void T3(PlayerCallBackData data) {
+    public static void statPlayEnd(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "play_end", data, null);
     }
 
     /** A play rate was chosen: whether it dropped the audio effect. */
-    public static void a2(PlayerCallBackData data, boolean effectDropped, float rate) {
+    public static void statPlayRateSelect(PlayerCallBackData data, boolean effectDropped, float rate) {
         commit(StatAgent.EVENT_ID_CLICK, "play_rate_select", data, args("rate", String.valueOf(rate), "effect_dropped",
                 effectDropped ? "1" : "0"));
     }
 
     /** The audio effect was reset. */
-    public static void c2(PlayerCallBackData data) {
+    public static void statAudioEffectReset(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_reset", data, null);
     }
 
     /** How long the previous audio effect played (ms). */
-    public static void w(PlayerCallBackData data, long duration) {
+    public static void statAudioEffectDuration(PlayerCallBackData data, long duration) {
         commit(StatAgent.EVENT_ID_CUSTOM, "audio_effect_duration", data, args("duration", String.valueOf(duration)));
     }
 
     /** The player became prepared: whether it may float. */
-    public static void B0(boolean canFloat, PlayerCallBackData data) {
+    public static void statPreparedFloatable(boolean canFloat, PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "player_float_permission", data, args("can_float", canFloat ? "1" : "0"));
     }
 
@@ -382,12 +382,12 @@ public class VideoUtStatHelper {
     // the video pinned to a web window's top
 
     /** The pinned video's expand button opened its page. */
-    public static void t0(PlayerCallBackData data) {
+    public static void statPinnedVideoExpand(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CLICK, "pinned_video_expand", data, null);
     }
 
     /** A video started pinned to the window's top. */
-    public static void K0(PlayerCallBackData data) {
+    public static void statPinnedVideoPlay(PlayerCallBackData data) {
         commit(StatAgent.EVENT_ID_CUSTOM, "pinned_video_play", data, null);
     }
 }
