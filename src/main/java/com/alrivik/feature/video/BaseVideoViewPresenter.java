@@ -3100,7 +3100,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             updateSaveToStatus(null);
 
 
-            VideoPlayerStateManager.INSTANCE.v(playerData);
+            VideoPlayerStateManager.INSTANCE.onPlayerDataSet(playerData);
 
             ConditionApolloSmartManager.getInstance().bindPlayer(playerData, this.apolloConditionHandler);
 
@@ -5030,7 +5030,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             this.view.seekTo(this.view.getCallbackDataCurPos());
             PlayerCallBackData data = this.view.getPlayerData();
             if (data != null && data.isProjecting()) {
-                VideoExtendStatHelper.Q(data);
+                VideoExtendStatHelper.statProjectionStop(data);
                 data.clearProjection();
                 data.setProjecting(false);
             }
@@ -7328,7 +7328,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 currentEpisode = null;
                 AIResolutionTipManager.INSTANCE.m();
             }
-            VideoPlayerStateManager.INSTANCE.C(playerData);
+            VideoPlayerStateManager.INSTANCE.onPlayStart(playerData);
         }
     }
 

@@ -51,7 +51,7 @@ public class VideoExtendStatHelper {
     }
 
     /** A cast was stopped while it played. */
-    public static void Q(com.alrivik.feature.video.player.PlayerCallBackData data) {
+    public static void statProjectionStop(com.alrivik.feature.video.player.PlayerCallBackData data) {
         statVideo("proj_stop", data.getVideoUrl(), data.getPageUrl(), data.getDuration());
     }
 

@@ -13,13 +13,13 @@ public final class VideoPlayerStateManager {
     }
 
     /** A player's data is set. */
-    public void v(PlayerCallBackData data) {
+    public void onPlayerDataSet(PlayerCallBackData data) {
         current = data;
         started = false;
     }
 
     /** A player starts its play. */
-    public void C(PlayerCallBackData data) {
+    public void onPlayStart(PlayerCallBackData data) {
         current = data;
         started = true;
     }
