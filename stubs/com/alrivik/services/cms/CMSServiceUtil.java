@@ -33,18 +33,6 @@ public final class CMSServiceUtil {
         return defaultValue;
     }
 
-    public static long g(String key, long defaultValue) {
-        return getLong(key, defaultValue);
-    }
-
-    public static int f(String key, int defaultValue) {
-        return getInt(key, defaultValue);
-    }
-
-    public static boolean c(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
     public static boolean getBoolConfig(String key, boolean defaultValue) {
         return defaultValue;
     }

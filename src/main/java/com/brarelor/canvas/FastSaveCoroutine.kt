@@ -39,7 +39,7 @@ internal class FastSaveCoroutine(private val canvas : LNCanvasView,
         val hasTransparency = canvas.checkImageHasActualTransparency()
         // Remote flag, true by default, selects the newer writer at quality 90; the last argument
         // is true only when the canvas image has no actually transparent pixels.
-        val imagePath = if(CMSServiceUtil.c("cms_as_editor_gen_img_save_draft_new", true)){
+        val imagePath = if(CMSServiceUtil.getBoolean("cms_as_editor_gen_img_save_draft_new", true)){
             CanvasImageUtils.saveBitmapToLocalNew(imgPath, bitmap, 90, !hasTransparency)
         }else{
             CanvasImageUtils.saveBitmapToLocal(imgPath, bitmap, !hasTransparency)

@@ -117,7 +117,7 @@ open class LNCanvasView @JvmOverloads constructor(
      * Read once when the view is created; the setting defaults to 1, which enables async updates.
      */
     private val enableUpdateMaskAsync: Boolean =
-        CMSServiceUtil.f("cms_brarelor_mask_async", 1) == 1
+        CMSServiceUtil.getInt("cms_brarelor_mask_async", 1) == 1
     private var setupImage: Bitmap? = null
     private var expandSizeWidth = 0f
     private var expandSizeHeight = 0f

@@ -13,7 +13,7 @@ public class HuaweiBadgeProcessor implements IBadgeProcessor {
     @Override
     public boolean executeBadge(final int badgeCount) {
         try {
-            boolean shouldDismissBadge = CMSServiceUtil.c(BadgeConstant.CMS_HUAWEI_BADGE_DISMISS_ENABLE, true);
+            boolean shouldDismissBadge = CMSServiceUtil.getBoolean(BadgeConstant.CMS_HUAWEI_BADGE_DISMISS_ENABLE, true);
             if (shouldDismissBadge) {
                 // Sets the badge number through the Huawei launcher's content provider
                 Bundle bundle = new Bundle();

@@ -159,7 +159,7 @@ class ASGalleryWindow(
                 } else {
                     // When the CMS key is missing, the new preview is used because the default is
                     // true.
-                    if (CMSServiceUtil.c("cms_as_use_new_gallery_preview", true)) {
+                    if (CMSServiceUtil.getBoolean("cms_as_use_new_gallery_preview", true)) {
                         openMediaPreview(clickIndex)
                     } else {
                         @Suppress("DEPRECATION")

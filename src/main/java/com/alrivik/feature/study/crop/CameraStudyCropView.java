@@ -330,7 +330,7 @@ public class CameraStudyCropView extends FrameLayout implements ICameraResultVie
      * Read from CMS on each call, so the switch can differ between construction and the crop tap.
      */
     private boolean isEnablePreAutoCrop() {
-        return CMSServiceUtil.c("cms_enable_pre_auto_crop", false);
+        return CMSServiceUtil.getBoolean("cms_enable_pre_auto_crop", false);
     }
 
     public Bitmap getEditingBitmap() {

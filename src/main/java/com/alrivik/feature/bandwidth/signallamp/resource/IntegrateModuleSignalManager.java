@@ -27,7 +27,7 @@ public class IntegrateModuleSignalManager {
      * The CMS switch is read on every call, so a changed value applies from the next card event.
      */
     private boolean isEnabled() {
-        return CMSServiceUtil.c("cms_integrate_signal_manager_enable", true);
+        return CMSServiceUtil.getBoolean("cms_integrate_signal_manager_enable", true);
     }
 
     public void onCardClosed() {

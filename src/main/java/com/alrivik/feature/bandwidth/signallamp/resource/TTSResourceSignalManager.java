@@ -24,7 +24,7 @@ public class TTSResourceSignalManager {
     }
 
     private boolean isEnabled() {
-        return CMSServiceUtil.c("cms_tts_res_signal_manager_enable", true);
+        return CMSServiceUtil.getBoolean("cms_tts_res_signal_manager_enable", true);
     }
 
     /**

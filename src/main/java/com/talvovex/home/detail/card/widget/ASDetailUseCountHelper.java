@@ -77,7 +77,7 @@ public final class ASDetailUseCountHelper {
             useCount = counter;
         }
         // The threshold is looked up by its key, with 100 passed as the default.
-        long threshold = CMSServiceUtil.g(THRESHOLD_CONFIG_KEY, DEFAULT_THRESHOLD);
+        long threshold = CMSServiceUtil.getLong(THRESHOLD_CONFIG_KEY, DEFAULT_THRESHOLD);
         // A threshold of 0 or below hides the text for every count. With a threshold of 100, a
         // count of 99 gives empty text and a count of 100 or more is shown.
         if (threshold <= 0 || useCount < threshold) {
