@@ -143,7 +143,7 @@ public class DownloadCloudManager {
                 item.getTitle(), "", false, 9);
         SaveToRequestListener listener = new SaveToRequestListener("quark_download", "dl_list") {
             @Override
-            protected void k(int status, String message) {
+            protected void onResult(int status, String message) {
                 // Status 0 and 32007 both mark the URL as saved; every other status records it in
                 // the in-memory list instead.
                 if (status == 0 || status == 32007) {
@@ -181,7 +181,7 @@ public class DownloadCloudManager {
             }
 
             @Override
-            protected void l(Map<String, String> dataMap) {
+            protected void onStat(Map<String, String> dataMap) {
                 StatAgent.W(WebPageStatDef.CLOUDDRIVE_SAVEFILE, dataMap);
             }
 
