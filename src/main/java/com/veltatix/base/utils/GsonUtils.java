@@ -18,11 +18,6 @@ public final class GsonUtils {
         return GSON.toJson(object);
     }
 
-    /** The same as {@link #toJson(Object)}. */
-    public static String v(Object object) {
-        return toJson(object);
-    }
-
     /** Writes the object leaving out the fields and classes that the strategy skips. */
     public static String toJsonWithExclusion(Object object, ExclusionStrategy strategy) {
         return new GsonBuilder().serializeSpecialFloatingPointValues().setExclusionStrategies(strategy).create().toJson(object);
@@ -42,10 +37,5 @@ public final class GsonUtils {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** The same as {@link #fromJson(String, Class)}. */
-    public static <T> T h(String json, Class<T> type) {
-        return fromJson(json, type);
     }
 }

@@ -11,9 +11,4 @@ public final class SizeUtils {
     public static int dp2px(float dpValue) {
         return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
-
-    /** The same as {@link #dp2px(float)}. */
-    public static int d(float dpValue) {
-        return dp2px(dpValue);
-    }
 }

@@ -13,9 +13,4 @@ public final class Utils {
     public static Application getApp() {
         return ActivityThread.currentApplication();
     }
-
-    /** The application, as a context for databases and files. */
-    public static Application i() {
-        return getApp();
-    }
 }

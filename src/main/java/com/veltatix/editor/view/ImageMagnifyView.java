@@ -172,7 +172,7 @@ public class ImageMagnifyView extends FrameLayout {
             mIvWindowFollow.setImageResource(R.mipmap.ic_editor_pick_color);
             // The 8 dp padding lets the picked-colour background show as a frame around the
             // texture.
-            int padding = SizeUtils.d(8);
+            int padding = SizeUtils.dp2px(8);
             mFlWindowContainer.setPadding(padding, padding, padding, padding);
             // Always called, even with size 0, so the icons shrink to the fixed touch size.
             changeFollowViewSize(mNvsFollowSize);
@@ -333,9 +333,9 @@ public class ImageMagnifyView extends FrameLayout {
         // background corners.
         mWindowRoundRadius = 20;
         // Size of the window in view pixels. It also sets the region size in updateDrawRect.
-        mTextureViewSize = SizeUtils.d(104);
-        mTouchViewLineWidth = SizeUtils.d(1);
-        mTouchViewSize = SizeUtils.d(12);
+        mTextureViewSize = SizeUtils.dp2px(104);
+        mTouchViewLineWidth = SizeUtils.dp2px(1);
+        mTouchViewSize = SizeUtils.dp2px(12);
         View rootView = View.inflate(context, R.layout.layout_image_magnify, this);
         mFlWindowContainer = rootView.findViewById(R.id.fl_window_container);
         mTvWindow = rootView.findViewById(R.id.texture_view_widow);

@@ -88,7 +88,7 @@ public class PictureMagnifyView extends ConstraintLayout {
         mColorView = view.findViewById(R.id.color_view);
         mPaintHandImg = view.findViewById(R.id.paint_hand_img);
         mRegionMosaicRingView = view.findViewById(R.id.region_mosaic_ring);
-        mMaxPreviewRegionSize = SizeUtils.d(104);
+        mMaxPreviewRegionSize = SizeUtils.dp2px(104);
         //绘制马赛克预览的圈
         GradientDrawable ringShape = new GradientDrawable();
         ringShape.setShape(GradientDrawable.OVAL);

@@ -342,7 +342,7 @@ public class SpliceOperationLayout extends FrameLayout {
      */
     private void addSelectedView() {
         mIvSelected = new ImageView(getContext());
-        int unitSize = SizeUtils.d(160);
+        int unitSize = SizeUtils.dp2px(160);
         LayoutParams layoutParams = new LayoutParams(unitSize, unitSize);
         addView(mIvSelected, layoutParams);
         mIvSelected.setAlpha(0.6f);
@@ -360,7 +360,7 @@ public class SpliceOperationLayout extends FrameLayout {
         layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mSelectedBoxView = new View(getContext());
-        mLineStrokeWidth = SizeUtils.d(1);
+        mLineStrokeWidth = SizeUtils.dp2px(1);
         mSelectedBoxView.setBackground(CommonUtils.getStrokeBackground(mLineStrokeWidth,
                 getResources().getColor(R.color.color_0d53ff),
                 0, -1));
@@ -664,7 +664,7 @@ public class SpliceOperationLayout extends FrameLayout {
 
     private void updateSelectedImageSize(int unselectedBoxWidth, int height) {
 
-        int unitSize = SizeUtils.d(160);
+        int unitSize = SizeUtils.dp2px(160);
 
         ViewGroup.LayoutParams layoutParams = mIvSelected.getLayoutParams();
         layoutParams.width = layoutParams.height = unitSize;

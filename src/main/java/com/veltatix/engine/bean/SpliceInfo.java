@@ -275,7 +275,7 @@ public class SpliceInfo implements Serializable{
         if (InstrumentAPI.support(surgeon, "25")) {
             return (SpliceInfo) surgeon.surgeon$dispatch("25", new Object[]{this});
         }
-        SpliceInfo spliceInfo = GsonUtils.h(GsonUtils.v(this), SpliceInfo.class);
+        SpliceInfo spliceInfo = GsonUtils.fromJson(GsonUtils.toJson(this), SpliceInfo.class);
         return spliceInfo;
     }
 }

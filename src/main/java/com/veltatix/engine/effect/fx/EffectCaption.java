@@ -470,7 +470,7 @@ public class EffectCaption extends EffectFx {
         if (InstrumentAPI.support(surgeon, "12")) {
             return (String) surgeon.surgeon$dispatch("12", new Object[]{this});
         }
-        return GsonUtils.v(this);
+        return GsonUtils.toJson(this);
     }
 
     /**
@@ -502,7 +502,7 @@ public class EffectCaption extends EffectFx {
         // The copy is a JSON round trip through toJson. Transient fields (minScale, both anchors)
         // and the static handler are not carried over, so a copy starts with minScale -1 and null
         // anchors.
-        return GsonUtils.h(toJson(), getClass());
+        return GsonUtils.fromJson(toJson(), getClass());
     }
 
     /**

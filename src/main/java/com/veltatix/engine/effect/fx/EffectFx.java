@@ -565,6 +565,6 @@ public class EffectFx extends Fx {
         if (InstrumentAPI.support(surgeon, "38")) {
             return (EffectFx) surgeon.surgeon$dispatch("38", new Object[]{this});
         }
-        return GsonUtils.h(this.toJson(), this.getClass());
+        return GsonUtils.fromJson(this.toJson(), this.getClass());
     }
 }

@@ -23,7 +23,7 @@ public class DbManager {
    */
   private DbManager() {
     database = Room
-        .databaseBuilder(Utils.i(), AssetDatabase.class, "nv_asset_database")
+        .databaseBuilder(Utils.getApp(), AssetDatabase.class, "nv_asset_database")
         .allowMainThreadQueries()
         .build();
   }

@@ -56,9 +56,9 @@ public class ColorPanel extends FrameLayout {
 
     private void init(Context context) {
 
-        mRingSize = SizeUtils.d(12);
-        mRingDotSize = SizeUtils.d(4);
-        mRingStrokeWidth = SizeUtils.d(2);
+        mRingSize = SizeUtils.dp2px(12);
+        mRingDotSize = SizeUtils.dp2px(4);
+        mRingStrokeWidth = SizeUtils.dp2px(2);
 
         mPanel = new Panel(context);
         FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
