@@ -3115,7 +3115,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             // The network probe runs only when N2() holds, w3() and t3() are false, and the host
             // of r0() is not matched by VcsCacheBlackHostManager.
             if (playerData.isOnlineVideo() && !playerData.isLive() && !playerData.isCachedPlay()) {
-                if (!VcsCacheBlackHostManager.getInstance().e(playerData.getPageUrl())) {
+                if (!VcsCacheBlackHostManager.getInstance().isBlocked(playerData.getPageUrl())) {
                     Map<String, String> uriHeaders = null;
                     // Without a video view, headers stay null and a stat is recorded, but the
                     // probe still runs.

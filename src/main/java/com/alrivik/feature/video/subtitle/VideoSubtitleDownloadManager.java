@@ -167,7 +167,7 @@ public class VideoSubtitleDownloadManager {
     private void handleDownloadInfoError(int errorId, String errorMsg, @NonNull VideoSubtitleInfo info) {
         requestingFids.remove(info.fid);
         finishDownload(false, info, false, errorMsg);
-        VideoSubtitleUtHelper.i(1);
+        VideoSubtitleUtHelper.statSubtitleDownload(1);
     }
 
     private void startDownload(@NonNull VideoSubtitleInfo info) {
@@ -214,7 +214,7 @@ public class VideoSubtitleDownloadManager {
             if (FileUtils.exists(info.filePath)) FileUtils.delete(info.filePath);
             finishDownload(false, info, false, "dld_err_" + state);
             downloadingFids.remove(info.fid);
-            VideoSubtitleUtHelper.i(2);
+            VideoSubtitleUtHelper.statSubtitleDownload(2);
         } else if (state == -3) {
             downloadingFids.remove(info.fid);
             String filePath = info.filePath;
@@ -304,7 +304,7 @@ public class VideoSubtitleDownloadManager {
      * alreadyExist is true only on the cache-hit path, and errMsg is empty on success.
      */
     private void finishDownload(boolean success, @NonNull VideoSubtitleInfo info, boolean alreadyExist, String errMsg) {
-        if (success) VideoSubtitleUtHelper.i(0);
+        if (success) VideoSubtitleUtHelper.statSubtitleDownload(0);
         ThreadManager.postOnUiThread(() -> dispatchResult(success, info, alreadyExist, errMsg));
     }
 

@@ -83,8 +83,4 @@ public class VcsCacheBlackHostManager extends AbstractHostBlacklistManager {
     public boolean isBlocked(String url) {
         return isBlackHost(url);
     }
-
-    public boolean e(String url) {
-        return isBlackHost(url);
-    }
 }

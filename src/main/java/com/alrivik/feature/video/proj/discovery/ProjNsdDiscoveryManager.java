@@ -19,12 +19,12 @@ public class ProjNsdDiscoveryManager {
 
     private NsdManager.DiscoveryListener listener;
 
-    public static ProjNsdDiscoveryManager d() {
+    public static ProjNsdDiscoveryManager getInstance() {
         return INSTANCE;
     }
 
     /** Stops a running search and starts a new one. */
-    public synchronized void e() {
+    public synchronized void restartDiscovery() {
         NsdManager manager = (NsdManager) ContextManager.getContext().getSystemService(Context.NSD_SERVICE);
         if (manager == null) {
             return;

@@ -70,7 +70,7 @@ public class VideoCastFlutterPluginHelper {
 
         // Runs after the plugin has handled refreshDevice, so the plugin sees the call first.
         if ("refreshDevice".equals(projCall.getMethod())) {
-            ProjNsdDiscoveryManager.d().e();
+            ProjNsdDiscoveryManager.getInstance().restartDiscovery();
         }
     }
 
