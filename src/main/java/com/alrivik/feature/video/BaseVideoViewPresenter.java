@@ -3112,8 +3112,8 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 speedUpHandler.i();
             }
 
-            // The network probe runs only when N2() holds, w3() and t3() are false, and the host
-            // of r0() is not matched by VcsCacheBlackHostManager.
+            // The network probe runs only when isOnlineVideo() holds, isLive() and isCachedPlay() are false, and the host
+            // of getPageUrl() is not matched by VcsCacheBlackHostManager.
             if (playerData.isOnlineVideo() && !playerData.isLive() && !playerData.isCachedPlay()) {
                 if (!VcsCacheBlackHostManager.getInstance().isBlocked(playerData.getPageUrl())) {
                     Map<String, String> uriHeaders = null;
@@ -3199,7 +3199,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 boolean isLocal = resolution.z();
                 // Leaving an AI resolution for a non-local one first makes the two
                 // ApolloEffectHelper calls. The current resolution is set before switchResolution2
-                // only when t() matches O1().
+                // only when t() matches getVideoUrl().
                 if (fromAi && !isLocal) {
                     ApolloEffectHelper.getInstance().disableAiSuperResolution(view.getVideoView());
                     ApolloEffectHelper.getInstance().disableAiFilter(view.getVideoView());
@@ -3237,7 +3237,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             surgeon.surgeon$dispatch("193", new Object[]{this, data, playerData});
             return;
         }
-        // Keep this order. M5 receives the value of l0() as it was before N4 applies the new data.
+        // Keep this order. setLastApolloStr receives the value of getApolloStr() as it was before setApolloStr applies the new data.
         playerData.setLastApolloStr(playerData.getApolloStr());
         playerData.setApolloStr(data);
         ConditionApolloSmartManager.getInstance().onPlayerDataUpdate(playerData);
@@ -3247,7 +3247,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     /**
      * Null or blank input returns false. The list is comma separated, e.g. "hls,m3u8" gives
      * ["hls", "m3u8"]. The player's "ro.metadata.format" option is checked entry by entry first,
-     * and the URL from URLUtil.m is the fallback.
+     * and the URL from URLUtil.stripQueryAndFragment is the fallback.
      */
     private boolean isFormatSupported(String fileFormats) {
         ISurgeon surgeon = $surgeonFlag;
@@ -3503,13 +3503,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     private void onAnthologyLoaded(boolean update, boolean z1, boolean z2, String s, List list) {
-        // Results are applied only when s matches the current V(), so a response for an earlier
+        // Results are applied only when s matches the current getAnthologyKey(), so a response for an earlier
         // video is dropped.
         if (StringUtils.equals(s, view.getPlayerData().getAnthologyKey())) {
             if (update) {
                 updateAnthology(list);
             }
-            // The flags go under keys 26 and 116, and the params are released with p() after
+            // The flags go under keys 26 and 116, and the params are released with recycle() after
             // dispatch.
             UcParams params = UcParams.obtain().put(26, z1).put(116, z2);
             view.handleMessage(300026, params, null);
@@ -4751,7 +4751,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     /**
-     * Does nothing when there is no view or when StringUtils.F holds for resolution.t(). Playback
+     * Does nothing when there is no view or when StringUtils.isEmpty holds for resolution.t(). Playback
      * is paused before the switch parameters are built. The request is handed to the view under
      * message 10074.
      */
@@ -4888,7 +4888,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     /**
-     * Returns early when there is no view or StringUtils.L fails for the video URL. In full
+     * Returns early when there is no view or StringUtils.isNotEmpty fails for the video URL. In full
      * screen, the restart waits 600 ms; otherwise it is posted with 0 delay. The layout is set up
      * before the restart is posted, and the apollo handler's J runs right away, before the delayed
      * restart.
@@ -4986,7 +4986,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     }
 
     /**
-     * Only acts while no audio effect is selected (H() is NONE). The view must be set.
+     * Only acts while no audio effect is selected (getAudioEffect() is NONE). The view must be set.
      */
     void onPlaybackRateSelected(String newRateSelected) {
         if (InstrumentAPI.support($surgeonFlag, "134")) {
@@ -5100,7 +5100,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 if (enabledByVideoUtil) {
                     allowAudioEffectPop = true;
                     // Switching to intelligent Dolby never shows the confirmation toast. When
-                    // e0().w() holds, the effect is refused with a toast saying the current
+                    // getCurrentResolution().w() holds, the effect is refused with a toast saying the current
                     // resolution does not support Dolby audio, and Y3 is not updated.
                     if (AudioEffect.INTELLIGENT_DOLBY.getEffect().equals(newEffect.getEffect())) {
                         if (data.getCurrentResolution().w()) {
@@ -7312,7 +7312,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             initPlaybackState();
             refreshResolutions();
             syncDolbyEffect();
-            // view.start() is called only for page URLs that VideoUtil.d1 accepts.
+            // view.start() is called only for page URLs that VideoUtil.shouldAutoStart accepts.
             if (VideoUtil.shouldAutoStart(view.getPageurl())) {
                 view.start();
             }
@@ -7321,7 +7321,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
             VideoUtStatHelper.statPreparedFloatable(VideoFloatingPermissionUtil.hasPermission(context), view.getPlayerData());
             reportAutoPlayStat();
             broadcastVideoPlayEvent(NotificationDef.N_ON_VIDEO_PLAYER_PREPARED);
-            // When N2() holds, the episode list is requested again and the cached current episode
+            // When isOnlineVideo() holds, the episode list is requested again and the cached current episode
             // is dropped.
             if (playerData.isOnlineVideo()) {
                 requestEpisodeList();
@@ -7415,7 +7415,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         String projVideoUrl = VideoProjManager.getInstance().getCastUrl();
         String videoUrl = view.getVideoUrl();
         String url = view.getPlayerData().getProjectionUrl();
-        // When H0() is empty, the URL from b1() is used instead.
+        // When getProjectionUrl() is empty, the URL from getProjectionVideo() is used instead.
         if (TextUtils.isEmpty(url) && view.getPlayerData().getProjectionVideo() != null) {
             url = view.getPlayerData().getProjectionVideo().getUrl();
         }
@@ -7594,7 +7594,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
 
         // 按当前倍速投屏
         float projSpeed = 1.0f;
-        // The speed stays at 1.0 unless Z1() holds. A null current speed also keeps 1.0. h()
+        // The speed stays at 1.0 unless isProjecting() holds. A null current speed also keeps 1.0. setProjectionSpeed()
         // records the speed that was sent.
         if (cbData.isProjecting()) {
             PlaySpeed currentSpeed = cbData.getPlaySpeed();
@@ -7619,7 +7619,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 // A square video counts as not portrait.
                 return view.getVideoHeight() > view.getVideoWidth();
             } else {
-                // Otherwise the N1() value is used to compare the dimensions as they are after
+                // Otherwise the getRotation() value is used to compare the dimensions as they are after
                 // rotation.
                 return isWidthGreaterAfterRotation(view.getPlayerData().getRotation(), view.getVideoWidth(), view.getVideoHeight());
             }

@@ -268,7 +268,7 @@ public class SpliceInfo implements Serializable{
     }
 
     /**
-     * Builds the copy through GsonUtils.v and GsonUtils.h instead of assigning fields one by one.
+     * Builds the copy through GsonUtils.toJson and GsonUtils.fromJson instead of assigning fields one by one.
      */
     public SpliceInfo copy(){
         ISurgeon surgeon = $surgeonFlag;

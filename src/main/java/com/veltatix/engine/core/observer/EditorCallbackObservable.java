@@ -9,7 +9,7 @@ import com.veltatix.base.utils.ThreadUtils;
 import com.veltatix.engine.core.EffectEditor;
 
 /**
- * Notifies registered observers through ThreadUtils.v0. The observer list is read only when the
+ * Notifies registered observers through ThreadUtils.runOnUiThread. The observer list is read only when the
  * posted task runs, not when the notify method is called.
  */
 public class EditorCallbackObservable extends Observable<EditorCallbackObserver> {

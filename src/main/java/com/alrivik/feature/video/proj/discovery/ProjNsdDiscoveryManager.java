@@ -10,7 +10,7 @@ import com.ucweb.common.util.ContextManager;
 /**
  * Finds the cast screens that announce themselves on the local network (Android's network service
  * discovery of AirPlay receivers, which the Lelink screens are), beside the cast SDK's own search,
- * and logs them for the cast trace. The cast page's device refresh (e()) starts a new search.
+ * and logs them for the cast trace. The cast page's device refresh (restartDiscovery()) starts a new search.
  */
 public class ProjNsdDiscoveryManager {
     private static final String TAG = "ProjNsdDiscoveryManager";
