@@ -127,14 +127,14 @@ class SelectNewAssistantActivity : TYBaseActivity() {
         // edit mode (text at START). Empty text hides both the label and the tool icon. Every
         // change is also cached for the current helper.
         binding.inBottom.etDesignation.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0.isNullOrEmpty()) {
+            override fun afterTextChanged(s: Editable?) {
+                if (s.isNullOrEmpty()) {
                     binding.inBottom.ivEditToolLine.visibility = View.GONE
                     binding.inBottom.tvDesignation.visibility = View.GONE
                     binding.inBottom.etDesignation.gravity = Gravity.START

@@ -65,10 +65,10 @@ abstract class BaseInputBarComponent(context: ComposeEditorContext) : BaseCompon
     protected open fun setupListeners() {
         editText.addTextChangedListener(object : TextWatcher {
             @Override
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             @Override
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             @Override
             override fun afterTextChanged(editable: Editable?) {
