@@ -128,19 +128,19 @@ object OrangeCenter {
 
     fun registerListener(array: Array<String>, listener: OConfigListener, isAppend: Boolean? = true) {
         OrangeConfig.getInstance().registerListener(
-            array, OConfigListener { p0, p1 ->
-                TLogger.info(TAG,"namespace: $p0" + "，args: " + p1.toString())
-                listener.onConfigUpdate(p0, p1)
+            array, OConfigListener { namespace, args ->
+                TLogger.info(TAG,"namespace: $namespace" + "，args: " + args.toString())
+                listener.onConfigUpdate(namespace, args)
 
                 // Stores only updates not replayed from cache, so getConfigs can later compare
                 // versions against them.
-                if (p1["fromCache"] != "true" && enableBetaOrangeSp()) {
+                if (args["fromCache"] != "true" && enableBetaOrangeSp()) {
                     val allConfigs =
                         ConfigCenter.getInstance().allConfigs
-                    val json = allConfigs?.get(p0).toString()
+                    val json = allConfigs?.get(namespace).toString()
                     TLogger.info(TAG,"spName: $SP_TONG_YI_ORANGE" + "，json: " + json)
                     SharedPreferencesUtils.setStringFromPreference(
-                        SP_TONG_YI_ORANGE, p0, json)
+                        SP_TONG_YI_ORANGE, namespace, json)
                 }
             }, isAppend != false
         )

@@ -108,10 +108,10 @@ class CurrentSettingActivity : TYBaseVMActivity<ActivityCurrentSettingLayoutBind
         viewModel.headNameText.observe(this) { s: String? -> binding!!.voicePlaySetType.text = s }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         val strings = resources.getStringArray(R.array.menu_array_name)
         actionId = -1
-        when (p0?.id) {
+        when (view?.id) {
             R.id.font_set_item -> {
                 RouterHelper.navigate(this,Uri.parse(ApiUrls.PAGE_FONT_ADJUST_URL))
             }
@@ -126,7 +126,7 @@ class CurrentSettingActivity : TYBaseVMActivity<ActivityCurrentSettingLayoutBind
             // A Switch toggles before its click listener runs, so isChecked is already the new
             // state. The live haptic setting and the stored setting are updated together.
             R.id.vibration_switch -> {
-                val sw = p0 as Switch
+                val sw = view as Switch
                 val enabled = sw.isChecked
                 HapticSettings.setEnabled(enabled)
                 SettingsStore.setVibrationEnabled(enabled)
