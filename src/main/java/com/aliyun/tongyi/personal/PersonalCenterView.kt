@@ -439,11 +439,11 @@ class PersonalCenterView @JvmOverloads constructor(
             binding.layoutDotMessageContainer.visibility = VISIBLE
             val content = PersonalMessageHelper.formatCount(messageTotal)
             binding.tvDotMessageContent.text = content
-            val p2 = binding.layoutDotMessageContainer.layoutParams as ViewGroup.MarginLayoutParams
+            val dotLayoutParams = binding.layoutDotMessageContainer.layoutParams as ViewGroup.MarginLayoutParams
             // Labels longer than two characters get a larger negative end margin, -11 dp instead
             // of -9 dp, so the badge shifts further over the icon.
-            p2.setMarginEnd(if (content.length > 2) (-11).dpToPx() else (-9).dpToPx())
-            binding.layoutDotMessageContainer.layoutParams = p2
+            dotLayoutParams.setMarginEnd(if (content.length > 2) (-11).dpToPx() else (-9).dpToPx())
+            binding.layoutDotMessageContainer.layoutParams = dotLayoutParams
         } else {
             binding.layoutDotMessageContainer.visibility = GONE
         }
