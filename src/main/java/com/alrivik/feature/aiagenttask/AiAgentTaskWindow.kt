@@ -165,7 +165,7 @@ class AiAgentTaskWindow(
         }
     }
 
-    override fun onWindowKeyEvent(p0: AbsWindow?, keyCode: Int, event: KeyEvent): Boolean {
+    override fun onWindowKeyEvent(window: AbsWindow?, keyCode: Int, event: KeyEvent): Boolean {
         // Only the key-up of Back is consumed. Key-down and other keys return false and are left
         // to other handlers.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
@@ -184,7 +184,7 @@ class AiAgentTaskWindow(
         windowManager.popWindow(autoback)
     }
 
-    override fun onClickLeft(p0: TitleBar?, p1: View?, p2: TitleBar.IMenuLeftType?) {
+    override fun onClickLeft(titleBar: TitleBar?, view: View?, menuType: TitleBar.IMenuLeftType?) {
         getUICallbacks().onWindowExitEvent(true)
     }
 
