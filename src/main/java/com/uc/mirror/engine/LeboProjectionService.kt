@@ -417,7 +417,7 @@ class LeboProjectionService: AbstractProjectionService("lb") {
                         }
                     }
 
-                    override fun onVolumeChanged(bean: CastBean?, i: Float) {
+                    override fun onVolumeChanged(bean: CastBean?, volume: Float) {
                     }
                 })
                 .setSdkInitInfo(context, appName, appKey).bindSdk()

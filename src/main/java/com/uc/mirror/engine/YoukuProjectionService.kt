@@ -303,8 +303,8 @@ class YoukuProjectionService : AbstractProjectionService("yk"),
         projectionEventListener?.onProjectionRequestResult(this, convertProjReqResult(result))
     }
 
-    override fun onProjSucc(p0: DlnaProjSuccReason?, p1: DlnaProjSuccMode?) {
-        ProjLog.i(TAG, "onProjSucc reason: ${p0?.name ?: ""} mode: ${p1?.name ?: ""}")
+    override fun onProjSucc(reason: DlnaProjSuccReason?, mode: DlnaProjSuccMode?) {
+        ProjLog.i(TAG, "onProjSucc reason: ${reason?.name ?: ""} mode: ${mode?.name ?: ""}")
         projectionEventListener?.onProjectionSuccess(this)
 
 
