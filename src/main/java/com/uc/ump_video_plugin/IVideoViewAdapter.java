@@ -139,7 +139,7 @@ public interface IVideoViewAdapter {
      */
     boolean destroySilently();
 
-    void drawCurrentPreview(Rect rect, int MAX_FRAME_WIDTH, OnGetCurrentFrameListener listener);
+    void drawCurrentPreview(Rect rect, int maxFrameWidth, OnGetCurrentFrameListener listener);
 
     void enterFullScreen();
 

@@ -303,21 +303,21 @@ public class VideoViewUcPlayerImplEx implements IVideoViewAdapter {
     }
 
     @Override
-    public void drawCurrentPreview(Rect rect, int p2, OnGetCurrentFrameListener listener) {
-        // rect and p2 are not used. The listener is not called when there is no view, and must be
+    public void drawCurrentPreview(Rect rect, int maxFrameWidth, OnGetCurrentFrameListener listener) {
+        // rect and maxFrameWidth are not used. The listener is not called when there is no view, and must be
         // non-null otherwise.
         if (mVideoViewNew != null) {
-            Bitmap param = null;
+            Bitmap frame = null;
 
             // Any Throwable from the frame grab is swallowed and reported to the listener as a
             // null bitmap.
             try {
-                param = mVideoViewNew.getCurrentVideoFrame();
+                frame = mVideoViewNew.getCurrentVideoFrame();
             } catch (Throwable e) {
 
             }
 
-            listener.onGetCurrentFrame(null, null, param);
+            listener.onGetCurrentFrame(null, null, frame);
         }
     }
 
@@ -607,50 +607,50 @@ public class VideoViewUcPlayerImplEx implements IVideoViewAdapter {
     }
 
     @Override
-    public void setVideoPath(String param1, String param2) {
+    public void setVideoPath(String path, String pageUri) {
         if (DEBUG) {
-            new StringBuilder("setVideoPath@").append(param1).append(", ").append(param2);
+            new StringBuilder("setVideoPath@").append(path).append(", ").append(pageUri);
         }
 
         if (mVideoViewNew != null) {
             // The page URI is set, with a null title, before the path is handed over.
-            mVideoViewNew.setTitleAndPageURI(null, param2);
-            mVideoViewNew.setVideoPath(param1);
+            mVideoViewNew.setTitleAndPageURI(null, pageUri);
+            mVideoViewNew.setVideoPath(path);
         }
     }
 
     @Override
-    public void setVideoURI(Uri param1, Uri param2, String param3) {
+    public void setVideoURI(Uri uri, Uri pageUri, String userAgent) {
         if (DEBUG) {
-            new StringBuilder("setVideoURI@").append(param1).append(", ").append(param2).append(", ").append(param3);
+            new StringBuilder("setVideoURI@").append(uri).append(", ").append(pageUri).append(", ").append(userAgent);
         }
 
         if (mVideoViewNew != null) {
             // The page URI is optional. When it is null, any previously set value is left as it
             // was.
-            if (param2 != null) {
-                mVideoViewNew.setTitleAndPageURI(null, param2.toString());
+            if (pageUri != null) {
+                mVideoViewNew.setTitleAndPageURI(null, pageUri.toString());
             }
 
             HashMap<String, String> headers = new HashMap<String, String>();
-            // The header is always present. Its value is null when param3 is null.
-            headers.put("User-Agent", param3);
+            // The header is always present. Its value is null when userAgent is null.
+            headers.put("User-Agent", userAgent);
 
-            mVideoViewNew.setVideoURI(param1, headers);
+            mVideoViewNew.setVideoURI(uri, headers);
         }
     }
 
     @Override
-    public void setVideoURI(String param1, Map<String, String> param2) {
+    public void setVideoURI(String uri, Map<String, String> headers) {
         if (DEBUG) {
-            new StringBuilder("setVideoURI@").append(param1).append(", ").append(param2);
+            new StringBuilder("setVideoURI@").append(uri).append(", ").append(headers);
         }
 
         if (mVideoViewNew != null) {
             // Uri.parse does not validate its input, so a malformed string reaches the view as an
             // opaque Uri.
-            Uri param = Uri.parse(param1);
-            mVideoViewNew.setVideoURI(param, param2);
+            Uri videoUri = Uri.parse(uri);
+            mVideoViewNew.setVideoURI(videoUri, headers);
         }
     }
 }
