@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2
 class NativeDictionaryCardVHClickLambda8 internal constructor(
     private val owner: NativeDictionaryCardVH
 ) : Function2<BindingAdapter.BindingViewHolder, Int, Unit> {
-    override fun invoke(holder: BindingAdapter.BindingViewHolder, p1: Int) {
+    override fun invoke(holder: BindingAdapter.BindingViewHolder, viewId: Int) {
         // Reuse the cached binding, or bind the item view once and cache it on the holder
         val viewBinding = holder.viewBinding as LayoutDictionaryTextSoundBinding? ?: LayoutDictionaryTextSoundBinding.bind(holder.itemView).also {
             holder.viewBinding = it

@@ -9,5 +9,5 @@ class NativeDictionaryCardVHTypeLambda4(
     /**
      * Ignores the model and position; always returns the constructor's layout.
      */
-    override fun invoke(p1: Any, p2: Int): Int = layout
+    override fun invoke(model: Any, position: Int): Int = layout
 }
