@@ -18,10 +18,10 @@ class `DiscoveryDetailActivity$clickLike$1$onFailure$1` internal constructor(pri
         private var `$surgeonFlag`: ISurgeon? = null
     }
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "813148441")) {
-            surgeon!!.`surgeon$dispatch`("813148441", arrayOf(this, p1))
+            surgeon!!.`surgeon$dispatch`("813148441", arrayOf(this, scope))
         } else {
             invokeSuspend()
         }

@@ -17,10 +17,10 @@ class `DiscoveryDetailActivity$clickLike$1$onResponse$1` internal constructor(pr
         private var `$surgeonFlag`: ISurgeon? = null
     }
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "-323941368")) {
-            surgeon!!.`surgeon$dispatch`("-323941368", arrayOf(this, p1))
+            surgeon!!.`surgeon$dispatch`("-323941368", arrayOf(this, scope))
         } else {
             invokeSuspend()
         }

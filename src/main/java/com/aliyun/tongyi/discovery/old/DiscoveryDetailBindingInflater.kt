@@ -19,14 +19,14 @@ object `DiscoveryDetailActivity$binding$2` :
     @Transient
     private var `$surgeonFlag`: ISurgeon? = null
 
-    override fun invoke(p1: LayoutInflater): ActivityDiscoveryDetailBinding {
+    override fun invoke(inflater: LayoutInflater): ActivityDiscoveryDetailBinding {
         val surgeon = `$surgeonFlag`
         // A patch that claims this id supplies the binding itself, and its result must be an
         // ActivityDiscoveryDetailBinding or the cast throws.
         if (InstrumentAPI.support(surgeon, "-1753284723")) {
-            return surgeon!!.`surgeon$dispatch`("-1753284723", arrayOf(this, p1)) as ActivityDiscoveryDetailBinding
+            return surgeon!!.`surgeon$dispatch`("-1753284723", arrayOf(this, inflater)) as ActivityDiscoveryDetailBinding
         } else {
-            return ActivityDiscoveryDetailBinding.inflate(p1)
+            return ActivityDiscoveryDetailBinding.inflate(inflater)
         }
     }
 }

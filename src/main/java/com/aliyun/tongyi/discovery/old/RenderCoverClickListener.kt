@@ -19,10 +19,10 @@ class `DiscoveryDetailActivity$renderCover$1` internal constructor(private val d
         private var `$surgeonFlag`: ISurgeon? = null
     }
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "-98198434")) {
-            surgeon!!.`surgeon$dispatch`("-98198434", arrayOf(this, p1))
+            surgeon!!.`surgeon$dispatch`("-98198434", arrayOf(this, view))
         } else {
             if (detailBean.isAgent) {
                 val jumpAddress = detailBean.jumpAddress

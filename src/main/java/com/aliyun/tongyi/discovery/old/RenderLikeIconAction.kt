@@ -18,10 +18,10 @@ class `DiscoveryDetailActivity$renderLike$3$onResourceReady$1` internal construc
         private var `$surgeonFlag`: ISurgeon? = null
     }
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "-1366087022")) {
-            surgeon!!.`surgeon$dispatch`("-1366087022", arrayOf(this, p1))
+            surgeon!!.`surgeon$dispatch`("-1366087022", arrayOf(this, scope))
         } else {
             invokeSuspend()
         }

@@ -16,12 +16,12 @@ internal object SearchActivityBindingInflater : (LayoutInflater) -> ActivitySear
     @Transient
     private var `$surgeonFlag`: ISurgeon? = null
 
-    override fun invoke(p0: LayoutInflater): ActivitySearchBinding {
+    override fun invoke(inflater: LayoutInflater): ActivitySearchBinding {
         val surgeon = `$surgeonFlag`
         // Hot-patch hook: a patched implementation takes over when present
         if (InstrumentAPI.support(surgeon, "403286204")) {
-            return surgeon!!.`surgeon$dispatch`("403286204", arrayOf(this, p0)) as ActivitySearchBinding
+            return surgeon!!.`surgeon$dispatch`("403286204", arrayOf(this, inflater)) as ActivitySearchBinding
         }
-        return p0.let { ActivitySearchBinding.inflate(it) }
+        return inflater.let { ActivitySearchBinding.inflate(it) }
     }
 }
