@@ -137,11 +137,11 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B: ViewB
 
 
     private inner class ReportCallback(val map : Map<String, String>, val fragment: TYHybridChatBaseFragment<VB, B>, val viewName : String) : (String) -> Unit {
-        override fun invoke(p1: String) {
+        override fun invoke(sessionId: String) {
             // Copies the caller's map so it is left unchanged; the fragment fields below overwrite
             // any same-named keys in params.
             val lMap = map.toMutableMap()
-            lMap["sessionId"] = p1
+            lMap["sessionId"] = sessionId
             fragment.agentType.also { lMap["agentType"] = it }
             fragment.agentId.also { lMap["agentId"] = it }
             fragment.planId.also { lMap["planId"] = it }
