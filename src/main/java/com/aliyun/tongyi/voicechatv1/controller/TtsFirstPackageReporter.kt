@@ -10,7 +10,7 @@ object TtsFirstPackageReporter : (VoiceChatReportParam) -> Unit {
     /**
      * Singleton function object, so it can be passed as a (VoiceChatReportParam) -> Unit callback.
      */
-    override fun invoke(p1: VoiceChatReportParam) {
-        VoiceChatTracker.reportTTSFirstPackageSuccess(p1)
+    override fun invoke(param: VoiceChatReportParam) {
+        VoiceChatTracker.reportTTSFirstPackageSuccess(param)
     }
 }

@@ -11,7 +11,7 @@ object VoiceCallInitiateReporter : (VoiceChatReportParam) -> Unit {
      * Singleton function object, so it can be passed wherever a (VoiceChatReportParam) -> Unit
      * callback is expected.
      */
-    override fun invoke(p1: VoiceChatReportParam) {
-        VoiceChatTracker.reportVoiceCallInitiateRequest(p1)
+    override fun invoke(param: VoiceChatReportParam) {
+        VoiceChatTracker.reportVoiceCallInitiateRequest(param)
     }
 }
