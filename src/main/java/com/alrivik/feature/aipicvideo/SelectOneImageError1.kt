@@ -7,7 +7,7 @@ object SelectOneImageError1 : (Throwable) -> Unit {
     fun handleError(e: Throwable) {
     }
 
-    override fun invoke(p1: Throwable) {
-        handleError(p1)
+    override fun invoke(e: Throwable) {
+        handleError(e)
     }
 }
