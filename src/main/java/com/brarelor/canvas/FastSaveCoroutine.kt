@@ -25,12 +25,12 @@ internal class FastSaveCoroutine(private val canvas : LNCanvasView,
      * Creates a fresh instance with the same canvas, path and bitmap; the scope argument is
      * ignored.
      */
-    override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
         var  result = FastSaveCoroutine(canvas, imgPath, bitmap,  completion as Continuation<Any?>)
         return result
     }
-    override fun invoke(p1: CoroutineScope, p2: Continuation<String>): Any? {
-        return (create(p1, p2) as FastSaveCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, completion: Continuation<String>): Any? {
+        return (create(scope, completion) as FastSaveCoroutine).invokeSuspend(Result.success(Unit))
     }
     override fun invokeSuspend(result: Result<Any?>): Any? {
         // ==================== 1. 文件保存 ====================

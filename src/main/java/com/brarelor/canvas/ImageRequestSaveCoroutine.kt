@@ -106,8 +106,8 @@ internal class ImageRequestSaveCoroutine(
         return instance
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         // Runs the body at once on a new instance built from the same fields.
-        return (create(p1, p2) as ImageRequestSaveCoroutine).invokeSuspend(Result.success(Unit))
+        return (create(scope, completion) as ImageRequestSaveCoroutine).invokeSuspend(Result.success(Unit))
     }
 }

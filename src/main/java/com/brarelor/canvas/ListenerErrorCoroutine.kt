@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ListenerErrorCoroutine(private val listener: (String) -> Unit,
                              continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
-    override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
         var  result = ListenerErrorCoroutine(listener, completion as Continuation<Any?>)
         return result
     }
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
-        return (create(p1, p2) as ListenerErrorCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
+        return (create(scope, completion) as ListenerErrorCoroutine).invokeSuspend(Result.success(Unit))
     }
     override fun invokeSuspend(result: Result<Any?>): Any? {
         Log.e("LNCanvasView", "   调用 listener.invoke(\"\") 通知异常")

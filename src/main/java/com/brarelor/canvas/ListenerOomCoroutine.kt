@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope
 internal class ListenerOomCoroutine(private val listener: (String) -> Unit,
                            continuation: Continuation<Any?>?) : SuspendLambda(2, continuation),
     Function2<CoroutineScope, Continuation<Unit>, Any?>{
-    override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
         var  result = ListenerOomCoroutine(listener, completion as Continuation<Any?>)
         return result
     }
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
-        return (create(p1, p2) as ListenerOomCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
+        return (create(scope, completion) as ListenerOomCoroutine).invokeSuspend(Result.success(Unit))
     }
     /**
      * Only logs and notifies; no memory is freed here.

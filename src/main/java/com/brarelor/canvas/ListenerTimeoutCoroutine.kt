@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ListenerTimeoutCoroutine(private val listener: (String) -> Unit,
                                continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
-    override fun create(p1: Any?, completion: Continuation<*>): Continuation<Unit>{
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
         var  result = ListenerTimeoutCoroutine(listener, completion as Continuation<Any?>)
         return result
     }
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         // Runs on a new instance; the scope argument is not used.
-        return (create(p1, p2) as ListenerTimeoutCoroutine).invokeSuspend(Result.success(Unit))
+        return (create(scope, completion) as ListenerTimeoutCoroutine).invokeSuspend(Result.success(Unit))
     }
     override fun invokeSuspend(result: Result<Any?>): Any? {
         Log.e("LNCanvasView", "   调用 listener.invoke(\"\") 通知超时")
