@@ -90,8 +90,8 @@ class PodcastCommentInputDialog : BaseBottomSheetDialogFragment() {
             override fun afterTextChanged(editable: Editable) {
                 binding!!.ivSend.isEnabled = editable.isNotEmpty()
             }
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
         })
         binding!!.llComment.setOnClickListener {
             focusCommentInput()

@@ -164,8 +164,8 @@ class ViewIntentCollector(
                     // Any edit while polishing interrupts it.
                     polishWatcher?.let { model.lifecycleView.getEditableView().removeTextChangedListener(it) }
                     model.lifecycleView.getEditableView().addTextChangedListener(object : TextWatcher {
-                        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-                        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+                        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+                        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
                         override fun afterTextChanged(editable: Editable) {
                             MellaZoTextPolishManger.tryInterrupt()
                         }
