@@ -31,34 +31,34 @@ public class SharedPreferencesUtils {
      * class. Here commit() writes synchronously and its result is returned, so false means the
      * value was not persisted.
      */
-    public static boolean commitBooleanSync(String key, boolean z) {
+    public static boolean commitBooleanSync(String key, boolean data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "12")) {
-            return (Boolean) surgeon.surgeon$dispatch("12", new Object[]{key, z});
+            return (Boolean) surgeon.surgeon$dispatch("12", new Object[]{key, data});
         }
         Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
-        edit.putBoolean(key, z);
+        edit.putBoolean(key, data);
         return edit.commit();
     }
 
-    public static void putIntWithContext(Context context, String str, int i) {
+    public static void putIntWithContext(Context context, String key, int data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "25")) {
-            surgeon.surgeon$dispatch("25", new Object[]{context, str, i});
+            surgeon.surgeon$dispatch("25", new Object[]{context, key, data});
             return;
         }
         if (context == null) {
             return;
         }
         Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, data);
         edit.apply();
     }
 
-    public static void putIntInNamedPrefs(Context context, String filename, String str, int i) {
+    public static void putIntInNamedPrefs(Context context, String filename, String key, int data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "27")) {
-            surgeon.surgeon$dispatch("27", new Object[]{context, filename, str, i});
+            surgeon.surgeon$dispatch("27", new Object[]{context, filename, key, data});
             return;
         }
         if (context == null) {
@@ -67,7 +67,7 @@ public class SharedPreferencesUtils {
         // A null or empty filename falls back to the default file, so "" and SHARE_PREFERENCE_NAME
         // address the same store.
         Editor edit = context.getSharedPreferences(TextUtils.isEmpty(filename) ? SHARE_PREFERENCE_NAME : filename, 0).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, data);
         edit.apply();
     }
 
@@ -82,24 +82,24 @@ public class SharedPreferencesUtils {
         edit.apply();
     }
 
-    public static void putIntInContextPrefs(Context context, String str, int i) {
+    public static void putIntInContextPrefs(Context context, String key, int data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "28")) {
-            surgeon.surgeon$dispatch("28", new Object[]{context, str, i});
+            surgeon.surgeon$dispatch("28", new Object[]{context, key, data});
             return;
         }
         if (context == null) {
             return;
         }
         Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, data);
         edit.apply();
     }
 
-    public static void commitIntInNamedPrefs(Context context, String str, String str2, int i) {
+    public static void commitIntInNamedPrefs(Context context, String fileName, String key, int data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "29")) {
-            surgeon.surgeon$dispatch("29", new Object[]{context, str, str2, i});
+            surgeon.surgeon$dispatch("29", new Object[]{context, fileName, key, data});
             return;
         }
         if (context == null) {
@@ -107,36 +107,36 @@ public class SharedPreferencesUtils {
         }
         // Same empty-name fallback, but this uses commit, so the caller blocks until the write
         // finishes.
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(str) ? SHARE_PREFERENCE_NAME : str, 0).edit();
-        edit.putInt(str2, i);
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        edit.putInt(key, data);
         edit.commit();
     }
 
-    public static void putLongWithContext(Context context, String str, long j) {
+    public static void putLongWithContext(Context context, String key, long data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "19")) {
-            surgeon.surgeon$dispatch("19", new Object[]{context, str, j});
+            surgeon.surgeon$dispatch("19", new Object[]{context, key, data});
             return;
         }
         if (context == null) {
             return;
         }
         Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
-        edit.putLong(str, j);
+        edit.putLong(key, data);
         edit.apply();
     }
 
-    public static void putLongInNamedPrefs(Context context, String str, String str2, long j) {
+    public static void putLongInNamedPrefs(Context context, String fileName, String key, long data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "21")) {
-            surgeon.surgeon$dispatch("21", new Object[]{context, str, str2, j});
+            surgeon.surgeon$dispatch("21", new Object[]{context, fileName, key, data});
             return;
         }
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(str) ? SHARE_PREFERENCE_NAME : str, 0).edit();
-        edit.putLong(str2, j);
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        edit.putLong(key, data);
         edit.apply();
     }
 
@@ -412,15 +412,15 @@ public class SharedPreferencesUtils {
         return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(key, "");
     }
 
-    public static String getString(String str, String str2) {
+    public static String getString(String key, String defData) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
-            return (String) surgeon.surgeon$dispatch("9", new Object[]{str, str2});
+            return (String) surgeon.surgeon$dispatch("9", new Object[]{key, defData});
         }
         // An empty stored value counts as absent. With "" stored, getStringWithDefault(key, "x")
         // returns "x".
-        String string2 = getString2(str);
-        return TextUtils.isEmpty(string2) ? str2 : string2;
+        String value = getString2(key);
+        return TextUtils.isEmpty(value) ? defData : value;
     }
 
     public static String getStringFromPreference(String fileName, String key) {
@@ -440,27 +440,27 @@ public class SharedPreferencesUtils {
         return getGuidePreferences().getString(TOPIC_CHAT_GUIDE_KEY, null);
     }
 
-    public static void removeKeyWithContext(Context context, String str) {
+    public static void removeKeyWithContext(Context context, String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{context, str});
+            surgeon.surgeon$dispatch("2", new Object[]{context, key});
             return;
         }
         if (context == null) {
             return;
         }
         Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.apply();
     }
 
-    public static void removeKey(String str) {
+    public static void removeKey(String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{str});
+            surgeon.surgeon$dispatch("1", new Object[]{key});
             return;
         }
-        removeKeyWithContext(SystemUtils.sApplication, str);
+        removeKeyWithContext(SystemUtils.sApplication, key);
     }
 
     public static void removeKey(String fileName, Context context, String key) {
@@ -478,17 +478,17 @@ public class SharedPreferencesUtils {
         edit.apply();
     }
 
-    public static void putBooleanInNamedPrefs(Context context, String str, String str2, boolean z) {
+    public static void putBooleanInNamedPrefs(Context context, String fileName, String key, boolean data) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "13")) {
-            surgeon.surgeon$dispatch("13", new Object[]{context, str, str2, z});
+            surgeon.surgeon$dispatch("13", new Object[]{context, fileName, key, data});
             return;
         }
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(str) ? SHARE_PREFERENCE_NAME : str, 0).edit();
-        edit.putBoolean(str2, z);
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        edit.putBoolean(key, data);
         edit.apply();
     }
 
