@@ -50,15 +50,15 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     */
    @CheckResult
    @NonNull
-   public static GlideOptions sizeMultiplierOf(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+   public static GlideOptions sizeMultiplierOf(@FloatRange(from = 0.0d, to = 1.0d) float multiplier) {
       ISurgeon surgeon = $surgeonFlag;
       // The flag is read once into a local so the support check and the dispatch use the same hook
       // even if the field is replaced between them. A static factory has no receiver, so the array
-      // holds only the arguments, with primitives boxed; f becomes a Float.
+      // holds only the arguments, with primitives boxed; multiplier becomes a Float.
       if (InstrumentAPI.support(surgeon, "-1565319728")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-1565319728", new Object[]{f});
+         return (GlideOptions) surgeon.surgeon$dispatch("-1565319728", new Object[]{multiplier});
       }
-      return new GlideOptions().sizeMultiplier(f);
+      return new GlideOptions().sizeMultiplier(multiplier);
    }
 
    @CheckResult
@@ -93,12 +93,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
    @CheckResult
    @NonNull
-   public static GlideOptions placeholderOf(@DrawableRes int i) {
+   public static GlideOptions placeholderOf(@DrawableRes int resourceId) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-289514532")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-289514532", new Object[]{i});
+         return (GlideOptions) surgeon.surgeon$dispatch("-289514532", new Object[]{resourceId});
       }
-      return new GlideOptions().placeholder(i);
+      return new GlideOptions().placeholder(resourceId);
    }
 
    @CheckResult
@@ -113,22 +113,22 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
    @CheckResult
    @NonNull
-   public static GlideOptions errorOf(@DrawableRes int i) {
+   public static GlideOptions errorOf(@DrawableRes int resourceId) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1602697255")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1602697255", new Object[]{i});
+         return (GlideOptions) surgeon.surgeon$dispatch("1602697255", new Object[]{resourceId});
       }
-      return new GlideOptions().error(i);
+      return new GlideOptions().error(resourceId);
    }
 
    @CheckResult
    @NonNull
-   public static GlideOptions skipMemoryCacheOf(boolean z) {
+   public static GlideOptions skipMemoryCacheOf(boolean skip) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1046518972")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1046518972", new Object[]{z});
+         return (GlideOptions) surgeon.surgeon$dispatch("1046518972", new Object[]{skip});
       }
-      return new GlideOptions().skipMemoryCache(z);
+      return new GlideOptions().skipMemoryCache(skip);
    }
 
    /**
@@ -136,12 +136,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     */
    @CheckResult
    @NonNull
-   public static GlideOptions overrideOf(int i, int i2) {
+   public static GlideOptions overrideOf(int width, int height) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "764184130")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("764184130", new Object[]{i, i2});
+         return (GlideOptions) surgeon.surgeon$dispatch("764184130", new Object[]{width, height});
       }
-      return new GlideOptions().override(i, i2);
+      return new GlideOptions().override(width, height);
    }
 
    /**
@@ -149,12 +149,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     */
    @CheckResult
    @NonNull
-   public static GlideOptions overrideOf(int i) {
+   public static GlideOptions overrideOf(int size) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-419440893")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-419440893", new Object[]{i});
+         return (GlideOptions) surgeon.surgeon$dispatch("-419440893", new Object[]{size});
       }
-      return new GlideOptions().override(i);
+      return new GlideOptions().override(size);
    }
 
    @CheckResult
@@ -250,22 +250,22 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
    @CheckResult
    @NonNull
-   public static <T> GlideOptions option(@NonNull Option<T> option, @NonNull T t) {
+   public static <T> GlideOptions option(@NonNull Option<T> option, @NonNull T value) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1519558760")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1519558760", new Object[]{option, t});
+         return (GlideOptions) surgeon.surgeon$dispatch("1519558760", new Object[]{option, value});
       }
-      return new GlideOptions().set(option, t);
+      return new GlideOptions().set(option, value);
    }
 
    @CheckResult
    @NonNull
-   public static GlideOptions decodeTypeOf(@NonNull Class<?> cls) {
+   public static GlideOptions decodeTypeOf(@NonNull Class<?> resourceClass) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-425789683")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-425789683", new Object[]{cls});
+         return (GlideOptions) surgeon.surgeon$dispatch("-425789683", new Object[]{resourceClass});
       }
-      return new GlideOptions().decode(cls);
+      return new GlideOptions().decode(resourceClass);
    }
 
    @CheckResult
@@ -283,12 +283,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     */
    @CheckResult
    @NonNull
-   public static GlideOptions frameOf(@IntRange(from = 0) long j) {
+   public static GlideOptions frameOf(@IntRange(from = 0) long frameTimeMicros) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-2076408703")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-2076408703", new Object[]{j});
+         return (GlideOptions) surgeon.surgeon$dispatch("-2076408703", new Object[]{frameTimeMicros});
       }
-      return new GlideOptions().frame(j);
+      return new GlideOptions().frame(frameTimeMicros);
    }
 
    @CheckResult
@@ -306,12 +306,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     */
    @CheckResult
    @NonNull
-   public static GlideOptions timeoutOf(@IntRange(from = 0) int i) {
+   public static GlideOptions timeoutOf(@IntRange(from = 0) int timeoutMs) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-1252629714")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-1252629714", new Object[]{i});
+         return (GlideOptions) surgeon.surgeon$dispatch("-1252629714", new Object[]{timeoutMs});
       }
-      return new GlideOptions().timeout(i);
+      return new GlideOptions().timeout(timeoutMs);
    }
 
    /**
@@ -319,12 +319,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     */
    @CheckResult
    @NonNull
-   public static GlideOptions encodeQualityOf(@IntRange(from = 0, to = 100) int i) {
+   public static GlideOptions encodeQualityOf(@IntRange(from = 0, to = 100) int quality) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "199249286")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("199249286", new Object[]{i});
+         return (GlideOptions) surgeon.surgeon$dispatch("199249286", new Object[]{quality});
       }
-      return new GlideOptions().encodeQuality(i);
+      return new GlideOptions().encodeQuality(quality);
    }
 
    @CheckResult
@@ -357,38 +357,38 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+   public GlideOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float multiplier) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-1178265241")) {
          // Instance methods put this first in the argument array so a patch can act on the
          // receiver. The arguments follow in declared order.
-         return (GlideOptions) surgeon.surgeon$dispatch("-1178265241", new Object[]{this, f});
+         return (GlideOptions) surgeon.surgeon$dispatch("-1178265241", new Object[]{this, multiplier});
       }
       // The cast holds because the base method returns either this instance or, for auto-clone
       // options, a clone of it. A clone of a GlideOptions is a GlideOptions.
-      return (GlideOptions) super.sizeMultiplier(f);
+      return (GlideOptions) super.sizeMultiplier(multiplier);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions useUnlimitedSourceGeneratorsPool(boolean z) {
+   public GlideOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1301427428")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1301427428", new Object[]{this, z});
+         return (GlideOptions) surgeon.surgeon$dispatch("1301427428", new Object[]{this, flag});
       }
-      return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(z);
+      return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions useAnimationPool(boolean z) {
+   public GlideOptions useAnimationPool(boolean flag) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1570844124")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1570844124", new Object[]{this, z});
+         return (GlideOptions) surgeon.surgeon$dispatch("1570844124", new Object[]{this, flag});
       }
-      return (GlideOptions) super.useAnimationPool(z);
+      return (GlideOptions) super.useAnimationPool(flag);
    }
 
    /**
@@ -397,12 +397,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions onlyRetrieveFromCache(boolean z) {
+   public GlideOptions onlyRetrieveFromCache(boolean flag) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-685172411")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-685172411", new Object[]{this, z});
+         return (GlideOptions) surgeon.surgeon$dispatch("-685172411", new Object[]{this, flag});
       }
-      return (GlideOptions) super.onlyRetrieveFromCache(z);
+      return (GlideOptions) super.onlyRetrieveFromCache(flag);
    }
 
    @Override
@@ -444,12 +444,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions placeholder(@DrawableRes int i) {
+   public GlideOptions placeholder(@DrawableRes int resourceId) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-524130509")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-524130509", new Object[]{this, i});
+         return (GlideOptions) surgeon.surgeon$dispatch("-524130509", new Object[]{this, resourceId});
       }
-      return (GlideOptions) super.placeholder(i);
+      return (GlideOptions) super.placeholder(resourceId);
    }
 
    /**
@@ -469,12 +469,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions fallback(@DrawableRes int i) {
+   public GlideOptions fallback(@DrawableRes int resourceId) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "728294852")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("728294852", new Object[]{this, i});
+         return (GlideOptions) surgeon.surgeon$dispatch("728294852", new Object[]{this, resourceId});
       }
-      return (GlideOptions) super.fallback(i);
+      return (GlideOptions) super.fallback(resourceId);
    }
 
    @Override
@@ -491,12 +491,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions error(@DrawableRes int i) {
+   public GlideOptions error(@DrawableRes int resourceId) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1109121598")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1109121598", new Object[]{this, i});
+         return (GlideOptions) surgeon.surgeon$dispatch("1109121598", new Object[]{this, resourceId});
       }
-      return (GlideOptions) super.error(i);
+      return (GlideOptions) super.error(resourceId);
    }
 
    @Override
@@ -516,34 +516,34 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions skipMemoryCache(boolean z) {
+   public GlideOptions skipMemoryCache(boolean skip) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1312815187")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1312815187", new Object[]{this, z});
+         return (GlideOptions) surgeon.surgeon$dispatch("1312815187", new Object[]{this, skip});
       }
-      return (GlideOptions) super.skipMemoryCache(z);
+      return (GlideOptions) super.skipMemoryCache(skip);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions override(int i, int i2) {
+   public GlideOptions override(int width, int height) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-407175157")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-407175157", new Object[]{this, i, i2});
+         return (GlideOptions) surgeon.surgeon$dispatch("-407175157", new Object[]{this, width, height});
       }
-      return (GlideOptions) super.override(i, i2);
+      return (GlideOptions) super.override(width, height);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions override(int i) {
+   public GlideOptions override(int size) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-2119794662")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-2119794662", new Object[]{this, i});
+         return (GlideOptions) surgeon.surgeon$dispatch("-2119794662", new Object[]{this, size});
       }
-      return (GlideOptions) super.override(i);
+      return (GlideOptions) super.override(size);
    }
 
    @Override
@@ -574,23 +574,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y y) {
+   public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-739445451")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-739445451", new Object[]{this, option, y});
+         return (GlideOptions) surgeon.surgeon$dispatch("-739445451", new Object[]{this, option, value});
       }
-      return (GlideOptions) super.set(option, y);
+      return (GlideOptions) super.set(option, value);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions decode(@NonNull Class<?> cls) {
+   public GlideOptions decode(@NonNull Class<?> resourceClass) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-1056356802")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-1056356802", new Object[]{this, cls});
+         return (GlideOptions) surgeon.surgeon$dispatch("-1056356802", new Object[]{this, resourceClass});
       }
-      return (GlideOptions) super.decode(cls);
+      return (GlideOptions) super.decode(resourceClass);
    }
 
    @Override
@@ -607,23 +607,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions encodeQuality(@IntRange(from = 0, to = 100) int i) {
+   public GlideOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-1104626851")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-1104626851", new Object[]{this, i});
+         return (GlideOptions) surgeon.surgeon$dispatch("-1104626851", new Object[]{this, quality});
       }
-      return (GlideOptions) super.encodeQuality(i);
+      return (GlideOptions) super.encodeQuality(quality);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions frame(@IntRange(from = 0) long j) {
+   public GlideOptions frame(@IntRange(from = 0) long frameTimeMicros) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "911722840")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("911722840", new Object[]{this, j});
+         return (GlideOptions) surgeon.surgeon$dispatch("911722840", new Object[]{this, frameTimeMicros});
       }
-      return (GlideOptions) super.frame(j);
+      return (GlideOptions) super.frame(frameTimeMicros);
    }
 
    @Override
@@ -666,12 +666,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public GlideOptions timeout(@IntRange(from = 0) int i) {
+   public GlideOptions timeout(@IntRange(from = 0) int timeoutMs) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "502799109")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("502799109", new Object[]{this, i});
+         return (GlideOptions) surgeon.surgeon$dispatch("502799109", new Object[]{this, timeoutMs});
       }
-      return (GlideOptions) super.timeout(i);
+      return (GlideOptions) super.timeout(timeoutMs);
    }
 
    /**
@@ -784,12 +784,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @CheckResult
    @NonNull
    @SafeVarargs
-   public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformationArr) {
+   public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "2061320588")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("2061320588", new Object[]{this, transformationArr});
+         return (GlideOptions) surgeon.surgeon$dispatch("2061320588", new Object[]{this, transformations});
       }
-      return (GlideOptions) super.transform(transformationArr);
+      return (GlideOptions) super.transform(transformations);
    }
 
    /**
@@ -801,12 +801,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Deprecated
    @NonNull
    @SafeVarargs
-   public final GlideOptions transforms(@NonNull Transformation<Bitmap>... transformationArr) {
+   public final GlideOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1974735601")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1974735601", new Object[]{this, transformationArr});
+         return (GlideOptions) surgeon.surgeon$dispatch("1974735601", new Object[]{this, transformations});
       }
-      return (GlideOptions) super.transforms(transformationArr);
+      return (GlideOptions) super.transforms(transformations);
    }
 
    @Override
@@ -823,23 +823,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @CheckResult
    @NonNull
-   public <Y> GlideOptions optionalTransform(@NonNull Class<Y> cls, @NonNull Transformation<Y> transformation) {
+   public <Y> GlideOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "-1799512220")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("-1799512220", new Object[]{this, cls, transformation});
+         return (GlideOptions) surgeon.surgeon$dispatch("-1799512220", new Object[]{this, resourceClass, transformation});
       }
-      return (GlideOptions) super.optionalTransform(cls, transformation);
+      return (GlideOptions) super.optionalTransform(resourceClass, transformation);
    }
 
    @Override
    @CheckResult
    @NonNull
-   public <Y> GlideOptions transform(@NonNull Class<Y> cls, @NonNull Transformation<Y> transformation) {
+   public <Y> GlideOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
       ISurgeon surgeon = $surgeonFlag;
       if (InstrumentAPI.support(surgeon, "1153736676")) {
-         return (GlideOptions) surgeon.surgeon$dispatch("1153736676", new Object[]{this, cls, transformation});
+         return (GlideOptions) surgeon.surgeon$dispatch("1153736676", new Object[]{this, resourceClass, transformation});
       }
-      return (GlideOptions) super.transform(cls, transformation);
+      return (GlideOptions) super.transform(resourceClass, transformation);
    }
 
    /**
