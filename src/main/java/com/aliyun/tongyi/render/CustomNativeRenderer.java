@@ -118,8 +118,8 @@ public class CustomNativeRenderer implements GLSurfaceView.Renderer, RenderActio
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i1) {
-        nativeSurfaceChange(i, i1);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        nativeSurfaceChange(width, height);
     }
 
     @Override

@@ -338,18 +338,18 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
     }
 
     @Override
-    public void onNuiEventCallback(Constants.NuiEvent nuiEvent, int i, int i1, KwsResult kwsResult, AsrResult asrResult) {
+    public void onNuiEventCallback(Constants.NuiEvent nuiEvent, int resultCode, int arg2, KwsResult kwsResult, AsrResult asrResult) {
         JSONObject jsonObject = null;
-        String str = "";
+        String asrText = "";
         // A null result is sent as an empty response; SENTENCE_START sends allResponse instead of
         // asrResult.
         if (asrResult != null) {
-            str = asrResult.asrResult;
+            asrText = asrResult.asrResult;
         }
         if (nuiEvent == Constants.NuiEvent.EVENT_TRANSCRIBER_COMPLETE) {
             // 解析后处理结果
 
-            jsonObject = createNuiEventResult("EVENT_TRANSCRIBER_COMPLETE", str);
+            jsonObject = createNuiEventResult("EVENT_TRANSCRIBER_COMPLETE", asrText);
 
 
         } else if (nuiEvent == Constants.NuiEvent.EVENT_SENTENCE_START) {
@@ -359,27 +359,27 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
 
 
         } else if (nuiEvent == Constants.NuiEvent.EVENT_SENTENCE_END) {
-            jsonObject = createNuiEventResult("EVENT_SENTENCE_END", str);
+            jsonObject = createNuiEventResult("EVENT_SENTENCE_END", asrText);
         } else if (nuiEvent == Constants.NuiEvent.EVENT_ASR_PARTIAL_RESULT) {
-            jsonObject = createNuiEventResult("EVENT_ASR_PARTIAL_RESULT", str);
+            jsonObject = createNuiEventResult("EVENT_ASR_PARTIAL_RESULT", asrText);
 
         } else if (nuiEvent == Constants.NuiEvent.EVENT_RESULT_TRANSLATED) {
             // 接收翻译后的结果
-            jsonObject = createNuiEventResult("EVENT_RESULT_TRANSLATED", str);
+            jsonObject = createNuiEventResult("EVENT_RESULT_TRANSLATED", asrText);
 
         } else if (nuiEvent == Constants.NuiEvent.EVENT_ASR_ERROR) {
-            jsonObject = createNuiEventResult("EVENT_ASR_ERROR", str);
+            jsonObject = createNuiEventResult("EVENT_ASR_ERROR", asrText);
         } else if (nuiEvent == Constants.NuiEvent.EVENT_MIC_ERROR) {
-            NuiError.getMsgWithErrorCode(i,"start");
-            jsonObject = createNuiEventResult("EVENT_MIC_ERROR", str);
+            NuiError.getMsgWithErrorCode(resultCode,"start");
+            jsonObject = createNuiEventResult("EVENT_MIC_ERROR", asrText);
 
             Map<String,String> map = new HashMap<>();
             // c1 carries the engine error code and c2 the recognizer text.
-            map.put("c1", String.valueOf(i));
-            map.put("c2", str);
+            map.put("c1", String.valueOf(resultCode));
+            map.put("c2", asrText);
             AEM.INSTANCE.sendEvent("real_meeting_mic_error", map);
         } else if (nuiEvent == Constants.NuiEvent.EVENT_DIALOG_EX) {
-            jsonObject = createNuiEventResult("EVENT_DIALOG_EX", str);
+            jsonObject = createNuiEventResult("EVENT_DIALOG_EX", asrText);
         }
         // Events not listed above leave jsonObject null and are not forwarded.
         if (jsonObject != null) {
@@ -395,11 +395,11 @@ public class TYRealtimeMeeting implements INativeNuiCallback {
     }
 
     @Override
-    public int onNuiNeedAudioData(byte[] bytes, int i) {
+    public int onNuiNeedAudioData(byte[] bytes, int len) {
         // Returns the bytes read, passes through negative codes from read, and returns -1 when
         // there is no usable recorder.
         if (mAudioRecorder != null && mAudioRecorder.getState() == AudioRecord.STATE_INITIALIZED) {
-            return mAudioRecorder.read(bytes, 0, i);
+            return mAudioRecorder.read(bytes, 0, len);
         }
 
         Log.e(TAG, "audio recorder not init");
