@@ -105,8 +105,8 @@ class CreationListViewModel : TYBaseViewModel(){
             for (item: String in menuArray) {
                 // Codes pair with names by index. Without a code array, every tab gets an empty
                 // code.
-                val i1: String = (codeArray?.get(i) ?: "").toString();
-                val bean: CreationSiftBean = CreationSiftBean(i, i1, item)
+                val code: String = (codeArray?.get(i) ?: "").toString();
+                val bean: CreationSiftBean = CreationSiftBean(i, code, item)
                 bean.isSelect = if (currentSift == null) i == 0 else currentSift!!.id == bean.id
                 i++
                 siftItems.add(bean)
