@@ -211,9 +211,9 @@ public class AirShipWindowFixedState {
                             }
 
                             @Override
-                            public void onWindowPopAnimationEvent(int animId, float progress) {
+                            public void onWindowPopAnimationEvent(int scrollY, float fraction) {
                                 if (window.getAirShipWindowCallBack() != null) {
-                                    window.getAirShipWindowCallBack().onWindowPopAnimationEvent(animId, progress);
+                                    window.getAirShipWindowCallBack().onWindowPopAnimationEvent(scrollY, fraction);
                                 }
                             }
 

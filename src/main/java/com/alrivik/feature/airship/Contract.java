@@ -57,9 +57,9 @@ public class Contract {
 
         public abstract void onBackgroundChange();
 
-        public abstract void setVideoContainerFillParent(boolean z);
+        public abstract void setVideoContainerFillParent(boolean isFullScreen);
 
-        public abstract void setVideoContainerFillParent(boolean z, boolean z2);
+        public abstract void setVideoContainerFillParent(boolean isFullScreen, boolean landscapeFullScreen);
 
         public abstract IAirShipContainer getAirShipContainer();
 

@@ -44,20 +44,20 @@ public class DefaultAirShipWindowCallBack implements IAirShipWindowCallBack {
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             // The ints are autoboxed into the array after this, in declaration order, and a patch
             // reads them by position.
-            surgeon.surgeon$dispatch("1", new Object[]{this, i, i2, i3, i4});
+            surgeon.surgeon$dispatch("1", new Object[]{this, l, t, oldl, oldt});
         }
     }
 
     @Override
-    public void onWindowPopAnimationEvent(int i, float f) {
+    public void onWindowPopAnimationEvent(int scrollY, float fraction) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, i, f});
+            surgeon.surgeon$dispatch("3", new Object[]{this, scrollY, fraction});
         }
     }
 }

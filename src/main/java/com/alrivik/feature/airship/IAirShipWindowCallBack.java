@@ -4,11 +4,11 @@ package com.alrivik.feature.airship;
  * Has no default methods, so DefaultAirShipWindowCallBack must gain any method added here.
  */
 public interface IAirShipWindowCallBack {
-    void onScrollChanged(int i, int i2, int i3, int i4);
+    void onScrollChanged(int l, int t, int oldl, int oldt);
 
     void onWindowExitEvent();
 
-    void onWindowPopAnimationEvent(int i, float f);
+    void onWindowPopAnimationEvent(int scrollY, float fraction);
 
     void onWindowSlideDown();
 

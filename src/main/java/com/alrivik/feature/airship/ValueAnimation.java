@@ -53,19 +53,19 @@ public class ValueAnimation extends Animation {
             surgeon.surgeon$dispatch("1", new Object[]{this, interpolatedTime, t});
             return;
         }
-        int i = this.toValue;
-        int i2 = this.fromValue;
-        // Example: from 100 to 0 at time 0.25 gives f = -25, value 75 and fraction 0.25. The int
+        int to = this.toValue;
+        int from = this.fromValue;
+        // Example: from 100 to 0 at time 0.25 gives delta = -25, value 75 and fraction 0.25. The int
         // cast truncates toward zero, so 0 to 10 at 0.55 yields 5.
-        float f = (i - i2) * interpolatedTime;
-        int i3 = (int) (i2 + f);
+        float delta = (to - from) * interpolatedTime;
+        int value = (int) (from + delta);
         IValueAnimationCallback iValueAnimationCallback = this.callback;
         // A null callback is allowed, and since the Transformation is never modified, the
         // animation then has no visible effect.
         if (iValueAnimationCallback != null) {
             // The fraction equals interpolatedTime up to float rounding. When both ends are equal
             // it is 0/0 in float, giving NaN with no exception.
-            iValueAnimationCallback.onValueCallback(i3, (f * 1.0f) / (i - i2));
+            iValueAnimationCallback.onValueCallback(value, (delta * 1.0f) / (to - from));
         }
     }
 

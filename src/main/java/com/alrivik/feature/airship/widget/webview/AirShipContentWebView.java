@@ -156,9 +156,9 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
     }
 
     @Override
-    public void didOverscroll(int i, int i1) {
+    public void didOverscroll(int dx, int dy) {
         if (mWebCallback != null) {
-            mWebCallback.didOverscroll(i, i1);
+            mWebCallback.didOverscroll(dx, dy);
         }
     }
 
