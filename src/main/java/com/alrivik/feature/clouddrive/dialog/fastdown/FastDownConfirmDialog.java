@@ -83,14 +83,14 @@ public class FastDownConfirmDialog extends BaseProDialog {
     }
 
     @Override
-    protected LinearLayout.LayoutParams getButtonLayoutParams(int i, int i2) {
+    protected LinearLayout.LayoutParams getButtonLayoutParams(int leftMargin, int rightMargin) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            return (LinearLayout.LayoutParams) surgeon.surgeon$dispatch("2", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            return (LinearLayout.LayoutParams) surgeon.surgeon$dispatch("2", new Object[]{this, Integer.valueOf(leftMargin), Integer.valueOf(rightMargin)});
         }
         // Zero vertical margins keep the buttons close to the message row above and the spacing
         // row added after them.
-        LinearLayout.LayoutParams buttonLayoutParams = super.getButtonLayoutParams(i, i2);
+        LinearLayout.LayoutParams buttonLayoutParams = super.getButtonLayoutParams(leftMargin, rightMargin);
         buttonLayoutParams.topMargin = 0;
         buttonLayoutParams.bottomMargin = 0;
         return buttonLayoutParams;

@@ -57,9 +57,9 @@ public class FastDownTipsDialog extends BaseProDialog {
         ID_BUTTON = Utilities.generateViewId();
     }
 
-    public FastDownTipsDialog(Context context, boolean z) {
+    public FastDownTipsDialog(Context context, boolean fastDownStarted) {
         super(context);
-        this.fastDownStarted = z;
+        this.fastDownStarted = fastDownStarted;
         if (OrientationHelper.isLandscape()) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
@@ -159,8 +159,8 @@ public class FastDownTipsDialog extends BaseProDialog {
         imageView.setOnClickListener(view -> onCloseClick(view));
     }
 
-    private void setDontRemindChecked(boolean z) {
-        this.dontRemindChecked = z;
+    private void setDontRemindChecked(boolean checked) {
+        this.dontRemindChecked = checked;
     }
 
     private void addMessageText() {
@@ -233,10 +233,10 @@ public class FastDownTipsDialog extends BaseProDialog {
      * it runs only when the confirm button is tapped, so closing the dialog any other way skips
      * it.
      */
-    public static void showTipsDialog(Context context, String str, String str2, String str3, boolean z, Runnable runnable) {
+    public static void showTipsDialog(Context context, String fileName, String url, String downUrl, boolean fastDownStarted, Runnable runnable) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
-            surgeon.surgeon$dispatch("9", new Object[]{context, str, str2, str3, Boolean.valueOf(z), runnable});
+            surgeon.surgeon$dispatch("9", new Object[]{context, fileName, url, downUrl, Boolean.valueOf(fastDownStarted), runnable});
         } else if (SettingFlags.getBoolean("585109DFBC4BDACC6065ACF6AF723DA3", false)) {
             // The user opted out of these tips earlier
             runnable.run();
@@ -244,26 +244,26 @@ public class FastDownTipsDialog extends BaseProDialog {
             // Dismissing an earlier tip also fires its dismiss listener, which may save the
             // opt-out flag.
             dismissCurrent();
-            FastDownTipsDialog fastDownTipsDialog = new FastDownTipsDialog(context, z);
-            fastDownTipsDialog.setOnClickListener((IProDialog.OnClickListener) (dialog, which, extra) -> onButtonClick(fastDownTipsDialog, runnable, str, str2, str3, dialog, which, extra));
+            FastDownTipsDialog fastDownTipsDialog = new FastDownTipsDialog(context, fastDownStarted);
+            fastDownTipsDialog.setOnClickListener((IProDialog.OnClickListener) (dialog, which, extra) -> onButtonClick(fastDownTipsDialog, runnable, fileName, url, downUrl, dialog, which, extra));
             // Runs on every dismissal, whatever the cause, so the opt-out is saved even when the
             // confirm button is never tapped.
             fastDownTipsDialog.setOnDismissListener(dialogInterface -> onDismissSaveFlag(fastDownTipsDialog, dialogInterface));
             fastDownTipsDialog.show();
             currentDialog = new WeakReference<>(fastDownTipsDialog);
-            trackShowStat(str, str2, str3);
+            trackShowStat(fileName, url, downUrl);
         }
     }
 
-    private static boolean onButtonClick(FastDownTipsDialog fastDownTipsDialog, Runnable runnable, String str, String str2, String str3, IProDialog iProDialog, int i, Object obj) {
-        if (i != ID_BUTTON) {
+    private static boolean onButtonClick(FastDownTipsDialog fastDownTipsDialog, Runnable runnable, String fileName, String url, String downUrl, IProDialog dialog, int which, Object extra) {
+        if (which != ID_BUTTON) {
             return false;
         }
         // This dismissal also triggers onDismissSaveFlag. The tick state sent with the stat is not
         // changed by dismissing.
         fastDownTipsDialog.dismiss();
         runnable.run();
-        trackClickStat(str, str2, str3, fastDownTipsDialog.isDontRemindChecked());
+        trackClickStat(fileName, url, downUrl, fastDownTipsDialog.isDontRemindChecked());
         return false;
     }
 
@@ -293,12 +293,12 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         setDialogBgColor(0);
         int radius = ResHelper.getDimensionPixelSize(R.dimen.mainmenu_bg_radius);
-        // The bottom corners get the radius only when OrientationHelper.isLandscape() is true. Otherwise i
-        // is 0.
-        int i = OrientationHelper.isLandscape() ? radius : 0;
-        float f = radius;
+        // The bottom corners get the radius only when OrientationHelper.isLandscape() is true. Otherwise
+        // bottomRadius is 0.
+        int bottomRadius = OrientationHelper.isLandscape() ? radius : 0;
+        float cornerRadius = radius;
         int panelColor = ResHelper.getColor("default_panel_white");
-        GradientDrawable shapeDrawable = ResHelper.createRoundedRectDrawable(radius, radius, i, i, panelColor);
+        GradientDrawable shapeDrawable = ResHelper.createRoundedRectDrawable(radius, radius, bottomRadius, bottomRadius, panelColor);
         this.mRootParentContainer.setBackground(shapeDrawable);
         FrameLayout frameLayout = new FrameLayout(this.mContext);
         // Index 0 puts the header before the other children, so it is drawn beneath them. It spans
@@ -308,53 +308,53 @@ public class FastDownTipsDialog extends BaseProDialog {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, iArr);
         // Radii come as x/y pairs per corner, clockwise from top-left. Only the two top corners
         // are rounded, matching the panel.
-        gradientDrawable.setCornerRadii(new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
+        gradientDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f});
         frameLayout.setBackground(gradientDrawable);
         // Fades the header gradient into the panel colour
         int[] iArr2 = {ResHelper.applyAlpha(0.0f, panelColor), panelColor};
         GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, iArr2);
-        gradientDrawable2.setCornerRadii(new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
+        gradientDrawable2.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f});
         frameLayout.setForeground(gradientDrawable2);
     }
 
-    private static void trackClickStat(String str, String str2, String str3, boolean z) {
+    private static void trackClickStat(String fileName, String url, String downUrl, boolean dontRemindChecked) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "12")) {
-            surgeon.surgeon$dispatch("12", new Object[]{str, str2, str3, Boolean.valueOf(z)});
+            surgeon.surgeon$dispatch("12", new Object[]{fileName, url, downUrl, Boolean.valueOf(dontRemindChecked)});
             return;
         }
         // Missing URLs or hosts are sent as empty strings rather than skipped, so every key is
         // always present.
         Map<String, String> hashMap = new HashMap<>();
-        String host = URLUtil.getHost(str2);
-        String downHost = URLUtil.getHost(str3);
-        hashMap.put("down_url", str3 == null ? "" : URLCodec.encode(str3));
+        String host = URLUtil.getHost(url);
+        String downHost = URLUtil.getHost(downUrl);
+        hashMap.put("down_url", downUrl == null ? "" : URLCodec.encode(downUrl));
         hashMap.put("down_host", downHost == null ? "" : downHost);
-        hashMap.put("url", str2 == null ? "" : URLCodec.encode(str2));
+        hashMap.put("url", url == null ? "" : URLCodec.encode(url));
         hashMap.put("host", host == null ? "" : host);
         hashMap.putAll(CloudDriveStats.getCommonStatParams());
-        hashMap.put("download_file_type", CloudDriveStats.getDownloadFileType(str));
+        hashMap.put("download_file_type", CloudDriveStats.getDownloadFileType(fileName));
         // "1" when the box was still ticked at the time of the click.
-        hashMap.put("no_longer_notice", z ? "1" : "0");
+        hashMap.put("no_longer_notice", dontRemindChecked ? "1" : "0");
         StatAgent.click(WebPageStatDef.FAST_DOWNLOAD_NOTICE_CLICK, hashMap);
     }
 
-    private static void trackShowStat(String str, String str2, String str3) {
+    private static void trackShowStat(String fileName, String url, String downUrl) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
-            surgeon.surgeon$dispatch("11", new Object[]{str, str2, str3});
+            surgeon.surgeon$dispatch("11", new Object[]{fileName, url, downUrl});
             return;
         }
         // Same keys as the click event except no_longer_notice.
         HashMap<String, String> hashMap = new HashMap<>();
-        String host = URLUtil.getHost(str2);
-        String downHost = URLUtil.getHost(str3);
-        hashMap.put("down_url", str3 == null ? "" : URLCodec.encode(str3));
+        String host = URLUtil.getHost(url);
+        String downHost = URLUtil.getHost(downUrl);
+        hashMap.put("down_url", downUrl == null ? "" : URLCodec.encode(downUrl));
         hashMap.put("down_host", downHost == null ? "" : downHost);
-        hashMap.put("url", str2 == null ? "" : URLCodec.encode(str2));
+        hashMap.put("url", url == null ? "" : URLCodec.encode(url));
         hashMap.put("host", host == null ? "" : host);
         hashMap.putAll(CloudDriveStats.getCommonStatParams());
-        hashMap.put("download_file_type", CloudDriveStats.getDownloadFileType(str));
+        hashMap.put("download_file_type", CloudDriveStats.getDownloadFileType(fileName));
         StatAgent.exposure(WebPageStatDef.FAST_DOWNLOAD_NOTICE_SHOW, hashMap);
     }
 
