@@ -96,35 +96,35 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
      * mFloatBallWidth] and Y within [0, getDragAreaBottom() - mFloatBallWidth]. Example at density
      * 3 on a 1080px-wide view: the ball width is 246px, so X is held in [0, 834].
      */
-    private void drag(float f, float f2) {
-        float f3;
-        float measuredHeight;
+    private void drag(float dx, float dy) {
+        float clampedX;
+        float clampedY;
         if (InstrumentAPI.support($surgeonFlag, "23")) {
-            $surgeonFlag.surgeon$dispatch("23", new Object[]{this, Float.valueOf(f), Float.valueOf(f2)});
+            $surgeonFlag.surgeon$dispatch("23", new Object[]{this, Float.valueOf(dx), Float.valueOf(dy)});
             return;
         }
-        float translationX = this.mContainer.getTranslationX() + f;
+        float translationX = this.mContainer.getTranslationX() + dx;
         int measuredWidth = getMeasuredWidth();
-        int i = this.mFloatBallWidth;
+        int ballWidth = this.mFloatBallWidth;
         if (translationX < 0.0f) {
-            f3 = 0.0f;
+            clampedX = 0.0f;
         } else {
-            f3 = translationX;
+            clampedX = translationX;
         }
-        if (f3 > measuredWidth - i) {
-            f3 = getMeasuredWidth() - this.mFloatBallWidth;
+        if (clampedX > measuredWidth - ballWidth) {
+            clampedX = getMeasuredWidth() - this.mFloatBallWidth;
         }
-        float translationY = this.mContainer.getTranslationY() + f2;
+        float translationY = this.mContainer.getTranslationY() + dy;
         if (translationY < 0.0f) {
-            measuredHeight = 0.0f;
+            clampedY = 0.0f;
         } else {
-            measuredHeight = translationY;
+            clampedY = translationY;
         }
-        if (measuredHeight > getDragAreaBottom() - i) {
-            measuredHeight = getDragAreaBottom() - this.mFloatBallWidth;
+        if (clampedY > getDragAreaBottom() - ballWidth) {
+            clampedY = getDragAreaBottom() - this.mFloatBallWidth;
         }
-        this.mContainer.setTranslationX(f3);
-        this.mContainer.setTranslationY(measuredHeight);
+        this.mContainer.setTranslationX(clampedX);
+        this.mContainer.setTranslationY(clampedY);
     }
 
     /**
@@ -152,11 +152,11 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
 
     /**
      * Expands over 300ms. The background fades from 0 to 255, the ball shrinks from 24dp to 20dp
-     * and its wrapper from 50dp to 40dp, and the container slides left by i2 so the widened bar
-     * stays on screen.
+     * and its wrapper from 50dp to 40dp, and the container slides left by slideDistance so the
+     * widened bar stays on screen.
      */
     private void expandFloatBarInner() {
-        int i;
+        int slide;
         if (InstrumentAPI.support($surgeonFlag, "20")) {
             $surgeonFlag.surgeon$dispatch("20", new Object[]{this});
             return;
@@ -185,11 +185,11 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         // Example: with a 200dp container and the 82dp ball, NORMAL slides 112dp and SPEED/FREEZES
         // slide 122dp.
         if (floatBarStyle != IBaseFloatPageView.FloatBarStyle.SPEED && floatBarStyle != IBaseFloatPageView.FloatBarStyle.FREEZES) {
-            i = (this.mContainerWidth - this.mFloatBallWidth) - ResHelper.dpToPxInt(6.0f);
+            slide = (this.mContainerWidth - this.mFloatBallWidth) - ResHelper.dpToPxInt(6.0f);
         } else {
-            i = (this.mContainerWidth - this.mFloatBallWidth) + ResHelper.dpToPxInt(4.0f);
+            slide = (this.mContainerWidth - this.mFloatBallWidth) + ResHelper.dpToPxInt(4.0f);
         }
-        final int i2 = i;
+        final int slideDistance = slide;
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.mExpandAnimator = ofFloat;
         ofFloat.setDuration(300L);
@@ -198,14 +198,14 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator2) {
                 float floatValue = ((Float) valueAnimator2.getAnimatedValue()).floatValue();
-                int i3 = (int) (255.0f * floatValue);
-                background.setAlpha(i3);
+                int alpha = (int) (255.0f * floatValue);
+                background.setAlpha(alpha);
                 SniffFloatBarPage.this.mSniffFloatBar.setTitleViewAlpha(floatValue);
                 floatBallWrapper.setBallSize((int) (ResHelper.dpToPx(24.0f) - (ResHelper.dpToPx(4.0f) * floatValue)));
                 RelativeLayout.LayoutParams layoutParams2 = layoutParams;
                 layoutParams2.height = layoutParams2.width = (int) (ResHelper.dpToPx(50.0f) - (ResHelper.dpToPx(10.0f) * floatValue));
                 floatBallWrapper.setLayoutParams(layoutParams2);
-                SniffFloatBarPage.this.mContainer.setTranslationX(translationX - (i2 * floatValue));
+                SniffFloatBarPage.this.mContainer.setTranslationX(translationX - (slideDistance * floatValue));
             }
         });
         this.mExpandAnimator.start();
@@ -323,8 +323,8 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Runs once per show cycle, until resetFloatBar(true) clears mFirstLayout. It places the
         // ball at the right edge, 80dp above the lowest drag position. Example: a 2000px-tall view
         // at density 3 gives Y = 2000 - 180 - 246 - 240 = 1334.
@@ -332,21 +332,21 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
             this.mFirstLayout = true;
             this.mContainer.setTranslationY((getDragAreaBottom() - this.mFloatBallWidth) - ResHelper.dpToPxInt(80.0f));
             int measuredWidth = getMeasuredWidth();
-            int i5 = this.mFloatBallWidth;
-            this.mDefaultTranslateX = measuredWidth - i5;
+            int ballWidth = this.mFloatBallWidth;
+            this.mDefaultTranslateX = measuredWidth - ballWidth;
             this.mContainer.setTranslationX(this.mDefaultTranslateX);
         }
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Only a width change re-anchors the ball to the right edge. packUpFloatBar has an effect
         // only while expanded.
-        if (i != i3) {
+        if (w != oldw) {
             int measuredWidth = getMeasuredWidth();
-            int i5 = this.mFloatBallWidth;
-            this.mDefaultTranslateX = measuredWidth - i5;
+            int ballWidth = this.mFloatBallWidth;
+            this.mDefaultTranslateX = measuredWidth - ballWidth;
             this.mContainer.setTranslationX(this.mDefaultTranslateX);
             packUpFloatBar(null);
         }
@@ -511,14 +511,14 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     }
 
     @Override
-    public void resetFloatBar(boolean z) {
+    public void resetFloatBar(boolean resetPosition) {
         if (InstrumentAPI.support($surgeonFlag, "10")) {
-            $surgeonFlag.surgeon$dispatch("10", new Object[]{this, Boolean.valueOf(z)});
+            $surgeonFlag.surgeon$dispatch("10", new Object[]{this, Boolean.valueOf(resetPosition)});
             return;
         }
         this.mInRightSlide = true;
         // true also makes the next onLayout re-place the ball. false keeps the current position.
-        if (z) {
+        if (resetPosition) {
             this.mFirstLayout = false;
         }
         this.mIsExpand = false;
@@ -543,24 +543,24 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     }
 
     @Override
-    public void setCountTextVisibility(int i) {
+    public void setCountTextVisibility(int visibility) {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
-            $surgeonFlag.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(i)});
-        } else if (i == 0) {
+            $surgeonFlag.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(visibility)});
+        } else if (visibility == 0) {
             if (this.mPresenter.canShowCountText() && !this.mIsExpand) {
-                this.mSniffFloatBar.setCountTextVisibility(i);
+                this.mSniffFloatBar.setCountTextVisibility(visibility);
             }
         } else {
-            this.mSniffFloatBar.setCountTextVisibility(i);
+            this.mSniffFloatBar.setCountTextVisibility(visibility);
         }
     }
 
     @Override
-    public void setFloatBallCount(int i) {
+    public void setFloatBallCount(int count) {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
-            $surgeonFlag.surgeon$dispatch("4", new Object[]{this, Integer.valueOf(i)});
+            $surgeonFlag.surgeon$dispatch("4", new Object[]{this, Integer.valueOf(count)});
         } else {
-            this.mSniffFloatBar.setFloatBallCount(i);
+            this.mSniffFloatBar.setFloatBallCount(count);
         }
     }
 
@@ -604,30 +604,30 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     }
 
     @Override
-    public void setSniffFloatBarContent(String str, String str2) {
+    public void setSniffFloatBarContent(String title, String subtitle) {
         if (InstrumentAPI.support($surgeonFlag, "13")) {
-            $surgeonFlag.surgeon$dispatch("13", new Object[]{this, str, str2});
+            $surgeonFlag.surgeon$dispatch("13", new Object[]{this, title, subtitle});
             return;
         }
-        this.mSniffFloatBar.setTitle(str);
-        this.mSniffFloatBar.setSubtitle(str2);
+        this.mSniffFloatBar.setTitle(title);
+        this.mSniffFloatBar.setSubtitle(subtitle);
     }
 
     @Override
-    public void setSubtitle(String str) {
+    public void setSubtitle(String subtitle) {
         if (InstrumentAPI.support($surgeonFlag, "16")) {
-            $surgeonFlag.surgeon$dispatch("16", new Object[]{this, str});
+            $surgeonFlag.surgeon$dispatch("16", new Object[]{this, subtitle});
         } else {
-            this.mSniffFloatBar.setSubtitle(str);
+            this.mSniffFloatBar.setSubtitle(subtitle);
         }
     }
 
     @Override
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (InstrumentAPI.support($surgeonFlag, "14")) {
-            $surgeonFlag.surgeon$dispatch("14", new Object[]{this, str});
+            $surgeonFlag.surgeon$dispatch("14", new Object[]{this, title});
         } else {
-            this.mSniffFloatBar.setTitle(str);
+            this.mSniffFloatBar.setTitle(title);
         }
     }
 
@@ -641,33 +641,33 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     }
 
     @Override
-    public void setSubtitle(String str, int i, int i2, int i3) {
+    public void setSubtitle(String subtitle, int color, int start, int end) {
         if (InstrumentAPI.support($surgeonFlag, "17")) {
-            $surgeonFlag.surgeon$dispatch("17", new Object[]{this, str, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)});
+            $surgeonFlag.surgeon$dispatch("17", new Object[]{this, subtitle, Integer.valueOf(color), Integer.valueOf(start), Integer.valueOf(end)});
         } else {
-            this.mSniffFloatBar.setSubtitle(str, i, i2, i3);
+            this.mSniffFloatBar.setSubtitle(subtitle, color, start, end);
         }
     }
 
     @Override
-    public void setTitle(String str, int i, int i2, int i3) {
+    public void setTitle(String title, int color, int start, int end) {
         if (InstrumentAPI.support($surgeonFlag, "15")) {
-            $surgeonFlag.surgeon$dispatch("15", new Object[]{this, str, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)});
+            $surgeonFlag.surgeon$dispatch("15", new Object[]{this, title, Integer.valueOf(color), Integer.valueOf(start), Integer.valueOf(end)});
         } else {
-            this.mSniffFloatBar.setTitle(str, i, i2, i3);
+            this.mSniffFloatBar.setTitle(title, color, start, end);
         }
     }
 
     @Override
-    public void expandFloatBar(boolean z, final IBaseFloatPageView.FloatBarStyle floatBarStyle) {
+    public void expandFloatBar(boolean reExpand, final IBaseFloatPageView.FloatBarStyle floatBarStyle) {
         if (InstrumentAPI.support($surgeonFlag, "19")) {
-            $surgeonFlag.surgeon$dispatch("19", new Object[]{this, Boolean.valueOf(z), floatBarStyle});
+            $surgeonFlag.surgeon$dispatch("19", new Object[]{this, Boolean.valueOf(reExpand), floatBarStyle});
         } else if (this.mAlreadyMoved) {
             SnifferLog.logInfo("\u60ac\u6d6e\u7403\u5df2\u7ecf\u79fb\u52a8\u8fc7\uff0c\u5f53\u524d\u9875\u9762\u4e0d\u518d\u5c55\u793a\u60ac\u6d6e\u7403\u6c14\u6ce1");
         } else if (this.mIsExpand) {
             // While expanded, false keeps the current bubble. true collapses it and expands again
             // with the new style once the pack-up ends.
-            if (!z) {
+            if (!reExpand) {
                 return;
             }
             // Re-expand with the new style once the pack-up animation has finished
