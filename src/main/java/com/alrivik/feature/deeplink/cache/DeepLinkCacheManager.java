@@ -76,17 +76,17 @@ public class DeepLinkCacheManager {
      * Rejects links that don't parse, the setting/font_size link, and navi/web or browser/website
      * links whose target URL contains "sm.cn". Everything else is cacheable.
      */
-    private boolean isCacheable(String str) {
+    private boolean isCacheable(String link) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            return ((Boolean) surgeon.surgeon$dispatch("6", new Object[]{this, str})).booleanValue();
+            return ((Boolean) surgeon.surgeon$dispatch("6", new Object[]{this, link})).booleanValue();
         }
-        DeepLink parseDeepLink = DeepLinkManager.getInstance().parseDeepLink(str);
+        DeepLink parseDeepLink = DeepLinkManager.getInstance().parseDeepLink(link);
         if (parseDeepLink == null) {
             return false;
         }
         if (TextUtils.equals(parseDeepLink.getBiz(), "setting") && TextUtils.equals(parseDeepLink.getModule(), "font_size")) {
-            new StringBuilder().append("ignore cache:").append(str);
+            new StringBuilder().append("ignore cache:").append(link);
             return false;
         } else if (TextUtils.equals(parseDeepLink.getBiz(), "navi") && TextUtils.equals(parseDeepLink.getModule(), "web")) {
             String naviUrl = NaviWebHandler.getUrl(parseDeepLink);
@@ -109,13 +109,13 @@ public class DeepLinkCacheManager {
     }
 
     /**
-     * Linear scan that returns the link of the first entry whose key equals str. Returns null for
-     * a null cache or when nothing matches.
+     * Linear scan that returns the link of the first entry whose key equals the given key. Returns
+     * null for a null cache or when nothing matches.
      */
-    private String findLink(DeepLinkCache deepLinkCache, String str) {
+    private String findLink(DeepLinkCache deepLinkCache, String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            return (String) surgeon.surgeon$dispatch("7", new Object[]{this, deepLinkCache, str});
+            return (String) surgeon.surgeon$dispatch("7", new Object[]{this, deepLinkCache, key});
         }
         if (deepLinkCache == null) {
             return null;
@@ -123,7 +123,7 @@ public class DeepLinkCacheManager {
         Iterator<DeeplinkBean> it = deepLinkCache.getDeeplinkBeans().iterator();
         while (it.hasNext()) {
             DeeplinkBean next = it.next();
-            if (TextUtils.equals(next.getKey(), str)) {
+            if (TextUtils.equals(next.getKey(), key)) {
                 return next.getLink();
             }
         }
@@ -173,14 +173,14 @@ public class DeepLinkCacheManager {
      * Puts the link at the front of the cache or updates the existing entry for the key.
      * Returns whether the cache changed.
      */
-    private boolean insertOrUpdate(DeepLinkCache deepLinkCache, String str, String str2) {
+    private boolean insertOrUpdate(DeepLinkCache deepLinkCache, String key, String link) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
-            return ((Boolean) surgeon.surgeon$dispatch("5", new Object[]{this, deepLinkCache, str, str2})).booleanValue();
+            return ((Boolean) surgeon.surgeon$dispatch("5", new Object[]{this, deepLinkCache, key, link})).booleanValue();
         }
         // Rejected input (null cache, empty key or link, or an uncacheable link) returns false, so
         // no save is scheduled.
-        if (deepLinkCache != null && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && isCacheable(str2)) {
+        if (deepLinkCache != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(link) && isCacheable(link)) {
             ArrayList<DeeplinkBean> deeplinkBeans = deepLinkCache.getDeeplinkBeans();
             Iterator<DeeplinkBean> it = deeplinkBeans.iterator();
             boolean found = false;
@@ -190,24 +190,24 @@ public class DeepLinkCacheManager {
             boolean changed = true;
             while (it.hasNext()) {
                 DeeplinkBean deeplinkBean = it.next();
-                if (!TextUtils.equals(deeplinkBean.getKey(), str)) {
+                if (!TextUtils.equals(deeplinkBean.getKey(), key)) {
                     continue;
                 }
                 found = true;
-                if (TextUtils.equals(deeplinkBean.getLink(), str2)) {
+                if (TextUtils.equals(deeplinkBean.getLink(), link)) {
                     changed = false;
                 } else {
-                    deeplinkBean.setLink(str2);
-                    new StringBuilder().append("update cache word:").append(str).append(" link:").append(str2);
+                    deeplinkBean.setLink(link);
+                    new StringBuilder().append("update cache word:").append(key).append(" link:").append(link);
                 }
                 break;
             }
             if (!found) {
                 DeeplinkBean deeplinkBean2 = new DeeplinkBean();
-                deeplinkBean2.setKey(str);
-                deeplinkBean2.setLink(str2);
+                deeplinkBean2.setKey(key);
+                deeplinkBean2.setLink(link);
                 deeplinkBeans.add(0, deeplinkBean2);
-                new StringBuilder().append("insert cache word:").append(str).append(" link:").append(str2);
+                new StringBuilder().append("insert cache word:").append(key).append(" link:").append(link);
                 // Capacity is 40: inserting a 41st entry drops the entry at the tail. This literal
                 // matches MAX_SIZE.
                 if (deeplinkBeans.size() > 40) {
@@ -219,14 +219,14 @@ public class DeepLinkCacheManager {
         return false;
     }
 
-    public void saveLink(final String str, final String str2) {
+    public void saveLink(final String key, final String link) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, str, str2});
+            surgeon.surgeon$dispatch("3", new Object[]{this, key, link});
             return;
         }
         // Empty arguments are dropped on the caller's thread, before any background work.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(link)) {
             return;
         }
         ThreadManager.execute(new Runnable() {
@@ -246,7 +246,7 @@ public class DeepLinkCacheManager {
                         if (DeepLinkCacheManager.this.cache == null) {
                             DeepLinkCacheManager.this.cache = new DeepLinkCache();
                         }
-                        if (DeepLinkCacheManager.this.insertOrUpdate(DeepLinkCacheManager.this.cache, str, str2)) {
+                        if (DeepLinkCacheManager.this.insertOrUpdate(DeepLinkCacheManager.this.cache, key, link)) {
                             DeepLinkCacheManager.this.scheduleSave();
                         }
                     }
@@ -257,17 +257,17 @@ public class DeepLinkCacheManager {
         });
     }
 
-    public void queryLink(final String str, final ValueCallback<String> valueCallback) {
+    public void queryLink(final String key, final ValueCallback<String> valueCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{this, str, valueCallback});
+            surgeon.surgeon$dispatch("2", new Object[]{this, key, valueCallback});
             return;
         }
         // Without a callback there is nothing to deliver, so no work is done.
         if (valueCallback == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(key)) {
             valueCallback.onReceiveValue(null);
         } else if (!CDParamsService.getInstance().getBoolean(CACHE_SWITCH_KEY, true)) {
             valueCallback.onReceiveValue(null);
@@ -294,8 +294,8 @@ public class DeepLinkCacheManager {
                                 HardCodeDeepLinkCache.fillDeepLinks(DeepLinkCacheManager.this.cache);
                             }
                             DeepLinkCacheManager deepLinkCacheManager = DeepLinkCacheManager.this;
-                            link = deepLinkCacheManager.findLink(deepLinkCacheManager.cache, str);
-                            new StringBuilder().append("hit cache keyword:").append(str).append(", hitCache:").append(link != null);
+                            link = deepLinkCacheManager.findLink(deepLinkCacheManager.cache, key);
+                            new StringBuilder().append("hit cache keyword:").append(key).append(", hitCache:").append(link != null);
                         }
                     } catch (Exception e) {
                         Should.fail();

@@ -41,13 +41,13 @@ public class DeeplinkBean extends Bean {
         return this.link;
     }
 
-    public void setLink(String str) {
+    public void setLink(String link) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
-            surgeon.surgeon$dispatch("5", new Object[]{this, str});
+            surgeon.surgeon$dispatch("5", new Object[]{this, link});
             return;
         }
-        this.link = str;
+        this.link = link;
     }
 
     @Override
@@ -125,13 +125,13 @@ public class DeeplinkBean extends Bean {
         return true;
     }
 
-    public void setKey(String str) {
+    public void setKey(String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, str});
+            surgeon.surgeon$dispatch("3", new Object[]{this, key});
             return;
         }
-        this.key = str;
+        this.key = key;
     }
 
     @Override
