@@ -231,8 +231,8 @@ public class AirShipWindowConfig {
         this.fixedType = fixedType;
     }
 
-    public void setSizePercent(int i) {
-        sizePercent = i;
+    public void setSizePercent(int percent) {
+        sizePercent = percent;
     }
 
     public void setPageParam(String pageParam) {

@@ -4245,12 +4245,12 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
      * Only the exact string "ai" selects AI resolution; any other value, null included, deselects
      * it.
      */
-    private void setAiResolutionMode(String str) {
+    private void setAiResolutionMode(String mode) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "25")) {
-            iSurgeon.surgeon$dispatch("25", new Object[]{this, str});
+            iSurgeon.surgeon$dispatch("25", new Object[]{this, mode});
         } else {
-            AIResolutionModel.getInstance().setAIResolutionSelected(TextUtils.equals(str, "ai"));
+            AIResolutionModel.getInstance().setAIResolutionSelected(TextUtils.equals(mode, "ai"));
         }
     }
 
@@ -4562,13 +4562,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
     /**
      * This is the only place in this class that assigns isAccelerating.
      */
-    public void setSuppressed(boolean z) {
+    public void setSuppressed(boolean suppressed) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "220")) {
-            iSurgeon.surgeon$dispatch("220", new Object[]{this, z});
+            iSurgeon.surgeon$dispatch("220", new Object[]{this, suppressed});
             return;
         }
-        this.isAccelerating = z;
+        this.isAccelerating = suppressed;
     }
 
     /**

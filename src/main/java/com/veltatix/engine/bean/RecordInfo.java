@@ -25,13 +25,13 @@ public class RecordInfo {
         return key;
     }
 
-    public void setKey(String str) {
+    public void setKey(String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{this, str});
+            surgeon.surgeon$dispatch("2", new Object[]{this, key});
             return;
         }
-        this.key = str;
+        this.key = key;
     }
 
     public Object getValue() {
@@ -42,13 +42,13 @@ public class RecordInfo {
         return this.value;
     }
 
-    public void setValue(Object obj) {
+    public void setValue(Object value) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            surgeon.surgeon$dispatch("4", new Object[]{this, obj});
+            surgeon.surgeon$dispatch("4", new Object[]{this, value});
             return;
         }
-        this.value = obj;
+        this.value = value;
     }
 
     /** A menu record's operation file: kept as the record's key. */

@@ -22,22 +22,22 @@ public class UtStatPageObject implements IUtStatPage {
      * When the surgeon hook supports id "2", it handles the call and pageName is left unchanged.
      * setSpm follows the same rule with id "1".
      */
-    public void setPageName(String str) {
+    public void setPageName(String pageName) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{this, str});
+            surgeon.surgeon$dispatch("2", new Object[]{this, pageName});
             return;
         }
-        this.pageName = str;
+        this.pageName = pageName;
     }
 
-    public void setSpm(String str) {
+    public void setSpm(String spm) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{this, str});
+            surgeon.surgeon$dispatch("1", new Object[]{this, spm});
             return;
         }
-        this.spm = str;
+        this.spm = spm;
     }
 
     @Override

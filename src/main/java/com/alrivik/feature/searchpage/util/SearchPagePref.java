@@ -37,12 +37,12 @@ public final class SearchPagePref {
      * Stores the value through process-safe preferences in "pref_search_page", the same file and
      * key the getter reads.
      */
-    public final void setKeyboardTranslationY(float f) {
+    public final void setKeyboardTranslationY(float translationY) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{this, f});
+            surgeon.surgeon$dispatch("1", new Object[]{this, translationY});
             return;
         }
-        ProcessSafeSPUtil.putFloat(ContextManager.getApplicationContext(), "pref_search_page", "keyboard_translation_y", f);
+        ProcessSafeSPUtil.putFloat(ContextManager.getApplicationContext(), "pref_search_page", "keyboard_translation_y", translationY);
     }
 }

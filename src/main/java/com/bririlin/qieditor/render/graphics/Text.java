@@ -61,14 +61,14 @@ public class Text extends Graphic {
         }
     }
 
-    public void setColor(int i) {
+    public void setColor(int color) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, i});
+            surgeon.surgeon$dispatch("3", new Object[]{this, color});
             return;
         }
         // Color and opacity are set separately on the paint, the opacity only in the constructor.
-        this.paint.setColor(i);
+        this.paint.setColor(color);
     }
 
     @Override // com.bririlin.qieditor.render.graphics.Graphic

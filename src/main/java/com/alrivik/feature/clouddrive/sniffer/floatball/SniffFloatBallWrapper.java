@@ -95,8 +95,8 @@ public class SniffFloatBallWrapper extends FrameLayout {
         animView.setLayoutParams(animViewLayoutParams);
     }
 
-    public void setCount(int i) {
-        mCountText.setText(String.valueOf(i));
+    public void setCount(int count) {
+        mCountText.setText(String.valueOf(count));
     }
 
     public void setCountTextVisibility(int visibility) {

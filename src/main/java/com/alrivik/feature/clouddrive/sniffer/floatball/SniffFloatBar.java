@@ -131,8 +131,8 @@ public class SniffFloatBar extends RelativeLayout {
         mFloatBallWrapper.setCountTextVisibility(visibility);
     }
 
-    public void setFloatBallCount(int i) {
-        mFloatBallWrapper.setCount(i);
+    public void setFloatBallCount(int count) {
+        mFloatBallWrapper.setCount(count);
     }
 
     public void setFloatBallStyle(SniffFloatBall.BallStyle style) {

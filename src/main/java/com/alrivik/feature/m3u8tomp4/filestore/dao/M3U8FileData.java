@@ -152,11 +152,11 @@ public class M3U8FileData {
         }
     }
 
-    public void setFilePath(String str) {
+    public void setFilePath(String filePath) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
-            $surgeonFlag.surgeon$dispatch("6", new Object[]{this, str});
+            $surgeonFlag.surgeon$dispatch("6", new Object[]{this, filePath});
         } else {
-            this.filePath = str;
+            this.filePath = filePath;
         }
     }
 
@@ -184,27 +184,27 @@ public class M3U8FileData {
         }
     }
 
-    public void setSubFileCachePath(String str) {
+    public void setSubFileCachePath(String subFileCachePath) {
         if (InstrumentAPI.support($surgeonFlag, "18")) {
-            $surgeonFlag.surgeon$dispatch("18", new Object[]{this, str});
+            $surgeonFlag.surgeon$dispatch("18", new Object[]{this, subFileCachePath});
         } else {
-            this.subFileCachePath = str;
+            this.subFileCachePath = subFileCachePath;
         }
     }
 
-    public void setThumbnail(String str) {
+    public void setThumbnail(String thumbnail) {
         if (InstrumentAPI.support($surgeonFlag, "16")) {
-            $surgeonFlag.surgeon$dispatch("16", new Object[]{this, str});
+            $surgeonFlag.surgeon$dispatch("16", new Object[]{this, thumbnail});
         } else {
-            this.thumbnail = str;
+            this.thumbnail = thumbnail;
         }
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
-            $surgeonFlag.surgeon$dispatch("4", new Object[]{this, str});
+            $surgeonFlag.surgeon$dispatch("4", new Object[]{this, title});
         } else {
-            this.title = str;
+            this.title = title;
         }
     }
 

@@ -68,13 +68,13 @@ public class QuickSearchApiData {
         return this.msg;
     }
 
-    public void setCode(int i) {
+    public void setCode(int code) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            surgeon.surgeon$dispatch("4", new Object[]{this, i});
+            surgeon.surgeon$dispatch("4", new Object[]{this, code});
             return;
         }
-        this.code = i;
+        this.code = code;
     }
 
     public void setData(List<String> list) {
@@ -97,13 +97,13 @@ public class QuickSearchApiData {
         this.intent = quickSearchIntent;
     }
 
-    public void setMsg(String str) {
+    public void setMsg(String msg) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{this, str});
+            surgeon.surgeon$dispatch("6", new Object[]{this, msg});
             return;
         }
-        this.msg = str;
+        this.msg = msg;
     }
 
     @Override

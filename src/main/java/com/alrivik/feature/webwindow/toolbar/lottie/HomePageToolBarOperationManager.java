@@ -462,13 +462,13 @@ public class HomePageToolBarOperationManager {
     /**
      * Passing false lets the next verifyAndDisplay apply the lottie again.
      */
-    public void setLottieShown(boolean z) {
+    public void setLottieShown(boolean lottieShown) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "17")) {
-            surgeon.surgeon$dispatch("17", new Object[]{this, z});
+            surgeon.surgeon$dispatch("17", new Object[]{this, lottieShown});
             return;
         }
-        this.lottieShown = z;
+        this.lottieShown = lottieShown;
     }
 
     public void onThemeChanged() {
