@@ -83,13 +83,13 @@ public class UserCenterCloudDriveMessageManager {
         return storedMessage;
     }
 
-    public void saveMessage(String str) {
+    public void saveMessage(String message) {
         ISurgeon iSurgeon = this.$surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "4")) {
-            iSurgeon.surgeon$dispatch("4", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
+            iSurgeon.surgeon$dispatch("4", new Object[]{this, message});
+        } else if (!TextUtils.isEmpty(message)) {
             // Stored as "<time slot>_<message>" so it is only read back within the same slot
-            ProcessSafeSPUtil.putString(cacheKey, getTimeSlot() + "_" + str);
+            ProcessSafeSPUtil.putString(cacheKey, getTimeSlot() + "_" + message);
         }
     }
 

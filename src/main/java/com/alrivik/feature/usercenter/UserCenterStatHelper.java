@@ -32,42 +32,42 @@ public class UserCenterStatHelper {
      * Every log carries "loginentry" fixed to the module name and "logintype" from the caller. A
      * null type is stored as a null map value.
      */
-    public static void logAgreeDisplay(String str) {
+    public static void logAgreeDisplay(String loginType) {
         ISurgeon iSurgeon = $surgeonFlag;
         // When a replacement is registered for this method id, the call goes to it and nothing is
         // logged here.
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            iSurgeon.surgeon$dispatch("1", new Object[]{str});
+            iSurgeon.surgeon$dispatch("1", new Object[]{loginType});
             return;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("loginentry", SPM_MODULE);
-        hashMap.put("logintype", str);
+        hashMap.put("logintype", loginType);
         // The display event goes through a different StatAgent call than the two click events.
         StatAgent.exposure(AGREE_DISPLAY_EVENT, hashMap);
     }
 
-    public static void logAgreeClick(String str) {
+    public static void logAgreeClick(String loginType) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
-            iSurgeon.surgeon$dispatch("2", new Object[]{str});
+            iSurgeon.surgeon$dispatch("2", new Object[]{loginType});
             return;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("loginentry", SPM_MODULE);
-        hashMap.put("logintype", str);
+        hashMap.put("logintype", loginType);
         StatAgent.click(AGREE_CLICK_EVENT, hashMap);
     }
 
-    public static void logDisagreeClick(String str) {
+    public static void logDisagreeClick(String loginType) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
-            iSurgeon.surgeon$dispatch("3", new Object[]{str});
+            iSurgeon.surgeon$dispatch("3", new Object[]{loginType});
             return;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("loginentry", SPM_MODULE);
-        hashMap.put("logintype", str);
+        hashMap.put("logintype", loginType);
         StatAgent.click(DISAGREE_CLICK_EVENT, hashMap);
     }
 }

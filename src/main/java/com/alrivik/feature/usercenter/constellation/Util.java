@@ -28,15 +28,15 @@ public class Util {
     /**
      * Null or empty input resolves to today's sign. Any name not in the list returns -1.
      */
-    public static int getConstellationIndex(String str) {
+    public static int getConstellationIndex(String constellationName) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
-            return ((Integer) iSurgeon.surgeon$dispatch("2", new Object[]{str})).intValue();
+            return ((Integer) iSurgeon.surgeon$dispatch("2", new Object[]{constellationName})).intValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(constellationName)) {
             return constellationArr.indexOf(getCurrentConstellationInfo().get("constellation_name"));
         }
-        return constellationArr.indexOf(str);
+        return constellationArr.indexOf(constellationName);
     }
 
     public static Map<String, String> getCurrentConstellationInfo() {
@@ -47,10 +47,10 @@ public class Util {
         Calendar instance = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. Field 5 is DAY_OF_MONTH, read in the default
         // time zone.
-        int i = instance.get(2) + 1;
-        int i2 = instance.get(5);
+        int month = instance.get(2) + 1;
+        int day = instance.get(5);
         // Today encoded as month.day (day zero-padded), e.g. March 5 -> 3.05
-        double parseDouble = Double.parseDouble(i + "." + (i2 < 10 ? "0" + i2 : Integer.valueOf(i2)));
+        double parseDouble = Double.parseDouble(month + "." + (day < 10 ? "0" + day : Integer.valueOf(day)));
         HashMap hashMap = new HashMap();
         // Padding keeps the order right: "3.5" would parse to 3.50 and land after 3.21. Literals
         // like 4.2 equal the parsed "4.20", so boundary days compare exactly.
