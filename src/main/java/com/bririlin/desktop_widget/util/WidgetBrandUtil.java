@@ -62,13 +62,13 @@ public class WidgetBrandUtil {
      * key gives "", which matches none of the "V" names used here. An unreadable file gives false
      * instead of throwing.
      */
-    private static boolean hasPropertyValue(String str, String... strArr) {
-        if (InstrumentAPI.support($surgeonFlag, "23")) return ((Boolean) $surgeonFlag.surgeon$dispatch("23", new Object[]{str, strArr})).booleanValue();
+    private static boolean hasPropertyValue(String key, String... candidates) {
+        if (InstrumentAPI.support($surgeonFlag, "23")) return ((Boolean) $surgeonFlag.surgeon$dispatch("23", new Object[]{key, candidates})).booleanValue();
         try {
             // Each call reads the file again; nothing is cached between checks.
-            String property = BuildProperties.getInstance().getProperty(str, "");
-            for (String str2 : strArr) {
-                if (str2.equalsIgnoreCase(property)) {
+            String property = BuildProperties.getInstance().getProperty(key, "");
+            for (String candidate : candidates) {
+                if (candidate.equalsIgnoreCase(property)) {
                     return true;
                 }
             }
@@ -289,14 +289,14 @@ public class WidgetBrandUtil {
             return new BuildProperties();
         }
 
-        public boolean hasKey(Object obj) {
-            if (InstrumentAPI.support($surgeonFlag, "1")) return ((Boolean) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, obj})).booleanValue();
-            return this.props.containsKey(obj);
+        public boolean hasKey(Object key) {
+            if (InstrumentAPI.support($surgeonFlag, "1")) return ((Boolean) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, key})).booleanValue();
+            return this.props.containsKey(key);
         }
 
-        public boolean hasValue(Object obj) {
-            if (InstrumentAPI.support($surgeonFlag, "2")) return ((Boolean) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, obj})).booleanValue();
-            return this.props.containsValue(obj);
+        public boolean hasValue(Object value) {
+            if (InstrumentAPI.support($surgeonFlag, "2")) return ((Boolean) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, value})).booleanValue();
+            return this.props.containsValue(value);
         }
 
         public Set<Map.Entry<Object, Object>> getEntries() {
@@ -304,14 +304,14 @@ public class WidgetBrandUtil {
             return this.props.entrySet();
         }
 
-        public String getProperty(String str) {
-            if (InstrumentAPI.support($surgeonFlag, "4")) return (String)$surgeonFlag.surgeon$dispatch("4", new Object[]{this, str});
-            return this.props.getProperty(str);
+        public String getProperty(String key) {
+            if (InstrumentAPI.support($surgeonFlag, "4")) return (String)$surgeonFlag.surgeon$dispatch("4", new Object[]{this, key});
+            return this.props.getProperty(key);
         }
 
-        public String getProperty(String str, String str2) {
-            if (InstrumentAPI.support($surgeonFlag, "5")) return (String)$surgeonFlag.surgeon$dispatch("5", new Object[]{this, str, str2});
-            return this.props.getProperty(str, str2);
+        public String getProperty(String key, String defaultValue) {
+            if (InstrumentAPI.support($surgeonFlag, "5")) return (String)$surgeonFlag.surgeon$dispatch("5", new Object[]{this, key, defaultValue});
+            return this.props.getProperty(key, defaultValue);
         }
 
         public boolean isEmpty() {

@@ -10,35 +10,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WidgetLogUtil {
-    public static void logMessage(String str) {
+    public static void logMessage(String msg) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            $surgeonFlag.surgeon$dispatch("1", new Object[]{str});
+            $surgeonFlag.surgeon$dispatch("1", new Object[]{msg});
             return;
         }
-        String str2 = str;
-        if (str == null) {
-            str2 = "";
+        String message = msg;
+        if (msg == null) {
+            message = "";
         }
-        new StringBuilder().append("[").append(str2).append("]");
+        new StringBuilder().append("[").append(message).append("]");
     }
 
     /**
      * Appends to a rolling buffer of at most 1000 entries under "app_widget_u_log_data", and null
      * becomes "". Any failure is swallowed, so this never throws to the caller.
      */
-    public static void saveUploadLog(String str) {
+    public static void saveUploadLog(String msg) {
         List arrayList;
         if (InstrumentAPI.support($surgeonFlag, "2")) {
-            $surgeonFlag.surgeon$dispatch("2", new Object[]{str});
+            $surgeonFlag.surgeon$dispatch("2", new Object[]{msg});
             return;
         }
-        String str2 = str;
-        if (str == null) {
-            str2 = "";
+        String message = msg;
+        if (msg == null) {
+            message = "";
         }
         try {
             if (isUploadLogEnabled()) {
-                logMessage(str2);
+                logMessage(message);
                 arrayList = WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).getListData("app_widget_u_log_data");
                 if (arrayList == null) {
                     arrayList = new ArrayList();
@@ -48,11 +48,11 @@ public class WidgetLogUtil {
                 if (arrayList.size() >= 1000) {
                     arrayList.remove(0);
                 }
-                arrayList.add(str2);
+                arrayList.add(message);
                 WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).putListData("app_widget_u_log_data", arrayList);
                 return;
             }
-            logMessage(str2);
+            logMessage(message);
         } catch (Throwable th) {
         }
     }
@@ -62,13 +62,13 @@ public class WidgetLogUtil {
         return InstrumentAPI.support($surgeonFlag, "5") ? ((Boolean) $surgeonFlag.surgeon$dispatch("5", new Object[0])).booleanValue() : true;
     }
 
-    public static void recordStatError(String str) {
+    public static void recordStatError(String error) {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
-            $surgeonFlag.surgeon$dispatch("3", new Object[]{str});
+            $surgeonFlag.surgeon$dispatch("3", new Object[]{error});
             return;
         }
         // Overwrites, so only the latest error string is kept.
-        WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).putData("app_widget_stat_ut_error_data", str);
+        WidgetSpHelper.getInstance(ContextManager.getApplicationContext()).putData("app_widget_stat_ut_error_data", error);
     }
 
     /**
