@@ -4382,13 +4382,13 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
      * Written to the player option "rw.instance.select_subtitle"; "-1" is sent when subtitles are
      * turned off.
      */
-    void reportSubtitleSelection(String str) {
+    void reportSubtitleSelection(String selection) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "209")) {
-            iSurgeon.surgeon$dispatch("209", new Object[]{this, str});
+            iSurgeon.surgeon$dispatch("209", new Object[]{this, selection});
             return;
         }
-        VideoUtil.setPlayerOption(this.view, "rw.instance.select_subtitle", str);
+        VideoUtil.setPlayerOption(this.view, "rw.instance.select_subtitle", selection);
     }
 
     /**
@@ -4641,14 +4641,14 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
      * Enabling only stores the flag. Disabling reports "-1" as the selection, clears both subtitle
      * infos, and stops the AI manager before clearing its cache for this video key.
      */
-    void onAiSubtitleToggled(boolean z) {
+    void onAiSubtitleToggled(boolean enabled) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "183")) {
-            iSurgeon.surgeon$dispatch("183", new Object[]{this, z});
+            iSurgeon.surgeon$dispatch("183", new Object[]{this, enabled});
             return;
         }
-        VideoSubtitleHelper.setSubtitleEnabled(z);
-        if (!z) {
+        VideoSubtitleHelper.setSubtitleEnabled(enabled);
+        if (!enabled) {
             reportSubtitleSelection("-1");
             notifyPlaybackFlag(false);
             this.view.getPlayerData().setSubtitleInfo(null);
@@ -4664,11 +4664,11 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
      * Hiding the view sets projection status to Idle. Becoming visible changes nothing here.
      */
     @CallSuper
-    protected void onVisibilityChanged(boolean z) {
+    protected void onVisibilityChanged(boolean visible) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "63")) {
-            iSurgeon.surgeon$dispatch("63", new Object[]{this, z});
-        } else if (!z) {
+            iSurgeon.surgeon$dispatch("63", new Object[]{this, visible});
+        } else if (!visible) {
             updateProjectionStatus(MediaPlayerStateData.ProjStatus.Idle);
         }
     }
@@ -6164,7 +6164,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                 @Override
                 public void onProjectionPlayerPositionChanged(
                     @androidx.annotation.NonNull AbstractProjectionService abstractProjectionService,
-                    int i, int i2) {
+                    int position, int duration) {
                     ISurgeon iSurgeon1 = $surgeonFlag;
                     if (!InstrumentAPI.support(iSurgeon1, "7")) {
                         if (!isProjectingCurrentVideo()) {
@@ -6172,14 +6172,14 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                         }
 
                         if (view != null && view.getPlayerData() != null) {
-                            int playerCurrPos = i;
+                            int playerCurrPos = position;
 
                             // Without original PTS, the reported position is rescaled by the play
                             // speed captured at the last re-anchor. With original PTS, the
                             // position is passed through unchanged.
                             if (!useOriginalPts) {
                                 // Re-anchor the base position on a seek or an abnormal jump
-                                int delta = i - lastPosition;
+                                int delta = position - lastPosition;
                                 // Re-anchor on the first report (basePosition still 0), on a
                                 // backward move such as a seek, or when the step differs from the
                                 // previous step by more than three times that step. Example:
@@ -6188,21 +6188,21 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                                 // nor updates lastDelta.
                                 if (basePosition == 0 || delta < 0 ||
                                         (lastDelta > 0 && Math.abs(delta - lastDelta) > lastDelta * 3)) {
-                                    basePosition = i;
+                                    basePosition = position;
                                     // Speed is read only here. A speed change during steady
                                     // playback takes effect only after the next re-anchor.
                                     speed = view.getPlayerData().getPlaySpeed();
                                 } else if (delta > 0) {
                                     lastDelta = delta;
                                 }
-                                lastPosition = i;
+                                lastPosition = position;
 
                                 if (speed != PlaySpeed.SPEED_100) {
                                     // Only the distance travelled since the anchor is scaled.
-                                    // Example: base 10000, i = 14000 and a speed value of 2 give
+                                    // Example: base 10000, position = 14000 and a speed value of 2 give
                                     // offset 8000, so the position is 18000. On the re-anchoring
-                                    // call itself the offset is 0, and i is kept as it is.
-                                    int offset = (int) ((i - basePosition) * speed.getValue());
+                                    // call itself the offset is 0, and position is kept as it is.
+                                    int offset = (int) ((position - basePosition) * speed.getValue());
                                     if (offset > 0) {
                                         playerCurrPos = basePosition + offset;
                                     }
@@ -6212,7 +6212,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
                             view.getPlayerData().setCurrentPosition(playerCurrPos);
                         }
                     } else {
-                        iSurgeon1.surgeon$dispatch("7", new Object[]{this, abstractProjectionService, Integer.valueOf(i), Integer.valueOf(i2)});
+                        iSurgeon1.surgeon$dispatch("7", new Object[]{this, abstractProjectionService, Integer.valueOf(position), Integer.valueOf(duration)});
                     }
                 }
 
