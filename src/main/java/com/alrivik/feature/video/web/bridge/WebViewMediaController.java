@@ -94,8 +94,8 @@ public class WebViewMediaController implements MediaController, IMediaViewLittle
         }
 
         @Override
-        public void seekTo(int i) {
-            WebViewMediaController.this.requestSeekTo(i);
+        public void seekTo(int position) {
+            WebViewMediaController.this.requestSeekTo(position);
         }
 
         @Override
@@ -103,8 +103,8 @@ public class WebViewMediaController implements MediaController, IMediaViewLittle
         }
 
         @Override
-        public void setBGPlaying(boolean z) {
-            WebViewMediaController.this.setBackgroundPlaying(z);
+        public void setBGPlaying(boolean backgroundPlaying) {
+            WebViewMediaController.this.setBackgroundPlaying(backgroundPlaying);
         }
 
         @Override
@@ -128,8 +128,8 @@ public class WebViewMediaController implements MediaController, IMediaViewLittle
         }
 
         @Override
-        public void enterFullScreen(boolean z) {
-            if (z) {
+        public void enterFullScreen(boolean fullScreen) {
+            if (fullScreen) {
                 WebViewMediaController.this.requestEnterFullScreen();
             } else {
                 WebViewMediaController.this.requestExitFullScreen();
@@ -169,12 +169,12 @@ public class WebViewMediaController implements MediaController, IMediaViewLittle
         // command as handled even when the payload has another shape, and returns false for every
         // other command.
         @Override
-        public boolean execCommand(int i, int i2, int i3, Object obj) {
-            if (1 == i) {
-                if (obj instanceof Object[]) {
-                    Object obj2 = ((Object[]) obj)[0];
-                    if (obj2 instanceof Boolean) {
-                        WebViewMediaController.this.requestMuted(((Boolean) obj2).booleanValue());
+        public boolean execCommand(int command, int arg1, int arg2, Object payload) {
+            if (1 == command) {
+                if (payload instanceof Object[]) {
+                    Object first = ((Object[]) payload)[0];
+                    if (first instanceof Boolean) {
+                        WebViewMediaController.this.requestMuted(((Boolean) first).booleanValue());
                     }
                 }
                 return true;
