@@ -55,11 +55,11 @@ public class VideoCacheCloudManager {
      */
     private SaveToRequestListener saveListener = new SaveToRequestListener("", "video") {
         @Override
-        protected void onMessage(String str, String str2) {
+        protected void onMessage(String title, String message) {
         }
 
         @Override
-        protected void onAction(String str, String str2, String str3, Runnable runnable) {
+        protected void onAction(String title, String message, String action, Runnable runnable) {
         }
 
         @Override
