@@ -1141,11 +1141,11 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
         ContentList current = getCurrentContentList();
         current.notifyAdapter();
     }
-    private void selectTabAt(int i) {
+    private void selectTabAt(int index) {
         // Any exception is dropped, and the current selection stays.
         try {
             if (tabLayout != null) {
-                tabLayout.selectTab(tabLayout.getTabAt(i));
+                tabLayout.selectTab(tabLayout.getTabAt(index));
             }
         } catch (Exception e) {
 
@@ -1457,10 +1457,10 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
         updateSaveAllButton();
     }
 
-    public void showAndSelectTab(final int i) {
+    public void showAndSelectTab(final int index) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "17")) {
-            surgeon.surgeon$dispatch("17", new Object[]{this, i});
+            surgeon.surgeon$dispatch("17", new Object[]{this, index});
             return;
         }
         show();
@@ -1468,7 +1468,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
         ThreadManager.post(new Runnable() {
             @Override
             public void run() {
-                selectTabAt(i);
+                selectTabAt(index);
             }
         });
     }

@@ -57,16 +57,16 @@ public class FastDownConfirmDialog extends BaseProDialog {
         addTopSpacing(ResHelper.dpToPxI(30.0f));
     }
 
-    private void addTopSpacing(int i) {
+    private void addTopSpacing(int topMargin) {
         ISurgeon surgeon = $surgeonFlag;
         // When a dispatch for id "3" is supported, it replaces the whole body. Every method below
         // follows the same pattern with its own id.
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(i)});
+            surgeon.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(topMargin)});
             return;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.topMargin = i;
+        layoutParams.topMargin = topMargin;
         addNewRow(16, layoutParams);
     }
 
