@@ -36,18 +36,18 @@ public class LogReport {
      * Logs at error level, then appends the line with CRLF to a file. Any exception is swallowed,
      * so callers never see a failure.
      */
-    public void writeTranscodeErrorLog(String str) {
+    public void writeTranscodeErrorLog(String message) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
-            iSurgeon.surgeon$dispatch("3", new Object[]{this, str});
+            iSurgeon.surgeon$dispatch("3", new Object[]{this, message});
             return;
         }
-        Log.e("LLVOLogReport", "error: " + str);
+        Log.e("LLVOLogReport", "error: " + message);
         // The File object is created on first write and reused afterwards.
         if (this.trancodeErrorFile == null) {
             this.trancodeErrorFile = new File("sdcard/benchmark/trans_track_error.txt");
         }
-        String writeString = str + "\r\n";
+        String writeString = message + "\r\n";
         try {
             // Missing parent directories and the file itself are created before opening.
             if (!this.trancodeErrorFile.exists()) {
@@ -73,17 +73,17 @@ public class LogReport {
      * Same as writeTranscodeErrorLog with its own file and no "error: " prefix in logcat; neither
      * method prefixes the file text.
      */
-    public void writeTranscodeLog(String str) {
+    public void writeTranscodeLog(String message) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
-            iSurgeon.surgeon$dispatch("2", new Object[]{this, str});
+            iSurgeon.surgeon$dispatch("2", new Object[]{this, message});
             return;
         }
-        Log.e("LLVOLogReport", str);
+        Log.e("LLVOLogReport", message);
         if (this.trancodeFile == null) {
             this.trancodeFile = new File("sdcard/benchmark/trans_track.txt");
         }
-        String writeString = str + "\r\n";
+        String writeString = message + "\r\n";
         try {
             if (!this.trancodeFile.exists()) {
                 File dirPath = this.trancodeFile.getParentFile();

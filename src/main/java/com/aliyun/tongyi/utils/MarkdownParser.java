@@ -73,11 +73,11 @@ public class MarkdownParser {
     }
 
     // 仅仅移除后面的空格
-    public static String trimTrailingSpaces(String str) {
-        int end = str.length() - 1;
-        while (end >= 0 && str.charAt(end) == ' ') {
+    public static String trimTrailingSpaces(String text) {
+        int end = text.length() - 1;
+        while (end >= 0 && text.charAt(end) == ' ') {
             end--;
         }
-        return str.substring(0, end + 1);
+        return text.substring(0, end + 1);
     }
 }

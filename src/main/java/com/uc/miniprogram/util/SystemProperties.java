@@ -21,15 +21,15 @@ public final class SystemProperties {
         return systemProperties;
     }
 
-    public static String get(String str) {
+    public static String get(String key) {
         // Returns an empty string when the property is unset or the lookup fails.
-        return get(str, "");
+        return get(key, "");
     }
 
-    public static String get(String str, String defaultStr) {
+    public static String get(String key, String defaultStr) {
         try {
             ensureClassInited();
-            return (String) systemProperties.getMethod("get", String.class, String.class).invoke(null, str, defaultStr);
+            return (String) systemProperties.getMethod("get", String.class, String.class).invoke(null, key, defaultStr);
         } catch (Exception e) {
             return defaultStr;
         }

@@ -147,11 +147,11 @@ public class ColorUtil {
     }
 
     /**
-     * i must be 0–255, which Color.alpha, red, green and blue always return.
+     * component must be 0–255, which Color.alpha, red, green and blue always return.
      */
-    private static String toHexPair(int i) {
-        int a1 = i / 16;  //十六进制商
-        int a2 = i % 16; //十六进制余数
+    private static String toHexPair(int component) {
+        int a1 = component / 16;  //十六进制商
+        int a2 = component % 16; //十六进制余数
         return code[a1] + code[a2];
     }
 }

@@ -91,15 +91,15 @@ public class MarkdownParser {
      * Strips only ' ' characters, so tabs and newlines stay. "ab \t " gives "ab \t", and a string
      * of only spaces gives "".
      */
-    public static String trimTrailingSpaces(String str) {
+    public static String trimTrailingSpaces(String text) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-1252539114")) {
-            return (String) surgeon.surgeon$dispatch("-1252539114", new Object[]{str});
+            return (String) surgeon.surgeon$dispatch("-1252539114", new Object[]{text});
         }
-        int i = str.length() - 1;
-        while (i >= 0 && str.charAt(i) == ' ') {
-            i--;
+        int end = text.length() - 1;
+        while (end >= 0 && text.charAt(end) == ' ') {
+            end--;
         }
-        return str.substring(0, i + 1);
+        return text.substring(0, end + 1);
     }
 }

@@ -255,12 +255,12 @@ public class TranslateCanvasView extends View {
     /**
      * 颜色数值#C2EFBEFF或#A3E2A2转成十进制数
      */
-    private int colorTranslate(String str) {
+    private int colorTranslate(String colorString) {
         if (InstrumentAPI.support($surgeonFlag, "-810637284")) {
-            return ((Integer) $surgeonFlag.surgeon$dispatch("-810637284", new Object[]{this, str})).intValue();
+            return ((Integer) $surgeonFlag.surgeon$dispatch("-810637284", new Object[]{this, colorString})).intValue();
         }
 
-        String color = str.replace("#", "");
+        String color = colorString.replace("#", "");
         long ff = 0xff;
         long colorValue = Long.parseLong(color, 16);
         // 8位时为RGBA，最后2位是透明度；6位时为RGB

@@ -40,49 +40,49 @@ public class SizeUtils {
             BigInteger.valueOf(ONE_EB));
     public static final BigInteger ONE_YB = ONE_KB_BI.multiply(ONE_ZB);
 
-    public static String byteCountToDisplaySize(long j) {
+    public static String byteCountToDisplaySize(long size) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return (String) surgeon.surgeon$dispatch("1", new Object[]{j});
+            return (String) surgeon.surgeon$dispatch("1", new Object[]{size});
         }
-        BigInteger valueOf = BigInteger.valueOf(j);
+        BigInteger sizeValue = BigInteger.valueOf(size);
         BigInteger bigInteger = ONE_EB_BI;
-        String str;
+        String displaySize;
         // Picks the largest unit whose integer quotient is at least 1. Division truncates toward
         // zero, so negative values and values under 1000 fall through to the plain " B" form. For
         // example, -5000 gives "-5000 B".
-        if (valueOf.divide(bigInteger).compareTo(BigInteger.ZERO) > 0) {
-            str = divideToDoubleUnit(valueOf, bigInteger) + " EB";
+        if (sizeValue.divide(bigInteger).compareTo(BigInteger.ZERO) > 0) {
+            displaySize = divideToDoubleUnit(sizeValue, bigInteger) + " EB";
         } else {
             BigInteger bigInteger2 = ONE_PB_BI;
-            if (valueOf.divide(bigInteger2).compareTo(BigInteger.ZERO) > 0) {
-                str = divideToDoubleUnit(valueOf, bigInteger2) + " PB";
+            if (sizeValue.divide(bigInteger2).compareTo(BigInteger.ZERO) > 0) {
+                displaySize = divideToDoubleUnit(sizeValue, bigInteger2) + " PB";
             } else {
                 BigInteger bigInteger3 = ONE_TB_BI;
-                if (valueOf.divide(bigInteger3).compareTo(BigInteger.ZERO) > 0) {
-                    str = divideToDoubleUnit(valueOf, bigInteger3) + " TB";
+                if (sizeValue.divide(bigInteger3).compareTo(BigInteger.ZERO) > 0) {
+                    displaySize = divideToDoubleUnit(sizeValue, bigInteger3) + " TB";
                 } else {
                     BigInteger bigInteger4 = ONE_GB_BI;
-                    if (valueOf.divide(bigInteger4).compareTo(BigInteger.ZERO) > 0) {
-                        str = divideToDoubleUnit(valueOf, bigInteger4) + " GB";
+                    if (sizeValue.divide(bigInteger4).compareTo(BigInteger.ZERO) > 0) {
+                        displaySize = divideToDoubleUnit(sizeValue, bigInteger4) + " GB";
                     } else {
                         BigInteger bigInteger5 = ONE_MB_BI;
-                        if (valueOf.divide(bigInteger5).compareTo(BigInteger.ZERO) > 0) {
+                        if (sizeValue.divide(bigInteger5).compareTo(BigInteger.ZERO) > 0) {
                             // For example, 1,536,000 bytes gives 1.536, which rounds to "1.54 MB".
-                            str = divideToDoubleUnit(valueOf, bigInteger5) + " MB";
+                            displaySize = divideToDoubleUnit(sizeValue, bigInteger5) + " MB";
                         } else {
                             BigInteger bigInteger6 = ONE_KB_BI;
-                            if (valueOf.divide(bigInteger6).compareTo(BigInteger.ZERO) > 0) {
-                                str = divideToDoubleUnit(valueOf, bigInteger6) + " KB";
+                            if (sizeValue.divide(bigInteger6).compareTo(BigInteger.ZERO) > 0) {
+                                displaySize = divideToDoubleUnit(sizeValue, bigInteger6) + " KB";
                             } else {
-                                str = valueOf + " B";
+                                displaySize = sizeValue + " B";
                             }
                         }
                     }
                 }
             }
         }
-        return str;
+        return displaySize;
     }
 
     public static double divideToDoubleUnit(BigInteger value, BigInteger bigInteger) {

@@ -42,12 +42,12 @@ public class PageJumpPredictNotifier {
         int OTHER = -1;
     }
 
-    private String urlEncode(String str) {
+    private String urlEncode(String value) {
         // UTF-8 is always supported, so the catch only sees a null input, which is returned as is.
         try {
-            return URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(value, "UTF-8");
         } catch (Exception e) {
-            return str;
+            return value;
         }
     }
 

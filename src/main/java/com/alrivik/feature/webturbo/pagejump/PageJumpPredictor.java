@@ -37,11 +37,11 @@ public class PageJumpPredictor implements IPageJumpPredictor {
      */
     private IResultCallback callback;
 
-    private String urlEncode(String str) {
+    private String urlEncode(String value) {
         try {
-            return URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(value, "UTF-8");
         } catch (Exception e) {
-            return str;
+            return value;
         }
     }
 
