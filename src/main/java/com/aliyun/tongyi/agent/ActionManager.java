@@ -687,8 +687,8 @@ public class ActionManager {
     /**
      * Maps both null and "" to "", so request and tracking values are never null.
      */
-    private static String getDefaultNotNull(String str) {
-        return TextUtils.isEmpty(str) ? "" : str;
+    private static String getDefaultNotNull(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 
     /**

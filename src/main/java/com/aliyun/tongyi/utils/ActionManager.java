@@ -580,8 +580,8 @@ public class ActionManager {
     /**
      * Both null and "" become "", so request maps never hold null.
      */
-    private static String getDefaultNotNull(String str) {
-        return TextUtils.isEmpty(str) ? "" : str;
+    private static String getDefaultNotNull(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 
     public void retryMessage(Activity activity, AnswerView answerView, MsgBeanV2 msgBean, String agentIdSafe) {

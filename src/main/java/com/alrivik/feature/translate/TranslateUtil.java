@@ -20,9 +20,9 @@ public class TranslateUtil {
      */
     private static Pattern pattern = Pattern.compile("[\\u4E00-\\u9FBF]+");
 
-    private static boolean isChinese(String str){
-        if (str != null) {
-            Matcher matcher = pattern.matcher(str);
+    private static boolean isChinese(String text){
+        if (text != null) {
+            Matcher matcher = pattern.matcher(text);
             if (matcher.find()) {
                 return true;
             }

@@ -20,7 +20,7 @@ public class AssertUtil {
     /**
      * Null and empty strings both fail.
      */
-    public static void mustNotEmpty(String str) {
-        UCAssert.mustOk(!TextUtils.isEmpty(str));
+    public static void mustNotEmpty(String value) {
+        UCAssert.mustOk(!TextUtils.isEmpty(value));
     }
 }

@@ -33,8 +33,8 @@ public class ResUtils {
      * The cast truncates, and the +0.5 offset makes it round to the nearest pixel: 10dp at density
      * 2.75 gives 28.0, so 28 px.
      */
-    public static int dpToPxI(float f) {
-        return (int) convertDipToPixels(MiniProgramSDK.getInstance().getAppContext(), f);
+    public static int dpToPxI(float dp) {
+        return (int) convertDipToPixels(MiniProgramSDK.getInstance().getAppContext(), dp);
     }
 
     /**

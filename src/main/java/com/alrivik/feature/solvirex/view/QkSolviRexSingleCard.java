@@ -331,7 +331,7 @@ public class QkSolviRexSingleCard extends FrameLayout implements IQkSolviRexSing
      * Rebinds only the player and its URL. The article, web container and stat params are left
      * untouched.
      */
-    public void onBindForPlayer(String str) {
+    public void onBindForPlayer(String url) {
         if (mQkVFPlayer == null) {
             mQkVFPlayer = genQkVFPlayer();
             mQkVFPlayer.setShouldDisplayCover(() -> {
@@ -343,8 +343,8 @@ public class QkSolviRexSingleCard extends FrameLayout implements IQkSolviRexSing
             layoutParams.bottomMargin = mPlayerConfig.getBottomMargin();
             addView(mQkVFPlayer, 2, layoutParams);
         }
-        if (!TextUtils.isEmpty(str)) {
-            mQkVFPlayer.setUrl(str);
+        if (!TextUtils.isEmpty(url)) {
+            mQkVFPlayer.setUrl(url);
         }
     }
 
@@ -467,12 +467,12 @@ public class QkSolviRexSingleCard extends FrameLayout implements IQkSolviRexSing
     }
 
     @Override
-    public void showVideoCover(String str) {
+    public void showVideoCover(String coverUrl) {
         // A load starts only when the cover is not already visible. While it stays visible, later
         // calls with another URL are ignored.
         if (mImageView.getVisibility() != VISIBLE) {
             mImageView.setVisibility(VISIBLE);
-            GlideApp.with(getContext()).load(str).listener(new RequestListener<Drawable>() {
+            GlideApp.with(getContext()).load(coverUrl).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide go on to its default handling, so a successful
@@ -491,9 +491,9 @@ public class QkSolviRexSingleCard extends FrameLayout implements IQkSolviRexSing
     }
 
     @Override
-    public void switchSameSourceVideoUrl(String str) {
+    public void switchSameSourceVideoUrl(String url) {
         if (mQkVFPlayer != null) {
-            mQkVFPlayer.switchSameSourceVideoUrl(str);
+            mQkVFPlayer.switchSameSourceVideoUrl(url);
         }
     }
 

@@ -458,8 +458,8 @@ public class CameraCropView extends FrameLayout implements ICameraResultView {
         mReTakeButton.setVisibility(show ? VISIBLE : INVISIBLE);
     }
 
-    protected void showToast(String str) {
-        ToastManager.getInstance().showToast(str, (byte) 1);
+    protected void showToast(String message) {
+        ToastManager.getInstance().showToast(message, (byte) 1);
     }
 
     /**

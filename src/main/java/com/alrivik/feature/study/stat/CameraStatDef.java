@@ -98,7 +98,7 @@ public class CameraStatDef {
             ReportUtil.addClassCallTime(504986380);
         }
 
-        public static boolean isCaptureOrShoot(String str) {
+        public static boolean isCaptureOrShoot(String value) {
             // Read once into a local so the support check and the dispatch below use the same
             // instance, even if the static field is replaced between them.
             ISurgeon surgeon = $surgeonFlag;
@@ -106,12 +106,12 @@ public class CameraStatDef {
             if (InstrumentAPI.support(surgeon, "1")) {
                 // The dispatched result is cast to Boolean and unboxed on return, so a null result
                 // would throw NullPointerException here rather than read as false.
-                return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{str});
+                return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{value});
             }
             // TextUtils.equals accepts null on either side, so a null argument returns false
             // instead of throwing. The match is exact and case-sensitive: "capture" and "shoot"
             // pass, but "Capture" and "shoot " do not.
-            return TextUtils.equals(str, VALUE_CAPTURE) || TextUtils.equals(VALUE_SHOOT, str);
+            return TextUtils.equals(value, VALUE_CAPTURE) || TextUtils.equals(VALUE_SHOOT, value);
         }
     }
 

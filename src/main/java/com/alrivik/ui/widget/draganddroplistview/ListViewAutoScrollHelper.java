@@ -72,7 +72,7 @@ public class ListViewAutoScrollHelper extends AutoScrollHelper {
     }
 
     @Override
-    public boolean canTargetScrollHorizontally(int i) {
+    public boolean canTargetScrollHorizontally(int direction) {
         return false;
     }
 }

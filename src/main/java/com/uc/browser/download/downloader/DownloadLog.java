@@ -149,24 +149,24 @@ public class DownloadLog {
     }
 
     @Deprecated
-    public static void i(String str) {
-        i(TAG, str);
+    public static void i(String msg) {
+        i(TAG, msg);
     }
 
     @Deprecated
-    public static void w(String str) {
-        w(TAG, str);
+    public static void w(String msg) {
+        w(TAG, msg);
     }
 
     @Deprecated
-    public static void d(String str) {
-        // An empty args array skips formatting, so str is logged literally.
-        d(TAG, str, new Object[0]);
+    public static void d(String msg) {
+        // An empty args array skips formatting, so msg is logged literally.
+        d(TAG, msg, new Object[0]);
     }
 
     @Deprecated
-    public static void e(String str) {
-        e(TAG, str, new Object[0]);
+    public static void e(String msg) {
+        e(TAG, msg, new Object[0]);
     }
 
 }

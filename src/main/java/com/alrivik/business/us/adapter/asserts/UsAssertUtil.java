@@ -25,12 +25,12 @@ public class UsAssertUtil implements IAssertFail {
     }
 
     @Override
-    public void assertFail(String str) {
+    public void assertFail(String message) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{this, str});
+            surgeon.surgeon$dispatch("1", new Object[]{this, message});
             return;
         }
-        Log.e("UsAssertUtil", "fail:" + str);
+        Log.e("UsAssertUtil", "fail:" + message);
     }
 }

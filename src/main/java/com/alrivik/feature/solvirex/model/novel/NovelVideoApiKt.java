@@ -17,12 +17,12 @@ public final class NovelVideoApiKt {
     /**
      * Null becomes "" so callers can use the result without a null check.
      */
-    public static final String safeString(String str) {
-        return nullToEmpty(str);
+    public static final String safeString(String value) {
+        return nullToEmpty(value);
     }
 
-    private static final String nullToEmpty(String str) {
-        return str == null ? "" : str;
+    private static final String nullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
