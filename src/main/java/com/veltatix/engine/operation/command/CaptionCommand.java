@@ -184,19 +184,19 @@ public class CaptionCommand extends Caption {
         // Recording comes before scaling, so the undo anchor is read from the state before the
         // change.
         if (CommandRecorder.allTrue(needSaveOperate)) {
-            float param1 = anchorX;
-            float param2 = anchorY;
+            float undoAnchorX = anchorX;
+            float undoAnchorY = anchorY;
             // The anchor from getAnchorForScale takes precedence for undo. The passed anchor is
             // used only when it returns null.
             PointF anchorForScale = getAnchorForScale();
             if (anchorForScale != null) {
-                param1 = anchorForScale.x;
-                param2 = anchorForScale.y;
+                undoAnchorX = anchorForScale.x;
+                undoAnchorY = anchorForScale.y;
             }
 
             // Scaling is relative, so undo applies the inverse factor: 2.0 is undone by 0.5. A
             // factor of 0 gives Infinity here.
-            Object[] undoParams = {1.0f / scaleFactor, param1, param2, new boolean[]{false}};
+            Object[] undoParams = {1.0f / scaleFactor, undoAnchorX, undoAnchorY, new boolean[]{false}};
             Object[] redoParams = {scaleFactor, anchorX, anchorY};
             if (commandRecorder != null) {
                 // The nanoTime suffix gives every call its own key. Separate scale steps are
@@ -216,8 +216,8 @@ public class CaptionCommand extends Caption {
         if (CommandRecorder.allTrue(needSaveOperate)) {
             // Copied so the undo value stays the resolution from before setVideoResolution runs.
             // getVideoResolution must not return null while recording.
-            EffectVideoResolution param = getVideoResolution().copy();
-            Object[] undoParams = {param, new boolean[]{false}};
+            EffectVideoResolution undoResolution = getVideoResolution().copy();
+            Object[] undoParams = {undoResolution, new boolean[]{false}};
             Object[] redoParams = {videoResolution};
             if (commandRecorder != null) {
                 commandRecorder.saveRedoOperation("CaptionSetVideoResolutionCommand", undoParams, redoParams, getCommandTag("setVideoResolution"));
@@ -235,9 +235,9 @@ public class CaptionCommand extends Caption {
         if (CommandRecorder.allTrue(needSaveOperate)) {
             // Translation values are absolute. Undo restores the previous transX/transY, which are
             // read here before setCaptionTranslation changes them.
-            float param1 = getTransX();
-            float param2 = getTransY();
-            Object[] undoParams = {param1, param2, new boolean[]{false}};
+            float undoTransX = getTransX();
+            float undoTransY = getTransY();
+            Object[] undoParams = {undoTransX, undoTransY, new boolean[]{false}};
             Object[] redoParams = {transX, transY};
             if (commandRecorder != null) {
                 commandRecorder.saveRedoOperation("CaptionTranslateCommand", undoParams, redoParams, getCommandTag("translateCaption"));
@@ -253,16 +253,16 @@ public class CaptionCommand extends Caption {
             return;
         }
         if (CommandRecorder.allTrue(needSaveOperate)) {
-            float param1 = anchorX;
-            float param2 = anchorY;
+            float undoAnchorX = anchorX;
+            float undoAnchorY = anchorY;
             PointF anchorForScale = getAnchorForScale();
             if (anchorForScale != null) {
-                param1 = anchorForScale.x;
-                param2 = anchorForScale.y;
+                undoAnchorX = anchorForScale.x;
+                undoAnchorY = anchorForScale.y;
             }
             // Rotation is relative, so undo applies the negated angle: 30 is undone by -30. The
             // undo anchor follows the same rule as in scaleCaption.
-            Object[] undoParams = {-rotation, param1, param2, new boolean[]{false}};
+            Object[] undoParams = {-rotation, undoAnchorX, undoAnchorY, new boolean[]{false}};
             Object[] redoParams = {rotation, anchorX, anchorY};
             if (commandRecorder != null) {
                 // As in scaleCaption, the nanoTime suffix keeps each rotate call a separate entry.
