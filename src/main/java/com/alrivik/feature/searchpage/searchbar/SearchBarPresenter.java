@@ -715,23 +715,23 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
                 }
                 break;
             case AI_WRITE:
-                final AiProModeExtParam param = buildAiProParam(content);
-                param.setSearchExtra(extra);
-                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_AI_GENERATE, param);
+                final AiProModeExtParam aiWriteParam = buildAiProParam(content);
+                aiWriteParam.setSearchExtra(extra);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_CLICK_AI_GENERATE, aiWriteParam);
                 break;
             case AI_PIC:
-                final AiProModeExtParam param2 = buildAiProParam(content);
+                final AiProModeExtParam aiPicParam = buildAiProParam(content);
                 // The flag passed to r is true when the request did not come from the action
                 // button.
-                param2.setAutoSearch(!isActionBtn);
-                param2.setSearchExtra(extra);
-                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_PIC_SEARCH, param2);
+                aiPicParam.setAutoSearch(!isActionBtn);
+                aiPicParam.setSearchExtra(extra);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_PIC_SEARCH, aiPicParam);
                 break;
             case AI_VIDEO:
-                final AiProModeExtParam param3 = buildAiProParam(content);
-                param3.setAutoSearch(!isActionBtn);
-                param3.setSearchExtra(extra);
-                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_VIDEO_SEARCH, param3);
+                final AiProModeExtParam aiVideoParam = buildAiProParam(content);
+                aiVideoParam.setAutoSearch(!isActionBtn);
+                aiVideoParam.setSearchExtra(extra);
+                MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_VIDEO_SEARCH, aiVideoParam);
                 break;
             case AI_TRANSLATE:
                 MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SEARCH_PAGE_AI_TRANSLATE_SEARCH, buildAiProParam(content));
