@@ -622,10 +622,10 @@ public class FlutterBizInterceptor {
                     return interceptManifestConfigPage(deeplink, data, routerUrl, startTime);
                 }
             }
-            for (int i2 = 0; i2 < dataList.size(); i2++) {
-                FlutterManifestData data2 = dataList.get(i2);
-                if (!TextUtils.isEmpty(data2.routerBiz) && TextUtils.equals(data2.routerBiz, routerBiz)) {
-                    return interceptManifestConfigPage(deeplink, data2, routerUrl, startTime);
+            for (int i = 0; i < dataList.size(); i++) {
+                FlutterManifestData data = dataList.get(i);
+                if (!TextUtils.isEmpty(data.routerBiz) && TextUtils.equals(data.routerBiz, routerBiz)) {
+                    return interceptManifestConfigPage(deeplink, data, routerUrl, startTime);
                 }
             }
         }

@@ -87,10 +87,10 @@ public class StringListBean extends Bean {
         // Clearing first makes a repeated parse replace the list instead of appending to it.
         this.items.clear();
         int itemCount = struct.size(1);
-        for (int i2 = 0; i2 < itemCount; i2++) {
+        for (int index = 0; index < itemCount; index++) {
             // Each entry is read into a fresh StringBean, so no instance is shared between
             // entries.
-            this.items.add((StringBean) struct.getQuake(1, i2, new StringBean()));
+            this.items.add((StringBean) struct.getQuake(1, index, new StringBean()));
         }
         return true;
     }

@@ -579,10 +579,10 @@ public class MIMEParameterParser {
             }
             // URLEncoder escapes these characters and writes a space as '+', so both sides are
             // brought to the same form before comparing.
-            String param2 = param.replace("!", "%21").replace("'", "%27").replace("(", "%28")
+            String escapedParam = param.replace("!", "%21").replace("'", "%27").replace("(", "%28")
                     .replace(")", "%29").replace("~", "%7E").replace("+", "%2B");
             res2 = res2.replace("+", "%20");
-            if (param2.equalsIgnoreCase(res2)) {
+            if (escapedParam.equalsIgnoreCase(res2)) {
                 return res1;
             }
         } catch (Exception e) {
