@@ -175,7 +175,7 @@ public class AccountItemBean extends Bean {
 
     @Override
     protected boolean parseFrom(Struct struct) {
-        boolean var2;
+        boolean parsed;
         // A null struct counts as success and leaves every field unchanged.
         if (struct == null) {
             return true;
@@ -189,8 +189,8 @@ public class AccountItemBean extends Bean {
             while(true) {
                 struct = struct.getParent();
                 if (struct == null) {
-                    var2 = false;
-                    return var2;
+                    parsed = false;
+                    return parsed;
                 }
 
                 if (struct.getType() == TYPE_ACCOUNTITEMBEAN) {
@@ -214,9 +214,9 @@ public class AccountItemBean extends Bean {
         this.subTitle = struct.getString(11);
         this.summary = struct.getString(12);
         this.isOffline = struct.getBoolean(13);
-        var2 = true;
+        parsed = true;
 
-        return var2;
+        return parsed;
     }
 
     public void setInNavi(boolean isInNavi) {
@@ -233,7 +233,7 @@ public class AccountItemBean extends Bean {
 
     @Override
     protected boolean serializeTo(Struct struct) {
-        boolean var2;
+        boolean serialized;
         // Null strings are not written at all, so their slots are absent from the struct.
         if (this.name != null) {
             struct.setString(1, Quake.USE_DESCRIPTOR ? "name" : "", this.name);
@@ -267,9 +267,9 @@ public class AccountItemBean extends Bean {
         }
 
         struct.setBoolean(13, Quake.USE_DESCRIPTOR ? "isOffline" : "", this.isOffline);
-        var2 = true;
+        serialized = true;
 
-        return var2;
+        return serialized;
     }
 
     public void setIconUrl(String iconUrl) {
@@ -294,9 +294,9 @@ public class AccountItemBean extends Bean {
 
     @Override
     public byte version() {
-        byte var1;
-        var1 = 2;
+        byte versionNumber;
+        versionNumber = 2;
 
-        return var1;
+        return versionNumber;
     }
 }
