@@ -30,8 +30,8 @@ public class DaoMaster extends AbstractDaoMaster {
             ReportUtil.addClassCallTime(678182727);
         }
 
-        public DevOpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory);
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory);
         }
 
         /**
@@ -39,21 +39,21 @@ public class DaoMaster extends AbstractDaoMaster {
          * again empty.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // When InstrumentAPI reports support for this id, the call is handed to $surgeonFlag
             // and the body below does not run.
             if (InstrumentAPI.support($surgeonFlag, "1")) {
-                $surgeonFlag.surgeon$dispatch("1", new Object[]{this, sQLiteDatabase, Integer.valueOf(i), Integer.valueOf(i2)});
+                $surgeonFlag.surgeon$dispatch("1", new Object[]{this, db, Integer.valueOf(oldVersion), Integer.valueOf(newVersion)});
                 return;
             }
-            new StringBuilder().append("Upgrading schema from version ").append(i).append(" to ").append(i2)
+            new StringBuilder().append("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion)
                     .append(" by dropping all tables");
             // IF EXISTS is requested so that a database without the table does not fail before it
             // is recreated.
-            DaoMaster.dropAllTables(sQLiteDatabase, true);
+            DaoMaster.dropAllTables(db, true);
             // onCreate uses a plain CREATE TABLE, which works here only because the drop has just
             // run.
-            onCreate(sQLiteDatabase);
+            onCreate(db);
         }
     }
 
@@ -68,8 +68,8 @@ public class DaoMaster extends AbstractDaoMaster {
             ReportUtil.addClassCallTime(933443316);
         }
 
-        public OpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory, 1);
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory) {
+            super(context, name, cursorFactory, 1);
         }
 
         /**
@@ -77,17 +77,17 @@ public class DaoMaster extends AbstractDaoMaster {
          * existing table.
          */
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             if (InstrumentAPI.support($surgeonFlag, "1")) {
-                $surgeonFlag.surgeon$dispatch("1", new Object[]{this, sQLiteDatabase});
+                $surgeonFlag.surgeon$dispatch("1", new Object[]{this, db});
                 return;
             }
-            DaoMaster.createAllTables(sQLiteDatabase, false);
+            DaoMaster.createAllTables(db, false);
         }
     }
 
-    public DaoMaster(SQLiteDatabase sQLiteDatabase) {
-        super(sQLiteDatabase, 1);
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, 1);
         registerDaoClass(M3U8FileDataDao.class);
     }
 
@@ -95,23 +95,23 @@ public class DaoMaster extends AbstractDaoMaster {
      * With z = true the statement adds IF NOT EXISTS and can be repeated. With false it fails if
      * the table already exists.
      */
-    public static void createAllTables(SQLiteDatabase sQLiteDatabase, boolean z) {
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            $surgeonFlag.surgeon$dispatch("1", new Object[]{sQLiteDatabase, Boolean.valueOf(z)});
+            $surgeonFlag.surgeon$dispatch("1", new Object[]{db, Boolean.valueOf(ifNotExists)});
             return;
         }
-        M3U8FileDataDao.createTable(sQLiteDatabase, z);
+        M3U8FileDataDao.createTable(db, ifNotExists);
     }
 
     /**
      * With z = true the statement adds IF EXISTS. With false it fails when the table is absent.
      */
-    public static void dropAllTables(SQLiteDatabase sQLiteDatabase, boolean z) {
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
-            $surgeonFlag.surgeon$dispatch("2", new Object[]{sQLiteDatabase, Boolean.valueOf(z)});
+            $surgeonFlag.surgeon$dispatch("2", new Object[]{db, Boolean.valueOf(ifExists)});
             return;
         }
-        M3U8FileDataDao.dropTable(sQLiteDatabase, z);
+        M3U8FileDataDao.dropTable(db, ifExists);
     }
 
     /**

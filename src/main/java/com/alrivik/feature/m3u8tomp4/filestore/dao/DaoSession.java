@@ -21,8 +21,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig daoConfig;
     private final M3U8FileDataDao fileDataDao;
 
-    public DaoSession(SQLiteDatabase sQLiteDatabase, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
-        super(sQLiteDatabase);
+    public DaoSession(SQLiteDatabase db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
+        super(db);
         // The config is cloned so each session gets a private identity scope. The map must hold an
         // entry for M3U8FileDataDao, which DaoMaster's constructor registers, or this throws
         // NullPointerException.

@@ -55,22 +55,22 @@ public class M3U8FileDataDao extends AbstractDao<M3U8FileData, Long> {
         }
     }
 
-    public static void createTable(SQLiteDatabase sQLiteDatabase, boolean z) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            $surgeonFlag.surgeon$dispatch("1", new Object[]{sQLiteDatabase, Boolean.valueOf(z)});
+            $surgeonFlag.surgeon$dispatch("1", new Object[]{db, Boolean.valueOf(ifNotExists)});
             return;
         }
         // _id INTEGER PRIMARY KEY aliases the SQLite rowid, so a row inserted with a null id gets
         // a key chosen by SQLite.
-        sQLiteDatabase.execSQL("CREATE TABLE " + (z ? "IF NOT EXISTS " : "") + "'M3_U8_FILE_DATA' ('_id' INTEGER PRIMARY KEY ,'file_title' TEXT NOT NULL ,'file_path' TEXT NOT NULL ,'has_cached' INTEGER,'has_save_to_cloud' INTEGER,'duration' INTEGER,'cached_file_size' INTEGER,'thumbnail' TEXT,'sub_file_cache_path' TEXT,'creation_date' INTEGER,'file_content_id' INTEGER);");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'M3_U8_FILE_DATA' ('_id' INTEGER PRIMARY KEY ,'file_title' TEXT NOT NULL ,'file_path' TEXT NOT NULL ,'has_cached' INTEGER,'has_save_to_cloud' INTEGER,'duration' INTEGER,'cached_file_size' INTEGER,'thumbnail' TEXT,'sub_file_cache_path' TEXT,'creation_date' INTEGER,'file_content_id' INTEGER);");
     }
 
-    public static void dropTable(SQLiteDatabase sQLiteDatabase, boolean z) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
-            $surgeonFlag.surgeon$dispatch("2", new Object[]{sQLiteDatabase, Boolean.valueOf(z)});
+            $surgeonFlag.surgeon$dispatch("2", new Object[]{db, Boolean.valueOf(ifExists)});
             return;
         }
-        sQLiteDatabase.execSQL("DROP TABLE " + (z ? "IF EXISTS " : "") + "'M3_U8_FILE_DATA'");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'M3_U8_FILE_DATA'");
     }
 
     public M3U8FileDataDao(DaoConfig daoConfig) {
@@ -155,13 +155,13 @@ public class M3U8FileDataDao extends AbstractDao<M3U8FileData, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int i) {
+    public Long readKey(Cursor cursor, int offset) {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
-            return (Long) $surgeonFlag.surgeon$dispatch("4", new Object[]{this, cursor, Integer.valueOf(i)});
-        } else if (cursor.isNull(i)) {
+            return (Long) $surgeonFlag.surgeon$dispatch("4", new Object[]{this, cursor, Integer.valueOf(offset)});
+        } else if (cursor.isNull(offset)) {
             return null;
         } else {
-            return Long.valueOf(cursor.getLong(i));
+            return Long.valueOf(cursor.getLong(offset));
         }
     }
 
@@ -170,26 +170,26 @@ public class M3U8FileDataDao extends AbstractDao<M3U8FileData, Long> {
      * row.
      */
     @Override
-    protected Long updateKeyAfterInsert(M3U8FileData m3U8FileData, long j) {
+    protected Long updateKeyAfterInsert(M3U8FileData m3U8FileData, long rowId) {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
-            return (Long) $surgeonFlag.surgeon$dispatch("7", new Object[]{this, m3U8FileData, Long.valueOf(j)});
+            return (Long) $surgeonFlag.surgeon$dispatch("7", new Object[]{this, m3U8FileData, Long.valueOf(rowId)});
         }
-        m3U8FileData.setId(j);
-        return Long.valueOf(j);
+        m3U8FileData.setId(rowId);
+        return Long.valueOf(rowId);
     }
 
     @Override
-    public M3U8FileData readEntity(Cursor cursor, int i) {
+    public M3U8FileData readEntity(Cursor cursor, int offset) {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
-            return (M3U8FileData) $surgeonFlag.surgeon$dispatch("5", new Object[]{this, cursor, Integer.valueOf(i)});
+            return (M3U8FileData) $surgeonFlag.surgeon$dispatch("5", new Object[]{this, cursor, Integer.valueOf(offset)});
         }
-        // i is the cursor offset of _id. With i = 0 columns 0 to 10 are read, and with i = 5
-        // columns 5 to 15.
-        int i2 = i + 0;
+        // offset is the cursor offset of _id. With offset = 0 columns 0 to 10 are read, and with
+        // offset = 5 columns 5 to 15.
+        int idColumn = offset + 0;
         Long l = null;
         // title and filePath are read without a null check because their columns are NOT NULL.
         // Flags map nonzero to true, and creation_date becomes a Date again from milliseconds.
-        M3U8FileData m3U8FileData = new M3U8FileData(cursor.isNull(i2) ? null : Long.valueOf(cursor.getLong(i2)), cursor.getString(i + 1), cursor.getString(i + 2), cursor.isNull(i + 3) ? null : Boolean.valueOf(cursor.getShort(i + 3) != 0), cursor.isNull(i + 4) ? null : Boolean.valueOf(cursor.getShort(i + 4) != 0), cursor.isNull(i + 5) ? null : Long.valueOf(cursor.getLong(i + 5)), cursor.isNull(i + 6) ? null : Long.valueOf(cursor.getLong(i + 6)), cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.isNull(i + 9) ? null : new Date(cursor.getLong(i + 9)), cursor.isNull(i + 10) ? l : Long.valueOf(cursor.getLong(i + 10)));
+        M3U8FileData m3U8FileData = new M3U8FileData(cursor.isNull(idColumn) ? null : Long.valueOf(cursor.getLong(idColumn)), cursor.getString(offset + 1), cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != 0), cursor.isNull(offset + 4) ? null : Boolean.valueOf(cursor.getShort(offset + 4) != 0), cursor.isNull(offset + 5) ? null : Long.valueOf(cursor.getLong(offset + 5)), cursor.isNull(offset + 6) ? null : Long.valueOf(cursor.getLong(offset + 6)), cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), cursor.isNull(offset + 9) ? null : new Date(cursor.getLong(offset + 9)), cursor.isNull(offset + 10) ? l : Long.valueOf(cursor.getLong(offset + 10)));
         return m3U8FileData;
     }
 
@@ -198,22 +198,22 @@ public class M3U8FileDataDao extends AbstractDao<M3U8FileData, Long> {
      * other readEntity. NULL columns set the field to null.
      */
     @Override
-    public void readEntity(Cursor cursor, M3U8FileData m3U8FileData, int i) {
+    public void readEntity(Cursor cursor, M3U8FileData m3U8FileData, int offset) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
-            $surgeonFlag.surgeon$dispatch("6", new Object[]{this, cursor, m3U8FileData, Integer.valueOf(i)});
+            $surgeonFlag.surgeon$dispatch("6", new Object[]{this, cursor, m3U8FileData, Integer.valueOf(offset)});
             return;
         }
-        m3U8FileData.setId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
-        m3U8FileData.setTitle(cursor.getString(i + 1));
-        m3U8FileData.setFilePath(cursor.getString(i + 2));
-        m3U8FileData.setHasCached(cursor.isNull(i + 3) ? null : Boolean.valueOf(cursor.getShort(i + 3) != 0));
-        m3U8FileData.setHasSaveToCloud(cursor.isNull(i + 4) ? null : Boolean.valueOf(cursor.getShort(i + 4) != 0));
-        m3U8FileData.setDuration(cursor.isNull(i + 5) ? null : Long.valueOf(cursor.getLong(i + 5)));
-        m3U8FileData.setCachedFileSize(cursor.isNull(i + 6) ? null : Long.valueOf(cursor.getLong(i + 6)));
-        m3U8FileData.setThumbnail(cursor.isNull(i + 7) ? null : cursor.getString(i + 7));
-        m3U8FileData.setSubFileCachePath(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
-        m3U8FileData.setCreationDate(cursor.isNull(i + 9) ? null : new Date(cursor.getLong(i + 9)));
-        m3U8FileData.setFileContentId(cursor.isNull(i + 10) ? null : Long.valueOf(cursor.getLong(i + 10)));
+        m3U8FileData.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        m3U8FileData.setTitle(cursor.getString(offset + 1));
+        m3U8FileData.setFilePath(cursor.getString(offset + 2));
+        m3U8FileData.setHasCached(cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != 0));
+        m3U8FileData.setHasSaveToCloud(cursor.isNull(offset + 4) ? null : Boolean.valueOf(cursor.getShort(offset + 4) != 0));
+        m3U8FileData.setDuration(cursor.isNull(offset + 5) ? null : Long.valueOf(cursor.getLong(offset + 5)));
+        m3U8FileData.setCachedFileSize(cursor.isNull(offset + 6) ? null : Long.valueOf(cursor.getLong(offset + 6)));
+        m3U8FileData.setThumbnail(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        m3U8FileData.setSubFileCachePath(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        m3U8FileData.setCreationDate(cursor.isNull(offset + 9) ? null : new Date(cursor.getLong(offset + 9)));
+        m3U8FileData.setFileContentId(cursor.isNull(offset + 10) ? null : Long.valueOf(cursor.getLong(offset + 10)));
     }
 
     /**
