@@ -73,10 +73,10 @@ public class SearchSgsDaemonService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "4")) {
-            return ((Integer) iSurgeon.surgeon$dispatch("4", new Object[]{this, intent, i, Integer.valueOf(i2)})).intValue();
+            return ((Integer) iSurgeon.surgeon$dispatch("4", new Object[]{this, intent, flags, Integer.valueOf(startId)})).intValue();
         } else if (intent == null) {
             return 2;
         } else {

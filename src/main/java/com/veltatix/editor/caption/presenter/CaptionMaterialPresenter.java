@@ -349,7 +349,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
         // cleared once the count reaches zero.
         packageManager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
-            public void onFinishAssetPackageInstallation(String s, String s1, int i, int i1) {
+            public void onFinishAssetPackageInstallation(String assetPackageId, String assetPackageFilePath, int assetPackageType, int error) {
                 if (--errTimes[0] == 0) {
                     if (callBack != null) {
                         callBack.onFinished();
@@ -359,7 +359,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
             }
 
             @Override
-            public void onFinishAssetPackageUpgrading(String s, String s1, int i, int i1) {
+            public void onFinishAssetPackageUpgrading(String assetPackageId, String assetPackageFilePath, int assetPackageType, int error) {
             }
         });
 
