@@ -120,35 +120,35 @@ public class M3U8FileData {
         return this.title;
     }
 
-    public void setCachedFileSize(Long l) {
+    public void setCachedFileSize(Long cachedFileSize) {
         if (InstrumentAPI.support($surgeonFlag, "14")) {
-            $surgeonFlag.surgeon$dispatch("14", new Object[]{this, l});
+            $surgeonFlag.surgeon$dispatch("14", new Object[]{this, cachedFileSize});
         } else {
-            this.cachedFileSize = l;
+            this.cachedFileSize = cachedFileSize;
         }
     }
 
-    public void setCreationDate(Date date) {
+    public void setCreationDate(Date creationDate) {
         if (InstrumentAPI.support($surgeonFlag, "20")) {
-            $surgeonFlag.surgeon$dispatch("20", new Object[]{this, date});
+            $surgeonFlag.surgeon$dispatch("20", new Object[]{this, creationDate});
         } else {
-            this.creationDate = date;
+            this.creationDate = creationDate;
         }
     }
 
-    public void setDuration(Long l) {
+    public void setDuration(Long duration) {
         if (InstrumentAPI.support($surgeonFlag, "12")) {
-            $surgeonFlag.surgeon$dispatch("12", new Object[]{this, l});
+            $surgeonFlag.surgeon$dispatch("12", new Object[]{this, duration});
         } else {
-            this.duration = l;
+            this.duration = duration;
         }
     }
 
-    public void setFileContentId(Long l) {
+    public void setFileContentId(Long fileContentId) {
         if (InstrumentAPI.support($surgeonFlag, "22")) {
-            $surgeonFlag.surgeon$dispatch("22", new Object[]{this, l});
+            $surgeonFlag.surgeon$dispatch("22", new Object[]{this, fileContentId});
         } else {
-            this.fileContentId = l;
+            this.fileContentId = fileContentId;
         }
     }
 
@@ -160,27 +160,27 @@ public class M3U8FileData {
         }
     }
 
-    public void setHasCached(Boolean bool) {
+    public void setHasCached(Boolean hasCached) {
         if (InstrumentAPI.support($surgeonFlag, "8")) {
-            $surgeonFlag.surgeon$dispatch("8", new Object[]{this, bool});
+            $surgeonFlag.surgeon$dispatch("8", new Object[]{this, hasCached});
         } else {
-            this.hasCached = bool;
+            this.hasCached = hasCached;
         }
     }
 
-    public void setHasSaveToCloud(Boolean bool) {
+    public void setHasSaveToCloud(Boolean hasSaveToCloud) {
         if (InstrumentAPI.support($surgeonFlag, "10")) {
-            $surgeonFlag.surgeon$dispatch("10", new Object[]{this, bool});
+            $surgeonFlag.surgeon$dispatch("10", new Object[]{this, hasSaveToCloud});
         } else {
-            this.hasSaveToCloud = bool;
+            this.hasSaveToCloud = hasSaveToCloud;
         }
     }
 
-    public void setId(Long l) {
+    public void setId(Long id) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
-            $surgeonFlag.surgeon$dispatch("2", new Object[]{this, l});
+            $surgeonFlag.surgeon$dispatch("2", new Object[]{this, id});
         } else {
-            this.id = l;
+            this.id = id;
         }
     }
 
@@ -212,8 +212,8 @@ public class M3U8FileData {
      * Only the key is set. title and filePath stay null, so this instance cannot be inserted as it
      * stands.
      */
-    public M3U8FileData(Long l) {
-        this.id = l;
+    public M3U8FileData(Long id) {
+        this.id = id;
     }
 
     /**
@@ -221,18 +221,18 @@ public class M3U8FileData {
      * hasSaveToCloud, duration, cachedFileSize, thumbnail, subFileCachePath, creationDate,
      * fileContentId. readEntity passes them in that order.
      */
-    public M3U8FileData(Long l, String str, String str2, Boolean bool, Boolean bool2, Long l2, Long l3, String str3, String str4, Date date, Long l4) {
-        this.id = l;
-        this.title = str;
-        this.filePath = str2;
-        this.hasCached = bool;
-        this.hasSaveToCloud = bool2;
-        this.duration = l2;
-        this.cachedFileSize = l3;
-        this.thumbnail = str3;
-        this.subFileCachePath = str4;
-        this.creationDate = date;
-        this.fileContentId = l4;
+    public M3U8FileData(Long id, String title, String filePath, Boolean hasCached, Boolean hasSaveToCloud, Long duration, Long cachedFileSize, String thumbnail, String subFileCachePath, Date creationDate, Long fileContentId) {
+        this.id = id;
+        this.title = title;
+        this.filePath = filePath;
+        this.hasCached = hasCached;
+        this.hasSaveToCloud = hasSaveToCloud;
+        this.duration = duration;
+        this.cachedFileSize = cachedFileSize;
+        this.thumbnail = thumbnail;
+        this.subFileCachePath = subFileCachePath;
+        this.creationDate = creationDate;
+        this.fileContentId = fileContentId;
     }
 
     static {
