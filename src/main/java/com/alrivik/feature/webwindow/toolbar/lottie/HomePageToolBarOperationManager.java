@@ -113,12 +113,13 @@ public class HomePageToolBarOperationManager {
 
     /**
      * cmsData is replaced on every call, even with null. Once lottieShown is true, nothing is
-     * displayed again until setLottieShown(false). z becomes "need_update_show_times".
+     * displayed again until setLottieShown(false). needUpdateShowTimes becomes
+     * "need_update_show_times".
      */
-    public void verifyAndDisplay(boolean z) {
+    public void verifyAndDisplay(boolean needUpdateShowTimes) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, z});
+            surgeon.surgeon$dispatch("3", new Object[]{this, needUpdateShowTimes});
             return;
         }
         this.cmsData = extractData();
@@ -126,7 +127,7 @@ public class HomePageToolBarOperationManager {
         HomeToolBarOperationCMSData homeToolBarOperationCMSData = this.cmsData;
         if (homeToolBarOperationCMSData != null && !this.lottieAuditor.isBlocked(homeToolBarOperationCMSData) && !this.lottieShown) {
             HomeToolbarULogUtil.log(TAG, "displayVerify entryAllow");
-            displayReal(this.cmsData, z);
+            displayReal(this.cmsData, needUpdateShowTimes);
         }
     }
 
@@ -271,18 +272,18 @@ public class HomePageToolBarOperationManager {
     }
 
     /**
-     * str2 wins when it is non-empty and some activity can resolve it; otherwise str goes to
+     * appUrl wins when it is non-empty and some activity can resolve it; otherwise url goes to
      * DeepLinkManager, falling back to a URL load. The callback gets TRUE when either path was
      * taken and FALSE when both are empty. onLottieClick runs in every case.
      */
-    public void performLottieAction(String str, String str2, ValueCallback<Boolean> valueCallback) {
+    public void performLottieAction(String url, String appUrl, ValueCallback<Boolean> valueCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
-            surgeon.surgeon$dispatch("9", new Object[]{this, str, str2, valueCallback});
+            surgeon.surgeon$dispatch("9", new Object[]{this, url, appUrl, valueCallback});
             return;
         }
-        if (!TextUtils.isEmpty(str2) && SystemInfo.INSTANCE.canResolveActivityInfo(ContextManager.getContext(), str2)) {
-            boolean openUrlByOtherApp = SystemInfo.INSTANCE.openUrlByOtherApp(ContextManager.getContext(), str2);
+        if (!TextUtils.isEmpty(appUrl) && SystemInfo.INSTANCE.canResolveActivityInfo(ContextManager.getContext(), appUrl)) {
+            boolean openUrlByOtherApp = SystemInfo.INSTANCE.openUrlByOtherApp(ContextManager.getContext(), appUrl);
             HashMap<String, String> buildLottieStatParams2 = buildLottieStatParams();
             buildLottieStatParams2.put("result", openUrlByOtherApp ? "1" : "0");
             StatAgent.trackClick(HomePageStatDef.TOOLBAR_LOTTIE_OPEN_OTHER_APP, buildLottieStatParams2);
@@ -291,10 +292,10 @@ public class HomePageToolBarOperationManager {
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(Boolean.TRUE);
             }
-        } else if (!TextUtils.isEmpty(str)) {
-            if (!DeepLinkManager.getInstance().handleDeepLink(str)) {
+        } else if (!TextUtils.isEmpty(url)) {
+            if (!DeepLinkManager.getInstance().handleDeepLink(url)) {
                 UrlLoadParam urlLoadParam = new UrlLoadParam();
-                urlLoadParam.url = str;
+                urlLoadParam.url = url;
                 urlLoadParam.loadType = 1;
                 MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, urlLoadParam);
             }
@@ -387,17 +388,17 @@ public class HomePageToolBarOperationManager {
         ThreadManager.postDelayed(this.hideTask, 5000L);
     }
 
-    public void dismissContinueDialog(boolean z) {
+    public void dismissContinueDialog(boolean startAnimation) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "14")) {
-            surgeon.surgeon$dispatch("14", new Object[]{this, z});
+            surgeon.surgeon$dispatch("14", new Object[]{this, startAnimation});
             return;
         }
         // Acts only on a dialog that is currently showing. popControlRef is refilled afterwards if
         // it was cleared, from the home page view.
         WeakReference<HomeToolbarContinueDialog> weakReference = this.dialogRef;
         if (weakReference != null && weakReference.get() != null && this.dialogRef.get().isShowing()) {
-            this.dialogRef.get().dismiss(z);
+            this.dialogRef.get().dismiss(startAnimation);
             WeakReference<HomePageBottomPopControl> weakReference2 = this.popControlRef;
             if (weakReference2 == null || weakReference2.get() == null) {
                 this.popControlRef = new WeakReference<>(HomePageProxyManager.getInstance().getView().getBottomPopViewManager());

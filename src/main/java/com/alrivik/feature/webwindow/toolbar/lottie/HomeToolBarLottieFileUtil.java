@@ -66,28 +66,28 @@ public class HomeToolBarLottieFileUtil {
      * Example: key "cms_quark_toolbar_operation" gives
      * <filesDir>/LOTTIE_DIR_NAME/<toPathSegment(key)>/c.
      */
-    private static String getLottieDirForKey(String str) {
+    private static String getLottieDirForKey(String key) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            return (String) surgeon.surgeon$dispatch("3", new Object[]{str});
+            return (String) surgeon.surgeon$dispatch("3", new Object[]{key});
         }
         String lottieRootDir = getLottieRootDir();
-        String str2 = File.separator;
-        return lottieRootDir + str2 + StringUtils.toPathSegment(str) + str2 + "c";
+        String separator = File.separator;
+        return lottieRootDir + separator + StringUtils.toPathSegment(key) + separator + "c";
     }
 
-    public static String getLottieFilePath(String str, String str2) {
+    public static String getLottieFilePath(String key, String name) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return (String) surgeon.surgeon$dispatch("1", new Object[]{str, str2});
+            return (String) surgeon.surgeon$dispatch("1", new Object[]{key, name});
         }
         // An empty name is hashed as "default", so getLottieFilePath(k, "") and
         // getLottieFilePath(k, "default") return the same path.
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "default";
+        if (TextUtils.isEmpty(name)) {
+            name = "default";
         }
-        String md5 = Md5Utils.getMD5(str2);
-        return getLottieDirForKey(str) + File.separator + md5;
+        String md5 = Md5Utils.getMD5(name);
+        return getLottieDirForKey(key) + File.separator + md5;
     }
 
     /**
