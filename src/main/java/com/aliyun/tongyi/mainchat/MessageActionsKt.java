@@ -23,14 +23,14 @@ public final class MessageActionsKt {
     /**
      * 统计不同卡片Id的数量
      */
-    private static final int countDistinctCardIds(List<? extends BaseCardData> $this$countDistinctCardIds) {
+    private static final int countDistinctCardIds(List<? extends BaseCardData> cards) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return (Integer) surgeon.surgeon$dispatch("1", new Object[]{$this$countDistinctCardIds});
+            return (Integer) surgeon.surgeon$dispatch("1", new Object[]{cards});
         }
         // Maps each card to its card id and counts the resulting set, so cards sharing an id count
         // once. An empty list gives 0.
-        return CollectionsKt.toSet(CollectionsKt.map($this$countDistinctCardIds, BaseCardData::getCardId)).size();
+        return CollectionsKt.toSet(CollectionsKt.map(cards, BaseCardData::getCardId)).size();
     }
 
     /**

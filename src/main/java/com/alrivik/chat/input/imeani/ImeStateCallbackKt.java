@@ -16,13 +16,13 @@ public final class ImeStateCallbackKt {
     /**
      * When the hook supports key "1", its result replaces the local computation.
      */
-    private static final int getSoftInputMode(Activity $this$softInputMode) {
+    private static final int getSoftInputMode(Activity activity) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return (Integer) surgeon.surgeon$dispatch("1", new Object[]{$this$softInputMode});
+            return (Integer) surgeon.surgeon$dispatch("1", new Object[]{activity});
         }
         // 240 is 0xF0, the adjust bits. For example, 0x12 (adjust 0x10 plus state 0x02) yields
         // 0x10.
-        return $this$softInputMode.getWindow().getAttributes().softInputMode & 240;
+        return activity.getWindow().getAttributes().softInputMode & 240;
     }
 }

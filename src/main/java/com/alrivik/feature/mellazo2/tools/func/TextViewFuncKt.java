@@ -22,28 +22,28 @@ public final class TextViewFuncKt {
      * the current text size. For example, 2px on 20px text gives 0.1em. Call it after the text
      * size is set. A null view is ignored.
      */
-    public static final void applyLetterSpacing(@Nullable TextView $this$applyLetterSpacing, float fontSpacing) {
+    public static final void applyLetterSpacing(@Nullable TextView textView, float fontSpacing) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{$this$applyLetterSpacing, fontSpacing});
+            surgeon.surgeon$dispatch("1", new Object[]{textView, fontSpacing});
             return;
         }
-        if ($this$applyLetterSpacing != null) {
-            $this$applyLetterSpacing.setLetterSpacing(fontSpacing / $this$applyLetterSpacing.getTextSize());
+        if (textView != null) {
+            textView.setLetterSpacing(fontSpacing / textView.getTextSize());
         }
     }
 
     /**
      * Same conversion for AppCompatTextView, with its own hook id.
      */
-    public static final void applyLetterSpacing(@Nullable AppCompatTextView $this$applyLetterSpacing, float fontSpacing) {
+    public static final void applyLetterSpacing(@Nullable AppCompatTextView textView, float fontSpacing) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{$this$applyLetterSpacing, fontSpacing});
+            surgeon.surgeon$dispatch("2", new Object[]{textView, fontSpacing});
             return;
         }
-        if ($this$applyLetterSpacing != null) {
-            $this$applyLetterSpacing.setLetterSpacing(fontSpacing / $this$applyLetterSpacing.getTextSize());
+        if (textView != null) {
+            textView.setLetterSpacing(fontSpacing / textView.getTextSize());
         }
     }
 }

@@ -17,14 +17,14 @@ public final class SecuritySignerForBiz1Kt {
      * Unlike Map.putIfAbsent, a key already mapped to null counts as present here, so its null
      * value is kept and not replaced.
      */
-    private static final <K, V> void putIfAbsent(Map<K, V> $this$putIfAbsent, K key, V value) {
+    private static final <K, V> void putIfAbsent(Map<K, V> map, K key, V value) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{$this$putIfAbsent, key, value});
+            surgeon.surgeon$dispatch("1", new Object[]{map, key, value});
             return;
         }
-        if (!$this$putIfAbsent.containsKey(key)) {
-            $this$putIfAbsent.put(key, value);
+        if (!map.containsKey(key)) {
+            map.put(key, value);
         }
     }
 }
