@@ -216,10 +216,10 @@ public class CameraStudyCropView extends FrameLayout implements ICameraResultVie
         rotateTextView.setTextSize(11);
         rotateTextView.setGravity(Gravity.CENTER);
         rotateTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        LinearLayout.LayoutParams param2= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams rotateTextParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        param2.topMargin = ResHelper.j(6);
-        ((ViewGroup)(mRotateButton)).addView(rotateTextView, param2);
+        rotateTextParams.topMargin = ResHelper.j(6);
+        ((ViewGroup)(mRotateButton)).addView(rotateTextView, rotateTextParams);
         rotateAbility.empower(mRotateButton);
         mRotateButton.setOnClickListener(v -> rotateImage(90));
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

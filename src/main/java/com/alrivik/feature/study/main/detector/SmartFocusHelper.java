@@ -129,19 +129,19 @@ public class SmartFocusHelper implements LifecycleObserver {
             // matches no mode.
             sIssueFocusMode = SMART_FOCUS_MODE.FOCUS_DETECT_TOP;
             String mode = CMSService.getInstance().getParamConfig("cd_camera_doc_focus_mod", sIssueFocusMode.getValue());
-            SMART_FOCUS_MODE[] values2 = SMART_FOCUS_MODE.values();
-            int length2 = values2.length;
-            int i2 = 0;
+            SMART_FOCUS_MODE[] values = SMART_FOCUS_MODE.values();
+            int length = values.length;
+            int i = 0;
             while (true) {
-                if (i2 >= length2) {
+                if (i >= length) {
                     break;
                 }
-                SMART_FOCUS_MODE smart_focus_mode2 = values2[i2];
-                if (smart_focus_mode2.getValue().equals(mode)) {
-                    sIssueFocusMode = smart_focus_mode2;
+                SMART_FOCUS_MODE smart_focus_mode = values[i];
+                if (smart_focus_mode.getValue().equals(mode)) {
+                    sIssueFocusMode = smart_focus_mode;
                     break;
                 }
-                i2++;
+                i++;
             }
         }
         return sIssueFocusMode;
@@ -487,9 +487,9 @@ public class SmartFocusHelper implements LifecycleObserver {
             // reads.
             float[] detectPoints = new float[(points.length * 2)];
             for (int i = 0; i < points.length; i++) {
-                int i2 = i * 2;
-                detectPoints[i2] = points[i].x;
-                detectPoints[i2 + 1] = points[i].y;
+                int xIndex = i * 2;
+                detectPoints[xIndex] = points[i].x;
+                detectPoints[xIndex + 1] = points[i].y;
             }
             // mapPoints transforms the array in place, so the run stores the mapped coordinates.
             this.mFlipYMatrix.mapPoints(detectPoints);
