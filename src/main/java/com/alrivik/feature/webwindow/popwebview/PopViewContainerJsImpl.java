@@ -45,63 +45,63 @@ public abstract class PopViewContainerJsImpl implements IPopViewContainerDispatc
      * handlers can try them.
      */
     @Override
-    public boolean doJsAction(IPopViewJSDispatcher iPopViewJSDispatcher, String str, JSONObject jSONObject, int i, String str2, IJsSDKCallback iJsSDKCallback) {
+    public boolean doJsAction(IPopViewJSDispatcher jsDispatcher, String action, JSONObject params, int executeId, String msg, IJsSDKCallback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, iPopViewJSDispatcher, str, jSONObject, i, str2, iJsSDKCallback});
+            return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, jsDispatcher, action, params, executeId, msg, callback});
         }
-        if (TextUtils.equals(str, "popwebview.getViewState")) {
+        if (TextUtils.equals(action, "popwebview.getViewState")) {
             PopWebViewLayer popWebViewLayer = this.popWebViewLayer;
             // Every action except loadUrl and checkSupport needs a layer set through
             // setPopWebViewLayer first. Without one, the action ends with UNKNOWN_ERROR.
             if (popWebViewLayer == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
                 return true;
             }
             PopWebViewTouchHandler.StateResult currentState = popWebViewLayer.getCurrentState();
             if (currentState == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
             } else {
                 try {
-                    JSONObject jSONObject2 = new JSONObject();
+                    JSONObject viewState = new JSONObject();
                     // y_px is in device pixels and dpr is sent next to it so the page can convert.
                     // For example, y_px 600 with dpr 3.0 gives 200.
-                    jSONObject2.put("y_px", currentState.positionY);
-                    jSONObject2.put("dpr", DisplayUtil.getDensity());
-                    jSONObject2.put("state", currentState.state);
-                    jSONObject2.put("interval", currentState.interval);
-                    jSONObject2.put("state_list", PopWVSlideChangeJsNotify.toJsonArray(currentState.stateList));
-                    iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject2));
+                    viewState.put("y_px", currentState.positionY);
+                    viewState.put("dpr", DisplayUtil.getDensity());
+                    viewState.put("state", currentState.state);
+                    viewState.put("interval", currentState.interval);
+                    viewState.put("state_list", PopWVSlideChangeJsNotify.toJsonArray(currentState.stateList));
+                    callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, viewState));
                 } catch (Exception unused) {
-                    iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                    callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
                 }
             }
             return true;
-        } else if (TextUtils.equals(str, "popwebview.doUnfoldAnimation")) {
+        } else if (TextUtils.equals(action, "popwebview.doUnfoldAnimation")) {
             if (this.popWebViewLayer == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
                 return true;
             }
             // When keys are omitted, animation and force are on and the target state is 1.
-            boolean optBoolean = jSONObject.optBoolean("with_animation", true);
-            boolean optBoolean2 = jSONObject.optBoolean("force", true);
-            int optInt = jSONObject.optInt("state", 1);
+            boolean optBoolean = params.optBoolean("with_animation", true);
+            boolean optBoolean2 = params.optBoolean("force", true);
+            int optInt = params.optInt("state", 1);
             // Drag is switched back on before moving, so unfolding undoes an earlier configState
             // that turned it off.
             this.popWebViewLayer.setDragEnable(true);
             this.popWebViewLayer.setThreshold(optInt, optBoolean, optBoolean2, null);
-            iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, ""));
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, ""));
             return true;
-        } else if (TextUtils.equals(str, "popwebview.loadUrl")) {
+        } else if (TextUtils.equals(action, "popwebview.loadUrl")) {
             PopWebViewLoadConfig popWebViewLoadConfig = new PopWebViewLoadConfig();
-            popWebViewLoadConfig.withAnimation = jSONObject.optBoolean("with_animation", false);
-            popWebViewLoadConfig.topMode = jSONObject.optInt("top_mode", 0);
-            popWebViewLoadConfig.middleMode = jSONObject.optInt("middle_mode", 0);
-            popWebViewLoadConfig.bottomMode = jSONObject.optInt("bottom_mode", 0);
+            popWebViewLoadConfig.withAnimation = params.optBoolean("with_animation", false);
+            popWebViewLoadConfig.topMode = params.optInt("top_mode", 0);
+            popWebViewLoadConfig.middleMode = params.optInt("middle_mode", 0);
+            popWebViewLoadConfig.bottomMode = params.optInt("bottom_mode", 0);
             try {
                 // A missing or unparsable color is ignored, and backgroundColor keeps its default
                 // of -1 (opaque white as an ARGB int).
-                String optString = jSONObject.optString("background_color");
+                String optString = params.optString("background_color");
                 if (!TextUtils.isEmpty(optString)) {
                     popWebViewLoadConfig.backgroundColor = Color.parseColor(optString);
                 }
@@ -109,67 +109,67 @@ public abstract class PopViewContainerJsImpl implements IPopViewContainerDispatc
             }
             // A present key sets mode 1 and takes its value; an absent key sets mode 0 and leaves
             // the value at 0. The same rule applies to middle and bottom.
-            if (jSONObject.has("top")) {
+            if (params.has("top")) {
                 popWebViewLoadConfig.topMode = 1;
-                popWebViewLoadConfig.topValue = jSONObject.optInt("top", 0);
+                popWebViewLoadConfig.topValue = params.optInt("top", 0);
             } else {
                 popWebViewLoadConfig.topMode = 0;
             }
-            if (jSONObject.has("middle")) {
+            if (params.has("middle")) {
                 popWebViewLoadConfig.middleMode = 1;
-                popWebViewLoadConfig.middleValue = jSONObject.optInt("middle", 0);
+                popWebViewLoadConfig.middleValue = params.optInt("middle", 0);
             } else {
                 popWebViewLoadConfig.middleMode = 0;
             }
-            if (jSONObject.has("bottom")) {
+            if (params.has("bottom")) {
                 popWebViewLoadConfig.bottomMode = 1;
-                popWebViewLoadConfig.bottomValue = jSONObject.optInt("bottom", 0);
+                popWebViewLoadConfig.bottomValue = params.optInt("bottom", 0);
             } else {
                 popWebViewLoadConfig.bottomMode = 0;
             }
             // With no "state" key the config keeps -1, and drag stays enabled unless the page
             // passes false.
-            popWebViewLoadConfig.state = jSONObject.optInt("state", -1);
-            popWebViewLoadConfig.enableDrag = jSONObject.optBoolean("enable_drag", true);
+            popWebViewLoadConfig.state = params.optInt("state", -1);
+            popWebViewLoadConfig.enableDrag = params.optBoolean("enable_drag", true);
             // Loading does not need popWebViewLayer. A missing "url" is passed on as an empty
             // string, and the subclass's boolean result decides between OK and UNKNOWN_ERROR.
-            iJsSDKCallback.onExecuted(new JSApiResult(loadUrl(jSONObject.optString("url"), popWebViewLoadConfig) ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+            callback.onExecuted(new JSApiResult(loadUrl(params.optString("url"), popWebViewLoadConfig) ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
             return true;
-        } else if (TextUtils.equals(str, "popwebview.show")) {
+        } else if (TextUtils.equals(action, "popwebview.show")) {
             PopWebViewLayer popWebViewLayer2 = this.popWebViewLayer;
             if (popWebViewLayer2 == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
                 return true;
             }
-            iJsSDKCallback.onExecuted(new JSApiResult(popWebViewLayer2.showPopWebView() ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+            callback.onExecuted(new JSApiResult(popWebViewLayer2.showPopWebView() ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
             return true;
-        } else if (TextUtils.equals(str, "popwebview.dismiss")) {
+        } else if (TextUtils.equals(action, "popwebview.dismiss")) {
             PopWebViewLayer popWebViewLayer3 = this.popWebViewLayer;
             if (popWebViewLayer3 == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
             } else {
-                iJsSDKCallback.onExecuted(new JSApiResult(popWebViewLayer3.dismissPopWebView() ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(popWebViewLayer3.dismissPopWebView() ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
             }
             return true;
-        } else if (TextUtils.equals(str, "popwebview.destroy")) {
+        } else if (TextUtils.equals(action, "popwebview.destroy")) {
             if (this.popWebViewLayer == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
                 return true;
             }
-            iJsSDKCallback.onExecuted(new JSApiResult(destroyPopWebView() ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+            callback.onExecuted(new JSApiResult(destroyPopWebView() ? JSApiResult.JsResultStatus.OK : JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
             return true;
-        } else if (TextUtils.equals("popwebview.checkSupport", str)) {
+        } else if (TextUtils.equals("popwebview.checkSupport", action)) {
             // Always OK, so a page can probe whether this API exists without a layer attached.
-            iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, ""));
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, ""));
             return true;
-        } else if (TextUtils.equals("popwebview.configState", str)) {
+        } else if (TextUtils.equals("popwebview.configState", action)) {
             if (this.popWebViewLayer == null) {
-                iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
                 return true;
             }
             // Only the drag flag changes here; omitting "enable_drag" turns drag on.
-            this.popWebViewLayer.setDragEnable(jSONObject.optBoolean("enable_drag", true));
-            iJsSDKCallback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, ""));
+            this.popWebViewLayer.setDragEnable(params.optBoolean("enable_drag", true));
+            callback.onExecuted(new JSApiResult(JSApiResult.JsResultStatus.OK, ""));
             return true;
         } else {
             return false;

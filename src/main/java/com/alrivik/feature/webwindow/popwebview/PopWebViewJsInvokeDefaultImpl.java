@@ -70,10 +70,10 @@ public class PopWebViewJsInvokeDefaultImpl implements IPopViewJSDispatcher {
     }
 
     @Override // com.alrivik.popwebview.IPopViewJSDispatcher
-    public boolean doJsAction(String str, JSONObject jSONObject, int i, String str2, IJsSDKCallback iJsSDKCallback) {
+    public boolean doJsAction(String action, JSONObject params, int executeId, String msg, IJsSDKCallback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            return (Boolean) surgeon.surgeon$dispatch("4", new Object[]{this, str, jSONObject, i, str2, iJsSDKCallback});
+            return (Boolean) surgeon.surgeon$dispatch("4", new Object[]{this, action, params, executeId, msg, callback});
         }
         // Handles no actions itself; returning false tells the caller the action was not consumed.
         return false;
