@@ -59,11 +59,11 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
 
     public abstract void addLayerView(View view);
 
-    public abstract void cancelPreRender(String str);
+    public abstract void cancelPreRender(String url);
 
-    public abstract boolean commitPreRender(String str);
+    public abstract boolean commitPreRender(String url);
 
-    public abstract int commitPreRenderWithErrorCode(String str);
+    public abstract int commitPreRenderWithErrorCode(String url);
 
     public abstract AddressBar getAddressBar();
 
@@ -77,7 +77,7 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
 
     public abstract WebViewWrapper getWebViewWrapper();
 
-    protected abstract void initContainer(String str, boolean z);
+    protected abstract void initContainer(String url, boolean isIncognito);
 
     protected abstract void initWebPagerLayer();
 
@@ -85,21 +85,21 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
 
     public abstract void loadUrl(String str, int i, boolean z, String str2, boolean z2);
 
-    public abstract void notifyAddressWebViewEvent(int i);
+    public abstract void notifyAddressWebViewEvent(int what);
 
-    public abstract void onReceivedTitle(com.uc.webview.export.WebView webView, String str);
+    public abstract void onReceivedTitle(com.uc.webview.export.WebView webView, String title);
 
-    public abstract void onWebViewProgressChanged(int i);
+    public abstract void onWebViewProgressChanged(int progress);
 
     public abstract void pulseMultiWindowIcon();
 
-    public abstract boolean startPreRender(String str);
+    public abstract boolean startPreRender(String nextWindowUrl);
 
     public abstract void superDispatchTouchEvent(MotionEvent motionEvent);
 
-    public abstract void updateTitleAndUrl(String str, String str2, String str3);
+    public abstract void updateTitleAndUrl(String title, String displayUrl, String originUrl);
 
-    public abstract void updateWindowStackCount(int i);
+    public abstract void updateWindowStackCount(int windowCount);
 
     static {
         ReportUtil.addClassCallTime(1455933118);
