@@ -45,14 +45,14 @@ public class DeepLinkCache extends Bean {
     }
 
     @Override
-    protected Quake createQuake(int i) {
+    protected Quake createQuake(int type) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            return (Quake) surgeon.surgeon$dispatch("7", new Object[]{this, Integer.valueOf(i)});
+            return (Quake) surgeon.surgeon$dispatch("7", new Object[]{this, Integer.valueOf(type)});
         }
         // Builds an instance only for exactly this class's type id whose getId is 1. Any other id
         // yields null.
-        if (getId(i) != 1 || i != TYPE_DEEPLINKCACHE) {
+        if (getId(type) != 1 || type != TYPE_DEEPLINKCACHE) {
             return null;
         }
         return new DeepLinkCache();

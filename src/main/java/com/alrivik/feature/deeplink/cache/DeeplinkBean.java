@@ -51,14 +51,14 @@ public class DeeplinkBean extends Bean {
     }
 
     @Override
-    protected Quake createQuake(int i) {
+    protected Quake createQuake(int type) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
-            return (Quake) surgeon.surgeon$dispatch("10", new Object[]{this, Integer.valueOf(i)});
+            return (Quake) surgeon.surgeon$dispatch("10", new Object[]{this, Integer.valueOf(type)});
         }
         // Builds an instance only for exactly this class's type id whose getId is 1. Otherwise it
         // returns null.
-        if (getId(i) != 1 || i != TYPE_DEEPLINKBEAN) {
+        if (getId(type) != 1 || type != TYPE_DEEPLINKBEAN) {
             return null;
         }
         return new DeeplinkBean();

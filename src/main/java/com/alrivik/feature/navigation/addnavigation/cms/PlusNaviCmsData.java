@@ -37,10 +37,10 @@ public class PlusNaviCmsData extends AbsCms2ConvertData {
         }
 
         @Override
-        protected Quake createQuake(int i) {
+        protected Quake createQuake(int type) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "4")) {
-                return (Quake) surgeon.surgeon$dispatch("4", new Object[]{this, i});
+                return (Quake) surgeon.surgeon$dispatch("4", new Object[]{this, type});
             }
             return new PlusNaviCmsDataPB();
         }

@@ -43,10 +43,10 @@ public class QusouData extends AbsCms2ConvertData {
         }
 
         @Override
-        protected Quake createQuake(int i11) {
+        protected Quake createQuake(int type) {
 
             if (InstrumentAPI.support($surgeonFlag, "4")) {
-                return (Quake) $surgeonFlag.surgeon$dispatch("4", new Object[]{this, i11});
+                return (Quake) $surgeonFlag.surgeon$dispatch("4", new Object[]{this, type});
             }
 
             return new QusouDataPB();
