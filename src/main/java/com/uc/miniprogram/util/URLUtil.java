@@ -26,18 +26,18 @@ public class URLUtil {
         }
         // Uses '&' when a query already exists. A null value produces "name=".
         if (newUrl.indexOf("?") < 0) {
-            String str = newUrl + "?" + paramName + "=";
+            String prefix = newUrl + "?" + paramName + "=";
             if (paramValue != null) {
-                newUrl = str + paramValue;
+                newUrl = prefix + paramValue;
             } else {
-                newUrl = str + "";
+                newUrl = prefix + "";
             }
         } else {
-            String str2 = newUrl + "&" + paramName + "=";
+            String prefix = newUrl + "&" + paramName + "=";
             if (paramValue != null) {
-                newUrl = str2 + paramValue;
+                newUrl = prefix + paramValue;
             } else {
-                newUrl = str2 + "";
+                newUrl = prefix + "";
             }
         }
         if (hasHashPart) {
