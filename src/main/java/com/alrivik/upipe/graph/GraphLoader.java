@@ -24,7 +24,7 @@ public class GraphLoader {
         MNNDownloadManager.getInstance().prepareModel(modelName, "upipeload", true,
                 new MNNDownloadManager.IPrepareNetListener() {
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override

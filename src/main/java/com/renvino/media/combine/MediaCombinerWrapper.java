@@ -515,7 +515,7 @@ public class MediaCombinerWrapper implements LLVOMediaCombinerListener{
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int error) {
                 synchronized (mAlignLock){
                     mTransFailed = true;
                     transDone[0] = true;

@@ -161,7 +161,7 @@ public class QkEvoScholarshipPresenter extends AbsAiFuncPresenter {
         // onViewClose must run before the next show, or the earlier listener stays registered.
         keyboardListener = new KeyboardListener() {
             @Override
-            public void onKeyboardStatusChanged(int i) {
+            public void onKeyboardStatusChanged(int status) {
                 if (KeyboardManager.INSTANCE.isKeyboardShowing()) {
                     if (funcSelectPopup != null && funcSelectPopup.isShowing()) {
                         funcSelectPopup.dismiss();

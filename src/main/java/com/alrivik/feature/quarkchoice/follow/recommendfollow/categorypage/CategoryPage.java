@@ -215,9 +215,9 @@ public class CategoryPage extends FrameLayout implements CategoryPageContract.Vi
         ItemContextMenu contextMenu = new ItemContextMenu(getContext(), mContextMenuItemData);
         contextMenu.setListener(new ItemContextMenu.Listener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int index) {
                 // The index is the position in mContextMenuItemData.
-                mPresenter.handleItemContextMenuClick(i);
+                mPresenter.handleItemContextMenuClick(index);
             }
         });
         LayoutParams lp = new LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
