@@ -28,20 +28,19 @@ class ChatMessageAdapter(
     /**
      * This view type is what createView receives as i, and it selects the item factory.
      */
-    override fun getItemViewType(i: Int): Int {
-        return chatQAContainerVM.getMessages().value[i].getMessageModel().getViewType()
+    override fun getItemViewType(position: Int): Int {
+        return chatQAContainerVM.getMessages().value[position].getMessageModel().getViewType()
     }
 
-    override fun getItem(i: Int): BaseChatMessageViewModel {
-        return chatQAContainerVM.getMessages().value[i]
+    override fun getItem(position: Int): BaseChatMessageViewModel {
+        return chatQAContainerVM.getMessages().value[position]
     }
 
     override fun createView(
         parent: ViewGroup,
-        i: Int
+        viewType: Int
     ): BaseChatMessageView<out BaseChatMessageViewModel> {
-        // Here i is a view type, not a list position.
-        val messageItemFactory = chatQAContainerVM.getItemFactoryProvider().getChatMessageItemFactory(i)
+        val messageItemFactory = chatQAContainerVM.getItemFactoryProvider().getChatMessageItemFactory(viewType)
         val lifecycle: Lifecycle = getChatListViewModel().getLifecycle()
         var messageView: BaseChatMessageView<out BaseChatMessageViewModel>? = null
         if (messageItemFactory != null) {

@@ -11,9 +11,9 @@ abstract class DataBindingAdapter<T : BaseChatMessageViewModel> : RecyclerView.A
 
     class ViewHolder(val messageView: BaseChatMessageView<*>) : RecyclerView.ViewHolder(messageView)
 
-    abstract fun getItem(i: Int): T
+    abstract fun getItem(position: Int): T
 
-    abstract fun createView(parent: ViewGroup, i: Int): BaseChatMessageView<out T>
+    abstract fun createView(parent: ViewGroup, viewType: Int): BaseChatMessageView<out T>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = createView(parent, viewType)
