@@ -92,10 +92,10 @@ open class TonYiOneKeyLoginFragment : OneKeyLoginFragment(), View.OnClickListene
                 }
             }
 
-            override fun onGetFailed(str: String?) {
-                str?.let {
+            override fun onGetFailed(message: String?) {
+                message?.let {
                     // A failure with no message shows nothing.
-                    activity?.let{KAliyunUI.showSnackBar(it, str, KAliyunUI.ToastType.EXCEPTION)}
+                    activity?.let{KAliyunUI.showSnackBar(it, message, KAliyunUI.ToastType.EXCEPTION)}
                 }
             }
         })

@@ -38,7 +38,7 @@ class VoiceTimbreActivity : TYBaseVMActivity<ActivityVoiceTimbreLayoutBinding, V
         timberTimbreAdapter = VoiceTimbreUserAdapter((viewModel as VoiceTimbreViewModel).timbreList)
         timberTimbreAdapter?.setOnItemClickListener(object : VoiceTimbreUserAdapter.OnItemClickListener {
             @SuppressLint("NotifyDataSetChanged")
-            override fun onItemClick(i: Int, bean: VoiceTimbreItem) {
+            override fun onItemClick(pos: Int, bean: VoiceTimbreItem) {
                 // 点击UT埋点
                 UtTracker.trackClick(
                     "5176.29113269",
@@ -49,21 +49,21 @@ class VoiceTimbreActivity : TYBaseVMActivity<ActivityVoiceTimbreLayoutBinding, V
                 // Tapping the item already in use leaves the check flags alone. Otherwise the
                 // tapped row is checked, the row at selectedPosition is unchecked and marked not
                 // playing, and both rows are redrawn.
-                if (i != (viewModel as VoiceTimbreViewModel).usingPosition){
+                if (pos != (viewModel as VoiceTimbreViewModel).usingPosition){
 
-                    (viewModel as VoiceTimbreViewModel).timbreList.get(i).setChecked(true)
-                    timberTimbreAdapter?.notifyItemChanged(i)
+                    (viewModel as VoiceTimbreViewModel).timbreList.get(pos).setChecked(true)
+                    timberTimbreAdapter?.notifyItemChanged(pos)
                     (viewModel as VoiceTimbreViewModel).timbreList.get((viewModel as VoiceTimbreViewModel).selectedPosition).setChecked(false)
                     (viewModel as VoiceTimbreViewModel).timbreList.get((viewModel as VoiceTimbreViewModel).selectedPosition).setPlaying(false)
                     timberTimbreAdapter?.notifyItemChanged((viewModel as VoiceTimbreViewModel).selectedPosition)
                 }
-                (viewModel as VoiceTimbreViewModel).selectTimbre(this@VoiceTimbreActivity, i, bean)
+                (viewModel as VoiceTimbreViewModel).selectTimbre(this@VoiceTimbreActivity, pos, bean)
                 // The player holds one listener, so each tap replaces it. Only the last tapped
                 // item is reset to not playing when its audio completes.
                 AudioPlayerManager.setPlayerListener(object : AudioPlayerListener{
                     override fun onCompleted() {
                         bean.setPlaying(false)
-                        timberTimbreAdapter?.notifyItemChanged(i)
+                        timberTimbreAdapter?.notifyItemChanged(pos)
                     }
 
                 })

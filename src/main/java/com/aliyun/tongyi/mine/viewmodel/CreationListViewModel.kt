@@ -127,15 +127,15 @@ class CreationListViewModel : TYBaseViewModel(){
         menuAdapter.replaceItems(siftItems)
         menuAdapter.listener = object : SiftMenuAdapter.OnItemClickListener {
 
-            override fun onItemClick(i: Int, bean: CreationSiftBean) {
-                LogUtils.debug(tag, "pos: " + i)
+            override fun onItemClick(pos: Int, bean: CreationSiftBean) {
+                LogUtils.debug(tag, "pos: " + pos)
                 // Tapping the already-current tab returns early, so no reload is signalled.
                 if (currentSift != null && currentSift!!.id == bean.id) return
                 for (index in 0 until siftItems.size) {
-                    siftItems[index].isSelect = index == i
+                    siftItems[index].isSelect = index == pos
                 }
                 menuAdapter.notifyDataSetChanged()
-                currentSift = siftItems[i]
+                currentSift = siftItems[pos]
                 // Observers of this flag react to the category change.
                 categoryChanged.postValue(true)
                 UtTracker.trackEvent(

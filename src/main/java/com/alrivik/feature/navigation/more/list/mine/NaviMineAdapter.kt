@@ -181,7 +181,7 @@ class NaviMineAdapter (
         return dataList.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemLayout = FrameLayout(ContextManager.getContext())
         itemLayout
             .setLayoutParams(
