@@ -75,7 +75,7 @@ class UploadMaskImageTask(
             "image",
             object : OSSFileUpdate.UpdateListener {
                 override fun stage(e: OSSFileUpdate.STAGE) {}
-                override fun uploadProgress(i: Int) {}
+                override fun uploadProgress(progress: Int) {}
                 override fun success(originUrl: String?, thumbNailUrl: String?) {
                     // The listener can fire after the coroutine was cancelled or already resumed;
                     // resuming twice throws.
