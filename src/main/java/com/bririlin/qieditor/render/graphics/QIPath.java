@@ -87,37 +87,37 @@ public class QIPath {
         }
     }
 
-    public void lineTo(float f, float f2) {
+    public void lineTo(float x, float y) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{this, f, f2});
+            surgeon.surgeon$dispatch("6", new Object[]{this, x, y});
             return;
         }
-        this.path.lineTo(f, f2);
+        this.path.lineTo(x, y);
     }
 
-    public void moveTo(float f, float f2) {
+    public void moveTo(float x, float y) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, f, f2});
+            surgeon.surgeon$dispatch("3", new Object[]{this, x, y});
             return;
         }
         // The Path and the record list are updated together, so a replay reproduces this subpath
         // start.
-        this.path.moveTo(f, f2);
-        this.records.add(new MoveTo(f, f2));
+        this.path.moveTo(x, y);
+        this.records.add(new MoveTo(x, y));
     }
 
-    public void quadTo(float f, float f2, float f3, float f4) {
+    public void quadTo(float x1, float y1, float x2, float y2) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
-            surgeon.surgeon$dispatch("5", new Object[]{this, f, f2, f3, f4});
+            surgeon.surgeon$dispatch("5", new Object[]{this, x1, y1, x2, y2});
             return;
         }
         // Arguments go to the record in the same order Path.quadTo takes them: the control point
         // first, then the end point.
-        this.path.quadTo(f, f2, f3, f4);
-        this.records.add(new QuadTo(f, f2, f3, f4));
+        this.path.quadTo(x1, y1, x2, y2);
+        this.records.add(new QuadTo(x1, y1, x2, y2));
     }
 
     public void reset() {
@@ -161,9 +161,9 @@ public class QIPath {
             ReportUtil.addClassCallTime(1044218244);
         }
 
-        public MoveTo(float f, float f2) {
-            this.pointX = f;
-            this.pointY = f2;
+        public MoveTo(float pointX, float pointY) {
+            this.pointX = pointX;
+            this.pointY = pointY;
         }
 
         @Override
@@ -206,11 +206,11 @@ public class QIPath {
             ReportUtil.addClassCallTime(308083157);
         }
 
-        public QuadTo(float f, float f2, float f3, float f4) {
-            this.controlX = f;
-            this.controlY = f2;
-            this.endX = f3;
-            this.endY = f4;
+        public QuadTo(float controlX, float controlY, float endX, float endY) {
+            this.controlX = controlX;
+            this.controlY = controlY;
+            this.endX = endX;
+            this.endY = endY;
         }
 
         @Override

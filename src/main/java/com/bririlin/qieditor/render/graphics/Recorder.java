@@ -157,15 +157,15 @@ public class Recorder {
         QILog.log("Recorder", "restore layer");
     }
 
-    public void saveLayerRect(float f, float f2, float f3, float f4) {
+    public void saveLayerRect(float left, float top, float width, float height) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, f, f2, f3, f4});
+            surgeon.surgeon$dispatch("3", new Object[]{this, left, top, width, height});
             return;
         }
         // Takes x, y, width and height. For example, (10, 20, 30, 40) becomes left 10, top 20,
         // right 40, bottom 60.
-        saveLayerBounds(new RectF(f, f2, f + f3, f2 + f4));
+        saveLayerBounds(new RectF(left, top, left + width, top + height));
     }
 
     public void saveLayerBounds(RectF rectF) {

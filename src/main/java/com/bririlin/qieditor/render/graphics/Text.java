@@ -72,10 +72,10 @@ public class Text extends Graphic {
     }
 
     @Override // com.bririlin.qieditor.render.graphics.Graphic
-    public void translate(float f, float f2) {
+    public void translate(float x, float y) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{this, f, f2});
+            surgeon.surgeon$dispatch("2", new Object[]{this, x, y});
         }
     }
 }
