@@ -103,12 +103,12 @@ public class ResUtils {
     }
 
     public static ShapeDrawable getRoundRectShapeDrawable(int topLeft, int topRight, int bottomRight, int bottomLeft, int color) {
-        float f = (float) topLeft;
-        float f2 = (float) topRight;
-        float f3 = (float) bottomRight;
-        float f4 = (float) bottomLeft;
+        float topLeftRadius = (float) topLeft;
+        float topRightRadius = (float) topRight;
+        float bottomRightRadius = (float) bottomRight;
+        float bottomLeftRadius = (float) bottomLeft;
         // Each corner gets equal x and y radii, in RoundRectShape's clockwise order from top-left.
-        RoundRectShape roundRectShape = new RoundRectShape(new float[]{f, f, f2, f2, f3, f3, f4, f4}, null, null);
+        RoundRectShape roundRectShape = new RoundRectShape(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius}, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(roundRectShape);
         // Paint's default style is FILL, so the whole shape is filled with this colour.

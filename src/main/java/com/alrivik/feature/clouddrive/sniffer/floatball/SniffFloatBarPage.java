@@ -450,7 +450,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
             final float translationX = this.mContainer.getTranslationX();
             // This is the distance back to the default right-edge X, covered in full by the end of
             // the animation.
-            final float f2 = this.mDefaultTranslateX - translationX;
+            final float returnDistance = this.mDefaultTranslateX - translationX;
             final int measuredWidth = this.mSniffFloatBar.getTitleLayout().getMeasuredWidth();
             ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
             this.mPackUpAnimator = ofFloat;
@@ -460,26 +460,26 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator2) {
                     float floatValue = ((Float) valueAnimator2.getAnimatedValue()).floatValue();
-                    int i = (int) (255.0f * floatValue);
-                    background.setAlpha(i);
+                    int alpha = (int) (255.0f * floatValue);
+                    background.setAlpha(alpha);
                     SniffFloatBarPage.this.mSniffFloatBar.setTitleViewAlpha(floatValue);
-                    float f3 = 1.0f - floatValue;
-                    floatBallWrapper.setBallSize((int) (ResHelper.dpToPx(20.0f) + (ResHelper.dpToPx(4.0f) * f3)));
+                    float progress = 1.0f - floatValue;
+                    floatBallWrapper.setBallSize((int) (ResHelper.dpToPx(20.0f) + (ResHelper.dpToPx(4.0f) * progress)));
                     RelativeLayout.LayoutParams layoutParams2 = layoutParams;
-                    layoutParams2.height = layoutParams2.width = (int) (ResHelper.dpToPx(40.0f) + (ResHelper.dpToPx(10.0f) * f3));
+                    layoutParams2.height = layoutParams2.width = (int) (ResHelper.dpToPx(40.0f) + (ResHelper.dpToPx(10.0f) * progress));
                     floatBallWrapper.setLayoutParams(layoutParams2);
                     // On the right side the container slides back to the default X. On the left
                     // side it stays put: its width shrinks by the title width and the title slides
                     // left out of view. Example: with a 200dp container and a 110dp title, the
                     // width ends at 90dp.
                     if (SniffFloatBarPage.this.mInRightSlide) {
-                        SniffFloatBarPage.this.mContainer.setTranslationX(translationX + (f2 * f3));
+                        SniffFloatBarPage.this.mContainer.setTranslationX(translationX + (returnDistance * progress));
                         return;
                     }
                     FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) SniffFloatBarPage.this.mContainer.getLayoutParams();
-                    layoutParams3.width = (int) (SniffFloatBarPage.this.mContainerWidth - (measuredWidth * f3));
+                    layoutParams3.width = (int) (SniffFloatBarPage.this.mContainerWidth - (measuredWidth * progress));
                     SniffFloatBarPage.this.mContainer.setLayoutParams(layoutParams3);
-                    SniffFloatBarPage.this.mSniffFloatBar.setTitleViewTranslateX(-(f3 * measuredWidth));
+                    SniffFloatBarPage.this.mSniffFloatBar.setTitleViewTranslateX(-(progress * measuredWidth));
                 }
             });
             this.mPackUpAnimator.addListener(new AnimatorListenerAdapter() {
