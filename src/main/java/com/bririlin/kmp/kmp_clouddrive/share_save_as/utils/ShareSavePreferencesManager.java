@@ -64,11 +64,11 @@ public final class ShareSavePreferencesManager {
         ShareSaveFileList shareSaveFileList2 = null;
         if (it.length() > 0) {
             try {
-                Json f = QKJsonKt.getJson();
-                f.getSerializersModule();
+                Json json = QKJsonKt.getJson();
+                json.getSerializersModule();
                 // Uses a nullable serializer, so a stored JSON null also yields null; any decode
                 // failure is logged and null is returned.
-                shareSaveFileList2 = (ShareSaveFileList) f.decodeFromString(BuiltinSerializersKt.getNullable(ShareSaveFileList.Companion.serializer()), it);
+                shareSaveFileList2 = (ShareSaveFileList) json.decodeFromString(BuiltinSerializersKt.getNullable(ShareSaveFileList.Companion.serializer()), it);
             } catch (Exception e) {
                 ILogger.DefaultImpls.error(Log.INSTANCE, logTag, "decode shareSaveFileList error: " + e.getMessage(), null, 4, null);
             }
@@ -92,9 +92,9 @@ public final class ShareSavePreferencesManager {
         ShareUpdateFileList shareUpdateFileList2 = null;
         if (it.length() > 0) {
             try {
-                Json f = QKJsonKt.getJson();
-                f.getSerializersModule();
-                shareUpdateFileList2 = (ShareUpdateFileList) f.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFileList.Companion.serializer()), it);
+                Json json = QKJsonKt.getJson();
+                json.getSerializersModule();
+                shareUpdateFileList2 = (ShareUpdateFileList) json.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFileList.Companion.serializer()), it);
             } catch (Exception e) {
                 ILogger.DefaultImpls.error(Log.INSTANCE, logTag, "decode shareUpdateFileList error: " + e.getMessage(), null, 4, null);
             }
@@ -112,17 +112,17 @@ public final class ShareSavePreferencesManager {
         // getters read back as null.
         if (shareFiles != null) {
             PreferenceKeyUtils instance = PreferenceKeyUtils.INSTANCE;
-            Json f = QKJsonKt.getJson();
-            f.getSerializersModule();
-            instance.putUserPreference(SHARE_SAVE_FILES_KEY, f.encodeToString(ShareSaveFileList.Companion.serializer(), shareFiles));
+            Json json = QKJsonKt.getJson();
+            json.getSerializersModule();
+            instance.putUserPreference(SHARE_SAVE_FILES_KEY, json.encodeToString(ShareSaveFileList.Companion.serializer(), shareFiles));
         } else {
             PreferenceKeyUtils.INSTANCE.putUserPreference(SHARE_SAVE_FILES_KEY, "");
         }
         if (updateFiles != null) {
-            PreferenceKeyUtils instance2 = PreferenceKeyUtils.INSTANCE;
-            Json f2 = QKJsonKt.getJson();
-            f2.getSerializersModule();
-            instance2.putUserPreference(SHARE_UPDATE_FILES_KEY, f2.encodeToString(ShareUpdateFileList.Companion.serializer(), updateFiles));
+            PreferenceKeyUtils instance = PreferenceKeyUtils.INSTANCE;
+            Json json = QKJsonKt.getJson();
+            json.getSerializersModule();
+            instance.putUserPreference(SHARE_UPDATE_FILES_KEY, json.encodeToString(ShareUpdateFileList.Companion.serializer(), updateFiles));
             // Returning here means the empty-string write below runs only for a null updateFiles.
             return;
         }
@@ -164,9 +164,9 @@ public final class ShareSavePreferencesManager {
         ShareUpdateFile shareUpdateFile = null;
         if (it.length() > 0) {
             try {
-                Json f = QKJsonKt.getJson();
-                f.getSerializersModule();
-                shareUpdateFile = (ShareUpdateFile) f.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFile.Companion.serializer()), it);
+                Json json = QKJsonKt.getJson();
+                json.getSerializersModule();
+                shareUpdateFile = (ShareUpdateFile) json.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFile.Companion.serializer()), it);
             } catch (Exception e) {
                 ILogger.DefaultImpls.error(Log.INSTANCE, logTag, "decode shareUpdateFileModel error: " + e.getMessage(), null, 4, null);
             }
@@ -184,9 +184,9 @@ public final class ShareSavePreferencesManager {
         // A null model stores the empty string, which getLastShareFile reads back as null.
         String str = "";
         if (model != null) {
-            Json f = QKJsonKt.getJson();
-            f.getSerializersModule();
-            str = f.encodeToString(ShareUpdateFile.Companion.serializer(), model);
+            Json json = QKJsonKt.getJson();
+            json.getSerializersModule();
+            str = json.encodeToString(ShareUpdateFile.Companion.serializer(), model);
         }
         instance.putUserPreference(LAST_FILE_KEY, str);
     }
