@@ -58,15 +58,15 @@ public class ASRCloudUploadManager implements ISessionCallback {
     }
 
     @Override
-    public void onFailure(FileUploadRecord fileUploadRecord, int i, String s) throws RemoteException {
-        new StringBuilder().append("onFailure() called with: record = [").append(fileUploadRecord).append("], errCode = [").append(i).append("], errMessage = [").append(s).append("]");
-        ASREventChannelHandler.getInstance().getSessionCallback().onFailure(fileUploadRecord, i, s);
+    public void onFailure(FileUploadRecord fileUploadRecord, int errCode, String errMessage) throws RemoteException {
+        new StringBuilder().append("onFailure() called with: record = [").append(fileUploadRecord).append("], errCode = [").append(errCode).append("], errMessage = [").append(errMessage).append("]");
+        ASREventChannelHandler.getInstance().getSessionCallback().onFailure(fileUploadRecord, errCode, errMessage);
     }
 
     @Override
-    public void onProgress(FileUploadRecord fileUploadRecord, long l, long l1) throws RemoteException {
-        new StringBuilder().append("onProgress() called with: record = [").append(fileUploadRecord).append("], currentSize = [").append(l).append("], totalSize = [").append(l1).append("]");
-        ASREventChannelHandler.getInstance().getSessionCallback().onProgress(fileUploadRecord, l, l1);
+    public void onProgress(FileUploadRecord fileUploadRecord, long currentSize, long totalSize) throws RemoteException {
+        new StringBuilder().append("onProgress() called with: record = [").append(fileUploadRecord).append("], currentSize = [").append(currentSize).append("], totalSize = [").append(totalSize).append("]");
+        ASREventChannelHandler.getInstance().getSessionCallback().onProgress(fileUploadRecord, currentSize, totalSize);
     }
 
     /**

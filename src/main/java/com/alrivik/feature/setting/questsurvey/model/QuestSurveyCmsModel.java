@@ -254,13 +254,13 @@ public class QuestSurveyCmsModel extends Cms1ModelAdapter<QuestSurveyCmsData> {
             .extraMap(extMap).build();
         QuarkDownloader.getInstance().createTask(request).addOnStateChangeListener(new OnStateChangeListener() {
             @Override
-            public void onStateChange(QuarkDownloadTask task, int i, long l, long l1) {
+            public void onStateChange(QuarkDownloadTask task, int state, long soFarBytes, long totalBytes) {
                 // Only states -1 and -3 are handled. -3 unpacks the file, -1 goes to the error
                 // hook, and all other states are ignored.
-                if (i != -1 && i != -3) {
+                if (state != -1 && state != -3) {
                     return;
                 }
-                if (i == -3) {
+                if (state == -3) {
                     processDownloadedZip(task);
                 } else {
                     notifyDownloadError();
