@@ -65,9 +65,9 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public PhraseViewHolder createPhraseHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-        View view = layoutInflater.inflate(R.layout.item_quick_phrase, viewGroup, false);
+    public PhraseViewHolder createPhraseHolder(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        View view = layoutInflater.inflate(R.layout.item_quick_phrase, parent, false);
         return new PhraseViewHolder(view);
     }
 
@@ -96,8 +96,8 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createPhraseHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPhraseHolder(parent, viewType);
     }
 
     @Override

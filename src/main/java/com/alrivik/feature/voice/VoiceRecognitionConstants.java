@@ -291,8 +291,8 @@ public class VoiceRecognitionConstants {
          * fromInt(t.getCode()) returns t for every entry. A new entry needs its own case here, or
          * it will decode as TYPE_UNKNOWN.
          */
-        public static WuwType fromInt(int i) {
-            switch (i) {
+        public static WuwType fromInt(int value) {
+            switch (value) {
                 case 0:
                     return TYPE_MAIN;
                 case 1:
@@ -409,8 +409,8 @@ public class VoiceRecognitionConstants {
          * Every value outside 0 to 7 maps to TYPE_UNKNOWN. Adding a mode means adding both the
          * constant and a case here.
          */
-        public static VadMode fromInt(int i) {
-            switch (i) {
+        public static VadMode fromInt(int value) {
+            switch (value) {
                 case 0:
                     return TYPE_VAD;
                 case 1:
@@ -488,8 +488,8 @@ public class VoiceRecognitionConstants {
          * Unknown input falls back to DEFAULT_ERROR (9), not EVENT_VPR_NONE. An unexpected code
          * therefore reads as a failure rather than as "no event".
          */
-        public static NuiVprEvent fromInt(int i) {
-            switch (i) {
+        public static NuiVprEvent fromInt(int value) {
+            switch (value) {
                 case 0:
                     return EVENT_VPR_NONE;
                 case 1:

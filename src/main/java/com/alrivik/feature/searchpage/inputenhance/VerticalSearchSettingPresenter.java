@@ -65,13 +65,13 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
         }
 
         @Override
-        public Object getItem(int i) {
-            return items != null ? items.get(i) : null;
+        public Object getItem(int position) {
+            return items != null ? items.get(position) : null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -268,13 +268,13 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
     }
 
     @Override
-    public boolean onWindowKeyEvent(AbsWindow abswindow, int i, KeyEvent kevent) {
+    public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
         // Only the back key (code 4) is handled. The window closes on key up (action 1), and key
         // down returns false.
-        if (abswindow == null || i != 4) {
+        if (window == null || keyCode != 4) {
             return false;
         }
-        if (kevent.getAction() == 1) {
+        if (event.getAction() == 1) {
             onWindowExitEvent(true);
             return true;
         }

@@ -642,23 +642,23 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
     }
 
     @Override
-    public void handleForegroundSpeedMonitorReport(FileDownloadRecord record, int speedType, HashSet<String> hashSet, ZeroSpeedDetailInfo zeroSpeedDetailInfo, long j) {
+    public void handleForegroundSpeedMonitorReport(FileDownloadRecord record, int speedType, HashSet<String> ips, ZeroSpeedDetailInfo zeroSpeedDetailInfo, long lastSpeed) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "23")) {
-            surgeon.surgeon$dispatch("23", new Object[]{this, record, Integer.valueOf(speedType), hashSet, zeroSpeedDetailInfo, Long.valueOf(j)});
+            surgeon.surgeon$dispatch("23", new Object[]{this, record, Integer.valueOf(speedType), ips, zeroSpeedDetailInfo, Long.valueOf(lastSpeed)});
             return;
         }
-        CDDownloadZeroSpeedMonitor.INSTANCE.reportForeZeroSpeed(record, speedType, hashSet, zeroSpeedDetailInfo, j);
+        CDDownloadZeroSpeedMonitor.INSTANCE.reportForeZeroSpeed(record, speedType, ips, zeroSpeedDetailInfo, lastSpeed);
     }
 
     @Override
-    public void handleSpeedMonitorReport(FileDownloadRecord record, int speedType, HashSet<String> ips, ZeroSpeedDetailInfo zeroSpeedDetailInfo, long j) {
+    public void handleSpeedMonitorReport(FileDownloadRecord record, int speedType, HashSet<String> ips, ZeroSpeedDetailInfo zeroSpeedDetailInfo, long lastSpeed) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "22")) {
-            surgeon.surgeon$dispatch("22", new Object[]{this, record, Integer.valueOf(speedType), ips, zeroSpeedDetailInfo, Long.valueOf(j)});
+            surgeon.surgeon$dispatch("22", new Object[]{this, record, Integer.valueOf(speedType), ips, zeroSpeedDetailInfo, Long.valueOf(lastSpeed)});
             return;
         }
-        CDDownloadZeroSpeedMonitor.INSTANCE.reportZeroSpeed(record, speedType, ips, zeroSpeedDetailInfo, j);
+        CDDownloadZeroSpeedMonitor.INSTANCE.reportZeroSpeed(record, speedType, ips, zeroSpeedDetailInfo, lastSpeed);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class NaviAddedGridDropHandler implements DropTarget {
      * overlap, percent is 0.40. That moves only if (drag left - child left) * (source - target) <=
      * 0.
      */
-    private int shouldSwap(Rect dragRect, View child, DragObject dragObject, int index, int i) {
+    private int shouldSwap(Rect dragRect, View child, DragObject dragObject, int index, int targetIndex) {
         Rect childRect = LauncherUtils.getViewRect(child);
         if (child instanceof NaviAddedSingleItem && ((NaviAddedSingleItem) child).getWidgetInfo() != null) {
             int type = ((NaviAddedSingleItem) child).getWidgetInfo().getType();
@@ -265,7 +265,7 @@ public class NaviAddedGridDropHandler implements DropTarget {
         float intersectionArea = intersection.width() * intersection.height();
         float percent = intersectionArea / area;
         int direction = dragRect.left - childRect.left;
-        int indexDirection = index - i;
+        int indexDirection = index - targetIndex;
 
         // This also rejects degenerate children: a zero-area child yields NaN or infinity, and
         // both end in NONE.
@@ -287,23 +287,23 @@ public class NaviAddedGridDropHandler implements DropTarget {
      * dropIndex is recorded before the negative-index check, so even a move with an unknown source
      * blocks repeats for that target.
      */
-    private void moveItem(DragObject dragObject, int index, int i) {
-        if (index == i) return;
-        if (i == dropIndex) return;
-        dropIndex = i;
-        if (index < 0 || i < 0) {
+    private void moveItem(DragObject dragObject, int index, int targetIndex) {
+        if (index == targetIndex) return;
+        if (targetIndex == dropIndex) return;
+        dropIndex = targetIndex;
+        if (index < 0 || targetIndex < 0) {
             return;
         }
 
-        dragObject.position = i;
+        dragObject.position = targetIndex;
 
         if (sortFinishListener != null) {
-            sortFinishListener.setSortPositions(index, i);
+            sortFinishListener.setSortPositions(index, targetIndex);
         }
 
         // sortFinishListener is one shared instance, so each move overwrites the positions of any
         // earlier move.
-        animPlayer.startSortAnimation(index, i, getAdapter2().getItemCount(), sortFinishListener);
+        animPlayer.startSortAnimation(index, targetIndex, getAdapter2().getItemCount(), sortFinishListener);
 
     }
 
