@@ -272,9 +272,9 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                TLogger.error(AnimateAnyoneActivity.TAG, "webView onReceivedError" + i);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                TLogger.error(AnimateAnyoneActivity.TAG, "webView onReceivedError" + errorCode);
             }
         });
         webView.loadUrl(url);

@@ -193,8 +193,8 @@ public class SniffDeepHandler {
                     }
 
                     @Override
-                    public void onReceivedError(WebView webView, int i, String s, String s1) {
-                        super.onReceivedError(webView, i, s, s1);
+                    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(webView, errorCode, description, failingUrl);
                         final long curTime = System.currentTimeMillis();
                         long errorCost = curTime - pageStartTime;
                         statParams.put("error_ct", String.valueOf(errorCost > 0 ? errorCost : -1));

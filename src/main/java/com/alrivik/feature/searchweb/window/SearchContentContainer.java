@@ -253,7 +253,7 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
                     mWebWindow.getPresenter().handleOnNewHistoryItem(webHistoryItem);
                 }
                 @Override
-                public void onIndexChanged(WebHistoryItem webHistoryItem, int i) {
+                public void onIndexChanged(WebHistoryItem webHistoryItem, int index) {
                 }
             });
         }
@@ -380,15 +380,15 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
             }
 
             @Override
-            public void onWebViewEvent(WebView webView, int i, Object o) {
-                ClickPrefetchManager.getInstance().handleMessage(i, o);
-                mWebWindow.getPresenter().onWebViewEvent(webView, i, o);
+            public void onWebViewEvent(WebView webView, int event, Object obj) {
+                ClickPrefetchManager.getInstance().handleMessage(event, obj);
+                mWebWindow.getPresenter().onWebViewEvent(webView, event, obj);
                 // Only event code 20 registers the window with SearchWebRecycleHelper, after the
                 // prefetch manager and presenter have seen the event.
-                if (i == 20) {
-                    SearchWebRecycleHelper.registerWindow(o, mWebWindow);
+                if (event == 20) {
+                    SearchWebRecycleHelper.registerWindow(obj, mWebWindow);
                 }
-                mWebWindow.notifyAddressWebViewEvent(i);
+                mWebWindow.notifyAddressWebViewEvent(event);
             }
 
             @Override

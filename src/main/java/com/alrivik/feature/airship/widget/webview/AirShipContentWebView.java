@@ -431,14 +431,14 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
     }
 
     @Override
-    public void onProgressChanged(ICompassWebView iCompassWebView, int i) {
+    public void onProgressChanged(ICompassWebView iCompassWebView, int newProgress) {
         // Progress 0 is treated as the start of a new load, so any error view left from the
         // previous load is removed.
-        if (i == 0) {
+        if (newProgress == 0) {
             detachErrorView();
         }
         if (mWebCallback != null) {
-            mWebCallback.onProgressChanged(iCompassWebView, i);
+            mWebCallback.onProgressChanged(iCompassWebView, newProgress);
         }
     }
 
@@ -452,10 +452,10 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
     }
 
     @Override
-    public void onReceivedError(ICompassWebView iCompassWebView, int i, String s, String s1) {
+    public void onReceivedError(ICompassWebView iCompassWebView, int errorCode, String description, String failingUrl) {
         attachErrorView();
         if (mWebCallback != null) {
-            mWebCallback.onReceivedError(iCompassWebView, i, s, s1);
+            mWebCallback.onReceivedError(iCompassWebView, errorCode, description, failingUrl);
         }
     }
 
@@ -502,12 +502,12 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
     }
 
     @Override
-    public void onWebViewEvent(ICompassWebView iCompassWebView, int i, Object o) {
+    public void onWebViewEvent(ICompassWebView iCompassWebView, int eventId, Object arg) {
         if (mWebCallback != null) {
-            mWebCallback.onWebViewEvent(iCompassWebView, i, o);
+            mWebCallback.onWebViewEvent(iCompassWebView, eventId, arg);
         }
         if (mPresenter != null) {
-            mPresenter.onWebViewEvent(iCompassWebView, i, o);
+            mPresenter.onWebViewEvent(iCompassWebView, eventId, arg);
         }
     }
 

@@ -221,7 +221,7 @@ public class SGIContentContainer extends BaseContentContainer<SGIWebWindow> {
 
                 // Index changes are ignored; only new history items reach the presenter.
                 @Override
-                public void onIndexChanged(WebHistoryItem webHistoryItem, int i) {
+                public void onIndexChanged(WebHistoryItem webHistoryItem, int index) {
 
                 }
             });

@@ -116,10 +116,10 @@ public class DoodleStatPlugin extends AbstractWebPlugin {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "2")) {
-                surgeon.surgeon$dispatch("2", new Object[]{this, webView, i, s, s1});
+                surgeon.surgeon$dispatch("2", new Object[]{this, webView, errorCode, description, failingUrl});
                 return;
             }
             if (webView != null && !TextUtils.isEmpty(getDoodleUrl()) && getDoodleUrl().equals(webView.getUrl())) {

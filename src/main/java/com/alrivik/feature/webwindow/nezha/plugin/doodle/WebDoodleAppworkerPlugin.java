@@ -152,10 +152,10 @@ public class WebDoodleAppworkerPlugin extends AbstractPLWPlugin {
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
-                surgeon.surgeon$dispatch("1", new Object[]{this, webView, i, s, s1});
+                surgeon.surgeon$dispatch("1", new Object[]{this, webView, errorCode, description, failingUrl});
                 return;
             }
             onLoadFailed(WebDoodleAppworkerPlugin.this);
