@@ -15,37 +15,37 @@ public class TongYiAccsService extends TaoBaseService {
     private static final String TAG = "TongYiAccsService";
 
     @Override
-    public void onData(String s, String s1, String s2, byte[] bytes, ExtraInfo extraInfo) {
-        if (InstrumentAPI.support($surgeonFlag, "2038496185")) {$surgeonFlag.surgeon$dispatch("2038496185",new Object[]{this,s,s1,s2,bytes,extraInfo});return;}
+    public void onData(String serviceId, String userId, String dataId, byte[] data, ExtraInfo extraInfo) {
+        if (InstrumentAPI.support($surgeonFlag, "2038496185")) {$surgeonFlag.surgeon$dispatch("2038496185",new Object[]{this,serviceId,userId,dataId,data,extraInfo});return;}
         // Payload bytes are decoded with the platform default charset. A null payload logs as an
         // empty string.
-        ALog.d(TAG, "onData", "serviceId", s, "dataId", s2, "bytes", bytes == null ? "" : new String(bytes));
+        ALog.d(TAG, "onData", "serviceId", serviceId, "dataId", dataId, "bytes", data == null ? "" : new String(data));
     }
 
     @Override
-    public void onBind(String s, int i, ExtraInfo extraInfo) {
-        if (InstrumentAPI.support($surgeonFlag, "-196902408")) {$surgeonFlag.surgeon$dispatch("-196902408",new Object[]{this,s,i,extraInfo});return;}
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
+        if (InstrumentAPI.support($surgeonFlag, "-196902408")) {$surgeonFlag.surgeon$dispatch("-196902408",new Object[]{this,serviceId,errorCode,extraInfo});return;}
         // The int argument is logged as the bind error code.
-        ALog.d(TAG, "onBind", "serviceId", s, "errorCode", i);
+        ALog.d(TAG, "onBind", "serviceId", serviceId, "errorCode", errorCode);
     }
 
     @Override
-    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
-        if (InstrumentAPI.support($surgeonFlag, "1632949631")) {$surgeonFlag.surgeon$dispatch("1632949631",new Object[]{this,s,i,extraInfo});return;}
-        ALog.d(TAG, "onUnbind", "serviceId", s, "errorCode", i);
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
+        if (InstrumentAPI.support($surgeonFlag, "1632949631")) {$surgeonFlag.surgeon$dispatch("1632949631",new Object[]{this,serviceId,errorCode,extraInfo});return;}
+        ALog.d(TAG, "onUnbind", "serviceId", serviceId, "errorCode", errorCode);
     }
 
     @Override
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
-        if (InstrumentAPI.support($surgeonFlag, "-453813619")) {$surgeonFlag.surgeon$dispatch("-453813619",new Object[]{this,s,s1,i,extraInfo});return;}
-        ALog.d(TAG, "onSendData", "serviceId", s, "dataId", s1, "errorCode", i);
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
+        if (InstrumentAPI.support($surgeonFlag, "-453813619")) {$surgeonFlag.surgeon$dispatch("-453813619",new Object[]{this,serviceId,dataId,errorCode,extraInfo});return;}
+        ALog.d(TAG, "onSendData", "serviceId", serviceId, "dataId", dataId, "errorCode", errorCode);
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) throws IPCException {
-        if (InstrumentAPI.support($surgeonFlag, "1466118615")) {$surgeonFlag.surgeon$dispatch("1466118615",new Object[]{this,s,s1,i,bytes,extraInfo});return;}
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] response, ExtraInfo extraInfo) throws IPCException {
+        if (InstrumentAPI.support($surgeonFlag, "1466118615")) {$surgeonFlag.surgeon$dispatch("1466118615",new Object[]{this,serviceId,dataId,errorCode,response,extraInfo});return;}
         // Unlike onData, a null payload logs as null here.
-        ALog.d(TAG, "onResponse", "serviceId", s, "dataId", s1, "errorCode", i, "bytes", bytes == null ? null : new String(bytes));
+        ALog.d(TAG, "onResponse", "serviceId", serviceId, "dataId", dataId, "errorCode", errorCode, "bytes", response == null ? null : new String(response));
     }
 
     @Override
