@@ -106,7 +106,7 @@ public class AIStudioController extends AbstractController implements WindowCall
     }
 
     @Override
-    public void onNotification(int i, Message message) {
+    public void onNotification(int id, Message message) {
 
     }
 

@@ -66,13 +66,13 @@ public class UsUpdateMediator extends AbstractController {
     }
 
     @Override
-    public void onMessage(int i, Message message) {
+    public void onMessage(int id, Message message) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            surgeon.surgeon$dispatch("1", new Object[]{this, i, message});
+            surgeon.surgeon$dispatch("1", new Object[]{this, id, message});
             return;
         }
-        if (i == MessageDef.MSG_INIT_US_REQUEST) {
+        if (id == MessageDef.MSG_INIT_US_REQUEST) {
             // On a first install, wait for the activation request before updating
             if (VersionHelper.isFirstInstall() && !RuntimeSettings.isActivationRequestFinish) {
                 // The forced update runs after 2000 ms even if the activation notification never
@@ -87,13 +87,13 @@ public class UsUpdateMediator extends AbstractController {
     }
 
     @Override
-    public void onNotification(int i, Message message) {
+    public void onNotification(int id, Message message) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{this, i, message});
+            surgeon.surgeon$dispatch("2", new Object[]{this, id, message});
             return;
         }
-        if (i == NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH && this.mWaitActivationRequestFinish) {
+        if (id == NotificationDef.N_ON_ACTIVATION_REQUEST_FINISH && this.mWaitActivationRequestFinish) {
             // Removing the pending delayed copy first means the check runs only once, now rather
             // than at the 2000 ms mark.
             ThreadManager.removeRunnable(this.mFirstInstallDelayUpdateRunnable);

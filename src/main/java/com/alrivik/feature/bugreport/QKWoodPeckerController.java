@@ -91,7 +91,7 @@ public class QKWoodPeckerController extends AbstractController {
     }
 
     @Override
-    public void onNotification(int i, Message message) {
+    public void onNotification(int id, Message message) {
     }
 
     /**

@@ -132,6 +132,6 @@ public class QuarkChoiceController extends AbstractController {
     }
 
     @Override
-    public void onNotification(int i, Message message) {
+    public void onNotification(int id, Message message) {
     }
 }
