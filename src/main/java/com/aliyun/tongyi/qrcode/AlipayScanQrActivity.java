@@ -524,7 +524,7 @@ public class AlipayScanQrActivity extends TongYiBaseActivity implements ScanHand
                 getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });

@@ -1698,11 +1698,11 @@ public class VideoController extends AbstractController
     }
 
     @Override
-    public void onRemoveWindowStack(int i, AbsWindow absWindow) {
-        if (absWindow == null) {
+    public void onRemoveWindowStack(int index, AbsWindow rootWindow) {
+        if (rootWindow == null) {
             return;
         }
-        int id = absWindow.getID();
+        int id = rootWindow.getID();
         Iterator<CoreVideoViewPresenter> it = copyCoreVideoViewPresentersSafe().iterator();
         while (it.hasNext()) {
             CoreVideoViewPresenter next = it.next();
@@ -1710,13 +1710,13 @@ public class VideoController extends AbstractController
                 // Each entry is removed from the map before destroy, so nothing looked up during
                 // or after the destroy returns it.
                 removeCoreVideoViewPresenterByPlayerId(next.getPlayerId());
-                next.onWindowAttached(absWindow);
+                next.onWindowAttached(rootWindow);
                 next.destroy();
             }
         }
         // Web windows also drop their preload state when removed.
-        if (absWindow instanceof WebWindow) {
-            WebVideoPreloadHelper.getInstance().onWindowRemoved((WebWindow) absWindow);
+        if (rootWindow instanceof WebWindow) {
+            WebVideoPreloadHelper.getInstance().onWindowRemoved((WebWindow) rootWindow);
         }
     }
 
@@ -1761,16 +1761,16 @@ public class VideoController extends AbstractController
     }
 
     @Override
-    public void onSwitchWindowStack(int i, AbsWindow absWindow) {
+    public void onSwitchWindowStack(int index, AbsWindow topWindow) {
         Iterator<CoreVideoViewPresenter> it = copyCoreVideoViewPresentersSafe().iterator();
         while (it.hasNext()) {
             CoreVideoViewPresenter next = it.next();
             if (next != null) {
-                next.onWindowHidden(absWindow);
+                next.onWindowHidden(topWindow);
             }
         }
         if (this.mShellVideoViewPresenter != null) {
-            this.mShellVideoViewPresenter.onWindowHidden(absWindow);
+            this.mShellVideoViewPresenter.onWindowHidden(topWindow);
         }
     }
 
@@ -2565,6 +2565,6 @@ public class VideoController extends AbstractController
     }
 
     @Override
-    public void onAddWindowStack(int i, AbsWindow absWindow) {
+    public void onAddWindowStack(int index, AbsWindow rootWindow) {
     }
 }

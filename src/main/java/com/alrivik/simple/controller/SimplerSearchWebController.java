@@ -151,7 +151,7 @@ public class SimplerSearchWebController extends AbstractController implements IW
     }
 
     @Override
-    public void onSwitchWindowStack(int i, AbsWindow absWindow) {
+    public void onSwitchWindowStack(int index, AbsWindow topWindow) {
 
     }
 

@@ -184,10 +184,10 @@ public class SimpleLauncherView extends ConstraintLayout implements AdapterView.
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{this, adapterView, view, Integer.valueOf(i), Long.valueOf(j)});
+            surgeon.surgeon$dispatch("6", new Object[]{this, parent, view, Integer.valueOf(position), Long.valueOf(id)});
         } else if (this.mListener != null) {
             this.mListener.onClick(view);
             stat(view);

@@ -102,7 +102,7 @@ public class QkEvoSearchAiWriteAdapter extends RecyclerView.Adapter<RecyclerView
      * calls.
      */
     @Override
-    public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int position) {
     }
 
     @NonNull

@@ -203,8 +203,8 @@ public class WebViewPresenter extends AbstractPresenter implements ProgressManag
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webview, String str) {
-                super.onPageFinished(webview, str);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 MiniProgramLog.i( "WebViewPresenter onPageFinished");
                 handlePageFinished();
             }
