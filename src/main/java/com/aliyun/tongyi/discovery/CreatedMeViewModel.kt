@@ -64,8 +64,8 @@ class CreatedMeViewModel(application: Application) : AgentViewModel(application)
 
     override fun getPrefsName(): String = PREFS_NAME
 
-    protected fun setPageSize(i: Int) {
-        pageSize = i
+    protected fun setPageSize(size: Int) {
+        pageSize = size
     }
 
     fun getHasData(): Boolean? {

@@ -106,14 +106,14 @@ object BaseCardDataUtil {
         return map
     }
 
-    private fun removeTyReferences(str: String?): String {
-        if (str == null) {
+    private fun removeTyReferences(text: String?): String {
+        if (text == null) {
             return ""
         }
         // Strips markers, e.g. "a[ty-reference](12)b" becomes "ab"; a marker without digits is
         // kept.
         val pattern = Regex("""\[ty-reference\]\(\d+\)""")
-        return pattern.replace(str, "");
+        return pattern.replace(text, "");
     }
 
 
@@ -150,14 +150,14 @@ object BaseCardDataUtil {
         }
     }
 
-    private fun isJsonString(str: String?): Boolean {
-        if (str == null) return false
-        val trimStr = str.trim { it <= ' ' } // 去除空格和回车
+    private fun isJsonString(text: String?): Boolean {
+        if (text == null) return false
+        val trimStr = text.trim { it <= ' ' } // 去除空格和回车
         if (trimStr.isEmpty()) return false
         // Only an object or array counts; a bare number parses but yields false. Only
         // JSONException is caught.
         return try {
-            val obj = JSON.parse(str)
+            val obj = JSON.parse(text)
             obj is JSONObject || obj is JSONArray
         } catch (e: JSONException) {
             false

@@ -129,10 +129,10 @@ object CopyCardDataUtil {
         return content.toString()
     }
 
-    private fun removeTyReferences(str: String?): String {
+    private fun removeTyReferences(text: String?): String {
         // Null maps to an empty string.
-        str ?: return ""
-        return str
+        text ?: return ""
+        return text
     }
 
     private fun getContent(content: String?, contentType: String?, pContent: StringBuffer) {
@@ -170,25 +170,25 @@ object CopyCardDataUtil {
      * True only when the string parses as a JSON object or array. Null and blank strings return
      * false without parsing.
      */
-    private fun isJsonString(str: String?): Boolean {
-        if (str == null) {
+    private fun isJsonString(text: String?): Boolean {
+        if (text == null) {
             return false
         }
-        val length = str.length - 1
+        val length = text.length - 1
         var startOffset = 0
         var endOffset: Int = length
         var isPadding = true
         // trim leading and trailing control/space characters
         while (startOffset <= endOffset) {
             if (isPadding) {
-                val c: Char = str[startOffset]
+                val c: Char = text[startOffset]
                 if (c > ' ') {
                     isPadding = false
                 } else {
                     startOffset++
                 }
             } else {
-                if (str[endOffset] > ' ') {
+                if (text[endOffset] > ' ') {
                     break
                 }
                 endOffset--
@@ -196,11 +196,11 @@ object CopyCardDataUtil {
         }
         // The trimmed range is used only for this emptiness check, while parsing uses the whole
         // string.
-        if (str.subSequence(startOffset, endOffset + 1).toString().isEmpty()) {
+        if (text.subSequence(startOffset, endOffset + 1).toString().isEmpty()) {
             return false
         }
         return try {
-            val obj: Any? = JSON.parse(str)
+            val obj: Any? = JSON.parse(text)
             obj is JSONObject || obj is JSONArray
         } catch (e: JSONException) {
             false

@@ -382,8 +382,8 @@ class CreatePodcastDialogFragment : DialogFragment() {
         return true
     }
 
-    private fun showToast(str: String) {
-        KAliyunUI.showNewToast(str, 3)
+    private fun showToast(message: String) {
+        KAliyunUI.showNewToast(message, 3)
     }
 
     /**

@@ -91,10 +91,10 @@ data class WebVideoInfo(
             }
         }
 
-        fun encodeBase64(str: String?): String {
-            if (str.isNullOrEmpty()) return ""
+        fun encodeBase64(text: String?): String {
+            if (text.isNullOrEmpty()) return ""
             return try {
-                val bytes = str.toByteArray(Charsets.UTF_8)
+                val bytes = text.toByteArray(Charsets.UTF_8)
                 val encodedBytes = Base64.encode(bytes, Base64.NO_WRAP)
                 String(encodedBytes, Charsets.UTF_8)
             } catch (e: Exception) {

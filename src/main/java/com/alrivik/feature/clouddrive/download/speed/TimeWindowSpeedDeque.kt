@@ -19,7 +19,7 @@ class TimeWindowSpeedDeque {
     /**
      * Indices past the end read as 0.
      */
-    fun bucketAt(i: Int): Long = if (i < buckets.size) buckets[i] else 0L
+    fun bucketAt(index: Int): Long = if (index < buckets.size) buckets[index] else 0L
 
     fun bucketIterator(): Iterator<Long> = buckets.iterator()
 
@@ -45,10 +45,10 @@ class TimeWindowSpeedDeque {
     fun size(): Int = buckets.size
 
     /** 第 i 个桶累加 l */
-    fun addToBucket(i: Int, l: Long) {
-        // Out-of-range indices are ignored. An empty bucket (-1) takes l in place of -1.
-        if (i in 0 until buckets.size) {
-            buckets[i] = if (buckets[i] == -1L) l else buckets[i] + l
+    fun addToBucket(index: Int, value: Long) {
+        // Out-of-range indices are ignored. An empty bucket (-1) takes value in place of -1.
+        if (index in 0 until buckets.size) {
+            buckets[index] = if (buckets[index] == -1L) value else buckets[index] + value
         }
     }
 }

@@ -50,9 +50,9 @@ object NaviMoreCommonUtil {
     private const val spFileName = "A9F17FEBAC23BBC5"
 
     // A valid url must not contain CJK characters or whitespace
-    private fun containsChineseOrSpace(str: String): Boolean {
+    private fun containsChineseOrSpace(text: String): Boolean {
         val regX = "[\\u4e00-\\u9fa5]|\\s"
-        return Regex(regX).containsMatchIn(str)
+        return Regex(regX).containsMatchIn(text)
     }
 
     private fun canResolveActivity(context: Context, targetUrl: String): Boolean {

@@ -132,9 +132,9 @@ class AICommandStat(
     /**
      * The int is sent unchanged as its decimal string under "reason".
      */
-    fun showSafetyToast(i: Int) = trackShow(Constants.SPM_C_AI_SAFETY) {
+    fun showSafetyToast(reason: Int) = trackShow(Constants.SPM_C_AI_SAFETY) {
         it["user_prompt"] = userPrompt ?: ""
-        it["reason"] = i.toString()
+        it["reason"] = reason.toString()
     }
 
     fun clickDirectWithdraw() = trackClick(Constants.SPM_C_DIRECT_WITHDRAW)

@@ -96,8 +96,8 @@ object CloudDriveSpeedTestManager : OnStateChangeListener, CDDownloadStatusChang
         ).toInt() * 60
     }
 
-    private fun log(str: String) {
-        ULog.i(TAG, str)
+    private fun log(message: String) {
+        ULog.i(TAG, message)
     }
 
     fun getReportIntervalSeconds(): Int {
