@@ -276,15 +276,15 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
     }
 
     @Override
-    public boolean onWindowKeyEvent(AbsWindow absWindow, int i, KeyEvent keyEvent) {
+    public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public void onWindowStateChange(byte i) {
+    public void onWindowStateChange(byte state) {
         // Stats are sent only for state 1. An empty "from" is set to "result_page" before the page
         // view and exposure are sent.
-        if (i == 1) {
+        if (state == 1) {
             if (mRouteData != null) {
                 if (TextUtils.isEmpty(mRouteData.getFrom())) {
                     mRouteData.setFrom("result_page");

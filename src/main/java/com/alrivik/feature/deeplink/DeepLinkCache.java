@@ -43,20 +43,20 @@ public class DeepLinkCache {
      * An empty or null key, or a null link, is dropped without error, which keeps nulls out of
      * ConcurrentHashMap. Putting the same key again replaces the earlier link.
      */
-    public void put(String str, DeepLink deepLink) {
+    public void put(String key, DeepLink deepLink) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
-            iSurgeon.surgeon$dispatch("3", new Object[]{this, str, deepLink});
-        } else if (TextUtils.isEmpty(str) || deepLink == null) {
+            iSurgeon.surgeon$dispatch("3", new Object[]{this, key, deepLink});
+        } else if (TextUtils.isEmpty(key) || deepLink == null) {
         } else {
-            this.links.put(str, deepLink);
+            this.links.put(key, deepLink);
         }
     }
 
-    public DeepLink get(String str) {
+    public DeepLink get(String key) {
         ISurgeon iSurgeon = $surgeonFlag;
         // A null or empty key returns null before the map is touched, because
         // ConcurrentHashMap.get throws on a null key.
-        return InstrumentAPI.support(iSurgeon, "2") ? (DeepLink) iSurgeon.surgeon$dispatch("2", new Object[]{this, str}) : TextUtils.isEmpty(str) ? null : this.links.get(str);
+        return InstrumentAPI.support(iSurgeon, "2") ? (DeepLink) iSurgeon.surgeon$dispatch("2", new Object[]{this, key}) : TextUtils.isEmpty(key) ? null : this.links.get(key);
     }
 }

@@ -89,19 +89,19 @@ public class Builder<N, R> {
         return this;
     }
 
-    public Builder<N, R> appendUrlParam(String key, int i) {
+    public Builder<N, R> appendUrlParam(String key, int value) {
         if (mUrlParams == null) {
             mUrlParams = new StringBuilder();
         }
-        mUrlParams.append("&").append(key).append("=").append(i);
+        mUrlParams.append("&").append(key).append("=").append(value);
         return this;
     }
     
-    public Builder<N, R> appendUrlParam(String key, long i) {
+    public Builder<N, R> appendUrlParam(String key, long value) {
         if (mUrlParams == null) {
             mUrlParams = new StringBuilder();
         }
-        mUrlParams.append("&").append(key).append("=").append(i);
+        mUrlParams.append("&").append(key).append("=").append(value);
         return this;
     }
 

@@ -18,25 +18,25 @@ public class SubPkgStrategy {
     /**
      * 将资源地址映射为本地包路径或子包远程路径，无法映射时返回原地址
      */
-    public static String getWebResourcePath(final String str, final MiniProgramInfo info) {
-        if (TextUtils.isEmpty(str) || info == null) {
-            return str;
+    public static String getWebResourcePath(final String url, final MiniProgramInfo info) {
+        if (TextUtils.isEmpty(url) || info == null) {
+            return url;
         }
-        String relPath = MiniProgramOfflineHelper.getRelativePath(str);
+        String relPath = MiniProgramOfflineHelper.getRelativePath(url);
         if (TextUtils.isEmpty(relPath)) {
-            return str;
+            return url;
         }
-        String result = str;
+        String result = url;
         if (info.mSubPackageInfo == null){
             if (TextUtils.isEmpty(info.path)){
-                return str;
+                return url;
             } else {
                 new StringBuilder().append("Whole pkg strategy:").append(relPath);
                 return MiniProgramOfflineHelper.appendLocalSchema(MiniProgramOfflineHelper.getLocalWebResourcePath(info.path,relPath));
             }
         }
         if (TextUtils.isEmpty(info.mSubPackageInfo.mRootPath)) {
-            return str;
+            return url;
         }
 
         if (info.mSubPackageInfo.contains(relPath)){
@@ -59,11 +59,11 @@ public class SubPkgStrategy {
     /**
      * 从本地包或子包远程地址读取资源，子包远程读取成功时记录到子包文件列表
      */
-    public static WebResourceResponse getWebResourceResponse(final String str, final MiniProgramInfo info) {
-        if (TextUtils.isEmpty(str) || info == null) {
+    public static WebResourceResponse getWebResourceResponse(final String url, final MiniProgramInfo info) {
+        if (TextUtils.isEmpty(url) || info == null) {
             return null;
         }
-        String relPath = MiniProgramOfflineHelper.getRelativePath(str);
+        String relPath = MiniProgramOfflineHelper.getRelativePath(url);
         if (TextUtils.isEmpty(relPath)) {
             return null;
         }
