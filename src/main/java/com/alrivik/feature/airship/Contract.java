@@ -36,7 +36,7 @@ public class Contract {
             super(context);
         }
 
-        public abstract void setStatExitType(String str);
+        public abstract void setStatExitType(String statExitType);
 
         public abstract int getPushMarginTop();
 
@@ -75,11 +75,11 @@ public class Contract {
      * well.
      */
     public interface Presenter extends WindowCallBacks, MvpPresenter, IThemeChanged {
-        void enterVideoFullScreen(boolean z, int i);
+        void enterVideoFullScreen(boolean full, int direction);
 
         AbsWindowManager getWindowManager();
 
-        void onClickBanner(String str);
+        void onClickBanner(String url);
 
         void onPageFinished(AirShipWindowConfig airShipWindowConfig);
 

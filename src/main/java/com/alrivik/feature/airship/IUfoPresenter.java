@@ -6,5 +6,5 @@ public interface IUfoPresenter {
      */
     void onWindowExitEvent(boolean z);
 
-    void requestLoadUrl(String str);
+    void requestLoadUrl(String url);
 }
