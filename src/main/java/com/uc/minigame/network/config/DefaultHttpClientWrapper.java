@@ -128,13 +128,13 @@ public class DefaultHttpClientWrapper implements IClient, IHttpEventListener {
   }
 
   @Override
-  public boolean onRedirect(String s) {
+  public boolean onRedirect(String url) {
     return false;
   }
 
   @Override
-  public void onStatusMessage(String s, int i, String s1) {
-    mListener.onHttpStatusMessage(s, i, s1);
+  public void onStatusMessage(String protocol, int statusCode, String reason) {
+    mListener.onHttpStatusMessage(protocol, statusCode, reason);
   }
 
   @Override
@@ -154,8 +154,8 @@ public class DefaultHttpClientWrapper implements IClient, IHttpEventListener {
   }
 
   @Override
-  public void onBodyReceived(byte[] bytes, int i) {
-    mListener.onHttpBodyReceived(bytes, i);
+  public void onBodyReceived(byte[] body, int length) {
+    mListener.onHttpBodyReceived(body, length);
   }
 
   @Override
@@ -164,8 +164,8 @@ public class DefaultHttpClientWrapper implements IClient, IHttpEventListener {
   }
 
   @Override
-  public void onError(int i, String s) {
-    mListener.onHttpError(i, s);
+  public void onError(int errorCode, String message) {
+    mListener.onHttpError(errorCode, message);
   }
 
 }

@@ -145,7 +145,7 @@ public class DDLearnUploadProcessProvider implements IUploadProcessProvider {
   }
 
   @Override
-  public void onOSSCompleted(FileUploadRecord fileUploadRecord, long l, int i, String s) {
+  public void onOSSCompleted(FileUploadRecord fileUploadRecord, long time, int code, String message) {
 
   }
 
@@ -160,7 +160,7 @@ public class DDLearnUploadProcessProvider implements IUploadProcessProvider {
   }
 
   @Override
-  public void onUploadDataFinish(FileUploadRecord fileUploadRecord, OSSResult ossResult, int i, long l) {
+  public void onUploadDataFinish(FileUploadRecord fileUploadRecord, OSSResult ossResult, int partNumber, long size) {
 
   }
 
