@@ -174,14 +174,14 @@ public class CloudDriveFileRiskBlockManager {
             CloudDriveHelper.addCommonHeaders(builder, String.valueOf(System.currentTimeMillis()));
             builder.contentType("application/json").enqueue(new CloudDriveHttpEventListener() {
                 @Override
-                protected void onError(int i, String s) {
+                protected void onError(int code, String msg) {
                     checkRetryRequest();
                 }
 
                 @Override
-                protected void onResponse(String s) {
+                protected void onResponse(String response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.optInt("code", -1);
                         if (0 == code) {
                             FileRiskData riskData = JSON.parseObject(jsonObject.optString("data"), FileRiskData.class);

@@ -158,13 +158,13 @@ public class StateSyncTask implements ITask {
         }
 
         @Override
-        protected void onError(int i, String errorMsg) {
-            ThreadManager.runOnUiThread(() -> handleError(i, errorMsg));
+        protected void onError(int errorCode, String errorMsg) {
+            ThreadManager.runOnUiThread(() -> handleError(errorCode, errorMsg));
         }
 
         @Override
-        protected void onResponse(String s) {
-            ThreadManager.runOnUiThread(() -> handleResponse(s));
+        protected void onResponse(String response) {
+            ThreadManager.runOnUiThread(() -> handleResponse(response));
         }
     };
 
