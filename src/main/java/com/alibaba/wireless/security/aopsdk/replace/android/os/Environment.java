@@ -104,18 +104,18 @@ public class Environment
 		}
 	}
 
-	public static java.io.File getExternalStoragePublicDirectory(String param0)
+	public static java.io.File getExternalStoragePublicDirectory(String type)
 		throws java.lang.Throwable
 	{
 		if (!ConfigManager.getInstance().isEnabled())
 		{
-			return android.os.Environment.getExternalStoragePublicDirectory(param0);
+			return android.os.Environment.getExternalStoragePublicDirectory(type);
 		}
 		else
 		{
 		
 			// The directory type is kept as argument 0, so hooks can read or replace it.
-			Invocation invocation = new Invocation("android.os.Environment.getExternalStoragePublicDirectory(java.lang.String)", (Object)null, param0);
+			Invocation invocation = new Invocation("android.os.Environment.getExternalStoragePublicDirectory(java.lang.String)", (Object)null, type);
 			AopBridge bridge = AopManager.getInstance().getBridge();
 			
 			boolean blocked = bridge.callBeforeBridge(invocation);
@@ -127,9 +127,9 @@ public class Environment
 					{
 						// The cast fails if a hook stored a non-String argument. That
 						// ClassCastException is caught below and recorded like a platform failure.
-						String _param0 = (String)invocation.getArgL(0);
+						String _type = (String)invocation.getArgL(0);
 						long start = bridge.getTp() ? System.nanoTime() : 0;
-						java.io.File _result = android.os.Environment.getExternalStoragePublicDirectory(_param0);
+						java.io.File _result = android.os.Environment.getExternalStoragePublicDirectory(_type);
 						if (bridge.getTp())
 						{
 							invocation.invokeTimeCost = (System.nanoTime() - start) / 1000;
@@ -157,7 +157,7 @@ public class Environment
 				java.io.File _result;
 				try
 				{
-					_result = android.os.Environment.getExternalStoragePublicDirectory(param0);
+					_result = android.os.Environment.getExternalStoragePublicDirectory(type);
 				}
 				catch (Throwable t)
 				{

@@ -13,18 +13,18 @@ public class SpeechRecognizer
 	{
 	}
 
-	public static void startListening(android.speech.SpeechRecognizer _this, Intent param0)
+	public static void startListening(android.speech.SpeechRecognizer _this, Intent recognizerIntent)
 		throws java.lang.Throwable
 	{
 		if (!ConfigManager.getInstance().isEnabled())
 		{
-			_this.startListening(param0);
+			_this.startListening(recognizerIntent);
 			return;
 		}
 		else
 		{
 		
-			Invocation invocation = new Invocation("android.speech.SpeechRecognizer.startListening(android.content.Intent)", _this, param0);
+			Invocation invocation = new Invocation("android.speech.SpeechRecognizer.startListening(android.content.Intent)", _this, recognizerIntent);
 			AopBridge bridge = AopManager.getInstance().getBridge();
 			
 			// When this returns true, the bridge controls the call. Hooks may block it or change
@@ -38,9 +38,9 @@ public class SpeechRecognizer
 					{
 						// The Intent is read back from the invocation, so a before-hook's
 						// replacement is the one used.
-						Intent _param0 = (Intent)invocation.getArgL(0);
+						Intent _recognizerIntent = (Intent)invocation.getArgL(0);
 						long start = bridge.getTp() ? System.nanoTime() : 0;
-						_this.startListening(_param0);
+						_this.startListening(_recognizerIntent);
 						if (bridge.getTp())
 						{
 							invocation.invokeTimeCost = (System.nanoTime() - start) / 1000;
@@ -70,7 +70,7 @@ public class SpeechRecognizer
 				{
 					// This path is the direct call with the original Intent. Only the timing is
 					// reported to the bridge.
-					_this.startListening(param0);
+					_this.startListening(recognizerIntent);
 				}
 				catch (Throwable t)
 				{

@@ -16,18 +16,18 @@ public class WifiRttManager
 	{
 	}
 
-	public static void startRanging(android.net.wifi.rtt.WifiRttManager _this, RangingRequest param0, Executor param1, RangingResultCallback param2)
+	public static void startRanging(android.net.wifi.rtt.WifiRttManager _this, RangingRequest request, Executor executor, RangingResultCallback callback)
 		throws java.lang.Throwable
 	{
 		if (!ConfigManager.getInstance().isEnabled())
 		{
-			_this.startRanging(param0, param1, param2);
+			_this.startRanging(request, executor, callback);
 			return;
 		}
 		else
 		{
 		
-			Invocation invocation = new Invocation("android.net.wifi.rtt.WifiRttManager.startRanging(android.net.wifi.rtt.RangingRequest,java.util.concurrent.Executor,android.net.wifi.rtt.RangingResultCallback)", _this, param0, param1, param2);
+			Invocation invocation = new Invocation("android.net.wifi.rtt.WifiRttManager.startRanging(android.net.wifi.rtt.RangingRequest,java.util.concurrent.Executor,android.net.wifi.rtt.RangingResultCallback)", _this, request, executor, callback);
 			AopBridge bridge = AopManager.getInstance().getBridge();
 			
 			// A true result means the bridge takes over this call. The ranging call then runs only
@@ -41,11 +41,11 @@ public class WifiRttManager
 					{
 						// Arguments are read back from the invocation rather than taken from the
 						// parameters, so a before-hook can substitute them.
-						RangingRequest _param0 = (RangingRequest)invocation.getArgL(0);
-						Executor _param1 = (Executor)invocation.getArgL(1);
-						RangingResultCallback _param2 = (RangingResultCallback)invocation.getArgL(2);
+						RangingRequest _request = (RangingRequest)invocation.getArgL(0);
+						Executor _executor = (Executor)invocation.getArgL(1);
+						RangingResultCallback _callback = (RangingResultCallback)invocation.getArgL(2);
 						long start = bridge.getTp() ? System.nanoTime() : 0;
-						_this.startRanging(_param0, _param1, _param2);
+						_this.startRanging(_request, _executor, _callback);
 						if (bridge.getTp())
 						{
 							invocation.invokeTimeCost = (System.nanoTime() - start) / 1000;
@@ -76,7 +76,7 @@ public class WifiRttManager
 				long start = bridge.getTp() ? System.nanoTime() : 0;
 				try
 				{
-					_this.startRanging(param0, param1, param2);
+					_this.startRanging(request, executor, callback);
 				}
 				catch (Throwable t)
 				{
