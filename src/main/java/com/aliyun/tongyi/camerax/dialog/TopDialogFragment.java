@@ -158,12 +158,12 @@ public class TopDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onWheelSelected(WheelView wheelView, int i) {
+            public void onWheelSelected(WheelView wheelView, int position) {
                 new StringBuilder().append("onWheelSelected: ").append((Object) wheelView.getCurrentItem());
                 // Flags the second wheel for adjustment, so the first wheel keeps the user's pick.
                 firstWheel = false;
                 secondWheel = true;
-                refreshContent(((WheelBean) wheelView.getCurrentItem()).getName(), i, ((WheelBean) wheelViewSec.getCurrentItem()).getName(), wheelViewSec.getCurrentPosition());
+                refreshContent(((WheelBean) wheelView.getCurrentItem()).getName(), position, ((WheelBean) wheelViewSec.getCurrentItem()).getName(), wheelViewSec.getCurrentPosition());
                 // The labels are refreshed after refreshContent, so they show any position it
                 // moved a wheel to.
                 tv_translate_first.setText(((WheelBean) wheelView.getCurrentItem()).getShortName());
@@ -187,12 +187,12 @@ public class TopDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onWheelSelected(WheelView wheelViewSec, int i) {
+            public void onWheelSelected(WheelView wheelViewSec, int position) {
                 new StringBuilder().append("onWheelSelected: ").append((Object) wheelViewSec.getCurrentItem());
                 // Flags the first wheel for adjustment, so the second wheel keeps the user's pick.
                 firstWheel = true;
                 secondWheel = false;
-                refreshContent(((WheelBean) wheelView.getCurrentItem()).getName(), wheelView.getCurrentPosition(), ((WheelBean) wheelViewSec.getCurrentItem()).getName(), i);
+                refreshContent(((WheelBean) wheelView.getCurrentItem()).getName(), wheelView.getCurrentPosition(), ((WheelBean) wheelViewSec.getCurrentItem()).getName(), position);
                 tv_translate_first.setText(((WheelBean) wheelView.getCurrentItem()).getShortName());
                 tv_translate_second.setText(((WheelBean) wheelViewSec.getCurrentItem()).getShortName());
             }
