@@ -2098,10 +2098,10 @@ public class VideoController extends AbstractController
         }, delay);
     }
 
-    private void handleMessage(int i, Message message) {
-        if (MessageDef.MSG_POP_CURRENT_STACK_TO_WEB_WINDOW == i) {
+    private void handleMessage(int id, Message message) {
+        if (MessageDef.MSG_POP_CURRENT_STACK_TO_WEB_WINDOW == id) {
             popCurrentStackToWebWindow();
-        } else if (MessageDef.MSG_ON_VIDEO_CONTAINER_KEYBACK == i) {
+        } else if (MessageDef.MSG_ON_VIDEO_CONTAINER_KEYBACK == id) {
             Should.notNull(message);
             if (message == null) {
                 return;
@@ -2148,14 +2148,14 @@ public class VideoController extends AbstractController
             // result is an out-parameter. The sender reads result[0] after this synchronous
             // handling to learn whether the back key was consumed.
             result[0] = handled;
-        } else if (MessageDef.MSG_PLAY_VIDEO_ON_SHELL == i) {
+        } else if (MessageDef.MSG_PLAY_VIDEO_ON_SHELL == id) {
             if (!ReleaseConfig.isOfficialRelease()) {
                 ToastManager.getInstance().showCommonToast("暂不支持本地播放器，请检查使用方式", 0);
             }
-        } else if (MessageDef.MSG_REQUEST_LITTLE_WIN_PERMISSION == i) {
+        } else if (MessageDef.MSG_REQUEST_LITTLE_WIN_PERMISSION == id) {
             ((ValueCallback) message.obj).onReceiveValue(VideoFloatingPermissionUtil.hasPermission(getContext
                     ()));
-        } else if (MessageDef.MSG_REQUEST_OPEN_VIDEO_PLAYER == i) {
+        } else if (MessageDef.MSG_REQUEST_OPEN_VIDEO_PLAYER == id) {
             Object obj = message.obj;
             String videoUrl;
             String pageUrl;
@@ -2230,7 +2230,7 @@ public class VideoController extends AbstractController
                     VideoStatHelper.statThirdPartyOpen();
                 }
             }
-        } else if (MessageDef.MSG_CREATE_SHELL_VIDEOVIEW == i) {
+        } else if (MessageDef.MSG_CREATE_SHELL_VIDEOVIEW == id) {
             Should.notNull(message);
             if (message == null) {
                 return;
@@ -2247,7 +2247,7 @@ public class VideoController extends AbstractController
             if (createdPresenter != null) {
                 map.put("VideoViewWrapper", createdPresenter.getVideoView());
             }
-        } else if (MessageDef.MSG_DESTORY_SHELL_VIDEOVIEW == i) {
+        } else if (MessageDef.MSG_DESTORY_SHELL_VIDEOVIEW == id) {
             Should.notNull(message);
             if (message == null) {
                 return;
@@ -2269,7 +2269,7 @@ public class VideoController extends AbstractController
                     () == baseVideoView) {
                 destroyShellVideoLayer();
             }
-        } else if (MessageDef.MSG_WEB_VIDEO_ENTER_FULL == i) {
+        } else if (MessageDef.MSG_WEB_VIDEO_ENTER_FULL == id) {
             // Forced full screen only applies when the current window has exactly one web video
             // and it is not already full screen.
             CoreVideoViewPresenter currentWindowVideoPresenter = getCurrentWindowVideoPresenter();
@@ -2277,14 +2277,14 @@ public class VideoController extends AbstractController
                     != null && !currentWindowVideoPresenter.getVideoView().isFullScreen()) {
                 currentWindowVideoPresenter.getVideoView().forceFullScreen();
             }
-        } else if (MessageDef.MSG_WEB_VIDEO_EXIT_FULL == i) {
+        } else if (MessageDef.MSG_WEB_VIDEO_EXIT_FULL == id) {
             VideoViewWrapper fullScreenWrapper = findTheOnFullScreenVideoViewWrapper();
             if (fullScreenWrapper != null) {
                 fullScreenWrapper.handleMessage(24016, null, null);
             }
-        } else if (MessageDef.MSG_OPEN_BIZ_VIDEO_VIEW == i) {
+        } else if (MessageDef.MSG_OPEN_BIZ_VIDEO_VIEW == id) {
             openBizVideoView((Bundle) message.obj);
-        } else if (MessageDef.MSG_GET_WINDOW_ID == i) {
+        } else if (MessageDef.MSG_GET_WINDOW_ID == id) {
             Object obj = message.obj;
             if (obj instanceof Bundle) {
                 Bundle bundle = (Bundle) obj;
@@ -2293,9 +2293,9 @@ public class VideoController extends AbstractController
                 bundle.putInt("windowId", getEnv().getWindowManager().getCurrentWindow().getID());
                 bundle.putBoolean("background", this.mIsBackground);
             }
-        } else if (MessageDef.MSG_VIDEO_BG_PLAY_NOTIFICATION_CLICK == i) {
+        } else if (MessageDef.MSG_VIDEO_BG_PLAY_NOTIFICATION_CLICK == id) {
             VideoBgPlayManager.getInstance().onNotificationClick();
-        } else if (MessageDef.MSG_CREATE_WEB_VIDEO_VIEW_PRESENTER == i) {
+        } else if (MessageDef.MSG_CREATE_WEB_VIDEO_VIEW_PRESENTER == id) {
             // arg1 carries the player id and arg2 the audio track. The new presenter is handed
             // back to the sender through message.obj.
             int playerId = message.arg1;
@@ -2305,29 +2305,29 @@ public class VideoController extends AbstractController
             coreVideoViewPresenter.setPlayerCallback(this);
             processVideoView(playerId, audioTrack, coreVideoViewPresenter);
             message.obj = coreVideoViewPresenter;
-        } else if (MessageDef.MSG_DESTROY_WEB_VIDEO_VIEW_PRESENTER == i) {
+        } else if (MessageDef.MSG_DESTROY_WEB_VIDEO_VIEW_PRESENTER == id) {
             int playerId = message.arg1;
             destroyVideoViewByPlayerId(playerId);
             removeCoreVideoViewPresenterByPlayerId(playerId);
-        } else if (MessageDef.MSG_VIDEO_OPEN_FLOATING_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_OPEN_FLOATING_PLAYER == id) {
             requestOpenShellVideoPlayer((UcParams) message.obj);
-        } else if (MessageDef.MSG_VIDEO_EXIT_FLOATING_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_EXIT_FLOATING_PLAYER == id) {
             ShellVideoViewPresenter shellVideoViewPresenter = this.mShellVideoViewPresenter;
             if (shellVideoViewPresenter != null && shellVideoViewPresenter.isFloatingActive()) {
                 this.mShellVideoViewPresenter.getVideoView().pause();
                 this.mShellVideoViewPresenter.switchFloatingToNormal();
             }
-        } else if (MessageDef.MSG_VIDEO_RESUME_CORE_VIDEO_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_RESUME_CORE_VIDEO_PLAYER == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 resumeCoreVideoPlayer(UcParams.getValue((UcParams) obj, 23, Integer.class, -1).intValue());
             }
-        } else if (MessageDef.MSG_VIDEO_EXIT_FULL_CORE_VIDEO_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_EXIT_FULL_CORE_VIDEO_PLAYER == id) {
             VideoViewWrapper fullScreenWrapper = findTheOnFullScreenVideoViewWrapper();
             if (fullScreenWrapper != null) {
                 fullScreenWrapper.handleMessage(10023, null, null);
             }
-        } else if (MessageDef.MSG_ON_VIDEO_PLAYER_PREENTER_FLOATING_MODE == i) {
+        } else if (MessageDef.MSG_ON_VIDEO_PLAYER_PREENTER_FLOATING_MODE == id) {
             Object obj = message.obj;
             if (obj instanceof Integer) {
                 CoreVideoViewPresenter presenter = findCoreVideoViewPresenterByPlayerId(((Integer) obj).intValue());
@@ -2335,7 +2335,7 @@ public class VideoController extends AbstractController
                     presenter.getVideoView().handleMessage(22106, null, null);
                 }
             }
-        } else if (MessageDef.MSG_VIDEO_REFRESH_CORE_VIDEO_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_REFRESH_CORE_VIDEO_PLAYER == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 CoreVideoViewPresenter presenter = findCoreVideoViewPresenterByPlayerId(UcParams.getValue((UcParams) obj, 23, Integer.class, -1).intValue());
@@ -2343,11 +2343,11 @@ public class VideoController extends AbstractController
                     presenter.getVideoView().handleMessage(24013, null, null);
                 }
             }
-        } else if (MessageDef.MSG_VIDEO_PAUSE_CURRENT_WEB_VIDEO_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_PAUSE_CURRENT_WEB_VIDEO_PLAYER == id) {
             pauseCurrentWebWindowVideoPlay();
-        } else if (MessageDef.MSG_VIDEO_PAUSE_ALL_WEB_VIDEO_PLAYER == i) {
+        } else if (MessageDef.MSG_VIDEO_PAUSE_ALL_WEB_VIDEO_PLAYER == id) {
             pauseAllWebVideoPlay();
-        } else if (MessageDef.MSG_GET_CURRENT_WINDOW_VIDEO_INFO == i) {
+        } else if (MessageDef.MSG_GET_CURRENT_WINDOW_VIDEO_INFO == id) {
             CoreVideoViewPresenter currentWindowVideoPresenter = getCurrentWindowVideoPresenter();
             VideoViewContract.View videoView = null;
             if (currentWindowVideoPresenter != null) {
@@ -2359,7 +2359,7 @@ public class VideoController extends AbstractController
                 info.put("v_url", videoView.getVideoUrl());
                 message.obj = info;
             }
-        } else if (MessageDef.MSG_GET_WINDOW_VIDEO_INFO == i) {
+        } else if (MessageDef.MSG_GET_WINDOW_VIDEO_INFO == id) {
             // Reads the request from the message data. Without data, windowId stays -1 and nothing
             // is answered.
             int windowId = message.getData().getInt("v_win_id", -1);
@@ -2376,7 +2376,7 @@ public class VideoController extends AbstractController
                     message.obj = info;
                 }
             }
-        } else if (MessageDef.MSG_IS_SHELL_PLAYER_PENDING_SWITCH_EPISODES == i) {
+        } else if (MessageDef.MSG_IS_SHELL_PLAYER_PENDING_SWITCH_EPISODES == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 UcParams ucParams = (UcParams) obj;
@@ -2392,7 +2392,7 @@ public class VideoController extends AbstractController
                     ucParams.put(57, this.mShellVideoViewPresenter.getVideoView().getVideoHeight());
                 }
             }
-        } else if (MessageDef.MSG_EXIT_PENDING_SWITCH_EPISODES_SHELL_PLAYER == i) {
+        } else if (MessageDef.MSG_EXIT_PENDING_SWITCH_EPISODES_SHELL_PLAYER == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 String pageUrl = UcParams.getValue((UcParams) obj, 20, String.class, null);
@@ -2402,7 +2402,7 @@ public class VideoController extends AbstractController
                     this.mShellVideoViewPresenter = null;
                 }
             }
-        } else if (MessageDef.MSG_ON_RECEIVE_JS_EPISODES_LIST == i) {
+        } else if (MessageDef.MSG_ON_RECEIVE_JS_EPISODES_LIST == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 UcParams ucParams = (UcParams) obj;
@@ -2432,119 +2432,119 @@ public class VideoController extends AbstractController
                 }
                 VideoEpisodesManager.getInstance().onJsEpisodesReceived(pageUrl, videoUrl, title, transVideoType, list, flag);
             }
-        } else if (MessageDef.MSG_ON_RECEIVE_EPISODES_VIDEO_URL == i) {
+        } else if (MessageDef.MSG_ON_RECEIVE_EPISODES_VIDEO_URL == id) {
             Object obj = message.obj;
             if ((obj instanceof UcParams) && this.mShellVideoViewPresenter != null) {
                 switchShellVideoPlayerDataSource((UcParams) obj);
             }
-        } else if (MessageDef.MSG_ON_RECEIVE_ANTHOLOGY_VIDEO_URL == i) {
+        } else if (MessageDef.MSG_ON_RECEIVE_ANTHOLOGY_VIDEO_URL == id) {
             Object obj = message.obj;
             if ((obj instanceof UcParams) && this.mShellVideoViewPresenter != null) {
                 switchShellVideoPlayerDataSource((UcParams) obj);
             }
-        } else if (MessageDef.MSG_ON_SHELL_PLAYER_SWITCH_DATA_SOURCE == i) {
+        } else if (MessageDef.MSG_ON_SHELL_PLAYER_SWITCH_DATA_SOURCE == id) {
             Object obj = message.obj;
             if ((obj instanceof UcParams) && this.mShellVideoViewPresenter != null) {
                 switchShellVideoPlayerDataSource((UcParams) obj);
             }
-        } else if (MessageDef.MSG_ON_WEB_VIDEO_EXIT_FULLSCREEN == i) {
+        } else if (MessageDef.MSG_ON_WEB_VIDEO_EXIT_FULLSCREEN == id) {
             ShellVideoViewPresenter shellVideoViewPresenter = this.mShellVideoViewPresenter;
             // The screen is rotated only when the shell player is not in full screen, so a
             // full-screen shell keeps its orientation.
             if (shellVideoViewPresenter == null || !shellVideoViewPresenter.isFullScreen()) {
                 MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_ROTATE_SCREEN_SYNC, 1);
             }
-        } else if (MessageDef.MSG_UPDATE_CURRENT_FULL_PLAYER_BOTTOM_BAR_CMS_TIPS == i) {
+        } else if (MessageDef.MSG_UPDATE_CURRENT_FULL_PLAYER_BOTTOM_BAR_CMS_TIPS == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 handleUpdateFullPlayerBottomBarTips((UcParams) obj);
             }
-        } else if (MessageDef.MSG_VIDEO_IS_FULLSCREEN == i) {
+        } else if (MessageDef.MSG_VIDEO_IS_FULLSCREEN == id) {
             message.obj = Boolean.valueOf(isFullScreen());
-        } else if (MessageDef.MSG_VIDEO_ON_PAUSE == i) {
+        } else if (MessageDef.MSG_VIDEO_ON_PAUSE == id) {
             Object obj = message.obj;
             if (obj instanceof Integer) {
                 onVideoPause(((Integer) obj).intValue());
             }
-        } else if (MessageDef.MSG_VIDEO_FULL_SCREEN_BACK_EVENT == i) {
+        } else if (MessageDef.MSG_VIDEO_FULL_SCREEN_BACK_EVENT == id) {
             Object obj = message.obj;
             if (obj instanceof Integer) {
                 onFullScreenBackEvent(((Integer) obj).intValue());
             }
-        } else if (MessageDef.MSG_VIDEO_FULL_SCREEN_PLAY_EVENT == i) {
+        } else if (MessageDef.MSG_VIDEO_FULL_SCREEN_PLAY_EVENT == id) {
             Object obj = message.obj;
             if (obj instanceof Integer) {
                 onFullScreenPlayEvent(((Integer) obj).intValue());
             }
-        } else if (MessageDef.MSG_VIDEO_FULL_SCREEN_LOCK_VIEW_EVENT == i) {
+        } else if (MessageDef.MSG_VIDEO_FULL_SCREEN_LOCK_VIEW_EVENT == id) {
             Object obj = message.obj;
             if (obj instanceof Integer) {
                 onFullScreenLockViewEvent(((Integer) obj).intValue());
             }
-        } else if (MessageDef.MSG_VIDEO_FULL_PLAY_SPEED_EVENT == i) {
+        } else if (MessageDef.MSG_VIDEO_FULL_PLAY_SPEED_EVENT == id) {
             Object obj = message.obj;
             if (obj instanceof Integer) {
                 onFullScreenPlaySeedEvent(((Integer) obj).intValue());
             }
-        } else if (MessageDef.MSG_VIDEO_SWITCH_LITTLE_WINDOW == i) {
+        } else if (MessageDef.MSG_VIDEO_SWITCH_LITTLE_WINDOW == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 onSwitchLittleWindowEvent((UcParams) obj);
             }
-        } else if (MessageDef.MSG_REQUEST_VIDEO_FULL_SCREEN_PORTRAIT == i) {
+        } else if (MessageDef.MSG_REQUEST_VIDEO_FULL_SCREEN_PORTRAIT == id) {
             requestPlayerFullScreenPortrait();
-        } else if (MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_INFO_CHANGED == i) {
+        } else if (MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_INFO_CHANGED == id) {
             Object obj = message.obj;
             // A non-Boolean obj counts as not saved.
             boolean saved = obj instanceof Boolean ? ((Boolean) obj).booleanValue() : false;
             handleVideoCloudSaveToInfoChanged(message.arg1, saved);
-        } else if (MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_PROGRESS_STATUS_CHANGED == i) {
+        } else if (MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_PROGRESS_STATUS_CHANGED == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 handleVideoCloudSaveToProgressChanged(message.arg1, (UcParams) obj, 10087);
             }
-        } else if (MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_PROGRESS_COMPLETE_TIPS == i) {
+        } else if (MessageDef.MSG_ON_VIDEO_CLOUD_SAVE_TO_PROGRESS_COMPLETE_TIPS == id) {
             Object obj = message.obj;
             if (obj instanceof UcParams) {
                 handleVideoCloudSaveToProgressChanged(message.arg1, (UcParams) obj, 10088);
             }
-        } else if (MessageDef.MSG_CAST_SHOW_FLUTTER_CAST_PAGE == i) {
+        } else if (MessageDef.MSG_CAST_SHOW_FLUTTER_CAST_PAGE == id) {
             handleShowFlutterCastPage(message);
-        } else if (MessageDef.MSG_CAST_CLOSE_FLUTTER_CAST_PAGE == i) {
+        } else if (MessageDef.MSG_CAST_CLOSE_FLUTTER_CAST_PAGE == id) {
             handleCloseFlutterCastPage(message);
-        } else if (MessageDef.MSG_CAST_SHOW_MINIMAL_CAST_PAGE == i) {
+        } else if (MessageDef.MSG_CAST_SHOW_MINIMAL_CAST_PAGE == id) {
             handleShowMinimalCastPage(message);
-        } else if (MessageDef.MSG_CAST_ON_SWITCH_TO_CASTING_PAGE == i) {
+        } else if (MessageDef.MSG_CAST_ON_SWITCH_TO_CASTING_PAGE == id) {
             handleCastSwitchToCastingPage(message);
-        } else if (MessageDef.MSG_CAST_ON_FLUTTER_PLAY_COMPLETE == i) {
+        } else if (MessageDef.MSG_CAST_ON_FLUTTER_PLAY_COMPLETE == id) {
             handleOnFlutterPlayComplete(message);
-        } else if (MessageDef.MSG_CAST_ON_FLUTTER_PLAY_POSITION_UPDATE == i) {
+        } else if (MessageDef.MSG_CAST_ON_FLUTTER_PLAY_POSITION_UPDATE == id) {
             handleOnFlutterPlayPositionUpdate(message);
-        } else if (MessageDef.MSG_CAST_FLUTTER_BEGIN_CAST == i) {
+        } else if (MessageDef.MSG_CAST_FLUTTER_BEGIN_CAST == id) {
             handleFlutterBeginCast(message);
-        } else if (MessageDef.MSG_REQUEST_CLOSE_SHELL_FLOATING_PLAYER == i) {
+        } else if (MessageDef.MSG_REQUEST_CLOSE_SHELL_FLOATING_PLAYER == id) {
             ShellVideoViewPresenter shellVideoViewPresenter = this.mShellVideoViewPresenter;
             if (shellVideoViewPresenter != null && shellVideoViewPresenter.isFloatingActive()) {
                 this.mShellVideoViewPresenter.destroy();
                 this.mShellVideoViewPresenter = null;
             }
             NotificationCenter.getInstance().postNotification(NotificationDef.N_CLOSE_CLOUD_VIDEO_PAGE);
-        } else if (MessageDef.MSG_VIDEO_REQUEST_FULL_SCREEN == i) {
+        } else if (MessageDef.MSG_VIDEO_REQUEST_FULL_SCREEN == id) {
             handleCoreVideoRequestFullScreen(message);
-        } else if (MessageDef.MSG_VIDEO_GET_CORE_VIDEO_INSTANCE_INFO == i) {
+        } else if (MessageDef.MSG_VIDEO_GET_CORE_VIDEO_INSTANCE_INFO == id) {
             handleGetCoreVideoInstanceInfo(message);
-        } else if (MessageDef.MSG_ON_WEB_VIDEO_REWARD_AD_STATUS_CHANGED == i) {
+        } else if (MessageDef.MSG_ON_WEB_VIDEO_REWARD_AD_STATUS_CHANGED == id) {
             handleWebVideoRewardAdStatusChanged();
-        } else if (MessageDef.MSG_ON_WEB_VIDEO_REWARD_ACHIEVED == i) {
+        } else if (MessageDef.MSG_ON_WEB_VIDEO_REWARD_ACHIEVED == id) {
             handleWebVideoRewardAchieved();
-        } else if (MessageDef.MSG_IS_SHELL_PLAYER_FULL_SCREEN == i) {
+        } else if (MessageDef.MSG_IS_SHELL_PLAYER_FULL_SCREEN == id) {
             ShellVideoViewPresenter shellVideoViewPresenter = this.mShellVideoViewPresenter;
             message.obj = Boolean.valueOf(shellVideoViewPresenter != null && shellVideoViewPresenter.isFullScreen());
-        } else if (MessageDef.MSG_VIDEO_CHANGE_DISPLAY_STATUS == i) {
+        } else if (MessageDef.MSG_VIDEO_CHANGE_DISPLAY_STATUS == id) {
             handleCoreVideoChangeDisplayStatus(message);
-        } else if (MessageDef.MSG_START_WEB_VIDEO_ACCEL == i) {
+        } else if (MessageDef.MSG_START_WEB_VIDEO_ACCEL == id) {
             handleStartWebVideoAccel();
-        } else if (MessageDef.MSG_CLOSE_CLOUD_DRIVE_DIALOG == i) {
+        } else if (MessageDef.MSG_CLOSE_CLOUD_DRIVE_DIALOG == id) {
             // arg1 == 1 means the dialog was closed; obj carries the video URL.
             handleCloseCloudDriveDialog(message.arg1 == 1, (String) message.obj);
         }

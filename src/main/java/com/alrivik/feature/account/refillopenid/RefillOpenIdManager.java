@@ -301,23 +301,23 @@ public class RefillOpenIdManager {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
+            public void onError(int errorCode, String message, String detail) {
                 StringBuilder loginError = new StringBuilder();
                 loginError.append("QQLoginError")
                           .append(",")
                           .append("errorCode")
                           .append(" : ")
-                          .append(i)
+                          .append(errorCode)
                           .append("|")
                           .append("message")
                           .append(" : ")
-                          .append(s)
+                          .append(message)
                           .append("|")
                           .append("deTail")
                           .append(" : ")
-                          .append(s1);
-                String errMsg = "QQLogin error," + "errorCode" + " : " + i + "|" + "message" + " : " + s + "|"
-                                  + "deital" + " : " + s1;
+                          .append(detail);
+                String errMsg = "QQLogin error," + "errorCode" + " : " + errorCode + "|" + "message" + " : " + message + "|"
+                                  + "deital" + " : " + detail;
                 ULog.i(TAG, errMsg);
             }
 

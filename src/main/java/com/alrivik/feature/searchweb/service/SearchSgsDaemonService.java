@@ -102,37 +102,37 @@ public class SearchSgsDaemonService extends Service {
         }
     }
 
-    private void startForegroundNotification(int i, String str) {
+    private void startForegroundNotification(int notifyId, String title) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "5")) {
-            iSurgeon.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(i), str});
+            iSurgeon.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(notifyId), title});
             return;
         }
-        Notification buildNotification = buildNotification(i, str);
+        Notification buildNotification = buildNotification(notifyId, title);
         // Failure to enter the foreground is ignored. The service keeps running without the
         // notification.
         try {
-            startForeground(i, buildNotification);
+            startForeground(notifyId, buildNotification);
         } catch (Exception unused) {
         }
     }
 
-    private Notification buildNotification(int i, String str) {
+    private Notification buildNotification(int notifyId, String title) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
-            return (Notification) iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(i), str});
+            return (Notification) iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(notifyId), title});
         }
         getServiceName();
-        new StringBuilder().append("buildNotification -> notifyId=").append(i).append(" title=").append(str);
+        new StringBuilder().append("buildNotification -> notifyId=").append(notifyId).append(" title=").append(title);
         Context b = ContextManager.getContext();
         Intent intent = new Intent(b, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("open_type", "search_sgs_keep_alive_notification");
         // The notification id is also the request code, so each id keeps its own pending intent.
         // 134217728 is FLAG_UPDATE_CURRENT, which refreshes the extras of an existing one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(b, i, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(b, notifyId, intent, 134217728);
         // A null or empty title becomes "".
-        NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(str) ? "" : str, "");
+        NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(title) ? "" : title, "");
         notificationItemBuilder.setAutoCancel(false).setNotificationTag("SEARCH_SGS").setSmallIcon(R.drawable.search_qk_notification_small_icon).setContentIntent(pendingIntent).setPriority(2);
         return new BaseNotifyBuilder(notificationItemBuilder).build(b);
     }

@@ -54,7 +54,7 @@ public class ListViewAutoScrollHelper extends AutoScrollHelper {
     }
 
     @Override
-    public void scrollTargetBy(int i, int deltaY) {
+    public void scrollTargetBy(int deltaX, int deltaY) {
         ListView target = this.listView;
         int firstPosition = target.getFirstVisiblePosition();
         if (firstPosition == ListView.INVALID_POSITION) {

@@ -41,15 +41,15 @@ public class QIPath {
         this.path = new Path();
     }
 
-    public void computeBounds(RectF rectF, boolean z) {
+    public void computeBounds(RectF bounds, boolean exact) {
         // Every public method checks $surgeonFlag first. When it supports this method's index, the
         // call is dispatched there and the local body is skipped entirely.
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            surgeon.surgeon$dispatch("7", new Object[]{this, rectF, z});
+            surgeon.surgeon$dispatch("7", new Object[]{this, bounds, exact});
             return;
         }
-        this.path.computeBounds(rectF, z);
+        this.path.computeBounds(bounds, exact);
     }
 
     public Path getPath() {

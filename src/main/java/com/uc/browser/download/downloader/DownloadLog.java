@@ -138,14 +138,14 @@ public class DownloadLog {
     }
 
     @Deprecated
-    public static void d(int level, String str) {
+    public static void d(int level, String msg) {
         // Example: level 2 and "open" log "[2] open" under TAG.
-        d(TAG, "[" + level + "] " + str);
+        d(TAG, "[" + level + "] " + msg);
     }
 
     @Deprecated
-    public static void e(int level, String str) {
-        e(TAG, "[" + level + "] " + str);
+    public static void e(int level, String msg) {
+        e(TAG, "[" + level + "] " + msg);
     }
 
     @Deprecated

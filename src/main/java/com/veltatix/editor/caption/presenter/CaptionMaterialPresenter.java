@@ -74,8 +74,8 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
     }
 
     @Override
-    public void downloadAsset(AssetInfo assetInfo, int i) {
-        AssetsManager.getInstance().download(assetInfo, true, new AssetsManager.DownloadListener(i) {
+    public void downloadAsset(AssetInfo assetInfo, int index) {
+        AssetsManager.getInstance().download(assetInfo, true, new AssetsManager.DownloadListener(index) {
             @Override
             public void onComplete() {
                 getView().onDownloadStart((int) data);
@@ -94,7 +94,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
     }
 
     @Override
-    public void handleItemClick(AssetInfo assetInfo, int i) {
+    public void handleItemClick(AssetInfo assetInfo, int index) {
         EffectEditor effectEditor = EffectEditorManager.getInstance().getCurrentEditor();
         if (effectEditor == null) {
             return;
@@ -119,7 +119,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
             CaptionEventHelper.setCaptionStyle(assetInfo.getPackageId());
         }
         EffectEditorManager.getInstance().refresh(effectEditor, 0);
-        getView().onHandleItemClickedFinished(assetInfo, i);
+        getView().onHandleItemClickedFinished(assetInfo, index);
     }
 
     /**

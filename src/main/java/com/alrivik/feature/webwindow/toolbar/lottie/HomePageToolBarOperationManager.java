@@ -150,10 +150,10 @@ public class HomePageToolBarOperationManager {
         return data;
     }
 
-    private void displayReal(HomeToolBarOperationCMSData homeToolBarOperationCMSData, boolean z) {
+    private void displayReal(HomeToolBarOperationCMSData homeToolBarOperationCMSData, boolean needUpdateShowTimes) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            surgeon.surgeon$dispatch("4", new Object[]{this, homeToolBarOperationCMSData, z});
+            surgeon.surgeon$dispatch("4", new Object[]{this, homeToolBarOperationCMSData, needUpdateShowTimes});
             return;
         }
         HomeToolbarULogUtil.log(TAG, "displayReal");
@@ -164,7 +164,7 @@ public class HomePageToolBarOperationManager {
         bundle.putString("name", homeToolBarOperationCMSData.lottieSpeaker);
         // A null, empty or non-numeric lottieRepeatTime counts as one play.
         bundle.putInt("repeatTime", HomeAiToolOperationManager.parseRepeatTime(homeToolBarOperationCMSData.lottieRepeatTime));
-        bundle.putBoolean("need_update_show_times", z);
+        bundle.putBoolean("need_update_show_times", needUpdateShowTimes);
         bundle.putString("lottie_path", homeToolBarOperationCMSData.lottieDestPath);
         // Only lottieEndStatus "1" stops on the end frame. "2" is the value
         // showContinueDialogIfNeed looks for instead.
