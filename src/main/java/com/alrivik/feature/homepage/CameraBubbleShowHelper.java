@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -214,7 +215,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
             }
             // Restores the static icon hidden during playback. Both end and cancel reset the
             // loading state.
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             helper.resetAnimation();
         }
 
@@ -224,7 +225,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
                 $surgeonFlag.surgeon$dispatch("3", new Object[]{this, animation});
                 return;
             }
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             helper.resetAnimation();
         }
 
@@ -448,7 +449,7 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
     }
 
     private void hideLottieView() {
-        this.lottieView.setVisibility(8);
+        this.lottieView.setVisibility(View.GONE);
     }
 
     private void startLottie() {
@@ -465,8 +466,8 @@ public class CameraBubbleShowHelper implements UTPageChangeManager.IPageChangeLi
         }
         // Invisible rather than gone keeps the icon's space, since the Lottie view shares its
         // layout params and overlays it.
-        view.setVisibility(4);
-        this.lottieView.setVisibility(0);
+        view.setVisibility(View.INVISIBLE);
+        this.lottieView.setVisibility(View.VISIBLE);
         this.lottieView.setComposition(composition);
         this.animatorListener = new IconAnimatorListener(this, view);
         this.lottieView.addAnimatorListener(this.animatorListener);

@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchweb;
 
 import android.os.Message;
+import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -154,10 +155,10 @@ public class SearchWebController extends AbstractController implements IWindowSt
         if (AddressBarHelper.getAddressBarType() == AddressBar.AddressBarType.NEW) {
             // Copies the address bar from a WebWindow to a search web window, or the other way
             // back. The WebWindow side must not be on its home page and must have an address bar
-            // that is visible (0 is View.VISIBLE). All other window pairs are left alone.
-            if ((currentWindow instanceof WebWindow) && !((WebWindow) currentWindow).isInHomePage() && ((WebWindow) currentWindow).getAddressBar() != null && ((WebWindow) currentWindow).getAddressBar().getVisibility() == 0 && (targetWindow instanceof BaseSearchWebWindow)) {
+            // that is visible. All other window pairs are left alone.
+            if ((currentWindow instanceof WebWindow) && !((WebWindow) currentWindow).isInHomePage() && ((WebWindow) currentWindow).getAddressBar() != null && ((WebWindow) currentWindow).getAddressBar().getVisibility() == View.VISIBLE && (targetWindow instanceof BaseSearchWebWindow)) {
                 ToolBarAnimManager.copyMirror(((WebWindow) currentWindow).getAddressBar(), ((BaseSearchWebWindow) targetWindow).getAddressBar());
-            } else if ((currentWindow instanceof BaseSearchWebWindow) && (targetWindow instanceof WebWindow) && ((WebWindow) targetWindow).getAddressBar() != null && ((WebWindow) targetWindow).getAddressBar().getVisibility() == 0 && !((WebWindow) targetWindow).isInHomePage()) {
+            } else if ((currentWindow instanceof BaseSearchWebWindow) && (targetWindow instanceof WebWindow) && ((WebWindow) targetWindow).getAddressBar() != null && ((WebWindow) targetWindow).getAddressBar().getVisibility() == View.VISIBLE && !((WebWindow) targetWindow).isInHomePage()) {
                 ToolBarAnimManager.copyMirror(((BaseSearchWebWindow) currentWindow).getAddressBar(), ((WebWindow) targetWindow).getAddressBar());
             }
         }

@@ -164,8 +164,8 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
             }
             // With exactly one entry, the divider and second row are removed from layout (GONE),
             // not just made invisible.
-            split.setVisibility(8);
-            secondItem.setVisibility(8);
+            split.setVisibility(View.GONE);
+            secondItem.setVisibility(View.GONE);
         }
     }
 

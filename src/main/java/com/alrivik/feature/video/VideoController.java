@@ -1523,7 +1523,7 @@ public class VideoController extends AbstractController
                 this.mBizVideoViewManager.getShellPresenter() != null && this.mBizVideoViewManager
                 .getShellPresenter().getVideoView() != null && this.mBizVideoViewManager
                 .getShellPresenter().getVideoView().getView() != null) {
-            this.mBizVideoViewManager.getShellPresenter().getVideoView().getView().setVisibility(0);
+            this.mBizVideoViewManager.getShellPresenter().getVideoView().getView().setVisibility(View.VISIBLE);
         }
         // The navigation bar is restored only if onPreEnterFullScreen adapted it, which happens
         // only on API 29 and above.

@@ -187,12 +187,12 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
             surgeon.surgeon$dispatch("10", new Object[]{this});
             return;
         }
-        // 8 is GONE. Returning early keeps onQueryTipHide from firing on repeat calls. An
+        // Returning early keeps onQueryTipHide from firing on repeat calls. An
         // INVISIBLE view still passes through and fires it.
-        if (getVisibility() == 8) {
+        if (getVisibility() == View.GONE) {
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
         OnQueryTipClickListener onQueryTipClickListener = this.mClickListener;
         if (onQueryTipClickListener != null) {
             onQueryTipClickListener.onQueryTipHide();
@@ -262,11 +262,11 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
             surgeon.surgeon$dispatch("9", new Object[]{this});
             return;
         }
-        // 0 is VISIBLE. Only a change from GONE or INVISIBLE reports onQueryTipShown.
-        if (getVisibility() == 0) {
+        // Only a change from GONE or INVISIBLE reports onQueryTipShown.
+        if (getVisibility() == View.VISIBLE) {
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         OnQueryTipClickListener onQueryTipClickListener = this.mClickListener;
         if (onQueryTipClickListener != null) {
             onQueryTipClickListener.onQueryTipShown(this.mType);
@@ -281,7 +281,7 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         }
         // Query mode hides the copy button; URL mode shows it again.
         this.mType = TYPE_QUERY;
-        this.mCopyBtn.setVisibility(8);
+        this.mCopyBtn.setVisibility(View.GONE);
     }
 
     public void switchUrlStatus() {
@@ -291,6 +291,6 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
             return;
         }
         this.mType = TYPE_URL;
-        this.mCopyBtn.setVisibility(0);
+        this.mCopyBtn.setVisibility(View.VISIBLE);
     }
 }

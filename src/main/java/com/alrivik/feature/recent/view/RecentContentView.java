@@ -123,9 +123,9 @@ public class RecentContentView extends FrameLayout {
         }
         View view = this.mRelRecentVideo;
         if (view != null) {
-            // 0 is VISIBLE and 8 is GONE, so a hidden block takes no space. The null check covers
+            // A hidden block takes no space. The null check covers
             // a layout without this id.
-            view.setVisibility(show ? 0 : 8);
+            view.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -181,7 +181,7 @@ public class RecentContentView extends FrameLayout {
         }
         // A null or empty list only hides the RecyclerView. The adapter keeps its previous items.
         if (CollectionUtil.isEmpty(items)) {
-            this.mSectionListView.setVisibility(8);
+            this.mSectionListView.setVisibility(View.GONE);
             return;
         }
         int maxItemSize = getSectionMaxSize(items);
@@ -191,7 +191,7 @@ public class RecentContentView extends FrameLayout {
         int h = ResHelper.dpToPxI((maxItemSize * 24) + 61 + ((maxItemSize - 1) * 10));
         setSectionListViewHeight(h);
         this.mSectionAdapter.setItems(items);
-        this.mSectionListView.setVisibility(0);
+        this.mSectionListView.setVisibility(View.VISIBLE);
     }
 
     private void setSectionListViewHeight(int height) {

@@ -179,8 +179,8 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
 
     protected void initLayout() {
         this.mWebPageLayer = new WebPageLayer(getContext());
-        // 4 is View.INVISIBLE. The layer stays hidden until showWebPageLayer shows it.
-        this.mWebPageLayer.setVisibility(4);
+        // The layer stays hidden until showWebPageLayer shows it.
+        this.mWebPageLayer.setVisibility(View.INVISIBLE);
         this.mWebPageLayer.setEnableSourceDelegateDispatchTouchEvent(true);
         this.mWebPageLayer.setEnableScroll(false);
         this.mWebPageLayer.setEnableShrinkAddressBarByTouchEvent(false);
@@ -218,9 +218,9 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
 
     public void updateAiAgentTaskFloatPanelContent(String agentName, boolean isFinished, boolean isShowResultBtn, boolean enforce) {
         AiAgentTaskFloatPanel aiAgentTaskFloatPanel = this.mAiAgentTaskFloatPanel;
-        // Content updates go only to a visible panel (0 is View.VISIBLE). Updates sent while it is
+        // Content updates go only to a visible panel. Updates sent while it is
         // hidden are dropped.
-        if (aiAgentTaskFloatPanel != null && aiAgentTaskFloatPanel.getVisibility() == 0) {
+        if (aiAgentTaskFloatPanel != null && aiAgentTaskFloatPanel.getVisibility() == View.VISIBLE) {
             this.mAiAgentTaskFloatPanel.updateTaskContent(agentName, isFinished, isShowResultBtn, enforce);
         }
     }
@@ -228,7 +228,7 @@ public abstract class BaseSearchWebWindow extends Contract.View implements IUtSt
     public void showAiAgentTaskFloatPanel() {
         AiAgentTaskFloatPanel aiAgentTaskFloatPanel = this.mAiAgentTaskFloatPanel;
         // show() is skipped when the panel is already visible.
-        if (aiAgentTaskFloatPanel != null && aiAgentTaskFloatPanel.getVisibility() != 0) {
+        if (aiAgentTaskFloatPanel != null && aiAgentTaskFloatPanel.getVisibility() != View.VISIBLE) {
             this.mAiAgentTaskFloatPanel.show();
         }
     }

@@ -267,7 +267,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         }
         FrameLayout frameLayout = new FrameLayout(getContext());
         this.mExitLandscapeView = frameLayout;
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         addView(this.mExitLandscapeView);
         ImageView imageView = new ImageView(getContext());
         this.mExitLandscapeIcon = imageView;
@@ -344,7 +344,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         View view = this.mBarShadowView;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             int measuredWidth = this.mBarShadowView.getMeasuredWidth();
             // Uses the bar's final top, so this must run after layoutAddressBar in onLayout. The
             // shadow is only created in setAddressBar, so mAddressBar is set whenever this is
@@ -703,7 +703,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
                     // cancelling this animator, so an interrupted fade-out leaves the layer
                     // visible.
                     if (WebPageLayer.this.mState == 0) {
-                        WebPageLayer.this.setVisibility(8);
+                        WebPageLayer.this.setVisibility(View.GONE);
                     }
                 }
             });
@@ -893,9 +893,9 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         if (enable) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -980,7 +980,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             this.mAddressBar.lockTitleAndUrl();
             startHidingAnimation();
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
@@ -992,7 +992,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         }
         FrameLayout frameLayout = this.mExitLandscapeView;
         if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1143,7 +1143,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             onProgressEnd();
         }
     }
@@ -1211,7 +1211,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         AddressBarShadowView addressBarShadowView = new AddressBarShadowView(getContext());
         this.mBarShadowView = addressBarShadowView;
         // The shadow starts hidden with a 1 px height and exists only once an address bar is set.
-        addressBarShadowView.setVisibility(8);
+        addressBarShadowView.setVisibility(View.GONE);
         this.mBarShadowView.setBackgroundColor(ResHelper.getColor("default_cutting_line"));
         addView(this.mBarShadowView);
         this.mSearchBarShadowHeight = 1;
@@ -1248,7 +1248,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         // touch order.
         addView(contentView, 0);
         this.mBackBtn = new View(getContext());
-        this.mBackBtn.setVisibility(8);
+        this.mBackBtn.setVisibility(View.GONE);
         addView(this.mBackBtn);
         // Honors a showBackBtn call made before the button existed.
         if (this.mShowBackBtn) {
@@ -1311,11 +1311,11 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         if (addressBar != null) {
             // Fill-parent mode hides the bar, and the content then takes the full height.
             if (isFillParent) {
-                addressBar.setVisibility(8);
-                this.mBarShadowView.setVisibility(8);
+                addressBar.setVisibility(View.GONE);
+                this.mBarShadowView.setVisibility(View.GONE);
             } else {
-                addressBar.setVisibility(0);
-                this.mBarShadowView.setVisibility(0);
+                addressBar.setVisibility(View.VISIBLE);
+                this.mBarShadowView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1333,7 +1333,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         // paths. The layer's own alpha is animated only when animated is true.
         this.mState = 1;
         cancelShowingAndHidingAnimations();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         getAddressBar().setAlpha(1.0f);
         getBarShadowView().setAlpha(1.0f);
         getAddressBar().setTranslationY(0.0f);
@@ -1352,7 +1352,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         this.mShowBackBtn = true;
         View view = this.mBackBtn;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.mBackBtn.setOnClickListener(v -> {
                 Callback callback = this.mCallback;
                 if (callback != null) {
@@ -1370,7 +1370,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         }
         FrameLayout frameLayout = this.mExitLandscapeView;
         if (frameLayout != null) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -266,7 +266,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         if (InstrumentAPI.support($surgeonFlag, "22")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("22", new Object[]{this, motionEvent})).booleanValue();
         }
-        if (!isShowing() || this.mContainer.getVisibility() != 0) {
+        if (!isShowing() || this.mContainer.getVisibility() != View.VISIBLE) {
             return false;
         }
         int x = (int) motionEvent.getX();
@@ -286,7 +286,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         } else {
             // Clicks count only while the container is visible. The bar collapses after the
             // presenter is told.
-            if (view == this.mContainer && this.mContainer.getVisibility() == 0) {
+            if (view == this.mContainer && this.mContainer.getVisibility() == View.VISIBLE) {
                 this.mPresenter.onClickFloatBall();
                 packUpFloatBar(null);
             }
@@ -296,7 +296,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     @Override
     public void hide() {
         if (!InstrumentAPI.support($surgeonFlag, "8")) {
-            this.mContainer.setVisibility(8);
+            this.mContainer.setVisibility(View.GONE);
             // Clearing mAlreadyMoved lets the next page expand again. Passing true makes the next
             // layout put the ball back at its default spot.
             this.mAlreadyMoved = false;
@@ -319,7 +319,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         if (InstrumentAPI.support($surgeonFlag, "11")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("11", new Object[]{this})).booleanValue();
         }
-        return this.mContainer.getVisibility() == 0;
+        return this.mContainer.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -636,7 +636,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this});
         } else {
-            this.mContainer.setVisibility(0);
+            this.mContainer.setVisibility(View.VISIBLE);
         }
     }
 
