@@ -64,7 +64,7 @@ public class SurgeonOrigin {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // API 34+ 上加载前将补丁文件设为只读
             if (patchFile.canWrite()) {
                 patchFile.setReadOnly();

@@ -638,7 +638,7 @@ public class NewFlutterLifeCycleView extends LifecycleView implements FlutterVie
         /**
          * Example: API 29 and above get opaque; API 28 and below get transparent.
          */
-        private TransparencyMode transparencyMode = Build.VERSION.SDK_INT > 28 ? TransparencyMode.opaque:TransparencyMode.transparent;
+        private TransparencyMode transparencyMode = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? TransparencyMode.opaque:TransparencyMode.transparent;
         private String url = ""; /** route */
         private HashMap<String, Object> urlParams = new HashMap<String, Object>();
         private String uniqueId;

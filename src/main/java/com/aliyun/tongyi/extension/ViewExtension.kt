@@ -101,7 +101,7 @@ fun Activity.getRealScreenH(): Int {
 
     // From API 30 this is the current window's bounds; below that, the real display height
     // including system bars.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val windowMetrics = windowManager.currentWindowMetrics
         val bounds = WindowMetrics.getBounds(windowMetrics)
         screenHeight = Rect.height(bounds)

@@ -739,7 +739,7 @@ public class VideoController extends AbstractController
      * API level 29 and above.
      */
     private boolean needAdapterSysNaviBarInFullScreen() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     private boolean needConfigWebViewCreate(int msgId) {

@@ -81,7 +81,7 @@ public class UaUtils {
         try {
             String version = "";
             // Prefer the installed WebView package version, fall back to parsing the given user agent
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 PackageInfo packageInfo = WebView.getCurrentWebViewPackage();
                 if (packageInfo != null) {
                     version = packageInfo.versionName;

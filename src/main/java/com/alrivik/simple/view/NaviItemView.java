@@ -63,7 +63,7 @@ public class NaviItemView extends ConstraintLayout {
         this.mName.setTextSize(1, 12.0f);
         this.mName.setPadding(0, ResHelper.dpToPxI(4.0f), 0, 0);
         // setLineHeight exists only from API 28. Older versions keep the default line height.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.mName.setLineHeight(ResHelper.dpToPxI(17.0f));
         }
         int iconSize = ResHelper.dpToPxI(36.0f);

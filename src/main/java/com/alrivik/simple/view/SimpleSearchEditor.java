@@ -109,7 +109,7 @@ public class SimpleSearchEditor extends FrameLayout {
         int lineHeight = editor.getPaint().getFontMetricsInt(null);
         // setLineHeight exists only from API 28, so older devices keep the font's natural height.
         // On newer devices the line is at least 20dp.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             editor.setLineHeight(Math.max(lineHeight, ResHelper.dpToPx(20)));
         }
         // The box grows to about four and a half lines plus the bar padding, then scrolls. For

@@ -38,7 +38,7 @@ public class WidgetCreateStrategy {
 
             // requestPinAppWidget only exists from API 26, so older devices fall through to return
             // false without trying.
-            if (Build.VERSION.SDK_INT >= 26) {//8.0以后增加了RequestPinAppWidget的API
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以后增加了RequestPinAppWidget的API
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
                 Class providerClazz = WidgetConfig.widgetProviderForAddId.get(widgetAction);

@@ -36,7 +36,7 @@ public class ThumbSystemUtils {
                                           int requestWidth, int requestHeight, @Nullable CancellationSignal signal)
             throws Exception {
         // Below API 29 this returns null, which callers treat as "no EXIF thumbnail".
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return decodeExifThumbnail(exif, new Size(requestWidth, requestHeight), signal);
         }
         return null;
@@ -44,7 +44,7 @@ public class ThumbSystemUtils {
 
     public static Bitmap createThumbnail(@NonNull File file,
                                          @NonNull Size size, @Nullable CancellationSignal signal) throws Exception {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return decodeFileThumbnail(file, size, signal);
         } else {
             // The pre-29 path ignores both size and signal, and returns null when the file has no
@@ -125,7 +125,7 @@ public class ThumbSystemUtils {
             throw new Exception("system-file is invalid");
         }
         Bitmap bitmap = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // A non-positive preferred size falls back to 512x384.
             if (preferredWidth > 0 && preferredHeight > 0) {
                 bitmap = ThumbnailUtils.createImageThumbnail(file, new Size(preferredWidth, preferredHeight), cancelSignal);

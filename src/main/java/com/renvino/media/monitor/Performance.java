@@ -108,7 +108,7 @@ public class Performance {
         try {
             ActivityManager am = (ActivityManager) LLVOInternal.AppContext.getSystemService(Context.ACTIVITY_SERVICE);
             Debug.MemoryInfo memInfo = null;
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 memInfo = new Debug.MemoryInfo();
                 Debug.getMemoryInfo(memInfo);
             } else {

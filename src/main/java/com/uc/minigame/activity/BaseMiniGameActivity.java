@@ -38,7 +38,7 @@ public class BaseMiniGameActivity extends Activity {
 
     private void fitCutoutScreen() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowAttributesHelper.setLayoutInDisplayCutoutMode(attributes, 1);
         }
         getWindow().setAttributes(attributes);

@@ -24,7 +24,7 @@ public class NotchUtil {
      * tried in this order, and the first match wins.
      */
     public static SafeArea getSafeArea(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // API 28 起系统已有刘海屏对接方案，对接新方案
             return new PSafeArea(activity);
         } else if (BrandUtil.isSamsungBrand()) {

@@ -22,7 +22,7 @@ import io.noties.markwon.utils.LeadingMarginUtils;
 public class IndentedBulletListItemSpan implements LeadingMarginSpan {
 
     private static final boolean isAndroidNougat =
-            Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25;
+            Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
 
     // The served ObjectsPool is package-private; it hands out these same new objects.
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

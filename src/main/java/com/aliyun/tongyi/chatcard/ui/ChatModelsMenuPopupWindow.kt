@@ -24,7 +24,7 @@ class ChatModelsMenuPopupWindow @JvmOverloads constructor(
         dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider_height_1_line_parting)
         setBackgroundResource(R.drawable.bg_radius_24_background_pop)
         // Shadow colour setters exist only from API 28; older devices keep the default shadow.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             outlineAmbientShadowColor = androidx.core.content.ContextCompat.getColor(context, R.color.background_floating)
             outlineSpotShadowColor = androidx.core.content.ContextCompat.getColor(context, R.color.background_floating)
         }

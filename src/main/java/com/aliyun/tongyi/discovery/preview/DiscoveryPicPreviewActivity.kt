@@ -122,7 +122,7 @@ class DiscoveryPicPreviewActivity : TYBaseActivity(), InterfaceTraceListener {
         )
         // layoutInDisplayCutoutMode exists from API 28. SHORT_EDGES lets the image draw into the
         // cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val attributes = window.attributes
             attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

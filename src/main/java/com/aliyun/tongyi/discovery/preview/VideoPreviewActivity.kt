@@ -168,7 +168,7 @@ class VideoPreviewActivity: TYBaseActivity() {
 
         // layoutInDisplayCutoutMode exists only from API 28; short-edges mode lets the video draw
         // into the notch area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp

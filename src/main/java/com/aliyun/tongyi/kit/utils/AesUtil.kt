@@ -38,7 +38,7 @@ object AesUtil {
             // java.util.Base64 exists only from API 26. Older devices use android.util.Base64,
             // whose DEFAULT flag inserts newlines, so they are stripped to give the same
             // single-line output.
-            return if (Build.VERSION.SDK_INT >= 26) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return Base64.getEncoder().encodeToString(bytes)
             } else {
                 val encode = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT)
@@ -62,7 +62,7 @@ object AesUtil {
             cipher.init(Cipher.ENCRYPT_MODE, generateKey(secretKey), generateIv(iv))
             //加密字符串 得到加密后的字节数组
             val bytes = cipher.doFinal(plainText.toByteArray())
-            return if (Build.VERSION.SDK_INT >= 26) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Base64.getEncoder().encodeToString(bytes)
             } else {
                 val encode = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT)
@@ -87,7 +87,7 @@ object AesUtil {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, iv)
             //解密
             val bytes = cipher.doFinal(
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     Base64.getDecoder().decode(cipherText)
                 else
                     android.util.Base64.decode(cipherText, android.util.Base64.DEFAULT)

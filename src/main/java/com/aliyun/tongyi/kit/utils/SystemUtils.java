@@ -265,7 +265,7 @@ public class SystemUtils {
     public static boolean isAndroidQOrLater() {
         return InstrumentAPI.support(surgeonFlag, "17")
                 ? ((Boolean) surgeonFlag.surgeon$dispatch("17", new Object[0]))
-                : Build.VERSION.SDK_INT >= 29;
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isServiceRunning(Context context, String serviceClassname) {

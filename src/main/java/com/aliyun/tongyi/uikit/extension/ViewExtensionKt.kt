@@ -83,7 +83,7 @@ fun View.getLocationOnScreenRectF(): RectF {
 
 fun Activity.getRealScreenH(): Int {
     var realScreenH = 0
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val windowBounds = getWindowManager().currentWindowMetrics.bounds
         realScreenH =  windowBounds.height()
     } else {

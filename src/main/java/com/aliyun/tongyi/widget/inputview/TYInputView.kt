@@ -591,7 +591,7 @@ class TYInputView : LinearLayout {
         getInputEdit().setHintTextColor(inputEditTextHintColor())
         // textCursorDrawable and its setter exist from API 29 only. A cursor is assigned only if
         // none exists; the tint is applied on every call so it follows the theme.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if(getInputEdit().textCursorDrawable == null) {
                 val cursorResDrawable = if (isDark) R.drawable.bg_input_cursor_dark else R.drawable.bg_input_cursor
                 getInputEdit().setTextCursorDrawable(cursorResDrawable)

@@ -166,7 +166,7 @@ open class CustomPopup() : PopupWindow(), OnDismissListener {
     override fun showAsDropDown(anchor: View, xOff: Int, yOff: Int, gravity: Int) {
         // On API 24 the popup is placed at the anchor's screen position plus its height, and
         // gravity is ignored.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             val location = IntArray(2)
             anchor.getLocationOnScreen(location)
 

@@ -172,7 +172,7 @@ public class ObsaTroInputLayout extends FrameLayout {
         mHideEditText.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         mHideEditText.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         // API 30 and up passes the hidden field itself; older versions pass only the context.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SystemUtil.showSoftInput(mHideEditText.getContext(), mHideEditText);
         } else {
             SystemUtil.showSoftInput(mHideEditText.getContext());

@@ -43,7 +43,7 @@ public final class VideoFloatingHelper {
     /** The layout of a floating player's window at (x, y), width by height (-2 wraps its content). */
     public static android.view.WindowManager.LayoutParams createLayoutParams(android.content.Context context, int x, int y,
                                                                             int width, int height) {
-        int type = android.os.Build.VERSION.SDK_INT >= 26
+        int type = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
                 ? android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : android.view.WindowManager.LayoutParams.TYPE_PHONE;
         android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams(width, height, type,

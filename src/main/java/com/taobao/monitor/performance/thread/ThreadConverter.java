@@ -58,7 +58,7 @@ public class ThreadConverter {
     private static int getOffsetOf_tls_32bit_sized_values() {
         // API 31/32 上偏移为12，其他版本为16
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 31 || sdkInt == 32) {
+        if (sdkInt == Build.VERSION_CODES.S || sdkInt == Build.VERSION_CODES.S_V2) {
             return 12;
         }
         return 16;

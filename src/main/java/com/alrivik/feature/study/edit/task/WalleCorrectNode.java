@@ -144,7 +144,7 @@ public class WalleCorrectNode<Arg> extends CorrectNode<Arg> {
         Bitmap argbBitmap = null;
         // On API 26 and above, a bitmap that is not ARGB_8888 is converted for algorithm input
         // only. Warping and emission still use the original.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
                 argbBitmap = ProImageUtils.convertToArgb8888(bitmap);
             }

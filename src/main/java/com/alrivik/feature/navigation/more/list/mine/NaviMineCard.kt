@@ -188,7 +188,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
                 leftMargin = sMoreContentLeft
             }
             // Weight 500 needs API 28; older versions fall back to bold.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 typeface = Typeface.create(Typeface.DEFAULT, 500, false)
             } else {
                 setTypeface(Typeface.DEFAULT_BOLD)
@@ -211,7 +211,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                 rightMargin = sMoreHorizontalPadding
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 typeface = Typeface.create(Typeface.DEFAULT, 500, false)
             } else {
                 setTypeface(Typeface.DEFAULT_BOLD)
@@ -238,7 +238,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
                 topMargin = sPadding
                 leftMargin = sPadding
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 typeface = Typeface.create(Typeface.DEFAULT, 500, false)
             } else {
                 setTypeface(Typeface.DEFAULT_BOLD)
@@ -254,7 +254,7 @@ class NaviMineCard(context: Context) : LinearLayout(context), INaviCard {
             }
             // Shown only in edit mode; updateData toggles it.
             visibility = View.GONE
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 typeface = Typeface.create(Typeface.DEFAULT, 500, false)
             } else {
                 setTypeface(Typeface.DEFAULT_BOLD)
