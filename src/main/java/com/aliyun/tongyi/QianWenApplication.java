@@ -179,7 +179,7 @@ public class QianWenApplication extends Application implements DefaultLifecycleO
             Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
                 // 收到异常之后，就打开页面
                 Intent developCrashPageIntent = new Intent(getInstance(), DevelopModeCrashPageActivity.class);
-                developCrashPageIntent.setFlags(268468224);
+                developCrashPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 DevelopModeCrashPageActivity.Companion.saveCrashStack(ExceptionsKt.stackTraceToString(throwable));
                 getInstance().startActivity(developCrashPageIntent);
                 Process.killProcess(Process.myPid());

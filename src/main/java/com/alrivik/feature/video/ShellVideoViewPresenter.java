@@ -1487,8 +1487,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
     }
 
     /**
-     * Brings the browser activity to the front from the background. 268435456 is the platform's
-     * new-task flag, which is needed when starting from a non-activity context.
+     * Brings the browser activity to the front from the background. The
+     * new-task flag is needed when starting from a non-activity context.
      */
     private void launchBrowserActivity() {
         ISurgeon surgeon = $surgeonFlag;
@@ -1500,7 +1500,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(ContextManager.getApplicationContext(), BrowserActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(activityContext, 0, intent, 0);
         try {
