@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -129,13 +130,13 @@ public class BaseMiniGameActivity extends Activity {
         new StringBuilder("Activity[").append(getClass().getSimpleName()).append("] onCreate");
         // Window features must be requested before content is set, so this stays ahead of
         // setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // When the SDK is not initialised or mini games are disabled, the game is handed off
         // through its deep link and this activity finishes. Invalid info just finishes, and errors
         // from building or starting the link are swallowed.
         if (MiniGameSDK.getInstance().isInit() && MiniGameSDK.getInstance().getMiniGameService().isEnableMiniGame()) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             fitCutoutScreen();
             handleFullScreen();
             this.mMiniGamePresenter = new MiniGamePresenter(this, null);

@@ -511,9 +511,9 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height.
         attributes.width = -1;
         attributes.height = -2;
-        // Replaces every window flag with FLAG_DIM_BEHIND (2); with dimAmount 0 the content behind
+        // Replaces every window flag with FLAG_DIM_BEHIND; with dimAmount 0 the content behind
         // is not visibly dimmed.
-        attributes.flags = 2;
+        attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 80 is Gravity.BOTTOM, so the panel sits at the bottom edge.
         dialog.getWindow().setGravity(80);
         attributes.dimAmount = 0.0f;

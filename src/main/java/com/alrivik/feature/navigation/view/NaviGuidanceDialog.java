@@ -194,7 +194,7 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
         lp.gravity = 81;
         window.setAttributes(lp);
         setCanceledOnTouchOutside(true);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private void initView() {
