@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -194,7 +195,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         LinearLayout currentRow = getCurrentRow();
         // Horizontal row, children centered vertically.
         currentRow.setOrientation(0);
-        currentRow.setGravity(16);
+        currentRow.setGravity(Gravity.CENTER_VERTICAL);
         currentRow.setPadding(ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(20.0f));
         TextView titleView = new TextView(getContext());
         // Zero width with weight 1, so the title takes all space left after the subtitle's natural

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -480,10 +481,10 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (toastView != null) {
-            // The toast window wraps its content (−2) and sits at bottom centre (gravity 81). It
+            // The toast window wraps its content (−2) and sits at bottom centre. It
             // removes itself after 5000 ms.
             WindowManager.LayoutParams params = VideoFloatingHelper.createLayoutParams(context, 0, 0, -2, -2);
-            params.gravity = 81;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params.y = ResHelper.getDimenInt(R.dimen.toast_y_offset_new);
             params.windowAnimations = R.style.baby_toast_anim;
             getWindowManager().addView(toastView, params);

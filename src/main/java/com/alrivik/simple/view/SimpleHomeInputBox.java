@@ -2,6 +2,7 @@ package com.alrivik.simple.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,8 +92,7 @@ public class SimpleHomeInputBox extends ConstraintLayout {
         // matches the bar, and the 48dp left margin clears the bar's 30dp inset.
         ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(-1, this.mHeight);
         params.leftMargin = ResHelper.dpToPxI(48.0f);
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.mHintTv.setGravity(16);
+        this.mHintTv.setGravity(Gravity.CENTER_VERTICAL);
         this.mHintTv.setTextSize(1, 14.0f);
         this.mHintTv.setText(ResHelper.getString(R.string.simple_home_page_search));
         this.mHintTv.setTextColor(ResHelper.getColor("Text_Grey3"));

@@ -3,6 +3,7 @@ package com.veltatix.editor.paint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -514,8 +515,7 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         // Replaces every window flag with FLAG_DIM_BEHIND; with dimAmount 0 the content behind
         // is not visibly dimmed.
         attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        // 80 is Gravity.BOTTOM, so the panel sits at the bottom edge.
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         attributes.dimAmount = 0.0f;
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setBackgroundDrawableResource(R.color.colorTranslucent);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -190,8 +191,7 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
         window.setWindowAnimations(R.style.dialog_pushpop);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = 0.65f;
-        // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1).
-        lp.gravity = 81;
+        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         window.setAttributes(lp);
         setCanceledOnTouchOutside(true);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -325,7 +325,7 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
             Window mWindow = getWindow();
             WindowManager.LayoutParams params = mWindow.getAttributes();
             // Gravity is set again after show(), which keeps the dialog bottom-centered.
-            params.gravity = 81;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             mWindow.setAttributes(params);
             CMSStatHelper.statDisplay("cms_home_navigation_guidance", null);
             HashMap hashMap = new HashMap();

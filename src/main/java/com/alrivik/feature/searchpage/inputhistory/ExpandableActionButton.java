@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -191,7 +192,7 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
         // setTextSize without a unit is in sp. setTextSize(int) below takes pixels instead.
         this.mTextView.setTextSize(12.0f);
         // 16 is Gravity.CENTER_VERTICAL, and style 1 on the next line is Typeface.BOLD.
-        this.mTextView.setGravity(16);
+        this.mTextView.setGravity(Gravity.CENTER_VERTICAL);
         this.mTextView.setTypeface(null, 1);
         this.mTextView.setSingleLine();
         int textPaddingRight = ResHelper.getDimensionPixelSize(R.dimen.expandable_button_text_padding_right);

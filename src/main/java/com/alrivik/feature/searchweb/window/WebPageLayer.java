@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -272,9 +273,9 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         ImageView imageView = new ImageView(getContext());
         this.mExitLandscapeIcon = imageView;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f));
-        // Gravity 21 is CENTER_VERTICAL (16) | RIGHT (5). The 30 dp icon therefore sits 4 dp from
+        // The 30 dp icon sits 4 dp from
         // the right edge and is vertically centered.
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParams.rightMargin = ResHelper.dpToPxI(4.0f);
         this.mExitLandscapeView.addView(this.mExitLandscapeIcon, layoutParams);
         this.mExitLandscapeIcon.setOnClickListener(v -> {

@@ -3,6 +3,7 @@ package com.uc.miniprogram.ad.freead;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -65,9 +66,9 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
         // Unit 0 is pixels, because the size is already converted from 12dp.
         mCloseBtn.setTextSize(0, ResUtils.dpToPxF(12));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // 53 is Gravity.TOP | Gravity.RIGHT, which places the button in the top-right corner
+        // This places the button in the top-right corner
         // inside the 24dp margins.
-        layoutParams.gravity = 53;
+        layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutParams.topMargin = ResUtils.dpToPxI(24);
         layoutParams.rightMargin = ResUtils.dpToPxI(24);
         mContainer.addView(mCloseBtn, layoutParams);

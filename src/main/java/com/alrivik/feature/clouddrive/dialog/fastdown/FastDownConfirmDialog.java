@@ -1,6 +1,7 @@
 package com.alrivik.feature.clouddrive.dialog.fastdown;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class FastDownConfirmDialog extends BaseProDialog {
         if (OrientationHelper.isLandscape()) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
             setBottomRadiusEnable(true);
         }

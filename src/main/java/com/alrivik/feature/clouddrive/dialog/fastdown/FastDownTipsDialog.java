@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,7 +64,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         if (OrientationHelper.isLandscape()) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
         }
         // Rows are added top to bottom in this order, after the background header.
@@ -94,7 +95,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         textView.setText("我知道了");
         textView.getPaint().setFakeBoldText(true);
         textView.setTextSize(0, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_text_size));
-        frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, 17));
+        frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         textView.setTextColor(ResHelper.getColor("default_purpleblue"));
         // j is an inset around the visible button. The outer side and top margins shrink by j
         // while the inner frame adds j back on the left, right and top, so the button lines up
@@ -150,9 +151,9 @@ public class FastDownTipsDialog extends BaseProDialog {
         ImageView imageView = new ImageView(this.mContext);
         imageView.setImageDrawable(ResHelper.getDrawable("download_dialog_close.png"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
-        // 53 is Gravity.TOP | Gravity.RIGHT. The right margin reuses the top margin so the icon
+        // The right margin reuses the top margin so the icon
         // sits the same distance from both edges.
-        layoutParams.gravity = 53;
+        layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutParams.topMargin = ResHelper.dpToPxI(12.0f);
         layoutParams.rightMargin = layoutParams.topMargin;
         this.mRootParentContainer.addView(imageView, layoutParams);

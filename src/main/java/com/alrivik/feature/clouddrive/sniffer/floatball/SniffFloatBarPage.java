@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -82,7 +83,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         SniffFloatBar sniffFloatBar = new SniffFloatBar(getContext());
         this.mSniffFloatBar = sniffFloatBar;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, ResHelper.dpToPxInt(82.0f));
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.topMargin = -ResHelper.dpToPxInt(4.0f);
         this.mContainer.addView(sniffFloatBar, layoutParams);
         // The page starts collapsed: content invisible and the container gone, until show() is
