@@ -84,8 +84,8 @@ public class NaviEditTouchToQuitLayer extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Both press and release of this key are consumed. The callback fires only on release, and
         // it must already be set.
-        if (event.getKeyCode() == 4) {
-            if (event.getAction() == 1) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.mCallback.handleBackKey();
             }
             return true;
@@ -95,13 +95,13 @@ public class NaviEditTouchToQuitLayer extends FrameLayout {
 
     @Override // android.view.View
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Returning false on action 0 gives up the whole gesture, letting it reach views
+        // Returning false on ACTION_DOWN gives up the whole gesture, letting it reach views
         // underneath. Every other event is consumed and never reaches children. onClickOtherArea
-        // fires on action 1.
-        if (event.getAction() == 0 && isTouchOnNavigationArea(event)) {
+        // fires on ACTION_UP.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && isTouchOnNavigationArea(event)) {
             return false;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.mCallback.onClickOtherArea();
         }
         return true;

@@ -269,12 +269,12 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
 
     @Override
     public boolean onWindowKeyEvent(AbsWindow window, int keyCode, KeyEvent event) {
-        // Only the back key (code 4) is handled. The window closes on key up (action 1), and key
+        // Only the back key is handled. The window closes on key up, and key
         // down returns false.
-        if (window == null || keyCode != 4) {
+        if (window == null || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             onWindowExitEvent(true);
             return true;
         }

@@ -833,8 +833,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // Action codes are MotionEvent constants: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 4 OUTSIDE.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // touches on the address bar or on a bottom float object that locks dragging are not tracked
             this.mIsTouching = !((getAddressBar() != null && ev.getY() > getAddressBar().getTop())
                     || isBottomFloatObjectLockVerticalDrag());
@@ -845,11 +844,11 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             this.mTouchDownX = Math.round(ev.getX());
             this.mTouchDownY = Math.round(ev.getY());
             this.mBeginVerticalDrag = false;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             this.mDragStartPointY = -1;
             this.mBeginVerticalDrag = false;
             this.mIsTouching = false;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.mIsTouching) {
                 float y = ev.getY();
                 float x = ev.getX() - this.mTouchDownX;
@@ -865,7 +864,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
                     onDragVertically(Math.round(y));
                 }
             }
-        } else if (action == 3 || action == 4) {
+        } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
             this.mDragStartPointY = -1;
             this.mBeginVerticalDrag = false;
             this.mIsTouching = false;

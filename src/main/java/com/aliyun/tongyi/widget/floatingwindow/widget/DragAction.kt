@@ -38,9 +38,9 @@ class DragAction(
         windowManager: WindowManager,
         params: WindowManager.LayoutParams
     ) {//处理移动消息
-        // Masking with 255 strips the pointer index. Codes: 0 down, 2 move, 1 up, 3 cancel.
-        when (event.action.toInt() and 255) { //and 0xff,同 MotionEvent.ACTION_MASK
-            0 -> {
+        // Masking strips the pointer index.
+        when (event.action.toInt() and MotionEvent.ACTION_MASK) { //and 0xff,同 MotionEvent.ACTION_MASK
+            MotionEvent.ACTION_DOWN -> {
                 config.isDrag = false
                 lastX = event.rawX
                 lastY = event.rawY
@@ -48,7 +48,7 @@ class DragAction(
                 initBoarderValue(view, params)
             }
 
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 // Moves whose raw point lies outside the borders plus the view size are ignored.
                 if (event.rawX < leftBorder || event.rawX > rightBorder + view.width || event.rawY < topBorder || event.rawY > bottomBorder + view.height) {
                     return;
@@ -87,7 +87,7 @@ class DragAction(
                 lastY = event.rawY
             }
 
-            1, 3 -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (config.isDrag) {
                 }
             }

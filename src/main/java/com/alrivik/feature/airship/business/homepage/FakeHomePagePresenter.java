@@ -119,9 +119,9 @@ public class FakeHomePagePresenter implements Contract.Presenter {
         if (InstrumentAPI.support(surgeon, "9")) {
             return ((Boolean) surgeon.surgeon$dispatch("9", new Object[]{this, absWindow, Integer.valueOf(keyCode), event})).booleanValue();
         }
-        // Only a key-up (action 1) of the back key (code 4) is handled. Other keys and key-down
+        // Only a key-up of the back key is handled. Other keys and key-down
         // return false and stay unconsumed.
-        if (event.getAction() != 1 || keyCode != 4) {
+        if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (!this.exited && this.window != null) {

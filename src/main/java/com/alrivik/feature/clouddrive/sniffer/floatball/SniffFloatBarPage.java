@@ -375,9 +375,9 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action codes: 0 is DOWN, 1 is UP, 2 is MOVE, 3 is CANCEL. A gesture that does not start
+        // A gesture that does not start
         // on the ball goes to default handling.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.mDownX = motionEvent.getX();
             this.mDownY = motionEvent.getY();
             this.mLastX = this.mDownX;
@@ -392,8 +392,8 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
             } else {
                 return super.onTouchEvent(motionEvent);
             }
-        } else if (action != 1 && action != 3) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // A drag starts once movement from the down point exceeds the touch slop. After
                 // that it stays on until the gesture ends.
                 if (this.mTouchInBall && !this.mDuringDrag) {

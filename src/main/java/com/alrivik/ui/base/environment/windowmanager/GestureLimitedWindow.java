@@ -40,10 +40,10 @@ public class GestureLimitedWindow extends AbsWindow {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Decided only on ACTION_DOWN (0) while not animating and not scrolled, and the choice
+        // Decided only on ACTION_DOWN while not animating and not scrolled, and the choice
         // holds for the rest of that gesture. With limiting off, the swipe setting is left as last
         // set.
-        if (isEnableGestureLimited() && ev.getAction() == 0 && !isAnimating() && getScrollX() == 0) {
+        if (isEnableGestureLimited() && ev.getAction() == MotionEvent.ACTION_DOWN && !isAnimating() && getScrollX() == 0) {
             setEnableSwipeGesture(isNearLeftEdge(ev));
         }
         return super.onInterceptTouchEvent(ev);
