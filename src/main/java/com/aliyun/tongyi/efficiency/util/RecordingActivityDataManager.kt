@@ -124,7 +124,7 @@ object RecordingActivityDataManager {
             TLogger.debug(TAG, "---realtime onServiceConnected ----")
             AEM.sendEvent("voice_chat_video_btn", null)
             // The bind request goes out as soon as the connection exists.
-            sendMessageToService(11, "bind", null)
+            sendMessageToService(TYTranscriptionService.MSG_SERVICE_BIND, "bind", null)
             isBound = true
             AEM.sendEvent("real_meeting_service_connect", null)
         }
@@ -160,11 +160,11 @@ object RecordingActivityDataManager {
         }
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                11 -> log("handleMessage: MSG_SERVICE_BIND")
+                TYTranscriptionService.MSG_SERVICE_BIND -> log("handleMessage: MSG_SERVICE_BIND")
                 // The service finished init. It starts recording in the current mode when
                 // auto-start is on, otherwise it stops. Modes other than MIC and PROJECTION do
                 // nothing.
-                1 -> {
+                TYTranscriptionService.MSG_NUI_INIT -> {
                     log("handleMessage: MSG_NUI_INIT")
                     if (needAutoStart) {
                         when (state.mode) {
@@ -188,12 +188,12 @@ object RecordingActivityDataManager {
                         )
                     }
                 }
-                2 -> log("handleMessage: MSG_NUI_START_DIALOG")
+                TYTranscriptionService.MSG_NUI_START_DIALOG -> log("handleMessage: MSG_NUI_START_DIALOG")
                 // The service echoes the stop request's MessageEvent in obj. Its map's NEXT_ACTION
                 // value picks the follow-up: release, restart with the mic, or restart with
                 // projection. A missing map or any other value means the dialog just stays
                 // stopped.
-                3 -> {
+                TYTranscriptionService.MSG_NUI_STOP_DIALOG -> {
                     log("handleMessage: MSG_NUI_STOP_DIALOG")
                     val msgEvent = msg.obj as? MessageEvent
                     val nextAction = (msgEvent?.objectData as? Map<*, *>)?.get(NEXT_ACTION)
@@ -209,11 +209,11 @@ object RecordingActivityDataManager {
                         )
                     }
                 }
-                26 -> {
+                TYTranscriptionService.MSG_SEND_JS_EVENT -> {
                     RecordingActivityDataManager.handleJSEvent(msg)
                 }
                 // A null duration is stored as "00:00", but the activity receives the null itself.
-                27 -> {
+                TYTranscriptionService.MSG_SEND_RECORD_TIME -> {
                     val duration = msg.data.getString("data")
                     RecordingActivityDataManager.duration = duration ?: "00:00"
                     RecordingActivityDataManager.activity?.setDuration(duration)
@@ -245,7 +245,7 @@ object RecordingActivityDataManager {
     fun startProjection(projectionMessage: MessageEvent, mediaProjection: MediaProjection) {
         projectionMessage.objectData = mediaProjection
         sendMessageToService(
-            5,
+            TYTranscriptionService.MSG_NUI_START_PROJECTION_DIALOG,
             projectionMessage.data,
             projectionMessage
         )
@@ -583,7 +583,7 @@ object RecordingActivityDataManager {
     fun nuiStartDialog(event: MessageEvent) {
         isRecording = true
         sendMessageToService(
-            2,
+            TYTranscriptionService.MSG_NUI_START_DIALOG,
             event.data,
             event
         )
@@ -615,7 +615,7 @@ object RecordingActivityDataManager {
     fun nuiInit(event: MessageEvent) {
         if (activity?.checkAudioPermission() == true) {
             sendMessageToService(
-                1,
+                TYTranscriptionService.MSG_NUI_INIT,
                 event.data,
                 event
             )
@@ -623,7 +623,7 @@ object RecordingActivityDataManager {
     }
     fun nuiStopDialog(event: MessageEvent) {
         sendMessageToService(
-            3,
+            TYTranscriptionService.MSG_NUI_STOP_DIALOG,
             event.data,
             event
         )
@@ -639,7 +639,7 @@ object RecordingActivityDataManager {
         isRecording = false
         updateState { copy(recordingState = RecordingState.RELEASE) }
         sendMessageToService(
-            4,
+            TYTranscriptionService.MSG_NUI_RELEASE,
             event.data,
             event
         )
@@ -716,7 +716,7 @@ object RecordingActivityDataManager {
 
         val messageEvent = MessageEvent("jsb_update_translate_config", config)
         sendMessageToService(
-            28,
+            TYTranscriptionService.MSG_UPDATE_TRANSLATE_CONFIG,
             messageEvent.data,
             messageEvent
         )

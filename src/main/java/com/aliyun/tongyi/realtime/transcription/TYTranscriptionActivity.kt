@@ -45,7 +45,7 @@ class TYTranscriptionActivity: TYPHAActivity() {
             AEM.sendEvent("voice_chat_video_btn", null)
 
             // 必须先绑定 activityMessenger
-            sendMessageToService(11, "bind", null)
+            sendMessageToService(TYTranscriptionService.MSG_SERVICE_BIND, "bind", null)
             // isBound is already set once bindService succeeds, so
             // unbindServiceFromNuiRelease also unbinds a connection that has not reached this step.
             isBound = true
@@ -68,11 +68,11 @@ class TYTranscriptionActivity: TYPHAActivity() {
          * throws UninitializedPropertyAccessException.
          */
         override fun handleMessage(msg: Message) {
-            // 11: bind, 6: floating window click, 26: JS event, others: NUI operations
+            // Bind, floating window click and JS event; others are NUI operations
             when (msg.what) {
-                11 -> mRealtimeMeetingFragment.handleBindMsg(msg)
-                6 -> mRealtimeMeetingFragment.handleFloatingOrientationMsg(msg)
-                26 -> mRealtimeMeetingFragment.handleJSEvent(msg)
+                TYTranscriptionService.MSG_SERVICE_BIND -> mRealtimeMeetingFragment.handleBindMsg(msg)
+                TYTranscriptionService.MSG_SERVICE_ORIENTATION -> mRealtimeMeetingFragment.handleFloatingOrientationMsg(msg)
+                TYTranscriptionService.MSG_SEND_JS_EVENT -> mRealtimeMeetingFragment.handleJSEvent(msg)
                 else -> mRealtimeMeetingFragment.handleNuiOperateMsg(msg)
             }
         }

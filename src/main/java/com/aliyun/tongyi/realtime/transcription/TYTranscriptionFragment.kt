@@ -81,8 +81,8 @@ class TYTranscriptionFragment : TYPHAFragment() {
     private fun startProjection(projectionMessage: MessageEvent, mediaProjection: MediaProjection) {
         projectionMessage.objectData = mediaProjection
         // The projection rides in objectData so the service receives it together with the JS
-        // request under message type 5.
-        mRealtimeMeetingActivity.sendMessageToService(5, projectionMessage.data, projectionMessage)
+        // request.
+        mRealtimeMeetingActivity.sendMessageToService(TYTranscriptionService.MSG_NUI_START_PROJECTION_DIALOG, projectionMessage.data, projectionMessage)
     }
 
     private val mMediaProjectionCallback = object : MediaProjection.Callback() {
@@ -111,8 +111,8 @@ class TYTranscriptionFragment : TYPHAFragment() {
     }
 
     private fun createMessageToJS(evenName: String, eventData: String): Message {
-        // 26: message type for sending an event to JS
-        return Message.obtain(null, 26).apply {
+        // Message type for sending an event to JS
+        return Message.obtain(null, TYTranscriptionService.MSG_SEND_JS_EVENT).apply {
             val dataBundle = Bundle()
             this.obj = evenName
             dataBundle.putString("data", eventData)
@@ -198,12 +198,12 @@ class TYTranscriptionFragment : TYPHAFragment() {
                     handleMessageCallBack(event, 10003);
                     return;
                 }
-                mRealtimeMeetingActivity.sendMessageToService(1, event.data, event)
+                mRealtimeMeetingActivity.sendMessageToService(TYTranscriptionService.MSG_NUI_INIT, event.data, event)
                 handleInitEvent(event.data);
             }
             "jsb_nui_start_dialog" -> {
                 continueDialog()
-                mRealtimeMeetingActivity.sendMessageToService(2, event.data, event)
+                mRealtimeMeetingActivity.sendMessageToService(TYTranscriptionService.MSG_NUI_START_DIALOG, event.data, event)
                 // Starting a microphone dialog ends any running screen projection.
                 stopProjectionFromEvent()
             }
@@ -219,10 +219,10 @@ class TYTranscriptionFragment : TYPHAFragment() {
                 }
             }
             "jsb_nui_stop_dialog" -> {
-                mRealtimeMeetingActivity.sendMessageToService(3, event.data, event)
+                mRealtimeMeetingActivity.sendMessageToService(TYTranscriptionService.MSG_NUI_STOP_DIALOG, event.data, event)
             }
             "jsb_nui_release" -> {
-                mRealtimeMeetingActivity.sendMessageToService(4, event.data, event)
+                mRealtimeMeetingActivity.sendMessageToService(TYTranscriptionService.MSG_NUI_RELEASE, event.data, event)
                 stopProjectionFromEvent()
                 // Unbinds only after the release message has been sent to the service.
                 mRealtimeMeetingActivity.unbindServiceFromNuiRelease()
