@@ -282,9 +282,9 @@ public class AIStudioSimpleWindow extends AbsWindow implements WindowCallBacks, 
 
     @Override
     public void onWindowStateChange(byte state) {
-        // Stats are sent only for state 1. An empty "from" is set to "result_page" before the page
-        // view and exposure are sent.
-        if (state == 1) {
+        // Stats are sent only for STATE_SHOW. An empty "from" is set to "result_page" before the
+        // page view and exposure are sent.
+        if (state == STATE_SHOW) {
             if (mRouteData != null) {
                 if (TextUtils.isEmpty(mRouteData.getFrom())) {
                     mRouteData.setFrom("result_page");

@@ -79,17 +79,17 @@ class EditorLifecycleAdapter(
      * lifecycle update in every case.
      */
     override fun onWindowStateChange(target: AbsWindow, windowStatus: Byte) {
-        when (windowStatus.toInt()) {
-            13 -> {
+        when (windowStatus) {
+            AbsWindow.STATE_DETACH -> {
                 onWindowDestroy()
             }
-            17, 1,
-            0 -> {
+            AbsWindow.STATE_FOREGROUND, AbsWindow.STATE_SHOW,
+            AbsWindow.STATE_CREATE -> {
                 onWindowActive()
             }
-            3,
-            16,
-            4 -> {
+            AbsWindow.STATE_POP_START,
+            AbsWindow.STATE_BACKGROUND,
+            AbsWindow.STATE_HIDE -> {
                 onWindowInactive()
             }
         }

@@ -103,19 +103,19 @@ public class BaseLifeCycleWindowPresenter implements IPelteZaOwner, WindowCallBa
             return;
         }
         switch (newWindowState) {
-            case 17:
-            case 1:
-            case 0:
+            case AbsWindow.STATE_FOREGROUND:
+            case AbsWindow.STATE_SHOW:
+            case AbsWindow.STATE_CREATE:
                 activate();
                 break;
-            case 3:
-            case 16:
-            case 4:
+            case AbsWindow.STATE_POP_START:
+            case AbsWindow.STATE_BACKGROUND:
+            case AbsWindow.STATE_HIDE:
                 deactivate();
                 break;
             // Deactivating before destroying means listeners always see the window go inactive
             // before it is destroyed. If the window is already inactive, only the destroy fires.
-            case 13:
+            case AbsWindow.STATE_DETACH:
                 deactivate();
                 onDestroy();
                 break;

@@ -157,7 +157,7 @@ class AiAgentTaskWindow(
     }
 
     override fun onWindowStateChange(window: AbsWindow?, winState: Byte) {
-        if (winState.toInt() == 17) {
+        if (winState == AbsWindow.STATE_FOREGROUND) {
             // The bounds check covers an empty config list, where index 0 does not exist.
             if (currentPosition < pagerAdapterValues.size) {
                 (pagerAdapterValues[currentPosition].view as AiAgentTaskTabView).refreshFirstPageData()

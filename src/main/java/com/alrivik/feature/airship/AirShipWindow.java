@@ -748,26 +748,26 @@ public class AirShipWindow extends Contract.AirShipWindowView implements UILifeC
         // Pause always precedes stop, and start precedes resume, keeping Lifecycle event order
         // valid.
         switch (winState) {
-            case 0:
+            case AbsWindow.STATE_CREATE:
                 onCreate();
                 break;
-            case 12:
+            case AbsWindow.STATE_PUSH_START:
                 onPageStart();
                 break;
-            case 11:
-            case 16:
+            case AbsWindow.STATE_ACTIVITY_BACKGROUND:
+            case AbsWindow.STATE_BACKGROUND:
                 onPause();
                 onStop();
                 break;
-            case 8:
-            case 17:
+            case AbsWindow.STATE_ACTIVITY_FOREGROUND:
+            case AbsWindow.STATE_FOREGROUND:
                 onStart();
                 onResume();
                 break;
-            case 13:
+            case AbsWindow.STATE_DETACH:
                 onDestroy();
                 break;
-            case 3:
+            case AbsWindow.STATE_POP_START:
                 // 抛出推窗即将关闭的消息
                 NotificationCenter.getInstance().dispatchNotification(NotificationDef.N_ON_AIRSHIP_CLOSE_BEFORE, getUrl());
                 // 设置推窗退出动画

@@ -151,9 +151,9 @@ public class FlutterAppPresenter implements Contract.Presenter, NewFlutterImp.IC
 
         @Override
         public void onWindowStateChange(AbsWindow window, byte state) {
-            // Only state 13 releases the flutter view and notifies the controller. Every other
+            // Only STATE_DETACH releases the flutter view and notifies the controller. Every other
             // state is ignored.
-            if (state == 13) {
+            if (state == AbsWindow.STATE_DETACH) {
                 destroyView();
             }
         }

@@ -111,15 +111,15 @@ public class PictureEditorWindow extends AbsWindow implements WindowCallBacks {
     public void onWindowStateChange(AbsWindow absWindow, byte state) {
         // Page lifecycle calls go in pairs: start before resume on the way in, pause before stop
         // on the way out.
-        if (state == 17) {
+        if (state == STATE_FOREGROUND) {
             onStart();
             onResume();
-        } else if (state == 16) {
+        } else if (state == STATE_BACKGROUND) {
             onPause();
             onStop();
-        } else if (state == 13) {
+        } else if (state == STATE_DETACH) {
             onDestroy();
-        } else if (state == 12) {
+        } else if (state == STATE_PUSH_START) {
             SystemUtil.hideInputMethod(getContext(), this);
         }
     }

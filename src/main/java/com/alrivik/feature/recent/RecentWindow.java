@@ -448,9 +448,9 @@ public class RecentWindow extends AbsWindow implements WindowCallBacks, RecentWi
             surgeon.surgeon$dispatch("8", new Object[]{this, window, newState});
             return;
         }
-        // Any state other than 17 is ignored. The first state 17 is skipped; each later one
-        // reloads data when the user returns to this window.
-        if (newState == 17) {
+        // Any state other than STATE_FOREGROUND is ignored. The first STATE_FOREGROUND is skipped;
+        // each later one reloads data when the user returns to this window.
+        if (newState == STATE_FOREGROUND) {
             if (mIsWindowFirstAttach) {
                 mIsWindowFirstAttach = false;
             } else {

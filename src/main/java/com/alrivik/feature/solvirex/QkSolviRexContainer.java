@@ -879,8 +879,8 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
     }
 
     public void onWindowStateChange(byte state) {
-        // 13: window detached
-        if (state == 13) {
+        // Window detached
+        if (state == AbsWindow.STATE_DETACH) {
             detach();
             QkVFULog.logInfo(TAG, "state_on_detach");
         }

@@ -60,9 +60,9 @@ public class SimpleHomeWindow extends AbsWindow {
             return;
         }
         super.onWindowStateChange(windowState);
-        // Only window state 12 logs the home page visit. Every other state just goes through
+        // Only STATE_PUSH_START logs the home page visit. Every other state just goes through
         // super.
-        if(windowState == 12) {
+        if(windowState == STATE_PUSH_START) {
             SimpleStat.logHomePage(getContext());
         }
     }

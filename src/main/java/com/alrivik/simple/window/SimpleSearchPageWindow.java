@@ -246,14 +246,14 @@ public class SimpleSearchPageWindow extends AbsWindow {
             return;
         }
         super.onWindowStateChange(windowState);
-        // State 17 enters the page and attaches the keyboard listener, state 16 detaches it, and
-        // state 12 logs the search page visit.
-        if (windowState == 17) {
+        // STATE_FOREGROUND enters the page and attaches the keyboard listener, STATE_BACKGROUND
+        // detaches it, and STATE_PUSH_START logs the search page visit.
+        if (windowState == STATE_FOREGROUND) {
             mSearchPage.onEnter();
             setKeyboardListener();
-        } else if (windowState == 12) {
+        } else if (windowState == STATE_PUSH_START) {
             SimpleStat.logSearchPage(getContext());
-        } else if (windowState == 16) {
+        } else if (windowState == STATE_BACKGROUND) {
             removeKeyboardListener();
         }
     }

@@ -389,7 +389,7 @@ public class SimpleSearchWebWindow extends AbsWindow {
         super.onWindowStateChange(state);
         // On this state the page is replaced with about:blank and history, form data and cache are
         // cleared, so earlier results are not kept in the web view.
-        if (state == 16) {
+        if (state == STATE_BACKGROUND) {
             loadUrl("about:blank");
             resetWebView();
         }

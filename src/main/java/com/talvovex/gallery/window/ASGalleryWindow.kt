@@ -61,7 +61,7 @@ class ASGalleryWindow(
             // state changes are handled.
             if (window != this@ASGalleryWindow) return
             // 窗口脱离时释放资源
-            if (newState == 13.toByte()) {
+            if (newState == AbsWindow.STATE_DETACH) {
                 if (window is ASGalleryWindow) {
                     onDetach(window)
                 }

@@ -57,12 +57,13 @@ class QWAgentChatCompassWindow(
 
     override fun onWindowStateChange(window: AbsWindow?, state: Byte) {
         super.onWindowStateChange(window, state)
-        // The callback registration and fragment attach done on state 12 are undone on state 13.
-        if (state == 12.toByte()) {
+        // The callback registration and fragment attach done on STATE_PUSH_START are undone on
+        // STATE_DETACH.
+        if (state == AbsWindow.STATE_PUSH_START) {
             logInfo("Window attached, adding fragment")
             windowManager.addWindowSwitchCallbacks(windowSwitchCallbacks)
             attachFragment()
-        } else if (state == 13.toByte()) {
+        } else if (state == AbsWindow.STATE_DETACH) {
             logInfo("Window detached, removing fragment")
             windowManager.removeWindowSwitchCallbacks(windowSwitchCallbacks)
             detachFragment()

@@ -386,13 +386,13 @@ class MellaZoResultViewNew(context: Context, private val lifecycleHelper: MellaZ
 
     override fun onWindowStateChange(type: Byte) {
         super.onWindowStateChange(type)
-        // Stats are sent only for window states 1 and 13, and only when the request is a video
+        // Stats are sent only for STATE_SHOW and STATE_DETACH, and only when the request is a video
         // one.
-        if (type.toInt() == 1) {
+        if (type == AbsWindow.STATE_SHOW) {
             if (lifecycleHelper.resultViewModel.getUrlQueryParams()?.isAi2Video == true) {
                 AiVideoStatHelper.reportPageExposeWithFrom(lifecycleHelper.resultViewModel.getUrlQueryParams()?.fpFrom)
             }
-        } else if (type.toInt() == 13) {
+        } else if (type == AbsWindow.STATE_DETACH) {
             if (lifecycleHelper.resultViewModel.getUrlQueryParams()?.isAi2Video == true) {
                 AiVideoStatHelper.reportGenerateResult(
                     lifecycleHelper.resultViewModel.getUrlQueryParams()?.fpFrom,

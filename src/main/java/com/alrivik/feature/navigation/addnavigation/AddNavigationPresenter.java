@@ -253,20 +253,20 @@ public class AddNavigationPresenter implements AddNavigationContract.Presenter, 
         @Override
         public void onWindowStateChange(AbsWindow window, byte windowState) {
             // raw window state codes reported by the window manager
-            if (windowState == 13) {
+            if (windowState == AbsWindow.STATE_DETACH) {
                 // Start always precedes resume, and pause always precedes stop, so the sites page
                 // sees a consistent order.
                 onDestroy();
-            } else if (windowState == 17) {
+            } else if (windowState == AbsWindow.STATE_FOREGROUND) {
                 onStart();
                 onResume();
-            } else if (windowState == 16) {
+            } else if (windowState == AbsWindow.STATE_BACKGROUND) {
                 onPause();
                 onStop();
-            } else if (windowState == 11) {
+            } else if (windowState == AbsWindow.STATE_ACTIVITY_BACKGROUND) {
                 onPause();
                 onStop();
-            } else if (windowState == 8) {
+            } else if (windowState == AbsWindow.STATE_ACTIVITY_FOREGROUND) {
                 onStart();
                 onResume();
             }

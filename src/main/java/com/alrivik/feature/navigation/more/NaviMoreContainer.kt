@@ -317,8 +317,8 @@ class NaviMoreContainer(context: Context?, val window: AbsWindow?) : FrameLayout
     }
 
     fun onWindowStateChange(state: Byte) {
-        // Only state 13 is logged. Other states are ignored.
-        if (state.toInt() == 13) {
+        // Only STATE_DETACH is logged. Other states are ignored.
+        if (state == AbsWindow.STATE_DETACH) {
             NaviMoreULog.INSTANCE.logMessage(TAG, "state_on_detach", true)
         }
     }

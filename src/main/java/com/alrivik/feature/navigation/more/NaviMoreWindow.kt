@@ -152,17 +152,17 @@ class NaviMoreWindow(context: Context?, private val mWindowManager: AbsWindowMan
         if (!InstrumentAPI.support(surgeon, "3")) {
             super.onWindowStateChange(state)
             // On detach, the first-start flag is reset and the status bar is shown again.
-            if (state.toInt() == 13) {
+            if (state == AbsWindow.STATE_DETACH) {
                 isFirstStart = true
                 container.isShowing = false
                 setStatusBarShow(true)
                 NaviMoreULog.INSTANCE.logWithFlag(TAG, "state_on_detach")
-            } else if (state.toInt() == 12) {
+            } else if (state == AbsWindow.STATE_PUSH_START) {
                 container.isShowing = true
                 setStatusBarShow(false)
                 SystemUtil.hideInputMethod(context, this)
                 NaviMoreULog.INSTANCE.logWithFlag(TAG, "state_on_attach")
-            } else if (state.toInt() == 17) {
+            } else if (state == AbsWindow.STATE_FOREGROUND) {
                 // The first foreground state after attaching does not reload the data.
                 if (!isFirstStart) {
                     val presenter = container.presenter

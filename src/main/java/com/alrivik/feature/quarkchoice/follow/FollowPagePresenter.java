@@ -239,14 +239,14 @@ public class FollowPagePresenter implements FollowPageContract.Presenter, TabBar
         @Override
         public void onWindowStateChange(AbsWindow absWindow, byte b) {
             // refresh the current page when the window becomes visible again after being hidden
-            if (b == 1) {
-                // Only a state-1 event that follows a state-4 event triggers an update; the first
-                // one after opening does not.
+            if (b == AbsWindow.STATE_SHOW) {
+                // Only a STATE_SHOW event that follows a STATE_HIDE event triggers an update; the
+                // first one after opening does not.
                 if (wasHidden) {
                     updateCurrentPage();
                     wasHidden = false;
                 }
-            } else if (b == 4) {
+            } else if (b == AbsWindow.STATE_HIDE) {
                 wasHidden = true;
             }
         }

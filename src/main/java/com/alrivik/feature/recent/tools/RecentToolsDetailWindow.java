@@ -166,7 +166,7 @@ public class RecentToolsDetailWindow extends DefaultWindow implements WindowCall
     @Override
     public void onWindowStateChange(AbsWindow window, byte newState) {
         // skip the first attach; reload the data when coming back to this window
-        if (newState == 17) {
+        if (newState == AbsWindow.STATE_FOREGROUND) {
             if (mIsWindowFirstAttach) {
                 mIsWindowFirstAttach = false;
             } else {

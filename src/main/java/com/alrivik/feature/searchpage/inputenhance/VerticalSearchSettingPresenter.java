@@ -284,7 +284,7 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
     @Override
     public void onWindowStateChange(AbsWindow abswindow, byte byte0) {
         if (abswindow instanceof VerticalSearchSettingWindow) {
-            if (byte0 == 13) {
+            if (byte0 == AbsWindow.STATE_DETACH) {
                 SystemUtil.hideSoftInput(context);
             }
         }

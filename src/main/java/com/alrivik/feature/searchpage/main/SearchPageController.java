@@ -921,7 +921,7 @@ public class SearchPageController extends AbstractController implements WindowCa
             return;
         }
         // Only this window state triggers the preconnect. Every other state is ignored.
-        if (windowState == 12) {
+        if (windowState == AbsWindow.STATE_PUSH_START) {
             preConnectSearchEngineIfNeed();
         }
     }

@@ -371,14 +371,14 @@ public abstract class BaseWebWindowPresenter implements Contract.Presenter, IPag
 
     @Override
     public void onWindowStateChange(AbsWindow window, byte windowState) {
-        // For states 15 and 13, destroy is posted rather than run inside this callback, while the
-        // loading layer is detached during this call.
-        if (windowState == 1 || windowState == 2) {
+        // For state 15 and STATE_DETACH, destroy is posted rather than run inside this callback,
+        // while the loading layer is detached during this call.
+        if (windowState == AbsWindow.STATE_SHOW || windowState == AbsWindow.STATE_ATTACH) {
             NotificationCenter.getInstance().post(NotificationDef.N_ON_SEARCH_WEB_WINDOW_SHOW);
         } else if (windowState == 15) {
             ThreadManager.post(() -> runDestroy());
             hideLoadingLayerOnStop();
-        } else if (windowState == 13) {
+        } else if (windowState == AbsWindow.STATE_DETACH) {
             ThreadManager.post(() -> closeWithTtsStop());
             hideLoadingLayerForSearch();
         }

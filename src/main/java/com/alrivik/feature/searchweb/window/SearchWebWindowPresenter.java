@@ -44,10 +44,10 @@ public class SearchWebWindowPresenter extends BaseWebWindowPresenter {
 
     @Override
     public void onWindowStateChange(AbsWindow window, byte windowState) {
-        // Base handling runs first. On state 13 the pop is reported to both trace and stats under
-        // the same trace id.
+        // Base handling runs first. On STATE_DETACH the pop is reported to both trace and stats
+        // under the same trace id.
         super.onWindowStateChange(window, windowState);
-        if (windowState == 13) {
+        if (windowState == AbsWindow.STATE_DETACH) {
             TraceManager.reportWindowPopAsync(getTraceId(), getWebViewId2(), getAddressBarUrl2());
             StatHelper.reportPop(getTraceId());
         }

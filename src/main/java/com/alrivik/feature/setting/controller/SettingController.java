@@ -1965,15 +1965,15 @@ public class SettingController extends AbstractController
                 mAdBlockRulePresenter.onWindowStateChange(newState);
             }
         } else if(window instanceof VoiceAssistantSettingWindow){
-            if (newState == 1 || newState == 2) {
+            if (newState == AbsWindow.STATE_SHOW || newState == AbsWindow.STATE_ATTACH) {
                 VoiceAutoWakeUpHelper.getInstance().startDelayedWakeUp();
             }
         } else if(window instanceof WebpageMaskSettingWindow) {
-            if(newState == 13 && ResHelper.isNightMode()){
+            if(newState == AbsWindow.STATE_DETACH && ResHelper.isNightMode()){
                 NotificationCenter.getInstance().sendNotificationWithFlag(NotificationDef.N_THEME_CHANGE,false);
             }
         } else if (window instanceof ToolbarSettingWindow) {
-            if(newState == 17) mToolbarSettingWindow.updateSettingView();
+            if(newState == AbsWindow.STATE_FOREGROUND) mToolbarSettingWindow.updateSettingView();
         }
     }
 }

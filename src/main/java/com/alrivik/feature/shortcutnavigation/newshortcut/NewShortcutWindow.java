@@ -88,20 +88,20 @@ public class NewShortcutWindow extends AbsWindow implements NewShortcutContract.
                 switch (newState) {
                     // Both codes bring the presenter up in start-then-resume order; the pause
                     // group below tears down in the reverse order.
-                    case 17:
-                    case 8:
+                    case STATE_FOREGROUND:
+                    case STATE_ACTIVITY_FOREGROUND:
                         mPresenter.onStart();
                         mPresenter.onResume();
                         break;
-                    case 16:
-                    case 11:
+                    case STATE_BACKGROUND:
+                    case STATE_ACTIVITY_BACKGROUND:
                         mPresenter.onPause();
                         mPresenter.onStop();
                         break;
                     // Terminal state: the presenter is destroyed and dropped, so later state codes
                     // and onPause/onResume become no-ops. The detach callback therefore fires at
                     // most once per presenter set.
-                    case 13:
+                    case STATE_DETACH:
                         mPresenter.onDestroy();
                         mPresenter = null;
                         if (mDetachCallback != null) {

@@ -59,7 +59,7 @@ class QWSearchWindow(
     override fun onWindowStateChange(window: AbsWindow?, newState: Byte) {
         super.onWindowStateChange(window, newState)
         // The keyboard is hidden for these two states only.
-        if (newState == 3.toByte() || newState == 16.toByte()) {
+        if (newState == AbsWindow.STATE_POP_START || newState == AbsWindow.STATE_BACKGROUND) {
             searchView.hideKeyboard()
         }
     }

@@ -10,6 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.alrivik.base.mvp.MvpPresenter;
 import com.alrivik.feature.airship.IAirShipWindowCallBack;
 import com.alrivik.feature.homepage.HomePageProxyManager;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.widget.MirrorView;
 import com.alrivik.ui.widget.UILifeCycle;
 import com.ucweb.common.util.os.SystemUIUtil;
@@ -232,14 +233,14 @@ public class FakeHomePageWindow extends Contract.View implements UILifeCycle {
         }
         super.onWindowStateChange(windowState);
         switch (windowState) {
-            // States 8 and 17 both run onStart then onResume, state 13 destroys, and other states
-            // only reach the super call.
-            case 8:
-            case 17:
+            // STATE_ACTIVITY_FOREGROUND and STATE_FOREGROUND both run onStart then onResume,
+            // STATE_DETACH destroys, and other states only reach the super call.
+            case AbsWindow.STATE_ACTIVITY_FOREGROUND:
+            case AbsWindow.STATE_FOREGROUND:
                 onStart();
                 onResume();
                 return;
-            case 13:
+            case AbsWindow.STATE_DETACH:
                 onDestroy();
                 return;
             default:

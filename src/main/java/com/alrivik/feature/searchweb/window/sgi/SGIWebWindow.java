@@ -26,6 +26,7 @@ import com.alrivik.feature.webwindow.addressbar.IAddressCallback;
 import com.alrivik.feature.webwindow.addressbar.IAddressToolbar;
 import com.alrivik.feature.webwindow.webview.WebViewWrapper;
 import com.alrivik.services.cms.CMSServiceUtil;
+import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.alrivik.ui.resource.ResHelper;
 import com.alrivik.util.QuarkUrlUtil;
 import com.ucweb.common.util.network.URLUtil;
@@ -44,7 +45,7 @@ public class SGIWebWindow extends BaseSearchWebWindow {
 
     private String mModality;
 
-    private int mWindowState = 17;
+    private int mWindowState = AbsWindow.STATE_FOREGROUND;
 
     public static final int PROGRESS_MIN = 0;
     public static final int PROGRESS_MAX = 100;
@@ -435,14 +436,14 @@ public class SGIWebWindow extends BaseSearchWebWindow {
     @Override
     public void onWindowStateChange(byte nState) {
         super.onWindowStateChange(nState);
-        // Only states 17 and 16 are remembered; every state is still passed to the base class, the
-        // container and the trace ids.
+        // Only STATE_FOREGROUND and STATE_BACKGROUND are remembered; every state is still passed to
+        // the base class, the container and the trace ids.
         switch (nState) {
-            case 17:
-                mWindowState = 17;
+            case AbsWindow.STATE_FOREGROUND:
+                mWindowState = AbsWindow.STATE_FOREGROUND;
                 break;
-            case 16:
-                mWindowState = 16;
+            case AbsWindow.STATE_BACKGROUND:
+                mWindowState = AbsWindow.STATE_BACKGROUND;
                 break;
             default:
                 break;

@@ -210,8 +210,8 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
     @Override
     public void onWindowStateChange(AbsWindow window, byte state) {
         super.onWindowStateChange(window, state);
-        // Only state 13 reports the trace and stats.
-        if (state == 13) {
+        // Only STATE_DETACH reports the trace and stats.
+        if (state == AbsWindow.STATE_DETACH) {
             TraceManager.reportWindowPopAsync(getTraceId(), getWebViewId2(), getAddressBarUrl2());
             StatHelper.reportPop(getTraceId());
         }
