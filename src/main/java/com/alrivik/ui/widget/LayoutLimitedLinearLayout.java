@@ -50,8 +50,8 @@ public class LayoutLimitedLinearLayout extends LinearLayout {
             return;
         }
         this.mRequestManualLayout = false;
-        // 1073741824 is MeasureSpec.EXACTLY, which pins measuring to the current width and height.
-        measure(MeasureSpec.makeMeasureSpec(getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(getHeight(), 1073741824));
+        // EXACTLY pins measuring to the current width and height.
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
         layout(getLeft(), getTop(), getRight(), getBottom());
         invalidate();
     }

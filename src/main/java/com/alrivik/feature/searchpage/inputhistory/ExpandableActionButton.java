@@ -260,9 +260,9 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
             surgeon.surgeon$dispatch("14", new Object[]{this});
             return;
         }
-        // 1073741824 is MeasureSpec.EXACTLY: the icon always takes mIconWidth by mIconHeight,
+        // With EXACTLY the icon always takes mIconWidth by mIconHeight,
         // whatever the parent offers.
-        this.mIconView.measure(View.MeasureSpec.makeMeasureSpec(this.mIconWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.mIconHeight, 1073741824));
+        this.mIconView.measure(View.MeasureSpec.makeMeasureSpec(this.mIconWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.mIconHeight, View.MeasureSpec.EXACTLY));
     }
 
     private void measureText() {
@@ -271,9 +271,9 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
             surgeon.surgeon$dispatch("13", new Object[]{this});
             return;
         }
-        // A width spec of 0 with mode 0 is UNSPECIFIED, so the label takes its natural single-line
+        // A width spec of 0 with mode UNSPECIFIED lets the label take its natural single-line
         // width. The height is forced to the icon's, so this must follow measureIcon.
-        this.mTextView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(this.mIconView.getMeasuredHeight(), 1073741824));
+        this.mTextView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(this.mIconView.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
     }
 
     /**

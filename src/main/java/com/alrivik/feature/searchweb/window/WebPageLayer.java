@@ -450,8 +450,8 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         // Measures and lays out only the content, outside a normal layout pass, so its height
-        // follows the new web view state at once. 1073741824 is MeasureSpec.EXACTLY.
-        measureContentView(View.MeasureSpec.makeMeasureSpec(getWidth(), 1073741824));
+        // follows the new web view state at once.
+        measureContentView(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY));
         layoutContentView();
     }
 
@@ -464,7 +464,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         if (this.mAddressBar != null) {
             // The bar's height is taken from its own layout params and forced exactly; the width
             // spec is the parent's.
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getAddressBarHeight(), 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getAddressBarHeight(), View.MeasureSpec.EXACTLY);
             this.mAddressBar.measure(widthMeasureSpec, makeMeasureSpec);
             this.mAddressBar.setParentHeight(getMeasuredHeight());
         }
@@ -478,8 +478,8 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         }
         if (this.mBackBtn != null) {
             int size = (int) ResHelper.convertDipToPixels(getContext(), 22.0f);
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
-            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(size, 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
             this.mBackBtn.measure(makeMeasureSpec, makeMeasureSpec2);
         }
     }
@@ -491,8 +491,8 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         if (this.mBarShadowView != null) {
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824);
-            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(this.mSearchBarShadowHeight, 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(this.mSearchBarShadowHeight, View.MeasureSpec.EXACTLY);
             this.mBarShadowView.measure(makeMeasureSpec, makeMeasureSpec2);
         }
     }
@@ -504,9 +504,9 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         if (this.mBottomFloatObjectContainer != null) {
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY);
             // The container fills everything above the full-height bar.
-            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getAddressBarHeight(), 1073741824);
+            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getAddressBarHeight(), View.MeasureSpec.EXACTLY);
             this.mBottomFloatObjectContainer.measure(makeMeasureSpec, makeMeasureSpec2);
         }
     }
@@ -529,7 +529,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             } else {
                 measuredHeight = getMeasuredHeight() - getAddressBarHeight();
             }
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY);
             this.mContentView.measure(widthMeasureSpec, makeMeasureSpec);
         }
     }
@@ -541,8 +541,8 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         if (this.mExitLandscapeView != null) {
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(ResHelper.dpToPxI(48.0f), 1073741824);
-            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(ResHelper.dpToPxI(57.0f), 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(ResHelper.dpToPxI(48.0f), View.MeasureSpec.EXACTLY);
+            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(ResHelper.dpToPxI(57.0f), View.MeasureSpec.EXACTLY);
             this.mExitLandscapeView.measure(makeMeasureSpec, makeMeasureSpec2);
         }
     }
