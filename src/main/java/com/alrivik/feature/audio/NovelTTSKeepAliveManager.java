@@ -452,9 +452,9 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("open_type", NOVEL_TTS_KEEP_ALIVE_NOTIFICATION);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Using notifyId as the request code keeps
+        // Using notifyId as the request code keeps
         // one PendingIntent per notification id, with its extras refreshed.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A null title becomes an empty string.
         NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(title) ? "" : title, "");
         notificationItemBuilder.setAutoCancel(false).setSmallIcon(R.drawable.audio_qk_notification_small_icon).setChannelId("AUDIO_NOTIFICATION").setContentIntent(contentIntent).setPriority(2);

@@ -304,10 +304,10 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
             Intent intent = WidgetUtil.buildWidgetIntent(link, getWidgetTypeId(), getReceiverName());
             if (intent != null) {
                 onIntentPrepared(intent);
-                // 134217728 is FLAG_UPDATE_CURRENT; immutable, as a target of S or later requires.
+                // Immutable, as a target of S or later requires.
                 // The request code is this manager's hashCode, so intents that differ only in
                 // extras share one PendingIntent, and the last one set replaces the extras.
-                rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.context, hashCode(), intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+                rv.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.context, hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         }
     }

@@ -129,8 +129,8 @@ public class SearchSgsDaemonService extends Service {
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("open_type", "search_sgs_keep_alive_notification");
         // The notification id is also the request code, so each id keeps its own pending intent.
-        // 134217728 is FLAG_UPDATE_CURRENT, which refreshes the extras of an existing one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(b, notifyId, intent, 134217728);
+        // FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(b, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // A null or empty title becomes "".
         NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(title) ? "" : title, "");
         notificationItemBuilder.setAutoCancel(false).setNotificationTag("SEARCH_SGS").setSmallIcon(R.drawable.search_qk_notification_small_icon).setContentIntent(pendingIntent).setPriority(2);
