@@ -87,14 +87,14 @@ public class ASRNotificationHelper {
 
         NotificationItemBuilder builder = new NotificationItemBuilder("", "");
 
-        // Auto-cancel is off so tapping the notification does not dismiss it. Priority 2 is the
+        // Auto-cancel is off so tapping the notification does not dismiss it. Priority is the
         // maximum notification priority.
         builder.setAutoCancel(false)
                 .setNotificationTag("RECORD_NOTIFICATION")
                 .setSmallIcon(R.drawable.audio_qk_notification_small_icon)
                 .setContentIntent(pendingIntent)
                 .setContentView(remoteViews)
-                .setPriority(2)
+                .setPriority(Notification.PRIORITY_MAX)
                 .setLargeIcon(cover);
 
         return new MediaControlNotifyBuilder(builder).build(context);

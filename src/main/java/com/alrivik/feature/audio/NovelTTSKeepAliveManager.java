@@ -457,7 +457,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A null title becomes an empty string.
         NotificationItemBuilder notificationItemBuilder = new NotificationItemBuilder(TextUtils.isEmpty(title) ? "" : title, "");
-        notificationItemBuilder.setAutoCancel(false).setSmallIcon(R.drawable.audio_qk_notification_small_icon).setChannelId("AUDIO_NOTIFICATION").setContentIntent(contentIntent).setPriority(2);
+        notificationItemBuilder.setAutoCancel(false).setSmallIcon(R.drawable.audio_qk_notification_small_icon).setChannelId("AUDIO_NOTIFICATION").setContentIntent(contentIntent).setPriority(Notification.PRIORITY_MAX);
         return new BaseNotifyBuilder(notificationItemBuilder).build(context);
     }
 

@@ -54,7 +54,7 @@ public class VideoCastDaemonService extends Service {
                 .setSound(false)
                 .setVibrate(false)
                 .setLights(false)
-                .setFlags(2)
+                .setFlags(Notification.FLAG_ONGOING_EVENT)
                 .setWhen(System.currentTimeMillis());
 
         BaseNotifyBuilder nb = new BaseNotifyBuilder(b);
