@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -209,12 +210,12 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         } else {
             titleView.setText(ResHelper.getString(R.string.homepage_update_remind_dialog_title));
         }
-        titleView.setTextSize(0, ResHelper.dpToPxF(20.0f));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(20.0f));
         titleView.getPaint().setFakeBoldText(true);
         addThemeChangeableWidget(titleView, "Text_Black");
         TextView subtitleView = new TextView(getContext());
         subtitleView.setText(ResHelper.getString(R.string.homepage_update_remind_dialog_subtitle));
-        subtitleView.setTextSize(0, ResHelper.dpToPxF(14.0f));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(14.0f));
         addThemeChangeableWidget(subtitleView, "Text_Grey2");
         currentRow.addView(titleView, layoutParams);
         currentRow.addView(subtitleView);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,8 +60,7 @@ public class NaviItemView extends ConstraintLayout {
         this.mName = new TextView(getContext());
         this.mName.setId(View.generateViewId());
         this.mName.setTextColor(ResHelper.getColor("Black_Constant"));
-        // Unit 1 is dip.
-        this.mName.setTextSize(1, 12.0f);
+        this.mName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.mName.setPadding(0, ResHelper.dpToPxI(4.0f), 0, 0);
         // setLineHeight exists only from API 28. Older versions keep the default line height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -2,6 +2,7 @@ package com.alrivik.simple.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class SimpleHomeInputBox extends ConstraintLayout {
         ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(-1, this.mHeight);
         params.leftMargin = ResHelper.dpToPxI(48.0f);
         this.mHintTv.setGravity(Gravity.CENTER_VERTICAL);
-        this.mHintTv.setTextSize(1, 14.0f);
+        this.mHintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.mHintTv.setText(ResHelper.getString(R.string.simple_home_page_search));
         this.mHintTv.setTextColor(ResHelper.getColor("Text_Grey3"));
         // Added last, so the hint text draws above the bar background.

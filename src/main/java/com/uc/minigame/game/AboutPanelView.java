@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
 
         mTitleView = new TextView(getContext());
         mTitleView.setGravity(Gravity.CENTER);
-        mTitleView.setTextSize(0, ResUtils.dpToPxI(24));
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxI(24));
         mTitleView.setTextColor(MiniGameInnerAPI.get(IMiniGameColor.class).getDefaultGray());
         mTitleView.getPaint().setFakeBoldText(true);
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -180,7 +181,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
 
         mVersionView = new TextView(getContext());
         mVersionView.setGravity(Gravity.CENTER);
-        mVersionView.setTextSize(0, ResUtils.dpToPxI(14));
+        mVersionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxI(14));
         mVersionView.setTextColor(MiniGameInnerAPI.get(IMiniGameColor.class).getDefaultGray80());
         mVersionView.getPaint().setFakeBoldText(true);
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -198,7 +199,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
 
         mTagView = new TextView(getContext());
         mTagView.setGravity(Gravity.CENTER);
-        mTagView.setTextSize(0, ResUtils.dpToPxI(15));
+        mTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxI(15));
         mTagView.setTextColor(MiniGameInnerAPI.get(IMiniGameColor.class).getDefaultGray80());
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ResUtils.dpToPxI(21);
@@ -206,7 +207,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
 
         mCPName = new TextView(getContext());
         mCPName.setGravity(Gravity.CENTER);
-        mCPName.setTextSize(0, ResUtils.dpToPxI(15));
+        mCPName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxI(15));
         mCPName.setTextColor(MiniGameInnerAPI.get(IMiniGameColor.class).getDefaultGray50());
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ResUtils.dpToPxI(11);
@@ -216,7 +217,7 @@ public class AboutPanelView extends FrameLayout implements View.OnClickListener 
         mConfirmButton = new TextView(getContext());
         mConfirmButton.setGravity(Gravity.CENTER);
         mConfirmButton.setTextColor(Color.parseColor("#FF2696FF"));
-        mConfirmButton.setTextSize(0, ResUtils.dpToPxI(21));
+        mConfirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxI(21));
         mConfirmButton.setText("我知道了");
         // Only top padding is set, which places the label 24dp below the divider.
         mConfirmButton.setPadding(0, ResUtils.dpToPxI(24), 0, 0);

@@ -3,6 +3,7 @@ package com.alrivik.brarelor.component.querytip;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,8 +155,8 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         // Text starts at the background's left edge (rule 5) and ends left of the buttons.
         TextView textView = new TextView(getContext());
         this.mTextView = textView;
-        // Unit 0 is pixels, so the ResHelper.g value is used as a pixel size.
-        textView.setTextSize(0, ResHelper.dpToPxF(12.0f));
+        // The unit is pixels, so the ResHelper.g value is used as a pixel size.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12.0f));
         this.mTextView.setSingleLine();
         this.mTextView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -2);

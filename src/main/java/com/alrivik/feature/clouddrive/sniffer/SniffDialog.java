@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +192,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                 titleText.setSingleLine(true);
                 titleText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 titleText.setTextColor(ResHelper.getColor("default_maintext_gray"));
-                titleText.setTextSize(0, ResHelper.dpToPxF(14.0f));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(14.0f));
                 titleText.setTypeface(Typeface.DEFAULT_BOLD);
                 infoLayout.addView(titleText, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -223,7 +224,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                 playTag.setEllipsize(TextUtils.TruncateAt.END);
                 playTag.setTypeface(Typeface.DEFAULT_BOLD);
                 playTag.setTextColor(ResHelper.getColor("default_purpleblue"));
-                playTag.setTextSize(0, ResHelper.dpToPxF(10.0f));
+                playTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10.0f));
                 bottomInfoLayout.addView(playTag, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -232,7 +233,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                 infoText.setSingleLine(true);
                 infoText.setEllipsize(TextUtils.TruncateAt.END);
                 infoText.setTextColor(ResHelper.getColor("default_commentstext_gray"));
-                infoText.setTextSize(0, ResHelper.dpToPxF(10.0f));
+                infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(10.0f));
                 bottomInfoLayout.addView(infoText, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -241,7 +242,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                 downloadButton.setText("下载");
                 downloadButton.setGravity(Gravity.CENTER);
                 downloadButton.setTextColor(ResHelper.getColor("default_maintext_gray"));
-                downloadButton.setTextSize(0, ResHelper.dpToPxF(12.0f));
+                downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12.0f));
                 downloadButton.setTypeface(Typeface.DEFAULT_BOLD);
                 downloadButton.setBackgroundDrawable(ResHelper.getRoundRectDrawable(ResHelper.dpToPx(8.0f), ResHelper.getColor("default_frame_gray")));
                 LinearLayout.LayoutParams saveToParams = new LinearLayout.LayoutParams(ResHelper.dpToPx(44), ResHelper.dpToPx(30));
@@ -250,7 +251,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
 
                 TextView statusText = new TextView(getContext());
                 statusText.setGravity(Gravity.CENTER);
-                statusText.setTextSize(0, ResHelper.dpToPxF(12));
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12));
                 LinearLayout.LayoutParams statusTextParams = new LinearLayout.LayoutParams(ResHelper.dpToPx(50), ResHelper.dpToPx(30));
                 statusTextParams.leftMargin = ResHelper.dpToPx(6f);
                 layout.addView(statusText, statusTextParams);
@@ -264,7 +265,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
 
                 // 保存到云盘按钮
                 TextView saveToButton = new TextView(getContext());
-                saveToButton.setTextSize(0, ResHelper.dpToPxF(11f));
+                saveToButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(11f));
                 saveToButton.setTypeface(Typeface.DEFAULT_BOLD);
                 saveToButton.setGravity(Gravity.CENTER);
                 FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResHelper.dpToPx(68f), ResHelper.dpToPx(30f));
@@ -279,7 +280,7 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
 
                 // 保存到云盘按钮
                 TextView cloudSaveButton = new TextView(getContext());
-                cloudSaveButton.setTextSize(0, ResHelper.dpToPxF(11f));
+                cloudSaveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(11f));
                 cloudSaveButton.setTypeface(Typeface.DEFAULT_BOLD);
                 cloudSaveButton.setGravity(Gravity.CENTER);
                 FrameLayout.LayoutParams cloudPublicParams = new FrameLayout.LayoutParams(ResHelper.dpToPx(68f), ResHelper.dpToPx(30f));
@@ -307,13 +308,13 @@ public class SniffDialog extends BaseProDialog implements DialogInterface.OnDism
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 progressText.setGravity(Gravity.CENTER);
                 progressText.setTextColor(Color.WHITE);
-                progressText.setTextSize(0, ResHelper.dpToPxF(11f));
+                progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(11f));
                 progressTextParams.gravity = Gravity.CENTER;
                 progressLayout.addView(progressText, progressTextParams);
 
                 // 急速保存云盘按钮
                 TextView fastSaveToButton = new TextView(getContext());
-                fastSaveToButton.setTextSize(0, ResHelper.dpToPxF(11f));
+                fastSaveToButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(11f));
                 fastSaveToButton.setTypeface(Typeface.DEFAULT_BOLD);
                 fastSaveToButton.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams saveFastParams = new LinearLayout.LayoutParams(ResHelper.dpToPx(68f), ResHelper.dpToPx(30f));

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -477,9 +478,9 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
             surgeon.surgeon$dispatch("2", new Object[]{this, size});
             return;
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is in pixels, unlike the sp value set in
+        // The size is in pixels, unlike the sp value set in
         // initView.
-        this.mTextView.setTextSize(0, size);
+        this.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public interface Listener {

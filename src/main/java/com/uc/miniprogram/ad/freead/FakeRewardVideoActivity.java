@@ -3,6 +3,7 @@ package com.uc.miniprogram.ad.freead;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,8 +64,8 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
         mCloseBtn.setBackgroundDrawable(ResUtils.getRoundRectShapeDrawableWithStroke(ResUtils.dpToPxI(16), 1090519039, ResUtils.dpToPxI(1)));
         mCloseBtn.setTextColor(-1);
         mCloseBtn.setPadding(ResUtils.dpToPxI(12), ResUtils.dpToPxI(5), ResUtils.dpToPxI(12), ResUtils.dpToPxI(5));
-        // Unit 0 is pixels, because the size is already converted from 12dp.
-        mCloseBtn.setTextSize(0, ResUtils.dpToPxF(12));
+        // The unit is pixels, because the size is already converted from 12dp.
+        mCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxF(12));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         // This places the button in the top-right corner
         // inside the 24dp margins.

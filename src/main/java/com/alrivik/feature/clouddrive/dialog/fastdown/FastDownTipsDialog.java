@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -94,7 +95,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         textView.setSingleLine();
         textView.setText("我知道了");
         textView.getPaint().setFakeBoldText(true);
-        textView.setTextSize(0, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_text_size));
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         textView.setTextColor(ResHelper.getColor("default_purpleblue"));
         // j is an inset around the visible button. The outer side and top margins shrink by j
@@ -127,7 +128,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         TextCheckBox textCheckBox = new TextCheckBox(getContext(), null);
         textCheckBox.setTextDesc("下次不再提示");
-        textCheckBox.setTextSize(0, ResHelper.dpToPxF(14.0f));
+        textCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(14.0f));
         textCheckBox.setTextColor(ResHelper.getColor("default_assisttext_gray"));
         // Mirrors the field's default so the box and the field agree before any tap.
         textCheckBox.setSelected(this.dontRemindChecked);
@@ -172,7 +173,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         TextView textView = new TextView(getContext());
         textView.setText(this.fastDownStarted ? "文件已云收藏至网盘，并发起了高速下载" : "文件已云收藏至网盘，并使用高速通道重新下载");
-        textView.setTextSize(0, ResHelper.dpToPxF(14.0f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(14.0f));
         textView.setTextColor(ResHelper.getColor("default_maintext_gray"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
@@ -191,7 +192,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         textView.setSingleLine();
         textView.setText("高速下载");
         textView.getPaint().setFakeBoldText(true);
-        textView.setTextSize(0, ResHelper.dpToPxF(20.0f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(20.0f));
         textView.setTextColor(ResHelper.getColor("default_maintext_gray"));
         Drawable drawable = ResHelper.getDrawable("cloud_drive_dialog_header_right_icon.png");
         drawable.setBounds(0, 0, ResHelper.dpToPxI(36.0f), ResHelper.dpToPxI(20.0f));
