@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -437,7 +438,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
                 binding.glsvVoiceChatNew.switchRenderState(INativeRendererType.ConversationState.STATE_NETWORK_ERROR);
 
                 binding.listeningCircle.setVisibility(View.GONE);
-                binding.flVoiceClose.setBackgroundColor(0);
+                binding.flVoiceClose.setBackgroundColor(Color.TRANSPARENT);
                 binding.tvExit.setText(R.string.voice_chat_to_replay);
                 VoiceChatUtils.fadeInTextView(binding.tvMsg, getString(R.string.network_error_please_retry));
 
@@ -1105,7 +1106,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
                 binding.ivMute.setImageResource(R.drawable.icon_vc_exit_blue);
                 binding.tvMute.setText(R.string.voice_chat_exit);
                 binding.tvExit.setText(R.string.voice_chat_to_replay);
-                binding.flVoiceClose.setBackgroundColor(0);
+                binding.flVoiceClose.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 binding.ivExit.setBackground(null);
                 binding.ivExit.setImageResource(R.drawable.icon_vc_exit);
@@ -1136,7 +1137,7 @@ public class VoiceChatNewActivity extends AbstractVoiceChatActivity<ActivityVoic
                 binding.ivMute.setImageResource(R.drawable.icon_vc_exit_white);
                 binding.tvMute.setText(R.string.voice_chat_exit);
                 binding.tvExit.setText(R.string.voice_chat_to_replay);
-                binding.flVoiceClose.setBackgroundColor(0);
+                binding.flVoiceClose.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 binding.ivExit.setBackground(null);
                 binding.ivExit.setImageResource(R.drawable.icon_vc_exit);

@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
@@ -1769,9 +1770,9 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
 
         if (isDebug()) {
             webView = TYWebView(requireActivity())
-            // -1 is MATCH_PARENT in both directions, and the background color 0 is transparent.
+            // -1 is MATCH_PARENT in both directions, and the background is transparent.
             container.addView(webView, ViewGroup.LayoutParams(-1, -1))
-            webView?.setBackgroundColor(0)
+            webView?.setBackgroundColor(Color.TRANSPARENT)
             webView?.loadUrl(finalUrl)
             preloadWebView()
         } else {

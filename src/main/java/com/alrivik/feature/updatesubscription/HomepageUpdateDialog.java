@@ -2,6 +2,7 @@ package com.alrivik.feature.updatesubscription;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -61,7 +62,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         setupContent();
         setupBtn();
         // Transparent layer background; the content view sets its own background in setupContent.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void setupBtn() {

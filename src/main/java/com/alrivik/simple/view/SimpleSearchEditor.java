@@ -153,7 +153,7 @@ public class SimpleSearchEditor extends FrameLayout {
         clearBtn.setColorFilter(ResHelper.getColor("Icon_Black"));
         // The search button starts with no shadow. Its enabled look is only applied once the text
         // changes.
-        slAction.setShadowColor(0);
+        slAction.setShadowColor(Color.TRANSPARENT);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The view is added in initView, so the listeners below attach to views that are already
         // in this layout.

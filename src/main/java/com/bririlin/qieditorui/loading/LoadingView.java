@@ -433,7 +433,7 @@ public class LoadingView extends FrameLayout {
 
     public void makeBgTransparent() {
         // mMaskColor is kept, so enableBlockClick(true) restores the last mask color.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.hybridfeed.vh
 
 import android.animation.ValueAnimator
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -145,7 +146,7 @@ class ImageViewSearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     }
                     // Clears the background and hides the loading group before the drawable is
                     // set.
-                    ivImage.setBackgroundColor(0)
+                    ivImage.setBackgroundColor(Color.TRANSPARENT)
                     groupLoading.visibility = View.GONE
                     valueAnimator.cancel()
                     super.onResourceReady(resource, transition)

@@ -3,6 +3,7 @@ package com.aliyun.tongyi.voicechatv1.agent
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.View
@@ -512,8 +513,8 @@ class AgentVoiceChatActivity :
             expectExitTitle
         )
         if (isErr) {
-            // A colour of 0 is fully transparent, so the pink circle is hidden while in error.
-            binding.flVoiceClose.setBackgroundColor(0)
+            // With a transparent colour the pink circle is hidden while in error.
+            binding.flVoiceClose.setBackgroundColor(Color.TRANSPARENT)
         } else {
             binding.flVoiceClose.setBackgroundResource(com.aliyun.tongyi.R.drawable.bg_oval_pink_42)
         }

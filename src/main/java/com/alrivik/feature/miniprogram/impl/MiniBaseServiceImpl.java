@@ -2,6 +2,7 @@ package com.alrivik.feature.miniprogram.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -188,7 +189,7 @@ public class MiniBaseServiceImpl implements IMiniProgramBaseService {
     private void setupStatusBarStyle(Activity activity, boolean isDarkColor) {
         Window window = activity.getWindow();
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
 
         // The legacy flag and the insets controller are both given the same value so that either
         // path shows the same icon color.

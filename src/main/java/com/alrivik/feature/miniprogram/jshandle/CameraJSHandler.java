@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -271,8 +272,8 @@ public class CameraJSHandler implements IJSHandler {
         int color = ResHelper.getColor("default_background_dark");
         options.setStatusBarColor(color);
         options.setToolbarColor(color);
-        // -1 is the ARGB int 0xFFFFFFFF, which is white, used for the toolbar icons and title.
-        options.setToolbarWidgetColor(-1);
+        // White, for the toolbar icons and title.
+        options.setToolbarWidgetColor(Color.WHITE);
         // One gesture set for each uCrop tab: scale, rotate and aspect ratio.
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setFreeStyleCropEnabled(true);

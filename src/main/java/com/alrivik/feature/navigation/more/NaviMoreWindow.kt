@@ -2,6 +2,7 @@ package com.alrivik.feature.navigation.more
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -102,9 +103,9 @@ class NaviMoreWindow(context: Context?, private val mWindowManager: AbsWindowMan
             layerContainer.setBackgroundColor(ResHelper.getColor("PageBg_Grey"))
             val isNight = ResHelper.isNightMode()
             mStatusBarParam.setDarkMode(isNight)
-            // A zero color is fully transparent, so the page background shows through the
+            // With a transparent color the page background shows through the
             // translucent status bar set up in init.
-            mStatusBarParam.setBackgroundColor(0)
+            mStatusBarParam.setBackgroundColor(Color.TRANSPARENT)
             changeStatusBarTheme(mStatusBarParam)
             container.onThemeChanged(isFirstInitTheme)
             isFirstInitTheme = false

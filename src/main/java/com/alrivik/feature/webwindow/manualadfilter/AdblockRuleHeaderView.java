@@ -1,6 +1,7 @@
 package com.alrivik.feature.webwindow.manualadfilter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -87,7 +88,7 @@ public class AdblockRuleHeaderView extends FrameLayout {
         this.mCloseIcon.setImageDrawable(ResHelper.getDrawable("window-close.svg"));
         this.mTitle.setTextColor(ResHelper.getColor("default_maintext_gray"));
         this.mSubTitle.setTextColor(ResHelper.getColor("default_assisttext_gray"));
-        this.mLoginBtn.setTextColor(-1);
+        this.mLoginBtn.setTextColor(Color.WHITE);
         this.mLoginBtn.setBackground(getButtonBackground(getContext()));
         setBackground(getBackgroundDrawable(getContext()));
     }

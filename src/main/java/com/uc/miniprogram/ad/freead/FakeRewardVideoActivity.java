@@ -2,6 +2,7 @@ package com.uc.miniprogram.ad.freead;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
     private void init() {
         mContainer = new FrameLayout(this);
         // Opaque black behind the image shows wherever FIT_CENTER letterboxes it.
-        mContainer.setBackgroundColor(-16777216);
+        mContainer.setBackgroundColor(Color.BLACK);
         setContentView(mContainer);
         mImageView = new ImageView(this);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -62,7 +63,7 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
         mCloseBtn = new TextView(this);
         mCloseBtn.setText("关闭广告");
         mCloseBtn.setBackgroundDrawable(ResUtils.getRoundRectShapeDrawableWithStroke(ResUtils.dpToPxI(16), 1090519039, ResUtils.dpToPxI(1)));
-        mCloseBtn.setTextColor(-1);
+        mCloseBtn.setTextColor(Color.WHITE);
         mCloseBtn.setPadding(ResUtils.dpToPxI(12), ResUtils.dpToPxI(5), ResUtils.dpToPxI(12), ResUtils.dpToPxI(5));
         // The unit is pixels, because the size is already converted from 12dp.
         mCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxF(12));

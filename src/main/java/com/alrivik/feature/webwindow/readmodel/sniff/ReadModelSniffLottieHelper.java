@@ -1,5 +1,6 @@
 package com.alrivik.feature.webwindow.readmodel.sniff;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -66,7 +67,7 @@ public class ReadModelSniffLottieHelper {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(12.0f));
         textView.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
         textView.setText(ReadModelCmsModel.getInstance().getSniffLottieTip());
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));
         LottieAnimationViewEx lottieAnimationViewEx = new LottieAnimationViewEx(ContextManager.getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResHelper.dpToPx(160.0f));
