@@ -94,7 +94,7 @@ object DeveloperUtil {
         val modes = EnvModeEnum.values()
         AlertDialog.Builder(context)
             .setSingleChoiceItems(modes.map { it.name }.toTypedArray(), EnvModeUtils.getEnvIndex()) { dialog, which ->
-                context.applicationContext.getSharedPreferences(SharedPreferencesUtils.SHARE_PREFERENCE_NAME, 0)
+                context.applicationContext.getSharedPreferences(SharedPreferencesUtils.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE)
                     .edit().putInt(EnvModeUtils.KEY_ENV_MODE, modes[which].envMode).apply()
                 resetWebLocalCache()
                 dialog.dismiss()

@@ -36,7 +36,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "12")) {
             return (Boolean) surgeon.surgeon$dispatch("12", new Object[]{key, data});
         }
-        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, data);
         return edit.commit();
     }
@@ -50,7 +50,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(key, data);
         edit.apply();
     }
@@ -66,7 +66,7 @@ public class SharedPreferencesUtils {
         }
         // A null or empty filename falls back to the default file, so "" and SHARE_PREFERENCE_NAME
         // address the same store.
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(filename) ? SHARE_PREFERENCE_NAME : filename, 0).edit();
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(filename) ? SHARE_PREFERENCE_NAME : filename, Context.MODE_PRIVATE).edit();
         edit.putInt(key, data);
         edit.apply();
     }
@@ -77,7 +77,7 @@ public class SharedPreferencesUtils {
             surgeon.surgeon$dispatch("26", new Object[]{key, data});
             return;
         }
-        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(key, data);
         edit.apply();
     }
@@ -91,7 +91,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(key, data);
         edit.apply();
     }
@@ -107,7 +107,7 @@ public class SharedPreferencesUtils {
         }
         // Same empty-name fallback, but this uses commit, so the caller blocks until the write
         // finishes.
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).edit();
         edit.putInt(key, data);
         edit.commit();
     }
@@ -121,7 +121,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putLong(key, data);
         edit.apply();
     }
@@ -135,7 +135,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).edit();
         edit.putLong(key, data);
         edit.apply();
     }
@@ -166,7 +166,7 @@ public class SharedPreferencesUtils {
             surgeon.surgeon$dispatch("5", new Object[]{key, data, commit});
             return;
         }
-        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(key, data);
         // commit is a Boolean, so passing null throws NullPointerException on unboxing. True
         // blocks on a synchronous write, and false queues an asynchronous apply.
@@ -183,7 +183,7 @@ public class SharedPreferencesUtils {
             surgeon.surgeon$dispatch("7", new Object[]{fileName, key, data});
             return;
         }
-        Editor edit = SystemUtils.sApplication.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        Editor edit = SystemUtils.sApplication.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).edit();
         edit.putString(key, data);
         edit.apply();
     }
@@ -197,7 +197,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(key, data);
         edit.commit();
     }
@@ -207,7 +207,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Boolean) surgeon.surgeon$dispatch("6", new Object[]{key, data});
         }
-        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(key, data);
         return edit.commit();
     }
@@ -223,7 +223,7 @@ public class SharedPreferencesUtils {
         if (context == null || TextUtils.isEmpty(fileName)) {
             return;
         }
-        Editor edit = context.getSharedPreferences(fileName, 0).edit();
+        Editor edit = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         edit.clear();
         // commit finishes the clear before returning, so a read straight after sees an empty file.
         edit.commit();
@@ -234,7 +234,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "35")) {
             return (Boolean) surgeon.surgeon$dispatch("35", new Object[]{context, key});
         }
-        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).contains(key);
+        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).contains(key);
     }
 
     public static boolean hasKeyInNamedPrefs(Context context, String fileName, String key) {
@@ -244,7 +244,7 @@ public class SharedPreferencesUtils {
         }
         // This method has no empty-name fallback and no null-context check, so both arguments are
         // required.
-        return context.getSharedPreferences(fileName, 0).contains(key);
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).contains(key);
     }
 
     /** The name some callers use for putString. */
@@ -274,7 +274,7 @@ public class SharedPreferencesUtils {
             return false;
         }
         // A missing key, and a null context, both read as false.
-        return context.getSharedPreferences(TextUtils.isEmpty(prefs) ? SHARE_PREFERENCE_NAME : prefs, 0).getBoolean(key, false);
+        return context.getSharedPreferences(TextUtils.isEmpty(prefs) ? SHARE_PREFERENCE_NAME : prefs, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean getBooleanInNamedPrefs(Context context, String fileName, String key, boolean isPrivate) {
@@ -285,7 +285,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return false;
         }
-        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).getBoolean(key, false);
+        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean getBooleanWithContext(Context context, String key, boolean defData) {
@@ -297,7 +297,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return false;
         }
-        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getBoolean(key, defData);
+        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, defData);
     }
 
     public static boolean getBoolean2(String key) {
@@ -305,7 +305,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "14")) {
             return (Boolean) surgeon.surgeon$dispatch("14", new Object[]{key});
         }
-        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getBoolean(key, false);
+        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /** False while no value is stored. */
@@ -319,7 +319,7 @@ public class SharedPreferencesUtils {
             return (Boolean) surgeon.surgeon$dispatch("15", new Object[]{key, defaultValue});
         }
         // defaultValue is unboxed, so null throws NullPointerException.
-        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getBoolean(key, defaultValue);
+        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static SharedPreferences getGuidePreferences() {
@@ -329,7 +329,7 @@ public class SharedPreferencesUtils {
         }
         // Guide data lives in its own file, apart from SHARE_PREFERENCE_NAME. Clearing one file
         // leaves the other untouched.
-        return AppContext.get().getSharedPreferences(GUIDE_PREFERENCE_FILE, 0);
+        return AppContext.get().getSharedPreferences(GUIDE_PREFERENCE_FILE, Context.MODE_PRIVATE);
     }
 
     public static int getIntWithContext(Context context, String key, int defData) {
@@ -341,7 +341,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return 0;
         }
-        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getInt(key, defData);
+        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(key, defData);
     }
 
     public static int getIntInNamedPrefs(Context context, String fileName, String key, int defData) {
@@ -352,7 +352,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return 0;
         }
-        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).getInt(key, defData);
+        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).getInt(key, defData);
     }
 
     public static int getInt2(String key, int defData) {
@@ -360,7 +360,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "31")) {
             return (Integer) surgeon.surgeon$dispatch("31", new Object[]{key, defData});
         }
-        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getInt(key, defData);
+        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(key, defData);
     }
 
     public static long getLongWithContext(Context context, String key) {
@@ -373,7 +373,7 @@ public class SharedPreferencesUtils {
         }
         // A missing key and a null context both read as 0, so a stored 0 looks the same as
         // absence. hasKeyWithContext tells them apart.
-        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getLong(key, 0);
+        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static long getLongInNamedPrefs(Context context, String fileName, String key) {
@@ -384,7 +384,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return 0;
         }
-        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).getLong(key, 0);
+        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static long getLong2(String key) {
@@ -400,7 +400,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "38")) {
             return (SharedPreferences) surgeon.surgeon$dispatch("38", new Object[0]);
         }
-        return AppContext.get().getSharedPreferences(SHARE_PREFERENCE_NAME, 0);
+        return AppContext.get().getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString2(String key) {
@@ -409,7 +409,7 @@ public class SharedPreferencesUtils {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{key});
         }
         // A missing key reads as "" rather than null.
-        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(key, "");
+        return SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static String getString(String key, String defData) {
@@ -428,7 +428,7 @@ public class SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "10")) {
             return (String) surgeon.surgeon$dispatch("10", new Object[]{fileName, key});
         }
-        return SystemUtils.sApplication.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).getString(key, "");
+        return SystemUtils.sApplication.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static String getTopicChatGuideData() {
@@ -449,7 +449,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.remove(key);
         edit.apply();
     }
@@ -473,7 +473,7 @@ public class SharedPreferencesUtils {
         if (context == null || TextUtils.isEmpty(fileName)) {
             return;
         }
-        Editor edit = context.getSharedPreferences(fileName, 0).edit();
+        Editor edit = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         edit.remove(key);
         edit.apply();
     }
@@ -487,7 +487,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return;
         }
-        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).edit();
+        Editor edit = context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, data);
         edit.apply();
     }
@@ -498,7 +498,7 @@ public class SharedPreferencesUtils {
             surgeon.surgeon$dispatch("11", new Object[]{key, data});
             return;
         }
-        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+        Editor edit = SystemUtils.sApplication.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, data);
         edit.apply();
     }
@@ -519,7 +519,7 @@ public class SharedPreferencesUtils {
         if (context == null) {
             return defData;
         }
-        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, 0).getBoolean(key, defData);
+        return context.getSharedPreferences(TextUtils.isEmpty(fileName) ? SHARE_PREFERENCE_NAME : fileName, Context.MODE_PRIVATE).getBoolean(key, defData);
     }
 
     public static int getInt(Context context, String key, int defData) {

@@ -31,7 +31,7 @@ public class SpUtils extends SharedPreferencesUtils {
         if (context == null) {
             return false;
         }
-        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).contains(str);
+        return context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).contains(str);
     }
 
     public static <T> List<T> getList(Context context, String key, Class<T> cls) {
@@ -41,7 +41,7 @@ public class SpUtils extends SharedPreferencesUtils {
         }
         // context is not null-checked here, so a null context throws. A missing key gives a new
         // empty list.
-        String string = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(key, null);
+        String string = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, null);
         if (string == null) {
             return new ArrayList<>();
         }
@@ -63,7 +63,7 @@ public class SpUtils extends SharedPreferencesUtils {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (List<T>) surgeon.surgeon$dispatch("4", new Object[]{context, key, clazz});
         }
-        String string = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).getString(key, null);
+        String string = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, null);
         if (string == null) {
             return new ArrayList<>();
         }
@@ -87,7 +87,7 @@ public class SpUtils extends SharedPreferencesUtils {
         // A null list leaves any stored value unchanged, while an empty list is stored as "[]".
         // The write goes through apply, so it finishes asynchronously.
         if (list != null && list.size() >= 0) {
-            Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, 0).edit();
+            Editor edit = context.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
             edit.putString(key, JSON.toJSONString(list));
             edit.apply();
         }

@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.share.util
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.aliyun.tongyi.kit.utils.SystemUtils
 
@@ -12,7 +13,7 @@ object ShareSharedPreferenceUtil {
     /**
      * Mode 0 is Context.MODE_PRIVATE.
      */
-    private fun getPrefs(): SharedPreferences = SystemUtils.sApplication.getSharedPreferences(SHARED_PREFERENCES_NAME, 0)
+    private fun getPrefs(): SharedPreferences = SystemUtils.sApplication.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     fun updateAssistantHelperId(helperId: String) {
         val prefs: SharedPreferences = getPrefs()

@@ -1,5 +1,6 @@
 package com.ucweb.common.util.sharedpreference.configuration;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ucweb.common.util.os.ApplicationContext;
@@ -31,7 +32,7 @@ public final class SharedPreferencesConfiguration implements IConfiguration {
      * The file is looked up again on every call instead of being held in a field.
      */
     public SharedPreferences getPreferences() {
-        return ApplicationContext.getSharedPreferences(fileName, 0);
+        return ApplicationContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     @Override
