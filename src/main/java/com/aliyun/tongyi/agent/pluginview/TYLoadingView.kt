@@ -60,10 +60,10 @@ class TYLoadingView @JvmOverloads constructor(
         Animation.RELATIVE_TO_SELF,
         0.5f
     ).also {
-        // One full turn per second about the view's centre; -1 repeats it without end until
+        // One full turn per second about the view's centre; INFINITE repeats it without end until
         // clearAnimation is called.
         it.duration = 1000
-        it.repeatCount = -1
+        it.repeatCount = Animation.INFINITE
     }
 
     private val b = ViewLoadingBinding.bind(LayoutInflater.from(context).inflate(R.layout.view_loading, this))

@@ -94,7 +94,7 @@ class BreathView @JvmOverloads constructor(
             circleAlphaValueAnimator!!.setDuration(BREATH_TIME)
             // With infinite REVERSE repeats, alpha goes 0→100 and then 100→0, so one full breath
             // takes 2 × BREATH_TIME.
-            circleAlphaValueAnimator!!.setRepeatCount(-1)
+            circleAlphaValueAnimator!!.setRepeatCount(ValueAnimator.INFINITE)
             circleAlphaValueAnimator!!.setRepeatMode(ValueAnimator.REVERSE)
             circleAlphaValueAnimator!!.setInterpolator(LinearInterpolator())
         }

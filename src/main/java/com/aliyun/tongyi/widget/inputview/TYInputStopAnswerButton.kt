@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
@@ -45,7 +46,7 @@ class TYInputStopAnswerButton @JvmOverloads constructor(
             0.5f
         )
         rotateAnimation.duration = 1000
-        rotateAnimation.repeatCount = -1
+        rotateAnimation.repeatCount = Animation.INFINITE
         rotateAnimation.interpolator = LinearInterpolator()
 
         // ivLoading is added first so that ivStop draws on top of it when both are visible.

@@ -51,8 +51,8 @@ open class SimpleLoadingView @JvmOverloads constructor(
         rotate.interpolator = lin
         // One full turn every two seconds.
         rotate.duration = 2 * 1000
-        // -1 repeats forever, so rotation runs until stopAnimation clears it.
-        rotate.repeatCount = -1 //设置动画片段重复播放次数
+        // Rotation repeats forever and runs until stopAnimation clears it.
+        rotate.repeatCount = Animation.INFINITE //设置动画片段重复播放次数
         binding.ivLoading.startAnimation(rotate)
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.airbnb.lottie.LottieDrawable
 import com.bririlin.browser.R
 import com.alrivik.ui.resource.ResHelper
 import com.alrivik.ui.widget.lottie.LottieWrapperView
@@ -65,8 +66,8 @@ class SnifferToolTurnOnView : FrameLayout {
             mLoadingLottieView?.setLottieDirPath("lottie/toast/plugin_loading", false)
             mLoadingLottieView?.setEnableThemeJson(false)
             mLoadingLottieView?.setMaxProgress(1.0f)
-            // -1 makes the animation loop until cancelled.
-            mLoadingLottieView?.setRepeatCount(-1)
+            // The animation loops until cancelled.
+            mLoadingLottieView?.setRepeatCount(LottieDrawable.INFINITE)
         }
         onThemeChange()
         initClick()

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.airbnb.lottie.LottieDrawable
 import com.alrivik.ui.ext.applyTextWeight
 import com.alrivik.ui.resource.ResHelper
 import com.alrivik.ui.widget.lottie.LottieAnimationViewEx
@@ -111,8 +112,8 @@ class DualModeBubbleView(context: Context) : FrameLayout(context) {
         // If the animation asset fails to load or play, the error is swallowed and the bubble
         // still shows its text.
         try {
-            // -1 loops the animation forever.
-            lottie.repeatCount = -1 //ObjectAnimator.INFINITE
+            // The animation loops forever.
+            lottie.repeatCount = LottieDrawable.INFINITE //ObjectAnimator.INFINITE
             lottie.setAnimation("lottie/homepage/dualmode/data.json")
             lottie.playAnimation()
         } catch (e: Exception) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -384,7 +385,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
             mLottieIcon.setEnableThemeJson(false);
             mLottieIcon.setMaxProgress(1f);
             // 无限循环
-            mLottieIcon.setRepeatCount(-1);
+            mLottieIcon.setRepeatCount(LottieDrawable.INFINITE);
         }
 
         public TextView getTextView() {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.beans.CardBean
 import com.aliyun.tongyi.beans.MarketBean
@@ -54,8 +55,8 @@ class OperationalActivityNewsView @JvmOverloads constructor(
     private fun initLottieAnim() {
         loading.imageAssetsFolder = "images"
         loading.setAnimation("news_loading.json")
-        // -1 makes the animation repeat until it is paused.
-        loading.repeatCount = -1
+        // The animation repeats until it is paused.
+        loading.repeatCount = LottieDrawable.INFINITE
     }
 
     private fun initView() {

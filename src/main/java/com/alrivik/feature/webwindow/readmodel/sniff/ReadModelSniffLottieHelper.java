@@ -8,6 +8,7 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.uc.sdk.ulog.ULog;
 import com.alrivik.feature.webwindow.WebWindowStatHelper;
 import com.alrivik.feature.webwindow.readmodel.model.cms.ReadModelCmsModel;
@@ -86,10 +87,9 @@ public class ReadModelSniffLottieHelper {
         if (data != null) {
             lottieAnimationViewEx.configImageAssetDelegate(ReadModelCmsModel.getInstance().getSniffLottieImageDir());
             lottieAnimationViewEx.setAnimationFromJson(data.toString(), ReadModelCmsModel.getInstance().getSniffLottieName());
-            // -1 and 1 are Lottie's infinite repeat and restart mode, so the animation loops from
-            // the start.
-            lottieAnimationViewEx.setRepeatCount(-1);
-            lottieAnimationViewEx.setRepeatMode(1);
+            // Infinite repeat in restart mode, so the animation loops from the start.
+            lottieAnimationViewEx.setRepeatCount(LottieDrawable.INFINITE);
+            lottieAnimationViewEx.setRepeatMode(LottieDrawable.RESTART);
             ThreadManager.postDelayed(2, lottieAnimationViewEx::playAnimation, 200L);
         }
         // Advances only when cmsKey differs from the previous call's key, so rebuilding for the

@@ -23,6 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieImageAsset;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -240,7 +241,7 @@ public class QuarkLabView extends FrameLayout {
                     mLottieView.setAnimationFromJson(jsonObject.toString(), getLottieSaveDir() + "data.json");
                     mLottieView.playAnimation();
                     // repeat forever
-                    mLottieView.setRepeatCount(-1);
+                    mLottieView.setRepeatCount(LottieDrawable.INFINITE);
                 } catch (Throwable ignored) {
                 }
             }
