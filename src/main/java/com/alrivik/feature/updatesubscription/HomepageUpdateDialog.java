@@ -196,7 +196,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         addNewRow();
         LinearLayout currentRow = getCurrentRow();
         // Horizontal row, children centered vertically.
-        currentRow.setOrientation(0);
+        currentRow.setOrientation(LinearLayout.HORIZONTAL);
         currentRow.setGravity(Gravity.CENTER_VERTICAL);
         currentRow.setPadding(ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(30.0f), ResHelper.dpToPxI(20.0f));
         TextView titleView = new TextView(getContext());

@@ -4120,7 +4120,7 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
                     toastContent.setType(1);
                     toastContent.setTitle(ResHelper.getString(R.string.video_play_floating_permission_pause_tips));
                     toast.setView(toastContent);
-                    toast.setDuration(0);
+                    toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
                 }
             }

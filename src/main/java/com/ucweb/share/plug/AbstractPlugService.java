@@ -35,7 +35,7 @@ public abstract class AbstractPlugService {
             lastClickTime = cur;
             return false;
         }
-        Toast.makeText(Provide.getEntranceActivity(), "亲,您太快了!",1).show();
+        Toast.makeText(Provide.getEntranceActivity(), "亲,您太快了!",Toast.LENGTH_LONG).show();
         return true;
     }
 

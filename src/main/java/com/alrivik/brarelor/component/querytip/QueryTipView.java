@@ -132,7 +132,7 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         this.mBtnContainer = linearLayout;
         // Horizontal container. Rule 0 (left of) chains right to left: close button, then this
         // container, then the text.
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.mBtnContainer.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams3.addRule(0, this.mCloseBtn.getId());

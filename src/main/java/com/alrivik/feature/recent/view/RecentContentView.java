@@ -93,11 +93,11 @@ public class RecentContentView extends FrameLayout {
         this.mRecentVideoTitleView = recentTitleView;
         recentTitleView.setTitle(ResHelper.getString(R.string.title_recent_video));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        // 0 is horizontal: sections scroll sideways, one card per section.
-        layoutManager.setOrientation(0);
+        // Horizontal: sections scroll sideways, one card per section.
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.mSectionListView.setLayoutManager(layoutManager);
-        // 2 turns off the overscroll glow and stretch at the ends.
-        this.mSectionListView.setOverScrollMode(2);
+        // OVER_SCROLL_NEVER turns off the overscroll glow and stretch at the ends.
+        this.mSectionListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         int space = ResHelper.dpToPxI(20.0f);
         // The 20dp value is the same side margin that singleItemWidth subtracts from the screen
         // width.

@@ -57,8 +57,8 @@ public class VerticalSearchSettingWindow extends BaseTitleBarView implements Ver
         listView.setDivider(null);
         this.mListView.setVerticalScrollBarEnabled(false);
         this.mListView.setFastScrollEnabled(false);
-        // 2 is View.OVER_SCROLL_NEVER: there is no glow or bounce at the list ends.
-        this.mListView.setOverScrollMode(2);
+        // There is no glow or bounce at the list ends.
+        this.mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.mListView.setSelector(new ColorDrawable(0));
         // -1 is MATCH_PARENT for both width and height, so the list fills the layout it is added
         // to.

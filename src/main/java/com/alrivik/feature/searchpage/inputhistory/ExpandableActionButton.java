@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -192,9 +193,8 @@ public class ExpandableActionButton extends ViewGroup implements View.OnClickLis
         this.mTextView = new TextView(getContext());
         // setTextSize without a unit is in sp. setTextSize(int) below takes pixels instead.
         this.mTextView.setTextSize(12.0f);
-        // 16 is Gravity.CENTER_VERTICAL, and style 1 on the next line is Typeface.BOLD.
         this.mTextView.setGravity(Gravity.CENTER_VERTICAL);
-        this.mTextView.setTypeface(null, 1);
+        this.mTextView.setTypeface(null, Typeface.BOLD);
         this.mTextView.setSingleLine();
         int textPaddingRight = ResHelper.getDimensionPixelSize(R.dimen.expandable_button_text_padding_right);
         this.mIconAndTextOverlappingWidth = ResHelper.getDimensionPixelSize(R.dimen.expandable_button_text_and_icon_interset_width);
