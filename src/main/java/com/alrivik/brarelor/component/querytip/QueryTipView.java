@@ -109,12 +109,11 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         this.mBgView = view;
         // Generated ids are needed because sibling layout rules refer to one another.
         view.setId(View.generateViewId());
-        // Rules 9, 11 and 15 are align parent left, align parent right and center vertical. The
-        // background therefore fills the width, less the side margins.
+        // The background fills the width, less the side margins.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(9);
-        layoutParams.addRule(11);
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.leftMargin = ResHelper.dpToPxI(16.0f);
         layoutParams.rightMargin = ResHelper.dpToPxI(16.0f);
         addView(this.mBgView, layoutParams);
@@ -122,21 +121,21 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         this.mCloseBtn = imageView;
         imageView.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
-        // Rule 7 aligns the close button's right edge with the background's right edge, inset by
+        // ALIGN_RIGHT puts the close button's right edge on the background's right edge, inset by
         // the right margin.
-        layoutParams2.addRule(7, this.mBgView.getId());
-        layoutParams2.addRule(15);
+        layoutParams2.addRule(RelativeLayout.ALIGN_RIGHT, this.mBgView.getId());
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams2.rightMargin = ResHelper.dpToPxI(12.0f);
         addView(this.mCloseBtn, layoutParams2);
         LinearLayout linearLayout = new LinearLayout(getContext());
         this.mBtnContainer = linearLayout;
-        // Horizontal container. Rule 0 (left of) chains right to left: close button, then this
+        // Horizontal container. LEFT_OF chains right to left: close button, then this
         // container, then the text.
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.mBtnContainer.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams3.addRule(0, this.mCloseBtn.getId());
-        layoutParams3.addRule(15);
+        layoutParams3.addRule(RelativeLayout.LEFT_OF, this.mCloseBtn.getId());
+        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams3.rightMargin = ResHelper.dpToPxI(16.0f);
         addView(this.mBtnContainer, layoutParams3);
         ImageView imageView2 = new ImageView(getContext());
@@ -152,7 +151,7 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         imageView3.setId(View.generateViewId());
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24.0f), ResHelper.dpToPxI(24.0f));
         this.mBtnContainer.addView(this.mConfirmBtn, layoutParams5);
-        // Text starts at the background's left edge (rule 5) and ends left of the buttons.
+        // Text starts at the background's left edge (ALIGN_LEFT) and ends left of the buttons.
         TextView textView = new TextView(getContext());
         this.mTextView = textView;
         // The unit is pixels, so the ResHelper.g value is used as a pixel size.
@@ -160,9 +159,9 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         this.mTextView.setSingleLine();
         this.mTextView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams6.addRule(5, this.mBgView.getId());
-        layoutParams6.addRule(0, this.mBtnContainer.getId());
-        layoutParams6.addRule(15);
+        layoutParams6.addRule(RelativeLayout.ALIGN_LEFT, this.mBgView.getId());
+        layoutParams6.addRule(RelativeLayout.LEFT_OF, this.mBtnContainer.getId());
+        layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams6.leftMargin = ResHelper.dpToPxI(10.0f);
         layoutParams6.rightMargin = ResHelper.dpToPxI(9.0f);
         addView(this.mTextView, layoutParams6);

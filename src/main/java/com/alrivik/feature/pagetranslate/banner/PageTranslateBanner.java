@@ -114,8 +114,8 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
         mNormalView.setAlpha(0);
         mNormalView.setCallback(mNormalViewCallback);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the bar sits at the bottom of mContainer.
-        layoutParams.addRule(12);
+        // The bar sits at the bottom of mContainer.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mContainer.addView(mNormalView, layoutParams);
     }
 
@@ -134,9 +134,8 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
         mBubbleTipDisplayTime = CMSServiceUtil.getIntConfig("cms_auto_translate_tip_display_time", BUBBLE_TIP_SHOW_TIME);
         mBubbleContainer = new FrameLayout(getContext());
         RelativeLayout.LayoutParams people_params = new RelativeLayout.LayoutParams(ResHelper.dpToPxI(96), ResHelper.dpToPxI(26));
-        // 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
-        people_params.addRule(12);
-        people_params.addRule(14);
+        people_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        people_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         people_params.bottomMargin = ResHelper.dpToPxI(50);
         mBubbleContainer.setBackground(ResHelper.getDrawable(R.drawable.bg_translate_bar_bubble));
         mContainer.addView(mBubbleContainer, people_params);
