@@ -45,9 +45,9 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
     }
 
     private void handleFullScreen() {
-        // 5894 combines the sticky immersive, fullscreen and hide-navigation flags. The status and
+        // Sticky immersive, fullscreen and hide-navigation flags: the status and
         // navigation bars stay hidden until the user swipes.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     private void init() {
