@@ -2868,9 +2868,9 @@ public class PictureEditorPage extends FrameLayout implements IPictureEditorView
         if (showView instanceof NavigationBarForSingleEdit) {
             mBottomContainerBack.showOnly(R.anim.view_enter_250);
         } else {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The bar takes full width and its own
+            // The bar takes full width and its own
             // height, pinned to the bottom.
-            FrameLayout.LayoutParams singleEditParams = new LayoutParams(-1, -2);
+            FrameLayout.LayoutParams singleEditParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             singleEditParams.gravity = Gravity.BOTTOM;
             NavigationBarForSingleEdit singleEditEntry = new NavigationBarForSingleEdit(mBottomContainer.getContext());
             singleEditEntry.setOnEventListener(new NavigationBarForSingleEdit.OnEventListener() {

@@ -1770,8 +1770,8 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
 
         if (isDebug()) {
             webView = TYWebView(requireActivity())
-            // -1 is MATCH_PARENT in both directions, and the background is transparent.
-            container.addView(webView, ViewGroup.LayoutParams(-1, -1))
+            // The web view fills the container both ways, and the background is transparent.
+            container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             webView?.setBackgroundColor(Color.TRANSPARENT)
             webView?.loadUrl(finalUrl)
             preloadWebView()

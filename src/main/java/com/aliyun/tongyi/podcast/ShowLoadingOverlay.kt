@@ -1,5 +1,6 @@
 package com.aliyun.tongyi.podcast
 
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -13,8 +14,7 @@ class ShowLoadingOverlay : (LottieOverlay) -> Unit {
             surgeonFlag!!.`surgeon$dispatch`("2120392559", arrayOf<Any?>(this, overlay))
             return
         }
-        // -1 is MATCH_PARENT for both width and height.
-        val params = LinearLayout.LayoutParams(-1, -1)
+        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         params.setMargins(0, 0, 0, 46.dp)
         overlay.layoutParams = params
         // Resizes the Lottie view's existing params in place, so they must be non-null.

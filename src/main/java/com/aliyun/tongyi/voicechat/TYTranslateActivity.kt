@@ -72,9 +72,8 @@ class TYTranslateActivity : AbstractVoiceChatActivity<ActivityTranslateBinding, 
         if (isDebug()) {
             webView = TYWebView(this@TYTranslateActivity)
             val url = SharedPreferencesUtils.getString(KEY_TRANSLATE_DEBUG_URL)
-            // -1 by -1 is MATCH_PARENT for both width and height, so the debug page fills the
-            // container.
-            phaAppContainer.addView(webView, ViewGroup.LayoutParams(-1, -1))
+            // The debug page fills the container.
+            phaAppContainer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             webView?.setBackgroundColor(Color.TRANSPARENT)
             webView?.loadUrl(url)
         } else {

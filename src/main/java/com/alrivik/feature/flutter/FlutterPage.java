@@ -2,6 +2,7 @@ package com.alrivik.feature.flutter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bririlin.flutter.method.event.EventHandler;
@@ -35,12 +36,12 @@ public class FlutterPage extends FrameLayout implements EventHandler.OnEventList
         if (mMirrorHomePage != null) return;
         if (mBgView == null) {
             mBgView = new View(getContext());
-            addView(mBgView, new LayoutParams(-1, -1));
+            addView(mBgView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mBgView.setBackgroundColor(ResHelper.getColor("default_frame_gray"));
         if (mMirrorHomePage == null) {
             mMirrorHomePage = new MirrorView(getContext());
-            addView(mMirrorHomePage, new LayoutParams(-1, -1));
+            addView(mMirrorHomePage, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mMirrorHomePage.setSourceView(mHomePage.getHomePage());
         // The source alpha is copied once, at creation only.

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bririlin.browser.R;
@@ -679,12 +680,11 @@ public class QkSolviRexContainer extends FrameLayout implements QkSolviRexContra
 
     private void initView() {
         mFlowVerticalViewPager = new QkSolviRexVerticalViewPager(getContext());
-        // A limit of 1 keeps the current page and one page on each side. -1, -1 is MATCH_PARENT
-        // for both width and height.
+        // A limit of 1 keeps the current page and one page on each side.
         mFlowVerticalViewPager.setOffscreenPageLimit(1);
         mFlowVerticalViewPager.setScrollPageOffset(1.0f / 6);
         mFlowVerticalViewPager.setGutterSize(0);
-        addView(mFlowVerticalViewPager, -1, -1);
+        addView(mFlowVerticalViewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private boolean isNovelVideo() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         TextView secondTitle = (TextView) contentView.findViewById(R.id.remind_content2);
         TextView secondDetail = (TextView) contentView.findViewById(R.id.remind_detail2);
         // Full width, height wrapping the inflated content, with equal margins on both sides.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ResHelper.dpToPxI(30.0f);
         layoutParams.rightMargin = ResHelper.dpToPxI(30.0f);
         addNewRow().addView(contentView, layoutParams);
@@ -202,7 +203,7 @@ public class HomepageUpdateDialog extends BaseDialogLayer {
         TextView titleView = new TextView(getContext());
         // Zero width with weight 1, so the title takes all space left after the subtitle's natural
         // width.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         // Counts above 99 are capped. For example, 150 unread gives "99+条" followed by the title,
         // and zero or missing data shows the title alone.
         if (this.mUpdateDataBean != null && this.mUpdateDataBean.data != null && this.mUpdateDataBean.data.unreadCount > 0) {

@@ -481,9 +481,9 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
             return;
         }
         if (toastView != null) {
-            // The toast window wraps its content (−2) and sits at bottom centre. It
+            // The toast window wraps its content and sits at bottom centre. It
             // removes itself after 5000 ms.
-            WindowManager.LayoutParams params = VideoFloatingHelper.createLayoutParams(context, 0, 0, -2, -2);
+            WindowManager.LayoutParams params = VideoFloatingHelper.createLayoutParams(context, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params.y = ResHelper.getDimenInt(R.dimen.toast_y_offset_new);
             params.windowAnimations = R.style.baby_toast_anim;

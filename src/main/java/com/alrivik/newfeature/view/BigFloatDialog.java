@@ -1,6 +1,7 @@
 package com.alrivik.newfeature.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -39,9 +40,9 @@ public class BigFloatDialog extends BaseProDialog implements Contract.IVew {
             return;
         }
         // The page is built in the constructor, so setPresenter and updateData can use it without
-        // a null check. Width -1 is MATCH_PARENT, and the height is 478dp converted to pixels.
+        // a null check. Width is MATCH_PARENT, and the height is 478dp converted to pixels.
         page = new UpgradePage<>(getContext());
-        addNewRow().addView(page, new LinearLayout.LayoutParams(-1, (int) ResHelper.dpToPx(getContext(), 478.0F)));
+        addNewRow().addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ResHelper.dpToPx(getContext(), 478.0F)));
     }
 
     @Override

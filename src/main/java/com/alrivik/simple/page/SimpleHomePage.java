@@ -2,6 +2,7 @@ package com.alrivik.simple.page;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -70,8 +71,7 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
         // This bottom padding is the only gap between the logo and the search bar, since the chain
         // adds no margins.
         mLogoView.setPadding(0, 0, 0, ResHelper.dpToPxI(40));
-        // -2 is WRAP_CONTENT for width and height; the -1 used below is MATCH_PARENT.
-        addView(mLogoView, -2, -2);
+        addView(mLogoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (HomeChineseManager.INSTANCE.isChineseMode()) {
             mLogoView.setImageDrawable(ResHelper.getDrawableForDensity("home_logo_chinese.png", 480));
             mLogoView.setColorFilter(ResHelper.getColor("Icon_Black", 1f));
@@ -87,13 +87,13 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
         mNavigationView.setId(View.generateViewId());
         mNavigationView.setPadding(0, 0, 0, ResHelper.dpToPxI(112));
         mNavigationView.setListener(this);
-        addView(mNavigationView, -1, -2);
+        addView(mNavigationView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void createPrivacyView() {
         mSimplePrivacyView = new SimplePrivacyView(getContext());
         mSimplePrivacyView.setId(View.generateViewId());
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = ResHelper.dpToPxI(30);
         addView(mSimplePrivacyView, params);
     }
@@ -101,7 +101,7 @@ public class SimpleHomePage extends ConstraintLayout implements View.OnClickList
     private void createSearchBar() {
         mSearchBar = new SimpleHomeInputBox(getContext());
         mSearchBar.setId(View.generateViewId());
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(mSearchBar, params);
         mSearchBar.setOnClickListener(v -> {
             // setPresenter must have been called before the bar can be tapped, otherwise this

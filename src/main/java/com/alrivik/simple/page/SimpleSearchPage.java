@@ -3,6 +3,7 @@ package com.alrivik.simple.page;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -63,8 +64,8 @@ public class SimpleSearchPage extends FrameLayout implements MvpView {
         setClickable(true);
         mSearchBar = new SimpleSearchEditor(getContext());
         mSearchBar.setId(View.generateViewId());
-        addView(clRoot, new LayoutParams(-1, -1));
-        clRoot.addView(mSearchBar, new ConstraintLayout.LayoutParams(-1, -2));
+        addView(clRoot, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        clRoot.addView(mSearchBar, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         applyConstraintSet();
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public class NaviItemView extends ConstraintLayout {
         params.startToStart = 0;
         params.endToEnd = 0;
         addView(this.mIcon, params);
-        params = new ConstraintLayout.LayoutParams(-2, -2);
+        params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topToBottom = this.mIcon.getId();
         params.bottomToBottom = 0;
         params.startToStart = 0;

@@ -61,7 +61,7 @@ public class SimpleHomeInputBox extends ConstraintLayout {
         }
         setFocusable(true);
         setContentDescription(getResources().getString(R.string.access_search_bar));
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, ResHelper.dpToPxI(30.0f));
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(30.0f));
         layoutParams.leftMargin = ResHelper.dpToPxI(30.0f);
         layoutParams.rightMargin = ResHelper.dpToPxI(30.0f);
         layoutParams.bottomToBottom = 0;
@@ -70,7 +70,7 @@ public class SimpleHomeInputBox extends ConstraintLayout {
         addView(this.mHomeAiSearchShadow, layoutParams);
         // The bar is 60dp tall and constrained to top and bottom with a 20dp bottom margin. In an
         // 80dp box it fills the top 60dp.
-        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(-1, this.mHeight);
+        ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mHeight);
         layoutParams2.bottomToBottom = 0;
         layoutParams2.leftMargin = ResHelper.dpToPxI(30.0f);
         layoutParams2.rightMargin = ResHelper.dpToPxI(30.0f);
@@ -91,7 +91,7 @@ public class SimpleHomeInputBox extends ConstraintLayout {
         this.mHintTv = new TextView(getContext());
         // No constraints are set, so the hint sits at the parent's top-left. Its 60dp height
         // matches the bar, and the 48dp left margin clears the bar's 30dp inset.
-        ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(-1, this.mHeight);
+        ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mHeight);
         params.leftMargin = ResHelper.dpToPxI(48.0f);
         this.mHintTv.setGravity(Gravity.CENTER_VERTICAL);
         this.mHintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);

@@ -3,6 +3,7 @@ package com.alrivik.simple.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public class SimpleLauncherView extends ConstraintLayout implements AdapterView.
         this.mAiGridView = aiGridView;
         // Full width with wrapped height, pinned to the parent's top and placed above the launcher
         // grid.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topToTop = 0;
         params.bottomToTop = launcherGridView.getId();
         params.startToStart = 0;
@@ -95,7 +96,7 @@ public class SimpleLauncherView extends ConstraintLayout implements AdapterView.
         launcherGridView.setPortraitColumnNum(5);
         this.mLauncherGridView = launcherGridView;
         // Sits 23dp below the AI grid and is pinned to the parent's bottom.
-        ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.topMargin = ResHelper.dpToPxI(23.0f);
         params2.bottomToBottom = 0;
         params2.topToBottom = aiGridView.getId();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -25,8 +26,8 @@ public class MosaicDrawPanel extends FrameLayout implements IDrawPanel {
     public MosaicDrawPanel(@NonNull Context context) {
         super(context);
         mPaintingsGroupView = new PaintingsGroupView(context);
-        // -1 is MATCH_PARENT for both dimensions, so the paintings view fills the whole panel.
-        addView(mPaintingsGroupView, new FrameLayout.LayoutParams(-1, -1));
+        // The paintings view fills the whole panel.
+        addView(mPaintingsGroupView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public MosaicResult generateMaskBitmap() {

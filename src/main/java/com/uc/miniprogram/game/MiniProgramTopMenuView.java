@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,8 +61,7 @@ public class MiniProgramTopMenuView extends FrameLayout {
         });
 
         int iconSize = ResUtils.dpToPxI(24);
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         lp.leftMargin = ResUtils.dpToPxI(3);
         addView(mAddNaviItemView, lp);

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -509,9 +510,9 @@ public class PaintMenuFragment extends BaseMvpFragment<PaintPresenter> implement
         });
         // getWindow() is read after show(), when the window is in use.
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height.
-        attributes.width = -1;
-        attributes.height = -2;
+        // Full width, content height.
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Replaces every window flag with FLAG_DIM_BEHIND; with dimAmount 0 the content behind
         // is not visibly dimmed.
         attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -37,7 +37,7 @@ public class AppFragment extends Fragment {
         if (mAppController != null) {
             IWebView page = mAppController.createPage(inflater.getContext());
             if (page != null && page.getView() != null) {
-                mRoot.addView(page.getView(), new FrameLayout.LayoutParams(-1, -1));
+                mRoot.addView(page.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         return mRoot;

@@ -59,10 +59,9 @@ object CodePreviewHelper  {
         viewWebView.id = viewId
         viewWebView.setBackgroundColor(0x00000000)
         viewWebView.settings.javaScriptEnabled = true
-        // Index 0 draws it beneath other children such as the loading view; -1 is MATCH_PARENT for
-        // both sides.
+        // Index 0 draws it beneath other children such as the loading view.
         viewGroup.addView(
-            viewWebView, 0, ViewGroup.LayoutParams(-1, -1)
+            viewWebView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         return viewWebView
     }

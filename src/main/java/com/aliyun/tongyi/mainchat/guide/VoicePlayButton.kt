@@ -3,6 +3,7 @@ package com.aliyun.tongyi.mainchat.guide
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -36,8 +37,8 @@ class VoicePlayButton @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         // Both views fill the parent. The playing view is added last, so it draws on top.
-        addView(switchImageView, LayoutParams(-1, -1))
-        addView(playingImageView, LayoutParams(-1, -1))
+        addView(switchImageView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(playingImageView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         if (!isInEditMode) {
             onDebounceClick {
                 // Guests are sent to login, and the setting stays unchanged.

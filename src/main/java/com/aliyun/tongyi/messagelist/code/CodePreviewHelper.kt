@@ -49,9 +49,8 @@ object CodePreviewHelper {
         webView.setId(viewId)
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
-        // Index 0 puts the WebView below existing children such as the loading overlay. The -1
-        // values are MATCH_PARENT for width and height.
-        container.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))
+        // Index 0 puts the WebView below existing children such as the loading overlay.
+        container.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return webView
     }
 

@@ -33,8 +33,8 @@ abstract class EmbeddedContainerDialogFragment : BottomSheetDialogFragment() {
             BaseBottomSheetDialog(requireContext(), theme, DarkThemeManager.isDarkMode())
         binding = FragmentEmbeddedFullViewBinding.inflate(layoutInflater)
         binding?.contentView?.clipToOutline = true
-        // -1 is MATCH_PARENT, so the content fills the sheet both ways.
-        dialog.setContentView(binding!!.root, ViewGroup.LayoutParams(-1, -1))
+        // The content fills the sheet both ways.
+        dialog.setContentView(binding!!.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Runs after setContentView, so the subclass sees the binding already inside the dialog.
         initContainer(binding!!, dialog)
         val bottomSheetContainer =

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.databinding.ViewBigSnackbarBinding
@@ -60,8 +61,8 @@ class BigSnackbar(private val context: FragmentActivity) {
             val parent: FrameLayout = this.view as FrameLayout
             // Transparent so only the inflated layout's own background shows.
             parent.setBackgroundColor(Color.TRANSPARENT)
-            // Full width (-1 is MATCH_PARENT), height wraps content (-2).
-            val params = FrameLayout.LayoutParams(-1, -2)
+            // Full width, height wraps content.
+            val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER_HORIZONTAL
 
             //根据屏幕高度，设置Snackbar的边距

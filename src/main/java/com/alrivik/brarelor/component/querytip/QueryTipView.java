@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -110,7 +111,7 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         // Generated ids are needed because sibling layout rules refer to one another.
         view.setId(View.generateViewId());
         // The background fills the width, less the side margins.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -133,7 +134,7 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         // container, then the text.
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.mBtnContainer.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.addRule(RelativeLayout.LEFT_OF, this.mCloseBtn.getId());
         layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams3.rightMargin = ResHelper.dpToPxI(16.0f);
@@ -158,7 +159,7 @@ public class QueryTipView extends RelativeLayout implements View.OnClickListener
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(12.0f));
         this.mTextView.setSingleLine();
         this.mTextView.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams6.addRule(RelativeLayout.ALIGN_LEFT, this.mBgView.getId());
         layoutParams6.addRule(RelativeLayout.LEFT_OF, this.mBtnContainer.getId());
         layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);

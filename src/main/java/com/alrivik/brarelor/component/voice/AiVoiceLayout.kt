@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bririlin.browser.R
@@ -84,9 +85,9 @@ class AiVoiceLayout(
     }
 
     private fun initVoiceView() {
-        addView(voiceView, LayoutParams(-1, -1))
+        addView(voiceView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // 右侧区域拦截点击，不向下传递
-        val touchArea = LayoutParams(ResHelper.dpToPx(52f), -1).apply {
+        val touchArea = LayoutParams(ResHelper.dpToPx(52f), ViewGroup.LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.END
         }
         // The empty click listener makes this 52dp right strip clickable, so taps there are

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class AppWidgetAddGuideDialog extends BaseProDialog {
         }
         // The 30dp side margins add up to the 60dp taken off the screen width for the video
         // height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ResHelper.dpToPxInt(30);
         lp.leftMargin = ResHelper.dpToPxInt(30);
         lp.rightMargin = ResHelper.dpToPxInt(30);
@@ -103,10 +104,10 @@ public class AppWidgetAddGuideDialog extends BaseProDialog {
             videoView.setBackground(ResHelper.getRoundRectDrawable(ResHelper.dpToPxInt(0), 0xFF5B5B5B));
             // Video height = (screen width - 60dp) * 189 / 300. Example: width 1080px at density 3
             // gives (1080 - 180) * 189 / 300 = 567px.
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (SystemInfo.INSTANCE.getDeviceWidth() - ResHelper.dpToPxInt(60)) * 189 / 300);
             layout.addView(videoView, llp);
-            row.addView(layout, new LinearLayout.LayoutParams(-1, -2));
+            row.addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             TextView content = new TextView(getContext());
             content.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(14));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class AppWidgetPermissionGuideDialog extends BaseProDialog {
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 20dp top margin, against 30dp in the add guide dialog. The side margins match the
         // title's 30dp padding.
         lp.topMargin = ResHelper.dpToPxInt(20);

@@ -188,17 +188,17 @@ public class CloudDriveShareDialog extends BaseProDialog
         // 添加标题
         addNewRow().addTitle("分享");
         ViewGroup.MarginLayoutParams marginLayoutParams =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMargins(ResHelper.getDimenInt(R.dimen.common_dialog_margin_left),
                 ResHelper.dpToPx(20.0F),
                 ResHelper.getDimenInt(R.dimen.common_dialog_margin_right), 0);
-        LinearLayout.LayoutParams marginLayoutParamsLeft = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams marginLayoutParamsLeft = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParamsLeft.weight = 1.0F;
         marginLayoutParamsLeft.rightMargin = (ResHelper.dpToPx(6.0F));
         marginLayoutParamsLeft.gravity = Gravity.CENTER;
         // The same LayoutParams object is reused for every middle cell. Changing it changes all of
         // them.
-        LinearLayout.LayoutParams marginLayoutParamsMid = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams marginLayoutParamsMid = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParamsMid.weight = 1.0F;
         // Margins are 6dp on the inner sides only. The left cell has 6dp on its right, middle
         // cells have 6dp on both sides and the right cell has 6dp on its left. This gives a 12dp
@@ -206,7 +206,7 @@ public class CloudDriveShareDialog extends BaseProDialog
         marginLayoutParamsMid.leftMargin = (marginLayoutParamsMid.rightMargin =
                 (ResHelper.dpToPx(6.0f)));
         marginLayoutParamsMid.gravity = Gravity.CENTER;
-        LinearLayout.LayoutParams marginLayoutParamsRight = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams marginLayoutParamsRight = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParamsRight.weight = 1.0F;
         marginLayoutParamsRight.leftMargin = (ResHelper.dpToPx(6.0F));
         marginLayoutParamsRight.gravity = Gravity.CENTER;
@@ -227,7 +227,7 @@ public class CloudDriveShareDialog extends BaseProDialog
         socialRow.addView(createShareItem(idWeibo, "微博", ResHelper.getDrawable("cloud_drive_share_weibo.png"), false),
                 marginLayoutParamsRight);
         addNewRow(Gravity.CENTER_VERTICAL, marginLayoutParams)
-                .addView(socialRow, new LinearLayout.LayoutParams(-1, -2));
+                .addView(socialRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 第二行：其他
         LinearLayout contactRow = new LinearLayout(getContext());
@@ -245,10 +245,10 @@ public class CloudDriveShareDialog extends BaseProDialog
         // 增加个空的 item
         contactRow.addView(createEmptyShareItem(), marginLayoutParamsRight);
         addNewRow(Gravity.CENTER_VERTICAL, marginLayoutParams)
-                .addView(contactRow, new LinearLayout.LayoutParams(-1, -2));
+                .addView(contactRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 第三行：选择分享有效期
-        LinearLayout.LayoutParams expireRowLayoutParams = new LinearLayout.LayoutParams(-1, ResHelper.dpToPx(40.0f));
+        LinearLayout.LayoutParams expireRowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPx(40.0f));
         expireRowLayoutParams.gravity = Gravity.CENTER;
         addNewRow(Gravity.CENTER_VERTICAL, marginLayoutParams)
                 .addView(createExpireRow(), expireRowLayoutParams);
@@ -259,21 +259,21 @@ public class CloudDriveShareDialog extends BaseProDialog
 
         // 第五行：按钮
         ViewGroup.MarginLayoutParams marginLayoutParams2 =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParams2.setMargins(ResHelper.getDimenInt(R.dimen.common_dialog_margin_left),
                 ResHelper.dpToPx(30.0F),
                 ResHelper.getDimenInt(R.dimen.common_dialog_margin_right), 0);
         addNewRow(Gravity.CENTER_VERTICAL, marginLayoutParams2)
-                .addButton(AbsProDialog.NO_TEXT, IProDialog.ID_BUTTON_NO, new LinearLayout.LayoutParams(-1, -2));
+                .addButton(AbsProDialog.NO_TEXT, IProDialog.ID_BUTTON_NO, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 第六行：提示
         ViewGroup.MarginLayoutParams marginLayoutParams3 =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParams3.setMargins(ResHelper.getDimenInt(R.dimen.common_dialog_margin_left),
                 ResHelper.dpToPx(4F),
                 ResHelper.getDimenInt(R.dimen.common_dialog_margin_right), ResHelper.getDimenInt(R.dimen.dialog_button_padding_margin_bottom));
         addNewRow(Gravity.CENTER_VERTICAL, marginLayoutParams3)
-                .addView(createTipsView(), new LinearLayout.LayoutParams(-1, -2));
+                .addView(createTipsView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private View createExpireRow() {
@@ -290,7 +290,7 @@ public class CloudDriveShareDialog extends BaseProDialog
         expireTitleView.setTextColor(ResHelper.getColor("Text_Black"));
         expireTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(14f));
         expireTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        expireRow.addView(expireTitleView, new LinearLayout.LayoutParams(-2, -2));
+        expireRow.addView(expireTitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         expireTipsView = new TextView(getContext());
         expireTipsView.setText(expireType.getTips());
@@ -299,7 +299,7 @@ public class CloudDriveShareDialog extends BaseProDialog
         expireTipsView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         // A zero width with weight 1 lets the tips text take all space between the title and the
         // arrow, and END gravity pushes it up against the arrow.
-        LinearLayout.LayoutParams expireTipsParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams expireTipsParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         expireTipsParams.weight = 1f;
         expireRow.addView(expireTipsView, expireTipsParams);
 
@@ -331,7 +331,7 @@ public class CloudDriveShareDialog extends BaseProDialog
         sendPcTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(12f));
         sendPcTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         // The title takes the leftover width, which pushes the arrow to the far right edge.
-        LinearLayout.LayoutParams sendPcTitleParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams sendPcTitleParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         sendPcTitleParams.weight = 1f;
         sendPcTitleParams.setMargins(ResHelper.dpToPx(12f), 0, 0, 0);
         sendToPcRow.addView(sendPcTitleView, sendPcTitleParams);

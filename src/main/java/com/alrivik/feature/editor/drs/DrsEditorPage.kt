@@ -3,6 +3,7 @@ package com.alrivik.feature.editor.drs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bririlin.browser.R
 import com.alrivik.brarelor.base.editor.ComposeEditorConfig
@@ -56,19 +57,19 @@ class DrsEditorPage(
 
     private fun initViews() {
         // 底部图层背景
-        val layoutParams1 = ConstraintLayout.LayoutParams(-1, 0)
+        val layoutParams1 = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         layoutParams1.topToTop = editor.view.id
         layoutParams1.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         addView(bottomLayerBgView, layoutParams1)
 
         // 底部阴影
-        val layoutParams2 = ConstraintLayout.LayoutParams(-1, ResHelper.dpToPxI(26f))
+        val layoutParams2 = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(26f))
         // The 26dp shadow sits directly above the editor's top edge.
         layoutParams2.bottomToTop = editor.view.id
         addView(bottomLayerShadowView, layoutParams2)
 
         val paddingHorizontal = ResHelper.dpToPxI(6f)
-        val layoutParams3 = ConstraintLayout.LayoutParams(-1, -2)
+        val layoutParams3 = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams3.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams3.setMargins(paddingHorizontal, 0, paddingHorizontal, ResHelper.dpToPxI(8f))
         // The editor is added last so it draws over the background layer. Its 8dp bottom margin is

@@ -78,8 +78,7 @@ class AiMultiModeItemView : LinearLayout, IThemeChanged, View.OnClickListener {
         setOnClickListener(this)
         addView(ivIcon, iconSize, iconSize)
         addView(tvTitle)
-        // -2 is WRAP_CONTENT for both dimensions.
-        val layoutParams = LayoutParams(-2, -2)
+        val layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.rightMargin = contentLeft
         layoutParams.leftMargin = contentLeft
         addView(tvContent, layoutParams)

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -136,16 +137,16 @@ public class M3U8ManagerPage extends BaseTitleBarView implements M3U8ManagerCont
         // the leftover height (height 0, weight 1). Visibility decides which of the others shows.
         mLoadingView = new M3U8LoadingView(mContext);
         mLoadingView.setVisibility(View.GONE);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mLinearLayout.addView(mLoadingView, layoutParams);
 
         mVideoListEmptyView = new LottieEmptyView(mContext);
         mVideoListEmptyView.setVisibility(View.GONE);
-        layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mLinearLayout.addView(mVideoListEmptyView, layoutParams);
 
         mRecyclerView = new RecyclerView(mContext);
-        mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(ResHelper.dpToPxI(20F)));
         mAdapter = new M3U8VideoListViewAdapter(getContext());
@@ -155,7 +156,7 @@ public class M3U8ManagerPage extends BaseTitleBarView implements M3U8ManagerCont
         mAdapter.setHasHeader(false);
         mAdapter.setItemViewClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
-        layoutParams = new LinearLayout.LayoutParams(-1, 0);
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         layoutParams.weight = 1;
         mLinearLayout.addView(mRecyclerView, layoutParams);
 
@@ -167,7 +168,7 @@ public class M3U8ManagerPage extends BaseTitleBarView implements M3U8ManagerCont
         mBatchConvertVideoButton.setGravity(Gravity.CENTER);
         mBatchConvertVideoButton.setTypeface(Typeface.DEFAULT_BOLD);
         mBatchConvertVideoButton.setTextColor(ResHelper.getColor("default_maintext_gray"));
-        layoutParams = new LinearLayout.LayoutParams(-1, ResHelper.dpToPxI(60F));
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(60F));
         mLinearLayout.addView(mBatchConvertVideoButton, layoutParams);
         // Stays hidden until updateData gets a non-empty list.
         mBatchConvertVideoButton.setVisibility(View.GONE);

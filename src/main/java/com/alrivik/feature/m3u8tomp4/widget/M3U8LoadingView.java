@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -85,8 +86,7 @@ public class M3U8LoadingView extends FrameLayout {
         center.addView(mLoadingView, params);
         center.addView(mLoadingText, params1);
 
-        // -2 is WRAP_CONTENT for both dimensions.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(center, layoutParams);
 

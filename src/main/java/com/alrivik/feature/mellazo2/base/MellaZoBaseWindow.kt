@@ -14,7 +14,7 @@ import com.alrivik.ui.resource.ResHelper
 abstract class MellaZoBaseWindow(context: Context) : VmWithFlowAbsWindow(context) {
 
     private val layoutContentView = LinearLayout(context).apply {
-        layoutParams = ViewGroup.LayoutParams(-1,-1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         setBackgroundColor(ResHelper.getColor("Page_Bg_White"))
     }
 

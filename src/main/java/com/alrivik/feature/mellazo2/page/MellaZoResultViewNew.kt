@@ -44,28 +44,28 @@ class MellaZoResultViewNew(context: Context, private val lifecycleHelper: MellaZ
     }
 
     private val pageContainer = LinearLayout(context).apply {
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         orientation = LinearLayout.VERTICAL
     }
 
     private val contentContainer = FrameLayout(context).apply {
         // Zero height with weight 1 makes the content fill the space left between the top bar and
         // the bottom bar.
-        layoutParams = LinearLayout.LayoutParams(-1, 0).apply {
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
             weight = 1f
         }
     }
 
     private val mellaZoContentView = MellaZoResultContentView(context).apply {
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     val loadingView = MellaZoResultLoadingView(context).apply {
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     val bottomBar = MellaZoResultBottomBar(context).apply {
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             bottomMargin = 5.dpToPx()
         }
     }

@@ -23,7 +23,7 @@ object MellaZoPhotoViewer {
             contentDescription = "图片预览"
         }
         dialog = Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
-            setContentView(image, ViewGroup.LayoutParams(-1, -1))
+            setContentView(image, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setOnDismissListener { if (dialog === this) dialog = null }
             show()
         }

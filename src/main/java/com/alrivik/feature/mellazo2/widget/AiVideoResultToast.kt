@@ -35,8 +35,8 @@ class AiVideoResultToast private constructor(context: Context) : LinearLayout(co
         setPadding(16.dp, 12.dp, 16.dp, 12.dp)
         background = ResHelper.createRoundRectDrawable(20.dp.toFloat(), themeColor("OnPage_Bg_White1"))
         addView(iconView, LayoutParams(20.dp, 20.dp).apply { marginEnd = 8.dp })
-        addView(textView, LayoutParams(-2, -2))
-        addView(buttonView, LayoutParams(-2, -2))
+        addView(textView, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        addView(buttonView, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     /** A tap on the whole bar. */
@@ -71,7 +71,7 @@ class AiVideoResultToast private constructor(context: Context) : LinearLayout(co
                 iconView.visibility = if (drawable == null) View.GONE else View.VISIBLE
                 isClickable = clickable
             }
-            val params = FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply {
+            val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply {
                 bottomMargin = 32.dp
             }
             group.addView(toast, params)

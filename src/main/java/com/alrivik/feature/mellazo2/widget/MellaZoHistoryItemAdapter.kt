@@ -54,10 +54,10 @@ class MellaZoHistoryItemAdapter : RecyclerView.Adapter<MellaZoHistoryItemAdapter
         val imageRow = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(0, 12.dp, 0, 12.dp)
-            addView(queryView, LinearLayout.LayoutParams(-1, -2))
-            addView(imageRow, LinearLayout.LayoutParams(-1, -2).apply { topMargin = 8.dp })
+            addView(queryView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(imageRow, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = 8.dp })
         }
         return Holder(root, queryView, imageRow)
     }

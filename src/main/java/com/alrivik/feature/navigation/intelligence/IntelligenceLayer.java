@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -117,7 +118,7 @@ public class IntelligenceLayer extends FrameLayout implements
         mFolderBgView = new FolderBgView(getContext());
         // The background is 20dp taller than the content. offsetContentY moves it 10dp higher, so
         // it extends 10dp beyond the content at the top and at the bottom.
-        LayoutParams bgLayoutParams = new LayoutParams(-1, ResHelper.dpToPxI(totalHeight + 20));
+        LayoutParams bgLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(totalHeight + 20));
 
         addView(mFolderBgView, bgLayoutParams);
 
@@ -141,7 +142,7 @@ public class IntelligenceLayer extends FrameLayout implements
                     )
             );
         }
-        LayoutParams contentLayoutParams = new LayoutParams(-1, contentHeightPx);
+        LayoutParams contentLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeightPx);
         contentLayoutParams.leftMargin = leftRightMarginPx;
         contentLayoutParams.rightMargin = leftRightMarginPx;
 

@@ -205,7 +205,7 @@ public class ExpandedView extends FrameLayout {
         // This 40dp band, the same height as one picker item, sits 88dp down inside the 220dp
         // container. It is added before the language row, so the FrameLayout draws it behind the
         // wheels.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResHelper.dpToPxInt(40f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(40f));
         int margin = ResHelper.dpToPxInt(10f);
         layoutParams.leftMargin = layoutParams.rightMargin = margin;
         layoutParams.topMargin = ResHelper.dpToPxInt(88f);
@@ -213,7 +213,7 @@ public class ExpandedView extends FrameLayout {
 
         LinearLayout mLanguageLayout = new LinearLayout(getContext());
         mLanguageLayout.setOrientation(LinearLayout.HORIZONTAL);
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mLanguageContainer.addView(mLanguageLayout, contentParams);
         ViewGroup mSrcLanguageContainer = new FrameLayout(getContext());
 
@@ -265,13 +265,13 @@ public class ExpandedView extends FrameLayout {
                 }
             }
         });
-        mSrcLanguageContainer.addView(srcPicker, new FrameLayout.LayoutParams(-1, -1));
+        mSrcLanguageContainer.addView(srcPicker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mSrcLanguageTitle = new TextView(getContext());
         mSrcLanguageTitle.getPaint().setFakeBoldText(true);
         mSrcLanguageTitle.setText(ResHelper.getString(R.string.tran_src_language));
         configTitleText(mSrcLanguageTitle);
-        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, ResHelper.dpToPxInt(50f));
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(50f));
         textParams.topMargin = ResHelper.dpToPxInt(5f);
         mSrcLanguageContainer.addView(mSrcLanguageTitle, textParams);
 
@@ -326,13 +326,13 @@ public class ExpandedView extends FrameLayout {
                 }
             }
         });
-        mTgtLanguageContainer.addView(tgtPicker, new FrameLayout.LayoutParams(-1, -1));
+        mTgtLanguageContainer.addView(tgtPicker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mTgtLanguageTitle = new TextView(getContext());
         mTgtLanguageTitle.getPaint().setFakeBoldText(true);
         mTgtLanguageTitle.setText(ResHelper.getString(R.string.tran_tgt_language));
         configTitleText(mTgtLanguageTitle);
-        textParams = new FrameLayout.LayoutParams(-1, ResHelper.dpToPxInt(50f));
+        textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(50f));
         textParams.topMargin = ResHelper.dpToPxInt(5f);
         mTgtLanguageContainer.addView(mTgtLanguageTitle, textParams);
     }
@@ -424,7 +424,7 @@ public class ExpandedView extends FrameLayout {
         mLanguageContainer = new FrameLayout(getContext());
         // The language area has a fixed height of 220dp with 30dp margins on the left, top and
         // right.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResHelper.dpToPxInt(220f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(220f));
         int margin = ResHelper.dpToPxInt(30f);
         params.rightMargin = margin;
         params.topMargin = margin;
@@ -436,7 +436,7 @@ public class ExpandedView extends FrameLayout {
         // null. This is why onThemeChanged null-checks them.
         if (mEnableAutoTranslate) {
             mTranslateSwitchView = new RelativeLayout(getContext());
-            params = new LinearLayout.LayoutParams(-1, ResHelper.dpToPxInt(60f));
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(60f));
             // Only this row gets a 10dp top gap. Without it, the dialog-reminder row sits directly
             // under the language area.
             params.topMargin = ResHelper.dpToPxInt(10f);
@@ -444,14 +444,14 @@ public class ExpandedView extends FrameLayout {
             createAutoTranslateSwitch();
         }
         mDialogReminderSwitchView = new RelativeLayout(getContext());
-        params = new LinearLayout.LayoutParams(-1, ResHelper.dpToPxInt(60f));
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(60f));
         mContainerView.addView(mDialogReminderSwitchView, params);
         createDialogReminderSwitch();
 
         mTranslateModeView = new LinearLayout(getContext());
         mTranslateModeView.setOrientation(LinearLayout.HORIZONTAL);
         mTranslateModeView.setGravity(Gravity.CENTER_VERTICAL);
-        params = new LinearLayout.LayoutParams(-1, ResHelper.dpToPxInt(60f));
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxInt(60f));
         mContainerView.addView(mTranslateModeView, params);
         createTranslateModeSelector();
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -67,9 +68,9 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
     }
 
     private void initView() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mContainer = new RelativeLayout(getContext());
-        addView(mContainer, -1, -1);
+        addView(mContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         initNormalView();
         initBubbleView();
         initFloatView();
@@ -113,7 +114,7 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
         // to 1 and slides it up.
         mNormalView.setAlpha(0);
         mNormalView.setCallback(mNormalViewCallback);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The bar sits at the bottom of mContainer.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mContainer.addView(mNormalView, layoutParams);
@@ -145,7 +146,7 @@ public class PageTranslateBanner extends FrameLayout implements PageTranslateBan
         mBubbleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ResHelper.dpToPxI(10)));
         mBubbleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         mBubbleTextView.setTextColor(ResHelper.getColor(R.color.white));
-        FrameLayout.LayoutParams tv_params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams tv_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv_params.topMargin = ResHelper.dpToPxI(4);
         mBubbleContainer.addView(mBubbleTextView, tv_params);
 

@@ -371,13 +371,13 @@ public class RecentContentView extends FrameLayout {
             // every item.
             int w = getItemCount() == 1 ? singleItemWidth : multiItemWidth;
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-            // A view that has just been constructed has no layout params yet. -1 is MATCH_PARENT,
-            // so the card fills the height set by setSectionListViewHeight.
+            // A view that has just been constructed has no layout params yet. MATCH_PARENT
+            // makes the card fill the height set by setSectionListViewHeight.
             if (lp == null) {
-                lp = new ViewGroup.LayoutParams(w, -1);
+                lp = new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             lp.width = w;
-            lp.height = -1;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setLayoutParams(lp);
         }
 

@@ -118,22 +118,22 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         };
         // The scroll view takes the full width and wraps its content, anchored to the bottom of
         // this view.
-        LayoutParams flp = new LayoutParams(-1, -2);
+        LayoutParams flp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.BOTTOM;
         addView(mTranslateContainerScrollView, flp);
         FrameLayout container = new FrameLayout(getContext());
-        mTranslateContainerScrollView.addView(container, new LayoutParams(-1, -2));
+        mTranslateContainerScrollView.addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mTranslateContainer = new LinearLayout(getContext());
         mTranslateContainer.setOrientation(LinearLayout.VERTICAL);
         mTranslateContainer.setOnClickListener(this);
         // The translate panel has a fixed 122dp height. It is anchored to the bottom so that
         // translation slides it down out of view.
-        LayoutParams containerLp = new LayoutParams(-1, ResHelper.dpToPxI(122f));
+        LayoutParams containerLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPxI(122f));
         containerLp.gravity = Gravity.BOTTOM;
         container.addView(mTranslateContainer, containerLp);
 
         ConstraintLayout titleContainer = new ConstraintLayout(getContext());
-        LayoutParams llp = new LayoutParams(-1, -2);
+        LayoutParams llp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.topMargin = ResHelper.dpToPxI(20f);
         mTitleIv = new ImageView(getContext());
         mTitleIv.setId(generateViewId());
@@ -149,7 +149,7 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(16f));
         mTitleTv.setText(ResHelper.getString(R.string.search_evo_ai_translate_title));
         mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        ConstraintLayout.LayoutParams tclp = new ConstraintLayout.LayoutParams(-2, -2);
+        ConstraintLayout.LayoutParams tclp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tclp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         tclp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         tclp.leftToRight = mTitleIv.getId();
@@ -182,7 +182,7 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
 
         LinearLayout languageContainer = new LinearLayout(getContext());
         languageContainer.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams containerLp2 = new LinearLayout.LayoutParams(-2, ResHelper.dpToPxI(36f));
+        LinearLayout.LayoutParams containerLp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(36f));
         mSrcLanguageView = new TextView(getContext());
         mSrcLanguageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(12f));
         mSrcLanguageView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -197,7 +197,7 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         containerMd.rightMargin = containerMd.leftMargin = ResHelper.dpToPxI(14f);
         containerMd.gravity = Gravity.CENTER_VERTICAL;
         languageContainer.addView(mSwapIconView, containerMd);
-        LinearLayout.LayoutParams containerLp3 = new LinearLayout.LayoutParams(-2, ResHelper.dpToPxI(36f));
+        LinearLayout.LayoutParams containerLp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(36f));
         mDestLanguageView = new TextView(getContext());
         mDestLanguageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxI(12f));
         mDestLanguageView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -207,7 +207,7 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         mDestLanguageView.setSingleLine();
         mDestLanguageView.setOnClickListener(this);
         languageContainer.addView(mDestLanguageView, containerLp3);
-        LinearLayout.LayoutParams containerlp = new LinearLayout.LayoutParams(-2, ResHelper.dpToPxI(36f));
+        LinearLayout.LayoutParams containerlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxI(36f));
         containerlp.gravity = Gravity.CENTER_VERTICAL;
         int margin = ResHelper.dpToPxI(20f);
         containerlp.topMargin = margin;
@@ -252,18 +252,18 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         mSelectLanguageScrollView.setVisibility(GONE);
         mSelectLanguageScrollView.setPadding(0, 0, 0, ResHelper.dpToPxI(10f));
         mSelectLanguageScrollView.setClipToPadding(false);
-        LayoutParams flp = new LayoutParams(-1, -2);
+        LayoutParams flp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.BOTTOM;
         addView(mSelectLanguageScrollView, flp);
         FrameLayout container = new FrameLayout(getContext());
-        mSelectLanguageScrollView.addView(container, new LayoutParams(-1, -2));
+        mSelectLanguageScrollView.addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mSelectLanguageContainer = new LinearLayout(getContext());
         mSelectLanguageContainer.setOrientation(LinearLayout.VERTICAL);
         mSelectLanguageContainer.setOnClickListener(this);
         // The selector panel is 84dp taller than its list area. For example, 177dp of list gives a
         // 261dp panel. This same value is the slide distance used in handleLanguageViewByAnim.
         mLanguageSelectViewHeight = ResHelper.dpToPxI(84f) + languageSelectHeight;
-        LayoutParams containerLp = new LayoutParams(-1, mLanguageSelectViewHeight);
+        LayoutParams containerLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mLanguageSelectViewHeight);
         containerLp.gravity = Gravity.BOTTOM;
         container.addView(mSelectLanguageContainer, containerLp);
 
@@ -274,7 +274,7 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         mSelectTitleView.setText(ResHelper.getString(R.string.search_evo_ai_translate_language_title));
         mSelectTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleContainer.addView(mSelectTitleView);
-        LinearLayout.LayoutParams space = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams space = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         space.weight = 1;
         titleContainer.addView(new Space(getContext()), space);
         mSelectDownView = new ImageView(getContext());
@@ -282,14 +282,14 @@ public class QkEvoSearchAiTranslateView extends FrameLayout implements QkEvoSear
         LinearLayout.LayoutParams iconLlp = new LinearLayout.LayoutParams(itemSize, itemSize);
         mSelectDownView.setOnClickListener(this);
         titleContainer.addView(mSelectDownView, iconLlp);
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = ResHelper.dpToPxI(20f);
         llp.setMargins(margin, margin, margin, 0);
         mSelectLanguageContainer.addView(titleContainer, llp);
 
         LinearLayout translateTextContainer = new LinearLayout(getContext());
         translateTextContainer.setOrientation(LinearLayout.HORIZONTAL);
-        ViewGroup.MarginLayoutParams mlp = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams mlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         margin = ResHelper.dpToPxI(20f);
         mlp.setMargins(margin, margin, margin, 0);
         mSelectLanguageContainer.addView(translateTextContainer, mlp);

@@ -105,7 +105,7 @@ public class AiWriteThirdCategoryDialog extends FrameLayout implements View.OnCl
         mContainer = new FrameLayout(getContext());
         // The width wraps its content. The height is fixed to the row count chosen in the
         // constructor.
-        containerLp = new FrameLayout.LayoutParams(-2, mDialogHeight);
+        containerLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mDialogHeight);
         containerLp.gravity = Gravity.BOTTOM;
         containerLp.leftMargin = mDialogLeft;
         containerLp.bottomMargin = mDialogBottom;

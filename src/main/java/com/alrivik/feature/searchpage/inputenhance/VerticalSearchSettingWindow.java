@@ -3,6 +3,7 @@ package com.alrivik.feature.searchpage.inputenhance;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -60,9 +61,8 @@ public class VerticalSearchSettingWindow extends BaseTitleBarView implements Ver
         // There is no glow or bounce at the list ends.
         this.mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.mListView.setSelector(new ColorDrawable(0));
-        // -1 is MATCH_PARENT for both width and height, so the list fills the layout it is added
-        // to.
-        this.mLinearLayout.addView(this.mListView, new LinearLayout.LayoutParams(-1, -1));
+        // The list fills the layout it is added to.
+        this.mLinearLayout.addView(this.mListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public ListView getListView() {

@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchweb.webview;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -114,8 +115,8 @@ public class CompassContentWebView extends ContentWebView {
         mWebView.setLongClickListener(this);
         mWebView.setIBackForwardListListener(mBackForwardListListener);
         mWebCallback.setWebView(mWebView);
-        // -1 is MATCH_PARENT, so the web view fills this layout in both directions.
-        addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        // The web view fills this layout in both directions.
+        addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -102,7 +103,7 @@ public class SearchContentContainer extends BaseContentContainer<SearchWebWindow
         // main content view.
         int height = y + ResHelper.dpToPx(mSearchMainContentWebView != null ? mSearchMainContentWebView.getTopBannerHeight_dp() : 20);
         mSearchWebGuideView = new SearchWebGuideView(getContext());
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, height);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         mSearchWebGuideView.setOnClickListener(v -> removeSearchGuideView());
         mSearchWebGuideView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override

@@ -75,7 +75,7 @@ public class AdblockRuleHeaderView extends FrameLayout {
         this.mTitle = (TextView) this.mRootView.findViewById(R.id.item_title);
         this.mSubTitle = (TextView) this.mRootView.findViewById(R.id.item_sub_title);
         this.mLoginBtn = (TextView) this.mRootView.findViewById(R.id.btn_login);
-        addView(this.mRootView, new ViewGroup.LayoutParams(-1, ResHelper.getDimensionPixelSize(R.dimen.default_browser_header_height)));
+        addView(this.mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.getDimensionPixelSize(R.dimen.default_browser_header_height)));
         // Runs once here so the views are colored before any theme switch happens.
         onThemeChanged();
     }

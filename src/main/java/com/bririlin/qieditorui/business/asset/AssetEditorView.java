@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
@@ -90,7 +91,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         mLayerSelectedListener = new OnLayerSelectedListener();
         // The canvas layer leaves 50dp at the top for the title bar and 170dp at the bottom for
         // the tool bar and menus.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.topMargin = QIResHelper.toPixel(50.0F);
         params.bottomMargin = QIResHelper.toPixel(170.0F);
         setBackgroundColor(0xFFF4F5FA);
@@ -137,7 +138,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         mQIView.setTouchListener(mMainTouchLayer);
 
         mTitleBar.setListener(this::doExist);
-        LayoutParams params1 = new LayoutParams(-1, QIResHelper.toPixel(60.0F));
+        LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QIResHelper.toPixel(60.0F));
         params1.gravity = Gravity.BOTTOM;
         mToolBar = new QIToolBar(activity);
         mToolBar.setToolbarClickListener(new QIToolBar.OnToolbarClickListener() {
@@ -162,7 +163,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         mMenuTopBar.setHandler(mMenuTopBarHandler);
         mMenuTopBarHandler.setChangeListener(mMenuTopBar);
 
-        LayoutParams params2 = new LayoutParams(-1, -1);
+        LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params2.gravity = Gravity.BOTTOM;
 
         // Add order is the z-order. The pop layer is added last so it draws above every other
@@ -170,9 +171,9 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         addView(mMainTouchLayer, params);
         addView(mTitleBar);
         addView(mToolBar, params1);
-        addView(mMenuLayer, new LayoutParams(-1, -1));
+        addView(mMenuLayer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(mMenuTopBar, params2);
-        addView(mPopLayer, new LayoutParams(-1, -1));
+        addView(mPopLayer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setUIConfig(config);
     }
 
@@ -289,7 +290,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         }
         mMenuBar = menuBar;
         if (mMenuBar != null) {
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = QIResHelper.toPixel(12.0F);
             params.rightMargin = QIResHelper.toPixel(12.0F);
             params.bottomMargin = QIResHelper.toPixel(8.0F);

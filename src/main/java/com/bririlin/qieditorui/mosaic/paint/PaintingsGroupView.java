@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.AttrRes;
@@ -168,8 +169,8 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
         mGlassShadowLayout = new GlassViewShadowLayout(context);
 
         // Order sets z-order: background at the bottom, paint layer over it, magnifier on top.
-        addView(mBackgroundView, -1, -1);
-        addView(mPaintView, -1, -1);
+        addView(mBackgroundView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(mPaintView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LayoutParams maskParam = new LayoutParams(QIResHelper.toPixel(144.0F), QIResHelper.toPixel(144.0F));
         maskParam.topMargin = QIResHelper.toPixel(20.0F);
         addView(mGlassShadowLayout, maskParam);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,8 +59,7 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
         mImageView = new ImageView(this);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageLoader.getInstance().displayImage("http://image.example/s/uae/g/72/img/minigame_no_ad_backup_bg.jpg", new ImageViewAware(mImageView), new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build());
-        // -1, -1 is MATCH_PARENT for width and height.
-        mContainer.addView(mImageView, -1, -1);
+        mContainer.addView(mImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mCloseBtn = new TextView(this);
         mCloseBtn.setText("关闭广告");
         mCloseBtn.setBackgroundDrawable(ResUtils.getRoundRectShapeDrawableWithStroke(ResUtils.dpToPxI(16), 1090519039, ResUtils.dpToPxI(1)));
@@ -67,7 +67,7 @@ public class FakeRewardVideoActivity extends Activity implements View.OnClickLis
         mCloseBtn.setPadding(ResUtils.dpToPxI(12), ResUtils.dpToPxI(5), ResUtils.dpToPxI(12), ResUtils.dpToPxI(5));
         // The unit is pixels, because the size is already converted from 12dp.
         mCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.dpToPxF(12));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This places the button in the top-right corner
         // inside the 24dp margins.
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;

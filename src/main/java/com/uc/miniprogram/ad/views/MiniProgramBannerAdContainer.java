@@ -1,6 +1,7 @@
 package com.uc.miniprogram.ad.views;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.aliwx.android.ad.export.INativeAd;
@@ -45,7 +46,7 @@ public class MiniProgramBannerAdContainer extends FrameLayout {
         mClickViewContainer.removeAllViews();
         if (mClickViewContainer.getParent() == null) {
             int imageWidth = ResUtils.dpToPxI(6);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageWidth += MiniProgramMixedBannerAdView.getActionBtnRightMargin();
             // The layer leaves 6 + 26 = 32 dp uncovered on the right edge.
             layoutParams.rightMargin = imageWidth;

@@ -60,8 +60,7 @@ public class CustomViewHandler {
         hideCustomViewInner();
         mCustomView = view;
         mCustomViewCallback = callback;
-        // -1 is MATCH_PARENT for both width and height.
-        mCustomViewContainer.addView(view, -1, -1);
+        mCustomViewContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     void hideCustomView() {

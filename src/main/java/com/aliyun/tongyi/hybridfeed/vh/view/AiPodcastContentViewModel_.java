@@ -100,9 +100,9 @@ public class AiPodcastContentViewModel_ extends EpoxyModel<AiPodcastContentView>
             return (AiPodcastContentView) $surgeonFlag.surgeon$dispatch("-1668816423", new Object[]{this, parent});
         }
         AiPodcastContentView view = new AiPodcastContentView(parent.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the row fills the parent's width and its
+        // The row fills the parent's width and its
         // height follows its content.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

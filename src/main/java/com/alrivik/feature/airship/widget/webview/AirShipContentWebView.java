@@ -121,7 +121,7 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
                 mWebView.reload();
                 detachErrorView();
             });
-            addView(mErrorAnimView, new FrameLayout.LayoutParams(-1, -1));
+            addView(mErrorAnimView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -2,6 +2,7 @@ package com.alrivik.feature.clouddrive.dialog.fastdown;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class FastDownConfirmDialog extends BaseProDialog {
             setBottomRadiusEnable(true);
         }
         addNewRow().addTitle("提示");
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ResHelper.dpToPxI(30.0f);
         layoutParams.rightMargin = ResHelper.dpToPxI(30.0f);
         layoutParams.topMargin = ResHelper.dpToPxI(20.0f);
@@ -66,7 +67,7 @@ public class FastDownConfirmDialog extends BaseProDialog {
             surgeon.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(topMargin)});
             return;
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = topMargin;
         addNewRow(16, layoutParams);
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -96,7 +97,7 @@ public class FastDownTipsDialog extends BaseProDialog {
         textView.setText("我知道了");
         textView.getPaint().setFakeBoldText(true);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_text_size));
-        frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        frameLayout.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         textView.setTextColor(ResHelper.getColor("default_purpleblue"));
         // j is an inset around the visible button. The outer side and top margins shrink by j
         // while the inner frame adds j back on the left, right and top, so the button lines up
@@ -104,15 +105,15 @@ public class FastDownTipsDialog extends BaseProDialog {
         // inside gives 20.
         int j = ResHelper.dpToPxI(5.0f);
         // The outer row is j taller to hold the inner top inset.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_height) + j);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.getDimensionPixelSize(R.dimen.dialog_button_height) + j);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog() - j;
         layoutParams.rightMargin = getButtonMarginWithDialog() - j;
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = ResHelper.getDimensionPixelSize(R.dimen.dialog_button_padding_inner_margin_top) - j;
         layoutParams2.bottomMargin = ResHelper.getDimensionPixelSize(R.dimen.dialog_button_padding_margin_bottom);
         FrameLayout frameLayout2 = new FrameLayout(getContext());
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.rightMargin = j;
         layoutParams3.leftMargin = j;
         layoutParams3.topMargin = j;
@@ -133,11 +134,11 @@ public class FastDownTipsDialog extends BaseProDialog {
         // Mirrors the field's default so the box and the field agree before any tap.
         textCheckBox.setSelected(this.dontRemindChecked);
         textCheckBox.setOnSelectClick(checked -> setDontRemindChecked(checked));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog();
         layoutParams.rightMargin = getButtonMarginWithDialog();
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = ResHelper.dpToPxI(20.0f);
         layoutParams2.bottomMargin = ResHelper.dpToPxI(20.0f);
         addNewRow(16, layoutParams2).addView(textCheckBox, layoutParams);
@@ -175,11 +176,11 @@ public class FastDownTipsDialog extends BaseProDialog {
         textView.setText(this.fastDownStarted ? "文件已云收藏至网盘，并发起了高速下载" : "文件已云收藏至网盘，并使用高速通道重新下载");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPxF(14.0f));
         textView.setTextColor(ResHelper.getColor("default_maintext_gray"));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog();
         layoutParams.rightMargin = getButtonMarginWithDialog();
-        addNewRow(16, new LinearLayout.LayoutParams(-1, -2)).addView(textView, layoutParams);
+        addNewRow(16, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).addView(textView, layoutParams);
     }
 
     private void addTitleRow() {
@@ -204,11 +205,11 @@ public class FastDownTipsDialog extends BaseProDialog {
         }
         textView.setCompoundDrawablePadding(ResHelper.dpToPxI(10.0f));
         textView.setCompoundDrawables(null, null, drawable, null);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = getButtonMarginWithDialog();
         layoutParams.rightMargin = getButtonMarginWithDialog();
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = ResHelper.dpToPxI(30.0f);
         layoutParams2.bottomMargin = ResHelper.dpToPxI(20.0f);
         addNewRow(16, layoutParams2).addView(textView, layoutParams);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -79,10 +80,10 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         FrameLayout frameLayout = new FrameLayout(getContext());
         this.mContainer = frameLayout;
         frameLayout.setClipChildren(false);
-        addView(this.mContainer, new FrameLayout.LayoutParams(-2, this.mBgHeight));
+        addView(this.mContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.mBgHeight));
         SniffFloatBar sniffFloatBar = new SniffFloatBar(getContext());
         this.mSniffFloatBar = sniffFloatBar;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, ResHelper.dpToPxInt(82.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResHelper.dpToPxInt(82.0f));
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.topMargin = -ResHelper.dpToPxInt(4.0f);
         this.mContainer.addView(sniffFloatBar, layoutParams);
@@ -537,7 +538,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         this.mSniffFloatBar.setTitleViewTranslateX(0.0f);
         floatBallWrapper.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.mContainer.getLayoutParams();
-        layoutParams2.width = -2;
+        layoutParams2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.mContainer.setLayoutParams(layoutParams2);
         // 0 makes the next expand measure the container again.
         this.mContainerWidth = 0;
@@ -587,7 +588,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         // 12dp, plus 85dp. FREEZES measures the title with " 100%" appended. Example: 120dp of
         // text gives 205dp. Other styles wrap content.
         if (floatBarStyle != floatBarStyle2 && floatBarStyle != IBaseFloatPageView.FloatBarStyle.FREEZES) {
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             int max = floatBarStyle == floatBarStyle2 ? Math.max(ViewUtil.getTextWidth(ResHelper.dpToPxInt(11.0f), this.mSniffFloatBar.getSubtitle()), ViewUtil.getTextWidth(ResHelper.dpToPxInt(12.0f), this.mSniffFloatBar.getTitle())) : Math.max(ViewUtil.getTextWidth(ResHelper.dpToPxInt(11.0f), this.mSniffFloatBar.getSubtitle()), ViewUtil.getTextWidth(ResHelper.dpToPxInt(12.0f), this.mSniffFloatBar.getTitle() + " 100%"));
             layoutParams.width = ResHelper.dpToPxInt(ResHelper.pxToDp(max) + 85);

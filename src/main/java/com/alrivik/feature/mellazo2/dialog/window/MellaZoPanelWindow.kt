@@ -64,7 +64,7 @@ class MellaZoPanelWindow(context: Context, params: MellaZoUrlQueryParams?, isReg
             releaseViewModel = model::release
         }
         panel.setOnFuncItemClickListener { chip, item -> sendIntent(ViewIntent.ClickFuncItem(chip, item)) }
-        layerContainer.addView(panel, ViewGroup.LayoutParams(-1, -1))
+        layerContainer.addView(panel, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         editableView = panel.editableView
         editableView.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND

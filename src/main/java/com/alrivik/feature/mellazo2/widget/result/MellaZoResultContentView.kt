@@ -37,7 +37,7 @@ class MellaZoResultContentView(context: Context) : FrameLayout(context) {
             val view = holder.itemView as ImageView
             val width = if (sampleMode) (this@MellaZoResultContentView.width - 36.dp) / 2 else this@MellaZoResultContentView.width - 24.dp
             val ratio = if (image.width > 0 && image.height > 0) image.height.toFloat() / image.width else 1f
-            view.layoutParams = RecyclerView.LayoutParams(-1, (width.coerceAtLeast(1) * ratio).toInt()).apply {
+            view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (width.coerceAtLeast(1) * ratio).toInt()).apply {
                 setMargins(6.dp, 6.dp, 6.dp, 6.dp)
             }
             view.contentDescription = prompt ?: "生成的图片"
@@ -56,7 +56,7 @@ class MellaZoResultContentView(context: Context) : FrameLayout(context) {
     }
 
     init {
-        addView(listView, LayoutParams(-1, -1))
+        addView(listView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /** Shows the pictures of the answer's first message; extra is the generation asked (its prompt). */

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -31,7 +32,7 @@ class MellaZoResultLoadingView(context: Context) : FrameLayout(context) {
         textSize = 15f
         gravity = Gravity.CENTER
         setTextColor(themeColor("Text_Grey1"))
-        layoutParams = LinearLayout.LayoutParams(-2, -2).apply { topMargin = 12.dp }
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = 12.dp }
     }
 
     private val coverView = ImageView(context).apply {
@@ -49,7 +50,7 @@ class MellaZoResultLoadingView(context: Context) : FrameLayout(context) {
             addView(coverView)
             addView(progressBar)
             addView(statusText)
-        }, LayoutParams(-2, -2, Gravity.CENTER))
+        }, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
     fun changeUIState(state: MellaZoLoadingViewState) {

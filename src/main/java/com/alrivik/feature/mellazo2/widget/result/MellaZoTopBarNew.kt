@@ -3,6 +3,7 @@ package com.alrivik.feature.mellazo2.widget.result
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -40,10 +41,10 @@ class MellaZoTopBarNew(context: Context) : LinearLayout(context) {
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        layoutParams = LayoutParams(-1, 48.dp)
+        layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dp)
         addView(backView, LayoutParams(48.dp, 48.dp))
-        addView(titleView, LayoutParams(0, -2, 1f))
-        addView(modeView, LayoutParams(-2, -2))
+        addView(titleView, LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        addView(modeView, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     fun setBackClickListener(listener: () -> Unit) {

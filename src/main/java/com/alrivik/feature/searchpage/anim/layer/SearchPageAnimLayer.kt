@@ -2,6 +2,7 @@ package com.alrivik.feature.searchpage.anim.layer
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.alrivik.feature.homepage.IHomePage
 import com.alrivik.feature.inputenhance.InputEnhanceView
@@ -77,8 +78,8 @@ class SearchPageAnimLayer(context: Context) : FrameLayout(context), IPageTransit
     init {
         // Both children fill the layer; the input enhance view is added last, so it draws above
         // the search bar.
-        addView(searchBarAnimView, FrameLayout.LayoutParams(-1, -1))
-        addView(inputEnhanceAnimView, LayoutParams(-1, -1))
+        addView(searchBarAnimView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(inputEnhanceAnimView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
 

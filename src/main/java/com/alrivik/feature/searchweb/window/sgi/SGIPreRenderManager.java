@@ -148,7 +148,7 @@ public class SGIPreRenderManager {
         }
         if (!preNew) {
             webWindow.setIsPreRender(true);
-            windowManager.getHiddenLayer().addView(webWindow, -1, -1);
+            windowManager.getHiddenLayer().addView(webWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             // A View can have only one parent, so the shared close button is removed from any
             // earlier parent before it is added again.

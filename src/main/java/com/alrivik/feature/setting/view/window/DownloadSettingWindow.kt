@@ -50,7 +50,7 @@ class DownloadSettingWindow(context: Context, windowCallback: DefaultSettingWind
     init {
         mSettingView.setSettingViewCallback(this)
         updateSettingView()
-        contentLayer.addView(mSettingView.settingView, ViewGroup.LayoutParams(-1, -1))
+        contentLayer.addView(mSettingView.settingView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun generateSettingItemData(

@@ -43,8 +43,8 @@ public class PrivacySettingWindow extends DefaultSettingWindow implements Privac
         // Must run after mSettingView is assigned, because updateSettingView does nothing while it
         // is null.
         updateSettingView();
-        // -1 is MATCH_PARENT, so the list fills the content layer both ways.
-        getContentLayer().addView(mSettingView.getSettingView(), new ViewGroup.LayoutParams(-1, -1));
+        // The list fills the content layer both ways.
+        getContentLayer().addView(mSettingView.getSettingView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

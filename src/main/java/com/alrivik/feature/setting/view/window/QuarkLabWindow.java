@@ -43,7 +43,7 @@ public class QuarkLabWindow extends DefaultSettingWindow implements QuarkLabCont
         // The cast below relies on the content layer's grandparent being a FrameLayout.
         Should.assertTrue(getContentLayer().getParent().getParent() instanceof FrameLayout);
         // Place the lab view at the bottom of the window's root layout, behind the content layer
-        ((FrameLayout) getContentLayer().getParent().getParent()).addView(mQuarkLabView, 0, new ViewGroup.LayoutParams(-1, -1));
+        ((FrameLayout) getContentLayer().getParent().getParent()).addView(mQuarkLabView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mQuarkLabView.getFooterView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -143,7 +143,7 @@ class SmartProtectSettingWindow(context: Context?, callback: DefaultSettingWindo
 
         mSettingContainer = view.findViewById(R.id.setting_container)
         mSettingContainer?.addView(mSettingView)
-        contentLayer?.addView(view, ViewGroup.LayoutParams(-1, -1))
+        contentLayer?.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         // These are looked up on the window itself, so they resolve only after the inflated layout
         // has been added to contentLayer.

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -63,15 +64,15 @@ public class ReadModelSniffLottieHelper {
             return null;
         }
         FrameLayout frameLayout = new FrameLayout(ContextManager.getContext());
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, getLottieHeight()));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getLottieHeight()));
         TextView textView = new TextView(ContextManager.getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(12.0f));
         textView.setTextColor(ResHelper.getColor("default_maintext_gray", 1.0f));
         textView.setText(ReadModelCmsModel.getInstance().getSniffLottieTip());
         textView.setBackgroundColor(Color.TRANSPARENT);
-        frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));
+        frameLayout.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LottieAnimationViewEx lottieAnimationViewEx = new LottieAnimationViewEx(ContextManager.getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResHelper.dpToPx(160.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPx(160.0f));
         layoutParams.gravity = Gravity.TOP;
         layoutParams.topMargin = ResHelper.dpToPx(20.0f);
         frameLayout.addView(lottieAnimationViewEx, layoutParams);

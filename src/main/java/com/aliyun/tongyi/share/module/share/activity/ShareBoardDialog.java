@@ -55,10 +55,10 @@ public class ShareBoardDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 设置弹窗底部对齐
         lp.gravity = Gravity.BOTTOM;
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so the window is full width and as tall as
+        // The window is full width and as tall as
         // its content.
-        lp.height = -2;
-        lp.width = -1;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(R.color.transparent);
     }

@@ -3,6 +3,7 @@ package com.alrivik.chat_native.contentview.markdown.card.fliggy
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -173,11 +174,11 @@ class MDFliggyHotelCardViewHolder(
     }
 
     override fun createContentView(rootView: FrameLayout) {
-        // The view is inflated without attaching it, then added with MATCH_PARENT width (-1),
-        // WRAP_CONTENT height (-2) and 20dp side margins.
+        // The view is inflated without attaching it, then added with MATCH_PARENT width,
+        // WRAP_CONTENT height and 20dp side margins.
         val view = LayoutInflater.from(rootView.context).inflate(R.layout.chat_fliggy_hotel_card_layout, rootView, false)
         rootView.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
-        val layoutParams = FrameLayout.LayoutParams(-1, -2)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.marginStart = ResHelper.dpToPxI(20.0f)
         layoutParams.marginEnd = ResHelper.dpToPxI(20.0f)
         rootView.addView(view, layoutParams)

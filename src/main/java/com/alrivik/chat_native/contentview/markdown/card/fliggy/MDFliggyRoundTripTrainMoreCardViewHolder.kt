@@ -2,6 +2,7 @@ package com.alrivik.chat_native.contentview.markdown.card.fliggy
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -65,8 +66,8 @@ class MDFliggyRoundTripTrainMoreCardViewHolder(
             false
         )
         rootView.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, inset 20dp on each side.
-        val layoutParams = FrameLayout.LayoutParams(-1, -2)
+        // Full width and content height, inset 20dp on each side.
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMarginStart(ResHelper.dpToPx(20f))
         layoutParams.setMarginEnd(ResHelper.dpToPx(20f))
         rootView.addView(view, layoutParams)

@@ -2,6 +2,7 @@ package com.alrivik.chat_native.contentview.markdown.card.fliggy
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -85,7 +86,7 @@ class MDFliggySceneMoreCardViewHolder(rootView: FrameLayout, quarkCustomBlockHan
         rootView.setPadding(0, 0, 0, MarkdownConfig.instance.cardBottomPadding)
         rootView.addView(
             inflate,
-            FrameLayout.LayoutParams(-1, -2).apply {
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 marginStart = ResHelper.dpToPxI(20f)
                 marginEnd = ResHelper.dpToPxI(20f)
             })
