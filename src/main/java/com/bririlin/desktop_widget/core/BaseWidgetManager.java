@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.alibaba.fastjson.JSONObject;
@@ -343,20 +344,17 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
 
     @Override
     public void setViewVisible(RemoteViews rv, int viewId) {
-        // 0 is View.VISIBLE.
-        rv.setViewVisibility(viewId, 0);
+        rv.setViewVisibility(viewId, View.VISIBLE);
     }
 
     @Override
     public void setViewGone(RemoteViews rv, int viewId) {
-        // 8 is View.GONE.
-        rv.setViewVisibility(viewId, 8);
+        rv.setViewVisibility(viewId, View.GONE);
     }
 
     @Override
     public void setViewInVisible(RemoteViews rv, int viewId) {
-        // 4 is View.INVISIBLE.
-        rv.setViewVisibility(viewId, 4);
+        rv.setViewVisibility(viewId, View.INVISIBLE);
     }
 
     public void dispatchUpdate(String widgetId) {

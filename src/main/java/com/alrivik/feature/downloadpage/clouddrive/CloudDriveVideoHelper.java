@@ -618,8 +618,8 @@ public class CloudDriveVideoHelper {
         this.saveDialog.setOnConvertMp4ClickListener(view -> onConvertMp4Click(videoUrlPageUrl, mDownUrl, mDownloadPredictResult, formatType, view));
         // Falls back to a name taken from the url when the title is empty.
         String fileNameShow = StringUtils.isNotEmpty(title) ? title : SaveToManager.buildFileName(mDownUrl);
-        // 8 and 0 are View.GONE and View.VISIBLE, so the Wi-Fi tip is hidden on Wi-Fi.
-        this.saveDialog.setWifiTipsVisibility(SystemInfo.INSTANCE.isWifiNetwork() ? 8 : 0);
+        // The Wi-Fi tip is hidden on Wi-Fi.
+        this.saveDialog.setWifiTipsVisibility(SystemInfo.INSTANCE.isWifiNetwork() ? View.GONE : View.VISIBLE);
         this.saveDialog.setFileIcon(ResHelper.getDrawable("file_type_video.png"));
         this.saveDialog.setEditIcon(ResHelper.getThemedDrawable("download_dialog_edit.png"));
         this.saveDialog.setAboveText(fileNameShow);

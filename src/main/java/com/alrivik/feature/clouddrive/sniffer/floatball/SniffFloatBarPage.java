@@ -89,7 +89,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         this.mContainer.addView(sniffFloatBar, layoutParams);
         // The page starts collapsed: content invisible and the container gone, until show() is
         // called.
-        this.mSniffFloatBar.setContentViewVisibility(4);
+        this.mSniffFloatBar.setContentViewVisibility(View.INVISIBLE);
         hide();
     }
 
@@ -179,9 +179,9 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         final Drawable background = this.mContainer.getBackground();
         final SniffFloatBallWrapper floatBallWrapper = this.mSniffFloatBar.getFloatBallWrapper();
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) floatBallWrapper.getLayoutParams();
-        this.mSniffFloatBar.setContentViewVisibility(0);
-        this.mSniffFloatBar.setBgViewVisibility(8);
-        setCountTextVisibility(8);
+        this.mSniffFloatBar.setContentViewVisibility(View.VISIBLE);
+        this.mSniffFloatBar.setBgViewVisibility(View.GONE);
+        setCountTextVisibility(View.GONE);
         final float translationX = this.mContainer.getTranslationX();
         IBaseFloatPageView.FloatBarStyle floatBarStyle = this.mFloatBarStyle;
         // Example: with a 200dp container and the 82dp ball, NORMAL slides 112dp and SPEED/FREEZES
@@ -498,9 +498,9 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
                     // Restores the collapsed look. resetFloatBar(false) keeps mFirstLayout, so the
                     // dragged position survives. The callback runs last, after the state is reset.
                     sniffFloatBarPage.mFloatBarStyle = IBaseFloatPageView.FloatBarStyle.NORMAL;
-                    SniffFloatBarPage.this.mSniffFloatBar.setContentViewVisibility(4);
-                    SniffFloatBarPage.this.mSniffFloatBar.setBgViewVisibility(0);
-                    SniffFloatBarPage.this.setCountTextVisibility(0);
+                    SniffFloatBarPage.this.mSniffFloatBar.setContentViewVisibility(View.INVISIBLE);
+                    SniffFloatBarPage.this.mSniffFloatBar.setBgViewVisibility(View.VISIBLE);
+                    SniffFloatBarPage.this.setCountTextVisibility(View.VISIBLE);
                     SniffFloatBarPage.this.resetFloatBar(false);
                     SnifferBarAnimCallback snifferBarAnimCallback2 = snifferBarAnimCallback;
                     if (snifferBarAnimCallback2 != null) {
@@ -525,8 +525,8 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
         }
         this.mIsExpand = false;
         this.mFloatBarStyle = IBaseFloatPageView.FloatBarStyle.NORMAL;
-        this.mSniffFloatBar.setContentViewVisibility(4);
-        this.mSniffFloatBar.setBgViewVisibility(0);
+        this.mSniffFloatBar.setContentViewVisibility(View.INVISIBLE);
+        this.mSniffFloatBar.setBgViewVisibility(View.VISIBLE);
         if (this.mContainer.getBackground() != null) {
             this.mContainer.getBackground().setAlpha(0);
         }
@@ -548,7 +548,7 @@ public class SniffFloatBarPage extends IBaseFloatPageView {
     public void setCountTextVisibility(int visibility) {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             $surgeonFlag.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(visibility)});
-        } else if (visibility == 0) {
+        } else if (visibility == View.VISIBLE) {
             if (this.mPresenter.canShowCountText() && !this.mIsExpand) {
                 this.mSniffFloatBar.setCountTextVisibility(visibility);
             }
