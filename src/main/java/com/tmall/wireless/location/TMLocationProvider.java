@@ -59,22 +59,20 @@ public final class TMLocationProvider {
 	 */
 	private static String lookupLocationMessage(int provider) {
 
-		// The case labels are literals equal to the LOCATION_TYPE_* values 1 to 7. A changed
-		// constant needs its case changed too.
 		switch (provider) {
-		case 1:
+		case LOCATION_TYPE_GPS:
 			return MSG_GPS;
-		case 2:
+		case LOCATION_TYPE_FAST:
 			return MSG_LAST_LOCATION;
-		case 3:
+		case LOCATION_TYPE_SAME_REQ:
 			return MSG_LAST_NET_LOCATION;
-		case 4:
+		case LOCATION_TYPE_FIX_CACHE:
 			return MSG_CACHE_LOCATION;
-		case 5:
+		case LOCATION_TYPE_WIFI:
 			return MSG_WIFI;
-		case 6:
+		case LOCATION_TYPE_CELL:
 			return MSG_BASE_STATION;
-		case 7:
+		case LOCATION_TYPE_AMAP:
 			return MSG_AMAP;
 		}
 		// Unknown codes, e.g. 0 or 8, get the same message as LOCATION_TYPE_AMAP.

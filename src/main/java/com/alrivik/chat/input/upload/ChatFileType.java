@@ -42,19 +42,18 @@ public class ChatFileType {
     }
 
     /**
-     * The literals 21 and 22 equal TYPE_PRIVATE_IMAGE and TYPE_PRIVATE_VIDEO. Renumbering those
-     * constants will not update this check.
+     * True for TYPE_PRIVATE_IMAGE and TYPE_PRIVATE_VIDEO.
      */
     public static boolean isPrivateMedia(byte contentType) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{contentType});
         }
-        return contentType == 21 || contentType == 22;
+        return contentType == TYPE_PRIVATE_IMAGE || contentType == TYPE_PRIVATE_VIDEO;
     }
 
     /**
-     * The literals 4 and 2 are TYPE_IMAGE and TYPE_VIDEO. Every other code returns false, unless
+     * True for TYPE_IMAGE and TYPE_VIDEO. Every other code returns false, unless
      * the hook under key "2" answers instead.
      */
     public static boolean isImageOrVideo(byte fileType) {
@@ -62,6 +61,6 @@ public class ChatFileType {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{fileType});
         }
-        return fileType == 4 || fileType == 2;
+        return fileType == TYPE_IMAGE || fileType == TYPE_VIDEO;
     }
 }

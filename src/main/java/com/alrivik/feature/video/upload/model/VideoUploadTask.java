@@ -266,7 +266,7 @@ public class VideoUploadTask {
                 return;
             case STATE_COMPLETED /* 4 */:
                 // COMPLETED is accepted only from UPLOADING.
-                if (this.state == 2) {
+                if (this.state == STATE_UPLOADING) {
                     this.state = nextState;
                     cleanUploadCache();
                     return;
