@@ -611,7 +611,7 @@ public class OfficeProxy extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4103) {
+        if (requestCode == PermissionsUtil.REQUEST_CODE_MANAGE_ALL_FILES) {
             PermissionsUtil.handleActivityResult(this, requestCode);
         }
     }

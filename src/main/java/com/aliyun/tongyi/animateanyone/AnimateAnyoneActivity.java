@@ -203,8 +203,8 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
             cameraCallback.onCallback(false,"");
             // 取消拍照操作
         }
-        // 103: 相册选择结果
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        // 相册选择结果
+        if (requestCode == MediaUtils.REQUEST_PHOTO_LIBRARY && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri imageUri = data.getData();
                 // 获取到图片的 URI，处理该 URI
@@ -223,7 +223,7 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
                     photoCallback.onCallback(false,"");
                 }
             }
-        } else if (requestCode == 103 && resultCode != Activity.RESULT_OK) {
+        } else if (requestCode == MediaUtils.REQUEST_PHOTO_LIBRARY && resultCode != Activity.RESULT_OK) {
             photoCallback.onCallback(false, "");
             // 取消相册选择
         }
