@@ -2,6 +2,7 @@ package com.aliyun.tongyi.camerax.permissions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -62,9 +63,9 @@ public class PermissionChecker {
             List<String> permissionList = new ArrayList<>();
             for (String[] permissions : permissionGroups) {
                 for (String permission : permissions) {
-                    // 0 is PERMISSION_GRANTED. Only ungranted permissions are collected, and one
+                    // Only ungranted permissions are collected, and one
                     // repeated across groups is added once per group.
-                    if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         permissionList.add(permission);
                     }
                 }
@@ -89,7 +90,7 @@ public class PermissionChecker {
             return ((Boolean) surgeon.surgeon$dispatch("3", new Object[]{context, permissions})).booleanValue();
         }
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context.getApplicationContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
