@@ -123,12 +123,12 @@ public class VideoCloudUploadManager {
             VideoUploadTask task = findTaskByFile(path);
             boolean hitTask = task != null;
             if (hitTask) {
-                // Uploaded maps to task state 4, any deletion state to 5, and everything else to
-                // 2.
+                // Uploaded maps to STATE_COMPLETED, any deletion state to STATE_DELETED, and
+                // everything else to STATE_UPLOADING.
                 FileUploadRecord.State state = FileUploadRecord.State.parseFrom(value);
                 int taskState;
                 if (state == FileUploadRecord.State.Uploaded) {
-                    taskState = 4;
+                    taskState = VideoUploadTask.STATE_COMPLETED;
                     // A cost of -1 is reported when no start time was recorded.
                     long costTime = -1;
                     if (task.getStartTime() > 0) {
@@ -137,15 +137,15 @@ public class VideoCloudUploadManager {
                     VideoCloudUploadStatHelper.reportTaskComplete(task, costTime);
                 } else if (state == FileUploadRecord.State.Deleted || state == FileUploadRecord.State.Deleting
                         || state == FileUploadRecord.State.DeleteFail) {
-                    taskState = 5;
+                    taskState = VideoUploadTask.STATE_DELETED;
                     uploadTasks.remove(task.getFilePath());
                 } else {
-                    taskState = 2;
+                    taskState = VideoUploadTask.STATE_UPLOADING;
                 }
                 task.handleStateChange(taskState);
                 // Deleted tasks are dropped from memory and storage. Only the Deleting state is
                 // reported as a delete.
-                if (taskState == 5) {
+                if (taskState == VideoUploadTask.STATE_DELETED) {
                     uploadTasks.remove(task.getFilePath());
                     VideoUploadDao.getInstance().delete(task);
                     if (state == FileUploadRecord.State.Deleting) {

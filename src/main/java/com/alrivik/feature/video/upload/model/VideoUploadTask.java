@@ -117,7 +117,7 @@ public class VideoUploadTask {
                 VideoCloudUploadStatHelper.reportConvertSuccess(VideoUploadTask.this, costTime);
                 // Moving to UPLOADING succeeds only while the state is still PREPARE, and that
                 // starts the upload submission.
-                VideoUploadTask.this.handleStateChange(2);
+                VideoUploadTask.this.handleStateChange(STATE_UPLOADING);
             }
 
             @Override // com.alrivik.feature.m3u8tomp4.util.M3U8ConvertHelper.IConvertCallback
@@ -131,7 +131,7 @@ public class VideoUploadTask {
                 long costTime = System.currentTimeMillis() - convertStartTime;
                 new StringBuilder("convertM3U8ToMp4 onFail cost=").append(costTime);
                 VideoCloudUploadStatHelper.reportConvertFailure(VideoUploadTask.this, costTime, state, msg);
-                VideoUploadTask.this.handleStateChange(3);
+                VideoUploadTask.this.handleStateChange(STATE_FAILED);
             }
         });
     }
@@ -238,7 +238,7 @@ public class VideoUploadTask {
             case STATE_PREPARE /* 1 */:
                 // PREPARE is accepted only from IDLE, so a repeated start does not convert or
                 // submit twice.
-                if (this.state == 0) {
+                if (this.state == STATE_IDLE) {
                     this.state = nextState;
                     // An m3u8 task waits for conversion to finish before moving to UPLOADING. Any
                     // other task moves there at once.
@@ -246,14 +246,14 @@ public class VideoUploadTask {
                         prepareUploadFile();
                         return;
                     } else {
-                        handleStateChange(2);
+                        handleStateChange(STATE_UPLOADING);
                         return;
                     }
                 }
                 return;
             case STATE_UPLOADING /* 2 */:
                 // UPLOADING is accepted only from PREPARE.
-                if (this.state == 1) {
+                if (this.state == STATE_PREPARE) {
                     this.state = nextState;
                     submitUploadTask();
                     return;
@@ -312,6 +312,6 @@ public class VideoUploadTask {
         // The start time is stamped on every call, even when the task is past IDLE and the state
         // request is ignored.
         this.startTime = System.currentTimeMillis();
-        handleStateChange(1);
+        handleStateChange(STATE_PREPARE);
     }
 }
