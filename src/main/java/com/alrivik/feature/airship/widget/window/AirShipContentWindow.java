@@ -109,8 +109,8 @@ public class AirShipContentWindow extends RoundedFrameLayout implements WindowCo
         if(mWindow != null){
             mWindow.onStart();
             if (mWindow.getAbsWindow() != null){
-                // After the container has started, a fixed state code is sent to its window.
-                mWindow.getAbsWindow().onWindowStateChange((byte) 12);
+                // After the container has started, STATE_PUSH_START is sent to its window.
+                mWindow.getAbsWindow().onWindowStateChange(AbsWindow.STATE_PUSH_START);
             }
         }
     }
