@@ -1,5 +1,6 @@
 package com.bririlin.kmp.kmp_clouddrive.video.repository
 
+import com.bririlin.kmp.exception.ErrorCode
 import com.bririlin.kmp.exception.ResultException
 import com.bririlin.kmp.kmp_clouddrive.base.model.FileModel
 import com.bririlin.kmp.kmp_clouddrive.video.ParentDirInfo
@@ -18,14 +19,14 @@ import kotlinx.serialization.json.JsonObject
 open class EmptySeriesRepository(scene: RepositoryFactory.PlayListScene, playerPageParams: CloudPlayerPageParams) : IRepository(scene) {
     override suspend fun requestTabList(currentTap: TabInfo?): Result<TabListInfo> {
         // Always fails because this repository has no tab list.
-        return Result.failure(ResultException(1005, "tabListInfo is null"))
+        return Result.failure(ResultException(ErrorCode.ERROR_TAB_LIST_INFO_NULL, "tabListInfo is null"))
     }
 
     override fun getTabListInfo(): TabListInfo? = null
 
     override suspend fun loadMoreImpl(currentTap: TabInfo, direction: String, size: Int, isSync: Boolean, otherData: JsonObject?): Result<PlayListState> {
         // Always fails with the no-more-data code, in line with hasPrev and hasNext being false.
-        return Result.failure(ResultException(1003, "has no more data"))
+        return Result.failure(ResultException(ErrorCode.ERROR_HAS_NO_MORE, "has no more data"))
     }
 
     private val playListStates: Map<TabInfo, PlayListState>

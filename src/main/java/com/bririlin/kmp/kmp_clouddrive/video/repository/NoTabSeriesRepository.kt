@@ -1,5 +1,7 @@
 package com.bririlin.kmp.kmp_clouddrive.video.repository
 
+import com.bririlin.kmp.exception.ErrorCode
+import com.bririlin.kmp.exception.ParentInfoErrorCode
 import com.bririlin.kmp.exception.ResultException
 import com.bririlin.kmp.kmp_clouddrive.api.CloudDriveVideoService
 import com.bririlin.kmp.kmp_clouddrive.base.model.FileModel
@@ -102,12 +104,12 @@ abstract class NoTabSeriesRepository(
 
     override suspend fun requestParentInfo(): Result<ParentDirInfo> {
         if (playerPageParams.sceneData?.scenePdirFid.isNullOrEmpty()) {
-            return Result.failure(ResultException(2001, "not valid parent id"))
+            return Result.failure(ResultException(ParentInfoErrorCode.NOT_VALID_PARENT_FID, "not valid parent id"))
         }
         // Only a successful play list load whose response had metaData sets this, so the play list
         // must be requested first.
         val parentDirInfo = parentDirInfo
-            ?: return Result.failure(ResultException(2002, "should request play list first"))
+            ?: return Result.failure(ResultException(ParentInfoErrorCode.NOT_VALID_PLAY_LIST_INFO, "should request play list first"))
         // A non-null date means the parent details were already fetched, so no request is
         // repeated.
         if (parentDirInfo.date != null) {
@@ -132,7 +134,7 @@ abstract class NoTabSeriesRepository(
             val response: ParentDirInfoResponse = result.getOrThrow()
             // The cache is left unchanged, so a later call requests the parent again.
             if (null == response.updatedAt) {
-                return Result.failure(ResultException(2003, "not valid response data"))
+                return Result.failure(ResultException(ParentInfoErrorCode.INVALID_RESPONSE, "not valid response data"))
             }
             val name = when {
                 playerPageParams.sceneData?.scenePdirFid == "0" -> "云文件"
@@ -147,7 +149,7 @@ abstract class NoTabSeriesRepository(
             )
             return Result.success(this.parentDirInfo!!)
         }
-        return Result.failure(ResultException(2003, "request failure"))
+        return Result.failure(ResultException(ParentInfoErrorCode.INVALID_RESPONSE, "request failure"))
     }
 
     override suspend fun requestTabList(tabInfo: TabInfo?): Result<TabListInfo?> {
@@ -165,11 +167,11 @@ abstract class NoTabSeriesRepository(
     ): Result<PlayListState> {
         // 向后翻页，但数据已经到了后边，则直接返回失败
         if (isFetchingAfter(pdirFid) && !playListState.hasNext) {
-            return Result.failure(ResultException(1003, "has no more data"))
+            return Result.failure(ResultException(ErrorCode.ERROR_HAS_NO_MORE, "has no more data"))
         }
         // 向前翻页，但数据已经到了前边，则直接返回失败
         if (!isFetchingAfter(pdirFid) && !playListState.hasPrev) {
-            return Result.failure(ResultException(1003, "has no more data"))
+            return Result.failure(ResultException(ErrorCode.ERROR_HAS_NO_MORE, "has no more data"))
         }
         val params = buildRequestParams(pdirFid, page)
         val result = CloudDriveVideoService.requestPlayListInfo(params)
@@ -195,7 +197,7 @@ abstract class NoTabSeriesRepository(
                 }
             return Result.success(playListState)
         }
-        return Result.failure(result.exceptionOrNull() ?: ResultException(1004, "unknown error"))
+        return Result.failure(result.exceptionOrNull() ?: ResultException(ErrorCode.ERROR_REQUEST_PLAY_LIST_FAILED, "unknown error"))
     }
 
 }
