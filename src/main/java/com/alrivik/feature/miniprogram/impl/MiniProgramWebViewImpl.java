@@ -235,7 +235,7 @@ public class MiniProgramWebViewImpl implements IWebView {
                 return true;
             }
             WebView.HitTestResult hitTestResult = webViewWrapper.getHitTestResult();
-            if (hitTestResult != null && hitTestResult.getType() == 9) {
+            if (hitTestResult != null && hitTestResult.getType() == WebView.HitTestResult.EDIT_TEXT_TYPE) {
                 // 可编辑文本区域，不拦截长按
                 return false;
             }

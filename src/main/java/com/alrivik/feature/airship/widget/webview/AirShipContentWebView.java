@@ -384,9 +384,9 @@ public class AirShipContentWebView extends RoundedFrameLayout implements WebView
                 WebWindowStatHelper.statLongPress(result, mWebView.getUrl(), mWebView.getTitle(), false);
                 IEnhancedHitTestResult hitTestResult = getEnhancedHitTestResult(result);
                 boolean hasImage = hitTestResult != null && hitTestResult.hasImage();
-                // A hit of type 0 with no image starts text selection after a delay. Every other
+                // An UNKNOWN_TYPE hit with no image starts text selection after a delay. Every other
                 // hit, images included, opens the context menu.
-                if (result.getType() == 0 && !hasImage) {
+                if (result.getType() == WebView.HitTestResult.UNKNOWN_TYPE && !hasImage) {
                     // The delay comes from remote config and defaults to 100 ms.
                     long delay = CMSServiceUtil.getLong("cms_select_text_delay_ms", 100L);
                     ThreadManager.postDelayed(() -> {
