@@ -79,9 +79,9 @@ public class LLVOInternal {
         };
         Intent intent = new Intent();
         intent.setClass(context, serviceClass);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
+        // BIND_AUTO_CREATE creates the service if it is not already
         // running.
-        context.bindService(intent, videoServiceConn, 1);
+        context.bindService(intent, videoServiceConn, Context.BIND_AUTO_CREATE);
         LLVOStatHelper.statStartProcessStage(1);
     }
 

@@ -77,9 +77,9 @@ public class DDLearnUploadClient {
             return;
         }
         Context context = ContextManager.getApplicationContext();
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it is not already
+        // BIND_AUTO_CREATE makes binding start the service if it is not already
         // running.
-        context.bindService(new Intent(context, UCFileUpDownService.class), this.connection, 1);
+        context.bindService(new Intent(context, UCFileUpDownService.class), this.connection, Context.BIND_AUTO_CREATE);
     }
 
     public static DDLearnUploadClient getInstance() {
