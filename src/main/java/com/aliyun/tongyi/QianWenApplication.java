@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Process;
 
@@ -229,7 +230,7 @@ public class QianWenApplication extends Application implements DefaultLifecycleO
             try {
                 // Any failure, such as a missing metadata bundle or key, is caught and printed,
                 // and startup goes on without the pre-init.
-                UMConfigure.preInit(this, this.getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("UMENG_APPKEY"), "Umeng");
+                UMConfigure.preInit(this, this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY"), "Umeng");
             } catch (Exception e) {
                 e.printStackTrace();
             }
