@@ -34,10 +34,10 @@ public class TYPluginView extends ConstraintLayout {
      */
     private int mSessionStatus = SESSION_STATUS_VIEW_IDLE_STATUS;
     /**
-     * Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f on both axes spins the icon about its
+     * Pivoting RELATIVE_TO_SELF at 0.5f on both axes spins the icon about its
      * own centre.
      */
-    private RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+    private RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
     /**
      * View we added.
