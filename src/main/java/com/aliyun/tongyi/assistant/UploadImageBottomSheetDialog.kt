@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.fragment.app.DialogFragment
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.aliyun.tongyi.R
@@ -28,8 +29,8 @@ class UploadImageBottomSheetDialog : BottomSheetDialogFragment() {
         } else {
             super.onCreate(savedInstanceState)
             // setStyle only takes effect before the dialog is built in onCreateDialog, so it
-            // belongs here. 0 is STYLE_NORMAL.
-            setStyle(0, R.style.CommonBottomSheetDialogTheme)
+            // belongs here.
+            setStyle(DialogFragment.STYLE_NORMAL, R.style.CommonBottomSheetDialogTheme)
         }
     }
 
