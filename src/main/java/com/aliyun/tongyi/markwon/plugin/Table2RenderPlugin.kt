@@ -477,8 +477,7 @@ class Table2RenderPlugin(context: Context, render: BubbleRender) :
         titleEnd = false
         titleLineEnd = false
         rowCount = 0
-        // 0 is STATUS_NULL.
-        tableStatus = 0
+        tableStatus = STATUS_NULL
         tableBuffer.setLength(0)
         // A fresh viewId keeps the next table from reusing the previous table's view.
         viewId = System.currentTimeMillis().toString()
