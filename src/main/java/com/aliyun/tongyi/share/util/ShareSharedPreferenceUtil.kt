@@ -10,9 +10,6 @@ object ShareSharedPreferenceUtil {
 
     private const val KEY_ASSISTANT_HELPER_ID = "key_assistant_helper_id"
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private fun getPrefs(): SharedPreferences = SystemUtils.sApplication.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     fun updateAssistantHelperId(helperId: String) {
