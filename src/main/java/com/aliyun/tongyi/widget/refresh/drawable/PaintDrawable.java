@@ -2,6 +2,7 @@ package com.aliyun.tongyi.widget.refresh.drawable;
 
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -58,7 +59,7 @@ public abstract class PaintDrawable extends Drawable {
    }
 
    /**
-    * -3 is PixelFormat.TRANSLUCENT. The drawable is always reported as possibly transparent,
+    * The drawable is always reported as possibly transparent,
     * whatever color or alpha is set.
     */
    @Override
@@ -66,6 +67,6 @@ public abstract class PaintDrawable extends Drawable {
       ISurgeon surgeon = $surgeonFlag;
       return InstrumentAPI.support(surgeon, "4")
          ? ((Number)surgeon.surgeon$dispatch("4", new Object[]{this})).intValue()
-         : -3;
+         : PixelFormat.TRANSLUCENT;
    }
 }
