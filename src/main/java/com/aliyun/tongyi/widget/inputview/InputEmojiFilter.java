@@ -29,10 +29,10 @@ public class InputEmojiFilter extends InputFilter.LengthFilter {
             //emoji字符类型：19（代理字符）或28（其他符号）
             int type = Character.getType(source.charAt(i));
 
-            // 19 and 28 are Character.SURROGATE and OTHER_SYMBOL, so symbols like © are refused
-            // too. Returning "" drops the whole inserted chunk: pasting "hi" plus one emoji
-            // inserts nothing.
-            if (type == 19 || type == 28) {
+            // Surrogates and other symbols are refused, so symbols like © are refused too.
+            // Returning "" drops the whole inserted chunk: pasting "hi" plus one emoji inserts
+            // nothing.
+            if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
                 return "";
             }
         }
