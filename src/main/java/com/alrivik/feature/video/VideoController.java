@@ -1514,7 +1514,7 @@ public class VideoController extends AbstractController
     }
 
     /**
-     * Makes the biz shell view visible again (0 is View.VISIBLE) unless the full-screen request
+     * Makes the biz shell view visible again unless the full-screen request
      * came from 100005.
      */
     @Override
@@ -1687,9 +1687,9 @@ public class VideoController extends AbstractController
                 this.mBizVideoViewManager.getShellPresenter() != null && this.mBizVideoViewManager
                 .getShellPresenter().getVideoView() != null && this.mBizVideoViewManager
                 .getShellPresenter().getVideoView().getView() != null) {
-            // 4 is View.INVISIBLE, so the biz shell view is hidden while keeping its layout space.
+            // INVISIBLE hides the biz shell view while keeping its layout space.
             this.mBizVideoViewManager.getShellPresenter().getVideoView().getView().setVisibility
-                    (4);
+                    (View.INVISIBLE);
         }
         if (needAdapterSysNaviBarInFullScreen()) {
             this.mHasAdapterSysNaviBarInFullScreen = true;
