@@ -39,7 +39,7 @@ public class FastDownConfirmDialog extends BaseProDialog {
 
     public FastDownConfirmDialog(Context context) {
         super(context);
-        // Gravity 17 is Gravity.CENTER. Only in this mode is the dialog centred with rounded
+        // Only in landscape is the dialog centred with rounded
         // bottom corners.
         if (OrientationHelper.isLandscape()) {
             Window window = getWindow();
