@@ -3,6 +3,7 @@ package com.alrivik.feature.clouddrive.mutualtransfer;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
@@ -400,8 +401,8 @@ public class ReceivePCMessageDialog extends BaseProDialog {
         String desc = prefix + suffix;
         SpannableStringBuilder ssb = new SpannableStringBuilder(desc);
         // The span runs from the end of the prefix to the last space, so only the count is
-        // colored. For 3 items "…的 3 个内容" highlights "3". 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(new ForegroundColorSpan(ResHelper.getColor("quark_blue", 1.0F)), prefix.length(), desc.lastIndexOf(" "), 33);
+        // colored. For 3 items "…的 3 个内容" highlights "3".
+        ssb.setSpan(new ForegroundColorSpan(ResHelper.getColor("quark_blue", 1.0F)), prefix.length(), desc.lastIndexOf(" "), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         subtitleText.setHighlightColor(Color.TRANSPARENT);
         subtitleText.setText(ssb);
     }
