@@ -30,7 +30,7 @@ public class FlutterPage extends FrameLayout implements EventHandler.OnEventList
 
     /**
      * Returns early once the mirror exists, so it is safe to call before every zoom. The
-     * background is added first so it draws beneath the mirror. -1 is MATCH_PARENT.
+     * background is added first so it draws beneath the mirror.
      */
     public void ensureMirrorViewCreated() {
         if (mMirrorHomePage != null) return;

@@ -1088,14 +1088,14 @@ public class LoginDialog extends BaseProDialog implements PersonalLoginContract.
     }
 
     /**
-     * -2 is WRAP_CONTENT and -1 MATCH_PARENT: portrait wraps its height, landscape fills it.
+     * Portrait wraps its height, landscape fills it.
      */
     @Override
     protected int getDialogHeight() {
         if (SystemInfo.INSTANCE.isScreenPortrait((Activity) mContext)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**
