@@ -44,8 +44,7 @@ public final class UploadDispatcher {
             // The index counts up per factory, so threads are named UploadDispatcher-0,
             // UploadDispatcher-1 and so on.
             Thread thread = new Thread(runnable, "UploadDispatcher-" + this.threadIndex.getAndIncrement());
-            // 10 is Thread.MAX_PRIORITY.
-            thread.setPriority(10);
+            thread.setPriority(Thread.MAX_PRIORITY);
             return thread;
         }
     }));
@@ -67,8 +66,7 @@ public final class UploadDispatcher {
             }
             // All threads share this name; at most one is alive at a time.
             Thread thread = new Thread(runnable, "preFetchDispatcher-0");
-            // 5 is Thread.NORM_PRIORITY.
-            thread.setPriority(5);
+            thread.setPriority(Thread.NORM_PRIORITY);
             return thread;
         }
     }));
