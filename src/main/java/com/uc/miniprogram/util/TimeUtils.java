@@ -18,13 +18,12 @@ public class TimeUtils {
         }
         // Compares calendar days in the default time zone.
         Calendar calendar = Calendar.getInstance();
-        // 6 = DAY_OF_YEAR, 1 = YEAR
-        int currentDayOfYear = calendar.get(6);
-        int currentYear = calendar.get(1);
+        int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
         calendar.setTimeInMillis(dateInMilliseconds);
-        int dayOfYear = calendar.get(6);
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         // The year is checked because the same day-of-year in another year is a different day.
-        if (currentYear != calendar.get(1)) {
+        if (currentYear != calendar.get(Calendar.YEAR)) {
             return true;
         }
         return currentDayOfYear != dayOfYear;

@@ -45,10 +45,9 @@ public class Util {
             return (Map) iSurgeon.surgeon$dispatch("1", new Object[0]);
         }
         Calendar instance = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, hence the +1. Field 5 is DAY_OF_MONTH, read in the default
-        // time zone.
-        int month = instance.get(2) + 1;
-        int day = instance.get(5);
+        // Calendar.MONTH is zero-based, hence the +1. The day is read in the default time zone.
+        int month = instance.get(Calendar.MONTH) + 1;
+        int day = instance.get(Calendar.DAY_OF_MONTH);
         // Today encoded as month.day (day zero-padded), e.g. March 5 -> 3.05
         double parseDouble = Double.parseDouble(month + "." + (day < 10 ? "0" + day : Integer.valueOf(day)));
         HashMap hashMap = new HashMap();
