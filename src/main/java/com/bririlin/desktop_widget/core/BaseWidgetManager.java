@@ -120,9 +120,9 @@ public abstract class BaseWidgetManager implements IWidgetActionState, IWidgetVi
                 WidgetThreadUtil.postToWork(() -> handleDelete(appWidgetId, className));
             }
         } else if ("com.bririlin.widget_receiver_action".equals(action)) {
-            // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, used here as the missing-extra marker.
-            int appWidgetId2 = intent.getIntExtra("appWidgetId", 0);
-            if (appWidgetId2 == 0) {
+            // INVALID_APPWIDGET_ID is the missing-extra marker.
+            int appWidgetId2 = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+            if (appWidgetId2 == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 WidgetLogUtil.saveUploadLog("BaseWidgetManager, get extra appwidget id error, try get appwidget ids " + Arrays.toString(intent.getIntArrayExtra("appWidgetIds")) + "widget_typeID:" + getWidgetTypeId());
                 return;
             }
