@@ -3,6 +3,7 @@ package com.bririlin.quaramera.view;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.opengl.EGL14;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -111,9 +112,8 @@ public class QuarameraLayerView extends AndroidGLSurfaceView implements IRenderV
                 if (InstrumentAPI.support(surgeon, "1")) {
                     return (EGLContext) surgeon.surgeon$dispatch("1", new Object[]{this, egl, display, eglConfig});
                 }
-                // 12440 = EGL_CONTEXT_CLIENT_VERSION
                 int[] attribList = {
-                        12440, glVersion,
+                        EGL14.EGL_CONTEXT_CLIENT_VERSION, glVersion,
                         EGL10.EGL_NONE
                 };
                 // The attribute list must end with EGL_NONE.
