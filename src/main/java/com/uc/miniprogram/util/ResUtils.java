@@ -90,9 +90,9 @@ public class ResUtils {
         float f = (float) radius;
         GradientDrawable gradientDrawable = getGradientDrawable(strokeColor, strokeWidth, pressedBackgroundColor, f);
         GradientDrawable gradientDrawable2 = getGradientDrawable(strokeColor, strokeWidth, normalBackgroundColor, f);
-        // 0 is GradientDrawable.RECTANGLE. Corners are rounded by the radius set above.
-        gradientDrawable.setShape(0);
-        gradientDrawable2.setShape(0);
+        // Corners are rounded by the radius set above.
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
         StateListDrawable stateListDrawable = new StateListDrawable();
         // android.R.attr.state_pressed
         stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
