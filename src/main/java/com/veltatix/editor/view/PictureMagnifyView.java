@@ -51,7 +51,7 @@ public class PictureMagnifyView extends ConstraintLayout {
     /**
      * The view starts in TOUCH_OTHER, so nothing is shown until a state is set.
      */
-    private int state = 1;
+    private int state = TOUCH_OTHER;
     private PictureMagnifyViewListener mPictureMagnifyViewListener;
     private int mRingLineWidth = 4;
     private boolean isAnimation = false;
@@ -166,14 +166,13 @@ public class PictureMagnifyView extends ConstraintLayout {
         setVisibility(show ? VISIBLE : GONE);
         if (show) {
             mCropImg.setVisibility(View.VISIBLE);
-            // The literal states match TOUCH_PICK (0), TOUCH_MOSAIC (2) and TOUCH_PAINT (3). Pick
-            // mode shows the marker and colour swatch, and the other two modes show the rings.
-            if (state == 0) {
+            // Pick mode shows the marker and colour swatch, and the other two modes show the rings.
+            if (state == TOUCH_PICK) {
                 mPaintImg.setVisibility(VISIBLE);
                 mColorView.setVisibility(View.VISIBLE);
                 mPaintHandImg.setVisibility(View.VISIBLE);
             }
-            if (state == 2 || state == 3) {
+            if (state == TOUCH_MOSAIC || state == TOUCH_PAINT) {
                 mRegionMosaicRingView.setVisibility(View.VISIBLE);
                 mRegionMosaicRingTouchView.setVisibility(View.VISIBLE);
             }
@@ -301,7 +300,7 @@ public class PictureMagnifyView extends ConstraintLayout {
         cy = Math.max(cy, 0);
         cx = Math.min(cx, parentBitmap.getWidth() - 1);
         cy = Math.min(cy, parentBitmap.getHeight() - 1);
-        if (state == 0) {
+        if (state == TOUCH_PICK) {
             getColorByBitmap(parentBitmap, cx, cy);
         }
         // The crop is a cropWidth square centred on the mapped point and pushed back inside the
