@@ -98,8 +98,8 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
      * mState is 0 when hidden and 1 when shown. mWebViewState 1 sizes the content to the full bar
      * and 0 to the min bar.
      */
-    private int mState = 0;
-    private int mAddressBarState = 0;
+    private int mState = HIDE;
+    private int mAddressBarState = NORMAL_STATE;
     private int mWebViewState = 1;
     private int mScrollThresholdForChangeAddressBar = -1;
     private boolean mEnableScroll = true;
@@ -661,11 +661,11 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
                         return;
                     }
                     // cancel() also fires onAnimationEnd, so this check matters.
-                    // switchAddressBarToMinState sets the state to 1 before cancelling this
+                    // switchAddressBarToMinState sets the state to MIN_STATE before cancelling this
                     // animator, so the content keeps its min-state height. Only an expand that
                     // ends with the bar still in normal state restores web view state 1 and
                     // relayouts the content.
-                    if (WebPageLayer.this.getAddressBarState() == 0) {
+                    if (WebPageLayer.this.getAddressBarState() == NORMAL_STATE) {
                         WebPageLayer.this.setWebViewState(1);
                         WebPageLayer.this.manualLayoutWebView();
                     }
@@ -700,10 +700,10 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
                         iSurgeon.surgeon$dispatch("1", new Object[]{this, animation});
                         return;
                     }
-                    // Cancelling also calls onAnimationEnd. show() sets mState to 1 before
+                    // Cancelling also calls onAnimationEnd. show() sets mState to SHOW before
                     // cancelling this animator, so an interrupted fade-out leaves the layer
                     // visible.
-                    if (WebPageLayer.this.mState == 0) {
+                    if (WebPageLayer.this.mState == HIDE) {
                         WebPageLayer.this.setVisibility(View.GONE);
                     }
                 }
@@ -969,12 +969,12 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             iSurgeon.surgeon$dispatch("40", new Object[]{this, Boolean.valueOf(animated)});
             return;
         }
-        if (this.mState == 0) {
+        if (this.mState == HIDE) {
             return;
         }
         // mState is set before the cancel and before the fade starts, so the fade's end callback
-        // sees 0 and hides the layer. Repeat calls return early above.
-        this.mState = 0;
+        // sees HIDE and hides the layer. Repeat calls return early above.
+        this.mState = HIDE;
         cancelShowingAndHidingAnimations();
         if (animated) {
             this.mAddressBar.lockTitleAndUrl();
@@ -1021,7 +1021,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             if (dy < -getScrollThresholdForChangeAddressBar()) {
                 switchAddressBarToMinState();
                 this.mDragStartPointY = pointY;
-            } else if (dy > getScrollThresholdForChangeAddressBar() && this.mState != 0) {
+            } else if (dy > getScrollThresholdForChangeAddressBar() && this.mState != HIDE) {
                 switchAddressBarToNormalState();
                 this.mDragStartPointY = pointY;
             }
@@ -1179,7 +1179,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             int dy = initScrollY - newScrollY;
             if (dy < -getScrollThresholdForChangeAddressBar()) {
                 switchAddressBarToMinState();
-            } else if (dy > getScrollThresholdForChangeAddressBar() && this.mState != 0) {
+            } else if (dy > getScrollThresholdForChangeAddressBar() && this.mState != HIDE) {
                 switchAddressBarToNormalState();
             }
         }
@@ -1326,12 +1326,12 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             iSurgeon.surgeon$dispatch("39", new Object[]{this, Boolean.valueOf(animated)});
             return;
         }
-        if (this.mState == 1) {
+        if (this.mState == SHOW) {
             return;
         }
         // Repeat calls return early. The bar and shadow get full alpha and no translation on both
         // paths. The layer's own alpha is animated only when animated is true.
-        this.mState = 1;
+        this.mState = SHOW;
         cancelShowingAndHidingAnimations();
         setVisibility(View.VISIBLE);
         getAddressBar().setAlpha(1.0f);
@@ -1411,14 +1411,14 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             iSurgeon.surgeon$dispatch("56", new Object[]{this, Boolean.valueOf(animate)});
             return;
         }
-        if (getAddressBarState() == 1) {
+        if (getAddressBarState() == MIN_STATE) {
             return;
         }
-        // The order here is required. The state must be 1 before cancelExpandAddressBarAnimation,
-        // because cancelling fires the expand end callback, which would otherwise put the content
-        // back to state 1. The content is grown first, so the strip the bar uncovers while sliding
-        // down is already filled.
-        setAddressState(1);
+        // The order here is required. The state must be MIN_STATE before
+        // cancelExpandAddressBarAnimation, because cancelling fires the expand end callback, which
+        // would otherwise put the content back to state 1. The content is grown first, so the strip
+        // the bar uncovers while sliding down is already filled.
+        setAddressState(MIN_STATE);
         setWebViewState(0);
         manualLayoutWebView();
         cancelExpandAddressBarAnimation();
@@ -1431,12 +1431,12 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             iSurgeon.surgeon$dispatch("51", new Object[]{this, Boolean.valueOf(animate)});
             return;
         }
-        if (getAddressBarState() == 0) {
+        if (getAddressBarState() == NORMAL_STATE) {
             return;
         }
         // The content keeps its larger state-0 height while the bar grows over it. It is shrunk
         // back only when the expand animation ends.
-        setAddressState(0);
+        setAddressState(NORMAL_STATE);
         cancelShrinkAddressBarAnimation();
         startExpandAddressBarAnimation(animate ? 300L : 0L);
     }
