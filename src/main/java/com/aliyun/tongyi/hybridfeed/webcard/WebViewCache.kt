@@ -39,7 +39,7 @@ class WebViewCache private constructor() {
     }
 
 
-    fun init(context: Context, lifecycleOwner: LifecycleOwner, preloadSize: Int = 2) {
+    fun init(context: Context, lifecycleOwner: LifecycleOwner, preloadSize: Int = PRELOAD_SIZE) {
         repeat(preloadSize) {
             val webView = NestedWVWebView(MutableContextWrapper(context))
             sPool.push(webView)
