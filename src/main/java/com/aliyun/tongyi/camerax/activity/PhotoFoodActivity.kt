@@ -275,7 +275,7 @@ class PhotoFoodActivity : TYBaseVMActivity<ActivityPhotoFoodBinding, TYBaseViewM
     private fun checkFoodNum(passCheck: () -> Unit) {
         // At most 3 photos per meal: with 0, 1 or 2 items passCheck runs, and with 3 or more only
         // the warning is shown.
-        if (PhotoFoodDataCenter.getFoodFileBeanWraps().size >= 3) {
+        if (PhotoFoodDataCenter.getFoodFileBeanWraps().size >= MAX_FOOD_COUNT) {
             KAliyunUI.showSnackBar(this, "一餐最多添加3张照片哦", KAliyunUI.ToastType.WARNING)
         } else {
             passCheck.invoke()
