@@ -132,8 +132,8 @@ public final class QoEThreshold {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (Boolean) surgeon.surgeon$dispatch("7", new Object[]{this, memoryMb});
         }
-        // Inclusive, so exactly 1500 MB passes.
-        return memoryMb <= 1500;
+        // Inclusive, so exactly PEAK_MEMORY_MB passes.
+        return memoryMb <= PEAK_MEMORY_MB;
     }
 
     public final boolean isPanelTransitionFast(long transitionMs) {
