@@ -33,9 +33,9 @@ public class PaperCameraViewModel extends CameraViewModel {
     private Bitmap cachedBitmap;
 
     /**
-     * Starts at 0, which is EFFECT_SHOW.
+     * Starts at EFFECT_SHOW.
      */
-    private MutableLiveData<Integer> effectState = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> effectState = new MutableLiveData<>(EFFECT_SHOW);
     private MutableLiveData<Boolean> hasResult;
 
     private MutableLiveData<PaperResultData> resultData;
@@ -110,7 +110,7 @@ public class PaperCameraViewModel extends CameraViewModel {
         imageInfo = new MutableLiveData<>();
         cachedBitmap = null;
 
-        effectState = new MutableLiveData<>(0);
+        effectState = new MutableLiveData<>(EFFECT_SHOW);
         hasResult = new MutableLiveData<>(false);
 
         resultData = new MutableLiveData<>();
