@@ -535,26 +535,26 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         val hasDoc = hasDoc()
         // 上传状态 8 表示已上传完成，0 / -1 表示仍在处理中
         val hasReadyDoc = hasDoc && if (currentAiWrite) {
-            fileItems.any { it is SearchDocItem && it.isSelected && it.uploadStatus == 8 }
+            fileItems.any { it is SearchDocItem && it.isSelected && it.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED }
         } else {
             fileItems.any { it is SearchDocItem && it.isSelected }
         }
         val hasUploadedPhoto = isPhoto && if (currentAiVideo) {
-            searchAIVideoFileView.getData().any { it.isSelected && it.uploadStatus == 8 }
+            searchAIVideoFileView.getData().any { it.isSelected && it.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED }
         } else {
-            fileItems.any { it is SearchPhotoItem && it.isSelected && it.uploadStatus == 8 }
+            fileItems.any { it is SearchPhotoItem && it.isSelected && it.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED }
         }
-        // AI video counts only status 0 as in progress. Other modes also count -1, and only when a
-        // photo is present or in AI write.
+        // AI video counts only UPLOAD_STATE_UPLOADING as in progress. Other modes also count
+        // UPLOAD_STATE_DELETING, and only when a photo is present or in AI write.
         val hasProgressFile = if (currentAiVideo) {
-            isPhoto && searchAIVideoFileView.getData().any { it.isSelected && it.uploadStatus == 0 }
+            isPhoto && searchAIVideoFileView.getData().any { it.isSelected && it.uploadStatus == SearchFileItem.UPLOAD_STATE_UPLOADING }
         } else {
-            (isPhoto || currentAiWrite) && fileItems.any { it.isSelected && (it.uploadStatus == 0 || it.uploadStatus == -1) }
+            (isPhoto || currentAiWrite) && fileItems.any { it.isSelected && (it.uploadStatus == SearchFileItem.UPLOAD_STATE_UPLOADING || it.uploadStatus == SearchFileItem.UPLOAD_STATE_DELETING) }
         }
         val hasUploadedFiles = if (currentAiVideo) {
-            searchAIVideoFileView.getData().any { it.uploadStatus == 8 }
+            searchAIVideoFileView.getData().any { it.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED }
         } else {
-            fileItems.any { it.uploadStatus == 8 }
+            fileItems.any { it.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED }
         }
         val hasInputText = getInputText().isNotEmpty()
         val isPresetHint = curAction == SearchAction.PRESET_HINT
@@ -866,7 +866,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     // Reports in-progress selected files, selected add-file entries and whether
                     // text is present.
                     SearchPageStatHelper.clickAIVideoSearch(
-                            fileItems.count { it.isSelected && it.uploadStatus == 0 }, fileItems.count { it.getFileType() == SearchFileItem.FILE_TYPE_ADD_FILE && it.isSelected },
+                            fileItems.count { it.isSelected && it.uploadStatus == SearchFileItem.UPLOAD_STATE_UPLOADING }, fileItems.count { it.getFileType() == SearchFileItem.FILE_TYPE_ADD_FILE && it.isSelected },
                             etEditor.editableText.isNullOrEmpty().not())
                 }
                 else -> {}
@@ -1058,7 +1058,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                 SearchFileLogger.error("SearchEditor",
                     "uploadFiles onDeleteFailed() called with: filePath = ${fileItem.filePath}, code = $code, msg = $msg")
                 if (fileItem.isAiVideo) {
-                    fileItem.setUploadStatus(-2)
+                    fileItem.setUploadStatus(SearchFileItem.UPLOAD_STATE_DELETE_FAILED)
                     getSearchAIVideoFileView().update(fileItem)
                 } else {
                     // A delete callback for an item no longer in the adapter list returns early,
@@ -1067,7 +1067,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
                     if (index < 0) {
                         return
                     }
-                    fileItem.setUploadStatus(-2)
+                    fileItem.setUploadStatus(SearchFileItem.UPLOAD_STATE_DELETE_FAILED)
                     fileAdapter.notifyItemChanged(index)
                 }
                 dealWithAction()
@@ -1097,14 +1097,14 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
 
             override fun onDeleting(fileItem: SearchFileItem) {
                 if (fileItem.isAiVideo) {
-                    fileItem.setUploadStatus(-1)
+                    fileItem.setUploadStatus(SearchFileItem.UPLOAD_STATE_DELETING)
                     getSearchAIVideoFileView().update(fileItem)
                 } else {
                     val index = fileAdapterItems.indexOf(fileItem)
                     if (index < 0) {
                         return
                     }
-                    fileItem.setUploadStatus(-1)
+                    fileItem.setUploadStatus(SearchFileItem.UPLOAD_STATE_DELETING)
                     fileAdapter.notifyItemChanged(index)
                 }
                 dealWithAction()
@@ -1164,7 +1164,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         // least one item is complete with the same status onUploadSucceed sets.
         fileRecView.setVisible(rvFileList.visibility == VISIBLE
                 && curAction == SearchAction.SEARCH_PIC
-                && fileItems.any { it.isUploadComplete && it.getUploadStatus() == 8 })
+                && fileItems.any { it.isUploadComplete && it.getUploadStatus() == SearchFileItem.UPLOAD_STATE_SUCCEED })
     }
 
     /**
@@ -1476,21 +1476,21 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         get() = curAction === SearchAction.AI_WRITE
 
     /**
-     * A status of -2 becomes -1 and cancels the task; any other status is reset to 0 and the item
-     * is uploaded again.
+     * UPLOAD_STATE_DELETE_FAILED becomes UPLOAD_STATE_DELETING and cancels the task; any other
+     * status is reset to UPLOAD_STATE_UPLOADING and the item is uploaded again.
      */
     private fun onFileRetry(fileItem: SearchFileItem) {
-        if (fileItem.uploadStatus == -2) {
-            fileItem.uploadStatus = -1
+        if (fileItem.uploadStatus == SearchFileItem.UPLOAD_STATE_DELETE_FAILED) {
+            fileItem.uploadStatus = SearchFileItem.UPLOAD_STATE_DELETING
         } else {
-            fileItem.uploadStatus = 0
+            fileItem.uploadStatus = SearchFileItem.UPLOAD_STATE_UPLOADING
         }
         // An item no longer in fileItems gives -1 and gets no adapter refresh.
         val index = fileItems.indexOf(fileItem)
         if (index >= 0) {
             fileAdapter.notifyItemChanged(index)
         }
-        if (fileItem.uploadStatus == -1) {
+        if (fileItem.uploadStatus == SearchFileItem.UPLOAD_STATE_DELETING) {
             fileUploader?.cancel(fileItem)
         } else {
             if (fileItem.source.length > 0) {
@@ -1508,12 +1508,12 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
     }
 
     private fun onAIVideoFileRetry(fileItem: SearchFileItem) {
-        if (fileItem.uploadStatus == -2) {
-            fileItem.uploadStatus = -1
+        if (fileItem.uploadStatus == SearchFileItem.UPLOAD_STATE_DELETE_FAILED) {
+            fileItem.uploadStatus = SearchFileItem.UPLOAD_STATE_DELETING
         } else {
-            fileItem.uploadStatus = 0
+            fileItem.uploadStatus = SearchFileItem.UPLOAD_STATE_UPLOADING
         }
-        if (fileItem.uploadStatus == -1) {
+        if (fileItem.uploadStatus == SearchFileItem.UPLOAD_STATE_DELETING) {
             fileUploader?.cancel(fileItem)
         } else {
             fileUploader?.upload(mutableListOf(fileItem))
@@ -1612,7 +1612,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (!(isPhoto &&
                     fileItem.isUploadable &&
                     fileItem.isLocal &&
-                    fileItem.uploadStatus == 8 &&
+                    fileItem.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED &&
                     BatchIdStore.hasBatch("search", "search_mid_page"))
         ) {
             delMellaZoRefImgCallback?.invoke()
@@ -1653,7 +1653,7 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (!(isPhoto &&
                     fileItem.isUploadable &&
                     fileItem.isLocal &&
-                    fileItem.uploadStatus == 8 &&
+                    fileItem.uploadStatus == SearchFileItem.UPLOAD_STATE_SUCCEED &&
                     BatchIdStore.hasBatch("search", "search_mid_page"))
         ) {
             searchAIVideoFileView.remove(fileItem)
@@ -2171,21 +2171,21 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
         if (!isMixUpload) {
             return false
         }
-        // Document search is valid only if no document needing upload is still in state 0 or -1
-        // and at least one document is in state 8.
+        // Document search is valid only if no document needing upload is still uploading or
+        // deleting and at least one document has succeeded.
         val useStarDom = hasDoc() && fileItems.any {
-            it is SearchDocItem && it.isNeedUpload() && (it.getUploadState() == 0 || it.getUploadState() == -1)
+            it is SearchDocItem && it.isNeedUpload() && (it.getUploadState() == SearchFileItem.UPLOAD_STATE_UPLOADING || it.getUploadState() == SearchFileItem.UPLOAD_STATE_DELETING)
         }
-        val usePdfDom = fileItems.any { it is SearchDocItem && it.getUploadState() == 8 }
+        val usePdfDom = fileItems.any { it is SearchDocItem && it.getUploadState() == SearchFileItem.UPLOAD_STATE_SUCCEED }
         return !useStarDom && usePdfDom
     }
 
     override fun isValidImgSearch(): Boolean {
         // Same rule as documents, applied to photos, but without the mixed-upload requirement.
         val useStarDom = hasPhoto() && fileItems.any {
-            it is SearchPhotoItem && it.isNeedUpload() && (it.getUploadState() == 0 || it.getUploadState() == -1)
+            it is SearchPhotoItem && it.isNeedUpload() && (it.getUploadState() == SearchFileItem.UPLOAD_STATE_UPLOADING || it.getUploadState() == SearchFileItem.UPLOAD_STATE_DELETING)
         }
-        val usePdfDom = fileItems.any { it is SearchPhotoItem && it.getUploadState() == 8 }
+        val usePdfDom = fileItems.any { it is SearchPhotoItem && it.getUploadState() == SearchFileItem.UPLOAD_STATE_SUCCEED }
         return !useStarDom && usePdfDom
     }
 
@@ -2387,8 +2387,8 @@ open class OldSearchEditor(context: Context) : AbsSearchBar(context) {
             val isPicFile = item is SearchPhotoItem
             presenter?.getFileSourceType(fileItems)
             dealWithAction()
-            // Only items whose status() is 0 are passed on.
-            val filterData = getSearchAIVideoFileView().getData().filter { it.uploadStatus == 0 }
+            // Only items still uploading are passed on.
+            val filterData = getSearchAIVideoFileView().getData().filter { it.uploadStatus == SearchFileItem.UPLOAD_STATE_UPLOADING }
             post { onReceiveAIVideoFileItemsAction(isPicFile, filterData) }
         }
     }

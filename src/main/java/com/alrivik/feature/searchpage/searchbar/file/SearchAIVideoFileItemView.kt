@@ -264,10 +264,10 @@ class SearchAIVideoFileItemView @JvmOverloads constructor(
                 tvFileStatus.text = ResHelper.getString(R.string.search_address_bar_image_cant_read)
             }
         }
-        // Runs after the status switch, so a file error (errorCode != 0) or deleting (-1) overrides the
+        // Runs after the status switch, so a file error (errorCode != 0) or deleting overrides the
         // upload visuals: the mask stays shown and the progress and retry controls are hidden. A
         // non-zero errorCode other than 1–3 shows whatever text tvFileStatus already held.
-        if (item.errorCode == 0 && item.uploadState != -1) {
+        if (item.errorCode == 0 && item.uploadState != SearchFileItem.UPLOAD_STATE_DELETING) {
             tvFileStatus.visibility = GONE
         } else {
             tvFileStatus.visibility = VISIBLE

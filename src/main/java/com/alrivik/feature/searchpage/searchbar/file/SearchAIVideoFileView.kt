@@ -160,8 +160,8 @@ class SearchAIVideoFileView @JvmOverloads constructor(
         // what is shown.
         if (tempHeadFrame != null && tempTailFrame != null) {
             // 仅当两帧状态都为 8 时才互换
-            if (tempHeadFrame.uploadState == 8 &&
-                tempTailFrame.uploadState == 8
+            if (tempHeadFrame.uploadState == SearchFileItem.UPLOAD_STATE_SUCCEED &&
+                tempTailFrame.uploadState == SearchFileItem.UPLOAD_STATE_SUCCEED
             ) {
                 headFrameItem = tempTailFrame
                 headFrameItemView.setData(tempTailFrame)

@@ -95,9 +95,9 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
             2 -> holder.statusText.text = ResHelper.getString(R.string.search_address_bar_image_format_invalid)
             3 -> holder.statusText.text = ResHelper.getString(R.string.search_address_bar_image_cant_read)
         }
-        // Runs after the upload-state switch, so an error or state -1 overrides it. The status
+        // Runs after the upload-state switch, so an error or deleting overrides it. The status
         // text shows and progress and retry are hidden.
-        if (item.errorCode != 0 || item.uploadState == -1) {
+        if (item.errorCode != 0 || item.uploadState == SearchFileItem.UPLOAD_STATE_DELETING) {
             holder.statusText.visibility = View.VISIBLE
             holder.uploadMask.visibility = View.VISIBLE
             holder.progressBar.visibility = View.GONE
@@ -208,10 +208,10 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
             "txt" -> holder.iconView.setImageDrawable(ResHelper.getDrawable("search_page_ic_txt.png"))
             else -> holder.iconView.setImageDrawable(ResHelper.getDrawable("search_page_ic_unknown_file.png"))
         }
-        // Grey background only when there is no error and the state is 8 or 0. Every other case is
+        // Grey background only when there is no error and the state is succeeded or uploading. Every other case is
         // light red.
         if (item.errorCode == 0 &&
-            (item.uploadState == 8 || item.uploadState == 0)
+            (item.uploadState == SearchFileItem.UPLOAD_STATE_SUCCEED || item.uploadState == SearchFileItem.UPLOAD_STATE_UPLOADING)
         ) {
             holder.itemView.background = ResHelper.getRoundRectDrawable(
                 ResHelper.dpToPx(8f),
@@ -258,21 +258,21 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
             2 -> holder.fileInfoText.text = ResHelper.getString(R.string.search_address_bar_doc_format_invalid)
             3 -> holder.fileInfoText.text = ResHelper.getString(R.string.search_address_bar_doc_cant_read)
         }
-        // When an info line shows, the title keeps one line. Retry stays visible only for states 3
-        // and -2, even with an error.
-        if (item.errorCode != 0 || item.uploadState == -1 || item.uploadState == 3 || item.uploadState == -2) {
+        // When an info line shows, the title keeps one line. Retry stays visible only for failed
+        // upload or delete, even with an error.
+        if (item.errorCode != 0 || item.uploadState == SearchFileItem.UPLOAD_STATE_DELETING || item.uploadState == SearchFileItem.UPLOAD_STATE_FAILED || item.uploadState == SearchFileItem.UPLOAD_STATE_DELETE_FAILED) {
             holder.uploadingText.visibility = View.GONE
             holder.titleText.maxLines = 1
             holder.fileInfoText.visibility = View.VISIBLE
-            if (item.uploadState == 3 || item.uploadState == -2) {
+            if (item.uploadState == SearchFileItem.UPLOAD_STATE_FAILED || item.uploadState == SearchFileItem.UPLOAD_STATE_DELETE_FAILED) {
                 holder.retryIcon.visibility = View.VISIBLE
             } else {
                 holder.retryIcon.visibility = View.GONE
             }
         } else {
-            // Title gets two lines only when nothing else shares the tile. The uploading text for
-            // state 0 takes the second line.
-            holder.titleText.maxLines = if (item.uploadState == 0) 1 else 2
+            // Title gets two lines only when nothing else shares the tile. The uploading text
+            // takes the second line.
+            holder.titleText.maxLines = if (item.uploadState == SearchFileItem.UPLOAD_STATE_UPLOADING) 1 else 2
             holder.fileInfoText.visibility = View.GONE
             holder.retryIcon.visibility = View.GONE
         }
