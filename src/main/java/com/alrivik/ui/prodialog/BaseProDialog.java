@@ -1,6 +1,7 @@
 package com.alrivik.ui.prodialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -52,7 +53,7 @@ public class BaseProDialog extends AbsProDialog implements IThemeChangeable, Vie
         setContentView(mRootParentContainer, new ViewGroup.LayoutParams(getDialogWidth(), getDialogHeight()));
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         drawPanel();

@@ -1,6 +1,7 @@
 package com.aliyun.tongyi.widget.actionbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -83,7 +84,7 @@ public class AnswerPopMenu extends PopupWindow {
         setOutsideTouchable(true);
         // Transparent background. Outside-touch dismissal needs a background drawable on older
         // platform versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.PopupAnimation);
 
         // message actions view

@@ -3,6 +3,7 @@ package com.aliyun.tongyi.widget.poplayer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.taobao.windvane.util.DPUtil;
@@ -72,7 +73,7 @@ public class ShareHeaderLayer extends Dialog implements View.OnClickListener {
         //去掉Dialog的白色背景
         ColorDrawable d = new ColorDrawable();
         d.setAlpha(0);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         decorView = getWindow().getDecorView();
     }

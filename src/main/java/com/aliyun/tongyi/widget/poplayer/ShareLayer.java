@@ -2,6 +2,7 @@ package com.aliyun.tongyi.widget.poplayer;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -73,7 +74,7 @@ public class ShareLayer extends Dialog implements View.OnClickListener, Observer
         //去掉Dialog的白色背景
         ColorDrawable d = new ColorDrawable();
         d.setAlpha(0);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         decorView = getWindow().getDecorView();
 

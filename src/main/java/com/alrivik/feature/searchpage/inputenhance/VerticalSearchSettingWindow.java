@@ -1,6 +1,7 @@
 package com.alrivik.feature.searchpage.inputenhance;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class VerticalSearchSettingWindow extends BaseTitleBarView implements Ver
         this.mListView.setFastScrollEnabled(false);
         // There is no glow or bounce at the list ends.
         this.mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        this.mListView.setSelector(new ColorDrawable(0));
+        this.mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The list fills the layout it is added to.
         this.mLinearLayout.addView(this.mListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
