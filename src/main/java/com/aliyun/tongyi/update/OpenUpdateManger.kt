@@ -8,6 +8,7 @@ import android.app.Application
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Build
 import android.os.Bundle
 import com.aliyun.tongyi.kit.utils.TLogger
 import com.taobao.update.Config
@@ -51,7 +52,7 @@ object OpenUpdateManger {
         override fun onConfigurationChanged(newConfig: Configuration) {}
         override fun onLowMemory() {}
 
-        @TargetApi(14)
+        @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         override fun onTrimMemory(level: Int) {
             // UI_HIDDEN is used as the signal that every activity left the screen, but the top
             // process is still checked in case another of this app's activities is showing.

@@ -1,6 +1,7 @@
 package com.bririlin.quaramera.jni;
 
 import android.opengl.EGLContext;
+import android.os.Build;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -100,7 +101,7 @@ public class QStreamJNI {
      * @param executor   The executor that runs posted native tasks.
      * @return 1 on success or 0 if can't create a handler correctly.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public int init(@NonNull EGLContext eglContext, Executor executor) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import androidx.annotation.RequiresApi;
@@ -330,7 +331,7 @@ public class CompassNetworkUtils {
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean isNetSystemUsableByApi(Context context) {
         // Returns true only when the active network has the VALIDATED capability, not merely a
         // connection. With no active network the capabilities are null and the result is false.

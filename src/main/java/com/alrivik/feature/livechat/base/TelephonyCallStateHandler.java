@@ -151,7 +151,7 @@ public class TelephonyCallStateHandler {
     /**
      * Same state filtering as InnerPhoneStateListener, for the API 31 callback form.
      */
-    @RequiresApi(31)
+    @RequiresApi(Build.VERSION_CODES.S)
     public static class InnerCallStateListener extends TelephonyCallback implements TelephonyCallback.CallStateListener {
         private static transient ISurgeon $surgeonFlag;
 

@@ -1,6 +1,7 @@
 package com.taobao.monitor.performance.unsafe;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -34,7 +35,7 @@ public class UnsafeAndroid {
     /**
      * Reads an int at an absolute native address, with no object base involved.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static int getInt(long address, int defaultValue) {
         return unsafe != null ? unsafe.getInt(address) : defaultValue;
     }

@@ -3,6 +3,7 @@ package com.uc.sdk.oaid.permission;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -10,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * getSystemService(Class) and permissionToOp need API 23. Callers must check the SDK level before
  * using this class.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class AppOpsManagerCompat23 {
     static {
         ReportUtil.addClassCallTime(2109498246);
