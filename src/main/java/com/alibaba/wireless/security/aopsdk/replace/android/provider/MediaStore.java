@@ -32,7 +32,7 @@ public class MediaStore extends AopBridge{
 			public static android.graphics.Bitmap getThumbnail(android.content.ContentResolver resolver, long origId, int kind, android.graphics.BitmapFactory.Options options) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.graphics.Bitmap)android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, kind, options);
+					return android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, kind, options);
 				}
 		        
 		        Invocation invocation = new Invocation("android.provider.MediaStore$Video$Thumbnails.getThumbnail(android.content.ContentResolver,long,int,android.graphics.BitmapFactory\u0024Options)", null, new Object[] { resolver, origId, kind, options });
@@ -51,8 +51,8 @@ public class MediaStore extends AopBridge{
 		                    // reaches the platform. A value of the wrong type stored there fails
 		                    // its cast inside the try and ends up in setThrowable.
 		                    android.content.ContentResolver arg0 = (android.content.ContentResolver)invocation.getArgL(0);
-		                    long arg1 = (long)invocation.getArgJ(1);
-		                    int arg2 = (int)invocation.getArgI(2);
+		                    long arg1 = invocation.getArgJ(1);
+		                    int arg2 = invocation.getArgI(2);
 		                    android.graphics.BitmapFactory.Options arg3 = (android.graphics.BitmapFactory.Options)invocation.getArgL(3);
 		                    
 		                    // Only the platform call is timed, not the argument unpacking above.
@@ -83,7 +83,7 @@ public class MediaStore extends AopBridge{
 		            // the platform call throws.
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.graphics.Bitmap)android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, kind, options);
+		                return android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, kind, options);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -99,7 +99,7 @@ public class MediaStore extends AopBridge{
 			public static android.graphics.Bitmap getThumbnail(android.content.ContentResolver resolver, long origId, long groupId, int kind, android.graphics.BitmapFactory.Options options) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.graphics.Bitmap)android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
+					return android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
 				}
 		        
 		        // Differs from the four-argument key only by the extra long. Each key has to stay
@@ -110,9 +110,9 @@ public class MediaStore extends AopBridge{
 		            if (!invocation.shouldBlock()){
 		                try {
 		                    android.content.ContentResolver arg0 = (android.content.ContentResolver)invocation.getArgL(0);
-		                    long arg1 = (long)invocation.getArgJ(1);
-		                    long arg2 = (long)invocation.getArgJ(2);
-		                    int arg3 = (int)invocation.getArgI(3);
+		                    long arg1 = invocation.getArgJ(1);
+		                    long arg2 = invocation.getArgJ(2);
+		                    int arg3 = invocation.getArgI(3);
 		                    android.graphics.BitmapFactory.Options arg4 = (android.graphics.BitmapFactory.Options)invocation.getArgL(4);
 		                    
 		                    long startTime = System.nanoTime();
@@ -130,7 +130,7 @@ public class MediaStore extends AopBridge{
 		            // Timing starts before the try so the finally block always has a start value.
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.graphics.Bitmap)android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
+		                return android.provider.MediaStore.Video.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -164,7 +164,7 @@ public class MediaStore extends AopBridge{
 			public static android.graphics.Bitmap getBitmap(android.content.ContentResolver resolver, android.net.Uri uri) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.graphics.Bitmap)android.provider.MediaStore.Images.Media.getBitmap(resolver, uri);
+					return android.provider.MediaStore.Images.Media.getBitmap(resolver, uri);
 				}
 		        
 		        // Two arguments, both read back with getArgL at indices 0 and 1.
@@ -190,7 +190,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.graphics.Bitmap)android.provider.MediaStore.Images.Media.getBitmap(resolver, uri);
+		                return android.provider.MediaStore.Images.Media.getBitmap(resolver, uri);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -207,7 +207,7 @@ public class MediaStore extends AopBridge{
 			public static java.lang.String insertImage(android.content.ContentResolver resolver, android.graphics.Bitmap source, java.lang.String title, java.lang.String description) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (java.lang.String)android.provider.MediaStore.Images.Media.insertImage(resolver, source, title, description);
+					return android.provider.MediaStore.Images.Media.insertImage(resolver, source, title, description);
 				}
 		        
 		        // Must name android.graphics.Bitmap as the second type to stay distinct from the
@@ -240,7 +240,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (java.lang.String)android.provider.MediaStore.Images.Media.insertImage(resolver, source, title, description);
+		                return android.provider.MediaStore.Images.Media.insertImage(resolver, source, title, description);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -256,7 +256,7 @@ public class MediaStore extends AopBridge{
 			public static java.lang.String insertImage(android.content.ContentResolver resolver, java.lang.String imagePath, java.lang.String name, java.lang.String description) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (java.lang.String)android.provider.MediaStore.Images.Media.insertImage(resolver, imagePath, name, description);
+					return android.provider.MediaStore.Images.Media.insertImage(resolver, imagePath, name, description);
 				}
 		        
 		        // The parameter types here are all String after the resolver. That is the only
@@ -285,7 +285,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (java.lang.String)android.provider.MediaStore.Images.Media.insertImage(resolver, imagePath, name, description);
+		                return android.provider.MediaStore.Images.Media.insertImage(resolver, imagePath, name, description);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -301,7 +301,7 @@ public class MediaStore extends AopBridge{
 			public static android.database.Cursor query(android.content.ContentResolver resolver, android.net.Uri uri, java.lang.String[] projection) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.database.Cursor)android.provider.MediaStore.Images.Media.query(resolver, uri, projection);
+					return android.provider.MediaStore.Images.Media.query(resolver, uri, projection);
 				}
 		        
 		        // projection is a String[] and appears in the key as java.lang.String[].
@@ -330,7 +330,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.database.Cursor)android.provider.MediaStore.Images.Media.query(resolver, uri, projection);
+		                return android.provider.MediaStore.Images.Media.query(resolver, uri, projection);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -346,7 +346,7 @@ public class MediaStore extends AopBridge{
 			public static android.database.Cursor query(android.content.ContentResolver resolver, android.net.Uri uri, java.lang.String[] projection, java.lang.String selection, java.lang.String[] selectionArgs, java.lang.String sortOrder) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.database.Cursor)android.provider.MediaStore.Images.Media.query(resolver, uri, projection, selection, selectionArgs, sortOrder);
+					return android.provider.MediaStore.Images.Media.query(resolver, uri, projection, selection, selectionArgs, sortOrder);
 				}
 		        
 		        // Distinct from the five-argument key by the extra String[] for selectionArgs,
@@ -377,7 +377,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.database.Cursor)android.provider.MediaStore.Images.Media.query(resolver, uri, projection, selection, selectionArgs, sortOrder);
+		                return android.provider.MediaStore.Images.Media.query(resolver, uri, projection, selection, selectionArgs, sortOrder);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -392,7 +392,7 @@ public class MediaStore extends AopBridge{
 			public static android.database.Cursor query(android.content.ContentResolver resolver, android.net.Uri uri, java.lang.String[] projection, java.lang.String where, java.lang.String orderBy) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.database.Cursor)android.provider.MediaStore.Images.Media.query(resolver, uri, projection, where, orderBy);
+					return android.provider.MediaStore.Images.Media.query(resolver, uri, projection, where, orderBy);
 				}
 		        
 		        // Shares its first three types with the other query keys. The trailing
@@ -422,7 +422,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.database.Cursor)android.provider.MediaStore.Images.Media.query(resolver, uri, projection, where, orderBy);
+		                return android.provider.MediaStore.Images.Media.query(resolver, uri, projection, where, orderBy);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -447,7 +447,7 @@ public class MediaStore extends AopBridge{
 			public static android.graphics.Bitmap getThumbnail(android.content.ContentResolver resolver, long origId, int kind, android.graphics.BitmapFactory.Options options) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.graphics.Bitmap)android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, kind, options);
+					return android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, kind, options);
 				}
 		        
 		        // Must say Images$Thumbnails, not Video$Thumbnails. The two classes have methods
@@ -458,8 +458,8 @@ public class MediaStore extends AopBridge{
 		            if (!invocation.shouldBlock()){
 		                try {
 		                    android.content.ContentResolver arg0 = (android.content.ContentResolver)invocation.getArgL(0);
-		                    long arg1 = (long)invocation.getArgJ(1);
-		                    int arg2 = (int)invocation.getArgI(2);
+		                    long arg1 = invocation.getArgJ(1);
+		                    int arg2 = invocation.getArgI(2);
 		                    android.graphics.BitmapFactory.Options arg3 = (android.graphics.BitmapFactory.Options)invocation.getArgL(3);
 		                    
 		                    long startTime = System.nanoTime();
@@ -476,7 +476,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.graphics.Bitmap)android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, kind, options);
+		                return android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, kind, options);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -492,7 +492,7 @@ public class MediaStore extends AopBridge{
 			public static android.graphics.Bitmap getThumbnail(android.content.ContentResolver resolver, long origId, long groupId, int kind, android.graphics.BitmapFactory.Options options) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.graphics.Bitmap)android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
+					return android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
 				}
 		        
 		        Invocation invocation = new Invocation("android.provider.MediaStore$Images$Thumbnails.getThumbnail(android.content.ContentResolver,long,long,int,android.graphics.BitmapFactory\u0024Options)", null, new Object[] { resolver, origId, groupId, kind, options });
@@ -501,9 +501,9 @@ public class MediaStore extends AopBridge{
 		            if (!invocation.shouldBlock()){
 		                try {
 		                    android.content.ContentResolver arg0 = (android.content.ContentResolver)invocation.getArgL(0);
-		                    long arg1 = (long)invocation.getArgJ(1);
-		                    long arg2 = (long)invocation.getArgJ(2);
-		                    int arg3 = (int)invocation.getArgI(3);
+		                    long arg1 = invocation.getArgJ(1);
+		                    long arg2 = invocation.getArgJ(2);
+		                    int arg3 = invocation.getArgI(3);
 		                    android.graphics.BitmapFactory.Options arg4 = (android.graphics.BitmapFactory.Options)invocation.getArgL(4);
 		                    
 		                    long startTime = System.nanoTime();
@@ -520,7 +520,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.graphics.Bitmap)android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
+		                return android.provider.MediaStore.Images.Thumbnails.getThumbnail(resolver, origId, groupId, kind, options);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -536,7 +536,7 @@ public class MediaStore extends AopBridge{
 			public static android.database.Cursor query(android.content.ContentResolver resolver, android.net.Uri uri, java.lang.String[] projection) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.database.Cursor)android.provider.MediaStore.Images.Thumbnails.query(resolver, uri, projection);
+					return android.provider.MediaStore.Images.Thumbnails.query(resolver, uri, projection);
 				}
 		        
 		        Invocation invocation = new Invocation("android.provider.MediaStore$Images$Thumbnails.query(android.content.ContentResolver,android.net.Uri,java.lang.String[])", null, new Object[] { resolver, uri, projection });
@@ -562,7 +562,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.database.Cursor)android.provider.MediaStore.Images.Thumbnails.query(resolver, uri, projection);
+		                return android.provider.MediaStore.Images.Thumbnails.query(resolver, uri, projection);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -578,7 +578,7 @@ public class MediaStore extends AopBridge{
 			public static android.database.Cursor queryMiniThumbnail(android.content.ContentResolver resolver, long origId, int kind, java.lang.String[] projection) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.database.Cursor)android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, origId, kind, projection);
+					return android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, origId, kind, projection);
 				}
 		        
 		        // The key names queryMiniThumbnail, singular. The plural method below has a Uri in
@@ -589,8 +589,8 @@ public class MediaStore extends AopBridge{
 		            if (!invocation.shouldBlock()){
 		                try {
 		                    android.content.ContentResolver arg0 = (android.content.ContentResolver)invocation.getArgL(0);
-		                    long arg1 = (long)invocation.getArgJ(1);
-		                    int arg2 = (int)invocation.getArgI(2);
+		                    long arg1 = invocation.getArgJ(1);
+		                    int arg2 = invocation.getArgI(2);
 		                    java.lang.String[] arg3 = (java.lang.String[])invocation.getArgL(3);
 		                    
 		                    long startTime = System.nanoTime();
@@ -607,7 +607,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.database.Cursor)android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, origId, kind, projection);
+		                return android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, origId, kind, projection);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);
@@ -623,7 +623,7 @@ public class MediaStore extends AopBridge{
 			public static android.database.Cursor queryMiniThumbnails(android.content.ContentResolver resolver, android.net.Uri uri, int kind, java.lang.String[] projection) throws java.lang.Throwable {
 			
 				if (!ConfigManager.getInstance().isEnabled()){
-					return (android.database.Cursor)android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnails(resolver, uri, kind, projection);
+					return android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnails(resolver, uri, kind, projection);
 				}
 		        
 		        // android.net.Uri in second place, followed by int, is what separates this key
@@ -635,7 +635,7 @@ public class MediaStore extends AopBridge{
 		                try {
 		                    android.content.ContentResolver arg0 = (android.content.ContentResolver)invocation.getArgL(0);
 		                    android.net.Uri arg1 = (android.net.Uri)invocation.getArgL(1);
-		                    int arg2 = (int)invocation.getArgI(2);
+		                    int arg2 = invocation.getArgI(2);
 		                    java.lang.String[] arg3 = (java.lang.String[])invocation.getArgL(3);
 		                    
 		                    long startTime = System.nanoTime();
@@ -652,7 +652,7 @@ public class MediaStore extends AopBridge{
 		        } else {
 		            long startTime = System.nanoTime();
 		            try {
-		                return (android.database.Cursor)android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnails(resolver, uri, kind, projection);
+		                return android.provider.MediaStore.Images.Thumbnails.queryMiniThumbnails(resolver, uri, kind, projection);
 		            } finally {
 		                invocation.invokeTimeCost =  (System.nanoTime() - startTime) / 1000;
 		                bridge.reportTimeCost(invocation);

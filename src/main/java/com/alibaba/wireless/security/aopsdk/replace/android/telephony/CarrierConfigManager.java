@@ -90,7 +90,7 @@ public class CarrierConfigManager {
                     // Arguments are read back from inv rather than taken from arg0 and arg1, so
                     // values changed by the before-hook are the ones passed to the platform.
                     final String targetArg0 = (java.lang.String) inv.getArgL(0);
-                    final int targetArg1 = (int) inv.getArgI(1);
+                    final int targetArg1 = inv.getArgI(1);
                     long start = 0L;
                     if (bridge.getTp()) {
                         start = System.nanoTime();
@@ -142,7 +142,7 @@ public class CarrierConfigManager {
             if (!inv.shouldBlock()) {
                 try {
                     // The subscription id is read back from inv so a before-hook can replace it.
-                    final int targetArg0 = (int) inv.getArgI(0);
+                    final int targetArg0 = inv.getArgI(0);
                     long start = 0L;
                     if (bridge.getTp()) {
                         start = System.nanoTime();
