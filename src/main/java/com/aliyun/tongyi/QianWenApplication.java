@@ -501,7 +501,7 @@ public class QianWenApplication extends Application implements DefaultLifecycleO
                     if (InstrumentAPI.support(delegateSurgeon, "-920108992")) {
                         delegateSurgeon.surgeon$dispatch("-920108992", new Object[]{this, byForeground});
                     } else {
-                        ((IPlayerService) ARouter.getInstance().navigation(IPlayerService.class)).otherMediaPlayed(byForeground);
+                        ARouter.getInstance().navigation(IPlayerService.class).otherMediaPlayed(byForeground);
                     }
 
                 }

@@ -554,7 +554,7 @@ public class VideoChatActivity extends AbstractVoiceChatActivity<ActivityVideoCh
     protected void onRecordSoundLevel(int soundLevel) {
         // Example: level 30 / 1.5 = 20, then / 10 gives 2.0 for the ring.
         float soundLevelFlaot = (float) soundLevel / 1.5f;
-        binding.videoListeningCircle.post(() -> binding.videoListeningCircle.onRmsChanged((float) soundLevelFlaot / 10f));
+        binding.videoListeningCircle.post(() -> binding.videoListeningCircle.onRmsChanged(soundLevelFlaot / 10f));
     }
 
     @Override

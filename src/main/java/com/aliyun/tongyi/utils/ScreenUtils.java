@@ -249,8 +249,8 @@ public class ScreenUtils {
 
         TextView textView = new TextView(context);
         textView.setLayoutParams(
-                new LinearLayout.LayoutParams((int) ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) ViewGroup.LayoutParams.WRAP_CONTENT));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setTextSize(14f);
 
         if (screenWidth <= 0) {

@@ -81,7 +81,7 @@ public class TrackerServiceImpl implements TrackerService {
       } else {
          if (trackers != null) {
             // An SPM annotation on the activity class takes precedence over the spmId argument.
-            SPM spm = (SPM)activity.getClass().getAnnotation(SPM.class);
+            SPM spm = activity.getClass().getAnnotation(SPM.class);
             if (spm != null) {
                this.trackPage(activity, new Tracker(activity, true, spm.value(), spm.path(), spm.page()));
             } else {
@@ -111,7 +111,7 @@ public class TrackerServiceImpl implements TrackerService {
          if (trackers != null) {
             // The annotation is read from the fragment class, but the page properties are applied
             // to the activity. Without an annotation nothing is sent.
-            SPM spm = (SPM)fragment.getClass().getAnnotation(SPM.class);
+            SPM spm = fragment.getClass().getAnnotation(SPM.class);
             if (spm != null) {
                this.trackPage(activity, new Tracker(fragment, true, spm.value(), spm.path(), spm.page()));
             } else {

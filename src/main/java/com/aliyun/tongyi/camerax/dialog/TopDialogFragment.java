@@ -159,7 +159,7 @@ public class TopDialogFragment extends DialogFragment {
 
             @Override
             public void onWheelSelected(WheelView wheelView, int position) {
-                new StringBuilder().append("onWheelSelected: ").append((Object) wheelView.getCurrentItem());
+                new StringBuilder().append("onWheelSelected: ").append(wheelView.getCurrentItem());
                 // Flags the second wheel for adjustment, so the first wheel keeps the user's pick.
                 firstWheel = false;
                 secondWheel = true;
@@ -188,7 +188,7 @@ public class TopDialogFragment extends DialogFragment {
 
             @Override
             public void onWheelSelected(WheelView wheelViewSec, int position) {
-                new StringBuilder().append("onWheelSelected: ").append((Object) wheelViewSec.getCurrentItem());
+                new StringBuilder().append("onWheelSelected: ").append(wheelViewSec.getCurrentItem());
                 // Flags the first wheel for adjustment, so the second wheel keeps the user's pick.
                 firstWheel = true;
                 secondWheel = false;

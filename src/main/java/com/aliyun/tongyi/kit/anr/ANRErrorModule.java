@@ -136,7 +136,7 @@ public class ANRErrorModule {
                 itrace = new RunningTaskInfoItrace((RunningTaskInfo) taskInfo);
             }
 
-            return (TaskInfoITrace) itrace;
+            return itrace;
         }
     }
 

@@ -356,7 +356,7 @@ public class ActionViewImpl extends ActionViewBase {
             maxWidth = measuredWidth;
         }
 
-        View split = (View) anchor.findViewById(R.id.split1);
+        View split = anchor.findViewById(R.id.split1);
         if (showSplit) {
             split.setVisibility(View.VISIBLE);
         } else {
@@ -447,7 +447,7 @@ public class ActionViewImpl extends ActionViewBase {
         final int actionId1 = action.getActionId();
         anchor.setOnClickListener(new WaveItemClickListener(this, position1, waveImage, tvContent, action, actionId1));
 
-        View split = (View) anchor.findViewById(R.id.split1);
+        View split = anchor.findViewById(R.id.split1);
         if (showSplit) {
             split.setVisibility(View.VISIBLE);
         } else {

@@ -226,7 +226,7 @@ public class ShareBoardDialog extends Dialog {
         // This assumes the share row sits directly in a FrameLayout. The cast fails otherwise.
         FrameLayout.LayoutParams shareLayoutParams = (FrameLayout.LayoutParams) shareLayout.getLayoutParams();
         int padding = shareLayoutParams.leftMargin + shareLayoutParams.rightMargin;
-        int width = (int)((rectangle.right - rectangle.left -  padding) / 5) - 1;
+        int width = ((rectangle.right - rectangle.left -  padding) / 5) - 1;
 
         if (infoSize < 6) {
             return width;
