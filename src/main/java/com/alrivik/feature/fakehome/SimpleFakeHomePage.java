@@ -112,7 +112,7 @@ public class SimpleFakeHomePage extends ViewGroup {
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(24f), ResHelper.dpToPxI(24f));
             iconParams.gravity = Gravity.CENTER;
             container.addView(mCameraIcon, iconParams);
-            container.setPadding((int) ResHelper.dpToPx(getContext(), 7.0f), 0, (int) ResHelper.dpToPx(getContext(), 20.0f), 0);
+            container.setPadding(ResHelper.dpToPx(getContext(), 7.0f), 0, ResHelper.dpToPx(getContext(), 20.0f), 0);
             mSearchBar.addCameraIcon(container);
         }
 
@@ -129,7 +129,7 @@ public class SimpleFakeHomePage extends ViewGroup {
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ResHelper.dpToPxI(24f), ResHelper.dpToPxI(24f));
             iconParams.gravity = Gravity.CENTER;
             container.addView(mVoiceIcon, iconParams);
-            container.setPadding((int) ResHelper.dpToPx(getContext(), 7.0f), 0, (int) ResHelper.dpToPx(getContext(), 7.0f), 0);
+            container.setPadding(ResHelper.dpToPx(getContext(), 7.0f), 0, ResHelper.dpToPx(getContext(), 7.0f), 0);
             mSearchBar.addVoiceIcon(container);
         }
 

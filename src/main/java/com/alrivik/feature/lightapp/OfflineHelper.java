@@ -23,8 +23,8 @@ public class OfflineHelper {
     public static void showOfflineDialog(Context context, String content, final Runnable onConfirm) {
         BaseProDialog dialog = new BaseProDialog(context);
         TextView textView = new TextView(context);
-        int paddingH = (int) ResHelper.convertDipToPixels(context, PADDING_HORIZONTAL);
-        int paddingTop = (int) ResHelper.convertDipToPixels(context, PADDING_TOP);
+        int paddingH = ResHelper.convertDipToPixels(context, PADDING_HORIZONTAL);
+        int paddingTop = ResHelper.convertDipToPixels(context, PADDING_TOP);
         // Bottom padding is zero because the button row follows directly.
         textView.setPadding(paddingH, paddingTop, paddingH, 0);
         textView.setTextColor(ResHelper.getColor("default_maintext_gray"));

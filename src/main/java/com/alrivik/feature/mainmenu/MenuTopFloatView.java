@@ -79,7 +79,7 @@ public class MenuTopFloatView extends FrameLayout {
         // The subtitle changes only when o() returns a String; otherwise it keeps its previous
         // text.
         if (data.getTitle() instanceof String) {
-            mSubTitleView.setText((String) data.getTitle());
+            mSubTitleView.setText(data.getTitle());
         }
     }
 

@@ -459,7 +459,7 @@ public class NavigationController extends AbstractController implements NaviIcon
         } else if (MessageDef.MSG_OPEN_PLUSNAVI == msg.what) {
             showAddNavigationPage();
         } else if (MessageDef.MSG_REFRESH_PLUSNAVI == msg.what) {
-            Object args = (Object) msg.obj;
+            Object args = msg.obj;
             if (args instanceof Boolean) {
                 refreshAddNavigationPage((Boolean) args);
             }

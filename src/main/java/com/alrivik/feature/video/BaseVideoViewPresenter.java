@@ -345,7 +345,7 @@ public abstract class BaseVideoViewPresenter implements VideoViewContract.Presen
         String from = UcParams.getValue(params, 17, String.class, null);
         Class booleanClass = Boolean.class;
         Boolean defaultValue = Boolean.FALSE;
-        boolean isPreload = (Boolean) UcParams.getValue(params, 68, booleanClass, defaultValue);
+        boolean isPreload = UcParams.getValue(params, 68, booleanClass, defaultValue);
         boolean isPreloadIntro = UcParams.getValue(params, 75, Boolean.class, defaultValue).booleanValue();
         boolean isVideoCache = UcParams.getValue(params, 84, Boolean.class, defaultValue).booleanValue();
         // Only consulted when the source is "video_audio_effect"; an effect matching none of the

@@ -1480,8 +1480,8 @@ public class ShellVideoViewPresenter extends BaseVideoViewPresenter {
         if (view != null && ResolutionHelper.isSmoothSwitchEnabled()) {
             PlayerCallBackData playerData = view.getPlayerData();
             if (playerData != null && !CollectionUtil.isEmpty(playerData.getResolutionList())) {
-                result.put(18, ((Resolution) playerData.getResolutionList()
-                        .get(playerData.getResolutionList().size() - 1)).getUrl());
+                result.put(18, playerData.getResolutionList()
+                        .get(playerData.getResolutionList().size() - 1).getUrl());
                 result.put(28, headers);
             }
         }

@@ -490,7 +490,7 @@ public class WallpaperController extends AbstractController implements WindowCal
         if (!isBitmapValid(source)) {
             return null;
         }
-        Bitmap clippedBitmap = BitmapUtils.createBitmap((int) SystemInfo.INSTANCE.getDeviceWidth(), (int) SystemInfo.INSTANCE.getDeviceHeight(), Bitmap.Config.RGB_565);
+        Bitmap clippedBitmap = BitmapUtils.createBitmap(SystemInfo.INSTANCE.getDeviceWidth(), SystemInfo.INSTANCE.getDeviceHeight(), Bitmap.Config.RGB_565);
         if (!isBitmapValid(clippedBitmap)) {
             return null;
         }

@@ -165,7 +165,7 @@ public class BookshelfAppWidgetManager extends BaseWidgetManager implements IDat
                         AppWidgetShortcutDataBean.class) : null;
                 // Only the first item of the first bookshelf entry is shown.
                 if (dataBean != null && dataBean.getItems() != null && dataBean.getItems().size() > 0) {
-                    AppWidgetShortcutDataBean.AppWidgetShortcutItemsBean item = (AppWidgetShortcutDataBean.AppWidgetShortcutItemsBean) dataBean.getItems().get(0);
+                    AppWidgetShortcutDataBean.AppWidgetShortcutItemsBean item = dataBean.getItems().get(0);
                     HashMap<Integer, Object> listener = new HashMap<>();
                     // The text layout is used only when icon_type is not "ICON" and the title is
                     // non-empty. Otherwise the icon-only layout and the big red spot are used.

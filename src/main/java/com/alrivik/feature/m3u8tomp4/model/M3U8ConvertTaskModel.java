@@ -81,7 +81,7 @@ public class M3U8ConvertTaskModel {
      */
     public M3U8ConvertTask queryTaskById(Long id) {
         // Returns null when no row matches. Id is the key, so at most one row can match.
-        M3U8ConvertTask task = (M3U8ConvertTask) taskDao.queryBuilder()
+        M3U8ConvertTask task = taskDao.queryBuilder()
                 .where(M3U8ConvertTaskDao.Properties.Id.eq(id)).build().unique();
         if (ReleaseConfig.isDevRelease()) {
             new StringBuilder().append("getConvertTaskById task is:").append(task);

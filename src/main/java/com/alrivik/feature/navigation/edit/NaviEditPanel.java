@@ -71,7 +71,7 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
     public NaviEditPanel(Context context, View attachParent) {
         super(context);
         mAttachParent = attachParent;
-        mOffsetY = (int) ResHelper.dpToPx(getContext(), OFFSET_DP);
+        mOffsetY = ResHelper.dpToPx(getContext(), OFFSET_DP);
         initViews();
     }
 
@@ -92,7 +92,7 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
     }
 
     private static Drawable createRoundRectDrawableBg(Context context) {
-        int radius = (int) ResHelper.dpToPx(context, 16);
+        int radius = ResHelper.dpToPx(context, 16);
         int color = ResHelper.getColor("default_button_gray");
         return new RoundRectDrawable(radius, color);
     }
@@ -123,18 +123,18 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
     }
 
     private void initViews() {
-        int padding = (int) ResHelper.dpToPx(getContext(), 30);
+        int padding = ResHelper.dpToPx(getContext(), 30);
         setPadding(padding, 0, padding, 0);
 
         final LinearLayout contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         // The show and hide animations slide by this content height, not by mOffsetY.
-        mPanelH = (int) ResHelper.dpToPx(getContext(), PANEL_HEIGHT_DP);
+        mPanelH = ResHelper.dpToPx(getContext(), PANEL_HEIGHT_DP);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, mPanelH);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(contentLayout, layoutParams);
 
-        int labelLineHeight = (int) ResHelper.dpToPx(getContext(), 48);
+        int labelLineHeight = ResHelper.dpToPx(getContext(), 48);
         LinearLayout labelLine = new LinearLayout(getContext());
         labelLine.setOrientation(LinearLayout.HORIZONTAL);
         labelLine.setGravity(Gravity.CENTER_VERTICAL);
@@ -150,8 +150,8 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
 
         mTitleEditLine = new LinearLayout(getContext());
         mTitleEditLine.setGravity(Gravity.CENTER_VERTICAL);
-        mTitleEditLine.setPadding((int) ResHelper.dpToPx(getContext(), 20), 0, (int) ResHelper.dpToPx(getContext(), 20), 0);
-        int titleEditLineHeight = (int) ResHelper.dpToPx(getContext(), 50);
+        mTitleEditLine.setPadding(ResHelper.dpToPx(getContext(), 20), 0, ResHelper.dpToPx(getContext(), 20), 0);
+        int titleEditLineHeight = ResHelper.dpToPx(getContext(), 50);
         LinearLayout.LayoutParams titleEditLineLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 titleEditLineHeight);
         contentLayout.addView(mTitleEditLine, titleEditLineLayoutParams);
@@ -182,25 +182,25 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
         // On devices wider than 720 the shift is 60, otherwise 80. It is negated so the wrapper
         // moves the field up.
         int offsetDp = SystemInfo.INSTANCE.getDeviceWidth() > 720 ? 60 : 80;
-        int offsetY = -(int) ResHelper.dpToPx(getContext(), offsetDp);
+        int offsetY = -ResHelper.dpToPx(getContext(), offsetDp);
         final EditTextOffsetWrapper editTextOffsetWrapper = new EditTextOffsetWrapper(getContext(), mTitleEditText,
                                                                                       mAttachParent, offsetY);
         mTitleEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(getContext(), 16));
-        mTitleEditText.setPadding((int) ResHelper.dpToPx(getContext(), 8), 0, 0, 0);
+        mTitleEditText.setPadding(ResHelper.dpToPx(getContext(), 8), 0, 0, 0);
         LinearLayout.LayoutParams titleEditTextLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleEditTextLayoutParams.weight = 1;
         mTitleEditLine.addView(editTextOffsetWrapper, titleEditTextLayoutParams);
 
         mFunctionLine = new LinearLayout(getContext());
-        int functionLineHeight = (int) ResHelper.dpToPx(getContext(), 72);
+        int functionLineHeight = ResHelper.dpToPx(getContext(), 72);
         LinearLayout.LayoutParams functionLineLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 functionLineHeight);
-        functionLineLayoutParams.topMargin = functionLineLayoutParams.bottomMargin = (int) ResHelper.dpToPx(getContext(), 20);
+        functionLineLayoutParams.topMargin = functionLineLayoutParams.bottomMargin = ResHelper.dpToPx(getContext(), 20);
         contentLayout.addView(mFunctionLine, functionLineLayoutParams);
         // Each item has a base width of 72 with weight 1, so leftover row width is shared equally.
         // The 11-wide spacers carry no weight.
-        int itemWidth = (int) ResHelper.dpToPx(getContext(), 72);
-        int splitWidth = (int) ResHelper.dpToPx(getContext(), 11);
+        int itemWidth = ResHelper.dpToPx(getContext(), 72);
+        int splitWidth = ResHelper.dpToPx(getContext(), 11);
         for (int i = 0; i < ITEM_IDS.length; i++) {
             final ItemView itemView = createItemView(ITEM_IDS[i], ITEM_TEXTS[i], ITEM_ICON_NAMES[i]);
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -226,14 +226,14 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
                 mPresenter.onFinish();
             }
         });
-        int finishLayoutHeight = (int) ResHelper.dpToPx(getContext(), 50);
+        int finishLayoutHeight = ResHelper.dpToPx(getContext(), 50);
         LinearLayout.LayoutParams finishLayoutLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 finishLayoutHeight);
-        finishLayoutLayoutParams.bottomMargin = (int) ResHelper.dpToPx(getContext(), 30);
+        finishLayoutLayoutParams.bottomMargin = ResHelper.dpToPx(getContext(), 30);
         contentLayout.addView(mFinishButtonLayout, finishLayoutLayoutParams);
 
-        int finishTextSize = (int) ResHelper.dpToPx(getContext(), 14);
-        int finishTextPadding = (int) ResHelper.dpToPx(getContext(), 19);
+        int finishTextSize = ResHelper.dpToPx(getContext(), 14);
+        int finishTextPadding = ResHelper.dpToPx(getContext(), 19);
         mFinishButton = new TextView(getContext());
         mFinishButton.getPaint().setFakeBoldText(true);
         mFinishButton.setText(R.string.finish);
@@ -404,7 +404,7 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
             contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
             mIconView = new ImageView(getContext());
-            int iconSize = (int) ResHelper.dpToPx(getContext(), 24);
+            int iconSize = ResHelper.dpToPx(getContext(), 24);
             contentLayout.addView(mIconView, iconSize, iconSize);
 
             mTextView = new TextView(getContext());
@@ -413,7 +413,7 @@ public class NaviEditPanel extends RelativeLayout implements Contract.NaviEditPa
             mTextView.getPaint().setFakeBoldText(true);
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dpToPx(getContext(), 11));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            layoutParams.topMargin = (int) ResHelper.dpToPx(getContext(), 4);
+            layoutParams.topMargin = ResHelper.dpToPx(getContext(), 4);
             contentLayout.addView(mTextView, layoutParams);
 
             LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -24,7 +24,7 @@ public class AbsListViewAutoScroller {
         @Override
         public void run() {
             // Computed on every tick; for example, 5 dp at density 3.0 gives 15 px per frame.
-            int offset = (int) Utilities.convertDipToPixels(ContextManager.getApplicationContext(), 5.0F);
+            int offset = Utilities.convertDipToPixels(ContextManager.getApplicationContext(), 5.0F);
             // Any direction other than DIRECTION_UP scrolls down.
             if (direction == DIRECTION_UP) {
                 scrollListBy(-offset);

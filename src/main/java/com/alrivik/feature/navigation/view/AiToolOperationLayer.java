@@ -113,14 +113,14 @@ public class AiToolOperationLayer extends FrameLayout {
         if (item.getParent() instanceof ViewGroup){
             ((ViewGroup)item.getParent()).removeView(item);
         }
-        int lottieViewItemSize = (int) ResHelper.getDimenInt(R.dimen.launcher_ai_tool_large_lottie_size);
+        int lottieViewItemSize = ResHelper.getDimenInt(R.dimen.launcher_ai_tool_large_lottie_size);
         LayoutParams layoutParams;
         int speakerLeft = speaker.getLeft();
         layoutParams = new LayoutParams(lottieViewItemSize, lottieViewItemSize);
         // Centers the lottie on the speaker. A speaker at left 100 with width 60, and size 80,
         // gives leftMargin 100 + 30 - 40 = 90. speaker.getLeft() is relative to the speaker's own
         // parent.
-        int lottieItemLeft = speakerLeft + (int)speaker.getWidth() / 2 - lottieViewItemSize / 2;
+        int lottieItemLeft = speakerLeft + speaker.getWidth() / 2 - lottieViewItemSize / 2;
 
         layoutParams.leftMargin = lottieItemLeft;
         if (yOffset > 0){

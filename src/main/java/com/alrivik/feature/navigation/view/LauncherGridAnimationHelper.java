@@ -95,7 +95,7 @@ public class LauncherGridAnimationHelper {
         if (abstractWidget instanceof NavigationWidget) {
             NavigationWidget navigationWidget = (NavigationWidget) abstractWidget;
             navigationWidget.popIn();
-            ((AbstractWidget) abstractWidget).zoomOutDeleteButton();
+            abstractWidget.zoomOutDeleteButton();
         }
 
         LauncherGridAdapter adapter = (LauncherGridAdapter) gridView.getAdapter();

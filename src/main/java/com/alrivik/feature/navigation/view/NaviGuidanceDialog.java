@@ -99,7 +99,7 @@ public class NaviGuidanceDialog extends AndroidDialogWrapper implements View.OnC
                     drawables.add(getWidgetDrawable(info));
                 }
             }
-            return (Drawable[]) drawables.toArray(new Drawable[drawables.size()]);
+            return drawables.toArray(new Drawable[drawables.size()]);
         } catch (Exception e) {
             return null;
         }

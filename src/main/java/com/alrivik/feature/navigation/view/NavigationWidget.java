@@ -326,7 +326,7 @@ public class NavigationWidget extends AbstractWidget {
     }
 
     private static Drawable createRoundRectDrawableBg(Context context) {
-        int radius = (int) ResHelper.convertDipToPixels(context, 12f);
+        int radius = ResHelper.convertDipToPixels(context, 12f);
         int color = ResHelper.getColor("navigation_widget_select_bg_color");
         return new RoundRectDrawable(radius, color);
     }

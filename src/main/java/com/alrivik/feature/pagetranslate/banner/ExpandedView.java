@@ -87,7 +87,7 @@ public class ExpandedView extends FrameLayout {
     private void configTitleText(TextView textView) {
         textView.getPaint().setFakeBoldText(true);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResHelper.convertDipToPixels(getContext(), 14f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDipToPixels(getContext(), 14f));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1;

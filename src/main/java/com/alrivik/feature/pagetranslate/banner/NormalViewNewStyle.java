@@ -109,14 +109,14 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 mContainer.addView(mLanguageLayout, languageLayoutParams);
 
                 // One pixel size is used for both language labels.
-                final int textSize = (int) ResHelper.dpToPx(getContext(), 12);
+                final int textSize = ResHelper.dpToPx(getContext(), 12);
                 {
                     mSrcButton = new TextView(getContext());
                     mSrcButton.setOnClickListener(this);
                     mSrcButton.setGravity(Gravity.CENTER);
                     mSrcButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     mSrcButton.getPaint().setFakeBoldText(true);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.dpToPx(getContext(), 30));
+                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.dpToPx(getContext(), 30));
                     layoutParams1.leftMargin = ResHelper.dpToPxI(8);
                     mLanguageLayout.addView(mSrcButton, layoutParams1);
                 }
@@ -124,7 +124,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 {
                     mTranslateIconView = new ImageView(getContext());
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResHelper.dpToPxI(24), ResHelper.dpToPxI(24));
-                    layoutParams2.leftMargin = layoutParams2.rightMargin = (int) ResHelper.dpToPx(getContext(), 10);
+                    layoutParams2.leftMargin = layoutParams2.rightMargin = ResHelper.dpToPx(getContext(), 10);
                     mLanguageLayout.addView(mTranslateIconView, layoutParams2);
                 }
 
@@ -136,7 +136,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                     mTgtButton.getPaint().setFakeBoldText(true);
                     // Only the target label has a width cap of six ems. The source label has none.
                     mTgtButton.setMaxEms(6);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.dpToPx(getContext(), 30));
+                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.dpToPx(getContext(), 30));
                     layoutParams3.rightMargin = ResHelper.dpToPxI(4);
                     mLanguageLayout.addView(mTgtButton, layoutParams3);
                 }
@@ -169,7 +169,7 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                         }
                     }
                 });
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) ResHelper.dpToPx(getContext(), 30));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResHelper.dpToPx(getContext(), 30));
                 layoutParams.leftMargin = layoutParams.rightMargin = ResHelper.dpToPxI(16);
                 mContainer.addView(mTranslateButton, layoutParams);
             }
@@ -362,10 +362,10 @@ public class NormalViewNewStyle extends LayoutLimitedFrameLayout implements View
                 surgeon.surgeon$dispatch("3", new Object[]{this});
                 return;
             }
-            mRadius = (int) ResHelper.dpToPx(getContext(), ROUND_RECT_RADIUS_DP);
+            mRadius = ResHelper.dpToPx(getContext(), ROUND_RECT_RADIUS_DP);
             mTextView = new TextView(getContext());
             mTextView.setGravity(Gravity.CENTER);
-            int textSize = (int) ResHelper.dpToPx(getContext(), 14f);
+            int textSize = ResHelper.dpToPx(getContext(), 14f);
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             mTextView.getPaint().setFakeBoldText(true);
             FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

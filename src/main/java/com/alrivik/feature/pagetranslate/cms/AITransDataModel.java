@@ -122,7 +122,7 @@ public class AITransDataModel implements MultiDataConfigListener<AITransCMSData>
         if (multiDataConfig == null || multiDataConfig.getBizDataList() == null || multiDataConfig.getBizDataList().isEmpty()) {
             return;
         }
-        onConfigReady((AITransCMSData) multiDataConfig.getBizDataList().get(0), multiDataConfig);
+        onConfigReady(multiDataConfig.getBizDataList().get(0), multiDataConfig);
     }
 
     /**

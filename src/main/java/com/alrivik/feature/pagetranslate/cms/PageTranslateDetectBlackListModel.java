@@ -78,7 +78,7 @@ public class PageTranslateDetectBlackListModel implements MultiDataConfigListene
         if (cmsMultiData == null || cmsMultiData.getBizDataList() == null || cmsMultiData.getBizDataList().isEmpty()) {
             return;
         }
-        blackListData = (PageTranslateDetectBlackListData) cmsMultiData.getBizDataList().get(0);
+        blackListData = cmsMultiData.getBizDataList().get(0);
     }
 
     private static class InstanceHolder {

@@ -53,7 +53,7 @@ public class MobileVerifyCodeAuthPresenter implements MobileVerifyCodeAuthContra
     public Map<String, String> buildStatArgs(String resultType){
         Map<String, String> args = new HashMap<>();
         if (accountDefine != null && accountDefine.getLoginEntry() != null) {
-            args.put("loginentry", ((AccountDefine.LoginEntry) accountDefine.getLoginEntry()).entryId);
+            args.put("loginentry", accountDefine.getLoginEntry().entryId);
             args.put("result_type", resultType);
         }
 

@@ -31,10 +31,10 @@ public class LoginStatDef {
     public static Map<String, String> getLoginEntryArgs(AccountDefine define) {
         Map<String, String> args = new HashMap<>();
         if (define != null && define.getLoginEntry() != null) {
-            args.put("login_entry", ((AccountDefine.LoginEntry) define.getLoginEntry()).entryId);
+            args.put("login_entry", define.getLoginEntry().entryId);
         }
         if (define != null && define.getBindEntry() != null) {
-            args.put("bind_entry", ((AccountDefine.BindEntry) define.getBindEntry()).entryId);
+            args.put("bind_entry", define.getBindEntry().entryId);
         }
         return args;
     }

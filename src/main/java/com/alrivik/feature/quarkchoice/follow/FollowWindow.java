@@ -17,17 +17,17 @@ public class FollowWindow extends QuakeDefaultWindow {
         setWindowNickName("FollowWindow");
         // Title bar height is resized only when the bar view exists; the tab bar below always gets
         // 60dp.
-        mTitleBar.setHorizontalPadding((int) ResHelper.convertDipToPixels(context, 16));
+        mTitleBar.setHorizontalPadding(ResHelper.convertDipToPixels(context, 16));
         mTitleBar.setLeftImage(ResHelper.getDrawable("back.svg"));
         if (mTitleBar.getBarView() != null) {
-            mTitleBar.getBarView().getLayoutParams().height = (int) ResHelper.convertDipToPixels(context, 60);
+            mTitleBar.getBarView().getLayoutParams().height = ResHelper.convertDipToPixels(context, 60);
         }
         initTabBar();
     }
 
     private void initTabBar() {
         mTabBar = new TabBar(getContext());
-        int tabHeight = (int) ResHelper.convertDipToPixels(getContext(), 60);
+        int tabHeight = ResHelper.convertDipToPixels(getContext(), 60);
         // The tab bar is added after the title bar setup, so it appears below it in the linear
         // layout.
         mLinearLayout.addView(mTabBar, FrameLayout.LayoutParams.MATCH_PARENT, tabHeight);

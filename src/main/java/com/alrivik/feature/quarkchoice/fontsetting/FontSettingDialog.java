@@ -36,7 +36,7 @@ public class FontSettingDialog extends BaseProDialog {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        int px24 = (int) ResHelper.dpToPx(getContext(), 24.0f);
+        int px24 = ResHelper.dpToPx(getContext(), 24.0f);
         addNewRow().addTitle(ResHelper.getString(R.string.common_font_size));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -84,7 +84,7 @@ public class UI4TipTextSeekBar extends FrameLayout {
         mIndicator = new TextView(getContext());
         mIndicator.setSingleLine();
         mIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.getDimension(R.dimen.font_size_setting_default_size));
-        int indicatorPaddingPx = (int) ResHelper.dpToPx(getContext(), indicatorPadding);
+        int indicatorPaddingPx = ResHelper.dpToPx(getContext(), indicatorPadding);
         mIndicator.setPadding(indicatorPaddingPx, 0, indicatorPaddingPx, 0);
         mIndicator.setGravity(Gravity.CENTER);
         params = new RelativeLayout.LayoutParams(ResHelper.dpToPxInt(indicatorWidth), ResHelper.dpToPxInt(indicatorHeight));
@@ -93,7 +93,7 @@ public class UI4TipTextSeekBar extends FrameLayout {
 
         FrameLayout.LayoutParams fParams = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) ResHelper.dpToPx(getContext(), contentBarHeight));
+                ResHelper.dpToPx(getContext(), contentBarHeight));
         this.addView(layout, fParams);
     }
 
@@ -195,7 +195,7 @@ public class UI4TipTextSeekBar extends FrameLayout {
         }
         final int indicatorBgCornersArc = 8;
 
-        RoundRectDrawable drawable = new RoundRectDrawable((int) ResHelper.dpToPx(getContext(), indicatorBgCornersArc),
+        RoundRectDrawable drawable = new RoundRectDrawable(ResHelper.dpToPx(getContext(), indicatorBgCornersArc),
                 ResHelper.getColor("default_background_white"));
         mIndicator.setBackgroundDrawable(drawable);
         mIndicator.setTextColor(ResHelper.getColor("default_maintext_gray"));
@@ -325,7 +325,7 @@ public class UI4TipTextSeekBar extends FrameLayout {
             for (int i = 0; i < SCALE_COUNT; i++) {
                 View v = new View(context);
                 addView(v, new FrameLayout.LayoutParams(
-                        (int) ResHelper.dpToPxInt(gradientWidth),
+                        ResHelper.dpToPxInt(gradientWidth),
                         ResHelper.dpToPxInt(gradientHeight)));
                 mScaleView.add(v);
             }
@@ -360,7 +360,7 @@ public class UI4TipTextSeekBar extends FrameLayout {
                 return;
             }
             final int gradientBgCornersArc = 12;
-            int cornerRadius = (int) ResHelper.dpToPx(getContext(), gradientBgCornersArc);
+            int cornerRadius = ResHelper.dpToPx(getContext(), gradientBgCornersArc);
             final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     new int[]{
                             ResHelper.getColor("default_frame_gray"),

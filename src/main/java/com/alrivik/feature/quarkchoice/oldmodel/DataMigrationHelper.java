@@ -96,7 +96,7 @@ public class DataMigrationHelper {
         // A load that throws is handled like missing data, so migration is still marked done and
         // is never retried.
         try {
-            data = (FeedItemData) DataService.load(mModulePath, mTableName, FeedItemData.class);
+            data = DataService.load(mModulePath, mTableName, FeedItemData.class);
         } catch (Exception e) {
             data = null;
         }

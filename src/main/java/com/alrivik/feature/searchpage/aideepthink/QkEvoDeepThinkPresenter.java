@@ -169,11 +169,11 @@ public class QkEvoDeepThinkPresenter extends AbsAiFuncPresenter {
             return false;
         }
         // Same fallback as getModality: "modality" first, then "frame_scene".
-        String modality = (String) searchActionParam.getUrlParams().get("modality");
+        String modality = searchActionParam.getUrlParams().get("modality");
         if (TextUtils.isEmpty(modality)) {
-            modality = (String) searchActionParam.getUrlParams().get("frame_scene");
+            modality = searchActionParam.getUrlParams().get("frame_scene");
         }
-        String toolId = (String) searchActionParam.getUrlParams().get("tool_id");
+        String toolId = searchActionParam.getUrlParams().get("tool_id");
         // The request counts as deep-think if it matches the configured modality, either fixed
         // modality name, or a tool_id equal to the panel key. Showing by default also needs
         // default_show to be exactly "1".
@@ -183,7 +183,7 @@ public class QkEvoDeepThinkPresenter extends AbsAiFuncPresenter {
                         || TextUtils.equals(modality, "deep_think_r1max")
                         || StringUtils.isEqual(toolId, QkEvoSearchAiConfig.AI_DEEP_THINK_PANEL.getKey())
         ) {
-            return StringUtils.isEqual((String) searchActionParam.getUrlParams().get("default_show"), "1");
+            return StringUtils.isEqual(searchActionParam.getUrlParams().get("default_show"), "1");
         }
         return false;
     }

@@ -157,9 +157,9 @@ public class QkEvoSearchAiTranslatePresenter extends AbsAiFuncPresenter {
         // Extras values are cast to String, so a value of another type throws here. default_show
         // decides only for the translate tool id.
         if (searchActionParam != null && searchActionParam.getUrlParams() != null
-            && StringUtils.equals((String) searchActionParam.getUrlParams().get("tool_id"),
+            && StringUtils.equals(searchActionParam.getUrlParams().get("tool_id"),
             QkEvoSearchAiConfig.AI_TRANSLATE.getKey())) {
-            return StringUtils.equals((String) searchActionParam.getUrlParams().get("default_show"),
+            return StringUtils.equals(searchActionParam.getUrlParams().get("default_show"),
                 "1");
         }
         return false;

@@ -371,9 +371,9 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
         }
         if (searchActionParam != null && searchActionParam.getUrlParams() != null) {
             // URL parameter values are cast to String, so a value of another type throws here.
-            String tabType = (String) searchActionParam.getUrlParams().get("tool_id");
+            String tabType = searchActionParam.getUrlParams().get("tool_id");
             if (StringUtils.equals(tabType, QkEvoSearchAiConfig.AI_VIDEO.getKey())) {
-                return StringUtils.equals((String) searchActionParam.getUrlParams().get("default_show"), "1");
+                return StringUtils.equals(searchActionParam.getUrlParams().get("default_show"), "1");
             }
         }
         return false;
@@ -1024,7 +1024,7 @@ public class QkEvoAiVideoPresenter implements QkEvoAiVideoContract.Presenter {
                 }
 
             } else if (this.searchActionParam.getUrlParams() != null) {
-                String ext_info = (String) this.searchActionParam.getUrlParams().get("ext_info");
+                String ext_info = this.searchActionParam.getUrlParams().get("ext_info");
                 if (StringUtils.isNotEmpty(ext_info)) {
                     try {
                         // Malformed JSON throws before templateState is replaced, so the previous

@@ -124,8 +124,8 @@ public class QkEvoAnalyzePresenter extends AbsAiFuncPresenter {
             if (searchActionParam == null || searchActionParam.getUrlParams() == null) {
                 return false;
             }
-            if (StringUtils.equals((String) this.searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_ANALYZE.getKey())) {
-                return StringUtils.equals((String) this.searchActionParam.getUrlParams().get("default_show"), "1");
+            if (StringUtils.equals(this.searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_ANALYZE.getKey())) {
+                return StringUtils.equals(this.searchActionParam.getUrlParams().get("default_show"), "1");
             }
             return false;
         }

@@ -73,7 +73,7 @@ public class AiToolTagConfigCmsModel implements MultiDataConfigListener<AiToolTa
         // An empty update keeps the previous cachedData but still passes null to saveDataId, so
         // the served words can outlive their saved indices.
         if (data != null && data.getBizDataList() != null && !data.getBizDataList().isEmpty()) {
-            cachedData = (AiToolTagData) data.getBizDataList().get(0);
+            cachedData = data.getBizDataList().get(0);
             saveDataId(data.getDataId());
         } else {
             saveDataId(null);

@@ -58,7 +58,7 @@ public class AiTranslateCmsModel implements MultiDataConfigListener<AiTranslateD
     public void onMultiDataChanged(String key, CMSMultiData<AiTranslateData> data, boolean isFromCache) {
         // An empty update keeps the last non-empty config rather than reverting to defaults.
         if (data != null && data.getBizDataList() != null && !data.getBizDataList().isEmpty()) {
-            cachedData = (AiTranslateData) data.getBizDataList().get(0);
+            cachedData = data.getBizDataList().get(0);
         }
     }
 

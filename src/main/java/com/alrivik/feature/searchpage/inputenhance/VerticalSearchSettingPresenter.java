@@ -99,15 +99,15 @@ public class VerticalSearchSettingPresenter implements VerticalSearchSettingCont
         private View createCategoryView(int position, View contentView, ViewGroup viewGroup) {
             FrameLayout root = new FrameLayout(viewGroup.getContext());
             root.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) ResHelper.convertDpToPixel(viewGroup.getContext(), 34)));
+                    ResHelper.convertDpToPixel(viewGroup.getContext(), 34)));
             TextView tv = new TextView(viewGroup.getContext());
             tv.setTextColor(ResHelper.getColor("default_commentstext_gray"));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDpToPixel(viewGroup.getContext(), 12));
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setPadding(
-                    (int) ResHelper.convertDpToPixel(viewGroup.getContext(), 7),
+                    ResHelper.convertDpToPixel(viewGroup.getContext(), 7),
                     0,
-                    (int) ResHelper.convertDpToPixel(viewGroup.getContext(), 7),
+                    ResHelper.convertDpToPixel(viewGroup.getContext(), 7),
                     0
                     );
             FrameLayout.LayoutParams tvLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -858,7 +858,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
                     selectedTemplate.polishId = getPolishId();
                 }
             } else if (searchActionParam.getUrlParams() != null) {
-                String extInfo = (String) searchActionParam.getUrlParams().get("ext_info");
+                String extInfo = searchActionParam.getUrlParams().get("ext_info");
                 if (StringUtils.isNotEmpty(extInfo)) {
                     try {
                         // Malformed JSON is ignored and leaves selectedTemplate as it was, because
@@ -892,8 +892,8 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
         if (!SearchAiToolCmsModel.getInstance().isToolPage(QkEvoSearchAiConfig.AI_PIC.getKey(), currentUrl)
                 && !(searchActionParam != null && searchActionParam.getPrimaryMellaZoJump() != null)) {
             if (searchActionParam != null && searchActionParam.getUrlParams() != null) {
-                if (StringUtils.equals((String) searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_PIC.getKey())) {
-                    return StringUtils.equals((String) searchActionParam.getUrlParams().get("default_show"), "1");
+                if (StringUtils.equals(searchActionParam.getUrlParams().get("tool_id"), QkEvoSearchAiConfig.AI_PIC.getKey())) {
+                    return StringUtils.equals(searchActionParam.getUrlParams().get("default_show"), "1");
                 }
             }
             return false;

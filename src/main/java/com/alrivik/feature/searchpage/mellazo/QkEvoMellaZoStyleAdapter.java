@@ -29,7 +29,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int ICON_SIZE = (int) ResHelper.dpToPx(64.75f);
+    private static final int ICON_SIZE = ResHelper.dpToPx(64.75f);
     private static final int SELECT_CHANGED_PAYLOAD = 1;
     private List<MellaZoFeatureData> featureDataList = new ArrayList<>();
     private int selectedIndex = 0;
@@ -140,16 +140,16 @@ public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.
         // rebuild, so only the title, highlight and icon are rebound. Any other bind, with no
         // payload or a different first payload, rebuilds the cell size and margins.
         if (payloads.isEmpty() || ((int) payloads.get(0)) != SELECT_CHANGED_PAYLOAD) {
-            RecyclerView.LayoutParams l = new RecyclerView.LayoutParams((int) ResHelper.dpToPx(74.75f), (int) ResHelper.dpToPx(74.75f));
+            RecyclerView.LayoutParams l = new RecyclerView.LayoutParams(ResHelper.dpToPx(74.75f), ResHelper.dpToPx(74.75f));
             // Items in the last partial row of four get a 16dp bottom margin. For example, with 10
             // items, (10/4)*4 = 8, so positions 8 and 9 get it. With 8 items, no position reaches
             // 8, so every item keeps 4dp.
             if (position >= ((featureDataList.size() / 4) * 4)) {
-                l.bottomMargin = (int) ResHelper.dpToPx(16);
+                l.bottomMargin = ResHelper.dpToPx(16);
             } else {
-                l.bottomMargin = (int) ResHelper.dpToPx(4);
+                l.bottomMargin = ResHelper.dpToPx(4);
             }
-            l.rightMargin = (int) ResHelper.dpToPx(2);
+            l.rightMargin = ResHelper.dpToPx(2);
             contentViewHolder.rootView.setLayoutParams(l);
         }
         // The listener is set on every bind so it captures this bind's position.
@@ -192,7 +192,7 @@ public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.
             layoutParams.width = getIconSize();
             layoutParams.height = getIconSize();
             maskImageView.setLayoutParams(layoutParams);
-            maskImageView.setImageDrawable(MellaZoHelper.createMaskDrawable((int)ResHelper.dpToPx(9f)));
+            maskImageView.setImageDrawable(MellaZoHelper.createMaskDrawable(ResHelper.dpToPx(9f)));
         }
 
         public void bind(int selectedIndex, int position, MellaZoFeatureData data) {
@@ -203,8 +203,8 @@ public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.
             boundPosition = position;
             titleTextView.setText(data.title);
             if (selectedIndex == position) {
-                rootView.setBackground(ResHelper.createStrokeRoundRectDrawable(ResHelper.getColor("Quark_Blue", 1f), (int)ResHelper.dpToPx(2),
-                        ResHelper.getColor("OnPage_Bg_White", 1F), ResHelper.getColor("OnPage_Bg_White", 1F), (int)ResHelper.dpToPx(12)));
+                rootView.setBackground(ResHelper.createStrokeRoundRectDrawable(ResHelper.getColor("Quark_Blue", 1f), ResHelper.dpToPx(2),
+                        ResHelper.getColor("OnPage_Bg_White", 1F), ResHelper.getColor("OnPage_Bg_White", 1F), ResHelper.dpToPx(12)));
             } else {
                 rootView.setBackground(null);
             }
@@ -219,7 +219,7 @@ public class QkEvoMellaZoStyleAdapter extends RecyclerView.Adapter<RecyclerView.
             // screen.
             Glide.with(ContextManager.getApplicationContext())
                     .load(iconResource)
-                    .transform(new RoundedCorners((int)ResHelper.dpToPx(10)))
+                    .transform(new RoundedCorners(ResHelper.dpToPx(10)))
                     .into(iconImageView);
         }
     }

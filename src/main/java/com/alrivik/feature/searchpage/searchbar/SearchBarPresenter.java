@@ -1563,7 +1563,7 @@ public class SearchBarPresenter implements SearchBarContract.Presenter, QueryTip
         if (TextUtils.isEmpty(hint)) {
             return;
         }
-        String toolId = (String) actionParam.getUrlParams().get("tool_id");
+        String toolId = actionParam.getUrlParams().get("tool_id");
         if (TextUtils.isEmpty(toolId)) {
             toolId = "";
         }

@@ -77,7 +77,7 @@ public class PreRenderSearchWebWindowMsgHandler extends OldOpenSearchWebWindowMs
         // 预渲染回调
         if (params != null && params.get("preRenderCallBack") instanceof ValueCallback) {
             ValueCallback<BaseSearchWebWindow> preRenderCallBack = (ValueCallback<BaseSearchWebWindow>) params.get("preRenderCallBack");
-            preRenderCallBack.onReceiveValue(PreRenderSearchWindowHelper.sPreRenderSearchWindowRef == null ? null : (BaseSearchWebWindow) PreRenderSearchWindowHelper.sPreRenderSearchWindowRef.get());
+            preRenderCallBack.onReceiveValue(PreRenderSearchWindowHelper.sPreRenderSearchWindowRef == null ? null : PreRenderSearchWindowHelper.sPreRenderSearchWindowRef.get());
         }
     }
 

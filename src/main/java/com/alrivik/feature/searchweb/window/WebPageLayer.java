@@ -330,8 +330,8 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
         }
         if (this.mBackBtn != null) {
             // A fixed 22 dp square placed 20 dp from the left and 15 dp from the top.
-            int top = (int) ResHelper.convertDipToPixels(getContext(), 15.0f);
-            int left = (int) ResHelper.convertDipToPixels(getContext(), 20.0f);
+            int top = ResHelper.convertDipToPixels(getContext(), 15.0f);
+            int left = ResHelper.convertDipToPixels(getContext(), 20.0f);
             int right = this.mBackBtn.getMeasuredWidth() + left;
             int bottom = this.mBackBtn.getMeasuredHeight() + top;
             this.mBackBtn.layout(left, top, right, bottom);
@@ -477,7 +477,7 @@ public class WebPageLayer extends ViewGroup implements ProgressBar.IProgressBarL
             return;
         }
         if (this.mBackBtn != null) {
-            int size = (int) ResHelper.convertDipToPixels(getContext(), 22.0f);
+            int size = ResHelper.convertDipToPixels(getContext(), 22.0f);
             int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
             int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
             this.mBackBtn.measure(makeMeasureSpec, makeMeasureSpec2);

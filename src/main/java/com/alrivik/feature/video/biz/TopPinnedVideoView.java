@@ -67,9 +67,9 @@ public class TopPinnedVideoView extends LinearLayout implements TopPinnedVideoVi
         addView(mViewContainer, LayoutParams.MATCH_PARENT, videoViewHeight);
 
         mBottomInfoBar = new RelativeLayout(getContext());
-        int infoBarMargin = (int) ResHelper.dpToPx(getContext(), 18);
+        int infoBarMargin = ResHelper.dpToPx(getContext(), 18);
         mBottomInfoBar.setPadding(infoBarMargin, 0, infoBarMargin, 0);
-        int infoBarHeight = (int) ResHelper.dpToPx(getContext(), 50);
+        int infoBarHeight = ResHelper.dpToPx(getContext(), 50);
         addView(mBottomInfoBar, LayoutParams.MATCH_PARENT, infoBarHeight);
 
         LinearLayout expandButton = new LinearLayout(getContext());
@@ -87,7 +87,7 @@ public class TopPinnedVideoView extends LinearLayout implements TopPinnedVideoVi
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mBottomInfoBar.addView(expandButton, params);
 
-        int textSize = (int) ResHelper.dpToPx(getContext(), 13);
+        int textSize = ResHelper.dpToPx(getContext(), 13);
         mExpandText = new TextView(getContext());
         mExpandText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mExpandText.setText(ResHelper.getString(R.string.expand_detail));
@@ -110,7 +110,7 @@ public class TopPinnedVideoView extends LinearLayout implements TopPinnedVideoVi
         mBottomInfoBar.addView(mTitleView, params);
 
         mShadowView = new View(getContext());
-        int shadowHeight = (int) ResHelper.dpToPx(getContext(), 5);
+        int shadowHeight = ResHelper.dpToPx(getContext(), 5);
         addView(mShadowView, LayoutParams.MATCH_PARENT, shadowHeight);
     }
 

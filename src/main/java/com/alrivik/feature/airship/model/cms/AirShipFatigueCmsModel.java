@@ -202,7 +202,7 @@ public class AirShipFatigueCmsModel {
         long lastTime = getLastShowTime();
         if (lastTime != 0) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-            String d1 = simpleDateFormat.format(new Date((long) lastTime));
+            String d1 = simpleDateFormat.format(new Date(lastTime));
             String d2 = simpleDateFormat.format(new Date()); // 此时时间
             if (TextUtils.isEmpty(d1) || TextUtils.isEmpty(d2)) {
                 return;

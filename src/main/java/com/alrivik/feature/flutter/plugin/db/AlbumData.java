@@ -478,7 +478,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "33")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("33", new Object[]{byteString});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
     public static AlbumData parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
@@ -486,7 +486,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "34")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("34", new Object[]{byteString, extensionRegistryLite});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
     public static AlbumData parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -494,7 +494,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "35")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("35", new Object[]{data});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static AlbumData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
@@ -502,7 +502,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "36")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("36", new Object[]{data, extensionRegistryLite});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static AlbumData parseFrom(InputStream inputStream) throws IOException {
@@ -510,7 +510,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "37")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("37", new Object[]{inputStream});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static AlbumData parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -518,7 +518,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "38")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("38", new Object[]{inputStream, extensionRegistryLite});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static AlbumData parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -528,7 +528,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         }
         // Reads a varint length prefix before the message. At a clean end of stream the library
         // returns null rather than throwing.
-        return (AlbumData) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static AlbumData parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -536,7 +536,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "40")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("40", new Object[]{inputStream, extensionRegistryLite});
         }
-        return (AlbumData) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static AlbumData parseFrom(CodedInputStream codedInputStream) throws IOException {
@@ -544,7 +544,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "41")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("41", new Object[]{codedInputStream});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static AlbumData parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -552,7 +552,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         if (InstrumentAPI.support(iSurgeon, "42")) {
             return (AlbumData) iSurgeon.surgeon$dispatch("42", new Object[]{codedInputStream, extensionRegistryLite});
         }
-        return (AlbumData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
     }
 
     public static Builder newBuilder() {
@@ -561,7 +561,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             return (Builder) iSurgeon.surgeon$dispatch("43", new Object[0]);
         }
         // toBuilder on the default gives an empty builder and leaves the default itself untouched.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(AlbumData albumData) {
@@ -571,7 +571,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
         }
         // Merges albumData into a fresh builder, so later edits to the builder do not touch
         // albumData.
-        return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(albumData);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(albumData);
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
@@ -650,7 +650,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                             // new one into it field by field, so a repeated field 2 on the wire
                             // accumulates rather than replaces. With any other case set, the
                             // parsed message replaces the payload outright.
-                            PhotoDataInserted.Builder builder = this.photoDataPayloadCase_ == 2 ? (PhotoDataInserted.Builder) ((PhotoDataInserted) this.photoDataPayload_).toBuilder() : null;
+                            PhotoDataInserted.Builder builder = this.photoDataPayloadCase_ == 2 ? ((PhotoDataInserted) this.photoDataPayload_).toBuilder() : null;
                             this.photoDataPayload_ = codedInputStream.readMessage(PhotoDataInserted.parser(), extensionRegistryLite);
                             if (builder != null) {
                                 builder.mergeFrom((PhotoDataInserted) this.photoDataPayload_);
@@ -663,7 +663,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                         } else if (readTag == 26) {
                             // Same merge-or-replace rule as tag 18, applied to the queried
                             // payload.
-                            PhotoDataQueried.Builder builder2 = this.photoDataPayloadCase_ == 3 ? (PhotoDataQueried.Builder) ((PhotoDataQueried) this.photoDataPayload_).toBuilder() : null;
+                            PhotoDataQueried.Builder builder2 = this.photoDataPayloadCase_ == 3 ? ((PhotoDataQueried) this.photoDataPayload_).toBuilder() : null;
                             this.photoDataPayload_ = codedInputStream.readMessage(PhotoDataQueried.parser(), extensionRegistryLite);
                             if (builder2 != null) {
                                 builder2.mergeFrom((PhotoDataQueried) this.photoDataPayload_);
@@ -737,7 +737,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "1")) {
                 return (PhotoDataPayloadCase) iSurgeon.surgeon$dispatch("1", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getPhotoDataPayloadCase();
+            return this.instance.getPhotoDataPayloadCase();
         }
 
         public Builder clearPhotoDataPayload2() {
@@ -748,7 +748,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             // copyOnWrite runs before every change, so a message already returned by build() is
             // not altered by later builder calls.
             copyOnWrite();
-            ((AlbumData) this.instance).clearPhotoDataPayload();
+            this.instance.clearPhotoDataPayload();
             return this;
         }
 
@@ -758,7 +758,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "8")) {
                 return (PhotoDataInserted) iSurgeon.surgeon$dispatch("8", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getPhotoDataInserted();
+            return this.instance.getPhotoDataInserted();
         }
 
         public Builder setPhotoDataInserted2(PhotoDataInserted photoDataInserted) {
@@ -767,7 +767,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("9", new Object[]{this, photoDataInserted});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setPhotoDataInserted(photoDataInserted);
+            this.instance.setPhotoDataInserted(photoDataInserted);
             return this;
         }
 
@@ -777,7 +777,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("10", new Object[]{this, builder});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setPhotoDataInserted(builder);
+            this.instance.setPhotoDataInserted(builder);
             return this;
         }
 
@@ -787,7 +787,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("11", new Object[]{this, photoDataInserted});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).mergePhotoDataInserted(photoDataInserted);
+            this.instance.mergePhotoDataInserted(photoDataInserted);
             return this;
         }
 
@@ -797,7 +797,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("12", new Object[]{this});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).clearPhotoDataInserted();
+            this.instance.clearPhotoDataInserted();
             return this;
         }
 
@@ -807,7 +807,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "13")) {
                 return (PhotoDataQueried) iSurgeon.surgeon$dispatch("13", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getPhotoDataQueried();
+            return this.instance.getPhotoDataQueried();
         }
 
         public Builder setPhotoDataQueried2(PhotoDataQueried photoDataQueried) {
@@ -816,7 +816,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("14", new Object[]{this, photoDataQueried});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setPhotoDataQueried(photoDataQueried);
+            this.instance.setPhotoDataQueried(photoDataQueried);
             return this;
         }
 
@@ -826,7 +826,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("15", new Object[]{this, builder});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setPhotoDataQueried(builder);
+            this.instance.setPhotoDataQueried(builder);
             return this;
         }
 
@@ -836,7 +836,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("16", new Object[]{this, photoDataQueried});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).mergePhotoDataQueried(photoDataQueried);
+            this.instance.mergePhotoDataQueried(photoDataQueried);
             return this;
         }
 
@@ -846,7 +846,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("17", new Object[]{this});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).clearPhotoDataQueried();
+            this.instance.clearPhotoDataQueried();
             return this;
         }
 
@@ -856,7 +856,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "3")) {
                 return (String) iSurgeon.surgeon$dispatch("3", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getAction();
+            return this.instance.getAction();
         }
 
         @Override // com.alrivik.feature.flutter.plugin.db.AlbumDataOrBuilder
@@ -865,7 +865,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "4")) {
                 return (ByteString) iSurgeon.surgeon$dispatch("4", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getActionBytes();
+            return this.instance.getActionBytes();
         }
 
         public Builder setAction2(String action) {
@@ -874,7 +874,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("5", new Object[]{this, action});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setAction(action);
+            this.instance.setAction(action);
             return this;
         }
 
@@ -884,7 +884,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("7", new Object[]{this, byteString});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setActionBytes(byteString);
+            this.instance.setActionBytes(byteString);
             return this;
         }
 
@@ -894,7 +894,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("6", new Object[]{this});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).clearAction();
+            this.instance.clearAction();
             return this;
         }
 
@@ -904,7 +904,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "18")) {
                 return (String) iSurgeon.surgeon$dispatch("18", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getDbName();
+            return this.instance.getDbName();
         }
 
         @Override // com.alrivik.feature.flutter.plugin.db.AlbumDataOrBuilder
@@ -913,7 +913,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "19")) {
                 return (ByteString) iSurgeon.surgeon$dispatch("19", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getDbNameBytes();
+            return this.instance.getDbNameBytes();
         }
 
         public Builder setDbName2(String dbName) {
@@ -922,7 +922,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("20", new Object[]{this, dbName});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setDbName(dbName);
+            this.instance.setDbName(dbName);
             return this;
         }
 
@@ -932,7 +932,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("22", new Object[]{this, byteString});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setDbNameBytes(byteString);
+            this.instance.setDbNameBytes(byteString);
             return this;
         }
 
@@ -942,7 +942,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("21", new Object[]{this});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).clearDbName();
+            this.instance.clearDbName();
             return this;
         }
 
@@ -952,7 +952,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "23")) {
                 return ((Long) iSurgeon.surgeon$dispatch("23", new Object[]{this})).longValue();
             }
-            return ((AlbumData) this.instance).getDbVersion();
+            return this.instance.getDbVersion();
         }
 
         public Builder setDbVersion2(long dbVersion) {
@@ -961,7 +961,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("24", new Object[]{this, Long.valueOf(dbVersion)});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setDbVersion(dbVersion);
+            this.instance.setDbVersion(dbVersion);
             return this;
         }
 
@@ -971,7 +971,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("25", new Object[]{this});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).clearDbVersion();
+            this.instance.clearDbVersion();
             return this;
         }
 
@@ -981,7 +981,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "26")) {
                 return (String) iSurgeon.surgeon$dispatch("26", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getDbTable();
+            return this.instance.getDbTable();
         }
 
         @Override // com.alrivik.feature.flutter.plugin.db.AlbumDataOrBuilder
@@ -990,7 +990,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
             if (InstrumentAPI.support(iSurgeon, "27")) {
                 return (ByteString) iSurgeon.surgeon$dispatch("27", new Object[]{this});
             }
-            return ((AlbumData) this.instance).getDbTableBytes();
+            return this.instance.getDbTableBytes();
         }
 
         public Builder setDbTable2(String dbTable) {
@@ -999,7 +999,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("28", new Object[]{this, dbTable});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setDbTable(dbTable);
+            this.instance.setDbTable(dbTable);
             return this;
         }
 
@@ -1009,7 +1009,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("30", new Object[]{this, byteString});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).setDbTableBytes(byteString);
+            this.instance.setDbTableBytes(byteString);
             return this;
         }
 
@@ -1019,7 +1019,7 @@ public final class AlbumData extends GeneratedMessageLite<AlbumData, AlbumData.B
                 return (Builder) iSurgeon.surgeon$dispatch("29", new Object[]{this});
             }
             copyOnWrite();
-            ((AlbumData) this.instance).clearDbTable();
+            this.instance.clearDbTable();
             return this;
         }
     }

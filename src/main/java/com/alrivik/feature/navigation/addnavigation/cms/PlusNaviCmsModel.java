@@ -114,13 +114,13 @@ public class PlusNaviCmsModel extends Cms1ModelAdapter<PlusNaviCmsData> {
                             for (int i = 0; i < files.size(); i++) {
                                 File file = files.get(i);
                                 if (!file.getPath().contains(File.separator) && file.getName().equals("data.json")) {
-                                    ((PlusNaviCmsData) PlusNaviCmsModel.this.mSiteList.get(0)).mFilePath = PlusNaviCmsModel.this.getSaveDir() + file.getName();
+                                    PlusNaviCmsModel.this.mSiteList.get(0).mFilePath = PlusNaviCmsModel.this.getSaveDir() + file.getName();
                                 }
                             }
                             ZipUtil.unzip(path, PlusNaviCmsModel.this.getSaveDir());
                         }
                     } else {
-                        ((PlusNaviCmsData) PlusNaviCmsModel.this.mSiteList.get(0)).mFilePath = path;
+                        PlusNaviCmsModel.this.mSiteList.get(0).mFilePath = path;
                     }
                     // Any Throwable is swallowed, so a failed unzip or save leaves the earlier
                     // saved record in place. Its empty path makes the next onCMSDataChange

@@ -85,7 +85,7 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
     }
 
     private static Drawable createRoundRectDrawableBg(Context context, int color) {
-        int radius = (int) ResHelper.convertDpToPixel(context, 12f);
+        int radius = ResHelper.convertDpToPixel(context, 12f);
         return new RoundRectDrawable(radius, color);
     }
 
@@ -95,10 +95,10 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
 
     private void initBottomButtons() {
         LinearLayout buttonLayout = new LinearLayout(getContext());
-        int h = (int) ResHelper.convertDpToPixel(getContext(), 50f);
+        int h = ResHelper.convertDpToPixel(getContext(), 50f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
-        lp.topMargin = (int) ResHelper.convertDpToPixel(getContext(), 30f);
-        lp.bottomMargin = (int) ResHelper.convertDpToPixel(getContext(), 20f);
+        lp.topMargin = ResHelper.convertDpToPixel(getContext(), 30f);
+        lp.bottomMargin = ResHelper.convertDpToPixel(getContext(), 20f);
         lp.leftMargin = lp.rightMargin = mContentPaddingX;
         mContentView.addView(buttonLayout, lp);
 
@@ -111,15 +111,15 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
         });
         mCancelButton.setText(R.string.delete);
         mCancelButton.getPaint().setFakeBoldText(true);
-        int textSize = (int) ResHelper.convertDpToPixel(getContext(), 14f);
+        int textSize = ResHelper.convertDpToPixel(getContext(), 14f);
         mCancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mCancelButton.setGravity(Gravity.CENTER);
-        int padding = (int) ResHelper.convertDpToPixel(getContext(), 19f);
+        int padding = ResHelper.convertDpToPixel(getContext(), 19f);
         mCancelButton.setPadding(padding, 0, padding, 0);
         LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         cancelLp.weight = 1f;
-        cancelLp.rightMargin = (int) ResHelper.convertDpToPixel(getContext(), 20f);
+        cancelLp.rightMargin = ResHelper.convertDpToPixel(getContext(), 20f);
         buttonLayout.addView(mCancelButton, cancelLp);
 
         mFinishButton = new TextView(getContext());
@@ -160,10 +160,10 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
         mIconList = getBgIconList();
         mIconBgAdapter = new IconBgAdapter(mIconList);
         mRecyclerView.setAdapter(mIconBgAdapter);
-        int gap = (int) ResHelper.convertDpToPixel(getContext(), 12f);
+        int gap = ResHelper.convertDpToPixel(getContext(), 12f);
         IconBgItemDecoration decoration = new IconBgItemDecoration(gap);
         mRecyclerView.addItemDecoration(decoration);
-        int height = (int) ResHelper.convertDpToPixel(getContext(), 50f);
+        int height = ResHelper.convertDpToPixel(getContext(), 50f);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         lp.leftMargin = mContentPaddingX;
         mContentView.addView(mRecyclerView, lp);
@@ -186,7 +186,7 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
 
         // Used both as the panel height and as the slide distance of the show and hide animations,
         // so the panel moves exactly off screen.
-        mPanelH = (int) ResHelper.convertDpToPixel(getContext(), 350);
+        mPanelH = ResHelper.convertDpToPixel(getContext(), 350);
         mContentView = new LinearLayout(getContext());
         mContentView.setOrientation(LinearLayout.VERTICAL);
         // Consumes clicks on the panel so they don't reach the background view
@@ -194,15 +194,15 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
 
         });
         // Set before the helpers below read it for their side margins.
-        mContentPaddingX = (int) ResHelper.convertDpToPixel(getContext(), 30f);
+        mContentPaddingX = ResHelper.convertDpToPixel(getContext(), 30f);
         LayoutParams content_lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPanelH);
         content_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(mContentView, content_lp);
 
         mLabel = new TextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) ResHelper.convertDpToPixel(getContext(), 30f);
-        lp.bottomMargin = (int) ResHelper.convertDpToPixel(getContext(), 20f);
+        lp.topMargin = ResHelper.convertDpToPixel(getContext(), 30f);
+        lp.bottomMargin = ResHelper.convertDpToPixel(getContext(), 20f);
         lp.leftMargin = lp.rightMargin = mContentPaddingX;
         mContentView.addView(mLabel, lp);
         mLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDpToPixel(getContext(), 20f));
@@ -211,9 +211,9 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
 
         mTitleEditLine = new LinearLayout(getContext());
         mTitleEditLine.setGravity(Gravity.CENTER_VERTICAL);
-        int editPad = (int) ResHelper.convertDpToPixel(getContext(), 16f);
+        int editPad = ResHelper.convertDpToPixel(getContext(), 16f);
         mTitleEditLine.setPadding(editPad, 0, editPad, 0);
-        int h = (int) ResHelper.convertDpToPixel(getContext(), 50f);
+        int h = ResHelper.convertDpToPixel(getContext(), 50f);
         LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         lp_title.leftMargin = lp_title.rightMargin = mContentPaddingX;
         mContentView.addView(mTitleEditLine, lp_title);
@@ -229,7 +229,7 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
         mTitleEditText.setOnEditorActionListener(this);
         mTitleEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         mTitleEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDpToPixel(getContext(), 16f));
-        int textPad = (int) ResHelper.convertDpToPixel(getContext(), 8f);
+        int textPad = ResHelper.convertDpToPixel(getContext(), 8f);
         mTitleEditText.setPadding(textPad, 0, 0, 0);
         mTitleEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -259,13 +259,13 @@ public class CustomIconPanel extends RelativeLayout implements Contract.ICustomI
         } else {
             widthPixels = 80;
         }
-        int offset = -(int) ResHelper.convertDpToPixel(getContext(), widthPixels);
+        int offset = -ResHelper.convertDpToPixel(getContext(), widthPixels);
         EditTextOffsetWrapper wrapper = new EditTextOffsetWrapper(getContext(), layout, mContentView, offset);
         mTitleEditLine.addView(wrapper, edit_lp);
 
         mChoiceBgLabel = new TextView(getContext());
         LinearLayout.LayoutParams bgLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bgLp.topMargin = bgLp.bottomMargin = (int) ResHelper.convertDpToPixel(getContext(), 20f);
+        bgLp.topMargin = bgLp.bottomMargin = ResHelper.convertDpToPixel(getContext(), 20f);
         bgLp.leftMargin = bgLp.rightMargin = mContentPaddingX;
         mChoiceBgLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDpToPixel(getContext(), 14f));
         mChoiceBgLabel.setText(R.string.navigation_custom_icon_choice_bg);

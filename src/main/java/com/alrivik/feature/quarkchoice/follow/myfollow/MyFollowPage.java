@@ -174,7 +174,7 @@ public class MyFollowPage extends FrameLayout implements MyFollowPageContract.Vi
             // The menu is the item width plus the shadow on both sides. Example: a 300 px item, 35
             // dp shadow at density 2 gives 300 + 70 = 370 px. Shifting x by 185 centres the menu
             // on the item. At night the shadow is 0.
-            int menuWidth = (int) (itemView.getWidth() + ResHelper.convertDipToPixels(getContext(), shadowSize));
+            int menuWidth = (itemView.getWidth() + ResHelper.convertDipToPixels(getContext(), shadowSize));
             itemPos.x -= menuWidth / 2;
             float heightPixels = MENU_HEIGHT;
             if (ResHelper.isNightMode()) {
@@ -265,7 +265,7 @@ public class MyFollowPage extends FrameLayout implements MyFollowPageContract.Vi
     private void initViews() {
         // The 20 dp side padding applies to the whole page, so the list, the menu layer and the
         // empty view are all inset.
-        int marginHorizontal = (int) ResHelper.convertDipToPixels(getContext(), 20.0f);
+        int marginHorizontal = ResHelper.convertDipToPixels(getContext(), 20.0f);
         setPadding(marginHorizontal, 0, marginHorizontal, 0);
         initContainer();
         initAccountList();
@@ -283,8 +283,8 @@ public class MyFollowPage extends FrameLayout implements MyFollowPageContract.Vi
         // count.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mFollowAccountList.setLayoutManager(layoutManager);
-        int horizontalSpace = (int) ResHelper.convertDipToPixels(getContext(), GRID_HORIZONTAL_SPACE);
-        int verticalSpace = (int) ResHelper.convertDipToPixels(getContext(), GRID_VERTICAL_SPACE);
+        int horizontalSpace = ResHelper.convertDipToPixels(getContext(), GRID_HORIZONTAL_SPACE);
+        int verticalSpace = ResHelper.convertDipToPixels(getContext(), GRID_VERTICAL_SPACE);
         mGridSpacingItemDecoration = new GridSpacingItemDecoration(horizontalSpace, verticalSpace);
         mFollowAccountList.addItemDecoration(mGridSpacingItemDecoration);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

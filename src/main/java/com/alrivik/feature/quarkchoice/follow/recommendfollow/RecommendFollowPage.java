@@ -35,14 +35,14 @@ public class RecommendFollowPage extends LinearLayout implements RecommendFollow
         mTabLayout.setTabTextSize(ResHelper.dpToPx(getContext(), 12));
         mTabLayout.setTabMode(0);
         // Minimum tab width is 55 + 2 = 57 dp, converted to pixels.
-        mTabLayout.setScrollableTabMinWidth((int) ResHelper.dpToPx(getContext(), 55 + 2));
-        int tabHeight = (int) ResHelper.dpToPx(getContext(), 32);
+        mTabLayout.setScrollableTabMinWidth(ResHelper.dpToPx(getContext(), 55 + 2));
+        int tabHeight = ResHelper.dpToPx(getContext(), 32);
         LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 tabHeight);
-        tabLayoutParams.leftMargin = (int) ResHelper.dpToPx(getContext(), 5);
-        tabLayoutParams.rightMargin = (int) ResHelper.dpToPx(getContext(), 4);
-        tabLayoutParams.bottomMargin = (int) ResHelper.dpToPx(getContext(), 15);
+        tabLayoutParams.leftMargin = ResHelper.dpToPx(getContext(), 5);
+        tabLayoutParams.rightMargin = ResHelper.dpToPx(getContext(), 4);
+        tabLayoutParams.bottomMargin = ResHelper.dpToPx(getContext(), 15);
         tabLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(mTabLayout, tabLayoutParams);
 

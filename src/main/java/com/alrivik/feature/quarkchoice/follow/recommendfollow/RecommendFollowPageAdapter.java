@@ -56,7 +56,7 @@ public class RecommendFollowPageAdapter extends ProPagerAdapter {
     private String getTabTitle(int position) {
         if (!isEmpty() && position >= 0 && position < categoryData.getCategoryList().size()) {
             // Category entries must be Strings, or this cast throws.
-            return (String) categoryData.getCategoryList().get(position);
+            return categoryData.getCategoryList().get(position);
         }
         return "";
     }

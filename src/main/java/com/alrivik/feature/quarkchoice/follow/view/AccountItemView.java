@@ -101,13 +101,13 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
         setGravity(Gravity.CENTER_VERTICAL);
 
         // Row height is fixed at ITEM_HEIGHT_DP, whatever the text or button size.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ResHelper.convertDipToPixels(getContext(), ITEM_HEIGHT_DP)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.convertDipToPixels(getContext(), ITEM_HEIGHT_DP)));
 
         RelativeLayout iconContainer = new RelativeLayout(getContext());
-        int iconSize = (int) ResHelper.convertDipToPixels(getContext(), ICON_SIZE_DP);
+        int iconSize = ResHelper.convertDipToPixels(getContext(), ICON_SIZE_DP);
         LinearLayout.LayoutParams iconContainerParams = new LayoutParams(iconSize, iconSize);
-        iconContainerParams.leftMargin = (int) ResHelper.convertDipToPixels(getContext(), ICON_LEFT_MARGIN_DP);
-        iconContainerParams.rightMargin = (int) ResHelper.convertDipToPixels(getContext(), ICON_RIGHT_MARGIN_DP);
+        iconContainerParams.leftMargin = ResHelper.convertDipToPixels(getContext(), ICON_LEFT_MARGIN_DP);
+        iconContainerParams.rightMargin = ResHelper.convertDipToPixels(getContext(), ICON_RIGHT_MARGIN_DP);
         addView(iconContainer, iconContainerParams);
 
         mIconView = new ImageView(getContext());
@@ -143,16 +143,16 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
         mAddButtonContainer = new LinearLayout(getContext());
         mAddButtonContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-        int addBtnSize = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_SIZE_DP);
-        int addBtnMarginLeft = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
-        int addBtnMarginRight = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
-        int addBtnMarginTop = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
+        int addBtnSize = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_SIZE_DP);
+        int addBtnMarginLeft = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
+        int addBtnMarginRight = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
+        int addBtnMarginTop = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
         // Container width is left margin + button + right margin, 4 + 12 + 11 = 27 dp before
         // ResHelper.a. The margins are applied as padding, so the whole area around the small icon
         // takes the tap.
         LayoutParams addButtonParams = new LayoutParams(addBtnMarginLeft + addBtnSize + addBtnMarginRight, LayoutParams.MATCH_PARENT);
-        addButtonParams.topMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
-        addButtonParams.bottomMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+        addButtonParams.topMargin = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
+        addButtonParams.bottomMargin = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
         addView(mAddButtonContainer, addButtonParams);
 
         mAddButtonContainer.setPadding(addBtnMarginLeft, addBtnMarginTop, addBtnMarginRight, 0);
@@ -224,13 +224,13 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
 
             LayoutParams addBtnContainerParams = (LayoutParams) mAddButtonContainer.getLayoutParams();
             if (addBtnContainerParams != null) {
-                addBtnContainerParams.topMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
-                addBtnContainerParams.bottomMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+                addBtnContainerParams.topMargin = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_TOP_DP);
+                addBtnContainerParams.bottomMargin = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
                 mAddButtonContainer.setLayoutParams(addBtnContainerParams);
 
-                int addBtnMarginLeft = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
-                int addBtnMarginRight = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
-                int addBtnMarginTop = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
+                int addBtnMarginLeft = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
+                int addBtnMarginRight = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
+                int addBtnMarginTop = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_TOP_DP);
 
                 mAddButtonContainer.setPadding(addBtnMarginLeft, addBtnMarginTop, addBtnMarginRight, 0);
             }
@@ -242,12 +242,12 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
 
             LayoutParams addBtnContainerParams = (LayoutParams) mAddButtonContainer.getLayoutParams();
             if (addBtnContainerParams != null) {
-                addBtnContainerParams.topMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
-                addBtnContainerParams.bottomMargin = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+                addBtnContainerParams.topMargin = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
+                addBtnContainerParams.bottomMargin = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_CONTAINER_MARGIN_BOTTOM_DP);
                 mAddButtonContainer.setLayoutParams(addBtnContainerParams);
 
-                int addBtnMarginLeft = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
-                int addBtnMarginRight = (int) ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
+                int addBtnMarginLeft = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_LEFT_DP);
+                int addBtnMarginRight = ResHelper.convertDipToPixels(getContext(), ADD_BUTTON_MARGIN_RIGHT_DP);
 
                 mAddButtonContainer.setPadding(addBtnMarginLeft, 0, addBtnMarginRight, 0);
             }
@@ -356,7 +356,7 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
 
     private Drawable createSelectedDrawable() {
         final int borderColor = ResHelper.getColor("quark_read_feed_item_select_border_color");
-        final int curvature = (int) ResHelper.convertDipToPixels(getContext(), BG_CORNER_RADIUS);
+        final int curvature = ResHelper.convertDipToPixels(getContext(), BG_CORNER_RADIUS);
         final float strokeWidth = ResHelper.convertDipToPixels(getContext(), SELECT_STROKE_WIDTH);
         return new RoundRectBorderDrawable(curvature, ResHelper.getColor("quark_read_feed_item_bg_color"), strokeWidth, borderColor);
     }
@@ -372,7 +372,7 @@ public class AccountItemView extends LinearLayout implements IThemeChangeable {
             mCategoryView.setTextColor(ResHelper.getColor("quark_read_feed_item_tag_color"));
             changeAddButtonTheme();
             int bgColor = ResHelper.getColor("quark_read_feed_item_bg_color");
-            final int radius = (int) ResHelper.convertDipToPixels(getContext(), BG_CORNER_RADIUS);
+            final int radius = ResHelper.convertDipToPixels(getContext(), BG_CORNER_RADIUS);
             setBackgroundDrawable(new RoundRectDrawable(radius, bgColor));
 
             // A frame that already exists is rebuilt with the new theme colours. One that doesn't

@@ -21,7 +21,7 @@ public class FeedListTailTipView extends TextView implements IThemeChangeable {
         super(context);
         // COMPLEX_UNIT_PX means the value from ResHelper.a is taken as pixels.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.convertDipToPixels(context, TEXTSIZE));
-        int paddingY = (int) ResHelper.convertDipToPixels(context, PADDING_Y_DP);
+        int paddingY = ResHelper.convertDipToPixels(context, PADDING_Y_DP);
         setPadding(0, paddingY, 0, paddingY);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 

@@ -35,7 +35,7 @@ public class ItemContextMenu extends LinearLayout implements View.OnClickListene
         setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = null;
-        final int itemHeight = (int) ResHelper.convertDipToPixels(getContext(), ITEM_HEIGHT_DP);
+        final int itemHeight = ResHelper.convertDipToPixels(getContext(), ITEM_HEIGHT_DP);
 
         for (int textId : textIds) {
             TextView textView = new TextView(getContext());

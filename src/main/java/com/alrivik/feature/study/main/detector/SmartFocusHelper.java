@@ -337,7 +337,7 @@ public class SmartFocusHelper implements LifecycleObserver {
             Pair<Long, float[]> lastPushData = this.mStableDetectStack.get(this.mStableDetectStack.size() - 1);
             // A jump drops the whole run, including the new point, so the next detection starts a
             // fresh run.
-            if (isPositionChanged((float[]) lastPushData.second, flipPoint, 0.2f)) {
+            if (isPositionChanged(lastPushData.second, flipPoint, 0.2f)) {
                 this.mStableDetectStack.clear();
                 return;
             }
@@ -347,7 +347,7 @@ public class SmartFocusHelper implements LifecycleObserver {
             }
             // Focus is computed from the previous point, which the new one has just matched within
             // 0.2.
-            float[] stablePoint = (float[]) lastPushData.second;
+            float[] stablePoint = lastPushData.second;
             // After a user tap, any earlier smart focus request is dropped until reset.
             if (this.mUserTapToFocusFlag) {
                 this.mRequestFocusData = null;

@@ -271,9 +271,9 @@ public class HomeToolbarContinueDialog extends FrameLayout {
                 // middle.
                 int arrowLeft = center - left - ResHelper.getDimenInt(R.dimen.bottom_bar_continue_dialog_arrow_width) / 2;
                 if (mArrowPos == 1) {
-                    arrowLeft += (int)ResHelper.dpToPixel(2.5f);
+                    arrowLeft += ResHelper.dpToPixel(2.5f);
                 } else if (mArrowPos == 2) {
-                    arrowLeft -= (int)ResHelper.dpToPixel(2.5f);
+                    arrowLeft -= ResHelper.dpToPixel(2.5f);
                 }
                 if (mBottomShape.getLayoutParams() != null) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mBottomShape.getLayoutParams();

@@ -89,7 +89,7 @@ public class OfflineSynthesizerHandler extends BaseSynthesizerHandler {
         }
         AiRequest.Builder builder = AiRequest.builder();
         try {
-            builder.payload((AiText) AiText.get("text")
+            builder.payload(AiText.get("text")
                     .data(text)
                     .valid());
             if (speechPlayer != null) {

@@ -115,7 +115,7 @@ public class CategoryPage extends FrameLayout implements CategoryPageContract.Vi
             Point pos = getItemPos(itemView);
             // Night mode uses a smaller width padding and height because its menu has no shadow.
             float horizontalAllShadowSize = ResHelper.isNightMode() ? MENU_HORIZONTAL_ALL_SHADOW_SIZE_NIGHT : MENU_HORIZONTAL_ALL_SHADOW_SIZE;
-            int menuWidth = (int) (itemView.getWidth() + ResHelper.dpToPx(getContext(), horizontalAllShadowSize));
+            int menuWidth = (itemView.getWidth() + ResHelper.dpToPx(getContext(), horizontalAllShadowSize));
             // Centers the menu on the item. Example at density 2: item width 300px plus 35dp
             // (70px) gives a menuWidth of 370; an item center x of 200 gives a pos.x of 15.
             pos.x -= menuWidth / 2;
@@ -152,8 +152,8 @@ public class CategoryPage extends FrameLayout implements CategoryPageContract.Vi
         mAccountList = new RecyclerView(getContext());
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mAccountList.setLayoutManager(layoutManager);
-        int horizontalSpace = (int) ResHelper.dpToPx(getContext(), GRID_HORIZONTAL_SPACE);
-        int verticalSpace = (int) ResHelper.dpToPx(getContext(), GRID_VERTICAL_SPACE);
+        int horizontalSpace = ResHelper.dpToPx(getContext(), GRID_HORIZONTAL_SPACE);
+        int verticalSpace = ResHelper.dpToPx(getContext(), GRID_VERTICAL_SPACE);
         mGridSpacingItemDecoration = new GridSpacingItemDecoration(horizontalSpace, verticalSpace);
         mAccountList.addItemDecoration(mGridSpacingItemDecoration);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -170,7 +170,7 @@ public class CategoryPage extends FrameLayout implements CategoryPageContract.Vi
         // invalidateSpanIndexCache.
         layoutManager.getSpanSizeLookup().setSpanIndexCacheEnabled(true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = layoutParams.rightMargin = (int) ResHelper.dpToPx(getContext(), PADDING_X_DP);
+        layoutParams.leftMargin = layoutParams.rightMargin = ResHelper.dpToPx(getContext(), PADDING_X_DP);
         // With a WRAP_CONTENT height, weight 1 makes the list fill the container's remaining
         // height.
         layoutParams.weight = 1;
@@ -200,7 +200,7 @@ public class CategoryPage extends FrameLayout implements CategoryPageContract.Vi
             });
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Same margins as the list, so coordinates taken from list children match this layer.
-            lp.leftMargin = lp.rightMargin = (int) ResHelper.dpToPx(getContext(), PADDING_X_DP);
+            lp.leftMargin = lp.rightMargin = ResHelper.dpToPx(getContext(), PADDING_X_DP);
             addView(mItemContextMenuLayer, lp);
         }
     }
