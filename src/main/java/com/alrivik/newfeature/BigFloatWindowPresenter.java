@@ -44,7 +44,7 @@ public class BigFloatWindowPresenter implements Contract.IPresenter {
         view = new BigFloatDialog(context);
         // Kept for paging and for the click stats.
         this.cmsData = cmsData;
-        view.updateData(0, new BigFloatPageDataWrapper((UpgradeIntroduction.Page) this.cmsData.getItems().get(0)));
+        view.updateData(0, new BigFloatPageDataWrapper(this.cmsData.getItems().get(0)));
         view.setPresenter(this);
         view.show();
         trackExpose(cmsData);
@@ -58,7 +58,7 @@ public class BigFloatWindowPresenter implements Contract.IPresenter {
         if (cmsData != null && cmsData.getItems() != null) {
             if (currentPage < cmsData.getItems().size() - 1) {
                 final int nextPage = currentPage + 1;
-                BigFloatPageDataWrapper next = new BigFloatPageDataWrapper((UpgradeIntroduction.Page) cmsData.getItems().get(nextPage));
+                BigFloatPageDataWrapper next = new BigFloatPageDataWrapper(cmsData.getItems().get(nextPage));
                 view.updateData(nextPage, next);
                 return true;
             }

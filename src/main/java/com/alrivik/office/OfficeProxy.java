@@ -566,14 +566,14 @@ public class OfficeProxy extends AppCompatActivity {
         if (isEnableUCOffice() && isEnableUCOfficeMultiProcess()) {
             log("warmupUCOffice enable, startup");
             if (UCOfficeService.getInstance().isModuleInstall()) {
-                ((IOfficeSdkModule) UCOfficeService.getInstance().getModule())
+                UCOfficeService.getInstance().getModule()
                         .warmupOfficeProcess(ContextManager.getContext(), null);
             } else {
                 UCOfficeService.getInstance().installModule(new AbsSplitLoader.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         log("installModule success");
-                        ((IOfficeSdkModule) UCOfficeService.getInstance().getModule())
+                        UCOfficeService.getInstance().getModule()
                                 .warmupOfficeProcess(ContextManager.getContext(), null);
                     }
 

@@ -189,7 +189,7 @@ public class SingleTaskHandler<T> {
         }
         long startTs = System.currentTimeMillis();
         runTask(currentTask.params, result -> {
-            finishTask(startTs, (Result<T>) result);
+            finishTask(startTs, result);
         });
     }
 

@@ -157,11 +157,11 @@ public class SingleTaskUpipeHandler<T> {
         DownloadData.ModelInfo modelInfo = MNNDownloadManager.getInstance().getModelInfo(modelName, true);
         if (modelInfo != null) {
             // Detection results and state changes both end in deliverResult.
-            processor = ((StreamProcessor) ((StreamProcessor) ((StreamProcessor) new StreamProcessor(ContextManager.getApplicationContext())
-                .loadGraph(modelInfo.save_path, modelInfo.fileName))
+            processor = new StreamProcessor(ContextManager.getApplicationContext())
+                .loadGraph(modelInfo.save_path, modelInfo.fileName)
                 .addOutputStream(modelKey, (result, timestamp) -> onDetectResult(result, timestamp), resultType)
-                .setStateListener(state -> onStateChanged(state)))
-                .setTimeout(2000L))
+                .setStateListener(state -> onStateChanged(state))
+                .setTimeout(2000L)
                 .start();
             initialized = true;
             new StringBuilder().append("(use time) init recognize model ").append(System.currentTimeMillis() - startTs);

@@ -42,7 +42,7 @@ public class BigFloatDialog extends BaseProDialog implements Contract.IVew {
         // The page is built in the constructor, so setPresenter and updateData can use it without
         // a null check. Width is MATCH_PARENT, and the height is 478dp converted to pixels.
         page = new UpgradePage<>(getContext());
-        addNewRow().addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ResHelper.dpToPx(getContext(), 478.0F)));
+        addNewRow().addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResHelper.dpToPx(getContext(), 478.0F)));
     }
 
     @Override

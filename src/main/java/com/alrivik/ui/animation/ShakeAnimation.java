@@ -36,7 +36,7 @@ public class ShakeAnimation extends AnimationSet {
         rotate.setInterpolator(cycle);
 
         // At least 2 px even on low-density screens; for example, 2 dp at density 3 gives 6 px.
-        int rightX = Math.max(2, (int) ResHelper.dpToPx(context, 2));
+        int rightX = Math.max(2, ResHelper.dpToPx(context, 2));
         TranslateAnimation moveRight = new TranslateAnimation(
                 TranslateAnimation.ABSOLUTE, 0,
                 TranslateAnimation.ABSOLUTE, rightX,

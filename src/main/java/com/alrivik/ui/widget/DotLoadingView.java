@@ -26,8 +26,8 @@ public class DotLoadingView extends View {
      * Field initializers run after the View constructor, so getContext() already returns the
      * passed context.
      */
-    private int mDotWidth = (int) ResHelper.dpToPx(getContext(), 6);
-    private int mDotSpace = (int) ResHelper.dpToPx(getContext(), 6);
+    private int mDotWidth = ResHelper.dpToPx(getContext(), 6);
+    private int mDotSpace = ResHelper.dpToPx(getContext(), 6);
     private int mDotCount = 4;
 
     /**

@@ -92,7 +92,7 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
         }
         // This plugin is present because createWebView lists WebDoodleAppworkerPlugin in its
         // PluginConfig.
-        WebDoodleAppworkerPlugin workerPlugin = (WebDoodleAppworkerPlugin) ((WebViewImpl) webViewWrapper.getBrowserWebView()).getWebContainer().getPlugin(WebDoodleAppworkerPlugin.class);
+        WebDoodleAppworkerPlugin workerPlugin = ((WebViewImpl) webViewWrapper.getBrowserWebView()).getWebContainer().getPlugin(WebDoodleAppworkerPlugin.class);
         // The previous scope is checked for exit before data is loaded; this order is kept.
         workerPlugin.checkExitLastScope();
         workerPlugin.checkLoadData("");
