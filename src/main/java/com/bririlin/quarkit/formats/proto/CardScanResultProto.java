@@ -127,7 +127,7 @@ public final class CardScanResultProto {
                 // copyOnWrite gives the builder its own instance before mutating, so a message
                 // already returned by build() is not changed.
                 copyOnWrite();
-                ((CardScanResult) this.instance).setClsLabel(value);
+                this.instance.setClsLabel(value);
                 return this;
             }
 
@@ -137,7 +137,7 @@ public final class CardScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("4", new Object[]{this});
                 }
                 copyOnWrite();
-                ((CardScanResult) this.instance).clearClsLabel();
+                this.instance.clearClsLabel();
                 return this;
             }
 
@@ -147,7 +147,7 @@ public final class CardScanResultProto {
                     return (List) surgeon.surgeon$dispatch("5", new Object[]{this});
                 }
                 // Wrapped so callers can change the builder's points only through its setters.
-                return Collections.unmodifiableList(((CardScanResult) this.instance).getDocEdgePointsList());
+                return Collections.unmodifiableList(this.instance.getDocEdgePointsList());
             }
 
             public int getDocEdgePointsCount() {
@@ -172,7 +172,7 @@ public final class CardScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("8", new Object[]{this, Integer.valueOf(index), Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((CardScanResult) this.instance).setDocEdgePoints(index, value);
+                this.instance.setDocEdgePoints(index, value);
                 return this;
             }
 
@@ -182,7 +182,7 @@ public final class CardScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("9", new Object[]{this, Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((CardScanResult) this.instance).addDocEdgePoints(value);
+                this.instance.addDocEdgePoints(value);
                 return this;
             }
 
@@ -192,7 +192,7 @@ public final class CardScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("10", new Object[]{this, iterable});
                 }
                 copyOnWrite();
-                ((CardScanResult) this.instance).addAllDocEdgePoints(iterable);
+                this.instance.addAllDocEdgePoints(iterable);
                 return this;
             }
 
@@ -202,7 +202,7 @@ public final class CardScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("11", new Object[]{this});
                 }
                 copyOnWrite();
-                ((CardScanResult) this.instance).clearDocEdgePoints();
+                this.instance.clearDocEdgePoints();
                 return this;
             }
         }

@@ -126,7 +126,7 @@ public final class ClassificationResultProto {
             }
             // Starts from an empty builder and merges prototype in. Fields set in prototype are
             // copied; its unset fields stay unset.
-            return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static ClassificationResult parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -559,7 +559,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "1")) {
                     return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue();
                 }
-                return ((ClassificationResult) this.instance).hasClsTag();
+                return this.instance.hasClsTag();
             }
 
             public String getClsTag() {
@@ -567,7 +567,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "2")) {
                     return (String) surgeon.surgeon$dispatch("2", new Object[]{this});
                 }
-                return ((ClassificationResult) this.instance).getClsTag();
+                return this.instance.getClsTag();
             }
 
             public ClassificationResult.Builder setClsTag(String value) {
@@ -576,7 +576,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("4", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).setClsTag(value);
+                this.instance.setClsTag(value);
                 return this;
             }
 
@@ -586,7 +586,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("5", new Object[]{this});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).clearClsTag();
+                this.instance.clearClsTag();
                 return this;
             }
 
@@ -595,7 +595,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "3")) {
                     return (ByteString) surgeon.surgeon$dispatch("3", new Object[]{this});
                 }
-                return ((ClassificationResult) this.instance).getClsTagBytes();
+                return this.instance.getClsTagBytes();
             }
 
             public ClassificationResult.Builder setClsTagBytes(ByteString value) {
@@ -604,7 +604,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("6", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).setClsTagBytes(value);
+                this.instance.setClsTagBytes(value);
                 return this;
             }
 
@@ -613,7 +613,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "7")) {
                     return ((Boolean) surgeon.surgeon$dispatch("7", new Object[]{this})).booleanValue();
                 }
-                return ((ClassificationResult) this.instance).hasClsIndex();
+                return this.instance.hasClsIndex();
             }
 
             public int getClsIndex() {
@@ -621,7 +621,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "8")) {
                     return ((Integer) surgeon.surgeon$dispatch("8", new Object[]{this})).intValue();
                 }
-                return ((ClassificationResult) this.instance).getClsIndex();
+                return this.instance.getClsIndex();
             }
 
             public ClassificationResult.Builder setClsIndex(int value) {
@@ -630,7 +630,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("9", new Object[]{this, Integer.valueOf(value)});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).setClsIndex(value);
+                this.instance.setClsIndex(value);
                 return this;
             }
 
@@ -640,7 +640,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("10", new Object[]{this});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).clearClsIndex();
+                this.instance.clearClsIndex();
                 return this;
             }
 
@@ -649,7 +649,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "11")) {
                     return ((Boolean) surgeon.surgeon$dispatch("11", new Object[]{this})).booleanValue();
                 }
-                return ((ClassificationResult) this.instance).hasClsProb();
+                return this.instance.hasClsProb();
             }
 
             public float getClsProb() {
@@ -657,7 +657,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "12")) {
                     return ((Float) surgeon.surgeon$dispatch("12", new Object[]{this})).floatValue();
                 }
-                return ((ClassificationResult) this.instance).getClsProb();
+                return this.instance.getClsProb();
             }
 
             public ClassificationResult.Builder setClsProb(float value) {
@@ -666,7 +666,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("13", new Object[]{this, Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).setClsProb(value);
+                this.instance.setClsProb(value);
                 return this;
             }
 
@@ -676,7 +676,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("14", new Object[]{this});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).clearClsProb();
+                this.instance.clearClsProb();
                 return this;
             }
 
@@ -685,7 +685,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "15")) {
                     return ((Boolean) surgeon.surgeon$dispatch("15", new Object[]{this})).booleanValue();
                 }
-                return ((ClassificationResult) this.instance).hasPhotoId();
+                return this.instance.hasPhotoId();
             }
 
             public long getPhotoId() {
@@ -693,7 +693,7 @@ public final class ClassificationResultProto {
                 if (InstrumentAPI.support(surgeon, "16")) {
                     return ((Long) surgeon.surgeon$dispatch("16", new Object[]{this})).longValue();
                 }
-                return ((ClassificationResult) this.instance).getPhotoId();
+                return this.instance.getPhotoId();
             }
 
             public ClassificationResult.Builder setPhotoId(long value) {
@@ -702,7 +702,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("17", new Object[]{this, Long.valueOf(value)});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).setPhotoId(value);
+                this.instance.setPhotoId(value);
                 return this;
             }
 
@@ -712,7 +712,7 @@ public final class ClassificationResultProto {
                     return (Builder) surgeon.surgeon$dispatch("18", new Object[]{this});
                 }
                 copyOnWrite();
-                ((ClassificationResult) this.instance).clearPhotoId();
+                this.instance.clearPhotoId();
                 return this;
             }
         }

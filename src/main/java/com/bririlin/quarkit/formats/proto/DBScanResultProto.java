@@ -352,7 +352,7 @@ public final class DBScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("21", new Object[0]);
                 }else{
                     // A fresh builder from the shared default, which itself is never changed.
-                    return (Builder) DEFAULT_INSTANCE.toBuilder();
+                    return DEFAULT_INSTANCE.toBuilder();
                 }
             }
             public static Builder newBuilder(Cluster prototype) {
@@ -361,7 +361,7 @@ public final class DBScanResultProto {
                     return (Builder) surgeon.surgeon$dispatch("22", new Object[]{prototype});
                 }else{
                     // Appends the prototype's tags onto an empty list, keeping their order.
-                    return (Builder) DEFAULT_INSTANCE.toBuilder()
+                    return DEFAULT_INSTANCE.toBuilder()
                             .mergeFrom(prototype);
                 }
             }
@@ -1178,7 +1178,7 @@ public final class DBScanResultProto {
             }else{
                 // toBuilder on the shared default gives a fresh builder. The default itself is
                 // never changed.
-                return (Builder) DEFAULT_INSTANCE.toBuilder();
+                return DEFAULT_INSTANCE.toBuilder();
             }
         }
         public static Builder newBuilder(DBScanResult prototype) {
@@ -1188,7 +1188,7 @@ public final class DBScanResultProto {
             }else{
                 // mergeFrom appends the prototype's repeated fields onto empty lists, so the
                 // builder starts with the same elements in the same order.
-                return (Builder) DEFAULT_INSTANCE.toBuilder()
+                return DEFAULT_INSTANCE.toBuilder()
                         .mergeFrom(prototype);
             }
         }

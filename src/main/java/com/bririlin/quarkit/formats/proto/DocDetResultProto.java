@@ -411,7 +411,7 @@ public final class DocDetResultProto {
         return (Builder) surgeon.surgeon$dispatch("29", new Object[0]);
       }
       // Builders start from the immutable default instance. The first write copies it.
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(DocDetResult prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -420,7 +420,7 @@ public final class DocDetResultProto {
       }
       // Starts from the default instance and merges prototype in, copying its present fields and
       // its points.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends

@@ -497,13 +497,13 @@ public final class FaceIdResultProto {
         if(InstrumentAPI.support($surgeonFlag, "49")){return (FaceIdResult.Builder)$surgeonFlag.surgeon$dispatch("49",new Object[]{});}
             // toBuilder on the default instance reaches dynamicMethod with NEW_BUILDER. The cast
             // is needed because toBuilder returns the generic builder type.
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(FaceIdResult prototype) {
         if(InstrumentAPI.support($surgeonFlag, "50")){return (FaceIdResult.Builder)$surgeonFlag.surgeon$dispatch("50",new Object[]{prototype});}
             // Starts from the defaults and merges prototype in. The builder ends up holding the
             // prototype's values, and the VISIT merge carries over path presence.
-            return (Builder) DEFAULT_INSTANCE.toBuilder()
+            return DEFAULT_INSTANCE.toBuilder()
                 .mergeFrom(prototype);
         }
 
@@ -1178,11 +1178,11 @@ public final class FaceIdResultProto {
 
         public static Builder newBuilder() {
         if(InstrumentAPI.support($surgeonFlag, "28")){return (FaceIdResultList.Builder)$surgeonFlag.surgeon$dispatch("28",new Object[]{});}
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(FaceIdResultList prototype) {
         if(InstrumentAPI.support($surgeonFlag, "29")){return (FaceIdResultList.Builder)$surgeonFlag.surgeon$dispatch("29",new Object[]{prototype});}
-            return (Builder) DEFAULT_INSTANCE.toBuilder()
+            return DEFAULT_INSTANCE.toBuilder()
                 .mergeFrom(prototype);
         }
 

@@ -547,7 +547,7 @@ public final class FaceObjectProto {
 
             // Throws InvalidProtocolBufferException when the data is malformed or a required field
             // is missing.
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data);
         }
 
@@ -560,7 +560,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("34", new Object[]{data, extensionRegistry});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -571,7 +571,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("35", new Object[]{data});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data);
         }
 
@@ -584,7 +584,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("36", new Object[]{data, extensionRegistry});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -595,7 +595,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("37", new Object[]{input});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input);
         }
 
@@ -608,7 +608,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("38", new Object[]{input, extensionRegistry});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -623,7 +623,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("39", new Object[]{input});
             }
 
-            return (FaceObject) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static FaceObject parseDelimitedFrom(
@@ -635,7 +635,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("40", new Object[]{input, extensionRegistry});
             }
 
-            return (FaceObject) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static FaceObject parseFrom(
@@ -646,7 +646,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("41", new Object[]{input});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input);
         }
 
@@ -659,7 +659,7 @@ public final class FaceObjectProto {
                 return (FaceObject) iSurgeon.surgeon$dispatch("42", new Object[]{input, extensionRegistry});
             }
 
-            return (FaceObject) com.google.protobuf.GeneratedMessageLite.parseFrom(
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -674,7 +674,7 @@ public final class FaceObjectProto {
                 });
             }
 
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(FaceObject prototype) {
@@ -687,7 +687,7 @@ public final class FaceObjectProto {
 
             // Starts from the default and merges the prototype in, so every set field and all
             // embedding values are carried over.
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static final class Builder extends

@@ -480,7 +480,7 @@ public final class ImageFrameProto {
       }
       // A builder starts from the shared immutable default. Its first setter copies before
       // writing.
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(ImageFrame prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -489,7 +489,7 @@ public final class ImageFrameProto {
       }
       // The prototype's set fields, and its unknown fields, are merged onto a fresh copy of the
       // default. Fields unset in the prototype stay at their defaults.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends

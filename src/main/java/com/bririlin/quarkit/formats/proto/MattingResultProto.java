@@ -580,7 +580,7 @@ public final class MattingResultProto {
       }
 
       // Each call returns a new builder over the shared default.
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(MattingResult prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -589,7 +589,7 @@ public final class MattingResultProto {
       }
 
       // Starts from the default and merges prototype into the builder's own copy.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

@@ -427,7 +427,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "19")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("19", new Object[]{byteString});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static PaitiImageBuffer parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
@@ -435,7 +435,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "20")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("20", new Object[]{byteString, extensionRegistryLite});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
         public static PaitiImageBuffer parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -443,7 +443,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "21")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("21", new Object[]{data});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static PaitiImageBuffer parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
@@ -451,7 +451,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "22")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("22", new Object[]{data, extensionRegistryLite});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         public static PaitiImageBuffer parseFrom(InputStream inputStream) throws IOException {
@@ -459,7 +459,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "23")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("23", new Object[]{inputStream});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PaitiImageBuffer parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -467,7 +467,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "24")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("24", new Object[]{inputStream, extensionRegistryLite});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         /**
@@ -479,7 +479,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "25")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("25", new Object[]{inputStream});
             }
-            return (PaitiImageBuffer) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PaitiImageBuffer parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -487,7 +487,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "26")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("26", new Object[]{inputStream, extensionRegistryLite});
             }
-            return (PaitiImageBuffer) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PaitiImageBuffer parseFrom(CodedInputStream codedInputStream) throws IOException {
@@ -495,7 +495,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "27")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("27", new Object[]{codedInputStream});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static PaitiImageBuffer parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -503,7 +503,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "28")) {
                 return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("28", new Object[]{codedInputStream, extensionRegistryLite});
             }
-            return (PaitiImageBuffer) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
         /**
@@ -514,7 +514,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "29")) {
                 return (Builder) iSurgeon.surgeon$dispatch("29", new Object[0]);
             }
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -525,7 +525,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "30")) {
                 return (Builder) iSurgeon.surgeon$dispatch("30", new Object[]{paitiImageBuffer});
             }
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(paitiImageBuffer);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(paitiImageBuffer);
         }
 
         @Override
@@ -724,7 +724,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("3", new Object[]{this, Long.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).setBuffer(value);
+                this.instance.setBuffer(value);
                 return this;
             }
 
@@ -738,7 +738,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("4", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).clearBuffer();
+                this.instance.clearBuffer();
                 return this;
             }
 
@@ -766,7 +766,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("7", new Object[]{this, Integer.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).setWidth(value);
+                this.instance.setWidth(value);
                 return this;
             }
 
@@ -776,7 +776,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("8", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).clearWidth();
+                this.instance.clearWidth();
                 return this;
             }
 
@@ -804,7 +804,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("11", new Object[]{this, Integer.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).setHeight(value);
+                this.instance.setHeight(value);
                 return this;
             }
 
@@ -814,7 +814,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("12", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).clearHeight();
+                this.instance.clearHeight();
                 return this;
             }
 
@@ -842,7 +842,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("15", new Object[]{this, Integer.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).setWidthStep(value);
+                this.instance.setWidthStep(value);
                 return this;
             }
 
@@ -852,7 +852,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("16", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiImageBuffer) this.instance).clearWidthStep();
+                this.instance.clearWidthStep();
                 return this;
             }
         }
@@ -1644,7 +1644,7 @@ public final class PaitiResultProto {
             }
             // build() rejects a builder missing any of the four required fields, leaving this
             // message unchanged.
-            this.imageBuffer_ = (PaitiImageBuffer) builder.build();
+            this.imageBuffer_ = builder.build();
             this.bitField0_ |= 2048;
         }
 
@@ -1824,7 +1824,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "70")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("70", new Object[]{byteString});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static PaitiResult parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
@@ -1832,7 +1832,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "71")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("71", new Object[]{byteString, extensionRegistryLite});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
         public static PaitiResult parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -1840,7 +1840,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "72")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("72", new Object[]{data});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static PaitiResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
@@ -1848,7 +1848,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "73")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("73", new Object[]{data, extensionRegistryLite});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         public static PaitiResult parseFrom(InputStream inputStream) throws IOException {
@@ -1856,7 +1856,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "74")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("74", new Object[]{inputStream});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PaitiResult parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -1864,7 +1864,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "75")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("75", new Object[]{inputStream, extensionRegistryLite});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         /**
@@ -1876,7 +1876,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "76")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("76", new Object[]{inputStream});
             }
-            return (PaitiResult) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PaitiResult parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -1884,7 +1884,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "77")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("77", new Object[]{inputStream, extensionRegistryLite});
             }
-            return (PaitiResult) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PaitiResult parseFrom(CodedInputStream codedInputStream) throws IOException {
@@ -1892,7 +1892,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "78")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("78", new Object[]{codedInputStream});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static PaitiResult parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -1900,7 +1900,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "79")) {
                 return (PaitiResult) iSurgeon.surgeon$dispatch("79", new Object[]{codedInputStream, extensionRegistryLite});
             }
-            return (PaitiResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
         /**
@@ -1911,7 +1911,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "80")) {
                 return (Builder) iSurgeon.surgeon$dispatch("80", new Object[0]);
             }
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -1923,7 +1923,7 @@ public final class PaitiResultProto {
             if (InstrumentAPI.support(iSurgeon, "81")) {
                 return (Builder) iSurgeon.surgeon$dispatch("81", new Object[]{paitiResult});
             }
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(paitiResult);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(paitiResult);
         }
 
         @Override
@@ -1998,7 +1998,7 @@ public final class PaitiResultProto {
                     this.hasObjectTrackingTimedOut_ = visitor.visitBoolean(hasHasObjectTrackingTimedOut(), this.hasObjectTrackingTimedOut_, paitiResult.hasHasObjectTrackingTimedOut(), paitiResult.hasObjectTrackingTimedOut_);
                     this.hasObjectTrackingTrackSucc_ = visitor.visitBoolean(hasHasObjectTrackingTrackSucc(), this.hasObjectTrackingTrackSucc_, paitiResult.hasHasObjectTrackingTrackSucc(), paitiResult.hasObjectTrackingTrackSucc_);
                     this.hasObjectTrackingInitSucc_ = visitor.visitBoolean(hasHasObjectTrackingInitSucc(), this.hasObjectTrackingInitSucc_, paitiResult.hasHasObjectTrackingInitSucc(), paitiResult.hasObjectTrackingInitSucc_);
-                    this.imageBuffer_ = (PaitiImageBuffer) visitor.visitMessage(this.imageBuffer_, paitiResult.imageBuffer_);
+                    this.imageBuffer_ = visitor.visitMessage(this.imageBuffer_, paitiResult.imageBuffer_);
                     // Only the merge visitor also unions the presence bits, so a field set only in
                     // the other message becomes present here. Other visitors leave the bits alone.
                     if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -2245,7 +2245,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setResultCode(value);
+                this.instance.setResultCode(value);
                 return this;
             }
 
@@ -2255,7 +2255,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("4", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearResultCode();
+                this.instance.clearResultCode();
                 return this;
             }
 
@@ -2267,7 +2267,7 @@ public final class PaitiResultProto {
                 }
                 // Wrapped read-only because the instance's list may still be writable while
                 // building.
-                return Collections.unmodifiableList(((PaitiResult) this.instance).getEdgePointsList());
+                return Collections.unmodifiableList(this.instance.getEdgePointsList());
             }
 
             @Override // com.bririlin.quarkit.formats.proto.PaitiResultProto.PaitiResultOrBuilder
@@ -2297,7 +2297,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("8", new Object[]{this, Integer.valueOf(index), Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setEdgePoints(index, value);
+                this.instance.setEdgePoints(index, value);
                 return this;
             }
 
@@ -2310,7 +2310,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("9", new Object[]{this, Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).addEdgePoints(value);
+                this.instance.addEdgePoints(value);
                 return this;
             }
 
@@ -2320,7 +2320,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("10", new Object[]{this, iterable});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).addAllEdgePoints(iterable);
+                this.instance.addAllEdgePoints(iterable);
                 return this;
             }
 
@@ -2333,7 +2333,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("11", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearEdgePoints();
+                this.instance.clearEdgePoints();
                 return this;
             }
 
@@ -2361,7 +2361,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("14", new Object[]{this, Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setMnnTotalTime(value);
+                this.instance.setMnnTotalTime(value);
                 return this;
             }
 
@@ -2371,7 +2371,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("15", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearMnnTotalTime();
+                this.instance.clearMnnTotalTime();
                 return this;
             }
 
@@ -2399,7 +2399,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("18", new Object[]{this, Float.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setMnnSessionTime(value);
+                this.instance.setMnnSessionTime(value);
                 return this;
             }
 
@@ -2409,7 +2409,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("19", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearMnnSessionTime();
+                this.instance.clearMnnSessionTime();
                 return this;
             }
 
@@ -2437,7 +2437,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("22", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setIsBlur(value);
+                this.instance.setIsBlur(value);
                 return this;
             }
 
@@ -2447,7 +2447,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("23", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearIsBlur();
+                this.instance.clearIsBlur();
                 return this;
             }
 
@@ -2475,7 +2475,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("26", new Object[]{this, Integer.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setBoxId(value);
+                this.instance.setBoxId(value);
                 return this;
             }
 
@@ -2485,7 +2485,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("27", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearBoxId();
+                this.instance.clearBoxId();
                 return this;
             }
 
@@ -2496,7 +2496,7 @@ public final class PaitiResultProto {
                     return ((Integer) iSurgeon.surgeon$dispatch("28", new Object[]{this})).intValue();
                 }
                 // Counts entries through the instance's read-only view.
-                return ((PaitiResult) this.instance).getTimeLogsMap().size();
+                return this.instance.getTimeLogsMap().size();
             }
 
             @Override // com.bririlin.quarkit.formats.proto.PaitiResultProto.PaitiResultOrBuilder
@@ -2506,7 +2506,7 @@ public final class PaitiResultProto {
                     return ((Boolean) iSurgeon.surgeon$dispatch("29", new Object[]{this, key})).booleanValue();
                 }
                 key.getClass();
-                return ((PaitiResult) this.instance).getTimeLogsMap().containsKey(key);
+                return this.instance.getTimeLogsMap().containsKey(key);
             }
 
             @Override // com.bririlin.quarkit.formats.proto.PaitiResultProto.PaitiResultOrBuilder
@@ -2525,7 +2525,7 @@ public final class PaitiResultProto {
                 if (InstrumentAPI.support(iSurgeon, "33")) {
                     return (Map) iSurgeon.surgeon$dispatch("33", new Object[]{this});
                 }
-                return Collections.unmodifiableMap(((PaitiResult) this.instance).getTimeLogsMap());
+                return Collections.unmodifiableMap(this.instance.getTimeLogsMap());
             }
 
             @Override // com.bririlin.quarkit.formats.proto.PaitiResultProto.PaitiResultOrBuilder
@@ -2535,7 +2535,7 @@ public final class PaitiResultProto {
                     return (TimeLoggerItemProto.TimeLoggerItem) iSurgeon.surgeon$dispatch("34", new Object[]{this, key, defaultValue});
                 }
                 key.getClass();
-                Map<String, TimeLoggerItemProto.TimeLoggerItem> timeLogsMap = ((PaitiResult) this.instance).getTimeLogsMap();
+                Map<String, TimeLoggerItemProto.TimeLoggerItem> timeLogsMap = this.instance.getTimeLogsMap();
                 if (timeLogsMap.containsKey(key)) {
                     return timeLogsMap.get(key);
                 }
@@ -2549,7 +2549,7 @@ public final class PaitiResultProto {
                     return (TimeLoggerItemProto.TimeLoggerItem) iSurgeon.surgeon$dispatch("35", new Object[]{this, key});
                 }
                 key.getClass();
-                Map<String, TimeLoggerItemProto.TimeLoggerItem> timeLogsMap = ((PaitiResult) this.instance).getTimeLogsMap();
+                Map<String, TimeLoggerItemProto.TimeLoggerItem> timeLogsMap = this.instance.getTimeLogsMap();
                 if (timeLogsMap.containsKey(key)) {
                     return timeLogsMap.get(key);
                 }
@@ -2565,7 +2565,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("30", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).getMutableTimeLogsMap().clear();
+                this.instance.getMutableTimeLogsMap().clear();
                 return this;
             }
 
@@ -2580,7 +2580,7 @@ public final class PaitiResultProto {
                 }
                 key.getClass();
                 copyOnWrite();
-                ((PaitiResult) this.instance).getMutableTimeLogsMap().remove(key);
+                this.instance.getMutableTimeLogsMap().remove(key);
                 return this;
             }
 
@@ -2596,7 +2596,7 @@ public final class PaitiResultProto {
                 key.getClass();
                 timeLoggerItem.getClass();
                 copyOnWrite();
-                ((PaitiResult) this.instance).getMutableTimeLogsMap().put(key, timeLoggerItem);
+                this.instance.getMutableTimeLogsMap().put(key, timeLoggerItem);
                 return this;
             }
 
@@ -2609,7 +2609,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("37", new Object[]{this, map});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).getMutableTimeLogsMap().putAll(map);
+                this.instance.getMutableTimeLogsMap().putAll(map);
                 return this;
             }
 
@@ -2637,7 +2637,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("40", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setHasError(value);
+                this.instance.setHasError(value);
                 return this;
             }
 
@@ -2647,7 +2647,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("41", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearHasError();
+                this.instance.clearHasError();
                 return this;
             }
 
@@ -2675,7 +2675,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("44", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setHasBlurDetectPassed(value);
+                this.instance.setHasBlurDetectPassed(value);
                 return this;
             }
 
@@ -2685,7 +2685,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("45", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearHasBlurDetectPassed();
+                this.instance.clearHasBlurDetectPassed();
                 return this;
             }
 
@@ -2713,7 +2713,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("48", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setHasObjectTrackingInitedBeforeTracking(value);
+                this.instance.setHasObjectTrackingInitedBeforeTracking(value);
                 return this;
             }
 
@@ -2723,7 +2723,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("49", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearHasObjectTrackingInitedBeforeTracking();
+                this.instance.clearHasObjectTrackingInitedBeforeTracking();
                 return this;
             }
 
@@ -2751,7 +2751,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("52", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setHasObjectTrackingTimedOut(value);
+                this.instance.setHasObjectTrackingTimedOut(value);
                 return this;
             }
 
@@ -2761,7 +2761,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("53", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearHasObjectTrackingTimedOut();
+                this.instance.clearHasObjectTrackingTimedOut();
                 return this;
             }
 
@@ -2789,7 +2789,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("56", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setHasObjectTrackingTrackSucc(value);
+                this.instance.setHasObjectTrackingTrackSucc(value);
                 return this;
             }
 
@@ -2799,7 +2799,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("57", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearHasObjectTrackingTrackSucc();
+                this.instance.clearHasObjectTrackingTrackSucc();
                 return this;
             }
 
@@ -2827,7 +2827,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("60", new Object[]{this, Boolean.valueOf(value)});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setHasObjectTrackingInitSucc(value);
+                this.instance.setHasObjectTrackingInitSucc(value);
                 return this;
             }
 
@@ -2837,7 +2837,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("61", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearHasObjectTrackingInitSucc();
+                this.instance.clearHasObjectTrackingInitSucc();
                 return this;
             }
 
@@ -2856,7 +2856,7 @@ public final class PaitiResultProto {
                 if (InstrumentAPI.support(iSurgeon, "63")) {
                     return (PaitiImageBuffer) iSurgeon.surgeon$dispatch("63", new Object[]{this});
                 }
-                return ((PaitiResult) this.instance).getImageBuffer();
+                return this.instance.getImageBuffer();
             }
 
             /**
@@ -2868,7 +2868,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("64", new Object[]{this, paitiImageBuffer});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setImageBuffer(paitiImageBuffer);
+                this.instance.setImageBuffer(paitiImageBuffer);
                 return this;
             }
 
@@ -2882,7 +2882,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("65", new Object[]{this, builder});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).setImageBuffer(builder);
+                this.instance.setImageBuffer(builder);
                 return this;
             }
 
@@ -2895,7 +2895,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("66", new Object[]{this, paitiImageBuffer});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).mergeImageBuffer(paitiImageBuffer);
+                this.instance.mergeImageBuffer(paitiImageBuffer);
                 return this;
             }
 
@@ -2908,7 +2908,7 @@ public final class PaitiResultProto {
                     return (Builder) iSurgeon.surgeon$dispatch("67", new Object[]{this});
                 }
                 copyOnWrite();
-                ((PaitiResult) this.instance).clearImageBuffer();
+                this.instance.clearImageBuffer();
                 return this;
             }
         }

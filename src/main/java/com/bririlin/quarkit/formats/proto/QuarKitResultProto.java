@@ -195,12 +195,12 @@ public final class QuarKitResultProto {
                                 // read, so the new bytes merge on top of it. Without this, only
                                 // the last occurrence in the stream would survive.
                                 if ((this.bitField0_ & 1) == 1) {
-                                    subBuilder = (RenderDataProto.RenderData.Builder) this.renderData_.toBuilder();
+                                    subBuilder = this.renderData_.toBuilder();
                                 }
                                 this.renderData_ = input.readMessage(RenderDataProto.RenderData.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(this.renderData_);
-                                    this.renderData_ = (RenderDataProto.RenderData) subBuilder.buildPartial();
+                                    this.renderData_ = subBuilder.buildPartial();
                                 }
                                 this.bitField0_ |= 1;
                             } else if (tag == 18) {
@@ -209,7 +209,7 @@ public final class QuarKitResultProto {
                                 // same member. If it holds another member, the new message
                                 // replaces it outright and dataCase_ moves to 2.
                                 if (this.dataCase_ == 2) {
-                                    subBuilder = (DocDetResultProto.DocDetResult.Builder) ((DocDetResultProto.DocDetResult) this.data_).toBuilder();
+                                    subBuilder = ((DocDetResultProto.DocDetResult) this.data_).toBuilder();
                                 }
                                 this.data_ = input.readMessage(DocDetResultProto.DocDetResult.parser(), extensionRegistry);
                                 if (subBuilder != null) {
@@ -220,7 +220,7 @@ public final class QuarKitResultProto {
                             } else if (tag == 26) {
                                 PaitiResultProto.PaitiResult.Builder subBuilder = null;
                                 if (this.dataCase_ == 3) {
-                                    subBuilder = (PaitiResultProto.PaitiResult.Builder) ((PaitiResultProto.PaitiResult) this.data_).toBuilder();
+                                    subBuilder = ((PaitiResultProto.PaitiResult) this.data_).toBuilder();
                                 }
                                 this.data_ = input.readMessage(PaitiResultProto.PaitiResult.parser(), extensionRegistry);
                                 if (subBuilder != null) {
@@ -231,7 +231,7 @@ public final class QuarKitResultProto {
                             } else if (tag == 34) {
                                 CardScanResultProto.CardScanResult.Builder subBuilder = null;
                                 if (this.dataCase_ == 4) {
-                                    subBuilder = (CardScanResultProto.CardScanResult.Builder) ((CardScanResultProto.CardScanResult) this.data_).toBuilder();
+                                    subBuilder = ((CardScanResultProto.CardScanResult) this.data_).toBuilder();
                                 }
                                 this.data_ = input.readMessage(CardScanResultProto.CardScanResult.parser(), extensionRegistry);
                                 if (subBuilder != null) {
@@ -340,7 +340,7 @@ public final class QuarKitResultProto {
             }
             // build() is used rather than buildPartial(), so the sub-builder's own initialization
             // check applies before the value is stored.
-            this.renderData_ = (RenderDataProto.RenderData) builderForValue.build();
+            this.renderData_ = builderForValue.build();
             this.bitField0_ |= 1;
         }
 
@@ -355,7 +355,7 @@ public final class QuarKitResultProto {
             if (renderData == null || renderData == RenderDataProto.RenderData.getDefaultInstance()) {
                 this.renderData_ = value;
             } else {
-                this.renderData_ = (RenderDataProto.RenderData) ((RenderDataProto.RenderData.Builder) RenderDataProto.RenderData.newBuilder(this.renderData_).mergeFrom(value)).buildPartial();
+                this.renderData_ = (RenderDataProto.RenderData.newBuilder(this.renderData_).mergeFrom(value)).buildPartial();
             }
             this.bitField0_ |= 1;
         }
@@ -422,7 +422,7 @@ public final class QuarKitResultProto {
                 if (this.dataCase_ != 2 || this.data_ == DocDetResultProto.DocDetResult.getDefaultInstance()) {
                     this.data_ = value;
                 } else {
-                    this.data_ = ((DocDetResultProto.DocDetResult.Builder) DocDetResultProto.DocDetResult.newBuilder((DocDetResultProto.DocDetResult) this.data_).mergeFrom(value)).buildPartial();
+                    this.data_ = DocDetResultProto.DocDetResult.newBuilder((DocDetResultProto.DocDetResult) this.data_).mergeFrom(value).buildPartial();
                 }
                 this.dataCase_ = 2;
             }
@@ -485,7 +485,7 @@ public final class QuarKitResultProto {
                 if (this.dataCase_ != 3 || this.data_ == PaitiResultProto.PaitiResult.getDefaultInstance()) {
                     this.data_ = value;
                 } else {
-                    this.data_ = ((PaitiResultProto.PaitiResult.Builder) PaitiResultProto.PaitiResult.newBuilder((PaitiResultProto.PaitiResult) this.data_).mergeFrom(value)).buildPartial();
+                    this.data_ = PaitiResultProto.PaitiResult.newBuilder((PaitiResultProto.PaitiResult) this.data_).mergeFrom(value).buildPartial();
                 }
                 this.dataCase_ = 3;
             }
@@ -548,7 +548,7 @@ public final class QuarKitResultProto {
                 if (this.dataCase_ != 4 || this.data_ == CardScanResultProto.CardScanResult.getDefaultInstance()) {
                     this.data_ = value;
                 } else {
-                    this.data_ = ((CardScanResultProto.CardScanResult.Builder) CardScanResultProto.CardScanResult.newBuilder((CardScanResultProto.CardScanResult) this.data_).mergeFrom(value)).buildPartial();
+                    this.data_ = CardScanResultProto.CardScanResult.newBuilder((CardScanResultProto.CardScanResult) this.data_).mergeFrom(value).buildPartial();
                 }
                 this.dataCase_ = 4;
             }
@@ -619,42 +619,42 @@ public final class QuarKitResultProto {
             if (!InstrumentAPI.support($surgeonFlag, "29")) {
                 // All parse entry points go through DEFAULT_INSTANCE, so they share one parser and
                 // one merge path.
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("29", new Object[]{data});
         }
 
         public static QuarKitResult parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             if (!InstrumentAPI.support($surgeonFlag, "30")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("30", new Object[]{data, extensionRegistry});
         }
 
         public static QuarKitResult parseFrom(byte[] data) throws InvalidProtocolBufferException {
             if (!InstrumentAPI.support($surgeonFlag, "31")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("31", new Object[]{data});
         }
 
         public static QuarKitResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             if (!InstrumentAPI.support($surgeonFlag, "32")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("32", new Object[]{data, extensionRegistry});
         }
 
         public static QuarKitResult parseFrom(InputStream input) throws IOException {
             if (!InstrumentAPI.support($surgeonFlag, "33")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("33", new Object[]{input});
         }
 
         public static QuarKitResult parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             if (!InstrumentAPI.support($surgeonFlag, "34")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("34", new Object[]{input, extensionRegistry});
         }
@@ -665,28 +665,28 @@ public final class QuarKitResultProto {
          */
         public static QuarKitResult parseDelimitedFrom(InputStream input) throws IOException {
             if (!InstrumentAPI.support($surgeonFlag, "35")) {
-                return (QuarKitResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+                return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("35", new Object[]{input});
         }
 
         public static QuarKitResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             if (!InstrumentAPI.support($surgeonFlag, "36")) {
-                return (QuarKitResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+                return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("36", new Object[]{input, extensionRegistry});
         }
 
         public static QuarKitResult parseFrom(CodedInputStream input) throws IOException {
             if (!InstrumentAPI.support($surgeonFlag, "37")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("37", new Object[]{input});
         }
 
         public static QuarKitResult parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             if (!InstrumentAPI.support($surgeonFlag, "38")) {
-                return (QuarKitResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+                return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
             }
             return (QuarKitResult) $surgeonFlag.surgeon$dispatch("38", new Object[]{input, extensionRegistry});
         }
@@ -694,7 +694,7 @@ public final class QuarKitResultProto {
         public static Builder newBuilder() {
             if (!InstrumentAPI.support($surgeonFlag, "39")) {
                 // toBuilder on the default instance gives a builder with every field unset.
-                return (Builder) DEFAULT_INSTANCE.toBuilder();
+                return DEFAULT_INSTANCE.toBuilder();
             }
             return (Builder) $surgeonFlag.surgeon$dispatch("39", new Object[0]);
         }
@@ -703,7 +703,7 @@ public final class QuarKitResultProto {
             if (!InstrumentAPI.support($surgeonFlag, "40")) {
                 // The prototype is merged into a fresh builder, so later builder changes do not
                 // affect the prototype.
-                return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+                return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
             }
             return (Builder) $surgeonFlag.surgeon$dispatch("40", new Object[]{prototype});
         }
@@ -730,7 +730,7 @@ public final class QuarKitResultProto {
             public DataCase getDataCase() {
                 if (!InstrumentAPI.support($surgeonFlag, "1")) {
                     // Reads go straight to the current instance and need no copy.
-                    return ((QuarKitResult) this.instance).getDataCase();
+                    return this.instance.getDataCase();
                 }
                 return (DataCase) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
             }
@@ -742,14 +742,14 @@ public final class QuarKitResultProto {
                 // copyOnWrite must come before the mutation. Without it, a message already
                 // returned by build() could change under its holder.
                 copyOnWrite();
-                ((QuarKitResult) this.instance).clearData();
+                this.instance.clearData();
                 return this;
             }
 
             @Override
             public boolean hasRenderData() {
                 if (!InstrumentAPI.support($surgeonFlag, "3")) {
-                    return ((QuarKitResult) this.instance).hasRenderData();
+                    return this.instance.hasRenderData();
                 }
                 return ((Boolean) $surgeonFlag.surgeon$dispatch("3", new Object[]{this})).booleanValue();
             }
@@ -757,7 +757,7 @@ public final class QuarKitResultProto {
             @Override
             public RenderDataProto.RenderData getRenderData() {
                 if (!InstrumentAPI.support($surgeonFlag, "4")) {
-                    return ((QuarKitResult) this.instance).getRenderData();
+                    return this.instance.getRenderData();
                 }
                 return (RenderDataProto.RenderData) $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
             }
@@ -767,7 +767,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("5", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setRenderData(value);
+                this.instance.setRenderData(value);
                 return this;
             }
 
@@ -776,7 +776,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("6", new Object[]{this, builderForValue});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setRenderData(builderForValue);
+                this.instance.setRenderData(builderForValue);
                 return this;
             }
 
@@ -785,7 +785,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("7", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).mergeRenderData(value);
+                this.instance.mergeRenderData(value);
                 return this;
             }
 
@@ -794,14 +794,14 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).clearRenderData();
+                this.instance.clearRenderData();
                 return this;
             }
 
             @Override
             public boolean hasDocDetResult() {
                 if (!InstrumentAPI.support($surgeonFlag, "9")) {
-                    return ((QuarKitResult) this.instance).hasDocDetResult();
+                    return this.instance.hasDocDetResult();
                 }
                 return ((Boolean) $surgeonFlag.surgeon$dispatch("9", new Object[]{this})).booleanValue();
             }
@@ -809,7 +809,7 @@ public final class QuarKitResultProto {
             @Override
             public DocDetResultProto.DocDetResult getDocDetResult() {
                 if (!InstrumentAPI.support($surgeonFlag, "10")) {
-                    return ((QuarKitResult) this.instance).getDocDetResult();
+                    return this.instance.getDocDetResult();
                 }
                 return (DocDetResultProto.DocDetResult) $surgeonFlag.surgeon$dispatch("10", new Object[]{this});
             }
@@ -819,7 +819,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("11", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setDocDetResult(value);
+                this.instance.setDocDetResult(value);
                 return this;
             }
 
@@ -828,7 +828,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("12", new Object[]{this, builderForValue});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setDocDetResult(builderForValue);
+                this.instance.setDocDetResult(builderForValue);
                 return this;
             }
 
@@ -837,7 +837,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("13", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).mergeDocDetResult(value);
+                this.instance.mergeDocDetResult(value);
                 return this;
             }
 
@@ -846,14 +846,14 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("14", new Object[]{this});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).clearDocDetResult();
+                this.instance.clearDocDetResult();
                 return this;
             }
 
             @Override
             public boolean hasPaitiResult() {
                 if (!InstrumentAPI.support($surgeonFlag, "15")) {
-                    return ((QuarKitResult) this.instance).hasPaitiResult();
+                    return this.instance.hasPaitiResult();
                 }
                 return ((Boolean) $surgeonFlag.surgeon$dispatch("15", new Object[]{this})).booleanValue();
             }
@@ -861,7 +861,7 @@ public final class QuarKitResultProto {
             @Override
             public PaitiResultProto.PaitiResult getPaitiResult() {
                 if (!InstrumentAPI.support($surgeonFlag, "16")) {
-                    return ((QuarKitResult) this.instance).getPaitiResult();
+                    return this.instance.getPaitiResult();
                 }
                 return (PaitiResultProto.PaitiResult) $surgeonFlag.surgeon$dispatch("16", new Object[]{this});
             }
@@ -871,7 +871,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("17", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setPaitiResult(value);
+                this.instance.setPaitiResult(value);
                 return this;
             }
 
@@ -880,7 +880,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("18", new Object[]{this, builderForValue});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setPaitiResult(builderForValue);
+                this.instance.setPaitiResult(builderForValue);
                 return this;
             }
 
@@ -889,7 +889,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("19", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).mergePaitiResult(value);
+                this.instance.mergePaitiResult(value);
                 return this;
             }
 
@@ -898,14 +898,14 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("20", new Object[]{this});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).clearPaitiResult();
+                this.instance.clearPaitiResult();
                 return this;
             }
 
             @Override
             public boolean hasCardScanResult() {
                 if (!InstrumentAPI.support($surgeonFlag, "21")) {
-                    return ((QuarKitResult) this.instance).hasCardScanResult();
+                    return this.instance.hasCardScanResult();
                 }
                 return ((Boolean) $surgeonFlag.surgeon$dispatch("21", new Object[]{this})).booleanValue();
             }
@@ -913,7 +913,7 @@ public final class QuarKitResultProto {
             @Override
             public CardScanResultProto.CardScanResult getCardScanResult() {
                 if (!InstrumentAPI.support($surgeonFlag, "22")) {
-                    return ((QuarKitResult) this.instance).getCardScanResult();
+                    return this.instance.getCardScanResult();
                 }
                 return (CardScanResultProto.CardScanResult) $surgeonFlag.surgeon$dispatch("22", new Object[]{this});
             }
@@ -923,7 +923,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("23", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setCardScanResult(value);
+                this.instance.setCardScanResult(value);
                 return this;
             }
 
@@ -932,7 +932,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("24", new Object[]{this, builderForValue});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).setCardScanResult(builderForValue);
+                this.instance.setCardScanResult(builderForValue);
                 return this;
             }
 
@@ -941,7 +941,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("25", new Object[]{this, value});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).mergeCardScanResult(value);
+                this.instance.mergeCardScanResult(value);
                 return this;
             }
 
@@ -950,7 +950,7 @@ public final class QuarKitResultProto {
                     return (Builder) $surgeonFlag.surgeon$dispatch("26", new Object[]{this});
                 }
                 copyOnWrite();
-                ((QuarKitResult) this.instance).clearCardScanResult();
+                this.instance.clearCardScanResult();
                 return this;
             }
         }

@@ -558,7 +558,7 @@ public final class TimeLoggerItemProto {
       if (InstrumentAPI.support(surgeon, "33")) {
         return (Builder) surgeon.surgeon$dispatch("33", new Object[]{});
       }
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(TimeLoggerItem prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -566,7 +566,7 @@ public final class TimeLoggerItemProto {
         return (Builder) surgeon.surgeon$dispatch("34", new Object[]{prototype});
       }
       // Copies only the fields set in prototype, plus its unknown fields, onto an empty builder.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends

@@ -1225,7 +1225,7 @@ public final class UpipeConfigProto {
                   // rather than replacing it; the builder must be taken before videoConfig_ is
                   // overwritten on the next line.
                   if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                    subBuilder = (VideoConfig.Builder) videoConfig_.toBuilder();
+                    subBuilder = videoConfig_.toBuilder();
                   }
                   // readMessage parses one length-prefixed VideoConfig using the given extension
                   // registry.
@@ -1271,7 +1271,7 @@ public final class UpipeConfigProto {
                   // replaced.
                   OrigInputStream.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                    subBuilder = (OrigInputStream.Builder) origStream_.toBuilder();
+                    subBuilder = origStream_.toBuilder();
                   }
                   origStream_ = input.readMessage(OrigInputStream.parser(), extensionRegistry);
                   if (subBuilder != null) {
@@ -1379,7 +1379,7 @@ public final class UpipeConfigProto {
 			}
 			// Merging into a fresh default builder yields a copy of prototype. Later edits through
 			// the builder never reach prototype.
-			return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 		
 		/**
@@ -1691,7 +1691,7 @@ public final class UpipeConfigProto {
 				// copyOnWrite() must precede the mutation. Without it, clearing here would also
 				// alter any message previously built from this builder.
 				copyOnWrite();
-				((UpipeConfig) instance).clearGraphName();
+				instance.clearGraphName();
 				return this;
 			}
 			
@@ -1710,7 +1710,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("10", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearGraphData();
+				instance.clearGraphData();
 				return this;
 			}
 			
@@ -1729,7 +1729,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("14", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearGraphMd5();
+				instance.clearGraphMd5();
 				return this;
 			}
 			
@@ -1748,7 +1748,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("18", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearGraphType();
+				instance.clearGraphType();
 				return this;
 			}
 			
@@ -1758,7 +1758,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("24", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearVideoConfig();
+				instance.clearVideoConfig();
 				return this;
 			}
 			
@@ -1774,7 +1774,7 @@ public final class UpipeConfigProto {
 				// Wrapped as unmodifiable so callers cannot add to the instance's list directly
 				// and bypass copyOnWrite().
 				return Collections.unmodifiableList(
-						((UpipeConfig) instance).getInputStreamsList());
+						instance.getInputStreamsList());
 			}
 			
 			/**
@@ -1808,7 +1808,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("30", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).addInputStreams(value);
+				instance.addInputStreams(value);
 				return this;
 			}
 			
@@ -1820,7 +1820,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("34", new Object[]{this, values});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).addAllInputStreams(values);
+				instance.addAllInputStreams(values);
 				return this;
 			}
 			
@@ -1833,7 +1833,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("35", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearInputStreams();
+				instance.clearInputStreams();
 				return this;
 			}
 			
@@ -1847,7 +1847,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("46", new Object[]{this, values});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).addAllOutputStreams(values);
+				instance.addAllOutputStreams(values);
 				return this;
 			}
 			
@@ -1860,7 +1860,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("47", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearOutputStreams();
+				instance.clearOutputStreams();
 				return this;
 			}
 			
@@ -1870,7 +1870,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("42", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).addOutputStreams(value);
+				instance.addOutputStreams(value);
 				return this;
 			}
 			
@@ -1884,7 +1884,7 @@ public final class UpipeConfigProto {
 					return (List) surgeon.surgeon$dispatch("49", new Object[]{this});
 				}
 				return Collections.unmodifiableList(
-						((UpipeConfig) instance).getAssetsList());
+						instance.getAssetsList());
 			}
 			
 			/**
@@ -1918,7 +1918,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("54", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).addAssets(value);
+				instance.addAssets(value);
 				return this;
 			}
 			
@@ -1930,7 +1930,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("58", new Object[]{this, values});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).addAllAssets(values);
+				instance.addAllAssets(values);
 				return this;
 			}
 			
@@ -1943,7 +1943,7 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("59", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearAssets();
+				instance.clearAssets();
 				return this;
 			}
 			
@@ -1953,54 +1953,54 @@ public final class UpipeConfigProto {
 					return (Builder) surgeon.surgeon$dispatch("66", new Object[]{this});
 				}
 				copyOnWrite();
-				((UpipeConfig) instance).clearOrigStream();
+				instance.clearOrigStream();
 				return this;
 			}
 			
 			
 		
       public boolean hasGraphName() {
-        return ((UpipeConfig) instance).hasGraphName();
+        return instance.hasGraphName();
       }
 
       public boolean hasGraphData() {
-        return ((UpipeConfig) instance).hasGraphData();
+        return instance.hasGraphData();
       }
 
       public boolean hasGraphMd5() {
-        return ((UpipeConfig) instance).hasGraphMd5();
+        return instance.hasGraphMd5();
       }
 
       public boolean hasGraphType() {
-        return ((UpipeConfig) instance).hasGraphType();
+        return instance.hasGraphType();
       }
 
       public boolean hasVideoConfig() {
-        return ((UpipeConfig) instance).hasVideoConfig();
+        return instance.hasVideoConfig();
       }
 
       public VideoConfig getVideoConfig() {
-        return ((UpipeConfig) instance).getVideoConfig();
+        return instance.getVideoConfig();
       }
 
       public java.util.List<OutputStream> getOutputStreamsList() {
-        return ((UpipeConfig) instance).getOutputStreamsList();
+        return instance.getOutputStreamsList();
       }
 
       public OutputStream getOutputStreams(int index) {
-        return ((UpipeConfig) instance).getOutputStreams(index);
+        return instance.getOutputStreams(index);
       }
 
       public int getOutputStreamsCount() {
-        return ((UpipeConfig) instance).getOutputStreamsCount();
+        return instance.getOutputStreamsCount();
       }
 
       public boolean hasOrigStream() {
-        return ((UpipeConfig) instance).hasOrigStream();
+        return instance.hasOrigStream();
       }
 
       public OrigInputStream getOrigStream() {
-        return ((UpipeConfig) instance).getOrigStream();
+        return instance.getOrigStream();
       }
 }
 }
@@ -3564,7 +3564,7 @@ public final class UpipeConfigProto {
       }
       // The library parse entry points check initialization, so input lacking name or type fails
       // with InvalidProtocolBufferException instead of returning a partial message.
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static InputStream parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -3572,7 +3572,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "20")) {
         return (InputStream) surgeon.surgeon$dispatch("20", new Object[]{data, extensionRegistry});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static InputStream parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -3580,7 +3580,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "21")) {
         return (InputStream) surgeon.surgeon$dispatch("21", new Object[]{data});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static InputStream parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -3588,7 +3588,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "22")) {
         return (InputStream) surgeon.surgeon$dispatch("22", new Object[]{data, extensionRegistry});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static InputStream parseFrom(java.io.InputStream input) throws IOException {
@@ -3596,7 +3596,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "23")) {
         return (InputStream) surgeon.surgeon$dispatch("23", new Object[]{input});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static InputStream parseFrom(java.io.InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -3604,7 +3604,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "24")) {
         return (InputStream) surgeon.surgeon$dispatch("24", new Object[]{input, extensionRegistry});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     /**
@@ -3616,7 +3616,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "25")) {
         return (InputStream) surgeon.surgeon$dispatch("25", new Object[]{input});
       }
-      return (InputStream) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static InputStream parseDelimitedFrom(java.io.InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -3624,7 +3624,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "26")) {
         return (InputStream) surgeon.surgeon$dispatch("26", new Object[]{input, extensionRegistry});
       }
-      return (InputStream) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static InputStream parseFrom(CodedInputStream input) throws IOException {
@@ -3632,7 +3632,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "27")) {
         return (InputStream) surgeon.surgeon$dispatch("27", new Object[]{input});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static InputStream parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -3640,7 +3640,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(surgeon, "28")) {
         return (InputStream) surgeon.surgeon$dispatch("28", new Object[]{input, extensionRegistry});
       }
-      return (InputStream) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder(InputStream prototype) {
@@ -3650,7 +3650,7 @@ public final class UpipeConfigProto {
       }
       // Starts from the default instance and merges the prototype in, so only fields present in
       // the prototype are set.
-      return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -3675,7 +3675,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "1")) {
           return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue();
         }
-        return ((InputStream) this.instance).hasName();
+        return this.instance.hasName();
       }
 
       @Override
@@ -3684,7 +3684,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "2")) {
           return (String) surgeon.surgeon$dispatch("2", new Object[]{this});
         }
-        return ((InputStream) this.instance).getName();
+        return this.instance.getName();
       }
 
       @Override
@@ -3693,7 +3693,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "3")) {
           return (ByteString) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
-        return ((InputStream) this.instance).getNameBytes();
+        return this.instance.getNameBytes();
       }
 
       public Builder setName(String value) {
@@ -3704,7 +3704,7 @@ public final class UpipeConfigProto {
         // copyOnWrite detaches the instance if a message was already built from it, so earlier
         // build results are not changed.
         copyOnWrite();
-        ((InputStream) this.instance).setName(value);
+        this.instance.setName(value);
         return this;
       }
 
@@ -3714,7 +3714,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("5", new Object[]{this});
         }
         copyOnWrite();
-        ((InputStream) this.instance).clearName();
+        this.instance.clearName();
         return this;
       }
 
@@ -3724,7 +3724,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("6", new Object[]{this, value});
         }
         copyOnWrite();
-        ((InputStream) this.instance).setNameBytes(value);
+        this.instance.setNameBytes(value);
         return this;
       }
 
@@ -3734,7 +3734,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "7")) {
           return ((Boolean) surgeon.surgeon$dispatch("7", new Object[]{this})).booleanValue();
         }
-        return ((InputStream) this.instance).hasType();
+        return this.instance.hasType();
       }
 
       @Override
@@ -3743,7 +3743,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "8")) {
           return (StreamType) surgeon.surgeon$dispatch("8", new Object[]{this});
         }
-        return ((InputStream) this.instance).getType();
+        return this.instance.getType();
       }
 
       public Builder setType(StreamType value) {
@@ -3752,7 +3752,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("9", new Object[]{this, value});
         }
         copyOnWrite();
-        ((InputStream) this.instance).setType(value);
+        this.instance.setType(value);
         return this;
       }
 
@@ -3762,7 +3762,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("10", new Object[]{this});
         }
         copyOnWrite();
-        ((InputStream) this.instance).clearType();
+        this.instance.clearType();
         return this;
       }
 
@@ -3772,7 +3772,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "11")) {
           return ((Boolean) surgeon.surgeon$dispatch("11", new Object[]{this})).booleanValue();
         }
-        return ((InputStream) this.instance).hasFrameConfig();
+        return this.instance.hasFrameConfig();
       }
 
       @Override
@@ -3781,7 +3781,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(surgeon, "12")) {
           return (FrameConfig) surgeon.surgeon$dispatch("12", new Object[]{this});
         }
-        return ((InputStream) this.instance).getFrameConfig();
+        return this.instance.getFrameConfig();
       }
 
       public Builder setFrameConfig(FrameConfig value) {
@@ -3790,7 +3790,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("13", new Object[]{this, value});
         }
         copyOnWrite();
-        ((InputStream) this.instance).setFrameConfig(value);
+        this.instance.setFrameConfig(value);
         return this;
       }
 
@@ -3800,7 +3800,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("14", new Object[]{this, builderForValue});
         }
         copyOnWrite();
-        ((InputStream) this.instance).setFrameConfig(builderForValue);
+        this.instance.setFrameConfig(builderForValue);
         return this;
       }
 
@@ -3810,7 +3810,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("15", new Object[]{this, value});
         }
         copyOnWrite();
-        ((InputStream) this.instance).mergeFrameConfig(value);
+        this.instance.mergeFrameConfig(value);
         return this;
       }
 
@@ -3820,7 +3820,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("16", new Object[]{this});
         }
         copyOnWrite();
-        ((InputStream) this.instance).clearFrameConfig();
+        this.instance.clearFrameConfig();
         return this;
       }
     }
@@ -3872,7 +3872,7 @@ public final class UpipeConfigProto {
           InputStream other = (InputStream) arg1;
           this.name_ = visitor.visitString(hasName(), this.name_, other.hasName(), other.name_);
           this.type_ = visitor.visitInt(hasType(), this.type_, other.hasType(), other.type_);
-          this.frameConfig_ = (FrameConfig) visitor.visitMessage(this.frameConfig_, other.frameConfig_);
+          this.frameConfig_ = visitor.visitMessage(this.frameConfig_, other.frameConfig_);
           // Presence bits are combined only when merging, so a field set on either side stays
           // marked as present.
           if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -3913,12 +3913,12 @@ public final class UpipeConfigProto {
                 // Merge a repeated frame_config into the value already read
                 FrameConfig.Builder subBuilder = null;
                 if ((this.bitField0_ & 4) == 4) {
-                  subBuilder = (FrameConfig.Builder) this.frameConfig_.toBuilder();
+                  subBuilder = this.frameConfig_.toBuilder();
                 }
-                this.frameConfig_ = (FrameConfig) input.readMessage(FrameConfig.parser(), extensionRegistry);
+                this.frameConfig_ = input.readMessage(FrameConfig.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(this.frameConfig_);
-                  this.frameConfig_ = (FrameConfig) subBuilder.buildPartial();
+                  this.frameConfig_ = subBuilder.buildPartial();
                 }
                 this.bitField0_ |= 4;
               }
@@ -4184,12 +4184,12 @@ public final class UpipeConfigProto {
          */
         public static FrameConfig parseDelimitedFrom(java.io.InputStream input) throws IOException {
             ISurgeon iSurgeon = $surgeonFlag;
-            return InstrumentAPI.support(iSurgeon, "49") ? (FrameConfig) iSurgeon.surgeon$dispatch("49", new Object[]{input}) : (FrameConfig) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return InstrumentAPI.support(iSurgeon, "49") ? (FrameConfig) iSurgeon.surgeon$dispatch("49", new Object[]{input}) : GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static FrameConfig parseFrom(ByteString data) throws InvalidProtocolBufferException {
             ISurgeon iSurgeon = $surgeonFlag;
-            return InstrumentAPI.support(iSurgeon, "43") ? (FrameConfig) iSurgeon.surgeon$dispatch("43", new Object[]{data}) : (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return InstrumentAPI.support(iSurgeon, "43") ? (FrameConfig) iSurgeon.surgeon$dispatch("43", new Object[]{data}) : GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<FrameConfig> parser() {
@@ -4613,7 +4613,7 @@ public final class UpipeConfigProto {
           // getters). Any other type fails the cast, and null fails on unboxing.
           return ((Boolean) iSurgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasWidth();
+        return this.instance.hasWidth();
       }
 
       public int getWidth() {
@@ -4621,7 +4621,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "2")) {
           return ((Integer) iSurgeon.surgeon$dispatch("2", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getWidth();
+        return this.instance.getWidth();
       }
 
       public Builder setWidth(int value) {
@@ -4633,7 +4633,7 @@ public final class UpipeConfigProto {
         // keeps its values. Calling setWidth on the instance without it would change that shared
         // message.
         copyOnWrite();
-        ((FrameConfig) this.instance).setWidth(value);
+        this.instance.setWidth(value);
         return this;
       }
 
@@ -4643,7 +4643,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("4", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearWidth();
+        this.instance.clearWidth();
         return this;
       }
 
@@ -4652,7 +4652,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "5")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("5", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasHeight();
+        return this.instance.hasHeight();
       }
 
       public int getHeight() {
@@ -4660,7 +4660,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "6")) {
           return ((Integer) iSurgeon.surgeon$dispatch("6", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getHeight();
+        return this.instance.getHeight();
       }
 
       public Builder setHeight(int value) {
@@ -4669,7 +4669,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("7", new Object[]{this, value});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setHeight(value);
+        this.instance.setHeight(value);
         return this;
       }
 
@@ -4679,7 +4679,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("8", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearHeight();
+        this.instance.clearHeight();
         return this;
       }
 
@@ -4688,7 +4688,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "9")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("9", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasMaxLength();
+        return this.instance.hasMaxLength();
       }
 
       public int getMaxLength() {
@@ -4696,7 +4696,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "10")) {
           return ((Integer) iSurgeon.surgeon$dispatch("10", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getMaxLength();
+        return this.instance.getMaxLength();
       }
 
       public Builder setMaxLength(int value) {
@@ -4705,7 +4705,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("11", new Object[]{this, value});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setMaxLength(value);
+        this.instance.setMaxLength(value);
         return this;
       }
 
@@ -4715,7 +4715,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("12", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearMaxLength();
+        this.instance.clearMaxLength();
         return this;
       }
 
@@ -4724,7 +4724,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "13")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("13", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasMinLength();
+        return this.instance.hasMinLength();
       }
 
       public int getMinLength() {
@@ -4732,7 +4732,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "14")) {
           return ((Integer) iSurgeon.surgeon$dispatch("14", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getMinLength();
+        return this.instance.getMinLength();
       }
 
       public Builder setMinLength(int value) {
@@ -4741,7 +4741,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("15", new Object[]{this, value});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setMinLength(value);
+        this.instance.setMinLength(value);
         return this;
       }
 
@@ -4751,7 +4751,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("16", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearMinLength();
+        this.instance.clearMinLength();
         return this;
       }
 
@@ -4760,7 +4760,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "17")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("17", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasScaleOf();
+        return this.instance.hasScaleOf();
       }
 
       public int getScaleOf() {
@@ -4768,7 +4768,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "18")) {
           return ((Integer) iSurgeon.surgeon$dispatch("18", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getScaleOf();
+        return this.instance.getScaleOf();
       }
 
       public Builder setScaleOf(int value) {
@@ -4777,7 +4777,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("19", new Object[]{this, value});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setScaleOf(value);
+        this.instance.setScaleOf(value);
         return this;
       }
 
@@ -4787,7 +4787,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("20", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearScaleOf();
+        this.instance.clearScaleOf();
         return this;
       }
 
@@ -4796,7 +4796,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "21")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("21", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasNeedAspectFix();
+        return this.instance.hasNeedAspectFix();
       }
 
       public boolean getNeedAspectFix() {
@@ -4804,7 +4804,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "22")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("22", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).getNeedAspectFix();
+        return this.instance.getNeedAspectFix();
       }
 
       public Builder setNeedAspectFix(boolean value) {
@@ -4815,7 +4815,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("23", new Object[]{this, Boolean.valueOf(value)});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setNeedAspectFix(value);
+        this.instance.setNeedAspectFix(value);
         return this;
       }
 
@@ -4825,7 +4825,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("24", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearNeedAspectFix();
+        this.instance.clearNeedAspectFix();
         return this;
       }
 
@@ -4834,7 +4834,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "25")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("25", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasNeedPadding();
+        return this.instance.hasNeedPadding();
       }
 
       public boolean getNeedPadding() {
@@ -4842,7 +4842,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "26")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("26", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).getNeedPadding();
+        return this.instance.getNeedPadding();
       }
 
       public Builder setNeedPadding(boolean value) {
@@ -4851,7 +4851,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("27", new Object[]{this, Boolean.valueOf(value)});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setNeedPadding(value);
+        this.instance.setNeedPadding(value);
         return this;
       }
 
@@ -4861,7 +4861,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("28", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearNeedPadding();
+        this.instance.clearNeedPadding();
         return this;
       }
 
@@ -4870,7 +4870,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "29")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("29", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasUseGray();
+        return this.instance.hasUseGray();
       }
 
       public boolean getUseGray() {
@@ -4878,7 +4878,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "30")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("30", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).getUseGray();
+        return this.instance.getUseGray();
       }
 
       public Builder setUseGray(boolean value) {
@@ -4887,7 +4887,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("31", new Object[]{this, Boolean.valueOf(value)});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setUseGray(value);
+        this.instance.setUseGray(value);
         return this;
       }
 
@@ -4897,7 +4897,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("32", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearUseGray();
+        this.instance.clearUseGray();
         return this;
       }
 
@@ -4906,7 +4906,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "33")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("33", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasPaddingFactor();
+        return this.instance.hasPaddingFactor();
       }
 
       public int getPaddingFactor() {
@@ -4914,7 +4914,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "34")) {
           return ((Integer) iSurgeon.surgeon$dispatch("34", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getPaddingFactor();
+        return this.instance.getPaddingFactor();
       }
 
       public Builder setPaddingFactor(int value) {
@@ -4923,7 +4923,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("35", new Object[]{this, value});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setPaddingFactor(value);
+        this.instance.setPaddingFactor(value);
         return this;
       }
 
@@ -4933,7 +4933,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("36", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearPaddingFactor();
+        this.instance.clearPaddingFactor();
         return this;
       }
 
@@ -4942,7 +4942,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "37")) {
           return ((Boolean) iSurgeon.surgeon$dispatch("37", new Object[]{this})).booleanValue();
         }
-        return ((FrameConfig) this.instance).hasPaddingColor();
+        return this.instance.hasPaddingColor();
       }
 
       public int getPaddingColor() {
@@ -4950,7 +4950,7 @@ public final class UpipeConfigProto {
         if (InstrumentAPI.support(iSurgeon, "38")) {
           return ((Integer) iSurgeon.surgeon$dispatch("38", new Object[]{this})).intValue();
         }
-        return ((FrameConfig) this.instance).getPaddingColor();
+        return this.instance.getPaddingColor();
       }
 
       public Builder setPaddingColor(int value) {
@@ -4959,7 +4959,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("39", new Object[]{this, value});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).setPaddingColor(value);
+        this.instance.setPaddingColor(value);
         return this;
       }
 
@@ -4969,7 +4969,7 @@ public final class UpipeConfigProto {
           return (Builder) iSurgeon.surgeon$dispatch("40", new Object[]{this});
         }
         copyOnWrite();
-        ((FrameConfig) this.instance).clearPaddingColor();
+        this.instance.clearPaddingColor();
         return this;
       }
 
@@ -5086,7 +5086,7 @@ public final class UpipeConfigProto {
       }
       // Starting from the default and merging copies only the fields whose presence bit is set in
       // the prototype. The prototype itself is never mutated by later builder calls.
-      return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static FrameConfig parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -5096,7 +5096,7 @@ public final class UpipeConfigProto {
       }
       // Malformed or truncated input throws InvalidProtocolBufferException. No partially filled
       // message is returned from here.
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static FrameConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -5104,7 +5104,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(iSurgeon, "45")) {
         return (FrameConfig) iSurgeon.surgeon$dispatch("45", new Object[]{data});
       }
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static FrameConfig parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -5112,7 +5112,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(iSurgeon, "46")) {
         return (FrameConfig) iSurgeon.surgeon$dispatch("46", new Object[]{data, extensionRegistry});
       }
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     /**
@@ -5124,7 +5124,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(iSurgeon, "47")) {
         return (FrameConfig) iSurgeon.surgeon$dispatch("47", new Object[]{input});
       }
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static FrameConfig parseFrom(java.io.InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -5132,7 +5132,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(iSurgeon, "48")) {
         return (FrameConfig) iSurgeon.surgeon$dispatch("48", new Object[]{input, extensionRegistry});
       }
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static FrameConfig parseDelimitedFrom(java.io.InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -5142,7 +5142,7 @@ public final class UpipeConfigProto {
       }
       // A varint length prefix is read first, then exactly that many bytes. If the stream is
       // already at its end, the result is null rather than an exception.
-      return (FrameConfig) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static FrameConfig parseFrom(CodedInputStream input) throws IOException {
@@ -5150,7 +5150,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(iSurgeon, "51")) {
         return (FrameConfig) iSurgeon.surgeon$dispatch("51", new Object[]{input});
       }
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static FrameConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -5158,7 +5158,7 @@ public final class UpipeConfigProto {
       if (InstrumentAPI.support(iSurgeon, "52")) {
         return (FrameConfig) iSurgeon.surgeon$dispatch("52", new Object[]{input, extensionRegistry});
       }
-      return (FrameConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 }
     /**
@@ -6230,7 +6230,7 @@ public final class UpipeConfigProto {
       }
       // Starts from the default instance and merges in the prototype's set fields, so the
       // prototype itself is left untouched.
-      return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static VideoConfig parseDelimitedFrom(
@@ -6332,7 +6332,7 @@ public final class UpipeConfigProto {
         // copyOnWrite must run before the mutation, or a message already handed out by build()
         // would change under its holders.
         copyOnWrite();
-        ((VideoConfig) instance).clearCameraPosition();
+        instance.clearCameraPosition();
         return this;
       }
 
@@ -6362,7 +6362,7 @@ public final class UpipeConfigProto {
           return (Builder) surgeon.surgeon$dispatch("3", new Object[]{this, value});
         }
         copyOnWrite();
-        ((VideoConfig) instance).setCameraPosition(value);
+        instance.setCameraPosition(value);
         return this;
       }
 

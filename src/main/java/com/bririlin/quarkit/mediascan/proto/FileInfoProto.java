@@ -400,7 +400,7 @@ public  final class FileInfoProto {
         return (Builder) surgeon.surgeon$dispatch("28", new Object[0]);
       }
       // A builder over the empty default. Every field is unset and the list is empty.
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(FileInfos prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -409,7 +409,7 @@ public  final class FileInfoProto {
       }
       // Starts from the default instance and merges the prototype in, so set fields and list
       // entries come from the prototype.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -1203,7 +1203,7 @@ public  final class FileInfoProto {
       if (InstrumentAPI.support(surgeon, "35")) {
         return (Builder) surgeon.surgeon$dispatch("35", new Object[0]);
       }
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(FileInfo prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -1212,7 +1212,7 @@ public  final class FileInfoProto {
       }
       // Merge copies only the fields whose presence bit is set in the prototype, along with their
       // values.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

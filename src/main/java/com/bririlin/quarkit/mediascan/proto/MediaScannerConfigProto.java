@@ -1436,7 +1436,7 @@ public final class MediaScannerConfigProto {
             // Starts from the default instance and merges the prototype in. Only fields whose
             // has-bits are set in the prototype are copied, and unknown fields come along too. The
             // returned builder does not share state with the prototype.
-            return InstrumentAPI.support(iSurgeon, "92") ? (Builder) iSurgeon.surgeon$dispatch("92", new Object[]{prototype}) : ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return InstrumentAPI.support(iSurgeon, "92") ? (Builder) iSurgeon.surgeon$dispatch("92", new Object[]{prototype}) : DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         private void setClassificationConfig(ImageClassificationConfig.Builder builderForValue) {
@@ -1481,7 +1481,7 @@ public final class MediaScannerConfigProto {
                 // build() from this builder keeps its contents. Mutating this.instance without it
                 // would change that earlier message.
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearLongshotThreshold();
+                this.instance.clearLongshotThreshold();
                 return this;
             }
 
@@ -1491,7 +1491,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("20", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearBucketSize();
+                this.instance.clearBucketSize();
                 return this;
             }
 
@@ -1501,7 +1501,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("28", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearScreenHeight();
+                this.instance.clearScreenHeight();
                 return this;
             }
 
@@ -1511,7 +1511,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("32", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearAlbumTotal();
+                this.instance.clearAlbumTotal();
                 return this;
             }
 
@@ -1521,7 +1521,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("36", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearDecodeThreadsNum();
+                this.instance.clearDecodeThreadsNum();
                 return this;
             }
 
@@ -1531,7 +1531,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("40", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearBrightnessThreshold();
+                this.instance.clearBrightnessThreshold();
                 return this;
             }
 
@@ -1541,7 +1541,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("45", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearCacheDir();
+                this.instance.clearCacheDir();
                 return this;
             }
 
@@ -1551,7 +1551,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("50", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearIgnoreCache();
+                this.instance.clearIgnoreCache();
                 return this;
             }
 
@@ -1561,7 +1561,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("54", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearScanSimilarity();
+                this.instance.clearScanSimilarity();
                 return this;
             }
 
@@ -1571,7 +1571,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("58", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearScanBrightness();
+                this.instance.clearScanBrightness();
                 return this;
             }
 
@@ -1581,7 +1581,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("62", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearScanLongshot();
+                this.instance.clearScanLongshot();
                 return this;
             }
 
@@ -1591,7 +1591,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("66", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearScanClassification();
+                this.instance.clearScanClassification();
                 return this;
             }
 
@@ -1601,7 +1601,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("72", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearClassificationConfig();
+                this.instance.clearClassificationConfig();
                 return this;
             }
 
@@ -1611,7 +1611,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("78", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearQrcodeClassificationConfig();
+                this.instance.clearQrcodeClassificationConfig();
                 return this;
             }
 
@@ -1630,7 +1630,7 @@ public final class MediaScannerConfigProto {
                 // copyOnWrite must come before the write. It gives this Builder its own copy of
                 // the message, so a message already returned by build() keeps its old values.
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearScreenWidth();
+                this.instance.clearScreenWidth();
                 return this;
             }
 
@@ -1645,7 +1645,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "22")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("22", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getScreenWidth();
+                return this.instance.getScreenWidth();
             }
 
             /**
@@ -1658,7 +1658,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "21")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("21", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasScreenWidth();
+                return this.instance.hasScreenWidth();
             }
 
             /**
@@ -1671,7 +1671,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "26")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("26", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getScreenHeight();
+                return this.instance.getScreenHeight();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1680,7 +1680,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "25")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("25", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasScreenHeight();
+                return this.instance.hasScreenHeight();
             }
 
             /**
@@ -1693,7 +1693,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "30")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("30", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getAlbumTotal();
+                return this.instance.getAlbumTotal();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1702,7 +1702,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "29")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("29", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasAlbumTotal();
+                return this.instance.hasAlbumTotal();
             }
 
             /**
@@ -1717,7 +1717,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("31", new Object[]{this, Integer.valueOf(albumTotal)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setAlbumTotal(albumTotal);
+                this.instance.setAlbumTotal(albumTotal);
                 return this;
             }
 
@@ -1731,7 +1731,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "34")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("34", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getDecodeThreadsNum();
+                return this.instance.getDecodeThreadsNum();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1740,7 +1740,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "33")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("33", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasDecodeThreadsNum();
+                return this.instance.hasDecodeThreadsNum();
             }
 
             /**
@@ -1753,7 +1753,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("35", new Object[]{this, Integer.valueOf(decodeThreadsNum)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setDecodeThreadsNum(decodeThreadsNum);
+                this.instance.setDecodeThreadsNum(decodeThreadsNum);
                 return this;
             }
 
@@ -1767,7 +1767,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("4", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearSimilarityThreshold();
+                this.instance.clearSimilarityThreshold();
                 return this;
             }
 
@@ -1781,7 +1781,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "2")) {
                     return ((Float) iSurgeon.surgeon$dispatch("2", new Object[]{this})).floatValue();
                 }
-                return ((MediaScannerConfig) this.instance).getSimilarityThreshold();
+                return this.instance.getSimilarityThreshold();
             }
 
             /**
@@ -1794,7 +1794,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "1")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasSimilarityThreshold();
+                return this.instance.hasSimilarityThreshold();
             }
 
             /**
@@ -1807,7 +1807,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("12", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearSimilarshotThreshold();
+                this.instance.clearSimilarshotThreshold();
                 return this;
             }
 
@@ -1821,7 +1821,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "10")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("10", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getSimilarshotThreshold();
+                return this.instance.getSimilarshotThreshold();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1830,7 +1830,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "9")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("9", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasSimilarshotThreshold();
+                return this.instance.hasSimilarshotThreshold();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1839,7 +1839,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "14")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("14", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getLongshotThreshold();
+                return this.instance.getLongshotThreshold();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1848,7 +1848,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "13")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("13", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasLongshotThreshold();
+                return this.instance.hasLongshotThreshold();
             }
 
             /**
@@ -1861,7 +1861,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("15", new Object[]{this, Integer.valueOf(longshotThreshold)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setLongshotThreshold(longshotThreshold);
+                this.instance.setLongshotThreshold(longshotThreshold);
                 return this;
             }
 
@@ -1875,7 +1875,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("8", new Object[]{this});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).clearSimilarityResizeSize();
+                this.instance.clearSimilarityResizeSize();
                 return this;
             }
 
@@ -1885,7 +1885,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "6")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("6", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getSimilarityResizeSize();
+                return this.instance.getSimilarityResizeSize();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1894,7 +1894,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "5")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("5", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasSimilarityResizeSize();
+                return this.instance.hasSimilarityResizeSize();
             }
 
             /**
@@ -1906,7 +1906,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "18")) {
                     return ((Integer) iSurgeon.surgeon$dispatch("18", new Object[]{this})).intValue();
                 }
-                return ((MediaScannerConfig) this.instance).getBucketSize();
+                return this.instance.getBucketSize();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1915,7 +1915,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "17")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("17", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasBucketSize();
+                return this.instance.hasBucketSize();
             }
 
             /**
@@ -1928,7 +1928,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("19", new Object[]{this, Integer.valueOf(bucketSize)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setBucketSize(bucketSize);
+                this.instance.setBucketSize(bucketSize);
                 return this;
             }
 
@@ -1942,7 +1942,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "38")) {
                     return ((Float) iSurgeon.surgeon$dispatch("38", new Object[]{this})).floatValue();
                 }
-                return ((MediaScannerConfig) this.instance).getBrightnessThreshold();
+                return this.instance.getBrightnessThreshold();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1951,7 +1951,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "37")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("37", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasBrightnessThreshold();
+                return this.instance.hasBrightnessThreshold();
             }
 
             /**
@@ -1964,7 +1964,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("39", new Object[]{this, Float.valueOf(brightnessThreshold)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setBrightnessThreshold(brightnessThreshold);
+                this.instance.setBrightnessThreshold(brightnessThreshold);
                 return this;
             }
 
@@ -1977,7 +1977,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "42")) {
                     return (String) iSurgeon.surgeon$dispatch("42", new Object[]{this});
                 }
-                return ((MediaScannerConfig) this.instance).getCacheDir();
+                return this.instance.getCacheDir();
             }
 
             /**
@@ -1990,7 +1990,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "43")) {
                     return (ByteString) iSurgeon.surgeon$dispatch("43", new Object[]{this});
                 }
-                return ((MediaScannerConfig) this.instance).getCacheDirBytes();
+                return this.instance.getCacheDirBytes();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -1999,7 +1999,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "41")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("41", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasCacheDir();
+                return this.instance.hasCacheDir();
             }
 
             /**
@@ -2012,7 +2012,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("44", new Object[]{this, str});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setCacheDir(str);
+                this.instance.setCacheDir(str);
                 return this;
             }
 
@@ -2026,7 +2026,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("46", new Object[]{this, byteString});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setCacheDirBytes(byteString);
+                this.instance.setCacheDirBytes(byteString);
                 return this;
             }
 
@@ -2039,7 +2039,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "48")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("48", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).getIgnoreCache();
+                return this.instance.getIgnoreCache();
             }
 
             /**
@@ -2052,7 +2052,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "47")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("47", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasIgnoreCache();
+                return this.instance.hasIgnoreCache();
             }
 
             /**
@@ -2064,7 +2064,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("49", new Object[]{this, Boolean.valueOf(ignoreCache)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setIgnoreCache(ignoreCache);
+                this.instance.setIgnoreCache(ignoreCache);
                 return this;
             }
 
@@ -2077,7 +2077,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "52")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("52", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).getScanSimilarity();
+                return this.instance.getScanSimilarity();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -2086,7 +2086,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "51")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("51", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasScanSimilarity();
+                return this.instance.hasScanSimilarity();
             }
 
             /**
@@ -2099,7 +2099,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "56")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("56", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).getScanBrightness();
+                return this.instance.getScanBrightness();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -2108,7 +2108,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "55")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("55", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasScanBrightness();
+                return this.instance.hasScanBrightness();
             }
 
             /**
@@ -2121,7 +2121,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("57", new Object[]{this, Boolean.valueOf(scanBrightness)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setScanBrightness(scanBrightness);
+                this.instance.setScanBrightness(scanBrightness);
                 return this;
             }
 
@@ -2134,7 +2134,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "60")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("60", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).getScanLongshot();
+                return this.instance.getScanLongshot();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -2143,7 +2143,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "59")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("59", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasScanLongshot();
+                return this.instance.hasScanLongshot();
             }
 
             /**
@@ -2155,7 +2155,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("61", new Object[]{this, Boolean.valueOf(scanLongshot)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setScanLongshot(scanLongshot);
+                this.instance.setScanLongshot(scanLongshot);
                 return this;
             }
 
@@ -2168,7 +2168,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "64")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("64", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).getScanClassification();
+                return this.instance.getScanClassification();
             }
 
             @Override // com.bririlin.quarkit.mediascan.proto.MediaScannerConfigProto.MediaScannerConfigOrBuilder
@@ -2177,7 +2177,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "63")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("63", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasScanClassification();
+                return this.instance.hasScanClassification();
             }
 
             /**
@@ -2190,7 +2190,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("65", new Object[]{this, Boolean.valueOf(scanClassification)});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setScanClassification(scanClassification);
+                this.instance.setScanClassification(scanClassification);
                 return this;
             }
 
@@ -2204,7 +2204,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "68")) {
                     return (ImageClassificationConfig) iSurgeon.surgeon$dispatch("68", new Object[]{this});
                 }
-                return ((MediaScannerConfig) this.instance).getClassificationConfig();
+                return this.instance.getClassificationConfig();
             }
 
             /**
@@ -2217,7 +2217,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "67")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("67", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasClassificationConfig();
+                return this.instance.hasClassificationConfig();
             }
 
             /**
@@ -2230,7 +2230,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("69", new Object[]{this, imageClassificationConfig});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setClassificationConfig(imageClassificationConfig);
+                this.instance.setClassificationConfig(imageClassificationConfig);
                 return this;
             }
 
@@ -2244,7 +2244,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("71", new Object[]{this, imageClassificationConfig});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).mergeClassificationConfig(imageClassificationConfig);
+                this.instance.mergeClassificationConfig(imageClassificationConfig);
                 return this;
             }
 
@@ -2258,7 +2258,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "74")) {
                     return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("74", new Object[]{this});
                 }
-                return ((MediaScannerConfig) this.instance).getQrcodeClassificationConfig();
+                return this.instance.getQrcodeClassificationConfig();
             }
 
             /**
@@ -2270,7 +2270,7 @@ public final class MediaScannerConfigProto {
                 if (InstrumentAPI.support(iSurgeon, "73")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("73", new Object[]{this})).booleanValue();
                 }
-                return ((MediaScannerConfig) this.instance).hasQrcodeClassificationConfig();
+                return this.instance.hasQrcodeClassificationConfig();
             }
 
             /**
@@ -2283,7 +2283,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("75", new Object[]{this, qrcodeClassificationConfig});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).setQrcodeClassificationConfig(qrcodeClassificationConfig);
+                this.instance.setQrcodeClassificationConfig(qrcodeClassificationConfig);
                 return this;
             }
 
@@ -2297,7 +2297,7 @@ public final class MediaScannerConfigProto {
                     return (Builder) iSurgeon.surgeon$dispatch("77", new Object[]{this, qrcodeClassificationConfig});
                 }
                 copyOnWrite();
-                ((MediaScannerConfig) this.instance).mergeQrcodeClassificationConfig(qrcodeClassificationConfig);
+                this.instance.mergeQrcodeClassificationConfig(qrcodeClassificationConfig);
                 return this;
             }
 
@@ -2309,7 +2309,7 @@ public final class MediaScannerConfigProto {
 				// The builder's instance must be copied before it is written to, so a message
 				// already returned from this builder keeps its values.
 				copyOnWrite();
-				((MediaScannerConfig) instance).setScanSimilarity(value);
+				instance.setScanSimilarity(value);
 				return this;
 			}
 
@@ -2319,7 +2319,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("27", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setScreenHeight(value);
+				instance.setScreenHeight(value);
 				return this;
 			}
 
@@ -2329,7 +2329,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("23", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setScreenWidth(value);
+				instance.setScreenWidth(value);
 				return this;
 			}
 
@@ -2339,7 +2339,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("7", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setSimilarityResizeSize(value);
+				instance.setSimilarityResizeSize(value);
 				return this;
 			}
 
@@ -2349,7 +2349,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("3", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setSimilarityThreshold(value);
+				instance.setSimilarityThreshold(value);
 				return this;
 			}
 
@@ -2359,7 +2359,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("11", new Object[]{this, value});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setSimilarshotThreshold(value);
+				instance.setSimilarshotThreshold(value);
 				return this;
 			}
 
@@ -2377,7 +2377,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("70", new Object[]{this, builderForValue});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setClassificationConfig(builderForValue);
+				instance.setClassificationConfig(builderForValue);
 				return this;
 			}
 
@@ -2387,7 +2387,7 @@ public final class MediaScannerConfigProto {
 					return (MediaScannerConfig.Builder) surgeon.surgeon$dispatch("76", new Object[]{this, builderForValue});
 				}
 				copyOnWrite();
-				((MediaScannerConfig) instance).setQrcodeClassificationConfig(builderForValue);
+				instance.setQrcodeClassificationConfig(builderForValue);
 				return this;
 			}
 }
@@ -2950,7 +2950,7 @@ public final class MediaScannerConfigProto {
             }
             // Starts from a builder of the default instance and merges the prototype in, so the
             // prototype itself is not modified.
-            return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static QrcodeClassificationConfig parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -2960,7 +2960,7 @@ public final class MediaScannerConfigProto {
             }
             // Reads a varint length prefix, then that many bytes. Returns null when the stream is
             // already at its end.
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static QrcodeClassificationConfig parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -2970,7 +2970,7 @@ public final class MediaScannerConfigProto {
             }
             // Malformed input throws InvalidProtocolBufferException instead of returning a partial
             // message.
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static QrcodeClassificationConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -2978,7 +2978,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(iSurgeon, "27")) {
                 return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("27", new Object[]{data});
             }
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static QrcodeClassificationConfig parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -2986,7 +2986,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(iSurgeon, "28")) {
                 return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("28", new Object[]{data, extensionRegistry});
             }
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static QrcodeClassificationConfig parseFrom(InputStream input) throws IOException {
@@ -2994,7 +2994,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(iSurgeon, "29")) {
                 return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("29", new Object[]{input});
             }
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static QrcodeClassificationConfig parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -3002,7 +3002,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(iSurgeon, "30")) {
                 return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("30", new Object[]{input, extensionRegistry});
             }
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static QrcodeClassificationConfig parseFrom(CodedInputStream input) throws IOException {
@@ -3010,7 +3010,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(iSurgeon, "33")) {
                 return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("33", new Object[]{input});
             }
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static QrcodeClassificationConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -3018,7 +3018,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(iSurgeon, "34")) {
                 return (QrcodeClassificationConfig) iSurgeon.surgeon$dispatch("34", new Object[]{input, extensionRegistry});
             }
-            return (QrcodeClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
@@ -3463,7 +3463,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(ipChange, "50")) {
                 return (ImageClassificationConfig.Builder) ipChange.surgeon$dispatch("50", new Object[0]);
             }
-            return (ImageClassificationConfig.Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -3475,7 +3475,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(ipChange, "46")) {
                 return (ImageClassificationConfig) ipChange.surgeon$dispatch("46", new Object[]{inputStream});
             }
-            return (ImageClassificationConfig) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         /**
@@ -3487,7 +3487,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(ipChange, "40")) {
                 return (ImageClassificationConfig) ipChange.surgeon$dispatch("40", new Object[]{byteString});
             }
-            return (ImageClassificationConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Parser<ImageClassificationConfig> parser() {
@@ -3710,7 +3710,7 @@ public final class MediaScannerConfigProto {
                                     }
                                     // Repeated field: every occurrence of tag 42 appends one
                                     // element, so input order is kept and duplicates are allowed.
-                                    this.thresholds_.add((ClassificationThreshold) ((CodedInputStream) obj).readMessage(ClassificationThreshold.parser(), (ExtensionRegistryLite) obj2));
+                                    this.thresholds_.add(((CodedInputStream) obj).readMessage(ClassificationThreshold.parser(), (ExtensionRegistryLite) obj2));
                                     continue;
                                 } else if (parseUnknownField(readTag, (CodedInputStream) obj)) {
                                     continue;
@@ -3972,7 +3972,7 @@ public final class MediaScannerConfigProto {
             if (InstrumentAPI.support(ipChange, "51")) {
                 return (ImageClassificationConfig.Builder) ipChange.surgeon$dispatch("51", new Object[]{imageClassificationConfig});
             }
-            return (ImageClassificationConfig.Builder) ((ImageClassificationConfig.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(imageClassificationConfig);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(imageClassificationConfig);
         }
 
     /**

@@ -1264,7 +1264,7 @@ exposedGroup_;
       if (InstrumentAPI.support(surgeon, "76")) {
         return (Builder) surgeon.surgeon$dispatch("76",new Object[0]);
       }
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(MediaScannerResult prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -1273,7 +1273,7 @@ exposedGroup_;
       }
       // The set fields of prototype are copied onto the empty default. Scalars and their presence
       // bits carry over, and lists are appended to empty ones.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -3162,7 +3162,7 @@ exposedGroup_;
       if (InstrumentAPI.support(surgeon, "47")) {
         return (Builder) surgeon.surgeon$dispatch("47",new Object[0]);
       }
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(MediaScannerResultGroup prototype) {
       ISurgeon surgeon = $surgeonFlag;
@@ -3171,7 +3171,7 @@ exposedGroup_;
       }
       // The set fields of prototype are copied onto an empty group, and its lists are appended to
       // empty ones.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
