@@ -44,7 +44,7 @@ public class WidgetTrackUtils {
                 otherArgs.put("widget_os_version", WidgetUtil.getOsVersion());
                 // The business tag is looked up by the raw receiver name, so an unset name looks
                 // up "".
-                otherArgs.put("business", (String) WidgetConfig.businessForProvider.get(receiverName));
+                otherArgs.put("business", WidgetConfig.businessForProvider.get(receiverName));
                 if (stableParams.extras != null) {
                     // Extras are added last, so an extra with the same key overrides any fixed
                     // field above, including channel.

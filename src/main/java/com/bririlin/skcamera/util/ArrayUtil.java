@@ -71,7 +71,7 @@ public class ArrayUtil {
         if (InstrumentAPI.support(surgeon, "13")) {
             return (byte[]) surgeon.surgeon$dispatch("13", new Object[]{a});
         } else {
-            return a == null ? null : (byte[]) a.clone();
+            return a == null ? null : a.clone();
         }
     }
 

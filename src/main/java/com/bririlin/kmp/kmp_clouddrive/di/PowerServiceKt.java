@@ -24,7 +24,7 @@ public final class PowerServiceKt {
             return (IPowerInfo) surgeon.surgeon$dispatch("1", new Object[0]);
         }
         // A missing service yields null.
-        final IPowerService iPowerService = (IPowerService) KtServices.Companion.getService(IPowerService.class);
+        final IPowerService iPowerService = KtServices.Companion.getService(IPowerService.class);
         if (iPowerService != null) {
             return iPowerService.getPowerInfo();
         }

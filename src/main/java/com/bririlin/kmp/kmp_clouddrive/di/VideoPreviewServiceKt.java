@@ -21,7 +21,7 @@ public final class VideoPreviewServiceKt {
         }
         // With no IVideoPreview registered, preview is reported off. The service is looked up
         // again on every call.
-        final IVideoPreview videoPreview = (IVideoPreview) KtServices.Companion.getService(IVideoPreview.class);
+        final IVideoPreview videoPreview = KtServices.Companion.getService(IVideoPreview.class);
         return videoPreview != null ? videoPreview.isVideoPreview(isUpgrade) : false;
     }
 
@@ -32,7 +32,7 @@ public final class VideoPreviewServiceKt {
         }
         // Returns 0 ms when no service exists, so callers cannot tell that apart from a real zero
         // duration.
-        final IVideoPreview videoPreview = (IVideoPreview) KtServices.Companion.getService(IVideoPreview.class);
+        final IVideoPreview videoPreview = KtServices.Companion.getService(IVideoPreview.class);
         return videoPreview != null ? videoPreview.getPreviewDurationMs(isUpgrade) : 0;
     }
 }

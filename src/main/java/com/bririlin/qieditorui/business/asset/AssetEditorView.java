@@ -272,7 +272,7 @@ public class AssetEditorView extends FrameLayout implements ILoadingController {
         // Exactly one tool item puts the editor in single-editor mode. The tool bar is then hidden
         // for good, and cancel or complete leave the whole editor.
         if (config.getToolItems().size() == 1) {
-            mSingleEditorMode = QIEditUIMode.from(((QIToolItem) config.getToolItems().get(0)).getType());
+            mSingleEditorMode = QIEditUIMode.from(config.getToolItems().get(0).getType());
         }
         if (mSingleEditorMode != QIEditUIMode.NULL) {
             mToolBar.setVisibility(GONE);

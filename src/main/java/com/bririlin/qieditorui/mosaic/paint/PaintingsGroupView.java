@@ -101,12 +101,12 @@ public class PaintingsGroupView extends FrameLayout implements IPaintHeightListe
         float scale;
         if (iWhByWidth > iWhByHeight) {
             scale = 1.0F / iWhByWidth;
-            realWidth = (float) this.getViewWidth();
+            realWidth = this.getViewWidth();
             realHeight = (float) ((int) ((float) imageH * scale));
         } else {
             scale = 1.0F / iWhByHeight;
             realWidth = (float) ((int) ((float) imageW * scale));
-            realHeight = (float) this.getViewHeight();
+            realHeight = this.getViewHeight();
         }
 
         centerRealWidth = realWidth;

@@ -68,7 +68,7 @@ public final class ShareSavePreferencesManager {
                 json.getSerializersModule();
                 // Uses a nullable serializer, so a stored JSON null also yields null; any decode
                 // failure is logged and null is returned.
-                shareSaveFileList2 = (ShareSaveFileList) json.decodeFromString(BuiltinSerializersKt.getNullable(ShareSaveFileList.Companion.serializer()), it);
+                shareSaveFileList2 = json.decodeFromString(BuiltinSerializersKt.getNullable(ShareSaveFileList.Companion.serializer()), it);
             } catch (Exception e) {
                 ILogger.DefaultImpls.error(Log.INSTANCE, logTag, "decode shareSaveFileList error: " + e.getMessage(), null, 4, null);
             }
@@ -94,7 +94,7 @@ public final class ShareSavePreferencesManager {
             try {
                 Json json = QKJsonKt.getJson();
                 json.getSerializersModule();
-                shareUpdateFileList2 = (ShareUpdateFileList) json.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFileList.Companion.serializer()), it);
+                shareUpdateFileList2 = json.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFileList.Companion.serializer()), it);
             } catch (Exception e) {
                 ILogger.DefaultImpls.error(Log.INSTANCE, logTag, "decode shareUpdateFileList error: " + e.getMessage(), null, 4, null);
             }
@@ -166,7 +166,7 @@ public final class ShareSavePreferencesManager {
             try {
                 Json json = QKJsonKt.getJson();
                 json.getSerializersModule();
-                shareUpdateFile = (ShareUpdateFile) json.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFile.Companion.serializer()), it);
+                shareUpdateFile = json.decodeFromString(BuiltinSerializersKt.getNullable(ShareUpdateFile.Companion.serializer()), it);
             } catch (Exception e) {
                 ILogger.DefaultImpls.error(Log.INSTANCE, logTag, "decode shareUpdateFileModel error: " + e.getMessage(), null, 4, null);
             }
