@@ -259,8 +259,8 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
                 // The tab position indexes getHdConfigs() directly, so tab order must match the
                 // config list order.
                 int currentSelectedIndex = mode2View.customTabBar.getSelectedTabPosition();
-                AIStudioSimpleHDConfig item = ((AIStudioSimpleHDConfig) config.getHdConfigs()
-                        .get(currentSelectedIndex));
+                AIStudioSimpleHDConfig item = config.getHdConfigs()
+                        .get(currentSelectedIndex);
                 if (mActionListener != null) {
                     mActionListener.handleExpandAction(item);
                 }
@@ -276,8 +276,8 @@ public class AIStudioSimpleViewController extends LinearLayout implements Expand
                         return;
                     }
                     int currentSelectedIndex = mode1View.getSelectedTabIndex();
-                    AIStudioSimpleRatioConfig item = ((AIStudioSimpleRatioConfig) config
-                            .getRatioConfigs().get(currentSelectedIndex));
+                    AIStudioSimpleRatioConfig item = config
+                            .getRatioConfigs().get(currentSelectedIndex);
                     mode1View.getAspectRatio();
 
                     float[] bitmapCenterPosition = mode1View.getBitmapCenter();
