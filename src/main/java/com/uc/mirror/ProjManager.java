@@ -88,7 +88,7 @@ public class ProjManager implements VideoCastFailureMonitor.IVideoProjDelayCallb
             if (mDevice != null) {
                 String vid = "";
                 if (mInfo.getStat() != null) {
-                    vid = (String) mInfo.getStat().get("videoId");
+                    vid = mInfo.getStat().get("videoId");
                     if (vid == null)
                         vid = "";
                 }

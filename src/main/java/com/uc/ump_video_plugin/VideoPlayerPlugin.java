@@ -293,7 +293,7 @@ public class VideoPlayerPlugin implements MethodChannel.MethodCallHandler {
                 String videoId = (String) call.argument("videoUri");
                 String key = (String) call.argument("key");
                 Map headers = (Map) call.argument("header");
-                ApolloUtil.add(key, (String) videoId, headers,
+                ApolloUtil.add(key, videoId, headers,
                         new PreloadListener() {
                             @Override
                             public void onInfo(String id, int what, int extra, long duration, String message, HashMap<String, String> settings) {

@@ -16,7 +16,7 @@ public class EaseInOutQuintInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float input) {
         float v = 2;
-        float t = (float) (input * 2);
+        float t = (input * 2);
         if (t < 1) {
             return 0.5f * t * t * t * t * t;
         }

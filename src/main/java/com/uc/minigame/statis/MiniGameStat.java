@@ -133,7 +133,7 @@ public class MiniGameStat {
     private static String getStatParams(String key) {
         // Returns "" when there are no init params and null when the key is absent. Callers must
         // treat both as unset.
-        return MiniGameSDK.getInstance().getInitParams() == null ? "" : (String) MiniGameSDK.getInstance().getInitParams().get(key);
+        return MiniGameSDK.getInstance().getInitParams() == null ? "" : MiniGameSDK.getInstance().getInitParams().get(key);
     }
 
     /**

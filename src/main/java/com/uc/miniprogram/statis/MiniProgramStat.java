@@ -74,7 +74,7 @@ public class MiniProgramStat {
     private static String getStatParams(String key) {
         Map<String, ?> config = MiniProgramSDK.getInstance().getInitParams();
         if (config == null) return "";
-        return (String) MiniProgramSDK.getInstance().getInitParams().get(key);
+        return MiniProgramSDK.getInstance().getInitParams().get(key);
     }
 
     public static void statGamePagePV(String miniProgramId, String entry) {

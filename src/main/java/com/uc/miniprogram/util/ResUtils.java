@@ -72,7 +72,7 @@ public class ResUtils {
 
     public static int pxToDpI(int pixel) {
         // Subtracts 0.5 px before dividing. At density 2.0, 28 px gives round(13.75) = 14.
-        return Math.round(((float) (pixel - 0.5f)) / HardwareUtil.density);
+        return Math.round((pixel - 0.5f) / HardwareUtil.density);
     }
 
     /**

@@ -71,7 +71,7 @@ public class MiniGameMixedAdBuilder extends AdBuilder {
     private AdSlotInfo getDefaultRewardVideoAdSlotInfo() {
         // The cast throws ClassCastException if the init param is not a String. A missing key
         // leaves the slot id null.
-        String defaultSlotId = (String) MiniGameSDK.getInstance().getInitParams().get("default_reward_video_id");
+        String defaultSlotId = MiniGameSDK.getInstance().getInitParams().get("default_reward_video_id");
         // Holds one cached ad from the TT SDK.
         AdSlotInfo adSlotInfo = new AdSlotInfo()
                 .setSdkType(AdSDKType.TT.getSdkId())
@@ -84,7 +84,7 @@ public class MiniGameMixedAdBuilder extends AdBuilder {
 
 
     private AdSlotInfo getDefaultInteractionAdSlotInfo() {
-        String defaultSlotId = (String) MiniGameSDK.getInstance().getInitParams().get("default_interstitial_id");
+        String defaultSlotId = MiniGameSDK.getInstance().getInitParams().get("default_interstitial_id");
         AdSlotInfo adSlotInfo = new AdSlotInfo()
                 .setSdkType(AdSDKType.TT.getSdkId())
                 .setCacheCount(1)
@@ -97,7 +97,7 @@ public class MiniGameMixedAdBuilder extends AdBuilder {
     }
 
     private AdSlotInfo getDefaultBannerAdSlotInfo() {
-        String defaultSlotId = (String) MiniGameSDK.getInstance().getInitParams().get("default_banner_id");
+        String defaultSlotId = MiniGameSDK.getInstance().getInitParams().get("default_banner_id");
         AdSlotInfo adSlotInfo = new AdSlotInfo()
                 .setSdkType(AdSDKType.TT.getSdkId())
                 .setCacheCount(1)

@@ -11,5 +11,5 @@ public interface MiniGameSplashConstDef {
     /**
      * Read once, when the interface is first initialised. An absent key yields null.
      */
-    String TT_SPLASH_ID = (String) MiniGameSDK.getInstance().getInitParams().get("default_splash_id");
+    String TT_SPLASH_ID = MiniGameSDK.getInstance().getInitParams().get("default_splash_id");
 }

@@ -60,7 +60,7 @@ public class ArrayUtils {
         if (array == null) {
             return null;
         } else {
-            byte[] result = (byte[])array.clone();
+            byte[] result = array.clone();
             return result;
         }
     }
