@@ -262,12 +262,12 @@ public class SpliceImageFragment extends BaseMvpFragment<SplicePresenter> implem
                 // A new template goes through the presenter. Clicking the already selected one
                 // skips the presenter and re-reports the current template to the listener.
                 if (oldPosition != position) {
-                    SpliceImageInfo templateInfo = (SpliceImageInfo) templateAdapter.getItem(position);
+                    SpliceImageInfo templateInfo = templateAdapter.getItem(position);
                     if (templateInfo != null) {
                         presenter.applyTemplate(templateInfo);
                     }
                 } else {
-                    SpliceImageInfo templateInfo = ((SpliceImageInfo) templateAdapter.getItem(oldPosition));
+                    SpliceImageInfo templateInfo = templateAdapter.getItem(oldPosition);
                     if (templateInfo != null) {
                         onApplySpliceTemplate(templateInfo);
                     }

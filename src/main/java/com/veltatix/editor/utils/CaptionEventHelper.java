@@ -216,8 +216,8 @@ public class CaptionEventHelper {
         if (boxPoints != null && boxPoints.size() == 4) {
             PointF leftTopPu = boxPoints.get(0);
             PointF rightBottomPu = boxPoints.get(2);
-            float xPu = (float) ((leftTopPu.x + rightBottomPu.x) / 2.f);
-            float yPu = (float) ((leftTopPu.y + rightBottomPu.y) / 2.f);
+            float xPu = ((leftTopPu.x + rightBottomPu.x) / 2.f);
+            float yPu = ((leftTopPu.y + rightBottomPu.y) / 2.f);
 
             for (PointF point : boxPoints) {
                 rotateAndScalePoint(point, rotate, 1, xPu, yPu);
@@ -776,8 +776,8 @@ public class CaptionEventHelper {
         if (boxPoints != null && boxPoints.size() == 4) {
             PointF leftTopPu = boxPoints.get(0);
             PointF rightBottomPu = boxPoints.get(2);
-            float xPu = (float) ((leftTopPu.x + rightBottomPu.x) / 2.f);
-            float yPu = (float) ((leftTopPu.y + rightBottomPu.y) / 2.f);
+            float xPu = ((leftTopPu.x + rightBottomPu.x) / 2.f);
+            float yPu = ((leftTopPu.y + rightBottomPu.y) / 2.f);
 
             for (PointF point : boxPoints) {
                 rotateAndScalePoint(point, rotate, 1, xPu, yPu);

@@ -37,7 +37,7 @@ public class ImageGrabUtils {
             String jsonName = subFolder + ".json";
             String jsonPath = "splice_template" + File.separator + index + File.separator + subFolder + File.separator + jsonName;
             String json = ResourceUtils.readAssetText(jsonPath);
-            SpliceImageInfo imageInfo = (SpliceImageInfo) GsonUtils.fromJson(json, SpliceImageInfo.class);
+            SpliceImageInfo imageInfo = GsonUtils.fromJson(json, SpliceImageInfo.class);
             // When isSpliceImage is true, the current editor must be a SpliceEditor, or this cast
             // throws ClassCastException.
             SpliceEditor editor = (SpliceEditor) EffectEditorManager.getInstance().resolveCurrentEditor();

@@ -149,7 +149,7 @@ public class GlRenderView extends GLSurfaceView {
      * renderer.
      */
     public void mapViewToNormalized(EffectPointF effectPointF) {
-        float[] points = {(float) effectPointF.x, (float) effectPointF.y};
+        float[] points = {effectPointF.x, effectPointF.y};
         mapViewByMatrix(points);
         effectPointF.x = points[0];
         effectPointF.y = points[1];
@@ -343,7 +343,7 @@ public class GlRenderView extends GLSurfaceView {
     }
 
     public PointF mapViewByMatrix(PointF pointF) {
-        float[] points = {(float) pointF.x, (float) pointF.y};
+        float[] points = {pointF.x, pointF.y};
         mapViewByMatrix(points);
         return new PointF(points[0], points[1]);
     }

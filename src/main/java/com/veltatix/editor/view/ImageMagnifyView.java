@@ -470,7 +470,7 @@ public class ImageMagnifyView extends FrameLayout {
         mNvsFollowSize = rate;
         // Ring diameter plus a stroke on each side. For example, 1080 * 0.1 * 0.5 = 54, plus 2 * 3
         // px = 60.
-        int previewCenterRingSize = (int) ((float)(mMinTextureSize * rate * mTextureScaleFactor)) + mTouchViewLineWidth * 2;
+        int previewCenterRingSize = (int) ((mMinTextureSize * rate * mTextureScaleFactor)) + mTouchViewLineWidth * 2;
         // The window icon never grows beyond the window size, while the ring may.
         int previewWindowSize = previewCenterRingSize < mTextureViewSize ? previewCenterRingSize : mTextureViewSize;
         // Once laid out, the ring is also capped by this view's width and height.

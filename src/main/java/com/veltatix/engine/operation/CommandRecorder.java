@@ -278,7 +278,7 @@ public class CommandRecorder {
             // For example "CaptionSetParamCommand" resolves to
             // com.veltatix.engine.operation.command.CaptionSetParamCommand.
             Class<?> type = Class.forName("com.veltatix.engine.operation.command." + commandId);
-            T command = (T) findCommand(commandTag.key, (Class<T>) type);
+            T command = findCommand(commandTag.key, (Class<T>) type);
             String canonicalName = type.getCanonicalName();
             if (command == null) {
                 Class<?> undoParamType = Class.forName(canonicalName + "$UndoParam");
@@ -328,7 +328,7 @@ public class CommandRecorder {
         try {
             long time = System.nanoTime();
             Class<?> type = Class.forName("com.veltatix.engine.operation.command." + commandId);
-            T command = (T) findCommand(commandTag.key, (Class<T>) type);
+            T command = findCommand(commandTag.key, (Class<T>) type);
             String canonicalName = type.getCanonicalName();
             if (command == null) {
                 Class<?> undoParamType = Class.forName(canonicalName + "$UndoParam");

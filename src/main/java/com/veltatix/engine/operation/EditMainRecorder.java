@@ -129,7 +129,7 @@ public class EditMainRecorder {
     @SuppressWarnings("unchecked")
     public RecordInfo undo() {
         if (hasUndo()) {
-            RecordInfo res = (RecordInfo) records.get(currentIndex);
+            RecordInfo res = records.get(currentIndex);
             currentIndex--;
             RecordInfo info = records.get(currentIndex);
             if (info != null) {

@@ -37,7 +37,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
         requestCaptionAssets(new CaptionStylePresenter.OnResultCallBack() {
             @Override
             public void onSuccess(List<AssetInfo> assetInfos) {
-                ((CaptionMaterialContract.CaptionMaterialView) getView()).onDataCallBack(assetInfos);
+                getView().onDataCallBack(assetInfos);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class CaptionMaterialPresenter extends CaptionMaterialContract.CaptionMat
                         // never appears before its styles are available.
                         ArrayList<AssetInfo> assets = new ArrayList<>();
                         addWaterMarkAssets(assets);
-                        ((CaptionMaterialContract.CaptionMaterialView) getView()).onAssetsDataCallBack(assets);
+                        getView().onAssetsDataCallBack(assets);
                     }
                 }
         );

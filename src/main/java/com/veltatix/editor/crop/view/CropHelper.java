@@ -439,8 +439,8 @@ public class CropHelper {
                 (float) parent.getHeight() * parent.getScaleY()}, finalFramSize);
         // The scale never enlarges; it is capped at 1. In a 1000x800 parent with padding 40 and a
         // 1000x562 frame, scaleW is 0.96 and scaleH is 1.35, so 0.96 is returned.
-        float scaleW = (float) (parent.getWidth() - padding) / (float) finalFramSize[0];
-        float scaleH = (float) (parent.getHeight() - padding) / (float) finalFramSize[1];
+        float scaleW = (float) (parent.getWidth() - padding) / finalFramSize[0];
+        float scaleH = (float) (parent.getHeight() - padding) / finalFramSize[1];
         if (Math.min(scaleW, scaleH) > 1) {
             return 1f;
         }

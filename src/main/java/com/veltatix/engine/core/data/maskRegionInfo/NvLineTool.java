@@ -99,8 +99,8 @@ public class NvLineTool {
         // 计算交点坐标
         point3D.x = (float) (nvsPosition2D1.x + Math.sqrt(radius * radius / ((nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x) * ((nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x)) + 1)));
         point3D1.x = (float) (nvsPosition2D1.x - Math.sqrt(radius * radius / ((nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x) * ((nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x)) + 1)));
-        point3D.y = (float) (nvsPosition2D.y + (point3D.x - nvsPosition2D.x) * (nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x));
-        point3D1.y = (float) (nvsPosition2D.y + (point3D1.x - nvsPosition2D.x) * (nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x));
+        point3D.y = (nvsPosition2D.y + (point3D.x - nvsPosition2D.x) * (nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x));
+        point3D1.y = (nvsPosition2D.y + (point3D1.x - nvsPosition2D.x) * (nvsPosition2D1.y - nvsPosition2D.y) / (nvsPosition2D1.x - nvsPosition2D.x));
         if (distance(nvsPosition2D, point3D) > distance(nvsPosition2D, point3D1)) {
             return point3D1;
         } else {
