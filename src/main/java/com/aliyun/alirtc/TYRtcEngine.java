@@ -370,8 +370,7 @@ public class TYRtcEngine {
      * Returns the SDK code unchanged.
      */
     public int leaveChannel() {
-        int leaveChannelResult = _engine.leaveChannel();
-        return leaveChannelResult;
+        return _engine.leaveChannel();
     }
 
     /*

@@ -54,8 +54,7 @@ class RequestFactory {
         )
         // newEventSource starts the connection right away, so the returned stream is already live.
         val factory = EventSources.createFactory(sseClient)
-        val eventSource = factory.newEventSource(request, listener)
-        return eventSource
+        return factory.newEventSource(request, listener)
     }
 
     /**

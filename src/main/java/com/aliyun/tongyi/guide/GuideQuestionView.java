@@ -60,8 +60,7 @@ public class GuideQuestionView extends LinearLayout {
 
         public OptionViewHolder createOptionHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-            View view = layoutInflater.inflate(R.layout.item_guide, viewGroup, false);
-            return new OptionViewHolder(view);
+            return new OptionViewHolder(layoutInflater.inflate(R.layout.item_guide, viewGroup, false));
         }
 
         public void bindOption(OptionViewHolder holder, int pos) {

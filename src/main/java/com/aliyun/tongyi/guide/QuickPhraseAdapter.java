@@ -67,8 +67,7 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter {
 
     public PhraseViewHolder createPhraseHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View view = layoutInflater.inflate(R.layout.item_quick_phrase, parent, false);
-        return new PhraseViewHolder(view);
+        return new PhraseViewHolder(layoutInflater.inflate(R.layout.item_quick_phrase, parent, false));
     }
 
     public void bindPhrase(PhraseViewHolder holder, int pos) {

@@ -80,8 +80,7 @@ abstract class BlockRenderPlugin<T>(val context: Context, val render: BubbleRend
             return MarkDownManager.getInstance().toMarkdown(typing)
         } catch (e: java.lang.Exception) {
         }
-        val blankSpan: Spanned = SpannableString(typing)
-        return blankSpan
+        return SpannableString(typing)
     }
 
     /**

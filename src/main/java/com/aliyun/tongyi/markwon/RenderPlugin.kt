@@ -43,8 +43,7 @@ abstract class RenderPlugin(val render: BubbleRender) {
             return MarkDownManager.getInstance().toMarkdown(typing)
         } catch (e: Exception) {
         }
-        val blankSpan: Spanned = SpannableString(typing)
-        return blankSpan
+        return SpannableString(typing)
     }
 
     /**

@@ -37,8 +37,7 @@ class ControllerConvHost(private val activity: OralPracticeActivity) : IVoiceCha
         val sessionUpdateBizPayload = SessionUpdateBizPayload(activity.agentId,
             activity.sessionContext.sessionId, activity.sessionContext.lastMsgId,
             null, bizPayloadAction)
-        val sessionUpdateRequest = SessionUpdateRequest(requestSessionConfig, sessionUpdateBizPayload)
-        return sessionUpdateRequest
+        return SessionUpdateRequest(requestSessionConfig, sessionUpdateBizPayload)
     }
 
     override fun finishHost() {

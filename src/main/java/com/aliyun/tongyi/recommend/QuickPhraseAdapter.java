@@ -40,8 +40,7 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter<QuickPhraseAdapter.
     @NonNull
     @Override
     public QuickPhraseAdapter.PhraseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quick_phrase, parent, false);
-        return new PhraseViewHolder(view);
+        return new PhraseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quick_phrase, parent, false));
     }
 
     @Override

@@ -27,8 +27,7 @@ public class VoiceRecommendAdapter extends RecyclerView.Adapter<VoiceRecommendAd
     @NonNull
     @Override
     public VoiceRecommendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_voice_chat_recommend, parent, false);
-        return new VoiceRecommendViewHolder(view);
+        return new VoiceRecommendViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_voice_chat_recommend, parent, false));
     }
 
     /**

@@ -17,8 +17,7 @@ class GuideListSupplier : Supplier<RequestResult<RecommendBean>> {
     private fun getGuideListData(): RecommendBean? {
         // This is a GET with an empty body. A null response yields null data.
         val jsonResult = ApiCaller.getInstance().callApi(ApiUrls.URL_GUIDE_NEW, "GET", "")
-        val response = jsonResult?.toJavaObject(RecommendBean::class.java)
-        return response
+        return jsonResult?.toJavaObject(RecommendBean::class.java)
     }
 
 }

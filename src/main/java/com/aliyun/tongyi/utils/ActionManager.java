@@ -573,8 +573,7 @@ public class ActionManager {
     }
 
     public static List<AgentDislikeBean> getDislikeCacheList(Context context, String _agentId) {
-        List<AgentDislikeBean> cacheData = SpUtils.getDataList(context, _agentId, AgentDislikeBean.class);
-        return cacheData;
+        return SpUtils.getDataList(context, _agentId, AgentDislikeBean.class);
     }
 
     /**

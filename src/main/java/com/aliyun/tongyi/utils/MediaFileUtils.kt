@@ -97,8 +97,7 @@ object MediaFileUtils {
         try {
             metadataRetriever.setDataSource(activity, uri)
             // Missing duration metadata yields 0.
-            val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-            return duration
+            return metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
         } finally {
             metadataRetriever.release()
         }

@@ -450,8 +450,7 @@ class PushHelper private constructor() {
             .setContentText(content)   // 设置内容
             .setAutoCancel(true) // 点击后自动取消通知
         // Only built and returned. This method never posts the notification itself.
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     /**

@@ -79,13 +79,11 @@ class RTCManager : IRTCManager {
 
     override fun joinChannel(param: RTCJoinChannelParam): Int {
         // userId is passed both as the user id and as the user name.
-        val ret = engine.joinChannel(param.token, param.channelId, param.userId, param.userId)
-        return ret
+        return engine.joinChannel(param.token, param.channelId, param.userId, param.userId)
     }
 
     override fun leaveChannel(): Int {
-        val ret = engine.leaveChannel()
-        return ret
+        return engine.leaveChannel()
     }
 
     /**
@@ -116,8 +114,7 @@ class RTCManager : IRTCManager {
         msg.type = AliRtcEngine.AliRtcDataMsgType.AliEngineDataMsgCustom
         msg.data = data
         logD("sendDataChannelMsg: data=${data.size}")
-        val ret = engine.sendDataChannelMsg(msg)
-        return ret
+        return engine.sendDataChannelMsg(msg)
     }
 
     override fun sendSEIMsg(data: ByteArray): Int {
@@ -131,8 +128,7 @@ class RTCManager : IRTCManager {
     }
 
     override fun muteAudioPlaying(mute: Boolean): Int {
-        val ret = engine.muteAllRemoteAudioPlaying(mute)
-        return ret
+        return engine.muteAllRemoteAudioPlaying(mute)
     }
 
     override fun switchCamera() {
@@ -320,8 +316,7 @@ class RTCManager : IRTCManager {
     }
 
     override fun muteLocalMic(mute: Boolean): Int {
-        val ret = engine.muteLocalMic(mute, AliRtcEngine.AliRtcMuteLocalAudioMode.AliRtcMuteAudioModeDefault)
-        return ret
+        return engine.muteLocalMic(mute, AliRtcEngine.AliRtcMuteLocalAudioMode.AliRtcMuteAudioModeDefault)
     }
 
     private val aliRTCEngineNotify by lazy {

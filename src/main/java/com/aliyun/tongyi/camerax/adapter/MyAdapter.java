@@ -57,8 +57,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
         }
         // attachToRoot is false because RecyclerView attaches the row itself. Attaching it here as
         // well would make RecyclerView throw when it adds a view that already has a parent.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ps_record, parent, false);
-        return new MyAdapter.MyHolder(view);
+        return new MyAdapter.MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ps_record, parent, false));
     }
 
     @Override

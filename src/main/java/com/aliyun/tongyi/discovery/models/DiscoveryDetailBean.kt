@@ -132,8 +132,7 @@ class DiscoveryDetailBean : Serializable {
             // 其次兜底使用 workPreviewPath
             workPreviewPath?.let { return it }
             // 最后再用 workDetail.image.url
-            val imageUrl2 = workDetail?.image?.url
-            return imageUrl2
+            return workDetail?.image?.url
         }
 
     

@@ -108,8 +108,7 @@ internal object RecordShowGuideCallback : DefaultActivityLifecycleCallbacks() {
         runatCatching.exceptionOrNull()?.let {
             logE("parseShowGuide: msg=${it.localizedMessage}")
         }
-        val showGuide = runatCatching.getOrNull().atLeastFalse()
-        return showGuide
+        return runatCatching.getOrNull().atLeastFalse()
     }
 
     // 日志

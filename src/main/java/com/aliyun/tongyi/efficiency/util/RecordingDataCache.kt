@@ -29,8 +29,7 @@ class RecordingDataCache {
         if (payloadJson.containsKey(KEY_STASH_RESULT)) {
             val stashJson = payloadJson.getJSONObject(KEY_STASH_RESULT) ?: return null
             val sourceLanguage = stashJson.getString("source_lang")
-            val text = stashJson.getString(KEY_TEXT)
-            return text
+            return stashJson.getString(KEY_TEXT)
         }
         return null
     }

@@ -24,8 +24,7 @@ object TextSizeUtil {
         val screenWidthRatio = widthPx.toFloat() / 375
         // Screens narrower than 375dp are clamped to a ratio of 1, so the size never drops below
         // 15. For example, 390dp gives 15.6.
-        val textSize = 15 * max(screenWidthRatio, 1.0f)
-        return textSize
+        return 15 * max(screenWidthRatio, 1.0f)
     }
 
     /**
@@ -37,8 +36,7 @@ object TextSizeUtil {
         var widthPx = UiKitUtils.px2dp(context, screenWidth)
         if (widthPx > 430) widthPx = 430
         val screenWidthRatio = widthPx.toFloat() / 375
-        val textSize = 12 * max(screenWidthRatio, 1.0f)
-        return textSize
+        return 12 * max(screenWidthRatio, 1.0f)
     }
 
     /**

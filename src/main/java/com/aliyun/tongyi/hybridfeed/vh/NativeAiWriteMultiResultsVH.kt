@@ -155,8 +155,7 @@ class NativeAiWriteMultiResultsVH(
         val content = getContent(cardData)
         // associateBy keeps the last result for a repeated id. Results with a null id all collapse
         // onto the "" key.
-        val queryList = getAiWriteMultiResultListFromContent(content).associateBy { allResultq -> allResultq.id ?: "" }
-        return queryList
+        return getAiWriteMultiResultListFromContent(content).associateBy { allResultq -> allResultq.id ?: "" }
     }
 
     internal fun getMetaData(cardData: BaseCardData) {

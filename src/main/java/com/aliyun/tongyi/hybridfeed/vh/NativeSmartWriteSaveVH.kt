@@ -74,8 +74,7 @@ class NativeSmartWriteSaveVH(
 
     private val sdf = SimpleDateFormat("yyyy年M月d日 HH:mm", Locale.getDefault())
     override fun getContent(cardData: BaseCardData): String {
-        val contentData: String = cardData.firstOrNullContent().contentOrEmpty()
-        return contentData
+        return cardData.firstOrNullContent().contentOrEmpty()
     }
 
     override fun updateContent(cardData: BaseCardData) {

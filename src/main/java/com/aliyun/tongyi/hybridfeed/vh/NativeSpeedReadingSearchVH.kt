@@ -86,8 +86,7 @@ class NativeSpeedReadingSearchVH(
     }
 
     private fun getTaskContent(cardData: BaseCardData): String? {
-        val taskContent = cardData.lastOrNullContent()?.getString("taskContent")
-        return taskContent
+        return cardData.lastOrNullContent()?.getString("taskContent")
     }
 
      private fun dealTaskContent(taskData: NativeSpeedReadEntity?) {

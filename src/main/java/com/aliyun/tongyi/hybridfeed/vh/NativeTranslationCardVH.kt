@@ -66,8 +66,7 @@ class NativeTranslationCardVH constructor(
             if (contentType != ContentType.CARD.type) return false
             val contentJo = firstOrNullContent() ?: return false
             val cardCode = contentJo.getString("cardCode")
-            val isTranslateCardData = cardCode == "translation_profile"
-            return isTranslateCardData
+            return cardCode == "translation_profile"
 
         }
 

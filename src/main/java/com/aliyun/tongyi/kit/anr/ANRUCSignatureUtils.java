@@ -29,8 +29,7 @@ public class ANRUCSignatureUtils {
             return (boolean) surgeon.surgeon$dispatch("1345041799", new Object[0]);
         } else {
             // Only the exact, case-sensitive string "true" turns the UC signature logic on.
-            boolean enabled = "true".equals(OrangeCenter.getConfig("namespace_crash_config", "anr_signature_enable", "true"));
-            return enabled;
+            return "true".equals(OrangeCenter.getConfig("namespace_crash_config", "anr_signature_enable", "true"));
         }
     }
 

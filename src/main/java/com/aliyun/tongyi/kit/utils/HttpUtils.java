@@ -76,8 +76,7 @@ public class HttpUtils {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = urlConnection.getInputStream();//获取数据
-                String result = readStreamToString(in);
-                return result;
+                return readStreamToString(in);
             }
             throw new NetworkErrorException("response status is" + responseCode);
         } catch (Exception e) {

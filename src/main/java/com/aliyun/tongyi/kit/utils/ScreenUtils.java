@@ -124,8 +124,7 @@ public class ScreenUtils {
     if (null == activity) {
       return 0;
     } else if (hasNavigationBar(activity)) {
-      int resourceHeight = getNavigationBarResourceHeight(activity);
-      return resourceHeight;
+      return getNavigationBarResourceHeight(activity);
     }
 
     return 0;
@@ -363,8 +362,7 @@ public class ScreenUtils {
     // When the width exceeds the height, the full real height is returned. Otherwise the
     // navigation bar height is subtracted, e.g. 2400 - 126 = 2274. A square display takes the
     // second branch.
-    int result = point.x > point.y ? point.y : (point.y - getNavigationBarHeight(context));
-    return result;
+    return point.x > point.y ? point.y : (point.y - getNavigationBarHeight(context));
   }
 
   public static int getViewStatusBarHeight(View view) {

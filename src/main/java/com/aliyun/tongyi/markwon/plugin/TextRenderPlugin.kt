@@ -95,8 +95,7 @@ class TextRenderPlugin(context: Context, render: BubbleRender) :
         if (preTyping.isEmpty()) {
             return 0
         }
-        val escape = escapeInterceptor.isEscape(preTyping, isMore)
-        return escape
+        return escapeInterceptor.isEscape(preTyping, isMore)
     }
 
     companion object {

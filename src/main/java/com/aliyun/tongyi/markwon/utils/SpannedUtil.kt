@@ -207,8 +207,7 @@ object SpannedUtil {
             val links = jsonObject["links"] as JSONArray
             // The array is serialized again so fastjson can bind each element to UrlInfo.
             val linkData = links.toJSONString()
-            val urlInfos = JSON.parseArray<UrlInfo?>(linkData, UrlInfo::class.java)
-            return urlInfos
+            return JSON.parseArray<UrlInfo?>(linkData, UrlInfo::class.java)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -97,8 +97,7 @@ class TranscriptionDataCache {
             val stashObj = payload.getJSONObject(KEY_STASH_RESULT)
             stashObj ?: return null
             val srcLang = stashObj.getString("source_lang")
-            val text = stashObj.getString(KEY_TEXT)
-            return text
+            return stashObj.getString(KEY_TEXT)
         }
         return null
     }
@@ -153,8 +152,7 @@ class TranscriptionDataCache {
         if (payload.containsKey(KEY_STASH_RESULT)) {
             val stashResultItem = payload.getJSONObject(KEY_STASH_RESULT)
             stashResultItem ?: return null
-            val stashResultText = stashResultItem.getString(KEY_TEXT)
-            return stashResultText
+            return stashResultItem.getString(KEY_TEXT)
         }
         return null
     }

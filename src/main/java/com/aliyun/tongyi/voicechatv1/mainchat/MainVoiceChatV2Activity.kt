@@ -1113,8 +1113,7 @@ class MainVoiceChatV2Activity : TYBaseVMActivity<ActivityVoicechatMainV2Binding,
      */
     private fun getScreenWidth(): Int {
         //获取屏幕像素宽度
-        val screenWidth = ScreenUtils.getScreenWidth(this)
-        return screenWidth
+        return ScreenUtils.getScreenWidth(this)
     }
 
     //初始一下子场景列表页面

@@ -370,8 +370,7 @@ class FontResizeView @JvmOverloads constructor(
 
             }
         }
-        val textSize = dp2px(dpValue)
-        return textSize
+        return dp2px(dpValue)
     }
 
     /**

@@ -213,8 +213,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
             val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             // A missing duration gives 0 and passes the length check. Non-numeric metadata throws, and
             // isFileCorrect reports that as an invalid file.
-            val duration = durationStr?.toLong() ?: 0L
-            return duration
+            return durationStr?.toLong() ?: 0L
         } finally {
             retriever.release()
         }
@@ -782,8 +781,7 @@ class ImageUnderstanding private constructor(@get:JvmName("getActivity") val act
         val totalSeconds = millis / 1000
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
-        val formattedTime = String.format("%02d:%02d", minutes, seconds)
-        return formattedTime
+        return String.format("%02d:%02d", minutes, seconds)
     }
 
     private fun loadPicture(uri: Uri, frameStart: Long = -1) {

@@ -183,8 +183,7 @@ object BatteryAcsUtil {
 
         fun getInt(key: String, def: Int): Int {
             // getInt is static, so invoke takes null as its receiver.
-            val method = systemPropertiesClass.getMethod("getInt", String::class.java, Int::class.java).invoke(null, key, def) as Int
-            return method
+            return systemPropertiesClass.getMethod("getInt", String::class.java, Int::class.java).invoke(null, key, def) as Int
         }
     }
 }

@@ -236,7 +236,6 @@ public class IMGProperty {
         mGpuImage.setImage(bmp);
         mSharpenFilter.setSharpness(1f);
         mGpuImage.setFilter(mSharpenFilter);
-        Bitmap result = mGpuImage.getBitmapWithFilterApplied();
-        return result;
+        return mGpuImage.getBitmapWithFilterApplied();
     }
 }

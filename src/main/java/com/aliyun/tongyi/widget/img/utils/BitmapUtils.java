@@ -180,8 +180,7 @@ public class BitmapUtils {
 
         byte[] byteArray = imgOutput.toByteArray();
 
-        Bitmap result = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        return result;
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
     }
 
     /**

@@ -40,8 +40,7 @@ class TYFileUsController private constructor(val context: Context) {
                 return surgeonFlag?.`surgeon$dispatch`("-1395189304", arrayOf(this, context)) as TYFileUsController
             }
             // Each call creates a new controller, and no instance is cached.
-            val instance = TYFileUsController(context)
-            return instance
+            return TYFileUsController(context)
         }
     }
     

@@ -35,8 +35,7 @@ public class DeepThinkingConfig implements Serializable {
 
     // Both fields are immutable Strings, so the copy shares no mutable state with the original.
     public DeepThinkingConfig copy() {
-        DeepThinkingConfig deepThinkingConfig = new DeepThinkingConfig(this.actionType, this.actionUrl);
-        return deepThinkingConfig;
+        return new DeepThinkingConfig(this.actionType, this.actionUrl);
     }
 
 

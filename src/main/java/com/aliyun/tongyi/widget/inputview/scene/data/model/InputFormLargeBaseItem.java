@@ -64,8 +64,7 @@ public class InputFormLargeBaseItem implements Serializable {
      * NullPointerException. Strings are shared, which is harmless because they are immutable.
      */
     public InputFormLargeBaseItem copy() {
-        InputFormLargeBaseItem inputFormLargeBaseItem = new InputFormLargeBaseItem(this.code, this.showName, this.showText, this.img, this.promptText, this.items != null ? this.items.stream().map(InputFormBigBaseItem::copy).collect(Collectors.toList()) : null, this.isDefault, this.isSelected);
-        return inputFormLargeBaseItem;
+        return new InputFormLargeBaseItem(this.code, this.showName, this.showText, this.img, this.promptText, this.items != null ? this.items.stream().map(InputFormBigBaseItem::copy).collect(Collectors.toList()) : null, this.isDefault, this.isSelected);
     }
 
 

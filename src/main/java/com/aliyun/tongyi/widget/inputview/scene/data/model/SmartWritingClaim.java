@@ -48,8 +48,7 @@ public class SmartWritingClaim implements Serializable {
      * NullPointerException.
      */
     public SmartWritingClaim copy() {
-        SmartWritingClaim smartWritingClaim = new SmartWritingClaim(this.code, this.showName, this.promptText, this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null, this.isSelected);
-        return smartWritingClaim;
+        return new SmartWritingClaim(this.code, this.showName, this.promptText, this.items != null ? this.items.stream().map(InputFormSubBaseItem::copy).collect(Collectors.toList()) : null, this.isSelected);
     }
 
     public String getCode() {

@@ -37,8 +37,7 @@ public class SmartWritingConfig implements Serializable {
      * object. A null list stays null, and a null genre throws NullPointerException.
      */
     public SmartWritingConfig copy() {
-        SmartWritingConfig smartWritingConfig = new SmartWritingConfig(this.placeholder, this.promptText, this.genres != null ? this.genres.stream().map(SmartWritingGenre::copy).collect(Collectors.toList()) : null);
-        return smartWritingConfig;
+        return new SmartWritingConfig(this.placeholder, this.promptText, this.genres != null ? this.genres.stream().map(SmartWritingGenre::copy).collect(Collectors.toList()) : null);
     }
 
     public String getPlaceholder() {

@@ -53,8 +53,7 @@ public class TranslateConfig implements Serializable {
         // list, and a null list stays null. disableDefaultPrompt is not passed on, so the copy
         // always reports false. For example, a source set to true yields a copy whose getter
         // returns false.
-        TranslateConfig translateConfig = new TranslateConfig(this.placeholder, this.promptTemplate, this.promptTemplateAuto, this.promptText, this.items != null ? (List)this.items.stream().map(InputFormBaseItem::copy).collect(Collectors.toList()) : null);
-        return translateConfig;
+        return new TranslateConfig(this.placeholder, this.promptTemplate, this.promptTemplateAuto, this.promptText, this.items != null ? (List)this.items.stream().map(InputFormBaseItem::copy).collect(Collectors.toList()) : null);
     }
 
     @Nullable
