@@ -138,8 +138,7 @@ public class NovelTTSKeepAliveManager implements ActivityLifeCycleManager.AppSta
         if (InstrumentAPI.support($surgeonFlag, "25")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("25", new Object[]{this})).booleanValue();
         }
-        boolean isEnable = CMSServiceUtil.getBooleanConfig("cms_web_tts_enable_set_core_blink_feature", true);
-        return isEnable;
+        return CMSServiceUtil.getBooleanConfig("cms_web_tts_enable_set_core_blink_feature", true);
     }
 
     /**

@@ -425,7 +425,6 @@ public class DecompressService implements IDecompressTaskListener {
                 ThreadManager.execute(task);
                 break;
         }
-        int taskId = task.getId();
-        return taskId;
+        return task.getId();
     }
 }

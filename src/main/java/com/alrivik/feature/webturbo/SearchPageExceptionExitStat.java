@@ -143,8 +143,7 @@ public class SearchPageExceptionExitStat {
         if (InstrumentAPI.support(surgeon, "9")) {
             return (Integer) surgeon.surgeon$dispatch("9", new Object[0]);
         }
-        int flag = SharedPreferencesUtil.getInt(ContextManager.getContext(), SP_NAME, KEY_EXIT_STATE, 0);
-        return flag;
+        return SharedPreferencesUtil.getInt(ContextManager.getContext(), SP_NAME, KEY_EXIT_STATE, 0);
     }
 
     private static void saveExitState(int state) {

@@ -218,8 +218,7 @@ public class WebTurboManager {
         }
         if (SearchUtil.isSearchTurboSupported() && isPageJumpTurboEnabled() && SearchWebInterceptor.isSearchWebWindowEnabled() && isAiPreloadEnabled() && !ConfigManager.isOnReview()) {
             // No callback is set on this turbo here.
-            IPageJumpTurbo turbo = new SearchPageJumpTurbo();
-            return turbo;
+            return new SearchPageJumpTurbo();
         }
         return new FakePageJumpTurbo();
     }

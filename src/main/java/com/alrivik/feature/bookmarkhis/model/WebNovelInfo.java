@@ -167,8 +167,7 @@ public class WebNovelInfo {
         String jsonStr = toJsonString();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                String base64Str = encodeBase64(jsonStr);
-                return base64Str;
+                return encodeBase64(jsonStr);
             }
             catch (Exception exc) {
             }
@@ -240,8 +239,7 @@ public class WebNovelInfo {
                 // only when both sides share it. NO_WRAP keeps the result on one line.
                 byte[] data = orginalStr.getBytes();
                 byte[] encodeData = Base64.encode(data,Base64.NO_WRAP);
-                String result =  new String(encodeData);
-                return result;
+                return new String(encodeData);
             }
             catch (Exception exc) {
             }
@@ -256,8 +254,7 @@ public class WebNovelInfo {
                 // Malformed Base64 makes decode throw, and the catch turns that into null, as for
                 // empty input.
                 byte[] decodeData = Base64.decode(data, Base64.NO_WRAP);
-                String result = new String(decodeData);
-                return result;
+                return new String(decodeData);
             }
             catch (Exception exc) {
             }

@@ -34,8 +34,7 @@ public class HomeOperationCommonFileUtil {
         String cacheDirPath = HomeOperationCommonFileUtil.getOrCreateDir(contentCacheDir);
         // Layout is filesDir/contentCacheDir/<cacheFileName segment>/c. Only contentCacheDir is
         // created here; the "c" directory is not.
-        String dirPath = cacheDirPath + File.separator + StringUtils.toPathSegment(cacheFileName) + File.separator + "c";
-        return dirPath;
+        return cacheDirPath + File.separator + StringUtils.toPathSegment(cacheFileName) + File.separator + "c";
     }
 
     private static String getOrCreateDir(String dirName) {

@@ -260,8 +260,7 @@ public class M3U8ConvertStat {
 
     private static String getFileName(String path) {
         if (InstrumentAPI.support($surgeonFlag, "12")) {return (String) $surgeonFlag.surgeon$dispatch("12",new Object[]{path});}
-        File file = new File(path);
-        return FileUtil.getFileName(file);
+        return FileUtil.getFileName(new File(path));
     }
 
     public static void reportConvertClick(String path) {

@@ -264,8 +264,7 @@ public class MiniAppJSHandle implements IJSHandler {
         String sandboxDir = miniGameInfo != null ? miniGameInfo.sandboxDir : null;
         // The name is the current time in milliseconds plus ".jpg", for example "<millis>.jpg",
         // placed in the app's sandboxDir or the QKMiniApp fallback.
-        String dstPath = resolveFilePath(sandboxDir, System.currentTimeMillis() + ".jpg");
-        return dstPath;
+        return resolveFilePath(sandboxDir, System.currentTimeMillis() + ".jpg");
     }
 
     private void callbackWithMessage(String callbackId, int statusCode, String message) {

@@ -100,8 +100,7 @@ public class Util {
 
     /** The choice API's address of the path, asking for the same parameters as buildAccountUrl. */
     public static String buildUrl(String path) {
-        String url = getApiBaseUrl() + path + "?uc_param_str=" + Util.ucParamStrValue;
-        return UcParamExpandUtil.expandUcParams(url);
+        return UcParamExpandUtil.expandUcParams(getApiBaseUrl() + path + "?uc_param_str=" + Util.ucParamStrValue);
     }
 
     public static String buildAccountJsonUrl(String accountId) {

@@ -163,8 +163,7 @@ public class QkEvoSearchAiTranslateAdapter extends RecyclerView.Adapter<Recycler
             return (RecyclerView.ViewHolder) surgeon.surgeon$dispatch("4", new Object[]{this, parent, viewType});
         }
         // The inflated layout must contain search_page_ai_translate_tv.
-        View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_translate_item, parent, false);
-        return new ContentViewHolder(contentView);
+        return new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_translate_item, parent, false));
     }
 
     public void setData(List<AiTranslateData.LanguageData> languages) {

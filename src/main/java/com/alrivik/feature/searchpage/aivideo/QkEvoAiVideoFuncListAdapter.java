@@ -75,8 +75,7 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_pic_func_list_item, parent, false);
-        return new ContentViewHolder(itemView);
+        return new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_pic_func_list_item, parent, false));
     }
 
     @Override
@@ -146,8 +145,7 @@ public class QkEvoAiVideoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public MellaZoFunListData getItem(int position) {
         if (dataList != null && dataList.size() > position) {
-            MellaZoFunListData item = dataList.get(position);
-            return item;
+            return dataList.get(position);
         }
         return null;
     }

@@ -59,8 +59,7 @@ public class QkEvoAiVideoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_pic_select_item, parent, false);
-        ContentViewHolder holder = new ContentViewHolder(itemView);
-        return holder;
+        return new ContentViewHolder(itemView);
     }
 
     @Override
@@ -96,8 +95,7 @@ public class QkEvoAiVideoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
 
     public AiVideoFeatureData getItem(int position) {
         if (dataList != null && dataList.size() > position) {
-            AiVideoFeatureData item = dataList.get(position);
-            return item;
+            return dataList.get(position);
         }
         return null;
     }

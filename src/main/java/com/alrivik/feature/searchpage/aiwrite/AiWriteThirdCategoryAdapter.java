@@ -273,7 +273,6 @@ public class AiWriteThirdCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the row view itself.
         View contentView = layoutInflater.inflate(R.layout.search_page_ai_write_third_item, parent, false);
-        ContentViewHolder contentViewHolder = new ContentViewHolder(contentView);
-        return contentViewHolder;
+        return new ContentViewHolder(contentView);
     }
 }

@@ -108,8 +108,7 @@ public class QkEvoSearchAiWriteAdapter extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_write_item, parent, false);
-        return new ContentViewHolder(v);
+        return new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_write_item, parent, false));
     }
 
     @Override

@@ -89,8 +89,7 @@ public class QkEvoMellaZoFuncListAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_pic_func_list_item, parent, false);
-        ContentViewHolder holder = new ContentViewHolder(rootView);
-        return holder;
+        return new ContentViewHolder(rootView);
 
     }
 

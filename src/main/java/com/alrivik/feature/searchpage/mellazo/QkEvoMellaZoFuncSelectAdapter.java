@@ -51,8 +51,7 @@ public class QkEvoMellaZoFuncSelectAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_page_ai_pic_select_item, parent, false);
-        ContentViewHolder holder = new ContentViewHolder(rootView);
-        return holder;
+        return new ContentViewHolder(rootView);
     }
 
     @Override

@@ -1929,8 +1929,7 @@ public class SettingController extends AbstractController
     public View onGetViewBehind(View curView) {
         // curView is ignored; the view behind is taken from the current window.
         AbsWindow win = getEnv().getWindowManager().getCurrentWindow();
-        View behindView = getEnv().getWindowManager().getWindowBehind(win);
-        return behindView;
+        return getEnv().getWindowManager().getWindowBehind(win);
     }
 
     @Override

@@ -22,8 +22,7 @@ object WebScVideoManager {
         val config = CMSService.getInstance()
             .getMultiDataConfig("cms_web_sc_video_config", CmsScVideoConfigData::class.java)
         // Only the first bizDataList entry is used.
-        val config1: CmsScVideoConfigData? = config?.bizDataList?.firstOrNull()
-        return config1
+        return config?.bizDataList?.firstOrNull()
     }
 
     private fun getConfig(): CmsScVideoConfigData? {

@@ -290,8 +290,7 @@ public class PageJumpTurbo implements IPageJumpTurbo, IPageJumpPredictor.IResult
             return (Boolean) surgeon.surgeon$dispatch("6", new Object[]{this, url});
         }
         // Null or empty gives false. The URL also needs the literal "q=" somewhere in it.
-        boolean result = !TextUtils.isEmpty(url) && SearchEngineManagerKt.isSearchEngineUrl(url) && url.contains("q=");
-        return result;
+        return !TextUtils.isEmpty(url) && SearchEngineManagerKt.isSearchEngineUrl(url) && url.contains("q=");
     }
 
     private boolean isReceivedT2Url(String url) {

@@ -38,8 +38,7 @@ public class LottieAnimationViewEx extends LottieAnimationView {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = true;
             options.inDensity = 160;
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-            return bitmap;
+            return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         });
     }
 

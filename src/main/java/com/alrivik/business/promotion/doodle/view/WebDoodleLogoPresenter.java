@@ -190,8 +190,7 @@ public class WebDoodleLogoPresenter implements WebDoodleLogoContract.Presenter {
                             return (WebResourceResponse) $surgeon.surgeon$dispatch("1", new Object[]{this, webView, request});
                         }
                         // A null response lets the web view fetch the request normally.
-                        WebResourceResponse response = BandwidthInterceptHelper.interceptRequest(request);
-                        return response;
+                        return BandwidthInterceptHelper.interceptRequest(request);
                     }
                 };
             }

@@ -290,8 +290,7 @@ public class CloudDriveServerHashUtil {
             // No matching entries, or a read error, returns null.
             if (StringUtils.isNotEmpty(all)) {
                 String md5 = Md5Utils.getMD5(all);
-                Pair<String, Integer> ret = new Pair<>(md5, len);
-                return ret;
+                return new Pair<>(md5, len);
             }
         } catch (IOException e) {
 

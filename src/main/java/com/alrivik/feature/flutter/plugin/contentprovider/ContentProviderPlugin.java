@@ -161,8 +161,7 @@ public class ContentProviderPlugin implements MethodChannel.MethodCallHandler, F
         if (sourceList == null) {
             return null;
         }
-        String[] stringArray = new String[sourceList.size()];
-        return sourceList.toArray(stringArray);
+        return sourceList.toArray(new String[sourceList.size()]);
     }
 
     private Object readCursorValue(Cursor cursor, int columnIndex) {

@@ -189,8 +189,7 @@ public class M3U8FileDataDao extends AbstractDao<M3U8FileData, Long> {
         Long l = null;
         // title and filePath are read without a null check because their columns are NOT NULL.
         // Flags map nonzero to true, and creation_date becomes a Date again from milliseconds.
-        M3U8FileData m3U8FileData = new M3U8FileData(cursor.isNull(idColumn) ? null : Long.valueOf(cursor.getLong(idColumn)), cursor.getString(offset + 1), cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != 0), cursor.isNull(offset + 4) ? null : Boolean.valueOf(cursor.getShort(offset + 4) != 0), cursor.isNull(offset + 5) ? null : Long.valueOf(cursor.getLong(offset + 5)), cursor.isNull(offset + 6) ? null : Long.valueOf(cursor.getLong(offset + 6)), cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), cursor.isNull(offset + 9) ? null : new Date(cursor.getLong(offset + 9)), cursor.isNull(offset + 10) ? l : Long.valueOf(cursor.getLong(offset + 10)));
-        return m3U8FileData;
+        return new M3U8FileData(cursor.isNull(idColumn) ? null : Long.valueOf(cursor.getLong(idColumn)), cursor.getString(offset + 1), cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : Boolean.valueOf(cursor.getShort(offset + 3) != 0), cursor.isNull(offset + 4) ? null : Boolean.valueOf(cursor.getShort(offset + 4) != 0), cursor.isNull(offset + 5) ? null : Long.valueOf(cursor.getLong(offset + 5)), cursor.isNull(offset + 6) ? null : Long.valueOf(cursor.getLong(offset + 6)), cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), cursor.isNull(offset + 9) ? null : new Date(cursor.getLong(offset + 9)), cursor.isNull(offset + 10) ? l : Long.valueOf(cursor.getLong(offset + 10)));
     }
 
     /**

@@ -85,8 +85,7 @@ public class RegularMatchDirectCmsData extends AbsMatchDirectCmsData {
         if (0 == subString.length()) {
             return true;
         }
-        boolean result = s.substring(0, subString.length()).equalsIgnoreCase(subString);
-        return result;
+        return s.substring(0, subString.length()).equalsIgnoreCase(subString);
     }
 
     /**

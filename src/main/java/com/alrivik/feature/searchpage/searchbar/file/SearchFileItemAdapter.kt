@@ -174,8 +174,7 @@ class SearchFileItemAdapter constructor(private val items: List<SearchFileItem>)
         if (!cloudDrive) {
             return loadModel
         }
-        val url = GlideUrl(tempUrl, headers)
-        return url
+        return GlideUrl(tempUrl, headers)
     }
 
     private fun bindMellaZoPhoto(mellaZoPhotoViewHolder: MellaZoPhotoViewHolder, position: Int) {

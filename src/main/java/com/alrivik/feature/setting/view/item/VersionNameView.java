@@ -294,7 +294,6 @@ public class VersionNameView extends FrameLayout implements ISettingItemView {
     @Override
     public byte getSettingItemViewType() {
         // This view always reports type 0.
-        final byte type = 0;
-        return type;
+        return 0;
     }
 }

@@ -82,8 +82,7 @@ public class ScenePermissionSettingWindow extends DefaultWindow implements Title
 
         @Override
         public SettingItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_location_setting_item, parent, false);
-            return new SettingItemViewHolder(view);
+            return new SettingItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_location_setting_item, parent, false));
         }
 
         @Override

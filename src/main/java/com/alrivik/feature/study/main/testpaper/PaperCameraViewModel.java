@@ -79,8 +79,7 @@ public class PaperCameraViewModel extends CameraViewModel {
                 recaptureIndex = (int) map.get("recapture_index");
             }
         }
-        PaperCameraViewModel paperCameraViewModel = new PaperCameraViewModel(viewModel.getContext(), viewModel.getWindowConfig(), resultData, recaptureIndex);
-        return paperCameraViewModel;
+        return new PaperCameraViewModel(viewModel.getContext(), viewModel.getWindowConfig(), resultData, recaptureIndex);
     }
 
     /**

@@ -152,7 +152,6 @@ class MDFliggyHotelMoreCardViewHolder(
      * only the request id remains.
      */
     private fun buildCustomCardId(): String {
-        val id = "${blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId}${boundModel?.cardId ?: ""}"
-        return id
+        return "${blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId}${boundModel?.cardId ?: ""}"
     }
 }

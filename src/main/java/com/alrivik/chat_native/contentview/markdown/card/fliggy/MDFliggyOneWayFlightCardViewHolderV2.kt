@@ -28,8 +28,7 @@ class MDFliggyOneWayFlightCardViewHolderV2(rootView: FrameLayout, quarkCustomBlo
     private fun getCustomCardId(): String {
         val currentRequestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val userData = viewModel?.cardId ?: ""
-        val cardId = "$currentRequestId$userData"
-        return cardId
+        return "$currentRequestId$userData"
     }
 
     override fun onBind(viewModel: MDFliggyOneWayFlightCardViewModelV2) {

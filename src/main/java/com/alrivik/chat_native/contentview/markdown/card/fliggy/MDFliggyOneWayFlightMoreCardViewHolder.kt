@@ -36,8 +36,7 @@ class MDFliggyOneWayFlightMoreCardViewHolder(
     private fun getCustomCardId(): String {
         val sourceSeq = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val cardId = viewModel?.cardId?:""
-        val cardIdWithSourceSeq = sourceSeq + cardId
-        return cardIdWithSourceSeq
+        return sourceSeq + cardId
     }
 
     private fun reportClick(cardModel: MDFliggyOneWayFlightMoreCardViewModel) {

@@ -34,8 +34,7 @@ class MDFliggyRoundTripFlightCardViewHolderV2(rootView: FrameLayout, quarkCustom
         val chatQA = blockHandler.getMessageViewModel().getChatMessage()
         val requestId = chatQA.qcChatQA.requestId
         val sourceSeq = viewModel?.sourceSeq.orEmpty()
-        val cardId = "$requestId$sourceSeq"
-        return cardId
+        return "$requestId$sourceSeq"
     }
 
     override fun onBind(viewModel: MDFliggyRoundTripFlightCardViewModelV2) {

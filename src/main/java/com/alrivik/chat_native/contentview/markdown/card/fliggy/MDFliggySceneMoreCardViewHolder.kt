@@ -34,8 +34,7 @@ class MDFliggySceneMoreCardViewHolder(rootView: FrameLayout, quarkCustomBlockHan
     private fun getCustomCardId(): String {
         // When viewModel is null the key is the request id alone, so it matches the registered key
         // only while viewModel is still set.
-        val customCardId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId + (viewModel?.cardId ?: "")
-        return customCardId
+        return blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId + (viewModel?.cardId ?: "")
     }
 
     private fun reportCard(viewModel: MDFliggySceneMoreCardViewModel) {

@@ -191,8 +191,7 @@ class MDFliggyTrainFlightCardViewHolder(
     private fun getCustomCardId(): String {
         val requestId = blockHandler.getMessageViewModel().getChatMessage().qcChatQA.requestId
         val cardUniqueId = currentModel?.cardId ?: ""
-        val customId = "${requestId}${cardUniqueId}"
-        return customId
+        return "${requestId}${cardUniqueId}"
     }
 
     /**

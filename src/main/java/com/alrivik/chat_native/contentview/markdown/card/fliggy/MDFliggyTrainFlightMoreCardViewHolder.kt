@@ -100,8 +100,7 @@ class MDFliggyTrainFlightMoreCardViewHolder(
         // With requestId "r1" and card id "c2" the key is "r1c2"; with no current model it is just
         // "r1".
         val id = (currentModel?.cardId ?: "")
-        val customCardId = requestId + id
-        return customCardId
+        return requestId + id
     }
 
     override fun onThemeChanged(theme: MarkwonAdapter.Holder.Theme) {

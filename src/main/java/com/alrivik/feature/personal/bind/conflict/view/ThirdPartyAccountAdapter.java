@@ -45,8 +45,7 @@ public class ThirdPartyAccountAdapter extends RecyclerView.Adapter<ThirdPartyAcc
     public AccountViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The view is not attached here because RecyclerView attaches it itself. The parent is
         // passed only to build layout params.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.personal_bind_conflict_item_third_party_account, parent, false);
-        return new AccountViewHolder(v);
+        return new AccountViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.personal_bind_conflict_item_third_party_account, parent, false));
     }
 
     @Override

@@ -49,8 +49,7 @@ public class ByteProgressInputStream extends InputStream {
             return (Integer) surgeon.surgeon$dispatch("1", new Object[]{this});
         }
         // A single-byte read neither adds to bytesRead nor notifies the listener.
-        int result = source.read();
-        return result;
+        return source.read();
     }
 
     @Override
