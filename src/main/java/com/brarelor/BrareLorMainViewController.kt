@@ -223,8 +223,7 @@ class BrareLorMainViewController(
         // throws if the DATA column is missing, and nothing here catches that.
         return cursor?.use {
             if (it.moveToFirst()) {
-                val filePath = it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-                return filePath
+                return it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             }
             null
         } ?: null

@@ -26,8 +26,7 @@ internal class FastSaveCoroutine(private val canvas : LNCanvasView,
      * ignored.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
-        var  result = FastSaveCoroutine(canvas, imgPath, bitmap,  completion as Continuation<Any?>)
-        return result
+        return FastSaveCoroutine(canvas, imgPath, bitmap,  completion as Continuation<Any?>)
     }
     override fun invoke(scope: CoroutineScope, completion: Continuation<String>): Any? {
         return (create(scope, completion) as FastSaveCoroutine).invokeSuspend(Result.success(Unit))

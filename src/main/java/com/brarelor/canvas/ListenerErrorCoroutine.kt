@@ -17,8 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ListenerErrorCoroutine(private val listener: (String) -> Unit,
                              continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
-        var  result = ListenerErrorCoroutine(listener, completion as Continuation<Any?>)
-        return result
+        return ListenerErrorCoroutine(listener, completion as Continuation<Any?>)
     }
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         return (create(scope, completion) as ListenerErrorCoroutine).invokeSuspend(Result.success(Unit))

@@ -18,8 +18,7 @@ internal class ListenerOomCoroutine(private val listener: (String) -> Unit,
                            continuation: Continuation<Any?>?) : SuspendLambda(2, continuation),
     Function2<CoroutineScope, Continuation<Unit>, Any?>{
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
-        var  result = ListenerOomCoroutine(listener, completion as Continuation<Any?>)
-        return result
+        return ListenerOomCoroutine(listener, completion as Continuation<Any?>)
     }
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         return (create(scope, completion) as ListenerOomCoroutine).invokeSuspend(Result.success(Unit))

@@ -16,8 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ListenerTimeoutCoroutine(private val listener: (String) -> Unit,
                                continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?>{
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>{
-        var  result = ListenerTimeoutCoroutine(listener, completion as Continuation<Any?>)
-        return result
+        return ListenerTimeoutCoroutine(listener, completion as Continuation<Any?>)
     }
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         // Runs on a new instance; the scope argument is not used.
