@@ -26,8 +26,7 @@ public class DefaultImageGenerator implements ImageGenerator {
         String path = source.getSourceUrl();
         // Any decode exception becomes a null return, so callers must treat null as failure.
         try {
-            Bitmap bitmap = codec.decode(path, null);
-            return bitmap;
+            return codec.decode(path, null);
         } catch (Exception e) {
             // do nothing
         }

@@ -84,8 +84,7 @@ public class MarqueeTextView extends TextView {
         Rect rect = new Rect();
         String strTxt = getText().toString() + "--";
         tp.getTextBounds(strTxt, 0, strTxt.length(), rect);
-        int scrollingLen = rect.width();
-        return scrollingLen;
+        return rect.width();
     }
 
     @Override

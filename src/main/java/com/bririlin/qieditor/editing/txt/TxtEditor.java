@@ -109,8 +109,7 @@ public class TxtEditor implements IContentEditor {
         // getLayerMatrix.
         Matrix localTransform = new Matrix(matrix);
         localTransform.invert(localTransform);
-        float mappedValue = MathUtils.mapSize(size, localTransform);
-        return mappedValue;
+        return MathUtils.mapSize(size, localTransform);
     }
 
     public void attachLayer(LGLayer layer) {
