@@ -258,8 +258,7 @@ public class ImageHelper {
                 m.setRotate(rotation, ((float) w / 2), ((float) h / 2));
                 // createBitmap translates the rotated result so it starts at the origin, which
                 // swaps width and height for 90 and 270.
-                Bitmap bt = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, false);
-                return bt;
+                return Bitmap.createBitmap(bitmap, 0, 0, w, h, m, false);
 
             } catch (Exception e) {
             }

@@ -78,8 +78,7 @@ public class ThumbUtils {
     public static String buildCacheKey(String path, int preferredWidth, int preferredHeight) {
         // The size is part of the key, so the same path at 200x200 and 400x400 gets two cache
         // entries.
-        String key = Md5Util.md5(path + "-" + preferredWidth + "-" + preferredHeight);
-        return key;
+        return Md5Util.md5(path + "-" + preferredWidth + "-" + preferredHeight);
     }
 
     public static Bitmap loadUsbThumbnail(String path) {

@@ -175,8 +175,7 @@ public class FileUtils {
     public static int getBenchmarkPreset(Context context) {
         SharedPreferences preferences = getSharedPreferences(context);
         // -1 means no preset has been saved yet.
-        int preset = preferences.getInt(FileUtils.BENCHMARK_ENCODE_PRESET, -1);
-        return preset;
+        return preferences.getInt(FileUtils.BENCHMARK_ENCODE_PRESET, -1);
     }
 
     public static int getBenchmarkResult(Context context) {
