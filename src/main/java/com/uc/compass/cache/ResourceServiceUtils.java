@@ -32,8 +32,7 @@ public class ResourceServiceUtils {
         // Returns null when no resource service is registered.
         IResourceService resourceService = ModuleServices.get(IResourceService.class);
         if (resourceService != null) {
-            Map<String, CompassPackageInfo> packageInfo = resourceService.getAllBundleInfo();
-            return packageInfo;
+            return resourceService.getAllBundleInfo();
         }
         return null;
     }

@@ -24,8 +24,7 @@ public class U4ParsOfflineAdapter {
         if (headers == null) {
             return null;
         }
-        String mainUrl = headers.get("Referer");
-        return mainUrl;
+        return headers.get("Referer");
     }
 
     /**
@@ -37,8 +36,7 @@ public class U4ParsOfflineAdapter {
             return null;
         }
         try {
-            WebResourceResponse resp = interceptRequest(request);
-            return resp;
+            return interceptRequest(request);
         } catch (Throwable e) {
 
         }

@@ -28,8 +28,7 @@ public abstract class BaseBizStat extends StatsData implements IBizStat {
 
     @Override
     public boolean shouldSample(String bizCode) {
-        boolean val = StatSampling.getInstance().shouldSample(bizCode);
-        return val;
+        return StatSampling.getInstance().shouldSample(bizCode);
     }
 
     @Override

@@ -81,7 +81,6 @@ public class PrefetchStats extends StatsData{
     }
 
     public boolean shouldSample(String e){
-        boolean result = StatSampling.getInstance().shouldSample(e);
-        return result;
+        return StatSampling.getInstance().shouldSample(e);
     }
 }

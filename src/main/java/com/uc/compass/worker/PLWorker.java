@@ -416,8 +416,7 @@ public class PLWorker implements IAppWorkerService.IAppWorker {
             o = (JSObject)jsContext.globalObject().get(jsContext, "JSON");
 
             func = (JSFunction)o.get(jsContext, "parse");
-            JSObject jsonObject = (JSObject)func.call(jsContext, null, new JSValue[]{jsonStr});
-            return jsonObject;
+            return (JSObject)func.call(jsContext, null, new JSValue[]{jsonStr});
         } finally {
             jsonStr.delete();
             if (func != null) {

@@ -79,8 +79,7 @@ public class GameInterceptPlugin {
         if (TextUtils.isEmpty(method)){
             return false;
         }
-        boolean result =  mInterceptMethodList.contains(method);
-        return result;
+        return mInterceptMethodList.contains(method);
     }
 
     public void unregisterInterceptMethod(String method) {

@@ -854,8 +854,7 @@ public class EchoHandler extends AbstractJSBridgeHandler {
     }
 
     private List<JSONObject> getMismatchList(ICompassWebView controller) {
-        List<JSONObject> mismatches = ResourcesDevTools.getInstance().getParamMisMatches(controller);
-        return mismatches;
+        return ResourcesDevTools.getInstance().getParamMisMatches(controller);
     }
 
     private IResourceService getResourceService() {

@@ -163,8 +163,7 @@ public class MiniGameOfflineHelper {
             URLConnection urlConn = url.openConnection();
             // Content type and the "encoding" header come from the connection; any IOException
             // gives null.
-            WebResourceResponse webResourceResponse = new WebResourceResponse(urlConn.getContentType(), urlConn.getHeaderField("encoding"), urlConn.getInputStream());
-            return webResourceResponse;
+            return new WebResourceResponse(urlConn.getContentType(), urlConn.getHeaderField("encoding"), urlConn.getInputStream());
         } catch (IOException e) {
         }
         return null;

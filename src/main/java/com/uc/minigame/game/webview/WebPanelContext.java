@@ -136,8 +136,7 @@ public class WebPanelContext {
 
     private int gameWebServiceMaxHeight() {
         // Size threshold used by goBack; defaults to 10.
-        int height = StringUtils.parseInt(MiniGameCDUtil.getUcParam("minigame_game_webservice_size_config", "10"));
-        return height;
+        return StringUtils.parseInt(MiniGameCDUtil.getUcParam("minigame_game_webservice_size_config", "10"));
     }
 
     private boolean initWebView() {

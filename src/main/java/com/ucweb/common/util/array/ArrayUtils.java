@@ -60,8 +60,7 @@ public class ArrayUtils {
         if (array == null) {
             return null;
         } else {
-            byte[] result = array.clone();
-            return result;
+            return array.clone();
         }
     }
 

@@ -92,8 +92,7 @@ public class DiagnosticThreadPool {
         public Thread newThread(Runnable r) {
             String name = namePrefix + threadNumber.getAndIncrement();
             // Stack size 0 means the platform default.
-            Thread t = new Thread(group, r, name , 0);
-            return t;
+            return new Thread(group, r, name , 0);
         }
     }
 }

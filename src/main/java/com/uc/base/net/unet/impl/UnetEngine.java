@@ -321,8 +321,7 @@ public class UnetEngine extends NetEngine implements IProxyResolver {
     }
 
     public long getNetworkHostingServiceNativePointer(String version) {
-        long pointer = UNetJni.nativeGetNetworkHostingServiceInstance(getNativePointer(), version);
-        return pointer;
+        return UNetJni.nativeGetNetworkHostingServiceInstance(getNativePointer(), version);
     }
 
     public long createNativeRequest(UNetRequestJni requestJni, String businessName) {
