@@ -17,8 +17,7 @@ public class MenuDataManager
      */
     public static List<IBaseInfo> createBaseInfoList(Context context)
     {
-        List<IBaseInfo> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public static List<IBaseInfo> getBaseInfoList(Context context)

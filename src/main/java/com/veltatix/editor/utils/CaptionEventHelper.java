@@ -942,8 +942,7 @@ public class CaptionEventHelper {
      */
     public EffectFx getWorkMarkFx() {
         EffectEditor editor = EffectEditorManager.getInstance().getCurrentEditor();
-        EffectFx effectFx = editor.getEffectByTag("workMark");
-        return effectFx;
+        return editor.getEffectByTag("workMark");
     }
 
     /**

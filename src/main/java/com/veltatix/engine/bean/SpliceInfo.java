@@ -275,7 +275,6 @@ public class SpliceInfo implements Serializable{
         if (InstrumentAPI.support(surgeon, "25")) {
             return (SpliceInfo) surgeon.surgeon$dispatch("25", new Object[]{this});
         }
-        SpliceInfo spliceInfo = GsonUtils.fromJson(GsonUtils.toJson(this), SpliceInfo.class);
-        return spliceInfo;
+        return GsonUtils.fromJson(GsonUtils.toJson(this), SpliceInfo.class);
     }
 }

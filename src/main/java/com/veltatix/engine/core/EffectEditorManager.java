@@ -868,8 +868,7 @@ public class EffectEditorManager {
      */
 
     public EffectEditor getPrimaryEditor() {
-        EffectEditor effectEditor = resolveCurrentEditor();
-        return effectEditor;
+        return resolveCurrentEditor();
     }
 
     /**
@@ -889,8 +888,7 @@ public class EffectEditorManager {
      */
     public EffectEditor getEditor(int index) {
         if (CommonUtils.isIndexAvailable(index, editors)) {
-            EffectEditor effectEditor = editors.get(index);
-            return effectEditor;
+            return editors.get(index);
         } else {
             return null;
         }

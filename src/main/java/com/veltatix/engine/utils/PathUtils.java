@@ -66,8 +66,7 @@ public class PathUtils {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{draftID});
         } else {
-            String path = "draft" + File.separator + draftID;
-            return ensureDir(path);
+            return ensureDir("draft" + File.separator + draftID);
         }
     }
 
@@ -98,8 +97,7 @@ public class PathUtils {
             return (String) surgeon.surgeon$dispatch("3", new Object[]{draftID});
         } else {
             String sub = getDraftSubPath(draftID);
-            String path = sub + File.separator + "picture";
-            return ensureDir(path);
+            return ensureDir(sub + File.separator + "picture");
         }
     }
 
@@ -124,8 +122,7 @@ public class PathUtils {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (String) surgeon.surgeon$dispatch("2", new Object[]{draftID});
         } else {
-            String sub = getDraftSubPath(draftID);
-            return resolveBaseDir(sub);
+            return resolveBaseDir(getDraftSubPath(draftID));
         }
     }
 
@@ -138,8 +135,7 @@ public class PathUtils {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (String) surgeon.surgeon$dispatch("4", new Object[]{projectID});
         } else {
-            String path = ensureDir("compile_image") + File.separator + projectID + ".jpg";
-            return path;
+            return ensureDir("compile_image") + File.separator + projectID + ".jpg";
         }
     }
 
@@ -148,8 +144,7 @@ public class PathUtils {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (String) surgeon.surgeon$dispatch("7", new Object[]{draftID});
         } else {
-            String sub = getRecordsSubPath(draftID);
-            return ensureDir(sub);
+            return ensureDir(getRecordsSubPath(draftID));
         }
     }
 
@@ -161,8 +156,7 @@ public class PathUtils {
         if (InstrumentAPI.support(surgeon, "8")) {
             return (String) surgeon.surgeon$dispatch("8", new Object[]{draftID});
         } else {
-            String sub = getRecordsSubPath(draftID);
-            return resolveBaseDir(sub);
+            return resolveBaseDir(getRecordsSubPath(draftID));
         }
     }
 

@@ -246,8 +246,7 @@ public class CropMenuView extends RelativeLayout implements View.OnClickListener
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_crop_ration, parent, false);
-            return new RationViewHolder(view);
+            return new RationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_crop_ration, parent, false));
         }
 
         @Override

@@ -42,8 +42,7 @@ public class SpliceTemplateAdapter extends BaseQuickAdapter<SpliceImageInfo, Bas
         if (InstrumentAPI.support(surgeon, "1")) {
             return (BaseViewHolder) surgeon.surgeon$dispatch("1", new Object[]{this, parent, viewType});
         }
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -517,8 +517,7 @@ public class EffectCaption extends EffectFx {
         }
         NvsVideoEffectCaption nvsEffect = (NvsVideoEffectCaption) getEffect();
         if (nvsEffect != null) {
-            PointF translation = nvsEffect.getCaptionTranslation();
-            return translation;
+            return nvsEffect.getCaptionTranslation();
         }
         // A new (0,0) point on each call, never null.
         return new PointF();

@@ -189,8 +189,7 @@ public final class AssetDatabase_Impl extends AssetDatabase {
         .callback(_openCallback)
         .build();
     // The factory in the configuration decides which SQLite implementation opens the named file.
-    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return _helper;
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override

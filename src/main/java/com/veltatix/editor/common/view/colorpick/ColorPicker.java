@@ -253,8 +253,7 @@ public class ColorPicker extends View {
         // Treats pa..pd as corners given in order around a convex quadrilateral. The point is
         // inside when it lies on the same side of each pair of opposite edges; a zero product
         // means it is on an edge, which counts as inside.
-        boolean isInside = (getCross(pa, pb, pp) * getCross(pc, pd, pp) >= 0) && (getCross(pb, pc, pp) * getCross(pd, pa, pp) >= 0);
-        return isInside;
+        return (getCross(pa, pb, pp) * getCross(pc, pd, pp) >= 0) && (getCross(pb, pc, pp) * getCross(pd, pa, pp) >= 0);
     }
 
     /**
@@ -433,8 +432,7 @@ public class ColorPicker extends View {
         float scale = Math.max(maxW * 1f / w, maxH * 1f / h);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return createBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public boolean hasBitmap() {

@@ -32,8 +32,7 @@ public class NvLineTool {
         // does not matter. From (0,0) to (3,4) gives 5.
         float y = (toToV.y - fromV.y);
         float x = (fromV.x - toToV.x);
-        float value = (float) (Math.sqrt((x * x + y * y)));
-        return value;
+        return (float) (Math.sqrt((x * x + y * y)));
     }
 
 
