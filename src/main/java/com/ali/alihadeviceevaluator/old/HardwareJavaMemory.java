@@ -47,7 +47,6 @@ public class HardwareJavaMemory implements CalScore {
             largeheapscore = 1;
         }
 
-        int score = (heapscore + largeheapscore)/2;
-        return score;
+        return (heapscore + largeheapscore)/2;
     }
 }

@@ -16,7 +16,6 @@ public class HardwareOsVersion implements CalScore {
     @Override
     public int getScore(HardWareInfo info) {
         // Ignores info. API level 26 and above scores 10, anything lower scores 9.
-        int score = Build.VERSION.SDK_INT>=Build.VERSION_CODES.O?10:9;
-        return score;
+        return Build.VERSION.SDK_INT>=Build.VERSION_CODES.O?10:9;
     }
 }

@@ -78,7 +78,6 @@ public class HardwareStorage implements CalScore {
         }
 
         // Truncated mean: total 128 (9) with ratio 23 (4) gives 13/2 = 6.
-        int score = (scoreByTotel+scoreByFree)/2;
-        return score;
+        return (scoreByTotel+scoreByFree)/2;
     }
 }

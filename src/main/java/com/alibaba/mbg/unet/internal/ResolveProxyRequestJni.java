@@ -42,8 +42,7 @@ public class ResolveProxyRequestJni {
      * @return HTTP Method
      */
     public String method() {
-        String method = nativeGetRequestMethod(mNativePointer);
-        return method;
+        return nativeGetRequestMethod(mNativePointer);
     }
 
     @CalledByNative
@@ -58,8 +57,7 @@ public class ResolveProxyRequestJni {
      * @return url The original url passed by the request.
      */
     public String requestUrl() {
-        String url = nativeGetRequestUrl(mNativePointer);
-        return url;
+        return nativeGetRequestUrl(mNativePointer);
     }
 
 
