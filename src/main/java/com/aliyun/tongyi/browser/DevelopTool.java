@@ -7,12 +7,16 @@ import android.taobao.windvane.jsbridge.api.WVDevelopTool;
 import com.taobao.orange.ConfigCenter;
 
 /**
- * Answers configCenterData itself and passes every other action to the parent class.
+ * Answers configCenterData itself, for a page of a white-listed host only, and passes every other
+ * action to the parent class.
  */
 public class DevelopTool extends WVDevelopTool {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("configCenterData".equals(action)) {
+            if (!WhiteListCenterImpl.INSTANCE.isInJsApiWhiteList(callback.getWebview().getUrl())) {
+                return false;
+            }
             configCenterData(params, callback);
             return true;
         }

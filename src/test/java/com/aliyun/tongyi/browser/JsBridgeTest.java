@@ -86,6 +86,13 @@ public class JsBridgeTest {
         assertEquals("HY_NO_HANDLER", new JSONObject(noAction.getString(2)).getString("ret"));
     }
 
+    @Test
+    public void aForeignPageGetsNoConfigData() throws Exception {
+        JSONArray foreign = call("https://example.com/page", "DevelopTool", "configCenterData", "{}");
+        assertFalse(foreign.getBoolean(1));
+        assertEquals("HY_NO_HANDLER", new JSONObject(foreign.getString(2)).getString("ret"));
+    }
+
     /** A note page's message that the app takes is not answered as having no handler while the chat has yet to answer it. */
     @Test
     public void notePagesMessageIsNotRefused() {

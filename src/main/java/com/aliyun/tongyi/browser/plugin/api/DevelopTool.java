@@ -4,14 +4,18 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.taobao.windvane.jsbridge.api.WVDevelopTool;
 
+import com.aliyun.tongyi.browser.WhiteListCenterImpl;
 import com.taobao.orange.ConfigCenter;
 
 public class DevelopTool extends WVDevelopTool {
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
-        // Handles configCenterData here and passes every other action to the parent tool.
+        // Handles configCenterData here, for a page of a white-listed host only, and passes every other action to the parent tool.
         if ("configCenterData".equals(action)) {
+            if (!WhiteListCenterImpl.INSTANCE.isInJsApiWhiteList(callback.getWebview().getUrl())) {
+                return false;
+            }
             configCenterData(params, callback);
             return true;
         }
