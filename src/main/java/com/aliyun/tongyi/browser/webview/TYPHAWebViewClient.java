@@ -49,6 +49,9 @@ public class TYPHAWebViewClient extends WVUCWebViewClient {
 
     private int pageLoadStatus = TYWVUtils.PAGE_NONE;
 
+    /** The page last started, whose host decides whether it may read the local pictures. */
+    private volatile String pageUrl = "";
+
     public TYPHAWebViewClient(@NonNull Context context, @NonNull IWebViewClient delegate, @NonNull IWebView webView) {
         super(context);
         mDelegate = delegate;
@@ -151,6 +154,7 @@ public class TYPHAWebViewClient extends WVUCWebViewClient {
         debugLog("onPageStarted ", url);
         mDelegate.onPageStarted(mWebView, url, favicon);
         pageLoadStatus = TYWVUtils.PAGE_LOAD_START;
+        pageUrl = url;
         Map<String, String> p = new HashMap<>();
         p.put("c1",url);
         p.put("c2","开始");
@@ -245,7 +249,8 @@ public class TYPHAWebViewClient extends WVUCWebViewClient {
         }
         String relativePath = path.replace("/tongyiimg", "");
         String mimeType = WebUtils.getMimeTypeFromUrl(url);
-        if (mimeType == null) {
+        // Only a page of a white-listed host reads the local file.
+        if (mimeType == null || !WebUtils.isWhiteHost(pageUrl)) {
             return null;
         }
         String lowerCaseMimeType = mimeType.toLowerCase();

@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.core.view.isVisible
+import com.aliyun.tongyi.browser.utils.WebUtils
 import com.aliyun.tongyi.databinding.ViewBottomWebContainerBinding
 
 class BottomWebViewClient(
@@ -15,8 +16,13 @@ class BottomWebViewClient(
     context: Context?
 ) : WVWebViewClient(context) {
 
+    /** The page last started, whose host decides whether it may read the local pictures. */
+    @Volatile
+    private var pageUrl = ""
+
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        pageUrl = url.orEmpty()
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -46,7 +52,7 @@ class BottomWebViewClient(
             if (localPath?.startsWith(
                     "/tongyiimg",
                     false
-                ) == true
+                ) == true && WebUtils.isWhiteHost(pageUrl)
             ) {
                 val result = fragment.createImageWebResourceResponse(originUrl, localPath)
                 if (result != null) {
