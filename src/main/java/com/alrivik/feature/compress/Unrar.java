@@ -117,6 +117,8 @@ public class Unrar extends AbstractUnArchive implements IDecompressEngine {
             List<String> outPutPaths = new ArrayList<>();
             outPutPaths.add(parameters.outputDir);
             listener.onComplete(outPutPaths, 0);
+        } else if (!isWithinDir(dir, new File(parameters.outputDir))) {
+            listener.onSecureException(parameters.password, parameters.outputDir, dir);
         } else {
             archive.extractByNameTo(parameters.password, dir, createCallback(parameters.filePath, dir, parameters.outputDir), createCallback(parameters.filePath, dir, parameters.outputDir));
         }
