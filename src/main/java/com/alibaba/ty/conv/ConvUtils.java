@@ -372,7 +372,8 @@ public class ConvUtils {
 
     /**
      * Level in dB: 10 * log10(mean of squared samples). For example, every sample at 1000 gives an
-     * energy of 1e6, which returns 60. With more than one channel, index 5 of each frame is read.
+     * energy of 1e6, which returns 60. With six or more channels, index 5 of each frame is read;
+     * with fewer, the first channel of each frame.
      * All-zero input gives log10(0) = -Infinity, which casts to Integer.MIN_VALUE. A channel of 0
      * throws ArithmeticException.
      */
@@ -382,7 +383,7 @@ public class ConvUtils {
         long sum = 0;
         for (int i = 0; i < len; i++) {
             int data;
-            if (channel != 1) {
+            if (channel > 5) {
                 data = idata[i * channel + 5];
             } else {
                 data = idata[i * channel];
