@@ -37,7 +37,6 @@ import com.aliyun.tongyi.kit.utils.SystemUtils
 import com.aliyun.tongyi.kit.utils.TLogger
 
 import java.io.BufferedReader
-import java.io.FileReader
 import java.io.InputStreamReader
 import java.lang.reflect.Method
 import java.security.MessageDigest
@@ -157,16 +156,9 @@ object DeviceAcsUtil {
     // 检测设备是否已打开ADB功能
     fun isAdbEnabled(): Boolean {
         return try {
-            val reader = BufferedReader(
-                FileReader(
-                    "/proc/sys/kernel/yama/ptrace_scope"
-                )
-            )
-            // True only when the first line of ptrace_scope, trimmed, is "0". A missing,
-            // unreadable or empty file yields false.
-            val value = reader.readLine().trim()
-            reader.close()
-            "0" == value
+            // True only when the ADB_ENABLED global setting is 1. A missing or unreadable setting
+            // yields false.
+            Settings.Global.getInt(SystemUtils.sApplication.contentResolver, Settings.Global.ADB_ENABLED, 0) == 1
         } catch (e: Exception) {
             false
         }
