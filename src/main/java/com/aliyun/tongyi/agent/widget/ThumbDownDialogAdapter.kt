@@ -103,7 +103,7 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
                 return
             }
 
-            val dataAdapter = CheckBoxRecyclerAdapter(context, data)
+            val dataAdapter = CheckBoxRecyclerAdapter(context, data, selectedList)
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             checkboxRecycler.adapter = dataAdapter
             checkboxRecycler.layoutManager = layoutManager
@@ -212,7 +212,7 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
     }
 
     class CheckBoxRecyclerAdapter(
-        val context: Context, data: List<AgentDislikeItem>
+        val context: Context, data: List<AgentDislikeItem>, private val checkedValues: List<String>
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var listener: CheckBoxCheckedListener? = null
         private var dataList: List<AgentDislikeItem> = data
@@ -228,6 +228,8 @@ class ThumbDownDialogAdapter(cxt: Context, list: List<AgentDislikeBean>) :
             if (dataChild != null) {
                 val checkHolder = holder as CheckBoxViewHolder
                 checkHolder.checkbox.info.text = dataChild.label
+                // A row bound again shows whether its value is among the checked ones.
+                checkHolder.checkbox.isChecked = checkedValues.contains(dataChild.value)
                 checkHolder.checkbox.setCheckListener(object : TYCheckBox.ClickListener {
                     override fun onClick(checked: Boolean) {
                         // layoutPosition is read when the click happens, not when the row is

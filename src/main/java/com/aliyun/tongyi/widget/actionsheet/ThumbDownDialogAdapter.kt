@@ -88,7 +88,7 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
             if (bean.children != null && bean.children!!.isNotEmpty()) {
                 // A new child adapter and listener are attached on every bind, replacing any from
                 // earlier binds of this holder.
-                val adapter = CheckBoxRecyclerAdapter(context, bean.children!!)
+                val adapter = CheckBoxRecyclerAdapter(context, bean.children!!, selectedList)
                 val manager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 checkboxRecycler.adapter = adapter
                 checkboxRecycler.layoutManager = manager
@@ -203,7 +203,7 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
      * @property dataList 列表数据源
      * @property listener 回调监听器
      */
-    private class CheckBoxRecyclerAdapter(context: Context, data: List<AgentDislikeItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private class CheckBoxRecyclerAdapter(context: Context, data: List<AgentDislikeItem>, private val checkedValues: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var dataList: List<AgentDislikeItem> = data
         val context = context
         private var listener: CheckBoxCheckedListener? = null
@@ -217,6 +217,8 @@ class ThumbDownDialogAdapter(cxt: Context, var list: List<AgentDislikeBean>) : R
             if (dataChild != null) {
                 val checkHolder = holder as CheckBoxViewHolder
                 checkHolder.checkbox.info.text = dataChild.label
+                // A row bound again shows whether its value is among the checked ones.
+                checkHolder.checkbox.isChecked = checkedValues.contains(dataChild.value)
                 checkHolder.checkbox.setCheckListener(object : TYCheckBox.ClickListener {
                     override fun onClick(isChecked: Boolean) {
                         // layoutPosition is read when the click happens, so it reflects the row's
