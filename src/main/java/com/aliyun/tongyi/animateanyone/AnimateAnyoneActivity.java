@@ -98,11 +98,11 @@ public class AnimateAnyoneActivity extends TYWebViewActivity {
     public MessageCallback downloadCallback;
     /**
      * NEW_TASK lets callers start this from a non-activity context. Every params entry becomes a
-     * string extra, and a key equal to "targetUrl" overwrites the URL put just before it.
+     * string extra, and a key equal to "url" overwrites the URL put just before it.
      */
     public static void start(Context context, String url, Map<String, String> params) {
         Intent intent = new Intent(context, AnimateAnyoneActivity.class);
-        intent.putExtra("targetUrl", url);
+        intent.putExtra("url", url);
         for(Map.Entry<String, String> entry : params.entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }

@@ -31,4 +31,15 @@ class AnimateAnyoneActivityTest {
         val empty = Robolectric.buildActivity(AnimateAnyoneActivity::class.java).setup().get()
         assertTrue(empty.isFinishing)
     }
+
+    @Test
+    fun pageStartedThroughItsStartLoadsTheGivenUrl() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://www.example.com/animate"
+        AnimateAnyoneActivity.start(app, url, emptyMap())
+        val started = shadowOf(app).nextStartedActivity
+        val page = Robolectric.buildActivity(AnimateAnyoneActivity::class.java, started).setup().get()
+        assertEquals(url, shadowOf(page.findViewById<TYWebView>(R.id.webview)).lastLoadedUrl)
+        assertFalse(page.isFinishing)
+    }
 }
