@@ -73,6 +73,11 @@ class BadgeConfig : Serializable {
         }
 
     /**
+     * 角标类型：number、dot、text 或 image
+     */
+    var badgeType: String = ""
+
+    /**
      * 实现导航栏相应的枚举
      */
     enum class Tab {
@@ -115,7 +120,7 @@ class BadgeConfig : Serializable {
 
     fun badgeType(): BadgeType {
         // Unrecognised values map to Image; Error is never returned here.
-        return when (type) {
+        return when (badgeType) {
             "number" -> BadgeType.Number
             "dot" -> BadgeType.Dot
             "text" -> BadgeType.Text
