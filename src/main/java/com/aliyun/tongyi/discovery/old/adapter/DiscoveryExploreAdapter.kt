@@ -62,7 +62,7 @@ class DiscoveryExploreAdapter(private val activity: Context,
         // The old size is the index of the first appended row.
         val oldSize = data.size
         data.addAll(list)
-        notifyItemRangeChanged(oldSize, data.size)
+        notifyItemRangeInserted(oldSize, list.size)
     }
 
     interface OnItemClickListener {
