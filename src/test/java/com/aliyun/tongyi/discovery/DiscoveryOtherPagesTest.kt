@@ -7,13 +7,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.os.Looper
+import androidx.media3.common.C
 import androidx.media3.ui.PlayerView
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
+import com.aliyun.tongyi.discovery.preview.CacheController
 import com.aliyun.tongyi.discovery.preview.VideoPreviewActivity
 import com.aliyun.tongyi.discovery.square.TySquareActivity
 import com.aliyun.tongyi.widget.square.PublishGenerateTitleRequest
 import com.aliyun.tongyi.widget.square.PublishInspirationActivity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The discovery pages that a work's detail opens or that are reached by class name: the video preview, the older square and publish pages. */
@@ -78,5 +83,30 @@ class DiscoveryOtherPagesTest {
         assertEquals(page.getString(R.string.title_generation_hint), title.hint.toString())
         page.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(page.isFinishing)
+    }
+
+    /** A video whose server refuses the size request (a HEAD) is still cached, whole. */
+    @Test
+    fun aVideoWhoseServerGivesNoSizeIsCachedWhole() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/w-9.mp4") { exchange ->
+            if (exchange.requestMethod == "HEAD") {
+                exchange.sendResponseHeaders(405, -1)
+            } else {
+                exchange.sendResponseHeaders(200, 4)
+                exchange.responseBody.write(byteArrayOf(1, 2, 3, 4))
+            }
+            exchange.close()
+        }
+        server.start()
+        try {
+            CacheController.init(RuntimeEnvironment.getApplication())
+            val url = "http://127.0.0.1:${server.address.port}/w-9.mp4"
+            CacheController.cacheMedia(arrayListOf(url))
+            assertEquals(4L, CacheController.getCacheDataSourceFactory()!!.cache!!.getCachedBytes(url, 0, C.LENGTH_UNSET.toLong()))
+        } finally {
+            CacheController.release()
+            server.stop(0)
+        }
     }
 }

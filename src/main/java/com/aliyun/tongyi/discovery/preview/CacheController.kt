@@ -3,6 +3,7 @@ package com.aliyun.tongyi.discovery.preview
 import android.content.Context
 import android.os.Environment
 import androidx.annotation.WorkerThread
+import androidx.media3.common.C
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
@@ -136,13 +137,13 @@ object CacheController {
                 connect()
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // A missing or non-numeric Content-Length throws and is caught below, giving
-                    // 0.
+                    // an unset length, so the whole resource is cached.
                     getHeaderField("Content-Length").toLong()
-                } else 0
+                } else C.LENGTH_UNSET.toLong()
             }
         } catch (e: Exception) {
             TLogger.error("CacheController", "getMediaResourceSize", e.message)
-            0
+            C.LENGTH_UNSET.toLong()
         }
     }
 }
