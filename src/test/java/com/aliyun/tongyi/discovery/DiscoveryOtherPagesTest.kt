@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.C
 import androidx.media3.ui.PlayerView
 import com.aliyun.tongyi.R
@@ -14,12 +15,15 @@ import com.aliyun.tongyi.discovery.models.DiscoveryDetailBean
 import com.aliyun.tongyi.discovery.preview.CacheController
 import com.aliyun.tongyi.discovery.preview.VideoPreviewActivity
 import com.aliyun.tongyi.discovery.square.TySquareActivity
+import com.aliyun.tongyi.discovery.square.UserSignBottomSheetFragment
 import com.aliyun.tongyi.widget.square.PublishGenerateTitleRequest
 import com.aliyun.tongyi.widget.square.PublishInspirationActivity
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,5 +112,17 @@ class DiscoveryOtherPagesTest {
             CacheController.release()
             server.stop(0)
         }
+    }
+
+    /** The publish sign sheet, rebuilt by the system (as on a rotation) with no page waiting for its answer, closes. */
+    @Test
+    fun aSignSheetRebuiltByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        UserSignBottomSheetFragment.show(controller.get()) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("FeatureGuideDialog"))
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("FeatureGuideDialog"))
     }
 }

@@ -34,6 +34,15 @@ class UserSignBottomSheetFragment : TyBottomSheetDialogFragment() {
     private lateinit var binding: DialogUserPubSignBinding
     var consume: Consumer<Boolean>? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system rebuilds the sheet without its callback, so it closes and the next publish tap
+        // opens one that can report the agreement.
+        if (savedInstanceState != null && consume == null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -157,7 +166,7 @@ class UserSignBottomSheetFragment : TyBottomSheetDialogFragment() {
         fun show(activity: FragmentActivity, consume: Consumer<Boolean>? = null): UserSignBottomSheetFragment {
             val userSignBottomSheetFragment = UserSignBottomSheetFragment()
             // A plain field, not in the arguments, so it is null after the system recreates the
-            // fragment.
+            // fragment, which then closes itself.
             userSignBottomSheetFragment.consume = consume
             userSignBottomSheetFragment.show(
                 activity.supportFragmentManager,
