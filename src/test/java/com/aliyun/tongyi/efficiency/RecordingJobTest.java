@@ -17,6 +17,7 @@ import com.aliyun.tongyi.efficiency.activity.RecordingListActivity;
 import com.aliyun.tongyi.efficiency.activity.RecordingSummarizeActivity;
 import com.aliyun.tongyi.efficiency.idl.RecordingState;
 import com.aliyun.tongyi.efficiency.util.RecordingActivityDataManager;
+import com.aliyun.tongyi.efficiency.viewmodel.RecordingViewModel;
 import com.aliyun.tongyi.host.Launcher;
 
 import org.junit.AfterClass;
@@ -111,6 +112,14 @@ public class RecordingJobTest {
         Intent opened = shadowApp.getNextStartedActivity();
         assertEquals(RecordingSummarizeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(recordId, opened.getStringExtra("recordId"));
+    }
+
+    @Test
+    public void stoppingAMeetingTheServerDoesNotKnowReportsThatItDidNotStop() throws Exception {
+        RecordingViewModel model = new RecordingViewModel();
+        model.stopMeeting("404");
+        waitFor(() -> model.getMeetingStop().getValue() != null);
+        assertFalse(model.getMeetingStop().getValue());
     }
 
     private static RecentRecordsListFragment openSheet() throws Exception {

@@ -52,6 +52,12 @@ class RecordingViewModel : TYBaseViewModel() {
     // { "x-tw-from": "tongyi" }
     private val headerMap: Map<String, String> = mapOf("x-tw-from" to "tongyi")
 
+    /**
+     * 会议是否已停止
+     */
+    val meetingStop: LiveData<Boolean>
+        get() = _meetingStop
+
     private val _meetingStop: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
