@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.TestSessionStatusActivity
 import com.aliyun.tongyi.browser.pha.TYPHAFragment
+import com.aliyun.tongyi.chatcard.bean.SharePanelParam
+import com.aliyun.tongyi.event.bean.ShareParamsEventAgent
 import com.aliyun.tongyi.widget.photo.TestPhotoActivity
 import android.Manifest
 import android.content.Intent
@@ -15,6 +17,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
@@ -72,6 +75,20 @@ class TestPagesTest {
         val fragment = page.supportFragmentManager.findFragmentById(R.id.layout_pha)
         assertTrue(fragment is TYPHAFragment)
         assertEquals("https://pha.example/app/test?pha=true", fragment!!.requireArguments().getString("manifestUrl"))
+    }
+
+    /** The hybrid page's share panel, opened without a panel of the page's own, closes when an image is asked for. */
+    @Test
+    fun hybridPageSharePanelClosesWhenAnImageIsAskedFor() {
+        val intent = Intent().putExtra("manifestUrl", "https://pha.example/app/test?pha=true")
+        val page = Robolectric.buildActivity(TestPhaActivity::class.java, intent).setup().get()
+        val fragment = page.supportFragmentManager.findFragmentById(R.id.layout_pha) as TYPHAFragment
+        fragment.showShareLayer(ShareParamsEventAgent().apply { agentId = "agent-1" }, SharePanelParam(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ShadowDialog.getLatestDialog()
+        // The panel's first action builds an image.
+        panel.findViewById<RecyclerView>(R.id.rv_function_area).getChildAt(0).performClick()
+        assertFalse(panel.isShowing)
     }
 
     /** The picture picker page asks for storage first; with it, its single-picture button opens the system picker. */

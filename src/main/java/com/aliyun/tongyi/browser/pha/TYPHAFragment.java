@@ -243,14 +243,14 @@ public class TYPHAFragment extends TYBaseFragmentWithBinding<FragmentPhaBinding>
                             ShareMemoryCache.INSTANCE.setShareJsonString(shareJsonStr);
                             TYPHAUtil.startPHA(Uri.parse(shareUrl), getActivity());
                         }
-                        // falls through to the link request
+                        break;
                     case BUILD_LINK:
                         ShareCreateRequest shareRequest = new ShareCreateRequest();
                         shareRequest.setShareType("url");
                         shareRequest.setShareModel(ShareModelEnum.CHAT.getValue());
                         shareRequest.setSharePlatform("generateLink");
                         shareRequest.setAgentId(agentInfo.getAgentId());
-                        if (!sharePanel.getDialogMessages().isEmpty()) {
+                        if (null != sharePanel && !sharePanel.getDialogMessages().isEmpty()) {
                             List<ShareCreateRequest.MsgIdPair> msgList = new ArrayList();
                             for (int i = 0; i < sharePanel.getDialogMessages().size(); i++) {
                                 ShareCreateRequest.MsgIdPair pair = new ShareCreateRequest.MsgIdPair();
