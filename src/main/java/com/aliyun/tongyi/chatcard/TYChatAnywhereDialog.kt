@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TYChatAnywhereDialog(
-    private val targetUrl: String,
+    private val targetUrl: String = "",
     private val targetHeightRatio: Float = 0.5F,
-    private val theme: String,
-    private val activeKeyboard: Boolean,
+    private val theme: String = "dark",
+    private val activeKeyboard: Boolean = false,
     private val disAmount: Float = 0.5F,
     private val chatConfig: String? = null,
 ) : TyBottomSheetDialogFragment() {

@@ -107,6 +107,18 @@ class AgentChatPageTest {
         assertTrue(loaded, loaded.startsWith("$url?theme=dark"))
     }
 
+    /** The chat-anywhere sheet, once shown, is still there after its activity is recreated (as on rotation). */
+    @Test
+    fun chatAnywhereSheetIsKeptWhenItsActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val url = "https://tongyi.aliyun.com/qianwen/anywhere"
+        assertTrue(TYChatAnywhereDialog.show(controller.get(), url, "dark", false))
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag(url) is TYChatAnywhereDialog)
+    }
+
     private fun answer(webView: TYWebView): JSONArray {
         val script = shadowOf(webView).lastEvaluatedJavascript
         val marker = "WindVaneBridgeCallback("
