@@ -111,16 +111,17 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                 // Counts as 0 when there is no file controller.
                 val currentCount = fileUsController?.let { currentFiles.size } ?: 0
                 val maxCount: Int = TYInputUnderstandingConst.getMaxFileUploadCount(agentId)
-                // The pick is rejected only when the existing files already reach the agent's
-                // limit. The size of the new selection is not compared here.
-                if (currentCount >= maxCount) {
+                // When the existing files plus the new selection exceed the agent's limit, a
+                // warning is shown and only the files that still fit are kept; once the existing
+                // files reach the limit the pick is rejected.
+                if (currentCount + fileBeans.size > maxCount) {
                     activity?.let {
                         KAliyunUI.showSnackBar(
                             it, SystemUtils.sApplication.getText(R.string.panel_file_max_upload_count).toString(),
                             KAliyunUI.ToastType.WARNING
                         )
                     }
-                    return@registerForActivityResult
+                    if (currentCount >= maxCount) return@registerForActivityResult
                 }
 
                 //如果媒体理解在打开状态，就先关闭
@@ -134,7 +135,7 @@ abstract class TYHybridChatBaseFragment<VB : TYHybridChatBaseViewModel, B : View
                     val ossSource =
                         InputViewNavBarEnum.getOssSourceByParams(isMainChat(), agentId, inputScene)
                     it.setOssSource(inputScene, ossSource)
-                    it.start(inputScene, fileBeans, fileAdapter)
+                    it.start(inputScene, fileBeans.take(maxCount - currentCount), fileAdapter)
                 }
 
                 //展开文件理解UI
