@@ -161,14 +161,14 @@ public class SystemUtils {
             if (info.processName.equals(context.getPackageName())) {
                 switch (info.importance) {
                     case ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND:
-                        return true;
+                        return false;
 
                     case ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND:
                     case ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE:
-                        return false;
+                        return true;
 
                     default:
-                        return true;
+                        return false;
                 }
             }
         }
