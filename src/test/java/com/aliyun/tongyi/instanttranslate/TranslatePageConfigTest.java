@@ -28,4 +28,13 @@ public class TranslatePageConfigTest {
         assertEquals("ja", read.getTargetLanguage().getCode());
         assertEquals("en", read.getSourceLanguage().getCode());
     }
+
+    @Test
+    public void aReopenedPageStartsFromTheSavedSettings() {
+        TYTranslateViewModel viewModel = new TYTranslateViewModel();
+        viewModel.getPageConfig().setDisplayMode(TranslatePageConfig.DisplayMode.MODE_RESULT_ONLY);
+        viewModel.savePageConfig();
+
+        assertEquals(TranslatePageConfig.DisplayMode.MODE_RESULT_ONLY, new TYTranslateViewModel().getPageConfig().getDisplayMode());
+    }
 }

@@ -23,14 +23,14 @@ public final class TYTranslateViewModel extends VoiceChatViewModel {
     }
 
     /**
-     * Always builds fresh defaults; values stored under the preferences key are not read here.
+     * Reads the config stored under the preferences key; fresh defaults when none is stored.
      */
     private static final TranslatePageConfig loadDefaultPageConfig() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (TranslatePageConfig) surgeon.surgeon$dispatch("1", new Object[0]);
         }
-        return new TranslatePageConfig();
+        return TranslatePageConfig.Companion.getConfig();
     }
 
     @NotNull
@@ -49,7 +49,7 @@ public final class TYTranslateViewModel extends VoiceChatViewModel {
             return;
         }
         // Overwrites the stored JSON with the current in-memory config. Calling this before any
-        // getPageConfig creates and saves the defaults.
+        // getPageConfig saves the stored config again, or the defaults when none is stored.
         SharedPreferencesUtils.putString("sp_ty_translate_page_vm", JsonUtil.toJson(getPageConfig()));
     }
 }
