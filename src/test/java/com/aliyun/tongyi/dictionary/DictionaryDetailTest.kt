@@ -10,7 +10,14 @@ import com.aliyun.tongyi.hybridfeed.vh.NativeDictionaryCardVH
 import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.FlatDictionaryMarkdownBlock
 import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.FlatDictionaryPromptBlock
 import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.FlatDictionaryTextSoundBlock
+import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.Phrase
+import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.RawDataCollection
+import com.aliyun.tongyi.hybridfeed.widget.dictionary.bean.SentenceSample
 import com.aliyun.tongyi.uikit.brv.utils.bindingAdapter
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.net.URI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -98,5 +105,17 @@ class DictionaryDetailTest {
         assertEquals("explain", explanation.key)
         assertTrue(explanation.markdown!!.contains("hello"))
         assertEquals("explain", page.currentTabKey)
+    }
+
+    @Test
+    fun aWordCardWithPhrasesAndSampleSentencesIsSerializedAndReadBack() {
+        val card = RawDataCollection().apply {
+            phraseList = listOf(Phrase().apply { phrase = "apple pie"; meanings = arrayListOf("苹果派") })
+            sentenceSample = listOf(SentenceSample().apply { sentence = "An apple a day." })
+        }
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(card) } }.toByteArray()
+        val read = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as RawDataCollection
+        assertEquals("apple pie", read.phraseList!![0].phrase)
+        assertEquals("An apple a day.", read.sentenceSample!![0].sentence)
     }
 }
