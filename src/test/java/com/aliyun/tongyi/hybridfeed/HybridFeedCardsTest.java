@@ -321,4 +321,14 @@ public class HybridFeedCardsTest {
         IViewHolder holder = show(message("BOT", "text", "{'contentType':'card','cardCode':'speed_reading_info','status':'finished','content':'not json'}", null), CardType.SPEED_READING_SEARCH);
         assertEquals("NativeSpeedReadingSearchVH", holder.getClass().getSimpleName());
     }
+
+    @Test
+    public void aDocSearchHolderThatShowedAFailureShowsTheLoadingStateForAStaticCard() {
+        setUpList();
+        IViewHolder holder = show(message("BOT", "text", "{'contentType':'plugin','pluginCode':'zhiwen_doc_search','status':'failed','content':'{}'}",
+            "{'sseId':'sse-1','receivedStatus':'onMessage','msgStatus':'generating'}"), CardType.DOC_SEARCH);
+        holder.bind(new BaseCardData("BOT", "plugin", "native", "g-doc", Collections.singletonMap("isStatic", "true"), new ConcurrentHashMap<>()));
+        TextView text = holder.itemView.findViewById(com.aliyun.tongyi.chatfeeds.R.id.iv_loading_text);
+        assertEquals("正在检索文档", text.getText().toString());
+    }
 }

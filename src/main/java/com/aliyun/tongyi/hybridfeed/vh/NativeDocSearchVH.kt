@@ -48,10 +48,9 @@ class NativeDocSearchVH(itemView: View, eventHandler: IEventHandler) : IViewHold
     }
 
     private fun setStyle(cardData: BaseCardData) {
-        // Code 4, or any other value, matches no branch here, so the view keeps the image and text
-        // it already showed.
+        // Code 4 shows the same loading state as code 1.
         when (getStyleCode(cardData)) {
-            1 -> {
+            1, 4 -> {
                 //loading
                 loadingImg.setImageTintList(null)
                 AssetsUtils.setAnimationForImageView(
