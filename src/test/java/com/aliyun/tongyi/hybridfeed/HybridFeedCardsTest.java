@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData;
 import com.aliyun.tongyi.hybridfeed.bean.card.DeepResearchCardData;
+import com.aliyun.tongyi.hybridfeed.bean.entity.AiWriteMultiResultPluginResult;
 import com.aliyun.tongyi.hybridfeed.bean.enums.CardType;
 import com.aliyun.tongyi.hybridfeed.bean.enums.PayloadParamType;
 import com.aliyun.tongyi.hybridfeed.bean.enums.EventType;
@@ -30,6 +31,8 @@ import com.aliyun.tongyi.hybridfeed.util.CardTypeMapper;
 import com.aliyun.tongyi.infra.util.MarkwonUtil;
 import com.aliyun.tongyi.infra.util.MarkwonGlobalTheme;
 import com.aliyun.tongyi.hybridfeed.vh.IViewHolder;
+import com.aliyun.tongyi.hybridfeed.vh.LoadTitleTabUpdateKt;
+import com.aliyun.tongyi.hybridfeed.vh.NativeAiWriteMultiResultsVH;
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView;
 import com.aliyun.tongyi.messagelist.MessageListTransformer;
 import com.aliyun.tongyi.messagelist.model.message.ChatMessage;
@@ -330,5 +333,16 @@ public class HybridFeedCardsTest {
         holder.bind(new BaseCardData("BOT", "plugin", "native", "g-doc", Collections.singletonMap("isStatic", "true"), new ConcurrentHashMap<>()));
         TextView text = holder.itemView.findViewById(com.aliyun.tongyi.chatfeeds.R.id.iv_loading_text);
         assertEquals("正在检索文档", text.getText().toString());
+    }
+
+    @Test
+    public void twoWritingResultsWithTheSameTitleGetATabEach() {
+        setUpList();
+        IViewHolder holder = show(message("BOT", "text", "{'contentType':'plugin','pluginCode':'multi_ai_write_type','status':'finished','content':{'pluginResult':'[{\\\"id\\\":\\\"1\\\",\\\"title\\\":\\\"正式版\\\"}]'}}", null), CardType.AI_WRITING_MULTI_RESULTS);
+        LoadTitleTabUpdateKt.loadTitleTabUpdate((NativeAiWriteMultiResultsVH) holder, Arrays.asList(
+            new AiWriteMultiResultPluginResult("尊敬的老师：", "1", "finished", "正式版"),
+            new AiWriteMultiResultPluginResult("老师您好：", "2", "finished", "正式版")), holder.getCurrentCardData());
+        ViewGroup tabs = holder.itemView.findViewById(com.aliyun.tongyi.chatfeeds.R.id.tab_layout);
+        assertEquals(2, tabs.getChildCount());
     }
 }

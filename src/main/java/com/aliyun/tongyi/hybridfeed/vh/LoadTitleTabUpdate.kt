@@ -12,7 +12,7 @@ internal fun NativeAiWriteMultiResultsVH.loadTitleTabUpdate(
     cardData: BaseCardData
 ) {
     if (payload.isNotEmpty()) {
-        val tabTitles = payload.map { it.title ?: "" }.distinct()
+        val tabTitles = payload.distinctBy { it.id ?: "" }.map { it.title ?: "" }
         val tabIds = payload.map { it.id ?: "" }.distinct()
         setupTabs(cardData, tabIds, tabTitles)
         getMetaData(cardData)
