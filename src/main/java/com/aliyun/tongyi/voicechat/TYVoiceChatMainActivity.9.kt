@@ -290,7 +290,7 @@ class TYVoiceChatMainActivity :
         this.lastSEISequenialID = -1
     }
 
-    private val rtcVolumeDefault: Int = 0
+    private val rtcVolumeDefault: Int = 100
 
     private fun resumeRtcVolumeIfNeed() {
         // Without a conv_instance, the playout volume is not changed.
