@@ -174,8 +174,6 @@ class OperationalActivityRecommendCardFacadeView @JvmOverloads constructor(
     }
 
     fun setMockData(){
-
-        setMockData()
         b.newsItem.setItemClick(
             object : OperationalActivityNewsView.ItemClick {
                 override fun onItemClick(bean: CardBean) {
