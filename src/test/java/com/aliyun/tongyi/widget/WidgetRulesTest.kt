@@ -3,9 +3,13 @@ package com.aliyun.tongyi.widget
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
+import android.view.Gravity
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
+import com.aliyun.tongyi.R
 import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
 import com.aliyun.tongyi.hybridfeed.bean.enums.ContentType
@@ -18,6 +22,7 @@ import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
+import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
 import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetRulesTest {
@@ -73,5 +79,22 @@ class WidgetRulesTest {
 
         assertEquals(0, (text.text as Spanned).getSpans(0, text.text.length, BackgroundColorSpan::class.java).size)
         assertFalse(menu.isShowing)
+    }
+
+    /** A floating window placed at a gravity with offsets opens shifted from that place by them. */
+    @Test
+    fun floatingWindowOpensShiftedByTheOffsetsGivenWithItsGravity() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShadowSettings.setCanDrawOverlays(true)
+        var window: View? = null
+        FloatingWindow.with(activity)
+            .setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 30, 120)
+            .setLayout(R.layout.dialog_floating_window) { window = it }
+            .show()
+        val params = window!!.layoutParams as WindowManager.LayoutParams
+        FloatingWindow.dismiss(force = true)
+        assertEquals(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, params.gravity)
+        assertEquals(30, params.x)
+        assertEquals(120, params.y)
     }
 }

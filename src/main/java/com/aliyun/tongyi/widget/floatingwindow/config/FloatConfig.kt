@@ -11,6 +11,7 @@ import com.aliyun.tongyi.widget.floatingwindow.interfaces.OnInvokeView
 data class FloatConfig(
     var isDrag: Boolean = false,
     var gravity: Int = 0, //窗口位置
+    var offsetPair: Pair<Int, Int> = Pair(0, 0),
     var layoutId:Int? = null,//窗口布局的id
     var layoutView:View? = null,//窗口view
     var floatTag:String? = null,

@@ -129,6 +129,7 @@ class FloatingWindow {
         return surgeon!!.`surgeon$dispatch`("-1379894788", arrayOf<Any?>(this, gravity, offsetX, offsetY)) as Builder
       }
       this.config.gravity = gravity
+      this.config.offsetPair = Pair(offsetX, offsetY)
       return this
     }
 

@@ -12,7 +12,7 @@ import com.aliyun.tongyi.widget.floatingwindow.widget.DragAction
 
 /**
  * One floating window: its view (config.layoutView, else config.layoutId inflated) added to the
- * activity's window manager at config.gravity, dragged by DragAction.
+ * activity's window manager at config.gravity shifted by config.offsetPair, dragged by DragAction.
  */
 class FloatingWindowHelper(private val context: Context, private val config: FloatConfig) {
 
@@ -42,6 +42,8 @@ class FloatingWindowHelper(private val context: Context, private val config: Flo
             token = activity.window.decorView.windowToken
             format = PixelFormat.RGBA_8888
             gravity = config.gravity
+            x = config.offsetPair.first
+            y = config.offsetPair.second
             flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             width = WindowManager.LayoutParams.WRAP_CONTENT
             height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -76,13 +78,13 @@ class FloatingWindowHelper(private val context: Context, private val config: Flo
         FloatingWindowManager.remove(config.floatTag)
     }
 
-    /** Puts the window back at its gravity's place for the new orientation. */
+    /** Puts the window back at its gravity's place, with its offsets, for the new orientation. */
     fun setUpdateLandscapeLocation(context: Context, orientation: Int) {
         val view = floatView ?: return
         val lp = params ?: return
         lp.gravity = config.gravity
-        lp.x = 0
-        lp.y = 0
+        lp.x = config.offsetPair.first
+        lp.y = config.offsetPair.second
         windowManager?.updateViewLayout(view, lp)
     }
 }
