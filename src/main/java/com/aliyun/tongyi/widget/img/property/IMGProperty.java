@@ -6,6 +6,7 @@ import android.graphics.ColorMatrixColorFilter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.aliyun.tongyi.kit.utils.SystemUtils;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
@@ -232,6 +233,9 @@ public class IMGProperty {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-1968706112")) {
             return (Bitmap) surgeon.surgeon$dispatch("-1968706112", new Object[]{this, bmp});
+        }
+        if (mGpuImage == null) {
+            mGpuImage = new GPUImage(SystemUtils.sApplication);
         }
         mGpuImage.setImage(bmp);
         mSharpenFilter.setSharpness(1f);
