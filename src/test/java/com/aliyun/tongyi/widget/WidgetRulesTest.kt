@@ -23,6 +23,7 @@ import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
 import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
+import com.aliyun.tongyi.widget.instructCenter.OrderAssembleView
 import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
@@ -96,5 +97,27 @@ class WidgetRulesTest {
         assertEquals(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, params.gravity)
         assertEquals(30, params.x)
         assertEquals(120, params.y)
+    }
+
+    /** The order panel asked for again by its screen is the one already shown, with its listener. */
+    @Test
+    fun orderPanelAskedForAgainByItsScreenKeepsItsListener() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val panel = OrderAssembleView.getInstance(activity)
+        val typed = mutableListOf<String>()
+        panel.setListener(object : OrderAssembleView.OrderAssembleListener {
+            override fun sendText(text: String) {}
+
+            override fun inputText(text: String) {
+                typed.add(text)
+            }
+        })
+        panel.show()
+
+        val again = OrderAssembleView.getInstance(activity)
+        OrderAssembleView.inputTextIfShowing("weather")
+        assertEquals(listOf("weather"), typed)
+        assertTrue(again.isShowing)
+        again.dismiss()
     }
 }

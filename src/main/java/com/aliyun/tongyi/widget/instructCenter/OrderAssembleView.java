@@ -39,6 +39,7 @@ public class OrderAssembleView extends Dialog {
     private int errorCode = 0;
     private OrderAssembleView(Activity context) {
         super(context, R.style.NoFrameDialog);
+        setOwnerActivity(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
