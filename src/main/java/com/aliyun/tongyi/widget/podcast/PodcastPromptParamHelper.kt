@@ -186,9 +186,9 @@ object PodcastPromptParamHelper {
             }
             // Complement of getPodcastPromptFilesParam(): together the two split filesList by the
             // "manually_add" status.
-            return JSONArray(filesList?.filter {
+            return JSONArray(filesList.orEmpty().filter {
                 it.status == "manually_add"
-            }?.map {
+            }.map {
                 it.url
             })
         }

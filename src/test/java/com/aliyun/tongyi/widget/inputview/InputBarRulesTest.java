@@ -406,6 +406,19 @@ public class InputBarRulesTest {
     }
 
     @Test
+    public void aPodcastMadeWithoutFilesSendsAnEmptyLinkList() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
+        InputViewSceneDataCenter.INSTANCE.clearInputFormDataAll();
+        com.aliyun.tongyi.widget.podcast.PodcastPromptParamHelper.INSTANCE.setFilesList(null);
+        // No file or link was added, so the form sends no links.
+        String form = com.aliyun.tongyi.widget.inputview.scene.data.InputViewQueryHelper.INSTANCE.getSceneFormParam(
+                app, "my show", null, InputViewNavBarEnum.CREATE_PODCAST.getCode(), null);
+        JSONArray urls = com.alibaba.fastjson.JSON.parseObject(form).getJSONObject("selectItems").getJSONArray("urls");
+        assertEquals(0, urls.size());
+    }
+
+    @Test
     public void theAiVideoSceneShowsItsFormAndSendsOnAFirstFrameAlone() {
         Application app = RuntimeEnvironment.getApplication();
         com.aliyun.tongyi.kit.utils.SystemUtils.sApplication = app;
