@@ -268,20 +268,20 @@ class TYVoiceChatMainActivity : AbstractVoiceChatActivity<ActivityVoicechatMainB
                     }
                 }
                 VoiceChatUtils.fadeInTextView(binding.tvMsg, text)
-            } else if (conv_state.get() == ConversationState.STATE_THINK.ordinal) {
-                if (!isUploadedFileShowing() && !isUploadedMediaShowing()) {
-                    if (!isMute) {
-                        text = getString(R.string.voice_thinking)
-                    }
-                    VoiceChatUtils.fadeInTextView(binding.tvMsg, text)
+            }
+        } else if (conv_state.get() == ConversationState.STATE_THINK.ordinal) {
+            if (!isUploadedFileShowing() && !isUploadedMediaShowing()) {
+                if (!isMute) {
+                    text = getString(R.string.voice_thinking)
                 }
-            } else {
-                if (!isUploadedFileShowing() && !isUploadedMediaShowing()) {
-                    if (!isMute) {
-                        text = binding.tvMsg.text.toString()
-                    }
-                    VoiceChatUtils.fadeInTextView(binding.tvMsg, text)
+                VoiceChatUtils.fadeInTextView(binding.tvMsg, text)
+            }
+        } else {
+            if (!isUploadedFileShowing() && !isUploadedMediaShowing()) {
+                if (!isMute) {
+                    text = binding.tvMsg.text.toString()
                 }
+                VoiceChatUtils.fadeInTextView(binding.tvMsg, text)
             }
         }
     }
