@@ -1,5 +1,8 @@
 package com.aliyun.tongyi.widget
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
@@ -8,6 +11,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
@@ -25,6 +30,7 @@ import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
 import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
 import com.aliyun.tongyi.widget.instructCenter.OrderAssembleView
 import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
+import com.aliyun.tongyi.widget.popup.CustomPopup
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -119,5 +125,39 @@ class WidgetRulesTest {
         assertEquals(listOf("weather"), typed)
         assertTrue(again.isShowing)
         again.dismiss()
+    }
+
+    /**
+     * A popup built with a background dim darkens the page under it while it shows; dismissing it
+     * takes the dim away again and still tells the caller.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun dimmedPopupLeavesThePageUndimmedOnceDismissed() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = FrameLayout(activity)
+        page.setBackgroundColor(Color.WHITE)
+        activity.setContentView(page, ViewGroup.LayoutParams(200, 200))
+        shadowOf(Looper.getMainLooper()).idle()
+        var dismissed = false
+        val popup = CustomPopup.Builder()
+            .setContentView(TextView(activity).apply { text = "Menu" })
+            .setBackgroundDimEnabled(true)
+            .setDimView(page)
+            .setOnDismissListener2 { dismissed = true }
+            .create(null)
+        val shown = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+
+        popup.showAtLocation(page, Gravity.CENTER, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        page.draw(Canvas(shown))
+        assertTrue(shown.getPixel(100, 100) != Color.WHITE)
+
+        popup.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dismissedPage = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        page.draw(Canvas(dismissedPage))
+        assertEquals(Color.WHITE, dismissedPage.getPixel(100, 100))
+        assertTrue(dismissed)
     }
 }

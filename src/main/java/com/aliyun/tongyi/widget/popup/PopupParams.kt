@@ -240,7 +240,7 @@ class PopupParams {
         popup.dimAlpha = dimAlpha
         popup.dimView = dimView
 
-        popup.setOnDismissListener(onDismissListener)
+        popup.onDismissListener = onDismissListener
     }
 
     companion object {
