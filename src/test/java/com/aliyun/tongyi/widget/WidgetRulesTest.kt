@@ -14,6 +14,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.aliyun.tongyi.R
 import com.aliyun.tongyi.hybridfeed.HybridFeedViewModel
 import com.aliyun.tongyi.hybridfeed.bean.card.BaseCardData
@@ -31,6 +33,8 @@ import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
 import com.aliyun.tongyi.widget.instructCenter.OrderAssembleView
 import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
 import com.aliyun.tongyi.widget.popup.CustomPopup
+import com.aliyun.tongyi.widget.square.TYInspirationSquareItem
+import com.aliyun.tongyi.widget.square.TYInspirationSquareRecyclerAdapter
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -159,5 +163,41 @@ class WidgetRulesTest {
         page.draw(Canvas(dismissedPage))
         assertEquals(Color.WHITE, dismissedPage.getPixel(100, 100))
         assertTrue(dismissed)
+    }
+
+    /**
+     * A further page of the inspiration square goes in as new rows after the works already shown,
+     * so the list lays out and animates the added works instead of redrawing rows that aren't there.
+     */
+    @Test
+    fun aFurtherPageOfTheInspirationSquareIsInsertedAfterTheShownWorks() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = TYInspirationSquareRecyclerAdapter(activity, object : TYInspirationSquareRecyclerAdapter.OnItemClickListener {
+            override fun onItemClick(item: TYInspirationSquareItem) {}
+            override fun onDoSameClick(input: String, param: JSONObject) {}
+            override fun onDetailFail() {}
+        })
+        val works = (1..5).map {
+            TYInspirationSquareItem(TYInspirationSquareItem.Type.IMAGE, "", "", emptyList(), "", "author", 0, 3, 4, 0.75f,
+                "w$it", "u$it", "c$it", "", "", false, "", false, "")
+        }
+        adapter.setData(works.take(3), false)
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        val changed = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += positionStart to itemCount
+            }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                changed += positionStart to itemCount
+            }
+        })
+
+        adapter.addData(works.drop(3))
+
+        assertEquals(5, adapter.itemCount)
+        assertEquals(listOf(3 to 2), inserted)
+        assertTrue(changed.isEmpty())
     }
 }

@@ -64,7 +64,7 @@ class TYInspirationSquareRecyclerAdapter(
         val count = data.size
         data.addAll(list)
         // count is the position of the first appended item.
-        notifyItemRangeChanged(count, data.size)
+        notifyItemRangeInserted(count, list.size)
     }
 
     /**
