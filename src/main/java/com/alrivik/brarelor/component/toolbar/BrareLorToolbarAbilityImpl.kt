@@ -15,6 +15,7 @@ class BrareLorToolbarAbilityImpl (
     }
 
     override fun updateVoiceIconVisibility(isVisible: Boolean) = component.voiceLayout.run {
+        component.voiceIconVisible = isVisible
         visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 

@@ -44,6 +44,12 @@ open class BrareLorToolbarComponent(val editorContext: BrareLorContext) : BaseCo
     val isExpanded: Boolean get() = expanded
 
     /**
+     * Set through the toolbar ability; while false the voice icon stays GONE whatever the confirm
+     * state.
+     */
+    var voiceIconVisible: Boolean = true
+
+    /**
      * This cast throws if the context holds a config of another type.
      */
     val config: BrareLorConfig get() = editorContext.config as BrareLorConfig
@@ -186,7 +192,7 @@ open class BrareLorToolbarComponent(val editorContext: BrareLorContext) : BaseCo
         // Confirm and voice share one slot. INVISIBLE rather than GONE keeps the row's layout
         // stable when they swap.
         confirmLayout.visibility = if (showConfirm) View.VISIBLE else View.INVISIBLE
-        voiceLayout.visibility = if (showConfirm) View.INVISIBLE else View.VISIBLE
+        voiceLayout.visibility = if (!voiceIconVisible) View.GONE else if (showConfirm) View.INVISIBLE else View.VISIBLE
         // A disabled confirm icon stays visible but is dimmed to 40% alpha.
         val enabled = showConfirm && isConfirmEnabled()
         confirmLayout.isEnabled = enabled
