@@ -136,6 +136,16 @@ public abstract class MNNBaseProcessor<T extends MNNCommonDetectResult> {
         return model;
     }
 
+    /**
+     * Resolves the model file and lets the subclass check it; detection runs only after this has
+     * returned true.
+     */
+    public synchronized boolean init(InputFile inputFile) {
+        String modelPath = resolveModelPath(inputFile);
+        ready.set(modelPath != null && isModelValid(modelPath));
+        return ready.get();
+    }
+
     public abstract void releaseResources();
 
     protected abstract boolean isModelValid(@NonNull String modelPath);
