@@ -2,6 +2,7 @@ package com.alrivik.chat.input.instruction
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import androidx.core.animation.doOnEnd
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
@@ -33,8 +34,14 @@ class SlideInFadeOutItemAnimator : DefaultItemAnimator() {
         AnimatorSet().apply {
             playTogether(translationAnimator, alphaAnimator)
             duration = 300
+            // The removal ends with this slide, and the view is put back in place before reuse.
+            doOnEnd {
+                holder.itemView.translationX = 0f
+                holder.itemView.alpha = 1f
+                dispatchRemoveFinished(holder)
+            }
             start()
         }
-        return super.animateRemove(holder)
+        return false
     }
 }
