@@ -2,6 +2,8 @@ package com.aliyun.tongyi.messagelist
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.midware.podcast.entity.EpisodeEntity
@@ -13,7 +15,10 @@ import com.aliyun.tongyi.hybridfeed.bean.event.Event
 import com.aliyun.tongyi.hybridfeed.bean.event.NativeRouteAiRetouchImageEditEvent
 import com.aliyun.tongyi.hybridfeed.vh.TranslationCardData
 import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
+import com.aliyun.tongyi.infra.util.MarkwonGlobalTheme
+import com.aliyun.tongyi.infra.util.MarkwonUtil
 import com.aliyun.tongyi.instanttranslate.TYTranslateHistoryActivity
+import com.aliyun.tongyi.messagelist.code.CodeDetailDialogFragment
 import com.aliyun.tongyi.messagelist.handler.GoMineTranslationRecordDetailHandler
 import com.aliyun.tongyi.messagelist.handler.NativeRouteAiPodcastActionHandler
 import com.aliyun.tongyi.messagelist.handler.NativeRouteAiRetouchImageEditHandler
@@ -76,5 +81,18 @@ class CardPageHandlersTest {
             Event(EventType.GO_TRANSLATE_RECORD_RESULT, card), viewModel, presenter))
         val page = opened(TYTranslateHistoryActivity::class.java)
         assertEquals("旅行用语\n中文 → 英语", page.findViewById<TextView>(R.id.translate_history_title).text.toString())
+    }
+
+    /** The code sheet a code card opens is still there after its activity is recreated (as on rotation). */
+    @Test
+    fun codeSheetIsKeptWhenItsActivityIsRecreated() {
+        // The chat's message list sets the answers' text theme before any code card opens its sheet.
+        MarkwonUtil.initMarkwon(MarkwonGlobalTheme(false, 42f, Color.BLACK))
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        CodeDetailDialogFragment.newInstance("tab_code").show(controller.get().supportFragmentManager, CodeDetailDialogFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag(CodeDetailDialogFragment.TAG) is CodeDetailDialogFragment)
     }
 }

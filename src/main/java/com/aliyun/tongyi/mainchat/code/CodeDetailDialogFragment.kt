@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Dialog showing plugin code with a code tab and a web preview tab.
  * */
-class CodeDetailDialogFragment private constructor(): EmbeddedContainerDialogFragment() {
+class CodeDetailDialogFragment : EmbeddedContainerDialogFragment() {
 
     companion object {
         const val TAG = "CodePreviewDialogFragment"

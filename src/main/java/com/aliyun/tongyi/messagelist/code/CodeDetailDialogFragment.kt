@@ -33,11 +33,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Bottom sheet that shows one code card as a code tab and a web preview tab. The private
- * constructor forces use of newInstance, so the mode travels in arguments and survives fragment
- * recreation.
+ * Bottom sheet that shows one code card as a code tab and a web preview tab. Callers use
+ * newInstance, so the mode travels in arguments and survives fragment recreation, which needs the
+ * public no-argument constructor.
  */
-class CodeDetailDialogFragment private constructor() : EmbeddedContainerDialogFragment() {
+class CodeDetailDialogFragment : EmbeddedContainerDialogFragment() {
 
     private val viewModel: CodeDetailViewModel by viewModels()
 
