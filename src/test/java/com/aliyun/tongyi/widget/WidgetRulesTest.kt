@@ -29,6 +29,7 @@ import com.aliyun.tongyi.hybridfeed.widget.recyclerview.HybridFeedRecyclerView
 import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
+import com.aliyun.tongyi.widget.dialog.KGeneralDialog
 import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
 import com.aliyun.tongyi.widget.instructCenter.OrderAssembleView
 import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
@@ -39,6 +40,8 @@ import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -199,5 +202,18 @@ class WidgetRulesTest {
         assertEquals(5, adapter.itemCount)
         assertEquals(listOf(3 to 2), inserted)
         assertTrue(changed.isEmpty())
+    }
+
+    /** A general dialog rebuilt by the system (as on a rotation), with no listener for its buttons, closes instead of crashing. */
+    @Test
+    fun aGeneralDialogRebuiltByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        KGeneralDialog.create(controller.get(), "提示", "确定要删除吗？", "删除", "", "取消", null)
+            .show(controller.get().supportFragmentManager, "KGeneralDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("KGeneralDialog"))
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("KGeneralDialog"))
     }
 }

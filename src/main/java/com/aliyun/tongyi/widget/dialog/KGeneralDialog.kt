@@ -24,8 +24,15 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.kit.utils.SystemUtils
 
 class KGeneralDialog private constructor(val mContext: Context, val config: DialogBuildConfig) : DialogFragment() {
+
+    /**
+     * Used by the system when it rebuilds the dialog. The listener cannot come back with it, so the
+     * rebuilt dialog closes in onCreate.
+     */
+    constructor() : this(SystemUtils.sApplication, DialogBuildConfig(SystemUtils.sApplication))
 
     companion object Instance {
         fun create(ct: FragmentActivity,
@@ -71,6 +78,9 @@ class KGeneralDialog private constructor(val mContext: Context, val config: Dial
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismiss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
