@@ -36,6 +36,7 @@ import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
 import com.aliyun.tongyi.widget.popup.CustomPopup
 import com.aliyun.tongyi.widget.square.TYInspirationSquareItem
 import com.aliyun.tongyi.widget.square.TYInspirationSquareRecyclerAdapter
+import com.aliyun.tongyi.widget.webview.BottomPHADialog
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -215,5 +216,18 @@ class WidgetRulesTest {
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(controller.get().supportFragmentManager.findFragmentByTag("KGeneralDialog"))
+    }
+
+    /** A web page sheet rebuilt by the system (as on a rotation), without its page's address, closes instead of crashing. */
+    @Test
+    fun aWebPageSheetRebuiltByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val url = "https://tongyi.aliyun.com/qianwen/sheet"
+        assertTrue(BottomPHADialog.show(controller.get(), url))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag(url))
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(url))
     }
 }

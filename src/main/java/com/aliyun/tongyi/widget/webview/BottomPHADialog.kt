@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class BottomPHADialog(
-    private val targetUrl: String,
+    private val targetUrl: String = "",
     private val targetHeightRatio: Float = 0.5f,
     private val disAmount: Float = 0.5f
 ) : TyBottomSheetDialogFragment() {
@@ -69,6 +69,10 @@ class BottomPHADialog(
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is created, to take effect.
         setStyle(STYLE_NORMAL, R.style.CommonBottomSheetDialogTheme)
+        // The system rebuilds the sheet without its URL and sizes, so it closes.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
     }
 
     @SuppressLint("RestrictedApi", "NewApi")
