@@ -47,7 +47,7 @@ class TYInputViewV2(context: Context) : FrameLayout(context), ITYInputViewAction
      * UUIDs of deep research tasks already reported, so each new task closes deep research only
      * once.
      */
-    private lateinit var researchTaskSet: MutableSet<String>
+    private val researchTaskSet = mutableSetOf<String>()
     private var openToolByNuTraceId: String? = null
     private var runningResearchTask: FloatTask.TaskDeepResearch? = null
     private var fileUsController: TYFileUsController? = null
@@ -352,8 +352,6 @@ class TYInputViewV2(context: Context) : FrameLayout(context), ITYInputViewAction
     private fun handleResearchTaskWorking(newTask: FloatTask.TaskDeepResearch?) {
         runningResearchTask = newTask
         newTask?.run {
-            // researchTaskSet is lateinit, so it must be assigned before the first research event,
-            // or this access throws.
             if (!researchTaskSet.contains(taskUUId)) {
                 closeDeepResearch()
             }

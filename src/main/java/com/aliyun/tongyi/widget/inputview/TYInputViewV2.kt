@@ -1903,8 +1903,6 @@ class TYInputViewV2 @JvmOverloads constructor(
     private fun handleResearchTaskWorking(newTask: FloatTask.TaskDeepResearch?) {
         runningResearchTask = newTask
         newTask?.run {
-            // researchTaskSet is lateinit, so it must be assigned before the first research event,
-            // or this access throws.
             if (!researchTaskSet.contains(taskUUId)) {
                 closeDeepResearch()
             }
