@@ -27,6 +27,7 @@ import com.aliyun.tongyi.kit.utils.ToastUtils;
 import com.aliyun.tongyi.utils.Logger;
 import com.ut.mini.UTAnalytics;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -54,6 +55,14 @@ public class PushMessageDetailActivity extends Activity implements NetworkStateN
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push);
         Logger.debug(TAG, "onCreate");
+        // The push message's fields arrive as the intent's string extras.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            extMap = new HashMap<>();
+            for (String key : extras.keySet()) {
+                extMap.put(key, extras.getString(key));
+            }
+        }
         initView();
        // Read the state once before registering the listener, so onResume has a value even if no
        // callback has arrived yet.

@@ -96,6 +96,13 @@ class OlderPersonalCentreTest {
         assertTrue(page.isFinishing)
     }
 
+    @Test
+    fun pushMessagePageLoadsTheDetailOfTheMessageItWasOpenedFor() {
+        val intent = Intent().putExtra("messageId", "42")
+        val page = Robolectric.buildActivity(PushMessageDetailActivity::class.java, intent).setup().get()
+        assertEquals(ApiUrls.URL_MSG_DETAIL + "42", shadowOf(page.findViewById<WebView>(R.id.webview_push)).lastLoadedUrl)
+    }
+
     private fun general(index: Int) = Intent()
         .putExtra(GeneralActivity.PAGE_INDEX, index)
         .putExtra(GeneralActivity.PAGE_NAME, "page $index")
