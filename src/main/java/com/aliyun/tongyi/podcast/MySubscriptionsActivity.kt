@@ -267,13 +267,12 @@ class MySubscriptionsActivity : TYBaseActivity() {
                         // switch toggles reuse it.
                         handleSelectView(it)
                     }
-                    // The subscription list is loaded only after the remind setting has arrived
-                    // with a non-empty time. With an empty time the overlay is hidden and nothing
-                    // else changes here.
-                    refreshData()
                     isFirstEntry = false
                     TLogger.debug(TAG, "checkRemindSetting debug: ${JsonUtil.toJson(it)}")
                 }
+                // The subscription list is loaded once the remind setting has arrived, with or
+                // without a saved time.
+                refreshData()
             }.onFailure {
                 // The retry button on this error view calls checkRemindSetting again, which
                 // reloads both the setting and the list.

@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.midware.podcast.IPodcastMusicController
 import com.aliyun.midware.podcast.entity.EpisodeEntity
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.podcast.repo.PodcastRepo
 import java.net.URI
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -103,6 +105,19 @@ class PodcastPagesTest {
         button.performClick()
         idleUntil { button.text.toString() == "订阅" }
         assertEquals("订阅", button.text.toString())
+    }
+
+    @Test
+    fun subscriptionsPageWithNoSavedReminderTimeStillShowsTheSubscriptions() {
+        runBlocking { PodcastRepo.updateRemindSetting("", false) }
+        try {
+            val page = Robolectric.buildActivity(MySubscriptionsActivity::class.java).setup().get()
+            val empty = page.findViewById<View>(R.id.in_empty)
+            idleUntil { empty.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, empty.visibility)
+        } finally {
+            runBlocking { PodcastRepo.updateRemindSetting((8 * 3600).toString(), false) }
+        }
     }
 
     @Test
