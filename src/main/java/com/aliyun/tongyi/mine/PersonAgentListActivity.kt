@@ -171,16 +171,19 @@ class PersonAgentListActivity : TongYiBaseActivity(), NetworkStateNotify.Network
                     // page appears only when nothing is cached.
                     if (response != null) {
                         if (response.success) {
-                            mineAllList.clear()
-                            mineAllList.addAll(response.agentList)
-                            // Sorted before display and before saving, so the cache keeps the same
-                            // order.
-                            calculateCollectList(mineAllList)
-                            updateList()
-                            AgentCacheUtils.saveAgents(
-                                "agents_data_type_mine",
-                                mineAllList
-                            )
+                            // Refilled on the main thread, where the adapter reads the same list.
+                            MainThreadHelper.post(Runnable {
+                                mineAllList.clear()
+                                mineAllList.addAll(response.agentList)
+                                // Sorted before display and before saving, so the cache keeps the
+                                // same order.
+                                calculateCollectList(mineAllList)
+                                updateList()
+                                AgentCacheUtils.saveAgents(
+                                    "agents_data_type_mine",
+                                    mineAllList
+                                )
+                            })
                         } else {
                             if (!AgentCacheUtils.hasCache()) {
                                 showErrorPage()

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.webkit.WebView
+import standin.server.AppStandInServer
 
 /**
  * The older personal centre's pages: the page that hosts the personal centre, my agents, my
@@ -49,6 +50,31 @@ class OlderPersonalCentreTest {
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("我的智能体 (2）", page.findViewById<TextView>(R.id.common_header_title).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.ll_empty).visibility)
+    }
+
+    @Test
+    fun myAgentsKeepTheirShownRowsUntilTheServersListReachesTheScreen() {
+        AgentCacheUtils.saveAgents("agents_data_type_mine", listOf(agent("a1", "写作助手"), agent("a2", "翻译官")))
+        val page = Robolectric.buildActivity(PersonAgentListActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = page.findViewById<RecyclerView>(R.id.rv_mine)
+        assertEquals(2, list.adapter!!.itemCount)
+        val before = System.getProperty("tongyi.server.url")
+        val server = AppStandInServer(0)
+        System.setProperty("tongyi.server.url", server.start())
+        try {
+            // Reloading asks the server, whose answer (no agents of one's own) comes on the network
+            // thread; the rows shown stay as they are until the main thread takes the new list.
+            page.findViewById<View>(R.id.btn_refresh).performClick()
+            Thread.sleep(1000)
+            assertEquals(2, list.adapter!!.itemCount)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(0, list.adapter!!.itemCount)
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_empty).visibility)
+        } finally {
+            server.stop()
+            if (before == null) System.clearProperty("tongyi.server.url") else System.setProperty("tongyi.server.url", before)
+        }
     }
 
     @Test
