@@ -30,6 +30,7 @@ import com.aliyun.tongyi.infra.view.selectable.SelectableTextView
 import com.aliyun.tongyi.kit.utils.MessageEvent
 import com.aliyun.tongyi.widget.conversation.ConversationPopMenu
 import com.aliyun.tongyi.widget.dialog.KGeneralDialog
+import com.aliyun.tongyi.widget.dialog.TYGeneralCommonDialog
 import com.aliyun.tongyi.widget.floatingwindow.core.FloatingWindow
 import com.aliyun.tongyi.widget.instructCenter.OrderAssembleView
 import com.aliyun.tongyi.widget.newconversation.NewConversationPopMenu
@@ -230,4 +231,19 @@ class WidgetRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(controller.get().supportFragmentManager.findFragmentByTag(url))
     }
+
+    /** A common dialog rebuilt by the system (as on a rotation), with no listener for its buttons, closes instead of crashing. */
+    @Test
+    fun aCommonDialogRebuiltByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        TYGeneralCommonDialog.create(controller.get(), "提示", TYGeneralCommonDialog.ContentViewType.TEXT.ordinal,
+            "确定要删除吗？", "取消", "", "删除", null)
+            .show(controller.get().supportFragmentManager, "qwen_plugin_dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("qwen_plugin_dialog"))
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("qwen_plugin_dialog"))
+    }
+
 }

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.aliyun.tongyi.R
+import com.aliyun.tongyi.kit.utils.SystemUtils
 
 /**
  * The app's general dialog: a title, a text or hypertext content and up to three buttons (left,
@@ -24,6 +25,12 @@ import com.aliyun.tongyi.R
  * closes the dialog, unless the config's autoClose is off.
  */
 open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : DialogFragment() {
+
+    /**
+     * Used by the system when it rebuilds the dialog. The listener cannot come back with it, so the
+     * rebuilt dialog closes in onCreate.
+     */
+    constructor() : this(SystemUtils.sApplication, DialogBuildConfig(SystemUtils.sApplication))
 
     companion object Instance {
         @JvmStatic
@@ -99,6 +106,13 @@ open class TYGeneralCommonDialog(ct: Context, config: DialogBuildConfig) : Dialo
     private var btnLBackground = ButtonBackGroundColor.WEAKENING.ordinal
     private var btnRBackground = ButtonBackGroundColor.INTENSIFY.ordinal
     private var contentText: CharSequence? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
