@@ -38,6 +38,7 @@ import com.aliyun.tongyi.widget.popup.CustomPopup
 import com.aliyun.tongyi.widget.square.TYInspirationSquareItem
 import com.aliyun.tongyi.widget.square.TYInspirationSquareRecyclerAdapter
 import com.aliyun.tongyi.widget.webview.BottomPHADialog
+import com.aliyun.tongyi.widget.webview.EmbeddedWebViewDialogFragment
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -246,4 +247,16 @@ class WidgetRulesTest {
         assertNull(controller.get().supportFragmentManager.findFragmentByTag("qwen_plugin_dialog"))
     }
 
+    /** A message detail sheet rebuilt by the system (as on a rotation), without its title and page, closes instead of crashing. */
+    @Test
+    fun aMessageDetailSheetRebuiltByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        EmbeddedWebViewDialogFragment.newInstance("长按选择文字", { _, _ -> null }, 0.7f)
+            .show(controller.get().supportFragmentManager, EmbeddedWebViewDialogFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag(EmbeddedWebViewDialogFragment.TAG))
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(EmbeddedWebViewDialogFragment.TAG))
+    }
 }

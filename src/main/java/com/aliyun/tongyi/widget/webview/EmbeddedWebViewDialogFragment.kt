@@ -24,6 +24,12 @@ class EmbeddedWebViewDialogFragment private constructor(
     private val webViewFactory: WebViewFactory<WVWebView>,
 ) : TyBottomSheetDialogFragment() {
 
+    /**
+     * Used by the system when it rebuilds the sheet. Its title and WebView cannot come back with it,
+     * so the rebuilt sheet closes in onCreate.
+     */
+    constructor() : this("", 0.5f, WebViewFactory { _, _ -> null })
+
     private lateinit var container: ViewGroup
     private lateinit var dragLayout: FrameLayout
     private lateinit var webviewContainer: FrameLayout
@@ -44,6 +50,9 @@ class EmbeddedWebViewDialogFragment private constructor(
             STYLE_NORMAL,
             R.style.CommonBottomSheetDialogTheme
         )
+        if (savedInstanceState != null) {
+            dismiss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
