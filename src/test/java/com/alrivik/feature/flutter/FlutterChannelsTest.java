@@ -47,7 +47,8 @@ import static org.junit.Assert.assertTrue;
  * Calls from a Flutter page (opened the way the app opens one, MSG_OPEN_FLUTTER_APP, which has
  * FlutterInitTask register the engine's channels) reach their channels' handlers: the toast
  * channel's clickable toast loads its address when its action is tapped, the account history's
- * dialogs answer with the button chosen, or no when the user backs out or opens the agreement, the audio download channel makes and names its folder, and
+ * dialogs answer with the button chosen, or no when the user backs out or opens the agreement, and a third-party sign-in
+ * that has no screen to start from answers that it failed; the audio download channel makes and names its folder, and
  * the wallpaper channel lists the phone's picture folders and a folder's pictures, a page at a time.
  * The app's plugins are on the pages' engine too: the content provider channel answers a query. The user
  * centre's channel answers the app's version, the storage's free and total size and the web sync's history.
@@ -149,6 +150,14 @@ public class FlutterChannelsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(agreement.isShowing());
         assertEquals(false, answer.get());
+    }
+
+    @Test
+    public void aThirdPartySignInWithNoScreenToStartFromAnswersThatItFailed() {
+        // a screen opened over the browser closes, and no screen is on top to start the sign-in from
+        Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop().destroy();
+        assertEquals(Map.of("success", "0"), FlutterPageSide.call("com.bririlin.flutter/method/accounthistory",
+                "wechatLoginWithoutCheckAgreement", new HashMap<>()));
     }
 
     /** The phone's pictures, as the media store answers: its selection in brackets, its order as given. */

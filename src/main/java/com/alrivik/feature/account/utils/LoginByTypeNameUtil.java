@@ -84,24 +84,33 @@ public class LoginByTypeNameUtil {
             case TAO_BAO:
             case ALIPAY:
             case DING_TALK:
-                loginThirdParty(loginType, loginEntry, bindEntry, getCurrentActivity());
+                boolean started = loginThirdParty(loginType, loginEntry, bindEntry, getCurrentActivity());
 
-                // Notify success to the callback or reply to Flutter
+                // Tell the callback or Flutter that the login started, or that it failed when it
+                // could not start (no top activity or an unmapped type)
                 if (callback != null) {
-                    callback.onSuccess();
+                    if (started) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailure("NOT_STARTED", "Login could not be started.");
+                    }
                 }
                 if (flutterResult != null) {
-                    flutterResult.success(LoginResultMapper.of("success", "1"));
+                    flutterResult.success(LoginResultMapper.of("success", started ? "1" : "0"));
                 }
                 break;
 
             case OTHER_PHONE:
-                loginByOtherPhone(getCurrentActivity(), loginEntry, bindEntry);
+                boolean shown = loginByOtherPhone(getCurrentActivity(), loginEntry, bindEntry);
                 if (callback != null) {
-                    callback.onSuccess();
+                    if (shown) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailure("NOT_STARTED", "Login could not be started.");
+                    }
                 }
                 if (flutterResult != null) {
-                    flutterResult.success(PhoneLoginResultMapper.of("success", "1"));
+                    flutterResult.success(PhoneLoginResultMapper.of("success", shown ? "1" : "0"));
                 }
                 break;
                 
@@ -141,18 +150,18 @@ public class LoginByTypeNameUtil {
         performLogin(loginType, loginEntry, bindEntry, callback, null);
     }
 
-    private static void loginThirdParty(AccountDefine.LoginType loginType, final AccountDefine.LoginEntry loginEntry, final AccountDefine.BindEntry bindEntry, Context context) {
-        // startThirdPartyLogin needs an Activity, so a null or non-Activity context returns before
-        // any message or stat is sent.
+    private static boolean loginThirdParty(AccountDefine.LoginType loginType, final AccountDefine.LoginEntry loginEntry, final AccountDefine.BindEntry bindEntry, Context context) {
+        // startThirdPartyLogin needs an Activity, so a null or non-Activity context returns false
+        // before any message or stat is sent.
         if (context == null || !(context instanceof Activity)) {
-            return;
+            return false;
         }
         // Convert the common login type to the third-party login way type.
         ILoginWays.LoginType threeOpLoginType = LoginTypeParamConverter.INSTANCE.toLoginWaysType(loginType);
         // The converter can yield null for a type it does not map. Nothing is sent in that case.
         if (threeOpLoginType == null) {
             Log.e(TAG, "Unsupported third-party login type: " + loginType);
-            return;
+            return false;
         }
         PersonalLoginParams personalLoginParams = new PersonalLoginParams();
         personalLoginParams.setOpenPageWindow(false);
@@ -170,6 +179,7 @@ public class LoginByTypeNameUtil {
         PersonalLoginHelper.startThirdPartyLogin((Activity) context, threeOpLoginType);
         StatAgent.trackEvent(LoginStatDef.QUARK_LOGIN_IN,
                 LoginStatDef.buildLoginParams(loginType, new AccountDefine(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, loginEntry, bindEntry)));
+        return true;
     }
 
     private static void loginByPhoneWithCallback(@NonNull LoginAuthCallback callback, AccountDefine.LoginEntry entry, AccountDefine.BindEntry bindEntry) {
@@ -187,9 +197,9 @@ public class LoginByTypeNameUtil {
         reportPhoneLoginStat(entry, bindEntry);
     }
 
-    private static void loginByOtherPhone(Context context, final AccountDefine.LoginEntry loginEntry, final AccountDefine.BindEntry bindEntry) {
+    private static boolean loginByOtherPhone(Context context, final AccountDefine.LoginEntry loginEntry, final AccountDefine.BindEntry bindEntry) {
         if (context == null) {
-            return;
+            return false;
         }
         PersonalLoginParams personalLoginParams = new PersonalLoginParams();
         personalLoginParams.setOpenPageWindow(false);
@@ -212,6 +222,7 @@ public class LoginByTypeNameUtil {
 
         StatAgent.trackEvent(LoginStatDef.QUARK_LOGIN_IN,
                 LoginStatDef.buildLoginParams(AccountDefine.LoginType.OTHER_PHONE, new AccountDefine(AccountDefine.Style.DEFAULT, AccountDefine.CallMethod.MSG, loginEntry, bindEntry)));
+        return true;
     }
 
     /**
