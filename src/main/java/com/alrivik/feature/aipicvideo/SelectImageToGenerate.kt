@@ -3,13 +3,13 @@ package com.alrivik.feature.aipicvideo
 import com.alrivik.feature.searchpage.cms.AiVideoTemplateData
 
 /**
- * Generation always proceeds; if no image is picked, a null image is passed.
+ * Generation starts only once an image is picked; leaving the picker without one starts nothing.
  */
 suspend fun AiVideoPanelViewModel.selectImageToGenerate(targetData: AiVideoTemplateData) {
-    val imagePickerData = selectOneImage()
+    val imagePickerData = selectOneImage() ?: return
     generateFromTemplateData(
         targetData,
-        imagePickerData?.url,
+        imagePickerData.url,
         true,
     )
 }

@@ -1,5 +1,6 @@
 package com.alrivik.feature.mellazo2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -8,10 +9,14 @@ import android.widget.TextView;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.mellazo2.bean.MellaZoUrlQueryParams;
+import com.alrivik.feature.mellazo2.dialog.MellaZoPanelViewModel;
+import com.alrivik.feature.mellazo2.dialog.ViewIntent;
 import com.alrivik.feature.mellazo2.dialog.window.MellaZoPanelWindow;
 import com.alrivik.feature.mellazo2.page.MellaZoResultViewNew;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
 import com.alrivik.feature.searchpage.aitool.QkEvoSearchAiConfig;
+import com.alrivik.feature.searchpage.cms.MellaZoImageExtData;
+import com.alrivik.feature.searchpage.cms.MellaZoTemplateData;
 import com.alrivik.feature.searchpage.cms.SearchAiToolCmsData;
 import com.alrivik.feature.searchpage.cms.SearchAiToolCmsModel;
 import com.alrivik.feature.webwindow.WebWindow;
@@ -26,14 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new AI picture panel (MSG_OPEN_NEW_AI_PIC_PANEL, taken by MellaZoWindowsController): its
@@ -41,7 +50,8 @@ import static org.junit.Assert.assertTrue;
  * window. The result page (MSG_OPEN_AI_PIC_RESULT_VIEW) shows the generation asked in its bottom
  * bar and keeps its views hidden while the AI features' sign-in runs (no account here), and goes
  * when the sign-in is left without an account; its prompt reopens the panel over it, whose
- * generation goes back to the page.
+ * generation goes back to the page. A picture template whose chooser is left without a pick
+ * generates nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MellaZoPanelTest {
@@ -87,6 +97,37 @@ public class MellaZoPanelTest {
         assertTrue(url, url.contains("q=%E4%B8%80%E5%8F%AA%E7%8C%AB"));
         assertTrue(url, url.contains("polish=none"));
         assertTrue(url, url.contains("from=kkframenew"));
+    }
+
+    @Test
+    public void aPictureTemplateWhoseChooserIsLeftWithoutAPickGeneratesNothing() throws Exception {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        configureAiPictureTool();
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_OPEN_NEW_AI_PIC_PANEL, new MellaZoUrlQueryParams());
+        ShadowLooper.idleMainLooper();
+        MellaZoPanelWindow panel = (MellaZoPanelWindow) FlutterPageSide.topWindow();
+
+        // A template drawn from a picture is tapped with none uploaded: the picture chooser opens.
+        MellaZoTemplateData template = new MellaZoTemplateData();
+        template.imageExtData = new MellaZoImageExtData();
+        template.imageExtData.type = "image";
+        Field model = MellaZoPanelWindow.class.getDeclaredField("panelViewModel");
+        model.setAccessible(true);
+        ((MellaZoPanelViewModel) model.get(panel)).sendIntent(new ViewIntent.ClickTemplateItem(template));
+        ShadowActivity activity = shadowOf(browser.get());
+        for (int i = 0; i < 500 && activity.peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        // The user leaves the chooser without a picture: the panel stays and no generation opens.
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 20 && FlutterPageSide.topWindow() == panel; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(String.valueOf(FlutterPageSide.topWindow()), FlutterPageSide.topWindow() == panel);
     }
 
     @Test
