@@ -3,6 +3,7 @@ package com.alrivik.feature.navigation.more.list.operation
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
@@ -27,9 +28,10 @@ class TopRoundedCornersTransformation(
 
         val paint = Paint().apply {
             isAntiAlias = true
-            // With no shader matrix, the source is drawn at its own size from the top-left, and
-            // CLAMP repeats the edge pixels if it is smaller than the output.
-            shader = BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+            // The shader matrix scales the source to fill the output on both axes.
+            shader = BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
+                setLocalMatrix(Matrix().apply { setScale(outWidth.toFloat() / toTransform.width, outHeight.toFloat() / toTransform.height) })
+            }
         }
 
         val rect = RectF(0f, 0f, outWidth.toFloat(), outHeight.toFloat())
