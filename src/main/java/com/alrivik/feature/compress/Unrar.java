@@ -62,8 +62,8 @@ public class Unrar extends AbstractUnArchive implements IDecompressEngine {
         return new UnRarCallback() {
             @Override
             public void processData(ByteBuffer buffer, int size) {
-                // processing stays true while data flows and is cleared on each file success or on
-                // stop. prepare() waits on this flag.
+                // processing stays true while data flows and is cleared on each file success, on
+                // stop or when extract ends. prepare() waits on this flag.
                 processing.compareAndSet(false, true);
             }
 
@@ -311,6 +311,9 @@ public class Unrar extends AbstractUnArchive implements IDecompressEngine {
         } catch (Throwable throwable) {
             // Any failure other than IOException is reported as code 7.
             listener.onException(7);
+        } finally {
+            // A file that failed midway never reports success, so the flag is cleared here too.
+            processing.set(false);
         }
     }
 
