@@ -364,8 +364,8 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
     }
 
     /**
-     * This folds the elapsed time since startTime into runTime, appends the timer's whole
-     * accumulated runTime to the record, and marks the timer stopped with startTime 0.
+     * This folds the elapsed time since startTime into runTime, appends that elapsed time to the
+     * record, and marks the timer stopped with startTime 0. A stopped timer is left as it is.
      */
     private void stopRunTimer(FileDownloadRecord record) {
         ISurgeon surgeon = $surgeonFlag;
@@ -375,10 +375,10 @@ public class CloudDriveDownloadProcessProvider implements IDownloadProcessProvid
             synchronized (runTimers) {
                 RunTimer timer = runTimers.get(record.getRecordId());
                 long currentTime = SystemClock.uptimeMillis();
-                if (timer != null) {
+                if (timer != null && getTimerStartTime(timer) > 0) {
                     setTimerRunTime(timer, getTimerRunTime(timer)
                             + (currentTime - getTimerStartTime(timer)));
-                    record.appendTotalRunTime(getTimerRunTime(timer));
+                    record.appendTotalRunTime(currentTime - getTimerStartTime(timer));
                     setTimerStartTime(timer, 0);
                 }
             }
