@@ -24,27 +24,27 @@ class VideoTransStatusQueryTask(
 ) {
 
     private val lock = Object()
-    private var stopped = false
+    private var started = false
     private var queryTask: PeriodicQueryTask? = null
 
     init {
         queryTask = PeriodicQueryTask(repository, sessionId)
     }
 
-    fun stop() {
+    fun start() {
         synchronized(lock) {
             // The flag keeps a repeated call from posting the same runnable a second time until
-            // start() clears it.
-            if (!stopped) {
+            // stop() clears it.
+            if (!started) {
                 queryTask?.schedule()
-                stopped = true
+                started = true
             }
         }
     }
 
-    fun start() {
+    fun stop() {
         queryTask?.cancel()
-        stopped = false
+        started = false
     }
 
     /**
