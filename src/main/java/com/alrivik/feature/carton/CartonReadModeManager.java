@@ -36,10 +36,16 @@ import com.ucweb.common.util.sharedpreference.ProcessSafeSPUtil;
 public class CartonReadModeManager {
 
     /**
-     * Preference key for the number of banners shown so far. Showing stops once it reaches the CMS
-     * getDailyLimit() value.
+     * Preference key for the number of banners shown on the day of lastShowTimeKey. Showing stops
+     * for that day once it reaches the CMS getDailyLimit() value.
      */
     private static final String showCountKey = "239B0E6E2F108454";
+
+    /**
+     * Preference key for when a banner last showed. A count kept from an earlier calendar day reads
+     * as 0.
+     */
+    private static final String lastShowTimeKey = "carton_read_mode_last_show_time";
 
     /**
      * Preference key for when the user last closed the banner. A close on the same calendar day
@@ -130,9 +136,10 @@ public class CartonReadModeManager {
             CartonULog.log("今天已经关闭过");
             return;
         }
-        // This value is captured by the handler. It is written back as showCount + 1 only when the
-        // banner actually shows.
-        int showCount = ProcessSafeSPUtil.getInt(showCountKey, 0);
+        // This value is captured by the handler. It is written back as showCount + 1, with the show
+        // time, only when the banner actually shows.
+        int showCount = TimeUtil.isSameDay(ProcessSafeSPUtil.getLong(lastShowTimeKey, 0L), System.currentTimeMillis())
+                ? ProcessSafeSPUtil.getInt(showCountKey, 0) : 0;
         if (showCount >= CartonModelCmsModel.getInstance().getDailyLimit()) {
             return;
         }
@@ -217,6 +224,7 @@ public class CartonReadModeManager {
                 if (result) {
                     shownWindows.put(absWindow.hashCode(), true);
                     ProcessSafeSPUtil.putInt(showCountKey, showCount + 1);
+                    ProcessSafeSPUtil.putLong(lastShowTimeKey, System.currentTimeMillis());
                     CartonStatHelper.logGuideShow(absWindow);
                 }
                 return true;
