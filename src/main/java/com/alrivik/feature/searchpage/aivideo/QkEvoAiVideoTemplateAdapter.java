@@ -390,7 +390,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
                             // The resource is reloaded through loadImage at the measured size, so
                             // the displayed image matches the new item width.
-                            loadImage(modelUrl, null, width[0], height, null);
+                            loadImage(modelUrl, null, width[0], height, callback);
                             return false;
                         }
                     }).submit();
