@@ -393,7 +393,7 @@ public class QkEvoAiVideoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                             loadImage(modelUrl, null, width[0], height, callback);
                             return false;
                         }
-                    }).submit();
+                    }).preload();
         }
     }
 }

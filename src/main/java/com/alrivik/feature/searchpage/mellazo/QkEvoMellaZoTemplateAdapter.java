@@ -283,7 +283,7 @@ public class QkEvoMellaZoTemplateAdapter extends RecyclerView.Adapter<RecyclerVi
                     loadDrawable(imagePath, null, realViewWidth, viewHeight, loadCallback);
                     return false;
                 }
-            }).submit();
+            }).preload();
         }
 
         private void loadDrawable(String url, Drawable model, int viewWidth, int viewHeight, ValueCallback<Boolean> loadCallback) {

@@ -28,11 +28,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The AI video panel's template cards: a card shows its still picture first, then its moving one.
+ * The AI video panel's template cards: a card on screen shows its picture, and a card shows its
+ * still picture first, then its moving one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QkEvoAiVideoTemplateAdapterTest {
@@ -93,5 +97,36 @@ public class QkEvoAiVideoTemplateAdapterTest {
             }
         }
         assertEquals(Color.BLUE, color);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardOnScreenShowsItsStillPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        picture("still.png", Color.RED);
+        usePictureFolder();
+
+        AiVideoTemplateData template = new AiVideoTemplateData();
+        template.templateId = "cat";
+        template.staticImage = "still.png";
+        List<AiVideoTemplateData> templates = new ArrayList<>();
+        templates.add(template);
+        QkEvoAiVideoTemplateAdapter adapter = new QkEvoAiVideoTemplateAdapter();
+        adapter.setItemHeight(90);
+        adapter.setTemplates(templates);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+
+        QkEvoAiVideoTemplateAdapter.ContentViewHolder card = null;
+        for (int i = 0; i < 300 && (card == null || card.iconView.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            card = (QkEvoAiVideoTemplateAdapter.ContentViewHolder) list.findViewHolderForAdapterPosition(0);
+        }
+        assertNotNull(card);
+        assertTrue(card.iconView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.RED, ((BitmapDrawable) card.iconView.getDrawable()).getBitmap().getPixel(1, 1));
     }
 }
