@@ -5,7 +5,8 @@ import com.alrivik.feature.searchpage.main.view.SearchPage
 import com.alrivik.ui.animation.IPageTransition
 
 /**
- * Hides the editor views while the page transition runs and shows four of them again at the end.
+ * Hides the editor views while the page transition runs and shows four of them again at the end
+ * or on cancel.
  * The whole search page is the view that moves.
  */
 class SearchBarTransition(private val searchPage: SearchPage) : IPageTransition {
@@ -27,5 +28,9 @@ class SearchBarTransition(private val searchPage: SearchPage) : IPageTransition 
             editorOutline.visibility = View.VISIBLE
             editorShadow.visibility = View.VISIBLE
         }
+    }
+
+    override fun onPageTransitionCancel(scene: String) {
+        onPageTransitionEnd(scene)
     }
 }

@@ -59,4 +59,8 @@ class VoiceTransition(private val searchPage: SearchPage) : IPageTransition {
     override fun onPageTransitionEnd(scene: String) {
         setTranslationProgress(1f)
     }
+
+    override fun onPageTransitionCancel(scene: String) {
+        onPageTransitionEnd(scene)
+    }
 }
