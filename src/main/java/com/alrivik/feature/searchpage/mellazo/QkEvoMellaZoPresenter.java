@@ -848,7 +848,7 @@ public class QkEvoMellaZoPresenter implements QkEvoMellaZoContract.Presenter {
             if (searchActionParam.getPrimaryMellaZoJump() != null) {
                 selectedTemplate = new MellaZoTemplateData();
                 selectedTemplate.sizeId = searchActionParam.getPrimaryMellaZoJump().getSize();
-                selectedTemplate.featureId = searchActionParam.getPrimaryMellaZoJump().getSize();
+                selectedTemplate.featureId = MellaZoCmsModel.getInstance().getDefaultFeatureId();
                 selectedTemplate.clarityId = searchActionParam.getPrimaryMellaZoJump().getClarity();
                 if (!TextUtils.isEmpty(searchActionParam.getPrimaryMellaZoJump().getPolish())) {
                     selectedTemplate.polishId = searchActionParam.getPrimaryMellaZoJump().getPolish();
