@@ -296,7 +296,7 @@ public class DragLayer extends ViewGroup {
         // A null child just clears the layer.
         if (null != child) {
             // This overload is not wrapped by blockLayout(), so it requests layout as usual.
-            addView(child, child.getLayoutParams());
+            addView(child, -1);
         }
     }
 
