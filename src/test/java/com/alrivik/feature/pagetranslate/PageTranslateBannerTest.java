@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.pagetranslate.banner.NormalViewNewStyle;
 import com.alrivik.feature.pagetranslate.banner.PageTranslateBanner;
+import com.alrivik.feature.pagetranslate.banner.PageTranslateBannerContract;
+import com.alrivik.feature.pagetranslate.banner.PageTranslateBannerPresenter;
 import com.alrivik.feature.pagetranslate.config.AIPluginModel;
 import com.alrivik.feature.webwindow.WebWindow;
 import com.ucweb.common.util.msg.MessageDef;
@@ -111,6 +113,27 @@ public class PageTranslateBannerTest {
             assertEquals(before, shadowOf(window.getWebView().getBrowserWebView()).getLastEvaluatedJavascript());
         } finally {
             AIPluginModel.setPageTranslateEnabled(true);
+            activity.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aReportedTranslateStatusKeepsItsTargetAndSourceLanguagesApart() {
+        ActivityController<BrowserActivity> activity = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle();
+        try {
+            MsgDispatcher.getInstance().sendMessage(MessageDef.LOAD_URL, "https://example.org/en/news");
+            idle();
+            WebWindow window = (WebWindow) MsgDispatcher.getInstance().sendMessageSync(MessageDef.MSG_GET_CURRENT_WEBWINDOW);
+            PageTranslateBanner banner = new PageTranslateBanner(window.getContext(), window, PageTranslateManager.ENTRY_DETECT);
+            PageTranslateBannerContract.Presenter presenter = new PageTranslateBannerPresenter(banner, window, window.getUrl(), window.getPageTranslateManager());
+            banner.setPresenter(presenter);
+
+            presenter.handlePageTranslateStatus("0", "简体中文", "英语");
+
+            assertEquals("英语", presenter.getSrcLanguageCode());
+            assertEquals("简体中文", presenter.getTgtLanguageCode());
+        } finally {
             activity.pause().stop().destroy();
         }
     }

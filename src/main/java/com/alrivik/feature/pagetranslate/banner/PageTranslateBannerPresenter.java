@@ -113,7 +113,7 @@ public class PageTranslateBannerPresenter implements PageTranslateBannerContract
      * button becomes Restore; any other status, including null, shows Translate.
      */
     @Override
-    public void handlePageTranslateStatus(String status, String srcLangCode, String tgtLangCode) {
+    public void handlePageTranslateStatus(String status, String tgtLangCode, String srcLangCode) {
         srcLanguageCode = srcLangCode;
         tgtLanguageCode = tgtLangCode;
         bannerView.setSrcLanguageText(srcLangCode);
