@@ -11,11 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.deeplink.DeepLinkManager;
+import com.alrivik.feature.navigation.util.ExtensionTypeChecker;
+import com.alrivik.feature.navigation.view.WidgetInfo;
+import com.alrivik.feature.quarkchoice.util.Util;
 import com.alrivik.feature.quarkchoice.follow.FollowWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.AppStandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +106,15 @@ public class FollowWindowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anAccountsAddressIsAHomePageThatNamesTheAccount() throws Exception {
+        WidgetInfo shortcut = new WidgetInfo();
+        shortcut.setUrl(Util.buildAccountJsonUrl("科技-2"));
+
+        assertTrue(shortcut.getUrl(), ExtensionTypeChecker.isAccountHomePage(shortcut));
+        String params = shortcut.getUrl().substring(shortcut.getUrl().indexOf("qk_wx_custom_params=") + 20);
+        assertEquals("科技-2", new JSONObject(URLDecoder.decode(params, "UTF-8")).getString("accountid"));
     }
 }

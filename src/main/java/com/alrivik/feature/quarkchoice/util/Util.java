@@ -104,15 +104,17 @@ public class Util {
     }
 
     public static String buildAccountJsonUrl(String accountId) {
+        String params = "";
         try {
             JSONObject object = new JSONObject();
             object.put("accountid", accountId);
             String json = object.toString();
-            URLEncoder.encode(json, "UTF-8");
+            params = URLEncoder.encode(json, "UTF-8");
         } catch (Exception e) {
 
         }
         StringBuilder builder = new StringBuilder(Util.webEntryUrl);
+        builder.append("uc_wx_page_name=").append(Util.accountHomePath).append("&qk_wx_custom_params=").append(params);
         return builder.toString();
     }
 
