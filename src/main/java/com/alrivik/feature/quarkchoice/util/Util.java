@@ -141,7 +141,7 @@ public class Util {
     }
 
     public static boolean isSameFeedItem(FeedItemBean item1, FeedItemBean item2) {
-        return item1 != null && item2 != null && item1.getAccountId() == item2.getAccountId();
+        return item1 != null && item2 != null && TextUtils.equals(item1.getAccountId(), item2.getAccountId());
     }
 
     /**
