@@ -30,6 +30,11 @@ public class LocalDataProviderImpl implements LocalDataProvider{
         boolean disableFootMark = SettingModel.getInstance().getBoolean("setting_no_footmark_mode", false);
         ArrayList<SuggestionItem> historyItems = disableFootMark ? new ArrayList<>() : loadHistoryItems();
         ArrayList<SuggestionSourceItem> sources = disableFootMark ?  new ArrayList<>() : querySourceItems(keyword);
+        LocalData localData = new LocalData();
+        localData.keyword = keyword;
+        localData.suggestionItems = historyItems;
+        localData.localSources = sources;
+        callback.onReceiveValue(localData);
     }
 
     @NonNull
