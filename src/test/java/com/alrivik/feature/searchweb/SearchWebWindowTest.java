@@ -3,6 +3,7 @@ package com.alrivik.feature.searchweb;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import com.alrivik.BrowserActivity;
 import com.alrivik.feature.flutter.FlutterPageSide;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,26 @@ public class SearchWebWindowTest {
         ((SGIWebWindow) top).getPresenter().handleGoBack();
         idle();
         assertSame(home, FlutterPageSide.topWindow());
+    }
+
+    @Test
+    public void theResultPageIsToldTheSearchTraceIds() {
+        UrlLoadParam param = new UrlLoadParam();
+        param.url = RESULT;
+        param.loadFrom = UrlLoadParam.LOAD_FROM_SEARCH;
+        SearchWebInterceptor.openSearchWebWindow(param, "天气", -1, null);
+        idle();
+
+        SGIWebWindow window = (SGIWebWindow) FlutterPageSide.topWindow();
+        // as the SGI controller does when the page hands over its SGI info
+        window.getPresenter().injectT0JS(window, null, "", "");
+        WebView web = window.getWebViewWrapper().getBrowserWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, RESULT, null);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String traceId = window.getPresenter().getTraceId();
+        assertTrue(js, js.contains("\\\"traceId\\\":\\\"" + traceId + "\\\""));
+        assertTrue(js, js.contains("\\\"subTraceId\\\":\\\"" + window.getPresenter().getSubTraceId() + "\\\""));
+        assertFalse(js, js.contains("\\\"url\\\":\\\"" + traceId));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alrivik.feature.searchweb.window.BaseSearchWebWindow;
 import com.alrivik.feature.searchweb.window.BaseWebWindowPresenter;
 import com.alrivik.feature.searchweb.window.Contract;
 import com.alrivik.feature.searchweb.window.SearchDef;
+import com.alrivik.feature.searchweb.window.sgi.js.JsHelper;
 import com.alrivik.feature.searchweb.window.sgi.robot.RobotTracer;
 import com.alrivik.feature.searchweb.window.sgi.stat.StatHelper;
 import com.alrivik.feature.searchweb.window.sigfeed.SgiFeedWebWindow;
@@ -153,8 +154,7 @@ public class SGIWebWindowPresenter extends BaseWebWindowPresenter {
         }
         // Trace ids are set before the null check, so the plugin gets them even without search
         // data.
-        plugin.setPageUrl(getTraceId());
-        plugin.setReferrer(getSubTraceId());
+        plugin.addJs(JsHelper.buildTraceJs(getTraceId(), getSubTraceId(), "quark_ai_search"));
         if (searchDataInfo == null) {
             return;
         }
