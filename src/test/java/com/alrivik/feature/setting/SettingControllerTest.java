@@ -10,9 +10,11 @@ import com.alrivik.feature.setting.view.item.ISettingItemView;
 import com.alrivik.feature.setting.view.window.DefaultSettingWindow;
 import com.alrivik.feature.setting.view.window.MainSettingWindow;
 import com.alrivik.feature.setting.view.window.PrivacySettingWindow;
+import com.alrivik.feature.setting.view.window.ScenePermissionSettingWindow;
 import com.alrivik.ui.base.environment.windowmanager.AbsWindow;
 import com.ucweb.common.util.msg.MessageDef;
 import com.ucweb.common.util.msg.MsgDispatcher;
+import com.ucweb.common.util.permission.scene.ScenePermissionType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,24 @@ public class SettingControllerTest {
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertSame(main, FlutterPageSide.topWindow());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePermissionPageClosesOnTheBackKeyItHandles() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle();
+        AbsWindow home = FlutterPageSide.topWindow();
+
+        MsgDispatcher.getInstance().sendMessage(MessageDef.MSG_SHOW_SCENE_PERMISSION_MANAGE_WINDOW, ScenePermissionType.STORAGE);
+        idle();
+        AbsWindow page = FlutterPageSide.topWindow();
+        assertTrue(page instanceof ScenePermissionSettingWindow);
+
+        assertTrue(((ScenePermissionSettingWindow) page).onWindowKeyEvent(page, KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        idle();
+        assertSame(home, FlutterPageSide.topWindow());
         controller.pause().stop().destroy();
     }
 }

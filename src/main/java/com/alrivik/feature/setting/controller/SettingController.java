@@ -687,7 +687,7 @@ public class SettingController extends AbstractController
         if (mLocationSettingWindow != null && mLocationSettingWindow.getParent() != null) {
             return null;
         }
-        mLocationSettingWindow = new ScenePermissionSettingWindow(getContext(), type);
+        mLocationSettingWindow = new ScenePermissionSettingWindow(getContext(), getWindowManager(), type);
         mLocationSettingWindow.setWindowCallBacks(this);
         return mLocationSettingWindow;
     }

@@ -55,9 +55,10 @@ public class ScenePermissionSettingWindow extends DefaultWindow implements Title
      * from it. onThemeChanged runs last so it applies the background and back icon to the
      * inherited title bar.
      */
-    public ScenePermissionSettingWindow(Context context, @NotNull ScenePermissionType permissionType) {
+    public ScenePermissionSettingWindow(Context context, AbsWindowManager windowManager, @NotNull ScenePermissionType permissionType) {
         super(context);
         setWindowNickName("ScenePermissionSettingWindow");
+        mWindowManager = windowManager;
         mPermissionType = permissionType;
         initView();
         onThemeChanged();
