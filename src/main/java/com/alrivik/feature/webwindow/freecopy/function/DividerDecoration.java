@@ -122,9 +122,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             surgeon.surgeon$dispatch("6", new Object[]{this, outRect, view, parent, state});
             return;
         }
-        // HORIZONTAL_LIST reserves the divider's height below each item. Any other orientation
-        // reserves its width to the right.
-        if (orientation == HORIZONTAL_LIST) {
+        // VERTICAL_LIST reserves the divider's height below each item, where drawVertical draws
+        // it. HORIZONTAL_LIST reserves its width to the right, where drawHorizontal draws it.
+        if (orientation == VERTICAL_LIST) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
