@@ -28,6 +28,20 @@ public class RunnableManager extends Thread{
         }
     }
 
+    /**
+     * Runs the posted tasks in order on this thread, waiting for the next one, until interrupted.
+     */
+    @Override
+    public void run() {
+        try {
+            while (!isInterrupted()) {
+                taskQueue.take().run();
+            }
+        } catch (InterruptedException e) {
+            // interrupted while waiting: the manager stops
+        }
+    }
+
     public DragAndDropListViewWrapper getListViewWrapper() {
         return listViewWrapper;
     }
