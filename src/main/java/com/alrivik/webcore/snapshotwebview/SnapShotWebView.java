@@ -410,11 +410,17 @@ public class SnapShotWebView extends FrameLayout {
         }
 
         /**
-         * Reports a render-process crash as handled whenever a web view is given.
+         * A web view whose render process is gone can't be used again: it is taken out of the
+         * layout and destroyed, and the crash is then reported as handled.
          */
         @Override
         public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-            return webView != null;
+            if (webView != null) {
+                removeView(mWebView);
+                destroyImpl();
+                return true;
+            }
+            return false;
         }
     }
 
