@@ -23,7 +23,7 @@ fun checkVideoAudioEffectInit() {
     if (InstrumentAPI.support(surgeonArguments2, "1")) {
       surgeonArguments2!!.`surgeon$dispatch`("1", arrayOf<Any?>())
     } else {
-        // Fails when no IVideoAudioEffect service is registered
-        KtServices.getService(IVideoAudioEffect::class.java)?.checkInit()!!
+        // Does nothing when no IVideoAudioEffect service is registered
+        KtServices.getService(IVideoAudioEffect::class.java)?.checkInit()
     }
 }
