@@ -110,10 +110,10 @@ private fun resolveRecentTab(model: ShareSaveViewModel): HomeShareCardTab {
         if (updateFiles != null) {
             isAllRead = true
             for (update in updateFiles) {
-                // Files with status 1, and files outside the 30*24*60*60 window, never keep the
+                // Files with status 1, and files outside the 30-day window (in ms), never keep the
                 // update tab.
                 if (update.status != 1) {
-                    if (getTimeUtil().getCurrentTimeMillis() - update.updateTime <= 30 * 24 * 60 * 60) {
+                    if (getTimeUtil().getCurrentTimeMillis() - update.updateTime <= 30 * 24 * 60 * 60 * 1000L) {
                         ULog.debug("TabChangeHelper", "showNum:${update.showNum}")
                         if (update.showNum < 2) {
                             isAllRead = false
