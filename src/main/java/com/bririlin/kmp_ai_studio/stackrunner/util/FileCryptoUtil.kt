@@ -77,7 +77,8 @@ object FileCryptoUtil {
             throw IllegalArgumentException("ZIP file not found: $zipPath")
         }
         
-        val content = readText(zipPath)
+        // Latin-1 maps each byte to one char, so the archive's bytes pass the text cipher unchanged.
+        val content = readBytes(zipPath).toString(Charsets.ISO_8859_1)
         val encrypted = CryptoUtil.encrypt(content, encrypt)
         
         // 写入到输出文件
@@ -107,7 +108,7 @@ object FileCryptoUtil {
         val targetPath = outputPath ?: zipPath
         // The decrypted file is written before extraction, so it stays on disk even if extraction
         // fails.
-        writeText(targetPath, decrypted)
+        writeBytes(targetPath, decrypted.toByteArray(Charsets.ISO_8859_1))
         
         // 如果提供了extractDir，则解压文件
         if (extractDir != null) {
