@@ -125,13 +125,13 @@ public class EditRecordsManagerWarp {
 
     public void notifyRedo(boolean isInnerEdit, Object recordData) {
         if (observable != null) {
-            observable.notifyUndo(isInnerEdit, recordData);
+            observable.notifyRedo(isInnerEdit, recordData);
         }
     }
 
     public void notifyUndo(boolean isInnerEdit, Object recordData) {
         if (observable != null) {
-            observable.notifyRedo(isInnerEdit, recordData);
+            observable.notifyUndo(isInnerEdit, recordData);
         }
     }
 
