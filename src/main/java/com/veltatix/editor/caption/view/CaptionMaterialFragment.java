@@ -298,7 +298,7 @@ public class CaptionMaterialFragment extends BaseMvpFragment<CaptionMaterialPres
 
         public void setData(List<AssetInfo> assetList) {
             this.assetList = assetList;
-            notifyItemChanged(0);
+            notifyDataSetChanged();
         }
 
         class CaptionViewHolder extends BaseViewHolder {
