@@ -28,9 +28,6 @@ import com.bririlin.warmer.util.Size;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.android.FlutterFragment;
-import io.flutter.embedding.android.FlutterImageView;
-import io.flutter.embedding.android.FlutterSurfaceView;
-import io.flutter.embedding.android.FlutterTextureView;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.android.RenderMode;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -378,11 +375,11 @@ public class WarmerUtils {
         if (flutterView == null || renderMode == null) {
             return false;
         }
-        if (flutterView.getClass().isAssignableFrom(FlutterTextureView.class)) {
+        if (renderMode == RenderMode.texture) {
             return attachSurfaceTexture(flutterView, size);
-        } else if (flutterView.getClass().isAssignableFrom(FlutterSurfaceView.class)) {
+        } else if (renderMode == RenderMode.surface) {
             return false;
-        } else if (flutterView.getClass().isAssignableFrom(FlutterImageView.class)) {
+        } else if (renderMode == RenderMode.image) {
             return true;
         }
         return false;
