@@ -32,7 +32,7 @@ public class LLVOStatHelper {
         Context context = LLVOInternal.AppContext;
         if (context != null) {
             result.put(StatConst.KEY_STAT_APP_NAME, AppInfoUtils.getAppName(context));
-            result.put(StatConst.KEY_STAT_APP_NAME, AppInfoUtils.getVersionName(LLVOInternal.AppContext));
+            result.put(StatConst.KEY_STAT_APP_VERSION, AppInfoUtils.getVersionName(LLVOInternal.AppContext));
         }
         return result;
     }

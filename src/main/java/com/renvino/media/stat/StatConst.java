@@ -22,7 +22,7 @@ public class StatConst {
 
     public static final String KEY_STAT_APP_NAME = "app_name";
 
-    public static final String KEY_STAT_APP_VERSION = "app_name";
+    public static final String KEY_STAT_APP_VERSION = "app_version";
 
     public static final String KEY_STAT_BUSINESS_FEATURE = "business_feature";
 
