@@ -2,6 +2,7 @@ package com.uc.minigame.serviceimpl;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.minigame.adapter.AbsServiceFactory;
+import com.uc.minigame.base.service.IGameShareService;
 import com.uc.minigame.base.service.IJSHandlerService;
 import com.uc.minigame.base.service.IMiniGameAdService;
 import com.uc.minigame.base.service.IMiniGameColor;
@@ -21,7 +22,7 @@ public class DefaultServiceFactory extends AbsServiceFactory {
             return (T) new GameAdService();
         } else if(clazz == IJSHandlerService.class) {
             return (T) new JSHandlerService();
-        } else if (clazz == GameShareService.class) {
+        } else if (clazz == IGameShareService.class) {
             return (T) new GameShareService();
         } else if (clazz == IMiniGameColor.class) {
             return (T) new MiniGameColor();

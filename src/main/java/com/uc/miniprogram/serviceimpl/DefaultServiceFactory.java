@@ -7,6 +7,7 @@ import com.uc.miniprogram.base.service.IMiniProgramAdService;
 import com.uc.miniprogram.base.service.IMiniProgramColor;
 import com.uc.miniprogram.base.service.IMiniProgramInfoService;
 import com.uc.miniprogram.base.service.IService;
+import com.uc.miniprogram.base.service.IShareService;
 
 public class DefaultServiceFactory extends AbsServiceFactory {
 
@@ -25,7 +26,7 @@ public class DefaultServiceFactory extends AbsServiceFactory {
             return (T) new ProgramAdService();
         } else if (serviceClass == IJSHandlerService.class) {
             return (T) new JSHandlerService();
-        } else if (serviceClass == ShareService.class) {
+        } else if (serviceClass == IShareService.class) {
             return (T) new ShareService();
         } else if (serviceClass == IMiniProgramColor.class) {
             return (T) new MiniProgramColor();
