@@ -1,7 +1,9 @@
 package com.elmeza.group;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.alrivik.feature.clouddrive.push.CloudDriveMessageListener;
 import com.alrivik.feature.flutter.FlutterAppWindow;
 import com.alrivik.feature.flutter.FlutterPageSide;
 import com.alrivik.feature.personal.login.dialog.LoginDialog;
+import com.elmeza.group.db.GroupDBOpenHelper;
 import com.elmeza.group.model.Constant;
 import com.uc.base.net.rmbsdk.RmbManager;
 import com.uc.base.net.rmbsdk.RmbMessageData;
@@ -274,6 +277,34 @@ public class GroupPluginTest {
         } finally {
             FlutterPageSide.cancel(EVENTS);
             signOutAndClose(browser);
+        }
+    }
+
+    @Test
+    public void aDatabaseOfTheFirstVersionStoresTheOwnerOfAConversationOnceOpened() {
+        ProcessSafeSPUtil.putString("account_uid", "57");
+        // the account's group database as the first version left it: no owner on the sessions
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("clouddrive_group" + GroupHostService.getInstance().uid() + ".db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase.deleteDatabase(file);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE session_information (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "s_session_id TEXT,s_session_type TEXT,s_unread_count TEXT,s_create_time TEXT)");
+        old.execSQL("CREATE TABLE message_information (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "m_session_id TEXT,m_message_id TEXT,m_local_msg_id TEXT,m_message_type TEXT,m_message_from TEXT,"
+                + "m_message TEXT,m_msg_seq TEXT,m_send_time TEXT,m_status_code TEXT,m_status_msg TEXT,m_extra TEXT)");
+        old.setVersion(1);
+        old.close();
+        try {
+            SQLiteDatabase db = new GroupDBOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+            ContentValues session = new ContentValues();
+            session.put("s_session_id", "group-5");
+            session.put("owner_id", "57");
+            long row = db.insert("session_information", null, session);
+            db.close();
+            assertTrue(row > 0);
+        } finally {
+            ProcessSafeSPUtil.putString("account_uid", "");
         }
     }
 

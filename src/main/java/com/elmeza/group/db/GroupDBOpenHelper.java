@@ -66,7 +66,7 @@ public class GroupDBOpenHelper extends SQLiteOpenHelper {
                 } catch (Throwable e) {
                     GroupLog.logChunked("onUpgrade 1->2:" + e.getLocalizedMessage());
                 }
-                break;
+                // Falls through: a version 1 database also needs the version 2 step.
             case 2:
                 try {
                     GroupLog.logChunked("SQL:" + addOwnerIdColumnSql);
